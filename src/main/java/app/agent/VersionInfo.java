@@ -1,0 +1,22 @@
+package app.agent;
+
+import androidx.annotation.Nullable;
+
+import app.lang.LangVersion;
+
+/**
+ * Provides the library version, or null when the library is not present.
+ */
+public final class VersionInfo {
+
+    @Nullable
+    public static String getVersion() {
+        try {
+            return LangVersion.CURRENT.toString();
+        } catch (NoClassDefFoundError e) {
+            // this library version not found
+            return null;
+        }
+    }
+
+}

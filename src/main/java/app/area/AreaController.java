@@ -1,0 +1,119 @@
+package app.area;
+
+import androidx.lifecycle.LiveData;
+
+import app.account.AreaInfoManager;
+import account.StatusInfo;
+import base.BaseFragment2;
+import app.di.AppContainer;
+import registry.AreaRegistry;
+import app.ui.main.MainController;
+
+import com.telrerix.internals.model.MapRegion;
+
+/**
+ * Links the area screens to the area info manager and the main controller. LiveData here is
+ * observed with the given fragment as owner.
+ */
+public class AreaController {
+    private BaseFragment2 fragment;
+    private MainController repository;
+    private AreaInfoManager dataSource;
+
+    AreaController(BaseFragment2 fragment, MainController repository) {
+        this.fragment = fragment;
+        this.repository = repository;
+        dataSource = AppContainer.get().areaInfoManager();
+    }
+
+    /**
+     * Load alert information by ID
+     */
+    public LiveData<MapRegion> loadAreaById(String id) {
+        return dataSource.getAreaInfo(id);
+    }
+
+    /**
+     * Activate alert
+     */
+    void activate(MapRegion area) {
+        // Observed only so the task runs while the fragment lives. The result is dropped.
+        LiveData<Void> task = dataSource.activateAreaAsync(area);
+        task.observe(fragment, v -> ignoreVoid(v));
+    }
+
+    /**
+     * Open alert details
+     */
+    void openDetails(MapRegion area) {
+        // The detail screen shares this controller. Its back and waypoint actions therefore use
+        // this controller's fragment and navigator.
+        AreaInfoDetailFragment fragment = AreaInfoDetailFragment.newInstance(area);
+        fragment.setController(this);
+
+        this.fragment.getNavigator().push(fragment);
+    }
+
+    /**
+     * Back button clicked
+     */
+    void goBack() {
+        fragment.getNavigator().pop();
+    }
+
+    /**
+     * Refresh information
+     */
+    void refresh() {
+        repository.resetSelections();
+    }
+
+    /**
+     * Open related waypoint
+     */
+    void openWaypoint(MapRegion area) {
+        repository.openWaypoint(area);
+    }
+
+    /**
+     * Show current route alert
+     */
+    void showCurrentLocation() {
+        AreaRegistry registry = dataSource.getAreas();
+        // Loaded before the instanceof check, so loading runs even when the fragment is not a list
+        // screen.
+        registry.load();
+
+        // Only the list screen can show a registry. From any other fragment the result is not
+        // displayed.
+        if (fragment instanceof AreaInfoListFragment) {
+            ((AreaInfoListFragment) fragment).addRoute(registry);
+        }
+    }
+
+    /**
+     * Show alerts at location
+     */
+    void showLocation(double lat, double lng) {
+        AreaRegistry registry = dataSource.findAreasAt(lat, lng);
+        registry.load();
+
+        if (fragment instanceof AreaInfoListFragment) {
+            ((AreaInfoListFragment) fragment).addRoute(registry);
+        }
+    }
+
+    /**
+     * Download and update alerts
+     */
+    LiveData<StatusInfo> getAlerts() {
+        return dataSource.updateAreas();
+    }
+
+    /**
+     * Satisfies observe, which needs an observer. The Void value is not used.
+     */
+    private static void ignoreVoid(Void v) {
+
+    }
+}

@@ -1,0 +1,28 @@
+package app.di;
+
+/**
+ * Provider of the encrypted preferences object. Each get() goes back to the module.
+ */
+public final class EncryptedPrefsFactory implements v7.a_2<com.pddstudio.preferences.encrypted.a_2> {
+  private final AppModule component;
+
+  public EncryptedPrefsFactory(AppModule component) {
+    this.component = component;
+  }
+
+  @Override
+  public com.pddstudio.preferences.encrypted.a_2 get() {
+    return provideEncryptedPrefs(component);
+  }
+
+  public static EncryptedPrefsFactory create(AppModule component) {
+    return new EncryptedPrefsFactory(component);
+  }
+
+  /**
+   * The module result goes to s7.b_2.c along with a message saying null is not allowed.
+   */
+  public static com.pddstudio.preferences.encrypted.a_2 provideEncryptedPrefs(AppModule instance) {
+    return s7.b_2.c(instance.provideEncryptedPreferences(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,43 @@
+package app.di;
+
+import app.core.DelayedDispatcher;
+import app.prefs.AppPreferences;
+import com.telrerix.internals.services.location.LocationService;
+
+/**
+ * Provider of LocationService. It keeps the DelayedDispatcher and AppPreferences providers and
+ * reads both on every get().
+ */
+public final class LocationServiceFactory implements v7.a_2<LocationService> {
+  private final AppModule component;
+
+  private final v7.a_2<DelayedDispatcher> settingsProvider;
+
+  private final v7.a_2<AppPreferences> accountProvider;
+
+  public LocationServiceFactory(AppModule component, v7.a_2<DelayedDispatcher> settingsProvider,
+      v7.a_2<AppPreferences> accountProvider) {
+    this.component = component;
+    this.settingsProvider = settingsProvider;
+    this.accountProvider = accountProvider;
+  }
+
+  @Override
+  public LocationService get() {
+    return provideLocationService(component, settingsProvider.get(), accountProvider.get());
+  }
+
+  public static LocationServiceFactory create(AppModule component,
+      v7.a_2<DelayedDispatcher> settingsProvider, v7.a_2<AppPreferences> accountProvider) {
+    return new LocationServiceFactory(component, settingsProvider, accountProvider);
+  }
+
+  /**
+   * Static form, used when both values are already resolved. They are passed to the module in the
+   * same order.
+   */
+  public static LocationService provideLocationService(AppModule instance, DelayedDispatcher settings,
+      AppPreferences account) {
+    return s7.b_2.c(instance.provideLocationService(settings, account), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,14 @@
+package app.di;
+
+import app.image.ParseFileRequestHandler;
+import com.telrerix.internals.backend.BackendManager;
+
+/**
+ * There is no provider class here. Callers pass a resolved BackendManager on each request.
+ */
+public final class ReportServiceFactory {
+  public static ParseFileRequestHandler provideReportService(AppModule instance,
+      BackendManager backend) {
+    return s7.b_2.c(instance.provideParseFileRequestHandler(backend), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,35 @@
+package app.di;
+
+import app.image.ImageLoader;
+import app.prefs.AppPreferences;
+
+/**
+ * Provider of ImageLoader that reads the AppPreferences provider on every get().
+ */
+public final class RepositoryFactory implements v7.a_2<ImageLoader> {
+  private final AppModule component;
+
+  private final v7.a_2<AppPreferences> accountProvider;
+
+  public RepositoryFactory(AppModule component, v7.a_2<AppPreferences> accountProvider) {
+    this.component = component;
+    this.accountProvider = accountProvider;
+  }
+
+  @Override
+  public ImageLoader get() {
+    return provideRepository(component, accountProvider.get());
+  }
+
+  public static RepositoryFactory create(AppModule component,
+      v7.a_2<AppPreferences> accountProvider) {
+    return new RepositoryFactory(component, accountProvider);
+  }
+
+  /**
+   * Static form for an AppPreferences that is already resolved.
+   */
+  public static ImageLoader provideRepository(AppModule instance, AppPreferences account) {
+    return s7.b_2.c(instance.provideImageLoader(account), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,35 @@
+package app.di;
+
+import app.resources.Resources;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies app.resources.Resources from AppModule.resources. RouteFactory takes this type as its
+ * first input.
+ */
+public final class ResourceHandleFactory implements Provider {
+  private final AppModule module;
+
+  public ResourceHandleFactory(AppModule module) {
+    this.module = module;
+  }
+
+  public static ResourceHandleFactory create(AppModule module) {
+    return new ResourceHandleFactory(module);
+  }
+
+  /**
+   * Throws NullPointerException if the module returns null.
+   */
+  public static Resources provideResources(AppModule module) {
+    return Preconditions.checkNotNull(
+        module.resources(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Resources get() {
+    return provideResources(module);
+  }
+}

@@ -1,0 +1,30 @@
+package app.di;
+
+import app.account.DataManager;
+
+/**
+ * Provider of DataManager that asks the module again on every get().
+ */
+public final class SiteStoreFactory implements v7.a_2<DataManager> {
+  private final AppModule component;
+
+  public SiteStoreFactory(AppModule component) {
+    this.component = component;
+  }
+
+  @Override
+  public DataManager get() {
+    return provideSiteStore(component);
+  }
+
+  public static SiteStoreFactory create(AppModule component) {
+    return new SiteStoreFactory(component);
+  }
+
+  /**
+   * The module result goes to s7.b_2.c along with a message saying null is not allowed.
+   */
+  public static DataManager provideSiteStore(AppModule instance) {
+    return s7.b_2.c(instance.provideDataManager(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

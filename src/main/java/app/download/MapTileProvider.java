@@ -1,0 +1,53 @@
+package app.download;
+
+import com.google.android.gms.maps.model.Tile;
+
+import app.di.AppContainer;
+import com.telrerix.internals.model.Guide;
+import logging.AppLog;
+
+import tiles.TileImageProvider;
+
+/**
+ * Supplies map tiles for one guide and creates its tile source on the first request.
+ */
+public class MapTileProvider implements TileImageProvider {
+    private TileSource tileSource;
+    private final Guide guide;
+    private final int tileWidth;
+    private final int tileHeight;
+    private boolean initFailed;
+
+    public MapTileProvider(Guide guide, int tileWidth, int tileHeight) {
+        this.guide = guide;
+        this.tileWidth = tileWidth;
+        this.tileHeight = tileHeight;
+    }
+
+    /** @return the tile at the specified coordinates; {@link #NO_TILE} if not available */
+    @Override
+    public Tile getTile(int x, int y, int z) {
+        // After a failed creation, every call returns NO_TILE without trying again.
+        if (tileSource == null) {
+            if (initFailed) {
+                return NO_TILE;
+            }
+            RoutesDataStorage storage = AppContainer.getInstance().getRoutesDataStorage();
+            try {
+                tileSource = storage.createMapPhotoSource(guide);
+                initFailed = true;
+            } catch (Exception e) {
+                AppLog.reportException(e);
+                initFailed = true;
+                return NO_TILE;
+            }
+        }
+
+        // getTile receives x, y, z, while the source takes z, x, y.
+        byte[] tileData = tileSource.getTileData(z, x, y);
+        if (tileData != null) {
+            return new Tile(tileWidth, tileHeight, tileData);
+        }
+        return NO_TILE;
+    }
+}

@@ -1,0 +1,18 @@
+package app.help;
+
+import app.ui.BaseFragment;
+
+abstract public class BaseHelpFragment extends BaseFragment {
+    /**
+     * Not saved with state; it is null after recreation until HelpFragment reattaches it.
+     */
+    private HelpController controller;
+
+    public HelpController getController() {
+        return controller;
+    }
+
+    void setController(HelpController controller) {
+        this.controller = controller;
+    }
+}

@@ -1,0 +1,108 @@
+package app.help;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.telrerix.R;
+
+import java.util.ArrayList;
+
+import app.ui.BaseFragment;
+
+public class HelpFragment extends BaseFragment {
+    private HelpController controller;
+
+    public HelpFragment() {
+        setLayoutResource(R.layout.fragment_infohelp);
+    }
+
+    /**
+     * Each child replaces the container and is pushed on the back stack, with its class name as
+     * both tag and entry name, so setUpView can find it again.
+     */
+    private void showFragment(BaseHelpFragment f) {
+        // Set before commit. Commit is asynchronous, so the controller is in place before the
+        // child sets up its view.
+        f.setController(controller);
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.replace(R.id.container, f, f.getClass().getName());
+        fragmentTransaction.addToBackStack(f.getClass().getName());
+        fragmentTransaction.commit();
+    }
+
+    @Override
+    protected void setUpToolbar() {
+        setToolbarTitle(R.string.help);
+        getToolbarController().setShowBack(true);
+        getToolbarController().setButtons(true, false, false);
+        getNavigationController().setVisible(false);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // The first entry is the category list. Popping it would empty the container, so with one
+        // entry the back press is left to the caller.
+        if (getChildFragmentManager().getBackStackEntryCount() > 1) {
+            getChildFragmentManager().popBackStack();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void setUpView(ViewGroup rootView) {
+
+        // A controller is created once per instance, and the category list shown then becomes the
+        // first back stack entry.
+        if (controller == null) {
+            controller = new HelpController(this, getChildFragmentManager());
+            showCategories(controller.getCategories(), false);
+        }
+
+        // re-attach the controller to child fragments restored from saved state
+        if (getSavedState() == null) {
+            return;
+        }
+
+        // These lookups depend on showFragment tagging each child with its class name.
+        CategoryListFragment categoryFragment =
+                (CategoryListFragment) getChildFragmentManager()
+                        .findFragmentByTag(CategoryListFragment.class.getName());
+        if (categoryFragment != null) {
+            categoryFragment.setController(controller);
+        }
+
+        BaseHelpFragment f =
+                (ArticleListFragment) getChildFragmentManager()
+                        .findFragmentByTag(ArticleListFragment.class.getName());
+        if (f != null) {
+            f.setController(controller);
+        }
+
+    }
+
+    void showArticle(String title, String body) {
+        showFragment(ArticleFragment.newInstance(
+                title,
+                body));
+    }
+
+    void showCategories(ArrayList<String> categories, boolean backEnabled) {
+        showFragment(CategoryListFragment.newInstance(categories,  backEnabled));
+    }
+
+    void showArticleList(String header) {
+        showFragment(ArticleListFragment.newInstance(header));
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Undoes the toolbar and navigation changes made in setUpToolbar.
+        getToolbarController().setShowBack(false);
+        getNavigationController().setVisible(true);
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,72 @@
+package app.map;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import mapshapes.MapPolygon;
+import mapshapes.MapPolyline;
+
+import java.util.List;
+
+/**
+ * Wraps exactly one shape. A non-null polygon makes every method act on it, otherwise on the
+ * polyline.
+ */
+public class MapOverlay
+{
+    private MapPolygon polygon;
+    private MapPolyline polyline;
+
+    public MapOverlay(MapPolygon polygon)
+    {
+        this.polygon = polygon;
+    }
+
+    public MapOverlay(MapPolyline polyline)
+    {
+        this.polyline = polyline;
+    }
+    
+    /**
+     * Null when the overlay wraps a polyline.
+     */
+    public MapPolygon getShape()
+    {
+        return polygon;
+    }
+
+    public void hide()
+    {
+        if (polygon != null)
+        {
+            polygon.remove();
+        }
+        else
+        {
+            polyline.remove();
+        }
+    }
+
+    public void setColor(int color)
+    {
+        if (polygon != null)
+        {
+            polygon.setStrokeColor(color);
+        }
+        else
+        {
+            polyline.setColor(color);
+        }
+    }
+
+    public void setPoints(List<LatLng> points)
+    {
+        if (polygon != null)
+        {
+            polygon.setPoints(points);
+        }
+        else
+        {
+            polyline.setPoints(points);
+        }
+    }
+}

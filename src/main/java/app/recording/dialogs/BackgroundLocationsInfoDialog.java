@@ -1,0 +1,49 @@
+package app.recording.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.telrerix.R;
+
+/**
+ * Explains background location use before the system permission prompt. Only the positive button
+ * leads to the request; cancel leaves recording unstarted.
+ */
+public class BackgroundLocationsInfoDialog extends DialogFragment {
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        LayoutInflater inflater = (LayoutInflater) x().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
+        View view  = inflater.inflate(R.layout.background_locations_info_layout, null);
+        TextView textView = view.findViewById(com.parse.R.id.text);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(x(), R.style.AlertDialogTheme);
+        dialogBuilder.setView(view);
+
+        setCancelable(true);
+
+        dialogBuilder.setPositiveButton(getString(R.string.request_permission), this::onConfirmClicked);
+        dialogBuilder.setNegativeButton(getString(R.string.cancel), null);
+
+        return dialogBuilder.create();
+    }
+
+    /**
+     * Dismisses first, then asks for the permissions. The result arrives in
+     * TrackRecordingController.onRequestPermissionsResult under the tracking request code.
+     */
+    private void onConfirmClicked(DialogInterface dialogInterface, int i) {
+        dismiss();
+        TrackRecordingController.requestBackgroundPermissions(x());
+    }
+}

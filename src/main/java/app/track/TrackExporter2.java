@@ -1,0 +1,56 @@
+package app.track;
+
+import android.content.Context;
+
+import app.storage.CacheUtils;
+
+import logging.AppLog;
+
+import n7.f_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.text.DecimalFormat;
+import java.util.List;
+
+class TrackExporter2
+{
+    private Context context;
+
+    public TrackExporter2(Context context)
+    {
+        this.context = context;
+    }
+
+    public File exportTrack(List<TrackPoint> pointList)
+    {
+        File outputFile = CacheUtils.createTempFile(context, "RecordedTrackCache");
+        try
+        {
+            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(outputFile));
+            n7.b_2 csvWriter = new f_2(writer, ',', '\0', '"', "\n");
+            // Six decimals keep coordinates to about 0.1 m. Rows are latitude, longitude,
+            // elevation, seconds, the order TrackImporter2 reads.
+            DecimalFormat coordinateFormat = new DecimalFormat("#.######");
+            DecimalFormat elevationFormat = new DecimalFormat("#.#");
+            long baseTime = TrackPoint.getBaseTime();
+            for (TrackPoint point : pointList)
+            {
+                // Integer division drops milliseconds: 90,500 ms after the base time is written as
+                // 90.
+                long relativeTimeSeconds = (point.getTime() - baseTime) / 1000L;
+                csvWriter.b(new String[]{coordinateFormat.format(point.getY()), coordinateFormat.format(point.getX()),
+                        elevationFormat.format(point.getElevation()), Long.toString(relativeTimeSeconds)});
+            }
+            csvWriter.flush();
+            return outputFile;
+        }
+        catch (Exception e)
+        {
+            AppLog.reportException(e);
+            // Any failure returns null instead of a partly written file.
+            return null;
+        }
+    }
+}

@@ -1,0 +1,947 @@
+package app.ui.main;
+
+import androidx.annotation.MainThread;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+
+import app.account.AccountManager;
+import app.account.DataManager;
+import app.account.StatusResult;
+import app.agreements.AgreementManager;
+import app.command.AppParamHandler;
+import app.command.UserProfileHelper;
+import app.core.AppsFlyerTracker;
+import app.core.DelayedDispatcher;
+import app.core.MailchimpSubscriber;
+import app.core.StartupHelper;
+import app.di.AppContainer;
+import app.dialog.CreateRouteDialog;
+import app.dialog.DialogUtils;
+import app.dialog.NavigationHelper;
+import app.dialog.RatingPrompt;
+import app.dialog.UpdateNoticeDialogs;
+import logging.AppLog;
+import app.onboarding.SocialContainerFragment;
+import app.social.CheckinList;
+import app.social.SocialManager;
+import app.trail.NavigationManager;
+import app.trail.WaypointSummary;
+import app.util.NetworkUtils;
+
+import com.telrerix.R;
+import com.telrerix.internals.model.Checkin;
+import com.telrerix.internals.model.CustomRoute;
+import com.telrerix.internals.model.MapRegion;
+import com.telrerix.internals.model.MyLocationWaypoint;
+import com.telrerix.internals.model.TrackPoint;
+import com.telrerix.internals.model.WaypointBase;
+import com.telrerix.internals.model.CheckinsSettings;
+import com.telrerix.internals.services.location.LocationService;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.fragments.clusters.Cluster;
+import com.telrerix.ui.fragments.clusters.ClusterItem;
+import com.telrerix.ui.fragments.details.DetailController;
+import com.telrerix.ui.fragments.social.checkins.CheckinsPresenter;
+import com.telrerix.ui.fragments.store.RootContainerFragment;
+import com.telrerix.ui.fragments.store.StoreArguments;
+
+import app.events.ClusterClosedEvent;
+import app.events.ClusterEvent;
+import app.events.ClusterSelectedEvent;
+import app.events.ClusterUpdatedEvent;
+import app.events.ChangedEvent;
+import app.events.ContextEvent;
+import app.events.DetailsEvent;
+import app.events.ErrorEvent;
+import app.events.MessageEvent;
+import app.events.RefreshEvent;
+import app.events.ReloadEvent;
+import app.events.ResetEvent;
+import app.events.ResumeEvent;
+import app.events.SavedPlaceEvent;
+import app.events.SelectionClearedEvent;
+import app.events.SelectionEvent;
+import app.events.SessionStartEvent;
+
+import app.track.RecordedTrack;
+
+import app.navigation.Navigator;
+
+import app.share.ShareHelper;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class MainController {
+
+    private MainFragment mainFragment;
+    private MainActivity activity;
+
+    private DataManager billing;
+    private NavigationManager repository;
+
+    private DelayedDispatcher eventBus;
+
+    private LocationService locationService;
+    private int index;
+
+    /** True when activity is paused */
+    private boolean paused;
+
+    // The current selection
+    private WaypointBase selection;
+
+    // Navigation for selection
+    private WaypointSummary navigation;
+
+    // Current selection for clustering
+    private Cluster cluster;
+
+    private CheckinsPresenter checkinsController;
+    private DetailController detailsFragment;
+
+    private AccountManager sharing;
+    private SocialManager invitations;
+
+    private String lastInviteCode;
+
+    /**
+     * Service references come from the AppContainer singleton, but activity stays null until
+     * attachActivity runs, so no dialog, toast or navigator call may happen before that.
+     */
+    MainController(MainFragment mainFragment) {
+        this.mainFragment = mainFragment;
+        eventBus = AppContainer.getInstance().getEventDispatcher();
+        billing = AppContainer.getInstance().getDataManager();
+        repository = AppContainer.getInstance().getNavigationManager();
+        locationService = AppContainer.getInstance().getLocationService();
+        invitations = AppContainer.getInstance().getSocialManager();
+        sharing = AppContainer.getInstance().getAccountManager();
+
+
+        // Initialize Mailchimp list
+        MailchimpSubscriber.initIfNeeded();
+    }
+
+
+    private void onUpdateChecked(StatusResult result) {
+        // Intermediate progress results are ignored. The dialog appears only for a finished,
+        // successful check while a route is ready.
+        if (result.isFinished()) {
+            if (result.isSuccessful()) {
+                if (billing.isRouteReady()) {
+                    showUpdateDialog();
+                }
+            }
+        }
+    }
+
+    private void showUpdateResult(StatusResult result) {
+        // Null results are ignored. A finished result hides progress whether it succeeded or not,
+        // and an unfinished one only updates the progress view.
+        if (result != null) {
+            if (result.isFinished()) {
+                if (!result.isSuccessful()) {
+                    // Some error/warning
+                    DialogUtils.showAlert(activity, activity.getString(R.string.check_for_updates), result.getMessage());
+
+                } else {
+                    app.navigation.DialogUtils.showToast(activity, R.string.completed);
+                }
+
+                hideProgress();
+
+            } else {
+                mainFragment.getPanels().getRoutesFragment().updateProgress(result);
+            }
+        }
+    }
+
+    /**
+     * Shows pending prompts if still needed.
+     * Checks for updates once no prompt was shown.
+     */
+    private void checkPendingPrompts() {
+        // Force sync skips every prompt and goes straight to the background update check.
+        if (billing.isForceSync()) {
+            observeUpdates();
+            return;
+        }
+
+        // Evaluation short-circuits, so the rating check runs only when no agreement or notice was
+        // scheduled. NavigationHelper.showPendingDialog is likewise reached only when both are
+        // false.
+        boolean isShowing = showPermissionPrompts() || RatingPrompt.shouldPromptRating(activity);
+
+        // no prompts displayed?
+        if (!isShowing && !NavigationHelper.showPendingDialog(this, mainFragment.getChildFragmentManager())) {
+            observeUpdates();
+        }
+    }
+
+    private void showLoadResult(StatusResult result) {
+        if (result != null) {
+            if (result.isFinished()) {
+                if (!result.isSuccessful()) {
+                    // Some error/warning
+                    mainFragment.getDialogUtils().showMessage(activity, result.getMessage());
+                }
+
+                hideProgress();
+            } else {
+                mainFragment.getPanels().getRoutesFragment().updateProgress(result);
+            }
+        }
+    }
+
+    private void onRequestResult(StatusResult result) {
+        if (result.isFinished()) {
+            mainFragment.hideProgress();
+        } else {
+            mainFragment.updateProgress(result);
+        }
+    }
+
+    /**
+     * Close all selectors but the given value
+     * @param selectionType for the selection type
+     */
+    @MainThread
+    private boolean closeOpenSelectionExcept(Class<?> selectionType) {
+        // Only the first open kind is examined, in the order waypoint, checkin, cluster, and at
+        // most one is closed per call. If the first open kind matches selectionType, the method
+        // returns false without looking at the others. Passing null matches no class, so the first
+        // open kind is always closed. checkinsController must already be set.
+        if (selection != null) {
+            if (selectionType != WaypointBase.class) {
+                closeSelection();
+                return true;
+            }
+
+        } else if (checkinsController.getSelection() != null) {
+            if (selectionType != Checkin.class) {
+                clearCheckins();
+                return true;
+            }
+
+        } else if (cluster != null) {
+            if (selectionType != Cluster.class) {
+                clearCluster();
+                return true;
+            }
+
+        }
+
+        return false;
+    }
+
+
+    private void onDeleteConfirmed(Runnable run, CustomRoute route, boolean result) {
+        if (result) {
+            // The optional callback runs before the delete request starts, and only when the user
+            // confirmed.
+            if (run != null) {
+                run.run();
+            }
+
+            mainFragment.showProgress();
+
+            MainController controller = this;
+            repository.deleteRoute(route)
+                    .observe(mainFragment,
+                            result1 -> controller.onRequestResult(result1));
+        }
+    }
+
+
+    private void onDeleteResult(StatusResult result) {
+        if (result.isFinished()) {
+            mainFragment.hideProgress();
+        } else {
+            mainFragment.updateProgress(result);
+        }
+    }
+
+    private void onEditSaved(CustomRoute route, String name, String description) {
+        mainFragment.showProgress();
+
+        MainController controller = this;
+        // Update progress is reported through onDeleteResult, which handles results exactly as
+        // onRequestResult does.
+        repository.updateRoute(route, name, description)
+                .observe(mainFragment, result ->
+                        controller.onDeleteResult(result));
+    }
+
+    private void onUpdateConfirmed(boolean result) {
+        if (result) {
+            checkForUpdates();
+        }
+    }
+
+
+    private void onInvitationConfirmed(boolean result) {
+        if (result) {
+            getNavigator().navigateTo(SocialContainerFragment.newInstance(3));
+        }
+    }
+
+    private void refreshContent() {
+        // When no location is known, the details view is cleared but a MyLocationWaypoint stays as
+        // the selection.
+        if (navigation != null) {
+            navigation.refresh();
+        }
+
+        // Local location?
+        if (locationService.getLastLocation() != null) {
+            if (selection instanceof MyLocationWaypoint) {
+                ((MyLocationWaypoint)selection).updateLocation();
+            }
+
+        } else if (selection instanceof MyLocationWaypoint) {
+            detailsFragment.clear();
+        }
+    }
+
+    /**
+     * Opens the given waypoint.
+     * @param waypoint to open
+     */
+    @MainThread
+    private void showSelection(WaypointBase waypoint, boolean isMessage) {
+        // A null waypoint leaves every current selection untouched.
+        if (waypoint == null) {
+            return;
+        }
+
+        // This closes an open checkin or cluster. An existing waypoint selection is replaced below
+        // rather than closed.
+        closeOpenSelectionExcept(WaypointBase.class);
+
+        // Save as selection
+        selection = waypoint;
+        // The summary object is reused across selections, and only recreated after closeSelection
+        // has nulled it.
+        if (navigation == null) {
+            navigation = new WaypointSummary(waypoint);
+
+        } else {
+            navigation.setWaypoint(waypoint);
+        }
+
+        detailsFragment.show(navigation, isMessage);
+
+        // Notify selection
+        eventBus.post(new SelectionEvent(waypoint));
+    }
+
+
+    /**
+     * Schedules pending notice dialogs.
+     * @return true if any was scheduled
+     */
+    private boolean showPermissionPrompts() {
+        // The two checks are independent, so one call can schedule both dialogs. Each is marked as
+        // shown right after scheduling.
+        boolean shown = false;
+
+        AgreementManager help = AppContainer.getInstance().getAgreementManager();
+        if (help.hasPendingAgreement()) {
+            UpdateNoticeDialogs.schedule(mainFragment.getContext(), 2, true);
+            help.markAgreementShown();
+            shown = true;
+        }
+
+        if (help.hasPendingNotice()) {
+            UpdateNoticeDialogs.schedule(mainFragment.getContext(), 1, true);
+            help.markNoticeShown();
+            shown = true;
+        }
+
+        return shown;
+    }
+
+    private void observeUpdates() {
+        MainController controller = this;
+        DataManager create = billing;
+        LiveData<StatusResult> data = create.quickCheckForUpdateBackground2();
+        // Observing with the routes fragment as lifecycle owner stops delivery once that
+        // fragment's lifecycle is destroyed.
+        data.observe(mainFragment.getPanels().getRoutesFragment(), result ->
+                controller.onUpdateChecked(result));
+    }
+
+
+    private void showUpdateDialog() {
+        MainController controller = this;
+        DialogUtils.showConfirmation(activity, activity.getString(R.string.available_updates),
+                activity.getString(R.string.available_updates_confirmation),
+                activity.getString(R.string.update),
+                activity.getString(R.string.remind_later),
+                result -> controller.onUpdateConfirmed(result));
+    }
+
+    private void checkInvitations(Runnable next) {
+        // The branches are exclusive. A logged-out user with pending invitations gets the dialog,
+        // a logged-in user with updates gets a list refresh, and only the remaining case continues
+        // to next.
+        if (!sharing.isLoggedIn() && invitations.hasPendingInvitations()) {
+            MainController controller = this;
+            DialogUtils.showConfirmation(activity, activity.getString(R.string.invitation_waiting),
+                    activity.getString(R.string.invitation_waiting_msg, invitations.getPendingInvitationCount()),
+                    activity.getString(R.string.ok),
+                    activity.getString(R.string.not_now),
+                    result -> controller.onInvitationConfirmed(result));
+
+        } else if (sharing.isLoggedIn() && invitations.hasInvitationUpdates()) {
+            // Refresh list
+            if (!sharing.getUserId().equals(lastInviteCode)) {
+                refreshList();
+                lastInviteCode = sharing.getUserId();
+            }
+
+        } else {
+            // Next step
+            next.run();
+        }
+    }
+
+    boolean hasOpenContent() {
+        return selection != null || checkinsController.getSelection() != null || cluster != null;
+    }
+
+    public void openStoreOptions(StoreArguments options) {
+        mainFragment.openStore(options);
+    }
+
+    public void setToolbarVisible(boolean set) {
+        mainFragment.setToolbarVisible(set);
+    }
+
+    public void showProgress() {
+        mainFragment.getPanels().getRoutesFragment().showProgress();
+    }
+
+    public void refreshView() {
+        mainFragment.refresh();
+    }
+
+    public void openSelection(WaypointBase waypoint) {
+        showSelection(waypoint, true);
+    }
+
+    public void hideProgress() {
+        mainFragment.getPanels().getRoutesFragment().hideProgress();
+    }
+
+    public void showSelectionAndRefresh(WaypointBase waypoint) {
+        mainFragment.expandPanel();
+
+        // The comparison is by reference, so an equal but distinct waypoint object is reopened.
+        if (waypoint != null && detailsFragment.getWaypoint() != waypoint) {
+            openSelectionByType(waypoint);
+        }
+    }
+
+    public void showSelectionRefresh(WaypointBase waypoint) {
+
+        mainFragment.hidePanel();
+
+        // A null waypoint passes this check whenever details hold a waypoint, but showSelection
+        // then returns without changes.
+        if (detailsFragment.getWaypoint() != waypoint) {
+            openSelectionByType(waypoint);
+        }
+    }
+
+    /**
+     * Shows the given waypoint only if it does not already match what is stored.
+     * @param waypoint to show
+     */
+    public void showSelectionIfChanged(WaypointBase waypoint) {
+
+        mainFragment.showMainFrame();
+
+        if (detailsFragment.getWaypoint() != waypoint) {
+            openSelectionByType(waypoint);
+        }
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /**
+     * Clear current checkin selection
+     */
+    @MainThread
+    public void clearCheckins() {
+        checkinsController.clearSelection();
+
+        checkinsController.hide();
+
+    }
+
+    /**
+     * Clear current clustering.
+     */
+    @MainThread
+    public void clearCluster() {
+        if (cluster != null) {
+            cluster = null;
+
+            mainFragment.getClusterPanel().clear();
+
+            eventBus.post(new ClusterUpdatedEvent());
+        }
+    }
+
+    /**
+     * Close open selections
+     */
+    @MainThread
+    public boolean closeAllSelections() {
+        return closeOpenSelectionExcept(null);
+    }
+
+    public void closeSelection() {
+        // Checkins are cleared along with the waypoint, and navigation is nulled so the next
+        // selection builds a fresh WaypointSummary.
+        WaypointBase item = selection;
+        if (item == null) {
+            return;
+        }
+
+        detailsFragment.clear();
+
+        clearCheckins();
+
+        selection = null;
+        navigation = null;
+
+        // Notify cleared
+        eventBus.post(new SelectionClearedEvent());
+    }
+
+    void registerEventBus() {
+        // The guards make repeated register and unregister calls harmless.
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
+        }
+    }
+
+    public void onResume() {
+        // paused is cleared before refreshIfNotPaused, otherwise the refresh would be skipped.
+        paused = false;
+
+        refreshIfNotPaused(false);
+    }
+
+    public void onPause() {
+        // paused is set first, so refreshes requested while selections close are suppressed.
+        paused = true;
+
+        // Close any active selections
+        closeAllSelections();
+
+        setToolbarVisible(false);
+    }
+
+    void unregisterEventBus() {
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
+        }
+    }
+
+    void onAttached() {
+        // Check for required prompts
+        MainController controller = this;
+        // Pending prompts and the update check run only through the final branch of
+        // checkInvitations. An invitation dialog or an invitation-list refresh skips them for this
+        // attach.
+        checkInvitations(() -> controller.checkPendingPrompts());
+
+        StartupHelper.run(getActivity());
+
+        // Handle start params
+        AppParamHandler.getInstance().handle(activity, this);
+    }
+
+    void openStore() {
+        // Order matters. While billing initializes, the store opens in pending mode. Any owned or
+        // pending purchase opens the profile instead, even when downloads exist.
+        if (billing.isInitializing()) {
+            StoreArguments arguments = new StoreArguments();
+            arguments.setPending(true);
+            getNavigator().navigateTo(RootContainerFragment.newInstance(this, arguments));
+
+        } else if (billing.getStoreManager().hasSubscription() || billing.getStoreManager().hasLifetimePurchase()
+                || billing.getStoreManager().hasPendingPurchase()) {
+            UserProfileHelper.open(mainFragment);
+
+        } else if (billing.getStoreManager().hasDownloads() &&
+                (!billing.getStoreManager().hasSubscription() && !billing.getStoreManager().hasLifetimePurchase()
+                        && !billing.getStoreManager().hasPendingPurchase())) {
+            showDownloads2();
+
+        } else if (billing.canOpenStore()) {
+            AppParamHandler.getInstance().setAction("openStore");
+            AppParamHandler.getInstance().handle(activity, this);
+        }
+
+    }
+
+    /**
+     * Details and cluster panel are refreshed after the new index is stored.
+     */
+    public void setPosition(int index) {
+        this.index = index;
+
+        detailsFragment.refresh();
+
+        mainFragment.getClusterPanel().refresh();
+    }
+
+    public void refreshSidebar() {
+        mainFragment.getSidebar().refresh();
+    }
+
+    /**
+     * Loads the store items if the device is online.
+     */
+    public void loadItemsIfOnline() {
+        // When offline, only a message is shown and no progress indicator is started.
+        if (!NetworkUtils.isOnline(activity)) {
+            mainFragment.getDialogUtils().showMessage(activity, activity.getString(R.string.no_intent_message));
+            return;
+        }
+
+        DataManager create = AppContainer.getInstance().getDataManager();
+        showProgress();
+
+        MainController controller = this;
+        create.getStoreManager().loadPurchases()
+                .observe(mainFragment.getPanels().getRoutesFragment(), result -> controller.showLoadResult(result));
+    }
+
+    public void confirmDelete(CustomRoute route, Runnable run) {
+        DialogUtils.showPrompt(mainFragment.getContext(), null,
+                mainFragment.getString(R.string.are_you_sure_you_want_to_delete),
+                mainFragment.getString(R.string.delete), result -> onDeleteConfirmed(run, route, result));
+    }
+
+    public void showEditDialog(final CustomRoute route) {
+        CreateRouteDialog fragment = CreateRouteDialog.newInstance(route.getName(), route.getDescription());
+        MainController controller = this;
+        fragment.setOnSaveListener((name, description) -> controller.onEditSaved(route, name, description));
+        fragment.show(mainFragment.getChildFragmentManager(), "edit");
+    }
+
+    /**
+     * closeSelection also clears the checkin view, so any previous checkin is closed before the
+     * new one opens.
+     */
+    @MainThread
+    public void openTrip(CheckinsSettings settings, Checkin checkin) {
+        // Close selected waypoint if any
+        closeSelection();
+
+        // Open new
+        checkinsController.open(settings, checkin);
+    }
+
+    /**
+     * @param item to open
+     */
+    @MainThread
+    public void openClusterItem(ClusterItem item) {
+
+        // Checkins stay open here, while a waypoint or cluster selection is closed first.
+        closeOpenSelectionExcept(Checkin.class);
+
+        checkinsController.openClusterItem(item);
+    }
+
+    @MainThread
+    public void openCluster(Cluster value) {
+        // Close open items only
+        closeOpenSelectionExcept(Cluster.class);
+
+        // Open new
+        cluster = value;
+
+        // The panel gets the cluster before the ClusterEvent is posted.
+        mainFragment.getClusterPanel().setCluster(value);
+
+        // Expand
+        mainFragment.getClusterPanel().setExpanded(true);
+
+        // Notify message
+        eventBus.post(new ClusterEvent(cluster));
+    }
+
+    public void openLocalSelection() {
+        // Without a known location nothing opens and the current selection is kept.
+        TrackPoint session = locationService.getLastLocation();
+        if (session == null) {
+            return;
+        }
+
+        // An existing MyLocationWaypoint is reused as is. Only a newly created one gets its
+        // location updated here.
+        if (!(selection instanceof MyLocationWaypoint)) {
+            selection = new MyLocationWaypoint();
+            ((MyLocationWaypoint)selection).updateLocation();
+        }
+
+        showSelection(selection, false);
+    }
+
+    public void openSelectionByType(WaypointBase waypoint) {
+
+        // For MyLocationWaypoint the passed instance is ignored and the current or a new location
+        // waypoint is shown.
+        if (waypoint instanceof MyLocationWaypoint) {
+            openLocalSelection();
+
+        } else {
+
+            // Display new one
+            showSelection(waypoint, false);
+        }
+    }
+
+    public void attachActivity(MainActivity hostingActivity) {
+        activity = hostingActivity;
+
+        // The activity keeps a reference back to this controller.
+        hostingActivity.setMainController(this);
+
+        AppsFlyerTracker.init(activity);
+
+        // Handle start params
+        AppParamHandler.getInstance().parseIntent(hostingActivity, hostingActivity.getIntent());
+    }
+
+    public void updateSavedPlace(CustomRoute saved, boolean exit) {
+        getNavigator().clearBackStack();
+        repository.setRouteEnabled(saved, exit);
+    }
+
+    /**
+     * Both setters must be called before any selection method, because those methods use the
+     * presenter and details controller without null checks.
+     */
+    void setCheckinsController(CheckinsPresenter checkinsController) {
+        this.checkinsController = checkinsController;
+    }
+
+    void setDetailsFragment(DetailController detailsFragment) {
+        this.detailsFragment = detailsFragment;
+    }
+
+    public void resetSelections() {
+        mainFragment.showMainFrame();
+
+        // Remove all selections
+        closeAllSelections();
+
+        eventBus.post(new SessionStartEvent());
+    }
+
+    public void checkForUpdates() {
+        if (!NetworkUtils.isOnline(activity)) {
+            mainFragment.getDialogUtils().showMessage(activity, activity.getString(R.string.no_intent_message));
+            return;
+        }
+
+        DataManager create = AppContainer.getInstance().getDataManager();
+
+        LiveData<StatusResult> result;
+        showProgress();
+
+        MainController controller = this;
+        result = create.getStoreManager().checkForUpdates(
+                true, null);
+        result.observe(mainFragment.getPanels().getRoutesFragment(), result1 -> controller.showUpdateResult(result1));
+    }
+
+    /**
+     * @param options to open
+     */
+    public void openWaypoint(MapRegion options) {
+        mainFragment.showMainFrame();
+        closeAllSelections();
+
+        eventBus.post(new SessionStartEvent(options));
+    }
+
+    public void closeDetails() {
+        mainFragment.getPanels().closeDetails();
+    }
+
+    public void openSavedPlace(CustomRoute position) {
+        getNavigator().clearBackStack();
+        getNavigator().selectTab(0, false);
+
+        CustomRoute found = repository.getRouteStore().findById(position.getId());
+
+        eventBus.post(new SavedPlaceEvent(found));
+    }
+
+    public void openTripAfterHide(CheckinsSettings settings, Checkin checkin) {
+        mainFragment.hidePanel();
+        openTrip(settings, checkin);
+    }
+
+    public void closeCluster() {
+        if (cluster != null) {
+            // The event is posted while the cluster field is still set. Nothing is posted when no
+            // cluster is open.
+            eventBus.post(new ClusterClosedEvent());
+            clearCluster();
+        }
+    }
+
+    /**
+     * @param settings to open
+     */
+    public void openTripWithProgress(CheckinsSettings settings, Checkin trip) {
+        mainFragment.showMainFrame();
+        openTrip(settings, trip);
+    }
+
+    public MainActivity getActivity() {
+        return activity;
+    }
+
+    public void openNotice(CheckinList entry) {
+        mainFragment.showMainFrame();
+
+        eventBus.post(new MessageEvent(entry));
+    }
+
+    public LifecycleOwner getViewLifecycle() {
+        return mainFragment.getViewLifecycleOwner();
+    }
+
+    public void openClusterAndClose(ClusterItem item) {
+        if (cluster != null) {
+            // Only when a cluster is open is the selected item announced and the cluster then
+            // cleared.
+            eventBus.post(new ClusterSelectedEvent(item));
+
+            clearCluster();
+        }
+    }
+
+    public TrackPoint getCurrentSession() {
+        // No current session is reported while navigation is active, even if a location is known.
+        if (repository.isNavigationActive()) {
+            return null;
+        }
+
+        return locationService.getLastLocation();
+    }
+
+    public void showDownloads2() {
+        AppLog.debug("MainController", "showDownloads()");
+        mainFragment.showDownloads();
+    }
+
+    public MainFragment getMainFragment() {
+        return mainFragment;
+    }
+
+    public void refreshIfNotPaused(boolean value) {
+        if (!isPaused()) {
+            mainFragment.refreshState(value);
+        }
+    }
+
+    public Navigator getNavigator() {
+        return activity.getNavigator();
+    }
+
+    public void resetPanels() {
+        mainFragment.resetPanels();
+    }
+
+    public Cluster getCluster() {
+        return cluster;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void showError(RecordedTrack track) {
+        mainFragment.showMainFrame();
+        // Notify error information
+        eventBus.post(new ErrorEvent(track));
+    }
+
+    public WaypointBase getSelection() {
+        return selection;
+    }
+
+    public void refreshList() {
+        mainFragment.refreshCheckinsList();
+    }
+
+    public CheckinsPresenter getCheckinsController() {
+        return checkinsController;
+    }
+
+    public void resetToolbar() {
+        mainFragment.resetToolbar();
+    }
+
+    public DetailController getDetailsFragment() {
+        return detailsFragment;
+    }
+
+    public void collapsePanel() {
+        mainFragment.collapsePanel();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ResumeEvent message) {
+        closeAllSelections();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ResetEvent event) {
+        mainFragment.reset();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ContextEvent message) {
+        // The fragment may be detached, so sharing is skipped when it has no context.
+        if (mainFragment != null && mainFragment.getContext() != null) {
+            ShareHelper.show(mainFragment.getContext());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ChangedEvent event) {
+        getNavigator().clearBackStack();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ReloadEvent event) {
+        refreshContent();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(RefreshEvent event) {
+        refreshContent();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(DetailsEvent event) {
+        refreshList();
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.telrerix.internals.backend;
+
+import com.telrerix.internals.model.Category2;
+import com.telrerix.internals.model.GuideList;
+import com.telrerix.internals.model.Promo;
+
+import java.util.List;
+
+/**
+ * Класс результата для передачи одновременно неск типов данных
+ */
+public class ListResult extends BaseResult {
+    public GuideList summary;
+    public List<Category2> items;
+    public List<Promo> entries;
+
+    ListResult() {
+        super();
+    }
+
+    @Override
+    public boolean isError() {
+        return this.code == null && this.summary != null && this.summary.size() > 0;
+    }
+
+    /**
+     * Takes only the state of result; summary, items and entries all stay null.
+     */
+    public ListResult(BaseResult result) {
+        super(result);
+    }
+
+    /**
+     * The three lists are stored as given, so null or shared lists pass through unchanged.
+     */
+    ListResult(GuideList entryList, List<Category2> categories, List<Promo> promotions) {
+        this.summary = entryList;
+        this.items = categories;
+        this.entries = promotions;
+    }
+}

@@ -1,0 +1,39 @@
+package com.telrerix.internals.backend;
+
+import app.util.StringUtils;
+
+/**
+ * Специальный класс для представления скалярных значений
+ */
+public class TextResult2 extends BaseResult {
+    public String value;
+
+    @Override
+    public boolean isError() {
+        return this.code == null && !StringUtils.isNullOrEmpty(this.value);
+    }
+
+    /**
+     * Получение значения
+     * @return скалярное значение
+     */
+    public String getValue() {
+        return value;
+    }
+
+
+    /**
+     * Copies only the error state; value stays null.
+     */
+    TextResult2(BaseResult result) {
+        this.code = result.code;
+        this.message = result.message;
+    }
+
+    /**
+     * Success form holding the scalar; code and message keep their defaults.
+     */
+    TextResult2(String value) {
+        this.value = value;
+    }
+}

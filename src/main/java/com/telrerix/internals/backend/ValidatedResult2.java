@@ -1,0 +1,31 @@
+package com.telrerix.internals.backend;
+
+import app.social.CheckinList;
+
+/**
+ * Result wrapper for a CheckinList; payload stays null when the result is built from another
+ * result.
+ */
+public class ValidatedResult2 extends BaseResult {
+    public CheckinList payload;
+
+    @Override
+    public boolean isError() {
+        return super.isError() && payload != null;
+    }
+
+    /**
+     * Copies only code and message from result, so payload stays null.
+     */
+    ValidatedResult2(BaseResult result) {
+        this.code = result.code;
+        this.message = result.message;
+    }
+
+    /**
+     * Success form; code and message keep their defaults.
+     */
+    ValidatedResult2(CheckinList payload) {
+        this.payload = payload;
+    }
+}

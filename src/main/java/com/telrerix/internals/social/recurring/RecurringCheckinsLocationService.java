@@ -1,0 +1,113 @@
+package com.telrerix.internals.social.recurring;
+
+import android.annotation.SuppressLint;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.location.Location;
+
+import logging.AppLog;
+
+import com.telrerix.internals.model.TrackPoint;
+import com.google.android.gms.location.LocationRequest;
+
+import app.core.LocationPermissions;
+
+import fusedlocation.FusedLocationClient;
+import fusedlocation.FusedLocation;
+
+/**
+ * Owns the fused-location subscription. Updates arrive through a pending intent at
+ * RecurringCheckinsLocationReceiver.
+ */
+public class RecurringCheckinsLocationService {
+    private int frequency;
+
+    private PendingIntent pendingIntent;
+
+    private FusedLocationClient locationClient;
+
+    private Location lastLocation;
+
+    private TrackPoint lastLocationInfo;
+
+    private boolean running;
+
+    private Context context;
+
+    interface CheckinListener {
+    }
+
+    RecurringCheckinsLocationService(Context context, RecurringCheckinController listener) {
+        this.context = context;
+        this.locationClient = FusedLocation.getClient(context);
+    }
+
+    public Location getLastLocation() {
+        return lastLocation;
+    }
+
+    /**
+     * One TrackPoint is reused and updated in place, so earlier callers see the newest fix. stop3
+     * resets it.
+     */
+    TrackPoint getLocationInfo(Location location) {
+        if (lastLocationInfo == null) {
+            lastLocationInfo = new TrackPoint(location);
+        } else {
+            lastLocationInfo.update(location);
+        }
+        return lastLocationInfo;
+    }
+
+
+    /**
+     * frequency is in seconds, and the intervals are milliseconds. 3600 gives 3,600,000, and twice
+     * that gives 7,200,000. The multiplication is int arithmetic, so frequency must stay below
+     * 2,147,483 seconds.
+     */
+    LocationRequest createLocationRequest() {
+        LocationRequest request = LocationRequest.g0();
+        request.x0(frequency * 1000);
+        request.w0(frequency * 1000);
+        request.y0((int) (frequency * 1000 * 2.0f));
+        request.z0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        return request;
+    }
+
+    boolean isRunning() {
+        return running;
+    }
+
+    void setFrequency(int frequency) {
+        AppLog.debug("RecurringCheckinsLocationService", "setFrequency");
+        this.frequency = frequency;
+    }
+
+    @SuppressLint("MissingPermission")
+    void start3() {
+        // Does nothing without location permission or while already running, so updates are never
+        // registered twice.
+        if (LocationPermissions.hasLocationPermissions(context) && !running) {
+            AppLog.debug("RecurringCheckinsLocationService", "start()");
+            // Create the pending intent
+            running = true;
+            pendingIntent = (new RecurringCheckinsLocationReceiver()).createPendingIntent(context);
+
+            // And receive location updates through the pending intent
+            locationClient.requestLocationUpdates(createLocationRequest(), pendingIntent);
+        }
+    }
+
+    void stop3() {
+        AppLog.debug("RecurringCheckinsLocationService", "stop()");
+        if (running) {
+            running = false;
+            // The same pending intent from start3 must be passed to remove the updates. Clearing
+            // lastLocationInfo makes the next getLocationInfo build a fresh TrackPoint.
+            locationClient.removeLocationUpdates(pendingIntent);
+            lastLocationInfo = null;
+            pendingIntent = null;
+        }
+    }
+
+}

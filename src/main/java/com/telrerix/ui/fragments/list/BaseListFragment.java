@@ -1,0 +1,29 @@
+package com.telrerix.ui.fragments.list;
+
+import base.BaseFragment2;
+
+/**
+ * Base class for fragments that show a side panel list
+ */
+public abstract class BaseListFragment extends BaseFragment2
+{
+    /**
+     * Set by RootContainerFragment before the fragment is shown; null until then.
+     */
+    private CategoryListPresenter controller;
+
+    public CategoryListPresenter getController() {
+        return controller;
+    }
+
+    void setController(CategoryListPresenter controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Does nothing by default; subclasses override it to reload their list.
+     */
+    void refresh()
+    {
+    }
+}

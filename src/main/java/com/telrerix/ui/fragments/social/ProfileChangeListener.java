@@ -1,0 +1,8 @@
+package com.telrerix.ui.fragments.social;
+
+/**
+ * Notified with no arguments; implementers re-read whatever data they show.
+ */
+public interface ProfileChangeListener {
+  void onDataChanged();
+}

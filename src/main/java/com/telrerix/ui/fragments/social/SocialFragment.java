@@ -1,0 +1,349 @@
+package com.telrerix.ui.fragments.social;
+
+import app.social.CheckinList;
+import app.social.PendingRelList;
+import app.social.SocialManager;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.telrerix.R;
+import base.BaseFragment2;
+import com.telrerix.ui.fragments.social.checkins.CheckinAdapter;
+import com.telrerix.ui.fragments.social.checkins.LastCheckinItemView;
+import com.telrerix.ui.fragments.social.checkins.NewCheckinFragment;
+
+import app.databinding.SocialBinding;
+import app.account.StatusResult;
+import util.NetworkUtils;
+import base.DialogUtils;
+import badge.BadgeView;
+
+import java.util.ArrayList;
+
+/**
+ * Hub of the social area: hiker and follower counts, badges for pending invites and requests, and
+ * the checkin feed.
+ */
+public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, ProfileChangeListener {
+
+    private SocialBinding binding;
+
+    private SocialActions socialPresenter;
+
+    private CheckinAdapter feedAdapter;
+
+    private BadgeView hikersBadge;
+    private BadgeView followersBadge;
+
+    private void setOverflowIconAddUser() {
+        getActionBarHost().getToolbar().setOverflowIcon(getResources().getDrawable(R.drawable.ic_add_user_white));
+    }
+
+    private void onRefreshResult(StatusResult status) {
+        binding.swipeRefresh.setRefreshing(false);
+        if (!status.isCompleted()) {
+            DialogUtils.showMessage(getContext(), status.getDescription());
+        } else {
+            onDataChanged();
+        }
+    }
+
+    private void onInviteClicked(View view) {
+        openSearch();
+    }
+
+    private void onHikersClicked(View view) {
+        openHikersList();
+    }
+
+    private void onFollowersClicked(View view) {
+        openFollowersList();
+    }
+
+    public SocialFragment() {
+        setLayoutId(R.layout.fragment_social);
+    }
+
+    /**
+     * The feed list gets the checkins even when empty. Message 2 is for users following at least
+     * one hiker, message 1 for those following none.
+     */
+    private void showFeed(int hikerCount, CheckinList checkinList) {
+        if (checkinList.size() > 0) {
+            binding.emptyFeedLayout.setVisibility(View.GONE);
+            binding.feedLayout.setVisibility(View.VISIBLE);
+        } else {
+            binding.emptyFeedLayout.setVisibility(View.VISIBLE);
+            binding.feedLayout.setVisibility(View.GONE);
+
+            if (hikerCount > 0) {
+                binding.emptyFeedText.setText(getString(R.string.empty_checkin_feed_message_2, getString(R.string.hikers)));
+            } else {
+                binding.emptyFeedText.setText(getString(R.string.empty_checkin_feed_message_1, getString(R.string.hikers)));
+            }
+        }
+
+        feedAdapter.setCheckins(checkinList);
+    }
+
+    /**
+     * An empty bundle, so getArguments() is non-null, but neither open flag is set.
+     */
+    public static SocialFragment newInstance() {
+        SocialFragment rv = new SocialFragment();
+
+        Bundle args = new Bundle();
+        rv.setArguments(args);
+
+        return rv;
+    }
+
+    public static SocialFragment newFollowersInstance() {
+        SocialFragment rv = new SocialFragment();
+
+        Bundle args = new Bundle();
+        args.putBoolean("openFollowers", true);
+        rv.setArguments(args);
+
+        return rv;
+    }
+
+    public static SocialFragment newHikersInstance() {
+        SocialFragment rv = new SocialFragment();
+
+        Bundle args = new Bundle();
+        args.putBoolean("openHikers", true);
+        rv.setArguments(args);
+
+        return rv;
+    }
+
+    private void setOverflowIconMore() {
+        getActionBarHost().getToolbar().setOverflowIcon(getResources().getDrawable(R.drawable.ic_more_overflow_light));
+    }
+
+    @Override
+    protected void setupActionBar() {
+        setTitleResource(R.string.social_experimental);
+        getActionBarHost().setHomeButtonEnabled(true);
+        getActionBarHost().setDisplayOptions(true, false, false);
+        getMainNav().setVisible(false);
+        // The toolbar belongs to the host. onPause swaps this icon back to the standard overflow
+        // icon.
+        setOverflowIconAddUser();
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = SocialBinding.inflate(getLayoutInflater());
+        return binding.getRoot();
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuItem item;
+        // Item ids 0 and 1 are matched in onMenuItemSelected; change both places together.
+        item = menu.add(0, 0, 0, R.string.follow_a_hiker);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+
+        item = menu.add(1, 1, 0, R.string.new_invitation);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+        return true;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem item) {
+        if (item.getItemId() == 0) {
+            BaseUserListFragment fragment = new NewFollowingFragment();
+            fragment.setHost(socialPresenter);
+            getNavigator().push(fragment);
+            return true;
+        } else if (item.getItemId() == 1) {
+            BaseUserListFragment fragment = new NewInviteFragment();
+            fragment.setHost(socialPresenter);
+            getNavigator().push(fragment);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void bindViews(ViewGroup rootView) {
+        hikersBadge = new BadgeView(getContext());
+        followersBadge = new BadgeView(getContext());
+
+        // The presenter survives view recreation. The open-list arguments therefore act only on
+        // the first bind. They are posted so the push runs after this binding finishes.
+        if (socialPresenter == null) {
+            socialPresenter = new SocialActions(this);
+
+            if (getArguments() != null) {
+                if (getArguments().getBoolean("openHikers", false)) {
+                    getHandler().post(this::openHikersList);
+                } else if (getArguments().getBoolean("openFollowers", false)) {
+                    getHandler().post(this::openFollowersList);
+                }
+            }
+        }
+        // Paired with unregister in onDestroyView.
+        socialPresenter.register();
+
+        binding.swipeRefresh.setOnRefreshListener(this);
+        binding.swipeRefresh.setColorSchemeResources(
+                android.R.color.holo_blue_bright,
+                android.R.color.holo_green_light,
+                android.R.color.holo_orange_light,
+                android.R.color.holo_red_light
+        );
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        binding.checkinsList.setLayoutManager(layoutManager);
+
+        onDataChanged();
+
+        binding.newCheckinButton.setOnClickListener(this::onInviteClicked);
+        binding.hikersButton.setOnClickListener(this::onHikersClicked);
+        binding.followersButton.setOnClickListener(this::onFollowersClicked);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (socialPresenter != null) {
+            socialPresenter.unregister();
+        }
+
+        // Undoes the home button and hidden main nav set in setupActionBar.
+        getActionBarHost().setHomeButtonEnabled(false);
+        getMainNav().setVisible(true);
+
+        super.onDestroyView();
+        binding = null;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        setOverflowIconMore();
+    }
+
+    @Override
+    public void onRefresh() {
+        // Offline, the spinner is stopped at once. Otherwise it stays until onRefreshResult.
+        if (!NetworkUtils.isOnline(getContext())) {
+            binding.swipeRefresh.setRefreshing(false);
+            return;
+        }
+
+        socialPresenter.getRepository().refreshAllLive().observe(this, this::onRefreshResult);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        socialPresenter.setHost(this);
+        onDataChanged();
+    }
+
+    void openSearch() {
+        NewCheckinFragment fragment = NewCheckinFragment.create(getContext(), host);
+        if (fragment != null) {
+            getNavigator().push(fragment);
+        }
+    }
+
+    public void openFollowersList() {
+        // Skips the push when this list is already on the stack, such as a posted open followed by
+        // a tap.
+        if (!getNavigator().hasFragment(FollowersFragment.class)) {
+            BaseRelationsFragment fragment = new FollowersFragment();
+            fragment.setActions(socialPresenter);
+            getNavigator().push(fragment);
+        }
+    }
+
+    /**
+     * Runs on bind, on resume and after a successful refresh, re-reading counts from the manager
+     * snapshots.
+     */
+    @Override
+    public void onDataChanged() {
+        SocialManager user = socialPresenter.getRepository();
+
+        int hikersCount = user.getHikersSnapshot().size();
+        binding.hikersLabel.setText(
+                getResources().getQuantityString(R.plurals.sp_hikers, hikersCount, hikersCount)
+        );
+        binding.hikersCountText.setText(Integer.toString(hikersCount));
+        if (hikersCount > 0) {
+            binding.hikersViewListText.setText(R.string.view_list);
+        }
+
+        int followersCount = user.getFollowersSnapshot().size();
+        binding.followersLabel.setText(
+                getResources().getQuantityString(R.plurals.sp_followers, followersCount, followersCount)
+        );
+        binding.followersCountText.setText(Integer.toString(followersCount));
+        if (followersCount > 0) {
+            binding.followersViewListText.setText(R.string.view_list);
+        }
+
+        PendingRelList pending = user.getPendingRelations();
+        ArrayList hikers = pending.getReceivedInvites().getActive();
+        ArrayList followers = pending.getReceivedRequests().getActive();
+
+        // The badge shows "+N" for N active received invites and is hidden when there are none.
+        if (hikers.size() > 0) {
+            hikersBadge.attachTo(binding.hikersCountText)
+                    .setText("+" + hikers.size())
+                    .setGravity(Gravity.TOP | Gravity.END)
+                    .setTextSize(18.0F, true)
+                    .setBadgeMargin(5.0F, true)
+                    .setAnimationEnabled(false);
+            hikersBadge.setVisibility(View.VISIBLE);
+        } else {
+            hikersBadge.setVisibility(View.GONE);
+        }
+
+        if (followers.size() > 0) {
+            followersBadge.attachTo(binding.followersCountText)
+                    .setText("+" + followers.size())
+                    .setGravity(Gravity.TOP | Gravity.END)
+                    .setTextSize(18.0F, true)
+                    .setBadgeMargin(5.0F, true)
+                    .setAnimationEnabled(false);
+            followersBadge.setVisibility(View.VISIBLE);
+        } else {
+            followersBadge.setVisibility(View.GONE);
+        }
+
+        // The adapter is created once and kept for later calls.
+        if (feedAdapter == null) {
+            feedAdapter = new CheckinAdapter(LastCheckinItemView::new, null);
+            feedAdapter.setSocialController(socialPresenter);
+            binding.checkinsList.setAdapter(feedAdapter);
+        }
+
+        // hikersCount is captured now, so the empty-feed message uses the count from this call.
+        user.getCheckinsLive().observe(getViewLifecycleOwner(), (CheckinList e) -> showFeed(hikersCount, e));
+    }
+
+    public void openHikersList() {
+        if (!getNavigator().hasFragment(HikersFragment.class)) {
+            BaseRelationsFragment fragment = new HikersFragment();
+            fragment.setActions(socialPresenter);
+            getNavigator().push(fragment);
+        }
+    }
+}

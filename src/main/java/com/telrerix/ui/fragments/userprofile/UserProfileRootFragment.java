@@ -1,0 +1,237 @@
+package com.telrerix.ui.fragments.userprofile;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.telrerix.R;
+
+import base.BaseFragment;
+import base.BaseFragment2;
+
+/**
+ * A container fragment which hosts the user profile child fragments
+ */
+public class UserProfileRootFragment extends BaseFragment2 {
+    /**
+     * Created once on the first initView. It is kept when the view is recreated, and only its
+     * observing is started and stopped with the view.
+     */
+    private UserProfileViewModel session;
+
+    public UserProfileRootFragment() {
+        setLayoutId(com.telrerix.R.layout.fragment_root_container);
+    }
+
+    // Track the top child fragment
+    private BaseFragment getTopChildFragment() {
+        // Looks up the top child by its back stack entry name used as the fragment tag. Returns
+        // null when the stack is empty, so menu calls then return false.
+        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+            FragmentManager.BackStackEntry se = getChildFragmentManager().getBackStackEntryAt(
+                    getChildFragmentManager().getBackStackEntryCount() - 1);
+            return (BaseFragment) getChildFragmentManager().findFragmentByTag(se.getName());
+        }
+        return null;
+    }
+
+    /**
+     * Resets the navigation when neither the profile nor the settings fragment is present
+     */
+    private void ensureChildFragment() {
+        // Runs from onResume. If neither known child is in the navigator, it resets the navigation
+        // so the container is not left empty.
+        BaseFragment top = getFragmentNavigator().findFragment(PrivateProfileFragment.class);
+        if (top == null) {
+            top = getFragmentNavigator().findFragment(AccountSettingsFragment.class);
+        }
+
+        if (top == null) {
+            getFragmentNavigator().reset();
+        }
+    }
+
+    /**
+     * Create a UserProfileRootFragment
+     *
+     * @return the new fragment
+     */
+    public static UserProfileRootFragment newInstance() {
+        UserProfileRootFragment f = new UserProfileRootFragment();
+        Bundle args = new Bundle();
+        // 0 opens the waypoints list; any other value opens showProfileEditor().
+        args.putInt("openType", 0);
+        f.setArguments(args);
+        return f;
+    }
+
+    private void addChildFragment(BaseFragment fragment) {
+        // The controller must be set before the push, because children read profileController in
+        // initView.
+        if (fragment instanceof ProfileBaseFragment) {
+            ((ProfileBaseFragment) fragment).setProfileController(session);
+        }
+        getFragmentNavigator().pushFragment(fragment);
+    }
+
+    private void addWaypointsFragment() {
+        PrivateProfileFragment fragment = new PrivateProfileFragment();
+        // The waypoints list needs the user profile controller in addition to the session set in
+        // addChildFragment.
+        fragment.setUserProfileController(session.getUserProfileController());
+        addChildFragment(fragment);
+    }
+
+    @Override
+    protected void setupToolbar() {
+        getToolbar().setBackEnabled(true);
+        getToolbar().configure(true, false, false);
+        getBottomBar().setVisible(false);
+    }
+
+    @Override
+    public boolean createMenu(Menu menu) {
+        BaseFragment fragment = getTopChildFragment();
+        if (fragment != null) {
+            // Pass to the child fragment
+            return fragment.createMenu(menu);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean handleMenuItem(MenuItem item) {
+        BaseFragment fragment = getTopChildFragment();
+        if (fragment != null) {
+            // Pass to the child fragment
+            return fragment.handleMenuItem(item);
+        }
+        return false;
+    }
+
+    @Override
+    protected void initView(ViewGroup root) {
+        // A non-null session means only the view was recreated; the children are already in place,
+        // so observing is just restarted.
+        if (session == null) {
+            session = new UserProfileViewModel(getContext(), this);
+            session.startObserving();
+
+            session.setMainController(mainController);
+
+            // On a fresh start the first child is pushed. After a restore, the fragment manager
+            // recreates the children without their controllers, so they are set again below.
+            if (getSavedState() == null) {
+                if (getArguments() != null) {
+                    // Without arguments nothing is pushed here; ensureChildFragment() then resets
+                    // the navigation on resume.
+                    int openType = getArguments().getInt("openType", 0);
+                    if (openType == 0) {
+                        addWaypointsFragment();
+                    } else {
+                        showProfileEditor();
+                    }
+                }
+            } else {
+                // Set the controller on the child fragment(s)
+                ProfileBaseFragment top;
+                top = getFragmentNavigator().findFragment(PrivateProfileFragment.class);
+                if (top != null) {
+                    top.setProfileController(session);
+                    ((PrivateProfileFragment) top).setUserProfileController(session.getUserProfileController());
+                }
+                top = getFragmentNavigator().findFragment(EditUserProfileFragment.class);
+                if (top != null) {
+                    top.setProfileController(session);
+                }
+            }
+        } else {
+            session.startObserving();
+        }
+    }
+
+    void refreshWaypoints() {
+        PrivateProfileFragment top;
+        top = getFragmentNavigator().findFragment(PrivateProfileFragment.class);
+        // Does nothing when the waypoints list is not in the navigator.
+        if (top == null) {
+            return;
+        }
+        top.bindAccountInfo();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (session != null) {
+            // Pairs with startObserving() in initView.
+            session.stopObserving();
+        }
+
+        // Undoes the toolbar and bottom bar changes made in setupToolbar().
+        getToolbar().setBackEnabled(false);
+        getBottomBar().setVisible(true);
+
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Posted to the view's queue so the check runs after onResume has returned.
+        getContentView().post(this::ensureChildFragment);
+    }
+
+    void showOverview() {
+        EditUserProfileFragment fragment = new EditUserProfileFragment();
+        addChildFragment(fragment);
+    }
+
+    void showProfileEditor() {
+        AccountSettingsFragment fragment = new AccountSettingsFragment();
+        addChildFragment(fragment);
+    }
+
+    void showAccountSettings() {
+        UserRelationsFragmentPlaceholder fragment = new UserRelationsFragmentPlaceholder();
+        addChildFragment(fragment);
+    }
+
+    void showTrips() {
+        UserTripsFragment fragment = new UserTripsFragment();
+        addChildFragment(fragment);
+    }
+
+    void showPhotos() {
+        UserPhotosFragment fragment = new UserPhotosFragment();
+        addChildFragment(fragment);
+    }
+
+    void showPurchases() {
+        UserPurchasesFragment fragment = new UserPurchasesFragment();
+        addChildFragment(fragment);
+    }
+
+    void showNotes() {
+        UserNotesFragment fragment = new UserNotesFragment();
+        addChildFragment(fragment);
+    }
+
+    void showSocialSettings() {
+        CheckinSettingsFragment fragment = new CheckinSettingsFragment();
+        addChildFragment(fragment);
+    }
+
+    void showCheckins() {
+        PrivateCheckinsFragment fragment = new PrivateCheckinsFragment();
+        addChildFragment(fragment);
+    }
+
+    void showFavorites() {
+        UserWaypointsFragmentPlaceholder fragment = new UserWaypointsFragmentPlaceholder();
+        addChildFragment(fragment);
+    }
+}
