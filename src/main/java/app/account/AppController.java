@@ -92,12 +92,12 @@ public class AppController {
             initMediator.setValue(status);
             return;
         }
-        LiveData<StatusResult> dataManagerSource = dataManager.initialize4();
+        LiveData<StatusResult> dataManagerSource = dataManager.initialize();
         initMediator.addSource(dataManagerSource, status1 -> forwardStatus(dataManagerSource, status1));
     }
 
     public void stop() {
-        dataManager.skipOptionalTasks2();
+        dataManager.skipOptionalTasks();
     }
 
     /**

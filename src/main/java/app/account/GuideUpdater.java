@@ -103,7 +103,7 @@ public class GuideUpdater {
         if (trackFileUpdateDate != null && trackFileUpdateDate.equals(tracksUpdateLocal)) {
             return null;
         }
-        Result<ParamMap> loadResult = backend.getTracksJson2(guide);
+        Result<ParamMap> loadResult = backend.getTracksJson(guide);
         if (!loadResult.isSuccessful()) {
             AppLog.debug("Updater", "updateTrails(): tracksJson downloading error");
             statusResult.copyFrom(loadResult);

@@ -168,8 +168,8 @@ public class CommentRepository {
         // When a sync or guide load is running, the rename is skipped but the result is still
         // reported as completed.
         if (!syncing && !dataMgr.getGuideLoader().isLoading()) {
-            if (session.isSignedIn2()) {
-                dataSource.getRouteMetaDao().updateUserName(session.getUserId(), session.getUsername2());
+            if (session.isSignedIn()) {
+                dataSource.getRouteMetaDao().updateUserName(session.getUserId(), session.getUsername());
             }
         }
         status.postValue(StatusResult.ofCompleted());

@@ -72,7 +72,7 @@ public class CustomerDataManager {
         MediatorLiveData<StatusResult> result = new MediatorLiveData<>();
 
         // Signed-out and offline calls post an error without starting any background work.
-        if (!sessionManager.isSignedIn2()) {
+        if (!sessionManager.isSignedIn()) {
             AppLog.debug("CustomerDataManager", "downloadMissedDate(): !isSignedIn()");
             result.postValue(new StatusResult(TaskStatus.StatusUnknownError));
             return result;
@@ -195,7 +195,7 @@ public class CustomerDataManager {
 
         TrailGuideRoute route = point.getTrailGuideRoute();
 
-        if (sessionManager.isSignedIn2() && NetworkUtils.isConnected(context)) {
+        if (sessionManager.isSignedIn() && NetworkUtils.isConnected(context)) {
             NavigationManager navigationManager = AppContainer.getComponent().getNavigationManager();
 
             boolean changed = false;
@@ -237,7 +237,7 @@ public class CustomerDataManager {
         }
 
         // Nothing is uploaded unless there is pending data and a signed-in user.
-        if (!hasUnsyncedData() || !sessionManager.isSignedIn2()) {
+        if (!hasUnsyncedData() || !sessionManager.isSignedIn()) {
             AppLog.debug("CustomerDataManager", "uploadToBackend: canceled");
             return;
         }
@@ -299,7 +299,7 @@ public class CustomerDataManager {
      * pending data, checking the sources in the order listed.
      */
     public boolean hasUnsyncedData() {
-        if (!sessionManager.isSignedIn2()) {
+        if (!sessionManager.isSignedIn()) {
             return false;
         }
 
@@ -327,7 +327,7 @@ public class CustomerDataManager {
      * user's pending rows.
      */
     public boolean hasCustomRoutes() {
-        if (!sessionManager.isSignedIn2()) {
+        if (!sessionManager.isSignedIn()) {
             return false;
         }
 
@@ -336,7 +336,7 @@ public class CustomerDataManager {
     }
 
     public boolean hasCustomWaypoints() {
-        if (!sessionManager.isSignedIn2()) {
+        if (!sessionManager.isSignedIn()) {
             return false;
         }
 
@@ -345,7 +345,7 @@ public class CustomerDataManager {
     }
 
     public boolean hasNotes() {
-        if (!sessionManager.isSignedIn2()) {
+        if (!sessionManager.isSignedIn()) {
             return false;
         }
 
@@ -354,7 +354,7 @@ public class CustomerDataManager {
     }
 
     public boolean hasComments() {
-        if (!sessionManager.isSignedIn2()) {
+        if (!sessionManager.isSignedIn()) {
             return false;
         }
 
@@ -368,7 +368,7 @@ public class CustomerDataManager {
     public LiveData<StatusResult> uploadCustomWaypoints2() {
         MediatorLiveData<StatusResult> result = new MediatorLiveData<>();
 
-        if (!sessionManager.isSignedIn2()) {
+        if (!sessionManager.isSignedIn()) {
             AppLog.debug("CustomerDataManager", "uploadCustomWaypoints(): !isSignedIn()");
             result.postValue(new StatusResult(TaskStatus.StatusUnknownError));
             return result;

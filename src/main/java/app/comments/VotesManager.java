@@ -77,7 +77,7 @@ public class VotesManager {
      * returned at least one vote.
      */
     public StatusResult loadVotes() {
-        if (!sessionManager.isSignedIn2()) {
+        if (!sessionManager.isSignedIn()) {
             return StatusResult.ofAborted();
         }
 
@@ -176,7 +176,7 @@ public class VotesManager {
     private void setVote2(Comment comment, int vote) {
         AppLog.debug("VotesManager", "setVote(" + vote + ")");
 
-        if (!sessionManager.isSignedIn2()) {
+        if (!sessionManager.isSignedIn()) {
             AppLog.debug("VotesManager", "!isSignedIn(), exit)");
             return;
         }
@@ -253,7 +253,7 @@ public class VotesManager {
 
     public synchronized ScoreInfo getCommentScore2(Comment comment) {
         ScoreInfo scoreInfo;
-        if (!sessionManager.isSignedIn2()) {
+        if (!sessionManager.isSignedIn()) {
             scoreInfo = new ScoreInfo();
             scoreInfo.score = comment.getScore();
             return scoreInfo;

@@ -61,7 +61,7 @@ public class MailchimpSubscriber {
             // with sharing off.
             initMailchimp(options.subscribe);
             AccountManager accountManager = AppContainer.getComponent().getAccountManager();
-            if ((!accountManager.isLoginInProgress()) && accountManager.isSignedIn2()) {
+            if ((!accountManager.isLoginInProgress()) && accountManager.isSignedIn()) {
                 String email = accountManager.getCurrentParseUser().getEmail();
                 String nickname = accountManager.getCurrentParseUser().getUsername();
                 String firstName = accountManager.getUserProfile().getFirstName();

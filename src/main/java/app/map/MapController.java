@@ -1142,7 +1142,7 @@ public class MapController
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SavedPlaceEvent event) {
         // Signed-out users are sent to sign in instead of opening the editor.
-        if (!settingsRepository.isSignedIn2()) {
+        if (!settingsRepository.isSignedIn()) {
             view.getNavigator().navigateTo(new SocialContainerFragment());
         } else {
             startRouteEditor(event.getRoute());

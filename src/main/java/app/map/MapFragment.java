@@ -193,7 +193,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
      */
     private void buildToolsSheet(View.OnClickListener listener)
     {
-        boolean userLoggedIn = userAccess.isSignedIn2();
+        boolean userLoggedIn = userAccess.isSignedIn();
         View sheetLayout = getLayoutInflater().inflate(R.layout.bottomsheet_map_tools_layout, null);
 
         sheetLayout.findViewById(R.id.shareLocationEmailMenuItem).setOnClickListener(listener);
@@ -251,7 +251,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
               || selectedId == R.id.addCustomWaypointMenuItem
                || selectedId == R.id.createCheckinMenuItem;
         
-        if (requiresLogin && !userAccess.isSignedIn2())
+        if (requiresLogin && !userAccess.isSignedIn())
         {
             // Sign-in screen index: 4 for a new route, 7 for a new waypoint, 8 for tracking and
             // check-ins.
@@ -491,7 +491,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
             
             binding.trailLessPanelBottom.setVisibility(View.VISIBLE);
             
-            if (userAccess.isSignedIn2())
+            if (userAccess.isSignedIn())
             {
                 binding.trailLessPanelTop.setVisibility(View.GONE);
             }

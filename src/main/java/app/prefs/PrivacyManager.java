@@ -279,7 +279,7 @@ public class PrivacyManager {
     }
 
     public PrivacyOptions getPrivacyOptions() {
-        if(session.isSignedIn2()) {
+        if(session.isSignedIn()) {
             // Uses the cached current user without a fetch, so it may lag the server.
             PrivacyOptions options = readPrivacyOptions(session.getCurrentParseUser());
             options.newsSubscribing = preferences.getBoolean("allow_news_subscribing", false);
@@ -303,7 +303,7 @@ public class PrivacyManager {
         PrivacyOptions options = getPrivacyOptions();
         TypedResult<PrivacyOptions> result = new TypedResult<>(TaskStatus.StatusReloading, options);
 
-        if (!session.isSignedIn2()) {
+        if (!session.isSignedIn()) {
             result.setStatus(TaskStatus.StatusCompleted);
             data.setValue(result);
             return data;
@@ -342,7 +342,7 @@ public class PrivacyManager {
     public LiveData<TypedResult<PrivacyOptions>> savePrivacyOptions(PrivacyOptions options) {
         MediatorLiveData<TypedResult<PrivacyOptions>> data = new MediatorLiveData<>();
 
-        if (!session.isSignedIn2()) {
+        if (!session.isSignedIn()) {
             // options.facebook must be non-null here; other fields are ignored while signed out.
             preferences.putBoolean2("PRIVACY_OPTION_FACEBOOK", options.facebook);
             preferences.commit();

@@ -13,9 +13,9 @@ public final class DocumentOps {
 	 * Depth-first. Returns the first non-directory whose name contains aChild, or null.
 	 */
 	public static StorageFile findByName(StorageFile aSource, String aChild) {
-		if (!aSource.isDirectory2() && aSource.getName().contains(aChild)) {
+		if (!aSource.isDirectory() && aSource.getName().contains(aChild)) {
 			return aSource;
-		} else if (aSource.isDirectory2()) {
+		} else if (aSource.isDirectory()) {
 			ArrayList<StorageFile> children = aSource.listFiles(null);
 			for (StorageFile child : children) {
 				StorageFile temp = findByName(child, aChild);

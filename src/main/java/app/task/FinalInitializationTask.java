@@ -31,10 +31,10 @@ public class FinalInitializationTask extends OperationTask {
      * stopped last.
      */
     private void finishInitialization() {
-        store.onGuidesReady2(result);
+        store.onGuidesReady(result);
 
         accountStore.initializeUserData(false);
-        recordedTrackManager.initialize3();
+        recordedTrackManager.initialize();
 
         // tracker is copied to a local before the null check and stop.
         BackgroundServiceBinder service = tracker;

@@ -61,13 +61,13 @@ public class PreInitializationTask extends OperationTask {
      * completion post are skipped, so a cancelled task posts no result here.
      */
     private void finishInit() {
-        configStore.checkUserSession2();
+        configStore.checkUserSession();
 
         cacheManager.loadStoragePreference();
-        session.initialize5();
+        session.initialize();
 
         if (!isCancelled() && fullInit)
-            session.checkUserProfileForUpdate2();
+            session.checkUserProfileForUpdate();
         if (!isCancelled())
             postResult(StatusResult.ofCompleted());
         AppLog.debug("TaskPreInitialization", "commonInit() End");
@@ -90,7 +90,7 @@ public class PreInitializationTask extends OperationTask {
                 backend.saveBackendConfig((BackendConfig) requestResult.data);
             else
                 backend.markBackendConfigTried();
-            backend.initialize2(false);
+            backend.initialize(false);
             commonInit2();
         }
     }
@@ -99,7 +99,7 @@ public class PreInitializationTask extends OperationTask {
     public void doWork() {
         AppLog.debug("TaskPreInitialization", "Start");
         // When initialize2 returns false, the task goes through the config loader instead.
-        if (backend.initialize2(fullInit))
+        if (backend.initialize(fullInit))
             commonInit2();
         else {
             ConfigLoader configRepository = new ConfigLoaderImpl();

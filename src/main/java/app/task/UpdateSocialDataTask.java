@@ -30,11 +30,11 @@ public class UpdateSocialDataTask extends OperationTask {
             return;
 
         try {
-            if (session.isSignedIn2()) {
+            if (session.isSignedIn()) {
                 SocialManager socialStore = AppContainer.getInstance().getSocialManager();
                 if (isCancelled())
                     return;;
-                socialStore.loadRelationsFromBackend2();
+                socialStore.loadRelationsFromBackend();
                 if (isCancelled())
                     return;
                 socialStore.refreshMyCheckins();

@@ -25,7 +25,7 @@ public class UpdateUserProfileTask extends OperationTask {
      */
     private void updateProfile() {
         if (!isCancelled()) {
-            session.checkUserProfileForUpdate2();
+            session.checkUserProfileForUpdate();
         }
         postResult(StatusResult.ofCompleted());
         AppLog.debug("TaskUpdateUserProfile", "onExecuted() End");

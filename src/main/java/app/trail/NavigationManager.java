@@ -153,7 +153,7 @@ public class NavigationManager {
      */
     private void reloadRoutes() {
         // When the user is signed out, the list is emptied without querying the database.
-        if (!preferences.isSignedIn2()) {
+        if (!preferences.isSignedIn()) {
             routes = new RouteList();
             return;
         }

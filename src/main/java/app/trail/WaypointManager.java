@@ -625,7 +625,7 @@ public class WaypointManager {
         primaryWaypoints = new WaypointList(guide, (List) join.getNonDefaultWaypointsByRoute(guide.getRouteId()));
         secondaryWaypoints = new WaypointList(guide, (List) join.getDefaultWaypointsByRoute(guide.getRouteId()));
 
-        if (settings.isSignedIn2()) {
+        if (settings.isSignedIn()) {
             List<WaypointCustom> custom = cDao.getRouteWaypointsWithType(guide.getRouteId());
             primaryWaypoints.addAll(custom);
 

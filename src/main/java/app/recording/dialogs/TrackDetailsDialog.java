@@ -287,7 +287,7 @@ public class TrackDetailsDialog extends DialogFragment implements PopupMenu.OnMe
                 StorageFile exportFile = StorageFile.getChildFile(pickedDir, recorder.buildExportFileName(track, exportFormat));
                 // Refuses when the folder is not writable or an existing file cannot be written.
                 // An existing writable file needs confirmation before it is overwritten.
-                if (!pickedDir.canWrite2() || (exportFile.exists2() && !exportFile.canWrite2())) {
+                if (!pickedDir.canWrite() || (exportFile.exists2() && !exportFile.canWrite())) {
                     DialogUtils.showErrorMessage(x(), getContext().getString(R.string.file_unable_to_write, exportFile.getAbsolutePath2()));
                 } else {
                     if(exportFile.exists2()){

@@ -176,7 +176,7 @@ public class TrackRecordingController {
         // 30 minutes (30 * 60 * 1000 = 1,800,000 ms). A new track without loaded points needs a
         // non-null end date here.
         if(dataChanged || (track.isNewTrack() && (track.isPointsLoaded() || System.currentTimeMillis() - track.getEndDate().getTime() <= 30 * 60 * 1000L))) {
-            manager.syncRecordedTracks2();
+            manager.syncRecordedTracks();
         }
     }
 
@@ -242,7 +242,7 @@ public class TrackRecordingController {
     }
 
     private static void startTrackingAndShowInfo(RecordedTrackManager manager, Context context) {
-        manager.startTrackRecording2();
+        manager.startTrackRecording();
         showSharingInfoOnce(context);
     }
 

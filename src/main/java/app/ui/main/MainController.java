@@ -365,7 +365,7 @@ public class MainController {
     private void observeUpdates() {
         MainController controller = this;
         DataManager create = billing;
-        LiveData<StatusResult> data = create.quickCheckForUpdateBackground2();
+        LiveData<StatusResult> data = create.quickCheckForUpdateBackground();
         // Observing with the routes fragment as lifecycle owner stops delivery once that
         // fragment's lifecycle is destroyed.
         data.observe(mainFragment.getPanels().getRoutesFragment(), result ->

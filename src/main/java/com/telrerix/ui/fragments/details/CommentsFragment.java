@@ -149,7 +149,7 @@ public class CommentsFragment extends BaseFragment implements CommentsAdapter.Co
      * Signed-out users are sent to SocialContainerFragment instead of the new-comment dialog.
      */
     private void onAddClick(View view) {
-        if (session.isSignedIn2()) {
+        if (session.isSignedIn()) {
             showNewDialog();
         } else {
             navigator.openFragment(SocialContainerFragment.newInstance(5));
@@ -328,7 +328,7 @@ public class CommentsFragment extends BaseFragment implements CommentsAdapter.Co
 
     @Override
     public void onVoteUp(Comment note) {
-        if (session.isSignedIn2()) {
+        if (session.isSignedIn()) {
             commentStore.removeComment(note);
             postLayoutAction(null);
         } else {
@@ -345,7 +345,7 @@ public class CommentsFragment extends BaseFragment implements CommentsAdapter.Co
         WaypointBase w = detailsHost.getWaypoint();
         if (w == null) return;
 
-        Comment comment = new Comment(w, result, session.getUsername2(),
+        Comment comment = new Comment(w, result, session.getUsername(),
                 session.getUserId(), w.getLatitude(), w.getLongitude());
 
         showProgress();
@@ -380,7 +380,7 @@ public class CommentsFragment extends BaseFragment implements CommentsAdapter.Co
 
     @Override
     public void onVoteDown(Comment comment) {
-        if (session.isSignedIn2()) {
+        if (session.isSignedIn()) {
             commentStore.storeComment(comment);
             postLayoutAction(null);
         } else {

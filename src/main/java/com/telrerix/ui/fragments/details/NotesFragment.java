@@ -78,7 +78,7 @@ public class NotesFragment extends BaseFragment  implements NotesAdapter.NoteAct
     }
 
     private void onAddClick(View view) {
-        if (session.isSignedIn2()) {
+        if (session.isSignedIn()) {
             showNewDialog();
         } else {
             navigator.openFragment(SocialContainerFragment.newInstance(6));
@@ -249,7 +249,7 @@ public class NotesFragment extends BaseFragment  implements NotesAdapter.NoteAct
             selectedWaypoint = detailsHost.getWaypoint();
         }
         WaypointBase w = selectedWaypoint;
-        UserNote note = new UserNote(w, result, session.getUsername2(),
+        UserNote note = new UserNote(w, result, session.getUsername(),
                 session.getUserId(), w.getLatitude(), w.getLongitude());
         showProgress();
         noteStore.insertBackendComment(note)

@@ -129,7 +129,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
                 break;
             case 5:
                 eventBus.post(new ResumeEvent());
-                if (userSession.isSignedIn2()){
+                if (userSession.isSignedIn()){
                     UserProfileRootFragment fragment = UserProfileRootFragment.newInstance();
                     navigator.showFragment(fragment);
                 } else {
@@ -137,7 +137,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
                 }
                 break;
             case 6:
-                if (userSession.isSignedIn2()) {
+                if (userSession.isSignedIn()) {
                     navigator.showFragment(SocialFragment.newInstance());
                 } else {
                     navigator.showFragment(SocialContainerFragment.newInstance(2));
@@ -223,7 +223,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
                 drawerItemView.setBadge("+" + count);
             }
         }
-        if (userSession.isSignedIn2()) {
+        if (userSession.isSignedIn()) {
             addMenuItem(5,
                     getString(R.string.my_profile), R.drawable.ic_face_theme_color, false);
         } else {

@@ -202,7 +202,7 @@ public class CategoryListPresenter {
 		loadedCategories.add(allPoisCategory);
 
 		// following
-		if (preferences.isSignedIn2() && hasFollowers()) {
+		if (preferences.isSignedIn() && hasFollowers()) {
 			String followingTitle = context.getResources().getString(R.string.following);
 			CustomCategory category = new CustomCategory(followingTitle, "following", R.drawable.ic_group_theme_color);
 			loadedCategories.add(category);

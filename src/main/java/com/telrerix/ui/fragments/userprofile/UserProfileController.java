@@ -379,7 +379,7 @@ class UserProfileController
             return;
         }
         fragment.showProgress();
-        LiveData<Boolean> editResult = offlineRepository.syncRecordedTracks2();
+        LiveData<Boolean> editResult = offlineRepository.syncRecordedTracks();
         editResult.observe(fragment, success -> onEditDone(success));
     }
 

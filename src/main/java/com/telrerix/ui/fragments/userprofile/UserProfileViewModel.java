@@ -167,7 +167,7 @@ public class UserProfileViewModel {
      * from an empty one.
      */
     void initProfile() {
-        if (accountManager.isSignedIn2() && accountManager.getUserProfile() != null) {
+        if (accountManager.isSignedIn() && accountManager.getUserProfile() != null) {
             profile = new UserProfilePrivate(accountManager.getUserProfile());
         } else {
             profile = new UserProfilePrivate();
