@@ -16,7 +16,7 @@ import base.BaseFragment2;
 import base.DialogUtils;
 import app.databinding.AreaInfoBinding;
 import registry.AreaRegistry;
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * Show alerts

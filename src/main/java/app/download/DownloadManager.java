@@ -37,7 +37,7 @@ import events.DownloadFailedEvent;
 import events.DownloadRemovedEvent;
 import events.DownloadsRefreshEvent;
 
-import guides.GuideList;
+import com.telrerix.internals.model.GuideList;
 
 import logging.AppLog;
 

@@ -65,7 +65,7 @@ import app.task.TaskStatus;
 import app.trail.CheckinDraft;
 import app.trail.NavigationManager;
 import app.trail.TrailMatch;
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 import app.util.StringUtils;
 import app.util.UnitFormatter;
 

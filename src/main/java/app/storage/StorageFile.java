@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.documentfile.provider.DocumentFile;
 
 import app.di.AppContainer;
-import util.FileUtils;
+import app.util.FileUtils;
 import app.util.StringUtils;
 import logging.AppLog;
 

@@ -612,7 +612,7 @@ public class MainController {
      */
     public void loadItemsIfOnline() {
         // When offline, only a message is shown and no progress indicator is started.
-        if (!NetworkUtils.isOnline(activity)) {
+        if (!NetworkUtils.isConnected(activity)) {
             mainFragment.getDialogUtils().showMessage(activity, activity.getString(R.string.no_intent_message));
             return;
         }
@@ -751,7 +751,7 @@ public class MainController {
     }
 
     public void checkForUpdates() {
-        if (!NetworkUtils.isOnline(activity)) {
+        if (!NetworkUtils.isConnected(activity)) {
             mainFragment.getDialogUtils().showMessage(activity, activity.getString(R.string.no_intent_message));
             return;
         }

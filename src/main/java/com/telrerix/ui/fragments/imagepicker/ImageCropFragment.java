@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import base.BaseFragment;
 import app.databinding.ImagePickerCropperBinding;
 import app.di.AppContainer;
-import util.FileUtils;
+import app.util.FileUtils;
 
 import com.telrerix.R;
 import com.theartofdev.edmodo.cropper.CropImageView;

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import base.BaseFragment;
 import app.databinding.ImagePickerBinding;
 import app.di.AppContainer;
-import util.FileUtils;
+import app.util.FileUtils;
 
 import com.telrerix.R;
 

@@ -21,7 +21,7 @@ import core.ItemList2;
 import app.dialog.DialogUtils;
 import app.storage.StorageFile;
 import app.util.DisplayUtils;
-import util.FileUtils;
+import app.util.FileUtils;
 
 import com.telrerix.R;
 import com.theartofdev.edmodo.cropper.CropImage;

@@ -10,7 +10,7 @@ import app.account.UserResult;
 import ui.BaseFragment2;
 import ui.DialogUtils;
 import app.util.KeyboardUtils;
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 import app.util.StringUtils;
 
 import android.os.Handler;

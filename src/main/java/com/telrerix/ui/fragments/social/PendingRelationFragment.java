@@ -20,7 +20,7 @@ import app.databinding.SocialPendingRelationBinding;
 import app.command.UserProfileHelper;
 import dialog.DialogUtils;
 import app.task.TaskStatus;
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 
 import base.AlertUtils;
 import base.BaseFragment;

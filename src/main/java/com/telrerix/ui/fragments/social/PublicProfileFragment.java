@@ -29,7 +29,7 @@ import com.telrerix.internals.model.UserRelationship;
 
 import databinding.ProfilePublicBinding;
 
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 import app.util.StringUtils;
 import app.util.UnitFormatter;
 

@@ -24,7 +24,7 @@ import com.telrerix.ui.fragments.social.checkins.NewCheckinFragment;
 
 import app.databinding.SocialBinding;
 import app.account.StatusResult;
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 import base.DialogUtils;
 import badge.BadgeView;
 
@@ -240,7 +240,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
     @Override
     public void onRefresh() {
         // Offline, the spinner is stopped at once. Otherwise it stays until onRefreshResult.
-        if (!NetworkUtils.isOnline(getContext())) {
+        if (!NetworkUtils.isConnected(getContext())) {
             binding.swipeRefresh.setRefreshing(false);
             return;
         }

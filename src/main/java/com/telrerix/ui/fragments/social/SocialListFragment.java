@@ -18,7 +18,7 @@ import app.social.SocialManager;
 import app.social.UserKeyedList;
 import app.account.StatusResult;
 import app.di.AppContainer;
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 
 import com.telrerix.R;
 import com.telrerix.internals.model.UserPendingRel;

@@ -15,7 +15,7 @@ import com.telrerix.internals.model.GuideList;
 
 import app.databinding.FragmentStoreTopBinding;
 
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * Store list screen. The list is filled in refreshContent, and a swipe-to-refresh reloads the

@@ -39,7 +39,7 @@ import app.track.RecordedTrack;
 import app.track.RecordedTrackManager;
 import app.trail.NavigationManager;
 import app.trail.WaypointManager;
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 import app.util.StringUtils;
 
 import base.BaseFragment2;
