@@ -5,7 +5,7 @@ import app.prefs.AppPreferences;
 /**
  * Provider of AppPreferences that asks the module again on every get().
  */
-public final class AccountFactory implements v7.a_2<AppPreferences> {
+public final class AccountFactory implements javax.inject.Provider<AppPreferences> {
   private final AppModule component;
 
   public AccountFactory(AppModule component) {
@@ -22,9 +22,9 @@ public final class AccountFactory implements v7.a_2<AppPreferences> {
   }
 
   /**
-   * The module result goes to s7.b_2.c along with a message saying null is not allowed.
+   * The module result goes to Preconditions.checkNotNull along with a message saying null is not allowed.
    */
   public static AppPreferences provideAccount(AppModule instance) {
-    return s7.b_2.c(instance.provideAppPreferences(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideAppPreferences(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

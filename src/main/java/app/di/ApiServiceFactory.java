@@ -12,25 +12,25 @@ import app.trail.WaypointManager;
  * Provider of NavigationManager. The field names do not follow the types: siteStoreProvider holds
  * the AccountManager provider. Wire by type, not by name.
  */
-public final class ApiServiceFactory implements v7.a_2<NavigationManager> {
+public final class ApiServiceFactory implements javax.inject.Provider<NavigationManager> {
   private final AppModule component;
 
-  private final v7.a_2<WaypointManager> mapStoreProvider;
+  private final javax.inject.Provider<WaypointManager> mapStoreProvider;
 
-  private final v7.a_2<AccountManager> siteStoreProvider;
+  private final javax.inject.Provider<AccountManager> siteStoreProvider;
 
-  private final v7.a_2<CustomerDataManager> workQueueProvider;
+  private final javax.inject.Provider<CustomerDataManager> workQueueProvider;
 
-  private final v7.a_2<AppDatabaseManager> clockProvider;
+  private final javax.inject.Provider<AppDatabaseManager> clockProvider;
 
-  private final v7.a_2<AppExecutors> configProvider;
+  private final javax.inject.Provider<AppExecutors> configProvider;
 
-  private final v7.a_2<DelayedDispatcher> settingsProvider;
+  private final javax.inject.Provider<DelayedDispatcher> settingsProvider;
 
-  public ApiServiceFactory(AppModule component, v7.a_2<WaypointManager> mapStoreProvider,
-      v7.a_2<AccountManager> siteStoreProvider, v7.a_2<CustomerDataManager> workQueueProvider,
-      v7.a_2<AppDatabaseManager> clockProvider, v7.a_2<AppExecutors> configProvider,
-      v7.a_2<DelayedDispatcher> settingsProvider) {
+  public ApiServiceFactory(AppModule component, javax.inject.Provider<WaypointManager> mapStoreProvider,
+      javax.inject.Provider<AccountManager> siteStoreProvider, javax.inject.Provider<CustomerDataManager> workQueueProvider,
+      javax.inject.Provider<AppDatabaseManager> clockProvider, javax.inject.Provider<AppExecutors> configProvider,
+      javax.inject.Provider<DelayedDispatcher> settingsProvider) {
     this.component = component;
     this.mapStoreProvider = mapStoreProvider;
     this.siteStoreProvider = siteStoreProvider;
@@ -48,9 +48,9 @@ public final class ApiServiceFactory implements v7.a_2<NavigationManager> {
   }
 
   public static ApiServiceFactory create(AppModule component,
-      v7.a_2<WaypointManager> mapStoreProvider, v7.a_2<AccountManager> siteStoreProvider,
-      v7.a_2<CustomerDataManager> workQueueProvider, v7.a_2<AppDatabaseManager> clockProvider,
-      v7.a_2<AppExecutors> configProvider, v7.a_2<DelayedDispatcher> settingsProvider) {
+      javax.inject.Provider<WaypointManager> mapStoreProvider, javax.inject.Provider<AccountManager> siteStoreProvider,
+      javax.inject.Provider<CustomerDataManager> workQueueProvider, javax.inject.Provider<AppDatabaseManager> clockProvider,
+      javax.inject.Provider<AppExecutors> configProvider, javax.inject.Provider<DelayedDispatcher> settingsProvider) {
     return new ApiServiceFactory(component, mapStoreProvider, siteStoreProvider, workQueueProvider, clockProvider, configProvider, settingsProvider);
   }
 
@@ -61,6 +61,6 @@ public final class ApiServiceFactory implements v7.a_2<NavigationManager> {
   public static NavigationManager provideApiService(AppModule instance, WaypointManager mapStore,
       AccountManager siteStore, CustomerDataManager workQueue, AppDatabaseManager clock,
       AppExecutors config, DelayedDispatcher settings) {
-    return s7.b_2.c(instance.provideNavigationManager(mapStore, siteStore, workQueue, clock, config, settings), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideNavigationManager(mapStore, siteStore, workQueue, clock, config, settings), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -56,69 +56,69 @@ public final class AppComponent implements AppComponentApi {
    */
   private final AppModule component;
 
-  private v7.a_2<AppPreferences> accountProvider;
+  private javax.inject.Provider<AppPreferences> accountProvider;
 
-  private v7.a_2<AppExecutors> configProvider;
+  private javax.inject.Provider<AppExecutors> configProvider;
 
-  private v7.a_2<BackendManager> backendProvider;
+  private javax.inject.Provider<BackendManager> backendProvider;
 
-  private v7.a_2<DataManager> siteStoreProvider;
+  private javax.inject.Provider<DataManager> siteStoreProvider;
 
-  private v7.a_2<WaypointManager> mapStoreProvider;
+  private javax.inject.Provider<WaypointManager> mapStoreProvider;
 
-  private v7.a_2<AppDatabaseManager> clockProvider;
+  private javax.inject.Provider<AppDatabaseManager> clockProvider;
 
-  private v7.a_2<AccountManager> networkStatusProvider;
+  private javax.inject.Provider<AccountManager> networkStatusProvider;
 
-  private v7.a_2<CustomerDataManager> workQueueProvider;
+  private javax.inject.Provider<CustomerDataManager> workQueueProvider;
 
-  private v7.a_2<DelayedDispatcher> settingsDataProvider;
+  private javax.inject.Provider<DelayedDispatcher> settingsDataProvider;
 
-  private v7.a_2<NavigationManager> apiServiceProvider;
+  private javax.inject.Provider<NavigationManager> apiServiceProvider;
 
-  private v7.a_2<LocationService> locationServiceProvider;
+  private javax.inject.Provider<LocationService> locationServiceProvider;
 
-  private v7.a_2<SocialManager> scheduleProvider;
+  private javax.inject.Provider<SocialManager> scheduleProvider;
 
-  private v7.a_2<RecurringCheckinController> recurringServiceProvider;
+  private javax.inject.Provider<RecurringCheckinController> recurringServiceProvider;
 
-  private v7.a_2<TokenStore> tokenStoreProvider;
+  private javax.inject.Provider<TokenStore> tokenStoreProvider;
 
-  private v7.a_2<StorageVolumes> networkProvider;
+  private javax.inject.Provider<StorageVolumes> networkProvider;
 
-  private v7.a_2<StorageBrowser> reportClientProvider;
+  private javax.inject.Provider<StorageBrowser> reportClientProvider;
 
-  private v7.a_2<RoutesDataStorage> sessionStoreProvider;
+  private javax.inject.Provider<RoutesDataStorage> sessionStoreProvider;
 
-  private v7.a_2<DownloadManager> routerProvider;
+  private javax.inject.Provider<DownloadManager> routerProvider;
 
-  private v7.a_2<PurchaseManager> permissionProvider;
+  private javax.inject.Provider<PurchaseManager> permissionProvider;
 
-  private v7.a_2<Context> contextProvider;
+  private javax.inject.Provider<Context> contextProvider;
 
-  private v7.a_2<CommentRepository> localStoreProvider;
+  private javax.inject.Provider<CommentRepository> localStoreProvider;
 
-  private v7.a_2<GuideUpdater> dataSourceProvider;
+  private javax.inject.Provider<GuideUpdater> dataSourceProvider;
 
-  private v7.a_2<Logger> analyticsProvider;
+  private javax.inject.Provider<Logger> analyticsProvider;
 
-  private v7.a_2<com.pddstudio.preferences.encrypted.a_2> encryptedPrefsProvider;
+  private javax.inject.Provider<com.pddstudio.preferences.encrypted.a_2> encryptedPrefsProvider;
 
-  private v7.a_2<AppController> profileProvider;
+  private javax.inject.Provider<AppController> profileProvider;
 
-  private v7.a_2<ImageLoader> repositoryProvider;
+  private javax.inject.Provider<ImageLoader> repositoryProvider;
 
-  private v7.a_2<MarkerCache> messengerProvider;
+  private javax.inject.Provider<MarkerCache> messengerProvider;
 
-  private v7.a_2<ModelCache> settingsItemProvider;
+  private javax.inject.Provider<ModelCache> settingsItemProvider;
 
-  private v7.a_2<RecordedTrackManager> syncProvider;
+  private javax.inject.Provider<RecordedTrackManager> syncProvider;
 
-  private v7.a_2<TrackingStore> trackingProvider;
+  private javax.inject.Provider<TrackingStore> trackingProvider;
 
-  private v7.a_2<AreaInfoManager> syncClientProvider;
+  private javax.inject.Provider<AreaInfoManager> syncClientProvider;
 
-  private v7.a_2<VotesManager> adsProvider;
+  private javax.inject.Provider<VotesManager> adsProvider;
 
   /**
    * Both the application and the module must be given to the builder before build.
@@ -134,43 +134,43 @@ public final class AppComponent implements AppComponentApi {
    * get() runs.
    */
   private void initialize(final AppModule component, final Application application) {
-    this.accountProvider = s7.a_2.a(AccountFactory.create(component));
+    this.accountProvider = dagger.internal.DoubleCheck.provider(AccountFactory.create(component));
     // The local alias holds the same provider as configProvider, so later lines may pass either
     // one.
-    v7.a_2 storageProvider = this.configProvider = s7.a_2.a(StorageFactory.create(component));
-    this.backendProvider = s7.a_2.a(BackendFactory.create(component, accountProvider, storageProvider));
-    this.siteStoreProvider = s7.a_2.a(SiteStoreFactory.create(component));
-    this.mapStoreProvider = s7.a_2.a(TelemetryFactory.create(component));
-    v7.a_2 storeProvider = this.clockProvider = s7.a_2.a(StoreFactory.create(component, configProvider));
-    this.networkStatusProvider = s7.a_2.a(SessionFactory.create(component, backendProvider, storeProvider, accountProvider, configProvider));
-    this.workQueueProvider = s7.a_2.a(HandlerProxyFactory.create(component));
-    v7.a_2 settingsStoreProvider = this.settingsDataProvider = s7.a_2.a(SettingsStoreFactory.create(component));
-    this.apiServiceProvider = s7.a_2.a(ApiServiceFactory.create(component, mapStoreProvider, networkStatusProvider, workQueueProvider, clockProvider, configProvider, settingsStoreProvider));
-    this.locationServiceProvider = s7.a_2.a(LocationServiceFactory.create(component, settingsDataProvider, accountProvider));
-    v7.a_2 tripProvider = this.scheduleProvider = s7.a_2.a(TripFactory.create(component, networkStatusProvider, clockProvider, configProvider, settingsDataProvider, accountProvider));
-    this.recurringServiceProvider = s7.a_2.a(RecurringCheckinControllerFactory.create(component, siteStoreProvider, apiServiceProvider, tripProvider, configProvider, settingsDataProvider, accountProvider));
-    this.tokenStoreProvider = s7.a_2.a(ResourceHandleFactory.create(component));
+    javax.inject.Provider storageProvider = this.configProvider = dagger.internal.DoubleCheck.provider(StorageFactory.create(component));
+    this.backendProvider = dagger.internal.DoubleCheck.provider(BackendFactory.create(component, accountProvider, storageProvider));
+    this.siteStoreProvider = dagger.internal.DoubleCheck.provider(SiteStoreFactory.create(component));
+    this.mapStoreProvider = dagger.internal.DoubleCheck.provider(TelemetryFactory.create(component));
+    javax.inject.Provider storeProvider = this.clockProvider = dagger.internal.DoubleCheck.provider(StoreFactory.create(component, configProvider));
+    this.networkStatusProvider = dagger.internal.DoubleCheck.provider(SessionFactory.create(component, backendProvider, storeProvider, accountProvider, configProvider));
+    this.workQueueProvider = dagger.internal.DoubleCheck.provider(HandlerProxyFactory.create(component));
+    javax.inject.Provider settingsStoreProvider = this.settingsDataProvider = dagger.internal.DoubleCheck.provider(SettingsStoreFactory.create(component));
+    this.apiServiceProvider = dagger.internal.DoubleCheck.provider(ApiServiceFactory.create(component, mapStoreProvider, networkStatusProvider, workQueueProvider, clockProvider, configProvider, settingsStoreProvider));
+    this.locationServiceProvider = dagger.internal.DoubleCheck.provider(LocationServiceFactory.create(component, settingsDataProvider, accountProvider));
+    javax.inject.Provider tripProvider = this.scheduleProvider = dagger.internal.DoubleCheck.provider(TripFactory.create(component, networkStatusProvider, clockProvider, configProvider, settingsDataProvider, accountProvider));
+    this.recurringServiceProvider = dagger.internal.DoubleCheck.provider(RecurringCheckinControllerFactory.create(component, siteStoreProvider, apiServiceProvider, tripProvider, configProvider, settingsDataProvider, accountProvider));
+    this.tokenStoreProvider = dagger.internal.DoubleCheck.provider(ResourceHandleFactory.create(component));
     // networkProvider is assigned inside the argument list, so QueueFactory receives it in the
     // same step. Keep this line above anything that reads networkProvider.
-    v7.a_2 queueProvider = this.reportClientProvider = s7.a_2.a(QueueFactory.create(component, networkProvider = s7.a_2.a(QueueHandleFactory.create(component))));
-    v7.a_2 routeProvider = this.sessionStoreProvider = s7.a_2.a(RouteFactory.create(component, tokenStoreProvider, accountProvider, queueProvider, settingsDataProvider));
-    this.routerProvider = s7.a_2.a(SessionRouterFactory.create(component, clockProvider, routeProvider, tokenStoreProvider, reportClientProvider, configProvider, settingsDataProvider));
-    this.permissionProvider = s7.a_2.a(PurchaseManagerFactory.create(component, clockProvider, configProvider));
-    // contextProvider is the only provider here that is not passed through s7.a_2.a.
+    javax.inject.Provider queueProvider = this.reportClientProvider = dagger.internal.DoubleCheck.provider(QueueFactory.create(component, networkProvider = dagger.internal.DoubleCheck.provider(QueueHandleFactory.create(component))));
+    javax.inject.Provider routeProvider = this.sessionStoreProvider = dagger.internal.DoubleCheck.provider(RouteFactory.create(component, tokenStoreProvider, accountProvider, queueProvider, settingsDataProvider));
+    this.routerProvider = dagger.internal.DoubleCheck.provider(SessionRouterFactory.create(component, clockProvider, routeProvider, tokenStoreProvider, reportClientProvider, configProvider, settingsDataProvider));
+    this.permissionProvider = dagger.internal.DoubleCheck.provider(PurchaseManagerFactory.create(component, clockProvider, configProvider));
+    // contextProvider is the only provider here that is not passed through DoubleCheck.provider.
     this.contextProvider = ContextFactory.create(component);
     // This line reads contextProvider, so it must stay below the line that assigns it.
-    this.localStoreProvider = s7.a_2.a(AppCacheFactory.create(component, contextProvider, networkStatusProvider, clockProvider, accountProvider, workQueueProvider, configProvider, settingsDataProvider));
-    this.dataSourceProvider = s7.a_2.a(MapFactory.create(component, backendProvider, clockProvider));
-    this.analyticsProvider = s7.a_2.a(LoggerFactory.create(component));
-    this.encryptedPrefsProvider = s7.a_2.a(EncryptedPrefsFactory.create(component));
-    this.profileProvider = s7.a_2.a(ConfigFactory.create(component));
-    this.repositoryProvider = s7.a_2.a(RepositoryFactory.create(component, accountProvider));
-    this.messengerProvider = s7.a_2.a(ClockFactory.create(component));
-    this.settingsItemProvider = s7.a_2.a(LocationFactory.create(component, clockProvider));
-    this.syncProvider = s7.a_2.a(RecordedTrackManagerFactory.create(component, locationServiceProvider, apiServiceProvider, networkStatusProvider, clockProvider, configProvider, settingsDataProvider, accountProvider));
-    this.trackingProvider = s7.a_2.a(CacheStorageFactory.create(component));
-    this.syncClientProvider = s7.a_2.a(SyncFactory.create(component, clockProvider, backendProvider, apiServiceProvider, configProvider, settingsDataProvider, accountProvider));
-    this.adsProvider = s7.a_2.a(HandlerFactory.create(component));
+    this.localStoreProvider = dagger.internal.DoubleCheck.provider(AppCacheFactory.create(component, contextProvider, networkStatusProvider, clockProvider, accountProvider, workQueueProvider, configProvider, settingsDataProvider));
+    this.dataSourceProvider = dagger.internal.DoubleCheck.provider(MapFactory.create(component, backendProvider, clockProvider));
+    this.analyticsProvider = dagger.internal.DoubleCheck.provider(LoggerFactory.create(component));
+    this.encryptedPrefsProvider = dagger.internal.DoubleCheck.provider(EncryptedPrefsFactory.create(component));
+    this.profileProvider = dagger.internal.DoubleCheck.provider(ConfigFactory.create(component));
+    this.repositoryProvider = dagger.internal.DoubleCheck.provider(RepositoryFactory.create(component, accountProvider));
+    this.messengerProvider = dagger.internal.DoubleCheck.provider(ClockFactory.create(component));
+    this.settingsItemProvider = dagger.internal.DoubleCheck.provider(LocationFactory.create(component, clockProvider));
+    this.syncProvider = dagger.internal.DoubleCheck.provider(RecordedTrackManagerFactory.create(component, locationServiceProvider, apiServiceProvider, networkStatusProvider, clockProvider, configProvider, settingsDataProvider, accountProvider));
+    this.trackingProvider = dagger.internal.DoubleCheck.provider(CacheStorageFactory.create(component));
+    this.syncClientProvider = dagger.internal.DoubleCheck.provider(SyncFactory.create(component, clockProvider, backendProvider, apiServiceProvider, configProvider, settingsDataProvider, accountProvider));
+    this.adsProvider = dagger.internal.DoubleCheck.provider(HandlerFactory.create(component));
   }
 
   @Override
@@ -486,22 +486,22 @@ public final class AppComponent implements AppComponentApi {
 
     @Override
     public AppComponentApi build() {
-      // Both inputs go through s7.b_2.a with their class before construction.
-      s7.b_2.a(application, Application.class);
-      s7.b_2.a(component, AppModule.class);
+      // Both inputs go through Preconditions.checkBuilderRequirement with their class before construction.
+      dagger.internal.Preconditions.checkBuilderRequirement(application, Application.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(component, AppModule.class);
       return new AppComponent(component, application);
     }
 
     @Override
     public ComponentBuilderImpl component(AppModule component) {
-      // The value passes through s7.b_2.b before it is stored.
-      this.component = s7.b_2.b(component);
+      // The value passes through Preconditions.checkNotNull before it is stored.
+      this.component = dagger.internal.Preconditions.checkNotNull(component);
       return this;
     }
 
     @Override
     public ComponentBuilderImpl application(Application application) {
-      this.application = s7.b_2.b(application);
+      this.application = dagger.internal.Preconditions.checkNotNull(application);
       return this;
     }
   }

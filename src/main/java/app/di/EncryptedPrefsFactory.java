@@ -3,7 +3,7 @@ package app.di;
 /**
  * Provider of the encrypted preferences object. Each get() goes back to the module.
  */
-public final class EncryptedPrefsFactory implements v7.a_2<com.pddstudio.preferences.encrypted.a_2> {
+public final class EncryptedPrefsFactory implements javax.inject.Provider<com.pddstudio.preferences.encrypted.a_2> {
   private final AppModule component;
 
   public EncryptedPrefsFactory(AppModule component) {
@@ -20,9 +20,9 @@ public final class EncryptedPrefsFactory implements v7.a_2<com.pddstudio.prefere
   }
 
   /**
-   * The module result goes to s7.b_2.c along with a message saying null is not allowed.
+   * The module result goes to Preconditions.checkNotNull along with a message saying null is not allowed.
    */
   public static com.pddstudio.preferences.encrypted.a_2 provideEncryptedPrefs(AppModule instance) {
-    return s7.b_2.c(instance.provideEncryptedPreferences(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideEncryptedPreferences(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,6 +9,6 @@ import com.telrerix.internals.backend.BackendManager;
 public final class ReportServiceFactory {
   public static ParseFileRequestHandler provideReportService(AppModule instance,
       BackendManager backend) {
-    return s7.b_2.c(instance.provideParseFileRequestHandler(backend), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideParseFileRequestHandler(backend), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -14,6 +14,6 @@ import app.prefs.PrivacyManager;
 public final class RequestFactoryProvider {
   public static PrivacyManager provideRequestFactory(AppModule instance, Context context,
       AccountManager account, AppPreferences prefs, AppExecutors executors) {
-    return s7.b_2.c(instance.providePrivacyManager(context, account, prefs, executors), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.providePrivacyManager(context, account, prefs, executors), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -12,25 +12,25 @@ import app.storage.StorageBrowser;
  * Provider of DownloadManager built from six other providers. It stores the providers themselves,
  * not their values.
  */
-public final class SessionRouterFactory implements v7.a_2<DownloadManager> {
+public final class SessionRouterFactory implements javax.inject.Provider<DownloadManager> {
   private final AppModule component;
 
-  private final v7.a_2<AppDatabaseManager> clockProvider;
+  private final javax.inject.Provider<AppDatabaseManager> clockProvider;
 
-  private final v7.a_2<RoutesDataStorage> sessionStoreProvider;
+  private final javax.inject.Provider<RoutesDataStorage> sessionStoreProvider;
 
-  private final v7.a_2<TokenStore> networkProvider;
+  private final javax.inject.Provider<TokenStore> networkProvider;
 
-  private final v7.a_2<StorageBrowser> reportProvider;
+  private final javax.inject.Provider<StorageBrowser> reportProvider;
 
-  private final v7.a_2<AppExecutors> configProvider;
+  private final javax.inject.Provider<AppExecutors> configProvider;
 
-  private final v7.a_2<DelayedDispatcher> settingsProvider;
+  private final javax.inject.Provider<DelayedDispatcher> settingsProvider;
 
-  public SessionRouterFactory(AppModule component, v7.a_2<AppDatabaseManager> clockProvider,
-      v7.a_2<RoutesDataStorage> sessionStoreProvider, v7.a_2<TokenStore> networkProvider,
-      v7.a_2<StorageBrowser> reportProvider, v7.a_2<AppExecutors> configProvider,
-      v7.a_2<DelayedDispatcher> settingsProvider) {
+  public SessionRouterFactory(AppModule component, javax.inject.Provider<AppDatabaseManager> clockProvider,
+      javax.inject.Provider<RoutesDataStorage> sessionStoreProvider, javax.inject.Provider<TokenStore> networkProvider,
+      javax.inject.Provider<StorageBrowser> reportProvider, javax.inject.Provider<AppExecutors> configProvider,
+      javax.inject.Provider<DelayedDispatcher> settingsProvider) {
     this.component = component;
     this.clockProvider = clockProvider;
     this.sessionStoreProvider = sessionStoreProvider;
@@ -50,9 +50,9 @@ public final class SessionRouterFactory implements v7.a_2<DownloadManager> {
   }
 
   public static SessionRouterFactory create(AppModule component,
-      v7.a_2<AppDatabaseManager> clockProvider, v7.a_2<RoutesDataStorage> sessionStoreProvider,
-      v7.a_2<TokenStore> networkProvider, v7.a_2<StorageBrowser> reportProvider,
-      v7.a_2<AppExecutors> configProvider, v7.a_2<DelayedDispatcher> settingsProvider) {
+      javax.inject.Provider<AppDatabaseManager> clockProvider, javax.inject.Provider<RoutesDataStorage> sessionStoreProvider,
+      javax.inject.Provider<TokenStore> networkProvider, javax.inject.Provider<StorageBrowser> reportProvider,
+      javax.inject.Provider<AppExecutors> configProvider, javax.inject.Provider<DelayedDispatcher> settingsProvider) {
     return new SessionRouterFactory(component, clockProvider, sessionStoreProvider, networkProvider, reportProvider, configProvider, settingsProvider);
   }
 
@@ -63,6 +63,6 @@ public final class SessionRouterFactory implements v7.a_2<DownloadManager> {
   public static DownloadManager provideSessionRouter(AppModule instance, AppDatabaseManager clock,
       RoutesDataStorage sessionStore, TokenStore network, StorageBrowser report,
       AppExecutors config, DelayedDispatcher settings) {
-    return s7.b_2.c(instance.provideDownloadManager(clock, sessionStore, network, report, config, settings), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideDownloadManager(clock, sessionStore, network, report, config, settings), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,7 +5,7 @@ import app.core.DelayedDispatcher;
 /**
  * Provider of DelayedDispatcher that asks the module again on every get().
  */
-public final class SettingsStoreFactory implements v7.a_2<DelayedDispatcher> {
+public final class SettingsStoreFactory implements javax.inject.Provider<DelayedDispatcher> {
   private final AppModule component;
 
   public SettingsStoreFactory(AppModule component) {
@@ -22,9 +22,9 @@ public final class SettingsStoreFactory implements v7.a_2<DelayedDispatcher> {
   }
 
   /**
-   * The module result goes to s7.b_2.c along with a message saying null is not allowed.
+   * The module result goes to Preconditions.checkNotNull along with a message saying null is not allowed.
    */
   public static DelayedDispatcher provideSettingsStore(AppModule instance) {
-    return s7.b_2.c(instance.provideDelayedDispatcher(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideDelayedDispatcher(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
