@@ -17,7 +17,7 @@ import com.telrerix.internals.model.TrailGuideRoute;
 
 import logging.AppLog;
 
-import json.ParamMap;
+import org.json.simple.JSONObject;
 
 import app.trail.QuadTreeNode;
 
@@ -103,7 +103,7 @@ public class GuideUpdater {
         if (trackFileUpdateDate != null && trackFileUpdateDate.equals(tracksUpdateLocal)) {
             return null;
         }
-        Result<ParamMap> loadResult = backend.getTracksJson2(guide);
+        Result<JSONObject> loadResult = backend.getTracksJson2(guide);
         if (!loadResult.isSuccessful()) {
             AppLog.debug("Updater", "updateTrails(): tracksJson downloading error");
             statusResult.copyFrom(loadResult);

@@ -102,7 +102,7 @@ public final class AppComponent implements AppComponentApi {
 
   private javax.inject.Provider<Logger> analyticsProvider;
 
-  private javax.inject.Provider<com.pddstudio.preferences.encrypted.a_2> encryptedPrefsProvider;
+  private javax.inject.Provider<com.pddstudio.preferences.encrypted.EncryptedPreferences> encryptedPrefsProvider;
 
   private javax.inject.Provider<AppController> profileProvider;
 
@@ -214,7 +214,7 @@ public final class AppComponent implements AppComponentApi {
   }
 
   @Override
-  public com.pddstudio.preferences.encrypted.a_2 getEncryptedPrefs() {
+  public com.pddstudio.preferences.encrypted.EncryptedPreferences getEncryptedPrefs() {
     return encryptedPrefsProvider.get();
   }
 

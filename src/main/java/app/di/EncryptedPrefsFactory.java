@@ -3,7 +3,7 @@ package app.di;
 /**
  * Provider of the encrypted preferences object. Each get() goes back to the module.
  */
-public final class EncryptedPrefsFactory implements javax.inject.Provider<com.pddstudio.preferences.encrypted.a_2> {
+public final class EncryptedPrefsFactory implements javax.inject.Provider<com.pddstudio.preferences.encrypted.EncryptedPreferences> {
   private final AppModule component;
 
   public EncryptedPrefsFactory(AppModule component) {
@@ -11,7 +11,7 @@ public final class EncryptedPrefsFactory implements javax.inject.Provider<com.pd
   }
 
   @Override
-  public com.pddstudio.preferences.encrypted.a_2 get() {
+  public com.pddstudio.preferences.encrypted.EncryptedPreferences get() {
     return provideEncryptedPrefs(component);
   }
 
@@ -22,7 +22,7 @@ public final class EncryptedPrefsFactory implements javax.inject.Provider<com.pd
   /**
    * The module result goes to Preconditions.checkNotNull along with a message saying null is not allowed.
    */
-  public static com.pddstudio.preferences.encrypted.a_2 provideEncryptedPrefs(AppModule instance) {
+  public static com.pddstudio.preferences.encrypted.EncryptedPreferences provideEncryptedPrefs(AppModule instance) {
     return dagger.internal.Preconditions.checkNotNull(instance.provideEncryptedPreferences(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

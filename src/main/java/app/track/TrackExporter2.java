@@ -6,7 +6,7 @@ import app.storage.CacheUtils;
 
 import logging.AppLog;
 
-import n7.f_2;
+import com.opencsv.CSVWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +29,7 @@ class TrackExporter2
         try
         {
             OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(outputFile));
-            n7.b_2 csvWriter = new f_2(writer, ',', '\0', '"', "\n");
+            com.opencsv.ICSVWriter csvWriter = new CSVWriter(writer, ',', '\0', '"', "\n");
             // Six decimals keep coordinates to about 0.1 m. Rows are latitude, longitude,
             // elevation, seconds, the order TrackImporter2 reads.
             DecimalFormat coordinateFormat = new DecimalFormat("#.######");
@@ -40,7 +40,7 @@ class TrackExporter2
                 // Integer division drops milliseconds: 90,500 ms after the base time is written as
                 // 90.
                 long relativeTimeSeconds = (point.getTime() - baseTime) / 1000L;
-                csvWriter.b(new String[]{coordinateFormat.format(point.getY()), coordinateFormat.format(point.getX()),
+                csvWriter.writeNext(new String[]{coordinateFormat.format(point.getY()), coordinateFormat.format(point.getX()),
                         elevationFormat.format(point.getElevation()), Long.toString(relativeTimeSeconds)});
             }
             csvWriter.flush();

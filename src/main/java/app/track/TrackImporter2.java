@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import n7.e_2;
+import com.opencsv.CSVReader;
 
 class TrackImporter2
 {
@@ -22,14 +22,14 @@ class TrackImporter2
         try
         {
             InputStream inputStream = trackFile.getDataStream();
-            e_2 reader = new e_2(new InputStreamReader(inputStream));
+            CSVReader reader = new CSVReader(new InputStreamReader(inputStream));
             long baseTime = TrackPoint.getBaseTime();
             double prevLatitude = 0;
             double prevLongitude = 0;
             double prevDistance = 0;
             while (true)
             {
-                String[] values = reader.o();
+                String[] values = reader.readNext();
                 // Reading stops at end of input or at the first row without exactly four fields.
                 // Points already inserted stay, and true is returned.
                 if (values == null || values.length != 4)

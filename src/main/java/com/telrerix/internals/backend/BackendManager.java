@@ -14,8 +14,7 @@ import core.AppResults;
 import app.dao.TrailGuideDao;
 import app.di.AppContainer;
 import network.HttpInterceptor;
-import app.parser.TreeParser;
-import params.ParamMap;
+import org.json.simple.parser.JSONParser;
 import app.prefs.PreferenceStore;
 import app.startup.EmptyShortArrays;
 import app.startup.MapConstants;
@@ -37,7 +36,7 @@ import com.parse.ParseFile;
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.pddstudio.preferences.encrypted.a_2;
+import com.pddstudio.preferences.encrypted.EncryptedPreferences;
 
 import logging.AppLog;
 
@@ -61,7 +60,7 @@ import org.json.JSONObject;
 public class BackendManager {
 
     private Context context;
-    private a_2 preferences;
+    private EncryptedPreferences preferences;
     private AppExecutors executor;
 
     private volatile boolean initialized;
@@ -75,7 +74,7 @@ public class BackendManager {
     /**
      * Fetched from AppContainer on first use, then cached in the field for later calls.
      */
-    private a_2 getPreferences() {
+    private EncryptedPreferences getPreferences() {
         if (preferences == null) {
             preferences = AppContainer.getInstance().getEncryptedPreferences();
         }
@@ -150,10 +149,10 @@ public class BackendManager {
 
     /**
      * Blocking: getDataStream downloads the file on this thread. A missing field gives
-     * StatusUnknownError. The file's top-level value must parse to a ParamMap. Any other shape
+     * StatusUnknownError. The file's top-level value must parse to a JSON object. Any other shape
      * throws ClassCastException, which is caught and mapped with code 1036.
      */
-    private TypedResult<ParamMap> readJsonField(ParseObject parseObject, String fieldName) {
+    private TypedResult<org.json.simple.JSONObject> readJsonField(ParseObject parseObject, String fieldName) {
         AppLog.debug("BackendManager", "getExtraJson(): fieldName=" + fieldName);
         if (!parseObject.containsKey(fieldName)) {
             AppLog.debug("BackendManager", "getExtraJson(): file name is not found");
@@ -163,8 +162,8 @@ public class BackendManager {
         final ParseFile parseFile = (ParseFile) parseObject.get(fieldName);
         try {
             try (Reader reader = new InputStreamReader(parseFile.getDataStream())) {
-                final TreeParser parser = new TreeParser();
-                final ParamMap paramMap = (ParamMap) parser.parse(reader);
+                final JSONParser parser = new JSONParser();
+                final org.json.simple.JSONObject paramMap = (org.json.simple.JSONObject) parser.parse(reader);
 
                 AppLog.debug("BackendManager", "getExtraJson(): result is ok");
                 return new TypedResult<>(paramMap);
@@ -205,7 +204,7 @@ public class BackendManager {
      * Downloads to the cache directory under the file's own name, then parses the stored copy.
      * Blocking.
      */
-    private TypedResult<ParamMap> readJsonFromParseFile(ParseFile parseFile) {
+    private TypedResult<org.json.simple.JSONObject> readJsonFromParseFile(ParseFile parseFile) {
 
         AppLog.debug("BackendManager", "readJsonFromParseFile()");
         try {
@@ -233,8 +232,8 @@ public class BackendManager {
                 // parse stored file
                 final FileInputStream fileInputStream = new FileInputStream(destinationFile.toFile());
                 final Reader reader = new InputStreamReader(fileInputStream);
-                final TreeParser parser = new TreeParser();
-                final ParamMap paramMap = (ParamMap) parser.parse(reader);
+                final JSONParser parser = new JSONParser();
+                final org.json.simple.JSONObject paramMap = (org.json.simple.JSONObject) parser.parse(reader);
 
                 AppLog.debug("BackendManager", "readJsonFromParseFile(): ok");
                 return new TypedResult<>(paramMap);
@@ -256,7 +255,7 @@ public class BackendManager {
      * With no track URL, the TrailObject row is looked up and its guideTrackFile field is read.
      * Otherwise the file is downloaded straight from the URL. Both paths block.
      */
-    public TypedResult<ParamMap> getTracksJson(Guide route) {
+    public TypedResult<org.json.simple.JSONObject> getTracksJson(Guide route) {
         AppLog.debug("BackendManager", "getTracksJson(): guideId=" + route.getGuideId());
         if (StringUtils.isNullOrEmpty(route.getTrackFileUrl())) {
 
@@ -273,7 +272,7 @@ public class BackendManager {
         }
     }
 
-    public TypedResult<ParamMap> readTracksFromUrl(String trailFileName, String trailFileUrl) {
+    public TypedResult<org.json.simple.JSONObject> readTracksFromUrl(String trailFileName, String trailFileUrl) {
         TypedResult<ParseFile> result = createParseFile(trailFileName, trailFileUrl);
         if (result.isCompleted()) {
             ParseFile parseFile = result.getTypedData();
@@ -339,7 +338,7 @@ public class BackendManager {
     }
 
     private boolean hasTriedBackendConfig() {
-        return getPreferences().i("BACKEND_CONFIG_TRIED");
+        return getPreferences().contains("BACKEND_CONFIG_TRIED");
     }
 
     /**
@@ -378,9 +377,9 @@ public class BackendManager {
         final String defaultClientKey = ConfigStringDecoder.decode(EmptyShortArrays.emptyShortsE);
 
         // Values stored by saveBackendConfig take precedence over the decoded defaults.
-        final String serverName = getPreferences().p("PARSE_URL", defaultServer);
-        final String applicationId = getPreferences().p("PARSE_APP_ID", defaultApplicationId);
-        final String clientKeyForApp = getPreferences().p("PARSE_CLIENT_KEY", defaultClientKey);
+        final String serverName = getPreferences().getString("PARSE_URL", defaultServer);
+        final String applicationId = getPreferences().getString("PARSE_APP_ID", defaultApplicationId);
+        final String clientKeyForApp = getPreferences().getString("PARSE_CLIENT_KEY", defaultClientKey);
 
         Parse.Configuration.Builder configBuilder = new Parse.Configuration.Builder(context)
                 .server(serverName)
@@ -424,28 +423,28 @@ public class BackendManager {
      */
     public void saveBackendConfig(BackendConfig backendConfig) {
 
-        a_2.c_2 editor = getPreferences().m();
+        EncryptedPreferences.EncryptedEditor editor = getPreferences().edit();
 
-        editor.e("BACKEND_CONFIG_TRIED", true);
-        editor.f("PARSE_URL", backendConfig.getParseUrl());
-        editor.f("PARSE_APP_ID", backendConfig.getParseAppId());
+        editor.putBoolean("BACKEND_CONFIG_TRIED", true);
+        editor.putString("PARSE_URL", backendConfig.getParseUrl());
+        editor.putString("PARSE_APP_ID", backendConfig.getParseAppId());
 
         if (backendConfig.getParseClientKey() != null) {
-            editor.f("PARSE_CLIENT_KEY", backendConfig.getParseClientKey());
+            editor.putString("PARSE_CLIENT_KEY", backendConfig.getParseClientKey());
         } else {
-            editor.h("PARSE_CLIENT_KEY");
+            editor.remove("PARSE_CLIENT_KEY");
         }
 
-        editor.a();
+        editor.apply();
     }
 
     /**
      * Sets only the flag. initParse then falls back to defaults or earlier stored values.
      */
     public void markBackendConfigTried() {
-        a_2.c_2 editor = getPreferences().m();
-        editor.e("BACKEND_CONFIG_TRIED", true);
-        editor.a();
+        EncryptedPreferences.EncryptedEditor editor = getPreferences().edit();
+        editor.putBoolean("BACKEND_CONFIG_TRIED", true);
+        editor.apply();
     }
 
     public LiveData<TypedResult<ListResult>> fetchTrailGuides() {

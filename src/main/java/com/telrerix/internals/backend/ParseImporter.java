@@ -18,8 +18,8 @@ import app.dao.QuadTreeNodeDao;
 import app.dao.TrailDao;
 import app.dao.TrailJunctionDao;
 import app.di.AppContainer;
-import params.ParamList;
-import params.ParamMap;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 import app.trail.QuadTreeNode;
 import app.util.StringUtils;
 import app.util.UnitFormatter;
@@ -76,14 +76,14 @@ public class ParseImporter {
      * No "junctions" key means no junction rows at all, not even the endpoint ones. Rows are
      * inserted one by one, with no transaction opened here.
      */
-    private static void parseTrailJunctions(long routeId, Trail trail, List<TrailPoint> points, ParamMap routeMap, TrailJunctionDao dao) {
+    private static void parseTrailJunctions(long routeId, Trail trail, List<TrailPoint> points, JSONObject routeMap, TrailJunctionDao dao) {
         List<TrailJunction> list;
 
         if (!routeMap.containsKey("junctions")) {
             return;
         }
 
-        final ParamList jsonItems = (ParamList) routeMap.get("junctions");
+        final JSONArray jsonItems = (JSONArray) routeMap.get("junctions");
         // Example: for 120 points, an empty list yields junctions at indices 0 and 119, with other
         // index -1 and a null trail ID.
         if (jsonItems.size() == 0) {
@@ -99,7 +99,7 @@ public class ParseImporter {
         } else {
             list = new ArrayList<>(jsonItems.size());
             for (int i = 0; i < jsonItems.size(); i++) {
-                final ParamMap stringObjectMap = (ParamMap) jsonItems.get(i);
+                final JSONObject stringObjectMap = (JSONObject) jsonItems.get(i);
                 String trailId = stringObjectMap.get("trailID").toString();
                 int thatPointIndex = Integer.parseInt(stringObjectMap.get("thatTrailIndex").toString());
                 int thisPointIndex = Integer.parseInt(stringObjectMap.get("thisTrailIndex").toString());
@@ -176,7 +176,7 @@ public class ParseImporter {
         return true;
     }
 
-    public static QuadTreeNode parseTrailsToDatabase(TrailGuideRoute route, ParamMap map) {
+    public static QuadTreeNode parseTrailsToDatabase(TrailGuideRoute route, JSONObject map) {
         AppLog.debug("ParseImporter", "parseTrailsToDatabase()");
 
         AppDatabaseManager mDatabaseManager = AppContainer.getInstance().getDatabaseManager();
@@ -221,10 +221,10 @@ public class ParseImporter {
 
         if (map.containsKey("trail_objects")) {
             AppLog.debug("ParseImporter", "parseTrailsToDatabase(): TRAIL_OBJECTS");
-            final ParamList jsonItems = (ParamList) map.get("trail_objects");
+            final JSONArray jsonItems = (JSONArray) map.get("trail_objects");
 
             for (int i = 0; i < jsonItems.size(); i++) {
-                final ParamMap stringObjectMap = (ParamMap) jsonItems.get(i);
+                final JSONObject stringObjectMap = (JSONObject) jsonItems.get(i);
                 final String trailName = BackendHelper.getMapString(stringObjectMap, "name", null);
                 final String trailId = BackendHelper.getMapString(stringObjectMap, "id", null);
                 final String coordinates = BackendHelper.getMapString(stringObjectMap, "coordinates", null);
