@@ -2,7 +2,7 @@ package app.agent;
 
 import androidx.annotation.Nullable;
 
-import app.lang.LangVersion;
+import kotlin.KotlinVersion;
 
 /**
  * Provides the library version, or null when the library is not present.
@@ -12,7 +12,7 @@ public final class VersionInfo {
     @Nullable
     public static String getVersion() {
         try {
-            return LangVersion.CURRENT.toString();
+            return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             // this library version not found
             return null;

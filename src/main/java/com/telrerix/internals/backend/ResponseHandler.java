@@ -66,12 +66,12 @@ public final class ResponseHandler {
             return new BaseResult(999, AppContainer.getInstance().getContext().getString(R.string.unknown_error));
         }
         else {
-            com.google.gson.f_2 gson = new com.google.gson.f_2();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             BaseResult errRes = new BaseResult();
 
             try {
                 // Any exception here falls back to the ParseException's own code and message.
-                JsonError errJson = gson.j(e.getMessage(), JsonError.class);
+                JsonError errJson = gson.fromJson(e.getMessage(), JsonError.class);
                 errRes.code = errJson.code;
                 errRes.message = errJson.msg;
             }
