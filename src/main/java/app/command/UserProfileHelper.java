@@ -16,7 +16,7 @@ import com.telrerix.internals.model.UserProfilePrivate;
 import com.telrerix.ui.fragments.social.UserAvatarRequestHandler;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.NetworkPolicy;
 
 import app.util.DisplayUtils;
 import app.util.NetworkUtils;
@@ -283,10 +283,10 @@ public final class UserProfileHelper {
         RequestCreator creator = picasso.load(UserAvatarRequestHandler.buildAvatarUri(userId));
 
         if (drawable != null) {
-            creator.i(drawable);
+            creator.placeholder(drawable);
         }
 
-        creator.h(q_2.NO_CACHE);
+        creator.networkPolicy(NetworkPolicy.NO_CACHE);
         creator.into(imageView);
     }
 

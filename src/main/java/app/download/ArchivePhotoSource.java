@@ -85,7 +85,7 @@ class ArchivePhotoSource implements PhotoSource {
             Uri uri = ZipPhotoRequestHandler.buildUri(waypoint.getWaypointGlobalId(), photos.get(index));
             RequestCreator call = picasso.load(uri);
             if (placeholder != null) {
-                call.i(placeholder);
+                call.placeholder(placeholder);
             }
             call.into(imageView);
         }

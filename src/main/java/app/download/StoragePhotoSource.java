@@ -39,7 +39,7 @@ class StoragePhotoSource implements PhotoSource {
 
                 RequestCreator call = picasso.load(photoFile.getUri());
                 if (placeholder != null) {
-                    call.i(placeholder);
+                    call.placeholder(placeholder);
                 }
                 call.into(imageView);
             }

@@ -14,7 +14,7 @@ import com.telrerix.internals.model.Guide;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.p_2;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.io.File;
 
@@ -41,7 +41,7 @@ public class ImageLoader
       cacheDir = FileUtils.getFilesSubdir(context, "resources");
       picasso = Picasso.with(context);
       networkPicasso = new Picasso.Builder(context)
-         .a(AppContainer.getInstance().getImageRequestHandler())
+         .addRequestHandler(AppContainer.getInstance().getImageRequestHandler())
          .build();
 
       Resources resources = context.getResources();
@@ -111,10 +111,10 @@ public class ImageLoader
                              Drawable placeholder)
    {
       if (!fitCenter)
-         requestCreator.g(p_2.NO_CACHE);
+         requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
 
       if (placeholder != null)
-         requestCreator.i(placeholder);
+         requestCreator.placeholder(placeholder);
    }
 
    private void loadImage(final String dataName,

@@ -10,6 +10,6 @@ public class PlainRequestConfigurer implements ImageLoader.RequestConfigurer
    @Override
    public void configure(RequestCreator requestCreator)
    {
-      requestCreator.c().a();
+      requestCreator.fit().centerCrop();
    }
 }

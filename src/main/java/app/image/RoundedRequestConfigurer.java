@@ -12,8 +12,8 @@ public class RoundedRequestConfigurer implements ImageLoader.RequestConfigurer
    @Override
    public void configure(RequestCreator requestCreator)
    {
-      requestCreator.c()
-         .a()
+      requestCreator.fit()
+         .centerCrop()
          .transform(new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.ALL));
    }
 }

@@ -37,7 +37,7 @@ public class FollowerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Each adapter builds its own Picasso with the avatar request handler registered.
         picasso = new Picasso.Builder(context)
-                .a(new UserAvatarRequestHandler())
+                .addRequestHandler(new UserAvatarRequestHandler())
                 .build();
 
         setUsers(users);

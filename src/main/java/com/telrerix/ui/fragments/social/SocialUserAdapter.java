@@ -51,7 +51,7 @@ public class SocialUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     SocialUserAdapter(Context context) {
         // Each adapter builds its own Picasso with the avatar request handler registered.
         picasso = new Picasso.Builder(context)
-                .a(new UserAvatarRequestHandler())
+                .addRequestHandler(new UserAvatarRequestHandler())
                 .build();
     }
 
