@@ -245,7 +245,7 @@ class DownloadTask {
             // Resume only when the temp file has exactly the recorded byte count; otherwise the
             // whole object is requested.
             if (download.getDownloadedSize() > 0 && tempFile.exists() && tempFile.getSize() == download.getDownloadedSize()) {
-                objectRequest.y(download.getDownloadedSize());
+                objectRequest.setRange(download.getDownloadedSize());
             }
             S3Object s3Object = s3Client.getObject(objectRequest);
             if (shouldStop()) {
@@ -378,15 +378,15 @@ class DownloadTask {
         BasicAWSCredentials credentials = new BasicAWSCredentials(key1, key2);
 
         ClientConfiguration clientConfiguration = new ClientConfiguration()
-                .p(3)
-                .o(20000)
-                .q(20000);
+                .withMaxErrorRetry(3)
+                .withConnectionTimeout(20000)
+                .withSocketTimeout(20000);
         // A new client is built on every lookup and kept for fetchObject().
         s3Client = new AmazonS3Client(credentials, clientConfiguration);
 
         // buckets with this prefix are served from the ap-southeast-2 endpoint
         if (guide.getS3BucketName().startsWith("com.activewayz")) {
-            s3Client.c("https://s3-ap-southeast-2.amazonaws.com");
+            s3Client.setEndpoint("https://s3-ap-southeast-2.amazonaws.com");
         }
 
         if (shouldStop()) {
@@ -394,8 +394,8 @@ class DownloadTask {
         }
 
         ListObjectsRequest listRequest = new ListObjectsRequest()
-                .u(bucketName)
-                .v(folderPath);
+                .withBucketName(bucketName)
+                .withPrefix(folderPath);
 
         remoteFilePath = null;
         remoteSize = null;
@@ -408,16 +408,16 @@ class DownloadTask {
             ObjectListing objectList = s3Client.listObjects(listRequest);
             // The first matching key wins; only this one listing response is examined.
             for (S3ObjectSummary summary : objectList.getObjectSummaries()) {
-                String key = summary.b();
+                String key = summary.getKey();
                 if (key.endsWith(fileName)) {
                     remoteFilePath = key;
                     remoteSize = summary.getSize();
-                    remoteETag = summary.a();
+                    remoteETag = summary.getETag();
                     break;
                 }
             }
 
-            listRequest.s(objectList.c());
+            listRequest.setMarker(objectList.getNextMarker());
         } catch (AmazonClientException ex) {
             // An offline failure gets the no-internet message. Other client errors are reported
             // and end the item.
