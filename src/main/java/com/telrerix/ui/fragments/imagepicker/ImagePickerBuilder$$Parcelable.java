@@ -42,11 +42,11 @@ public class ImagePickerBuilder$$Parcelable
    * written and the field values are skipped.
    */
   public static void write(ImagePickerBuilder imagePickerBuilder$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identityMap$$0) {
-    int identity$$0 = identityMap$$0.c(imagePickerBuilder$$1);
+    int identity$$0 = identityMap$$0.getKey(imagePickerBuilder$$1);
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
-      parcel$$1.writeInt(identityMap$$0.e(imagePickerBuilder$$1));
+      parcel$$1.writeInt(identityMap$$0.put(imagePickerBuilder$$1));
       // Field order is previewAllowed, circleShape, ratio Y, freeRatio, ratio X, saveToGallery.
       // read() relies on exactly this order.
       parcel$$1.writeInt(imagePickerBuilder$$1.isPreviewAllowed ? 1 : 0);
@@ -60,11 +60,11 @@ public class ImagePickerBuilder$$Parcelable
 
   public static ImagePickerBuilder read(Parcel parcel$$2, IdentityCollection identityMap$$1) {
     int identity$$2 = parcel$$2.readInt();
-    if (identityMap$$1.a(identity$$2)) {
-      if (identityMap$$1.d(identity$$2)) {
+    if (identityMap$$1.containsKey(identity$$2)) {
+      if (identityMap$$1.isReserved(identity$$2)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (ImagePickerBuilder) identityMap$$1.b(identity$$2);
+      return (ImagePickerBuilder) identityMap$$1.get(identity$$2);
     }
     // The new instance is put under the reserved token before its fields are read. Once it is
     // complete, it is put again under the identity read from the parcel.

@@ -134,8 +134,8 @@ public class GuideDetailFragment extends BaseStoreFragment  {
                 tagView.setOnClickListener(onClick);
 
                 FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
-                lp.b(FlexboxLayout.LayoutParams.MATCH_PARENT);
-                lp.a(2);
+                lp.setOrder(FlexboxLayout.LayoutParams.MATCH_PARENT);
+                lp.setFlexGrow(2);
                 lp.setMargins(margin, margin, margin, margin);
                 tagView.setLayoutParams(lp);
                 binding.tagContainer.addView(tagView);
