@@ -99,7 +99,7 @@ public class AppDatabaseManager
     /**
      * Each getter here is identified by its return type; this one yields the PendingRelationDao.
      */
-    public PendingRelationDao getTrailDao() {
+    public PendingRelationDao getPendingRelationDao() {
         if (pendingRelationDao == null)
             pendingRelationDao = database.pendingRelationDao();
         return pendingRelationDao;
@@ -195,7 +195,7 @@ public class AppDatabaseManager
         return areaInfoDao;
     }
 
-    public ArticleDao getRouteDao() {
+    public ArticleDao getArticleDao() {
         if (articleDao == null)
             articleDao = database.articleDao();
         return articleDao;
@@ -233,7 +233,7 @@ public class AppDatabaseManager
         return downloadDao;
     }
 
-    public FollowerDao getMigrationDao()
+    public FollowerDao getFollowerDao()
     {
         if (followerDao == null)
             followerDao = database.followerDao();
@@ -247,21 +247,21 @@ public class AppDatabaseManager
         return guideWaypointJoinDao;
     }
 
-    public HikerCheckinDao getRouteInfoDao()
+    public HikerCheckinDao getHikerCheckinDao()
     {
         if (hikerCheckinDao == null)
             hikerCheckinDao = database.hikerCheckinDao();
         return hikerCheckinDao;
     }
 
-    public HikerDao getTrackDao()
+    public HikerDao getHikerDao()
     {
         if (hikerDao == null)
             hikerDao = database.hikerDao();
         return hikerDao;
     }
 
-    public MyCheckinDao getElevationDao()
+    public MyCheckinDao getMyCheckinDao()
     {
         if (myCheckinDao == null)
             myCheckinDao = database.myCheckinDao();

@@ -6,7 +6,7 @@ import androidx.room.Query;
 
 import java.util.List;
 
-import zip.ZipEntry;
+import app.zip.ZipEntry;
 
 @Dao
 public interface ZipEntryDao {

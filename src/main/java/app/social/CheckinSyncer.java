@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.account.AccountManager;
 import app.convert.AppDatabaseManager;
-import app.dao.BaseDao;
+import app.dao.HikerDao;
 import app.dao.HikerCheckinDao;
 import app.dao.MyCheckinDao;
 import logging.AppLog;
@@ -69,8 +69,8 @@ class CheckinSyncer {
     boolean saveCheckins(UserHiker hiker, CheckinList checkins) {
         boolean changed = false;
         AppDatabase database = services.getDatabase();
-        HikerCheckinDao dao = services.getRouteInfoDao();
-        BaseDao baseDao = database.getBaseDao();
+        HikerCheckinDao dao = services.getHikerCheckinDao();
+        HikerDao baseDao = services.getHikerDao();
         database.beginTransaction();
         try {
             for (int i = 0; i < checkins.size(); i++) {
@@ -110,7 +110,7 @@ class CheckinSyncer {
     }
 
     void syncCheckins(CheckinList checkins) {
-        MyCheckinDao dao = services.getElevationDao();
+        MyCheckinDao dao = services.getMyCheckinDao();
         List<MyCheckin> localCheckins = dao.getCheckinsInLocalOrder(userIds.getUserId());
         // Local checkins still marked new are left out of the map, so the merge never deletes
         // them.

@@ -164,7 +164,7 @@ public class SocialManager {
      * references keep pointing at one object.
      */
     private User mergeUser(User user) {
-        UserDao userDao = dataProvider.getUserDao();
+        UserDao userDao = dataProvider.getMapDao();
         User localUser = userDao.get(user.getUserId());
         if (localUser != null) {
             if (localUser.copyFrom(user)) {
@@ -197,7 +197,7 @@ public class SocialManager {
     }
 
     private User upsertUser(String userId, String userName, String displayName) {
-        UserDao userDao = dataProvider.getUserDao();
+        UserDao userDao = dataProvider.getMapDao();
         User user = userDao.get(userId);
         if (user != null) {
             boolean updated = false;
@@ -226,7 +226,7 @@ public class SocialManager {
      * written. Any failure yields null.
      */
     private User fetchUser(String userId) {
-        UserDao userDao = dataProvider.getUserDao();
+        UserDao userDao = dataProvider.getMapDao();
         User user = userDao.get(userId);
         try {
             if (user == null || !user.isUpToDate()) {
@@ -273,7 +273,7 @@ public class SocialManager {
      * index is not advanced after a removal, because the next element shifts into slot i.
      */
     private void attachUserInfo(List<? extends UserSource> userData) {
-        UserDao userDao = dataProvider.getUserDao();
+        UserDao userDao = dataProvider.getMapDao();
         int i = 0;
         while (i < userData.size()) {
             UserSource source = userData.get(i);
@@ -364,7 +364,7 @@ public class SocialManager {
     }
 
     private void mergeUserBase(User user, User localUser, boolean update) {
-        EntityDao userDao = dataProvider.getUserDao();
+        EntityDao userDao = dataProvider.getMapDao();
         if (!localUser.isUpToDate() && update && localUser.copyBaseFrom(user)) {
             userDao.update(localUser);
         }
@@ -456,7 +456,7 @@ public class SocialManager {
         HikerCheckinDao hikerCheckinDao = dataProvider.getHikerCheckinDao();
         PendingRelationDao pendingRelationDao = dataProvider.getPendingRelationDao();
         FollowerDao followerDao = dataProvider.getFollowerDao();
-        UserDao userDao = dataProvider.getUserDao();
+        UserDao userDao = dataProvider.getMapDao();
         StatusResult r = new StatusResult(TaskStatus.StatusUnknownError);
         try {
             BaseResult backendResult = UserBackendAdapter.blockUser(userSource);
@@ -730,7 +730,7 @@ public class SocialManager {
      * connected, so offline failures are not reported.
      */
     private void updateUserInfoAsync(User userData, String userId, boolean force, MediatorLiveData<UserResult> result) {
-        UserDao userDao = dataProvider.getUserDao();
+        UserDao userDao = dataProvider.getMapDao();
         try {
             if (userData == null) {
                 userData = userDao.get(userId);
@@ -1146,7 +1146,7 @@ public class SocialManager {
     }
 
     private void unblockUser(UserSource userData, MediatorLiveData result) {
-        UserDao userDao = dataProvider.getUserDao();
+        UserDao userDao = dataProvider.getMapDao();
         StatusResult r = new StatusResult(TaskStatus.StatusUnknownError);
         try {
             BaseResult backendResult = UserBackendAdapter.unblockUser(userData);
@@ -1224,7 +1224,7 @@ public class SocialManager {
      */
     private void updateUserInfoAsyncFor(UserSource user) {
         try {
-            EntityDao userDao = dataProvider.getUserDao();
+            EntityDao userDao = dataProvider.getMapDao();
             User refreshedUser = UserBackendAdapter.getUser(user.getUserId());
             if (refreshedUser != null) {
                 User userData = user.getUserInfo();
@@ -1445,7 +1445,7 @@ public class SocialManager {
 
     public LiveData<StatusResult> reloadUserInfo(UserSource user) {
         MediatorLiveData<StatusResult> result = new MediatorLiveData<>();
-        UserDao userDao = dataProvider.getUserDao();
+        UserDao userDao = dataProvider.getMapDao();
         executor.getDiskIO().execute(() -> loadUserInto(userDao, user, result));
         return result;
     }
@@ -1474,7 +1474,7 @@ public class SocialManager {
             PendingRelationDao pendingRelationDao = dataProvider.getPendingRelationDao();
             FollowerDao followerDao = dataProvider.getFollowerDao();
             MyCheckinDao myCheckinDao = dataProvider.getMyCheckinDao();
-            UserDao userDao = dataProvider.getUserDao();
+            UserDao userDao = dataProvider.getMapDao();
             // The tables are cleared before the in-memory lists, because clearLocalCache checks
             // the lists' sizes to decide which tables to clear.
             db.runInTransaction(() -> clearLocalCache(hikerDao, hikerCheckinDao, followerDao, pendingRelationDao, myCheckinDao, userDao));

@@ -58,7 +58,7 @@ public class RoutePlanner
 
         routePoints = new LinkedList<TrailPoint>();
 
-        TrailJunctionDao junDao = AppContainer.getInstance().getDatabaseManager().getTrailJunctionDao();
+        TrailJunctionDao junDao = AppContainer.getInstance().getDatabaseManager().getExportDao();
 
         // Optimization - load all junction info to avoid duplicate DB queries
         HashMap<Long, List<TrailJunction>> junctionMap = new HashMap<Long, List<TrailJunction>>();

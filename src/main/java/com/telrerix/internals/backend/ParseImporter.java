@@ -145,7 +145,7 @@ public class ParseImporter {
      */
     public static boolean saveUpdatedTrails(List<ParseObject> objects) {
         AppDatabaseManager mDatabaseManager = AppContainer.getInstance().getDatabaseManager();
-        ArticleDao dao = mDatabaseManager.getRouteDao();
+        ArticleDao dao = mDatabaseManager.getArticleDao();
 
         RoomDatabase database = mDatabaseManager.getDatabase();
         database.beginTransaction();

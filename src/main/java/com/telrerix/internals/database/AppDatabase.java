@@ -66,10 +66,10 @@ import app.dao.ZipEntryDao;
 import app.dao.ZipFileDao;
 import app.download.Download;
 import app.track.RecordedTrack;
-import track.TrackPoint;
+import app.track.TrackPoint;
 
-import zip.ZipEntry;
-import zip.ZipFile;
+import app.zip.ZipEntry;
+import app.zip.ZipFile;
 
 /**
  * Основной класс, описывающий структуру БД

@@ -18,67 +18,67 @@ import java.util.Map;
 import java.util.Set;
 
 import app.dao.AreaInfoDao;
-import dao.AreaInfoDao_Impl;
+import app.dao.AreaInfoDao_Impl;
 import app.dao.ArticleDao;
-import dao.ArticleDao_Impl;
+import app.dao.ArticleDao_Impl;
 import app.dao.CommentDao;
-import dao.CommentDao_Impl;
+import app.dao.CommentDao_Impl;
 import app.dao.CustomRouteDao;
-import dao.CustomRouteDao_Impl;
+import app.dao.CustomRouteDao_Impl;
 import app.dao.DownloadDao;
-import dao.DownloadDao_Impl;
+import app.dao.DownloadDao_Impl;
 import app.dao.FollowerDao;
-import dao.FollowerDao_Impl;
+import app.dao.FollowerDao_Impl;
 import app.dao.GuideWaypointJoinDao;
-import dao.GuideWaypointJoinDao_Impl;
+import app.dao.GuideWaypointJoinDao_Impl;
 import app.dao.HikerCheckinDao;
-import dao.HikerCheckinDao_Impl;
+import app.dao.HikerCheckinDao_Impl;
 import app.dao.HikerDao;
-import dao.HikerDao_Impl;
+import app.dao.HikerDao_Impl;
 import app.dao.MyCheckinDao;
-import dao.MyCheckinDao_Impl;
+import app.dao.MyCheckinDao_Impl;
 import app.dao.PendingRelationDao;
-import dao.PendingRelationDao_Impl;
+import app.dao.PendingRelationDao_Impl;
 import app.dao.PointDao;
-import dao.PointDao_Impl;
+import app.dao.PointDao_Impl;
 import app.dao.PurchaseDao;
-import dao.PurchaseDao_Impl;
+import app.dao.PurchaseDao_Impl;
 import app.dao.QuadTreeNodeDao;
-import dao.QuadTreeNodeDao_Impl;
+import app.dao.QuadTreeNodeDao_Impl;
 import app.dao.RecordedTrackDao;
-import dao.RecordedTrackDao_Impl;
+import app.dao.RecordedTrackDao_Impl;
 import app.dao.SaleEventDao;
-import dao.SaleEventDao_Impl;
+import app.dao.SaleEventDao_Impl;
 import app.dao.SearchTagCategoryDao;
-import dao.SearchTagCategoryDao_Impl;
+import app.dao.SearchTagCategoryDao_Impl;
 import app.dao.SearchTagDao;
-import dao.SearchTagDao_Impl;
+import app.dao.SearchTagDao_Impl;
 import app.dao.TrackPointDao;
-import dao.TrackPointDao_Impl;
+import app.dao.TrackPointDao_Impl;
 import app.dao.TrailDao;
-import dao.TrailDao_Impl;
+import app.dao.TrailDao_Impl;
 import app.dao.TrailGuideDao;
-import dao.TrailGuideDao_Impl;
+import app.dao.TrailGuideDao_Impl;
 import app.dao.TrailGuideRouteDao;
-import dao.TrailGuideRouteDao_Impl;
+import app.dao.TrailGuideRouteDao_Impl;
 import app.dao.TrailJunctionDao;
-import dao.TrailJunctionDao_Impl;
+import app.dao.TrailJunctionDao_Impl;
 import app.dao.UserDao;
-import dao.UserDao_Impl;
+import app.dao.UserDao_Impl;
 import app.dao.UserNoteDao;
-import dao.UserNoteDao_Impl;
+import app.dao.UserNoteDao_Impl;
 import app.dao.UserProfileDao;
-import dao.UserProfileDao_Impl;
+import app.dao.UserProfileDao_Impl;
 import app.dao.UserVoteDao;
-import dao.UserVoteDao_Impl;
+import app.dao.UserVoteDao_Impl;
 import app.dao.WaypointCustomDao;
-import dao.WaypointCustomDao_Impl;
+import app.dao.WaypointCustomDao_Impl;
 import app.dao.WaypointDao;
-import dao.WaypointDao_Impl;
+import app.dao.WaypointDao_Impl;
 import app.dao.ZipEntryDao;
-import dao.ZipEntryDao_Impl;
+import app.dao.ZipEntryDao_Impl;
 import app.dao.ZipFileDao;
-import dao.ZipFileDao_Impl;
+import app.dao.ZipFileDao_Impl;
 
 /**
  * Room database implementation for schema version 26, with 31 tables. It creates, drops, validates
@@ -1395,7 +1395,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   // Each DAO is created lazily once, guarded by double-checked locking on this instance.
   @Override
-  public TrailGuideRouteDao getTrailGuideRouteDao() {
+  public TrailGuideRouteDao trailGuideRouteDao() {
     // This fast path needs no lock once the DAO exists, which is the common case after the first
     // call.
     if (trailGuideRouteDao != null) {
@@ -1414,7 +1414,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public CustomRouteDao getCustomRouteDao() {
+  public CustomRouteDao customRouteDao() {
     if (customRouteDao != null) {
       return customRouteDao;
     } else {
@@ -1428,7 +1428,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public TrailDao getTrailDao() {
+  public TrailDao trailDao() {
     if (trailDao != null) {
       return trailDao;
     } else {
@@ -1442,7 +1442,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public PointDao getPointDao() {
+  public PointDao pointDao() {
     if (pointDao != null) {
       return pointDao;
     } else {
@@ -1456,7 +1456,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public TrailJunctionDao getTrailJunctionDao() {
+  public TrailJunctionDao trailJunctionDao() {
     if (trailJunctionDao != null) {
       return trailJunctionDao;
     } else {
@@ -1470,7 +1470,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public QuadTreeNodeDao getQuadTreeNodeDao() {
+  public QuadTreeNodeDao quadTreeNodeDao() {
     if (quadTreeNodeDao != null) {
       return quadTreeNodeDao;
     } else {
@@ -1484,7 +1484,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public WaypointDao getWaypointDao() {
+  public WaypointDao waypointDao() {
     if (waypointDao != null) {
       return waypointDao;
     } else {
@@ -1498,7 +1498,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public WaypointCustomDao getWaypointCustomDao() {
+  public WaypointCustomDao waypointCustomDao() {
     if (waypointCustomDao != null) {
       return waypointCustomDao;
     } else {
@@ -1512,7 +1512,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public CommentDao getCommentDao() {
+  public CommentDao commentDao() {
     if (commentDao != null) {
       return commentDao;
     } else {
@@ -1526,7 +1526,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public UserNoteDao getUserNoteDao() {
+  public UserNoteDao userNoteDao() {
     if (userNoteDao != null) {
       return userNoteDao;
     } else {
@@ -1540,7 +1540,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public DownloadDao getDownloadDao() {
+  public DownloadDao downloadDao() {
     if (downloadDao != null) {
       return downloadDao;
     } else {
@@ -1554,7 +1554,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ArticleDao getArticleDao() {
+  public ArticleDao articleDao() {
     if (articleDao != null) {
       return articleDao;
     } else {
@@ -1568,7 +1568,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ZipFileDao getZipFileDao() {
+  public ZipFileDao zipFileDao() {
     if (zipFileDao != null) {
       return zipFileDao;
     } else {
@@ -1582,7 +1582,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ZipEntryDao getZipEntryDao() {
+  public ZipEntryDao zipEntryDao() {
     if (zipEntryDao != null) {
       return zipEntryDao;
     } else {
@@ -1596,7 +1596,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public UserDao getUserDao() {
+  public UserDao userDao() {
     if (userDao != null) {
       return userDao;
     } else {
@@ -1610,7 +1610,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public UserProfileDao getUserProfileDao() {
+  public UserProfileDao userProfileDao() {
     if (userProfileDao != null) {
       return userProfileDao;
     } else {
@@ -1624,7 +1624,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public HikerDao getHikerDao() {
+  public HikerDao hikerDao() {
     if (hikerDao != null) {
       return hikerDao;
     } else {
@@ -1638,7 +1638,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public FollowerDao getFollowerDao() {
+  public FollowerDao followerDao() {
     if (followerDao != null) {
       return followerDao;
     } else {
@@ -1652,7 +1652,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public PendingRelationDao getPendingRelationDao() {
+  public PendingRelationDao pendingRelationDao() {
     if (pendingRelationDao != null) {
       return pendingRelationDao;
     } else {
@@ -1666,7 +1666,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public MyCheckinDao getMyCheckinDao() {
+  public MyCheckinDao myCheckinDao() {
     if (myCheckinDao != null) {
       return myCheckinDao;
     } else {
@@ -1680,7 +1680,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public HikerCheckinDao getHikerCheckinDao() {
+  public HikerCheckinDao hikerCheckinDao() {
     if (hikerCheckinDao != null) {
       return hikerCheckinDao;
     } else {
@@ -1694,7 +1694,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public PurchaseDao getPurchaseDao() {
+  public PurchaseDao purchaseDao() {
     if (purchaseDao != null) {
       return purchaseDao;
     } else {
@@ -1708,7 +1708,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public TrailGuideDao getTrailGuideDao() {
+  public TrailGuideDao trailGuideDao() {
     if (trailGuideDao != null) {
       return trailGuideDao;
     } else {
@@ -1722,7 +1722,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public GuideWaypointJoinDao getGuideWaypointJoinDao() {
+  public GuideWaypointJoinDao guideWaypointJoinDao() {
     if (guideWaypointJoinDao != null) {
       return guideWaypointJoinDao;
     } else {
@@ -1736,7 +1736,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SearchTagDao getSearchTagDao() {
+  public SearchTagDao searchTagDao() {
     if (searchTagDao != null) {
       return searchTagDao;
     } else {
@@ -1750,7 +1750,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SearchTagCategoryDao getSearchTagCategoryDao() {
+  public SearchTagCategoryDao searchTagCategoryDao() {
     if (searchTagCategoryDao != null) {
       return searchTagCategoryDao;
     } else {
@@ -1764,7 +1764,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SaleEventDao getSaleEventDao() {
+  public SaleEventDao saleEventDao() {
     if (saleEventDao != null) {
       return saleEventDao;
     } else {
@@ -1778,7 +1778,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public RecordedTrackDao getRecordedTrackDao() {
+  public RecordedTrackDao recordedTrackDao() {
     if (recordedTrackDao != null) {
       return recordedTrackDao;
     } else {
@@ -1792,7 +1792,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public TrackPointDao getTrackPointDao() {
+  public TrackPointDao trackPointDao() {
     if (trackPointDao != null) {
       return trackPointDao;
     } else {
@@ -1806,7 +1806,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public AreaInfoDao getAreaInfoDao() {
+  public AreaInfoDao areaInfoDao() {
     if (areaInfoDao != null) {
       return areaInfoDao;
     } else {
@@ -1820,7 +1820,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public UserVoteDao getUserVoteDao() {
+  public UserVoteDao userVoteDao() {
     if (userVoteDao != null) {
       return userVoteDao;
     } else {

@@ -16,7 +16,7 @@ import app.comments.UserNote;
 import app.dao.CommentDao;
 import app.dao.CustomRouteDao;
 import app.dao.UserNoteDao;
-import dao.WaypointBaseDao;
+import app.dao.MyCheckinDao;
 import app.dao.WaypointCustomDao;
 import app.convert.AppDatabaseManager;
 import app.di.AppContainer;
@@ -194,7 +194,7 @@ class UserProfileController
     int getWaypointCount() {
         // Returns 0 without querying when there is no profile. The count itself is keyed by user
         // id.
-        WaypointBaseDao dao = AppContainer.getInstance().getDatabaseManager().getElevationDao();
+        MyCheckinDao dao = AppContainer.getInstance().getDatabaseManager().getMyCheckinDao();
         UserProfilePrivate userProfile = profileSession.getUserProfile();
         return userProfile != null ? dao.countForUser(profileSession.getUserId()) : 0;
     }

@@ -25,7 +25,7 @@ import java.util.List;
  * here blocks and runs on the calling thread. None of them hands work to another thread.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class CustomWaypointDaoImpl implements WaypointCustomDao {
+public final class WaypointCustomDao_Impl implements WaypointCustomDao {
 
     // Every statement, query and transaction in this class goes through this database. Each write
     // method opens its own transaction on it.
@@ -48,7 +48,7 @@ public final class CustomWaypointDaoImpl implements WaypointCustomDao {
 
     // No SQL runs here. The adapters and shared statements only hold their query text until Room
     // first acquires them.
-    public CustomWaypointDaoImpl(final RoomDatabase database) {
+    public WaypointCustomDao_Impl(final RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new EntityInsertionAdapter<WaypointCustom>(database) {
             @Override

@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import convert.Converters;
+import app.convert.Converters;
 
 import com.telrerix.internals.model.MapRegion;
 import com.telrerix.internals.model.User;
@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
  * position, so the order of binds must match the column list in its SQL text exactly, and the same
  * 24 columns appear in the insert, update and read mappings.
  */
-public final class AreaInfoDaoImpl implements AreaInfoDao {
+public final class AreaInfoDao_Impl implements AreaInfoDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<MapRegion> __insertionAdapterOfMapRegion;
@@ -38,7 +38,7 @@ public final class AreaInfoDaoImpl implements AreaInfoDao {
   /**
    * The adapters are built once per DAO and reused for every insert and update on this database.
    */
-  public AreaInfoDaoImpl(RoomDatabase __db) {
+  public AreaInfoDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfMapRegion = new EntityInsertionAdapter<MapRegion>(__db) {
       @Override

@@ -25,12 +25,12 @@ import java.util.concurrent.Callable;
  * transaction, and each call first checks that no suspending transaction is open on this thread.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class DownloadDaoImpl implements DownloadDao {
+public final class DownloadDao_Impl implements DownloadDao {
   private final RoomDatabase database;
   private final EntityInsertionAdapter<Download> insertionAdapter;
   private final EntityDeletionOrUpdateAdapter<Download> deletionOrUpdateAdapter;
   private final SharedSQLiteStatement deleteByStorageStatement;
-  public DownloadDaoImpl(RoomDatabase _roomDatabase) {
+  public DownloadDao_Impl(RoomDatabase _roomDatabase) {
     this.database = _roomDatabase;
     // INSERT OR REPLACE: a row clashing on a unique key is deleted and the new one inserted, so
     // inserting an existing download overwrites it instead of failing.

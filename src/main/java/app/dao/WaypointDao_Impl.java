@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import convert.Converters;
+import app.convert.Converters;
 import com.telrerix.internals.model.DefaultWaypoint;
 
 import java.util.Collections;
@@ -21,7 +21,7 @@ import java.util.List;
  * Maps DefaultWaypoint to the DefaultWaypoints table. Every method is blocking and opens its own
  * transaction, or for reads its own cursor.
  */
-public final class WaypointDaoImpl implements WaypointDao {
+public final class WaypointDao_Impl implements WaypointDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<DefaultWaypoint> __insertionAdapterOfDefaultWaypoint;
@@ -36,7 +36,7 @@ public final class WaypointDaoImpl implements WaypointDao {
    * The adapters and shared statements only hold SQL text here. Nothing is prepared or run against
    * the database until a method uses them.
    */
-  public WaypointDaoImpl(RoomDatabase __db) {
+  public WaypointDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfDefaultWaypoint = new EntityInsertionAdapter<DefaultWaypoint>(__db) {
       @Override

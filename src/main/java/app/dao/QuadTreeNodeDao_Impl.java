@@ -21,14 +21,14 @@ import java.util.List;
  * shared statement is acquired before use and released afterwards.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class QuadTreeNodeDao2 implements QuadTreeNodeDao {
+public final class QuadTreeNodeDao_Impl implements QuadTreeNodeDao {
   private final RoomDatabase __db;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteByRoute;
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateRouteId;
 
-  public QuadTreeNodeDao2(final RoomDatabase __db) {
+  public QuadTreeNodeDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     new EntityInsertionAdapter<QuadTreeNode>(__db) {
       @Override
@@ -151,7 +151,7 @@ public final class QuadTreeNodeDao2 implements QuadTreeNodeDao {
   }
 
   // Always returns the same empty, immutable list.
-  public static List<Class<?>> emptyClassList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

@@ -18,10 +18,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * This follows the same pattern as TrackPointDaoImpl: one transaction per write, rejected inside a
+ * This follows the same pattern as TrackPointDao_Impl: one transaction per write, rejected inside a
  * suspending transaction, and shared statements released in finally.
  */
-public final class TrailDaoImpl implements TrailDao {
+public final class TrailDao_Impl implements TrailDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<Trail> __insertionAdapterOfTrail;
@@ -32,7 +32,7 @@ public final class TrailDaoImpl implements TrailDao {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateRouteParseId;
 
-  public TrailDaoImpl(RoomDatabase __db) {
+  public TrailDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfTrail = new EntityInsertionAdapter<Trail>(__db) {
       @Override

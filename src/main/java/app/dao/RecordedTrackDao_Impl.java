@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import convert.Converters;
+import app.convert.Converters;
 import app.track.RecordedTrack;
 import com.telrerix.internals.model.BoundingBox;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * write runs in its own transaction. Every read maps the full column set onto a new RecordedTrack,
  * so the four column lists, the binders and the readers must stay in step.
  */
-public final class RecordedTrackDaoImpl implements RecordedTrackDao {
+public final class RecordedTrackDao_Impl implements RecordedTrackDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<RecordedTrack> __insertionAdapterOfRecordedTrack;
@@ -41,7 +41,7 @@ public final class RecordedTrackDaoImpl implements RecordedTrackDao {
    * The adapters and the shared statement are built once per database, and their SQL is compiled
    * lazily on first use. This instance must be used only with the database passed in here.
    */
-  public RecordedTrackDaoImpl(@NonNull final RoomDatabase __db) {
+  public RecordedTrackDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfRecordedTrack = new EntityInsertionAdapter<RecordedTrack>(__db) {
       @Override

@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import zip.ZipFile;
+import app.zip.ZipFile;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,14 +20,14 @@ import java.util.List;
  * Room DAO implementation for the ZipFiles table. Each write runs in its own transaction, so a
  * thrown exception leaves the table unchanged.
  */
-public final class ZipFileDaoImpl implements ZipFileDao {
+public final class ZipFileDao_Impl implements ZipFileDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<ZipFile> __insertionAdapterOfZipFile;
 
   private final EntityDeletionOrUpdateAdapter<ZipFile> __deletionAdapterOfZipFile;
 
-  public ZipFileDaoImpl(final RoomDatabase __db) {
+  public ZipFileDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfZipFile = new EntityInsertionAdapter<ZipFile>(__db) {
       @Override
@@ -89,7 +89,7 @@ public final class ZipFileDaoImpl implements ZipFileDao {
   }
 
   @Override
-  public void delete(final ZipFile zipFile) {
+  public void deleteZipFile(final ZipFile zipFile) {
     // Guards against running this blocking write inside a suspending transaction on the same
     // database.
     __db.assertNotSuspendingTransaction();
@@ -105,7 +105,7 @@ public final class ZipFileDaoImpl implements ZipFileDao {
   }
 
   @Override
-  public long insert(final ZipFile zipFile) {
+  public long insertZipFile(final ZipFile zipFile) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -27,7 +27,7 @@ import java.util.List;
  * thread.
  */
 @SuppressWarnings("unchecked")
-public final class GuideWaypointJoinDaoImpl implements GuideWaypointJoinDao {
+public final class GuideWaypointJoinDao_Impl implements GuideWaypointJoinDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<GuideWaypointLink> __insertionAdapterOfGuideWaypointLink;
@@ -43,7 +43,7 @@ public final class GuideWaypointJoinDaoImpl implements GuideWaypointJoinDao {
    * Statements are built once per DAO instance, and their SQL is compiled on first acquire, not
    * here.
    */
-  public GuideWaypointJoinDaoImpl(RoomDatabase __db) {
+  public GuideWaypointJoinDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfGuideWaypointLink = new EntityInsertionAdapter<GuideWaypointLink>(__db) {
       @Override

@@ -20,7 +20,7 @@ import java.util.List;
  * Every write runs in its own transaction. None of these methods may be called from inside a
  * suspending transaction, which assertNotSuspendingTransaction rejects.
  */
-public final class TrackPointDaoImpl implements TrackPointDao {
+public final class TrackPointDao_Impl implements TrackPointDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<TrackPoint> __insertionAdapterOfTrackPoint;
@@ -29,7 +29,7 @@ public final class TrackPointDaoImpl implements TrackPointDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public TrackPointDaoImpl(RoomDatabase __db) {
+  public TrackPointDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfTrackPoint = new EntityInsertionAdapter<TrackPoint>(__db) {
       @Override

@@ -24,7 +24,7 @@ import java.util.List;
  * Room-backed access to the `TrailGuide` table, one row per Guide. Every method blocks the calling
  * thread and uses the shared RoomDatabase for statements and transactions.
  */
-public final class TrailGuideDaoImpl implements TrailGuideDao {
+public final class TrailGuideDao_Impl implements TrailGuideDao {
   /**
    * All statements, queries and transactions in this class go through this one database, so they
    * share its connection and transaction state.
@@ -52,7 +52,7 @@ public final class TrailGuideDaoImpl implements TrailGuideDao {
    * Building the adapters and shared statement here only records their SQL. The SQL is compiled
    * when the statement is first acquired, not in this constructor.
    */
-  public TrailGuideDaoImpl(RoomDatabase __db) {
+  public TrailGuideDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // The anonymous adapter captures `__db`, and its createQuery text and bind indices must agree
     // position by position.
@@ -766,7 +766,7 @@ public final class TrailGuideDaoImpl implements TrailGuideDao {
   /**
    * Returns the shared immutable empty list. Adding to it throws UnsupportedOperationException.
    */
-  public static List<Class<?>> emptyClassList() {
+  public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 

@@ -21,11 +21,11 @@ import java.util.List;
  * statements are released in finally.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class ZipEntryDaoImpl implements ZipEntryDao {
+public final class ZipEntryDao_Impl implements ZipEntryDao {
   private final RoomDatabase database;
   private final EntityInsertionAdapter<ZipEntry> insertionAdapter;
   private final SharedSQLiteStatement deleteByZipFileStatement;
-  public ZipEntryDaoImpl(RoomDatabase _roomDatabase) {
+  public ZipEntryDao_Impl(RoomDatabase _roomDatabase) {
     this.database = _roomDatabase;
     // INSERT OR ABORT: a clashing row makes the insert throw and rolls back this call's
     // transaction. Nothing is replaced.

@@ -24,7 +24,7 @@ import java.util.List;
  * as nullable longs. Every write runs inside its own transaction.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class HikerDao2 implements HikerDao {
+public final class HikerDao_Impl implements HikerDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<UserHiker> __insertionAdapterOfUserHiker;
@@ -35,7 +35,7 @@ public final class HikerDao2 implements HikerDao {
 
   private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  public HikerDao2(final RoomDatabase __db) {
+  public HikerDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfUserHiker = new EntityInsertionAdapter<UserHiker>(__db) {
       @Override
@@ -238,7 +238,7 @@ public final class HikerDao2 implements HikerDao {
     }
   }
 
-  public static List<Class<?>> emptyClassList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

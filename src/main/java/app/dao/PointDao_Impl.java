@@ -20,7 +20,7 @@ import java.util.List;
  * Room DAO for the Points table. Each delete or update runs in its own transaction and rolls back
  * if the statement throws.
  */
-public final class PointDaoImpl implements PointDao {
+public final class PointDao_Impl implements PointDao {
   private final RoomDatabase __db;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteByTrailId;
@@ -29,7 +29,7 @@ public final class PointDaoImpl implements PointDao {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateRouteId;
 
-  public PointDaoImpl(final RoomDatabase __db) {
+  public PointDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     // Not stored: no method of this DAO inserts points
     new EntityInsertionAdapter<TrailPoint>(__db) {

@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import convert.Converters;
+import app.convert.Converters;
 
 import com.telrerix.internals.model.BoundingBox;
 import com.telrerix.internals.model.TrailGuideRoute;
@@ -23,7 +23,7 @@ import java.util.List;
  * Room DAO implementation for TrailGuideRoute. Insert, update and delete each run in their own
  * transaction. Both reads map all sixteen columns by name.
  */
-public final class TrailGuideRouteDaoImpl implements TrailGuideRouteDao {
+public final class TrailGuideRouteDao_Impl implements TrailGuideRouteDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<TrailGuideRoute> __insertionAdapterOfTrailGuideRoute;
@@ -32,7 +32,7 @@ public final class TrailGuideRouteDaoImpl implements TrailGuideRouteDao {
 
   private final EntityDeletionOrUpdateAdapter<TrailGuideRoute> __updateAdapterOfTrailGuideRoute;
 
-  public TrailGuideRouteDaoImpl(final RoomDatabase __db) {
+  public TrailGuideRouteDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfTrailGuideRoute = new EntityInsertionAdapter<TrailGuideRoute>(__db) {
       @Override

@@ -24,7 +24,7 @@ import java.util.List;
  * Room DAO for the UserPendingRelations table. Each write runs in its own transaction and blocks
  * the calling thread.
  */
-public final class PendingRelDaoImpl implements PendingRelationDao {
+public final class PendingRelationDao_Impl implements PendingRelationDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<UserPendingRel> __insertionAdapterOfUserPendingRel;
@@ -37,7 +37,7 @@ public final class PendingRelDaoImpl implements PendingRelationDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public PendingRelDaoImpl(RoomDatabase __db) {
+  public PendingRelationDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfUserPendingRel = new EntityInsertionAdapter<UserPendingRel>(__db) {
       @Override

@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import convert.Converters;
+import app.convert.Converters;
 
 import com.telrerix.internals.model.MyCheckin;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * columns by name into a new MyCheckin per row, so the row-mapping blocks below must stay in step
  * with the column list used in the INSERT and UPDATE.
  */
-public final class MyCheckinDaoImpl implements MyCheckinDao {
+public final class MyCheckinDao_Impl implements MyCheckinDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<MyCheckin> __insertionAdapterOfMyCheckin;
@@ -35,7 +35,7 @@ public final class MyCheckinDaoImpl implements MyCheckinDao {
 
   private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  public MyCheckinDaoImpl(RoomDatabase __db) {
+  public MyCheckinDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfMyCheckin = new EntityInsertionAdapter<MyCheckin>(__db) {
       @Override
@@ -239,7 +239,7 @@ public final class MyCheckinDaoImpl implements MyCheckinDao {
   /**
    * Returns an empty list that cannot be modified; adding to it throws.
    */
-  public static List<Class<?>> getNoClasses() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 

@@ -20,7 +20,7 @@ import java.util.List;
  * Room DAO for the TrailJunctions table. Every write runs in its own transaction. If a statement
  * throws, setTransactionSuccessful is skipped and endTransaction rolls the write back.
  */
-public final class TrailJunctionDaoImpl implements TrailJunctionDao {
+public final class TrailJunctionDao_Impl implements TrailJunctionDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<TrailJunction> __insertionAdapterOfTrailJunction;
@@ -29,7 +29,7 @@ public final class TrailJunctionDaoImpl implements TrailJunctionDao {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateRouteId;
 
-  public TrailJunctionDaoImpl(final RoomDatabase __db) {
+  public TrailJunctionDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfTrailJunction = new EntityInsertionAdapter<TrailJunction>(__db) {
       @Override
