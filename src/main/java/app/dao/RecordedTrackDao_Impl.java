@@ -86,13 +86,13 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         // Dates are stored as Long timestamps produced by Converters. A null result from the
         // converter is bound as NULL rather than unboxed, which avoids a NullPointerException on
         // bindLong.
-        final Long _tmp = Converters.dateToTimestamp(value.getStartDate());
+        final Long _tmp = Converters.dateToLong(value.getStartDate());
         if (_tmp == null) {
           statement.bindNull(6);
         } else {
           statement.bindLong(6, _tmp);
         }
-        final Long _tmp_1 = Converters.dateToTimestamp(value.getEndDate());
+        final Long _tmp_1 = Converters.dateToLong(value.getEndDate());
         if (_tmp_1 == null) {
           statement.bindNull(7);
         } else {
@@ -126,7 +126,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         statement.bindLong(17, _tmp_4);
         final int _tmp_5 = value.isShowOnMap() ? 1 : 0;
         statement.bindLong(18, _tmp_5);
-        final Long _tmp_6 = Converters.dateToTimestamp(value.getUpdatedAt());
+        final Long _tmp_6 = Converters.dateToLong(value.getUpdatedAt());
         if (_tmp_6 == null) {
           statement.bindNull(19);
         } else {
@@ -203,13 +203,13 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
           statement.bindString(4, value.getName());
         }
         statement.bindLong(5, value.getRgbColor());
-        final Long _tmp = Converters.dateToTimestamp(value.getStartDate());
+        final Long _tmp = Converters.dateToLong(value.getStartDate());
         if (_tmp == null) {
           statement.bindNull(6);
         } else {
           statement.bindLong(6, _tmp);
         }
-        final Long _tmp_1 = Converters.dateToTimestamp(value.getEndDate());
+        final Long _tmp_1 = Converters.dateToLong(value.getEndDate());
         if (_tmp_1 == null) {
           statement.bindNull(7);
         } else {
@@ -238,7 +238,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         statement.bindLong(17, _tmp_4);
         final int _tmp_5 = value.isShowOnMap() ? 1 : 0;
         statement.bindLong(18, _tmp_5);
-        final Long _tmp_6 = Converters.dateToTimestamp(value.getUpdatedAt());
+        final Long _tmp_6 = Converters.dateToLong(value.getUpdatedAt());
         if (_tmp_6 == null) {
           statement.bindNull(19);
         } else {
@@ -440,7 +440,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmp_1 = _cursor.getLong(_cursorIndexOfStartDate);
         }
-        _tmpStartDate = Converters.fromTimestamp(_tmp_1);
+        _tmpStartDate = Converters.longToDate(_tmp_1);
         _tmp.setStartDate(_tmpStartDate);
         final Date _tmpEndDate;
         final Long _tmp_2;
@@ -449,7 +449,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmp_2 = _cursor.getLong(_cursorIndexOfEndDate);
         }
-        _tmpEndDate = Converters.fromTimestamp(_tmp_2);
+        _tmpEndDate = Converters.longToDate(_tmp_2);
         _tmp.setEndDate(_tmpEndDate);
         final long _tmpDuration;
         _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
@@ -506,7 +506,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmp_7 = _cursor.getLong(_cursorIndexOfUpdatedAt);
         }
-        _tmpUpdatedAt = Converters.fromTimestamp(_tmp_7);
+        _tmpUpdatedAt = Converters.longToDate(_tmp_7);
         _tmp.setUpdatedAt(_tmpUpdatedAt);
         final boolean _tmpIsNew;
         final int _tmp_8;
@@ -635,7 +635,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmp = _cursor.getLong(_cursorIndexOfStartDate);
         }
-        _tmpStartDate = Converters.fromTimestamp(_tmp);
+        _tmpStartDate = Converters.longToDate(_tmp);
         _item.setStartDate(_tmpStartDate);
         final Date _tmpEndDate;
         final Long _tmp_1;
@@ -644,7 +644,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmp_1 = _cursor.getLong(_cursorIndexOfEndDate);
         }
-        _tmpEndDate = Converters.fromTimestamp(_tmp_1);
+        _tmpEndDate = Converters.longToDate(_tmp_1);
         _item.setEndDate(_tmpEndDate);
         final long _tmpDuration;
         _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
@@ -700,7 +700,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmp_6 = _cursor.getLong(_cursorIndexOfUpdatedAt);
         }
-        _tmpUpdatedAt = Converters.fromTimestamp(_tmp_6);
+        _tmpUpdatedAt = Converters.longToDate(_tmp_6);
         _item.setUpdatedAt(_tmpUpdatedAt);
         final boolean _tmpIsNew;
         final int _tmp_7;
@@ -852,7 +852,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmp = _cursor.getLong(_cursorIndexOfStartDate);
         }
-        _tmpStartDate = Converters.fromTimestamp(_tmp);
+        _tmpStartDate = Converters.longToDate(_tmp);
         _item.setStartDate(_tmpStartDate);
         final Date _tmpEndDate;
         final Long _tmp_1;
@@ -861,7 +861,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmp_1 = _cursor.getLong(_cursorIndexOfEndDate);
         }
-        _tmpEndDate = Converters.fromTimestamp(_tmp_1);
+        _tmpEndDate = Converters.longToDate(_tmp_1);
         _item.setEndDate(_tmpEndDate);
         final long _tmpDuration;
         _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
@@ -917,7 +917,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmp_6 = _cursor.getLong(_cursorIndexOfUpdatedAt);
         }
-        _tmpUpdatedAt = Converters.fromTimestamp(_tmp_6);
+        _tmpUpdatedAt = Converters.longToDate(_tmp_6);
         _item.setUpdatedAt(_tmpUpdatedAt);
         final boolean _tmpIsNew;
         final int _tmp_7;
