@@ -37,10 +37,10 @@ public class GuideUpdater {
     }
 
     private void copyRelations(TrailGuideRoute sourceTrail, TrailGuideRoute guideRoute) {
-        daos.getExportDao().copyTrackRelations(sourceTrail.getId(), guideRoute.getId());
-        daos.getRouteHelperDao().copyRouteRelations(sourceTrail.getId(), guideRoute.getId());
-        daos.getTrailHelperDao().copyTrailRelations(sourceTrail.getGuideId(), guideRoute.getGuideId());
-        daos.getCacheHelperDao().copyCacheRelations(sourceTrail.getGuideId(), guideRoute.getGuideId());
+        daos.getExportDao().reassignRoute(sourceTrail.getId(), guideRoute.getId());
+        daos.getRouteHelperDao().updateRouteId(sourceTrail.getId(), guideRoute.getId());
+        daos.getTrailHelperDao().reassignRoute(sourceTrail.getGuideId(), guideRoute.getGuideId());
+        daos.getCacheHelperDao().updateRouteParseId(sourceTrail.getGuideId(), guideRoute.getGuideId());
     }
 
     private TrailGuideRoute createTrail(Guide guide) {
@@ -84,10 +84,10 @@ public class GuideUpdater {
     }
 
     private void deleteTrailData(TrailGuideRoute route2) {
-        daos.getExportDao().deleteTrackRelations(route2.getId());
-        daos.getRouteHelperDao().deleteRouteRelations(0L, route2.getId());
-        daos.getTrailHelperDao().deleteTrailRelations(route2.getGuideId());
-        daos.getCacheHelperDao().deleteCacheRelations(route2.getGuideId());
+        daos.getExportDao().deleteByRouteId(route2.getId());
+        daos.getRouteHelperDao().deleteByRouteId(0L, route2.getId());
+        daos.getTrailHelperDao().deleteByRoute(route2.getGuideId());
+        daos.getCacheHelperDao().deleteByRouteParseId(route2.getGuideId());
     }
 
     /**

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.parse.ParsePolygon;
 
-import reflection.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class Converters
     {
         // The empty body makes an anonymous subclass, so the full generic type argument is
         // recorded in the class and survives erasure.
-        Type listType = new TypeHolder<ArrayList<String>>() {}.getType();
+        Type listType = new TypeToken<ArrayList<String>>() {}.getType();
         List<String> list = new Gson().fromJson(toStringList, listType);
         return list;
     }
@@ -71,7 +71,7 @@ public class Converters
     @TypeConverter
     public static List<LatLng> stringToLatLngList(String toLatLngList)
     {
-        Type listType = new TypeHolder<ArrayList<LatLng>>() {}.getType();
+        Type listType = new TypeToken<ArrayList<LatLng>>() {}.getType();
         List<LatLng> list = new Gson().fromJson(toLatLngList, listType);
         return list;
     }
@@ -79,7 +79,7 @@ public class Converters
     @TypeConverter
     public static List<List<String>> stringToNestedStringList(String toStringStringList)
     {
-        Type listType = new TypeHolder<ArrayList<List<String>>>() {}.getType();
+        Type listType = new TypeToken<ArrayList<List<String>>>() {}.getType();
         List<List<String>> list = new Gson().fromJson(toStringStringList, listType);
         return list;
     }
@@ -87,7 +87,7 @@ public class Converters
     @TypeConverter
     public static List<WaypointTrailDistance> stringToWaypointTrailDistanceList(String toWaypointTrailDistanceList)
     {
-        Type listType = new TypeHolder<ArrayList<WaypointTrailDistance>>(){}.getType();
+        Type listType = new TypeToken<ArrayList<WaypointTrailDistance>>(){}.getType();
         List<WaypointTrailDistance> list = new Gson().fromJson(toWaypointTrailDistanceList, listType);
         return list;
     }
@@ -96,7 +96,7 @@ public class Converters
     public static List<MapInfo> stringToMapInfoList(String toMapInfoList)
     {
         // Declared as List rather than ArrayList; Gson still fills it with an ArrayList.
-        Type listType = new TypeHolder<List<MapInfo>>() {}.getType();
+        Type listType = new TypeToken<List<MapInfo>>() {}.getType();
         List<MapInfo> list = new Gson().fromJson(toMapInfoList, listType);
         return list;
     }
@@ -104,7 +104,7 @@ public class Converters
     @TypeConverter
     public static ParsePolygon stringToPolygon(String toPolygon)
     {
-        Type _thisType = new TypeHolder<ParsePolygon>() {}.getType();
+        Type _thisType = new TypeToken<ParsePolygon>() {}.getType();
         ParsePolygon thisPolygon = new Gson().fromJson(toPolygon, _thisType);
         return thisPolygon;
     }
@@ -112,7 +112,7 @@ public class Converters
     @TypeConverter
     public static Map<String,String> stringToStringMap(String toStringMap)
     {
-        Type listType = new TypeHolder<Map<String,String>>() {}.getType();
+        Type listType = new TypeToken<Map<String,String>>() {}.getType();
         Map<String,String> list = new Gson().fromJson(toStringMap, listType);
         return list;
     }

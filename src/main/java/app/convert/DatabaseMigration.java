@@ -539,7 +539,7 @@ final class DatabaseMigration {
                                 List<String> titles = new ArrayList<>();
                                 List<List<String>> types = new ArrayList<>();
                                 for (WaypointCategory category : waypointCategories) {
-                                    titles.add(category.getTitle());
+                                    titles.add(category.getDisplayName());
                                     types.add(category.getIconSets());
                                 }
                                 waypoint_categories_titles = Converters.stringListToString(titles);

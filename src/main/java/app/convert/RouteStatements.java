@@ -13,7 +13,6 @@ import app.dao.QuadTreeNodeDao;
 import app.di.AppContainer;
 import app.util.ThreadUtils;
 import logging.AppLog;
-import quadtree.RouteTreeNode;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ public class RouteStatements
      * bound in list order to child_0..child_3, so a non-null children list must hold at least four
      * nodes.
      */
-    public static long insertQuadTreeNode(SupportSQLiteStatement stmt, RouteTreeNode node)
+    public static long insertQuadTreeNode(SupportSQLiteStatement stmt, app.trail.QuadTreeNode node)
     {
         // The same statement is reused across nodes, so values from the previous call are cleared
         // first.
@@ -43,7 +42,7 @@ public class RouteStatements
         stmt.bindDouble(5,bounds.minY);
         stmt.bindDouble(6,node.getLevel());
 
-        List<RouteTreeNode> children = node.getChildren();
+        List<app.trail.QuadTreeNode> children = node.getChildren();
         if (children != null) {
             stmt.bindLong(07, children.get(0).getTileId());
             stmt.bindLong(8, children.get(1).getTileId());
@@ -179,7 +178,7 @@ public class RouteStatements
     }
 
     // initRoute(): builds the route's quad tree in memory
-    public static RouteTreeNode loadRoute(Route route)
+    public static app.trail.QuadTreeNode loadRoute(Route route)
     {
         // Retries once after an OutOfMemoryError. If the second attempt also runs out of memory,
         // this returns null.
@@ -203,9 +202,9 @@ public class RouteStatements
      * Loads every stored node of the route and links them under the root whose id equals the
      * route's quad tree id.
      */
-    private static RouteTreeNode loadRouteInternal(Route route)
+    private static app.trail.QuadTreeNode loadRouteInternal(Route route)
     {
-        RouteTreeNode rootNode = null;
+        app.trail.QuadTreeNode rootNode = null;
         try {
             AppDatabaseManager db = AppContainer.getComponent().getDatabaseManager();
             QuadTreeNodeDao quadTreeNodeDao = db.getTrailHelperDao();
@@ -218,9 +217,9 @@ public class RouteStatements
                 return null;
 
             // create nodes and save all for linking below
-            LongSparseArray<RouteTreeNode> nodes = new LongSparseArray<>(QuadTreeNodes.size());
+            LongSparseArray<app.trail.QuadTreeNode> nodes = new LongSparseArray<>(QuadTreeNodes.size());
             for (QuadTreeNode romNode : QuadTreeNodes) {
-                RouteTreeNode node = new RouteTreeNode(route, romNode, db, pointDao);
+                app.trail.QuadTreeNode node = new app.trail.QuadTreeNode(route, romNode, db, pointDao);
                 // Only the first matching node becomes root and is kept out of the map. Every
                 // other node is keyed by id, and a repeated id replaces the earlier entry.
                 if (rootNode == null && romNode.getId().equals(route.getQuadTreeId())) {

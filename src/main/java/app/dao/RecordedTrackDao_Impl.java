@@ -59,10 +59,10 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           final RecordedTrack value) {
-        if (value.getId() == null) {
+        if (value.getTrackId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindLong(1, value.getId());
+          statement.bindLong(1, value.getTrackId());
         }
         if (value.getParseId() == null) {
           statement.bindNull(2);
@@ -74,10 +74,10 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           statement.bindString(3, value.getUserId());
         }
-        if (value.getName() == null) {
+        if (value.getTrackName() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, value.getName());
+          statement.bindString(4, value.getTrackName());
         }
         // The colour is widened to a signed 64-bit value and read back with getInt, so values with
         // the top bit set survive the round trip. For example, -65536 is stored as -65536 and read
@@ -98,16 +98,16 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           statement.bindLong(7, _tmp_1);
         }
-        statement.bindLong(8, value.getDuration());
+        statement.bindLong(8, value.getDurationMillis());
         statement.bindDouble(9, value.getCenterLatitude());
         statement.bindDouble(10, value.getCenterLongitude());
         statement.bindLong(11, value.getByteSize());
         statement.bindLong(12, value.getLengthMeters());
         statement.bindDouble(13, value.getDistance());
-        // The bounding box is stored as the string form returned by BoundingBox.toDbString. A null
-        // from that call is written as NULL, and the readers hand NULL back to fromDbString
+        // The bounding box is stored as the string form returned by BoundingBox.toJson. A null
+        // from that call is written as NULL, and the readers hand NULL back to fromJson
         // unchanged.
-        final String _tmp_2 = BoundingBox.toDbString(value.getBounds());
+        final String _tmp_2 = BoundingBox.toJson(value.getBounds());
         if (_tmp_2 == null) {
           statement.bindNull(14);
         } else {
@@ -132,7 +132,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           statement.bindLong(19, _tmp_6);
         }
-        final int _tmp_7 = value.isNew() ? 1 : 0;
+        final int _tmp_7 = value.isNewTrack() ? 1 : 0;
         statement.bindLong(20, _tmp_7);
         final int _tmp_8 = value.isEdited() ? 1 : 0;
         statement.bindLong(21, _tmp_8);
@@ -160,10 +160,10 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           final RecordedTrack value) {
-        if (value.getId() == null) {
+        if (value.getTrackId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindLong(1, value.getId());
+          statement.bindLong(1, value.getTrackId());
         }
       }
     };
@@ -182,10 +182,10 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           final RecordedTrack value) {
-        if (value.getId() == null) {
+        if (value.getTrackId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindLong(1, value.getId());
+          statement.bindLong(1, value.getTrackId());
         }
         if (value.getParseId() == null) {
           statement.bindNull(2);
@@ -197,10 +197,10 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           statement.bindString(3, value.getUserId());
         }
-        if (value.getName() == null) {
+        if (value.getTrackName() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, value.getName());
+          statement.bindString(4, value.getTrackName());
         }
         statement.bindLong(5, value.getRgbColor());
         final Long _tmp = Converters.dateToLong(value.getStartDate());
@@ -215,13 +215,13 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           statement.bindLong(7, _tmp_1);
         }
-        statement.bindLong(8, value.getDuration());
+        statement.bindLong(8, value.getDurationMillis());
         statement.bindDouble(9, value.getCenterLatitude());
         statement.bindDouble(10, value.getCenterLongitude());
         statement.bindLong(11, value.getByteSize());
         statement.bindLong(12, value.getLengthMeters());
         statement.bindDouble(13, value.getDistance());
-        final String _tmp_2 = BoundingBox.toDbString(value.getBounds());
+        final String _tmp_2 = BoundingBox.toJson(value.getBounds());
         if (_tmp_2 == null) {
           statement.bindNull(14);
         } else {
@@ -244,7 +244,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           statement.bindLong(19, _tmp_6);
         }
-        final int _tmp_7 = value.isNew() ? 1 : 0;
+        final int _tmp_7 = value.isNewTrack() ? 1 : 0;
         statement.bindLong(20, _tmp_7);
         final int _tmp_8 = value.isEdited() ? 1 : 0;
         statement.bindLong(21, _tmp_8);
@@ -259,10 +259,10 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         final int _tmp_10 = value.isImported() ? 1 : 0;
         statement.bindLong(25, _tmp_10);
         // id for the WHERE clause
-        if (value.getId() == null) {
+        if (value.getTrackId() == null) {
           statement.bindNull(26);
         } else {
-          statement.bindLong(26, value.getId());
+          statement.bindLong(26, value.getTrackId());
         }
       }
     };
@@ -406,7 +406,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmpId = _cursor.getLong(_cursorIndexOfId);
         }
-        _tmp.setId(_tmpId);
+        _tmp.setTrackId(_tmpId);
         final String _tmpParseId;
         if (_cursor.isNull(_cursorIndexOfParseId)) {
           _tmpParseId = null;
@@ -427,7 +427,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmpName = _cursor.getString(_cursorIndexOfName);
         }
-        _tmp.setName(_tmpName);
+        _tmp.setTrackName(_tmpName);
         final int _tmpRgbColor;
         // The state and size fields are read back with getInt, matching the int values the setters
         // take.
@@ -453,7 +453,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         _tmp.setEndDate(_tmpEndDate);
         final long _tmpDuration;
         _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
-        _tmp.setDuration(_tmpDuration);
+        _tmp.setDurationMillis(_tmpDuration);
         final double _tmpCenterLatitude;
         _tmpCenterLatitude = _cursor.getDouble(_cursorIndexOfCenterLatitude);
         _tmp.setCenterLatitude(_tmpCenterLatitude);
@@ -475,7 +475,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmp_3 = _cursor.getString(_cursorIndexOfBounds);
         }
-        _tmp.setBounds(BoundingBox.fromDbString(_tmp_3));
+        _tmp.setBounds(BoundingBox.fromJson(_tmp_3));
         final String _tmpFileName;
         if (_cursor.isNull(_cursorIndexOfFileName)) {
           _tmpFileName = null;
@@ -603,7 +603,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmpId = _cursor.getLong(_cursorIndexOfId);
         }
-        _item.setId(_tmpId);
+        _item.setTrackId(_tmpId);
         final String _tmpParseId;
         if (_cursor.isNull(_cursorIndexOfParseId)) {
           _tmpParseId = null;
@@ -624,7 +624,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmpName = _cursor.getString(_cursorIndexOfName);
         }
-        _item.setName(_tmpName);
+        _item.setTrackName(_tmpName);
         final int _tmpRgbColor;
         _tmpRgbColor = _cursor.getInt(_cursorIndexOfRgbColor);
         _item.setRgbColor(_tmpRgbColor);
@@ -648,7 +648,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         _item.setEndDate(_tmpEndDate);
         final long _tmpDuration;
         _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
-        _item.setDuration(_tmpDuration);
+        _item.setDurationMillis(_tmpDuration);
         final double _tmpCenterLatitude;
         _tmpCenterLatitude = _cursor.getDouble(_cursorIndexOfCenterLatitude);
         _item.setCenterLatitude(_tmpCenterLatitude);
@@ -670,7 +670,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmp_2 = _cursor.getString(_cursorIndexOfBounds);
         }
-        _item.setBounds(BoundingBox.fromDbString(_tmp_2));
+        _item.setBounds(BoundingBox.fromJson(_tmp_2));
         final String _tmpFileName;
         if (_cursor.isNull(_cursorIndexOfFileName)) {
           _tmpFileName = null;
@@ -820,7 +820,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmpId = _cursor.getLong(_cursorIndexOfId);
         }
-        _item.setId(_tmpId);
+        _item.setTrackId(_tmpId);
         final String _tmpParseId;
         if (_cursor.isNull(_cursorIndexOfParseId)) {
           _tmpParseId = null;
@@ -841,7 +841,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmpName = _cursor.getString(_cursorIndexOfName);
         }
-        _item.setName(_tmpName);
+        _item.setTrackName(_tmpName);
         final int _tmpRgbColor;
         _tmpRgbColor = _cursor.getInt(_cursorIndexOfRgbColor);
         _item.setRgbColor(_tmpRgbColor);
@@ -865,7 +865,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         _item.setEndDate(_tmpEndDate);
         final long _tmpDuration;
         _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
-        _item.setDuration(_tmpDuration);
+        _item.setDurationMillis(_tmpDuration);
         final double _tmpCenterLatitude;
         _tmpCenterLatitude = _cursor.getDouble(_cursorIndexOfCenterLatitude);
         _item.setCenterLatitude(_tmpCenterLatitude);
@@ -887,7 +887,7 @@ public final class RecordedTrackDao_Impl implements RecordedTrackDao {
         } else {
           _tmp_2 = _cursor.getString(_cursorIndexOfBounds);
         }
-        _item.setBounds(BoundingBox.fromDbString(_tmp_2));
+        _item.setBounds(BoundingBox.fromJson(_tmp_2));
         final String _tmpFileName;
         if (_cursor.isNull(_cursorIndexOfFileName)) {
           _tmpFileName = null;

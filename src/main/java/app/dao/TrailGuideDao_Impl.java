@@ -187,12 +187,12 @@ public final class TrailGuideDao_Impl implements TrailGuideDao {
           stmt.bindLong(18, _tmp_6);
         }
         final Integer _tmp_7;
-        // isAdminOnly() returns a nullable Boolean, despite the "is" prefix. It is null-checked
+        // getAdminOnly() returns a nullable Boolean. It is null-checked
         // first so the unboxing in the ternary below cannot throw.
-        if (value.isAdminOnly() == null) {
+        if (value.getAdminOnly() == null) {
           _tmp_7 = null;
         } else {
-          _tmp_7 = value.isAdminOnly() ? 1 : 0;
+          _tmp_7 = value.getAdminOnly() ? 1 : 0;
         }
         if (_tmp_7 == null) {
           stmt.bindNull(19);
@@ -542,10 +542,10 @@ public final class TrailGuideDao_Impl implements TrailGuideDao {
           stmt.bindLong(18, _tmp_6);
         }
         final Integer _tmp_7;
-        if (value.isAdminOnly() == null) {
+        if (value.getAdminOnly() == null) {
           _tmp_7 = null;
         } else {
-          _tmp_7 = value.isAdminOnly() ? 1 : 0;
+          _tmp_7 = value.getAdminOnly() ? 1 : 0;
         }
         if (_tmp_7 == null) {
           stmt.bindNull(19);

@@ -704,7 +704,7 @@ public class NavigationManager {
         PointDao pointDao = dataProvider.getRouteHelperDao();
         // Helper rows, points and trails are removed before the route row, outside any
         // transaction.
-        dataProvider.getTrailHelperDao().deleteByUniqueKey(route.getUniqueKey());
+        dataProvider.getTrailHelperDao().deleteByRoute(route.getUniqueKey());
         pointDao.deleteByRouteId(1L, route.getId());
         trailDao.deleteByRouteParseId(route.getUniqueKey());
         crDao.delete(route);

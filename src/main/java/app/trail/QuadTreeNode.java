@@ -9,7 +9,6 @@ import app.convert.RouteStatements;
 import app.dao.PointDao;
 import app.util.GeoUtils;
 import com.telrerix.internals.model.BoundingBox;
-import com.telrerix.internals.model.QuadTreeNodeData;
 import com.telrerix.internals.model.Route;
 import com.telrerix.internals.model.TileCoord;
 import com.telrerix.internals.model.Trail;
@@ -36,7 +35,7 @@ public class QuadTreeNode {
     private boolean loaded;
     private boolean upToDate = true;
     private boolean written;
-    private QuadTreeNodeData tileKey;
+    private com.telrerix.internals.model.QuadTreeNode tileKey;
     private List<QuadTreeNode> children = null;
     private List<TrailPoint> items;
     private List<TrailPoint> pendingItems;
@@ -67,14 +66,14 @@ public class QuadTreeNode {
 
     private QuadTreeNode(Route source, BoundingBox extent, int depth, AppDatabaseManager databaseManager, PointDao loader) {
         this(source, databaseManager, loader);
-        tileKey = new QuadTreeNodeData(source.getUniqueKey(), extent, depth);
+        tileKey = new com.telrerix.internals.model.QuadTreeNode(source.getUniqueKey(), extent, depth);
     }
 
     /**
      * For a node read back from storage, its points are loaded lazily (upToDate false), and no
      * write is needed until it changes (written true).
      */
-    public QuadTreeNode(Route source, QuadTreeNodeData key, AppDatabaseManager databaseManager, PointDao loader) {
+    public QuadTreeNode(Route source, com.telrerix.internals.model.QuadTreeNode key, AppDatabaseManager databaseManager, PointDao loader) {
         dataSource = source;
         tileKey = key;
         this.databaseProvider = databaseManager;
@@ -91,7 +90,7 @@ public class QuadTreeNode {
         dataSource = source;
         this.databaseProvider = databaseManager;
         this.loader = loader;
-        tileKey = new QuadTreeNodeData(source.getUniqueKey(), source.getTrailBounds(), 0);
+        tileKey = new com.telrerix.internals.model.QuadTreeNode(source.getUniqueKey(), source.getTrailBounds(), 0);
     }
 
     /**

@@ -15,7 +15,8 @@ public abstract class Category implements Parcelable {
     }
 
     /**
-     * The key is fixed at construction; only the display name can change afterwards.
+     * The key is set at construction; setId replaces it, e.g. to make it unique among categories
+     * that share a display name.
      */
     private String key;
     private String displayName;
@@ -35,6 +36,10 @@ public abstract class Category implements Parcelable {
      */
     public String getKey() {
         return key;
+    }
+
+    public void setId(String id) {
+        this.key = id;
     }
 
     /**

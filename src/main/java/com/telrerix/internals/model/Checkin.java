@@ -74,7 +74,7 @@ public class Checkin {
      * Not stored. It is a cache built from the fields, so it must be dropped after they change.
      */
     @Ignore
-    private LocationPoint locationContext;
+    private TrackPoint locationContext;
 
     public void copyFrom(Checkin otherInstance) {
         objectId = otherInstance.objectId;
@@ -137,9 +137,9 @@ public class Checkin {
     /**
      * Контекст местоположения создаётся лениво из координат и времени создания
      */
-    public LocationPoint getLocationContext() {
+    public TrackPoint getLocationContext() {
         if (locationContext == null) {
-            locationContext = new LocationPoint(latitude, longitude, elevation, 0.0F, dateCreated.getTime());
+            locationContext = new TrackPoint(latitude, longitude, elevation, 0.0F, dateCreated.getTime());
         }
         return locationContext;
     }

@@ -6,7 +6,7 @@ import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import app.trail.ElevationInfo;
-import trail.SpatialIndex;
+import app.trail.QuadTreeNode;
 import app.trail.WaypointList;
 
 /**
@@ -30,7 +30,7 @@ public abstract class Route {
 	 * Derived in memory. Never stored.
 	 */
 	@Ignore protected BoundingBox expandedBounds;
-	@Ignore private SpatialIndex spatialIndex;
+	@Ignore private QuadTreeNode spatialIndex;
 	@Ignore private TrailList routeInfo;
 	@Ignore private WaypointList trailsPrimary;
 	@Ignore private WaypointList trailsSecondary;
@@ -44,7 +44,7 @@ public abstract class Route {
 		this.trailsPrimary = trailsPrimary;
 	}
 
-	public void setSpatialIndex(SpatialIndex spatialIndex) {
+	public void setSpatialIndex(QuadTreeNode spatialIndex) {
 		this.spatialIndex = spatialIndex;
 	}
 
@@ -166,7 +166,7 @@ public abstract class Route {
 		return expandedBounds;
 	}
 
-	public SpatialIndex getSpatialIndex() {
+	public QuadTreeNode getSpatialIndex() {
 		return spatialIndex;
 	}
 

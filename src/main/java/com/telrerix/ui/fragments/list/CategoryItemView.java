@@ -63,7 +63,7 @@ public class CategoryItemView extends CardView
     {
         this.category = category;
 
-        binding.titleTextView.setText(category.getTitle());
+        binding.titleTextView.setText(category.getDisplayName());
         binding.actionButton.setImageDrawable(category.getIcon(getContext()));
     }
 
