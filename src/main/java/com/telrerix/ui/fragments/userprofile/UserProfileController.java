@@ -39,7 +39,7 @@ import app.track.RecordedTrack;
 import app.track.RecordedTrackManager;
 import app.trail.NavigationManager;
 import app.trail.WaypointManager;
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 import app.util.StringUtils;
 
 import base.BaseFragment2;
@@ -379,7 +379,7 @@ class UserProfileController
             return;
         }
         fragment.showProgress();
-        LiveData<Boolean> editResult = offlineRepository.syncRecordedTracks2();
+        LiveData<Boolean> editResult = offlineRepository.syncRecordedTracks();
         editResult.observe(fragment, success -> onEditDone(success));
     }
 
