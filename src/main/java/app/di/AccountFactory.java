@@ -1,11 +1,13 @@
 package app.di;
 
 import app.prefs.AppPreferences;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of AppPreferences that asks the module again on every get().
  */
-public final class AccountFactory implements v7.a_2<AppPreferences> {
+public final class AccountFactory implements Provider<AppPreferences> {
   private final AppModule component;
 
   public AccountFactory(AppModule component) {
@@ -22,9 +24,9 @@ public final class AccountFactory implements v7.a_2<AppPreferences> {
   }
 
   /**
-   * The module result goes to s7.b_2.c along with a message saying null is not allowed.
+   * The module result goes to Preconditions.checkNotNull along with a message saying null is not allowed.
    */
   public static AppPreferences provideAccount(AppModule instance) {
-    return s7.b_2.c(instance.provideAppPreferences(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideAppPreferences(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -7,30 +7,32 @@ import app.core.AppExecutors;
 import app.core.DelayedDispatcher;
 import app.trail.NavigationManager;
 import app.trail.WaypointManager;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of NavigationManager. The field names do not follow the types: siteStoreProvider holds
  * the AccountManager provider. Wire by type, not by name.
  */
-public final class ApiServiceFactory implements v7.a_2<NavigationManager> {
+public final class ApiServiceFactory implements Provider<NavigationManager> {
   private final AppModule component;
 
-  private final v7.a_2<WaypointManager> mapStoreProvider;
+  private final Provider<WaypointManager> mapStoreProvider;
 
-  private final v7.a_2<AccountManager> siteStoreProvider;
+  private final Provider<AccountManager> siteStoreProvider;
 
-  private final v7.a_2<CustomerDataManager> workQueueProvider;
+  private final Provider<CustomerDataManager> workQueueProvider;
 
-  private final v7.a_2<AppDatabaseManager> clockProvider;
+  private final Provider<AppDatabaseManager> clockProvider;
 
-  private final v7.a_2<AppExecutors> configProvider;
+  private final Provider<AppExecutors> configProvider;
 
-  private final v7.a_2<DelayedDispatcher> settingsProvider;
+  private final Provider<DelayedDispatcher> settingsProvider;
 
-  public ApiServiceFactory(AppModule component, v7.a_2<WaypointManager> mapStoreProvider,
-      v7.a_2<AccountManager> siteStoreProvider, v7.a_2<CustomerDataManager> workQueueProvider,
-      v7.a_2<AppDatabaseManager> clockProvider, v7.a_2<AppExecutors> configProvider,
-      v7.a_2<DelayedDispatcher> settingsProvider) {
+  public ApiServiceFactory(AppModule component, Provider<WaypointManager> mapStoreProvider,
+      Provider<AccountManager> siteStoreProvider, Provider<CustomerDataManager> workQueueProvider,
+      Provider<AppDatabaseManager> clockProvider, Provider<AppExecutors> configProvider,
+      Provider<DelayedDispatcher> settingsProvider) {
     this.component = component;
     this.mapStoreProvider = mapStoreProvider;
     this.siteStoreProvider = siteStoreProvider;
@@ -48,9 +50,9 @@ public final class ApiServiceFactory implements v7.a_2<NavigationManager> {
   }
 
   public static ApiServiceFactory create(AppModule component,
-      v7.a_2<WaypointManager> mapStoreProvider, v7.a_2<AccountManager> siteStoreProvider,
-      v7.a_2<CustomerDataManager> workQueueProvider, v7.a_2<AppDatabaseManager> clockProvider,
-      v7.a_2<AppExecutors> configProvider, v7.a_2<DelayedDispatcher> settingsProvider) {
+      Provider<WaypointManager> mapStoreProvider, Provider<AccountManager> siteStoreProvider,
+      Provider<CustomerDataManager> workQueueProvider, Provider<AppDatabaseManager> clockProvider,
+      Provider<AppExecutors> configProvider, Provider<DelayedDispatcher> settingsProvider) {
     return new ApiServiceFactory(component, mapStoreProvider, siteStoreProvider, workQueueProvider, clockProvider, configProvider, settingsProvider);
   }
 
@@ -61,6 +63,6 @@ public final class ApiServiceFactory implements v7.a_2<NavigationManager> {
   public static NavigationManager provideApiService(AppModule instance, WaypointManager mapStore,
       AccountManager siteStore, CustomerDataManager workQueue, AppDatabaseManager clock,
       AppExecutors config, DelayedDispatcher settings) {
-    return s7.b_2.c(instance.provideNavigationManager(mapStore, siteStore, workQueue, clock, config, settings), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideNavigationManager(mapStore, siteStore, workQueue, clock, config, settings), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -44,6 +44,10 @@ import com.telrerix.internals.services.location.LocationService;
 import com.telrerix.internals.social.recurring.RecurringCheckinController;
 import logging.Logger;
 import ui.MarkerCache;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import com.pddstudio.preferences.encrypted.EncryptedPreferences;
 
 /**
  * Object graph for the app. It keeps one provider field per shared dependency, exposes getters
@@ -56,69 +60,69 @@ public final class AppComponent implements AppComponentApi {
    */
   private final AppModule component;
 
-  private v7.a_2<AppPreferences> accountProvider;
+  private Provider<AppPreferences> accountProvider;
 
-  private v7.a_2<AppExecutors> configProvider;
+  private Provider<AppExecutors> configProvider;
 
-  private v7.a_2<BackendManager> backendProvider;
+  private Provider<BackendManager> backendProvider;
 
-  private v7.a_2<DataManager> siteStoreProvider;
+  private Provider<DataManager> siteStoreProvider;
 
-  private v7.a_2<WaypointManager> mapStoreProvider;
+  private Provider<WaypointManager> mapStoreProvider;
 
-  private v7.a_2<AppDatabaseManager> clockProvider;
+  private Provider<AppDatabaseManager> clockProvider;
 
-  private v7.a_2<AccountManager> networkStatusProvider;
+  private Provider<AccountManager> networkStatusProvider;
 
-  private v7.a_2<CustomerDataManager> workQueueProvider;
+  private Provider<CustomerDataManager> workQueueProvider;
 
-  private v7.a_2<DelayedDispatcher> settingsDataProvider;
+  private Provider<DelayedDispatcher> settingsDataProvider;
 
-  private v7.a_2<NavigationManager> apiServiceProvider;
+  private Provider<NavigationManager> apiServiceProvider;
 
-  private v7.a_2<LocationService> locationServiceProvider;
+  private Provider<LocationService> locationServiceProvider;
 
-  private v7.a_2<SocialManager> scheduleProvider;
+  private Provider<SocialManager> scheduleProvider;
 
-  private v7.a_2<RecurringCheckinController> recurringServiceProvider;
+  private Provider<RecurringCheckinController> recurringServiceProvider;
 
-  private v7.a_2<TokenStore> tokenStoreProvider;
+  private Provider<TokenStore> tokenStoreProvider;
 
-  private v7.a_2<StorageVolumes> networkProvider;
+  private Provider<StorageVolumes> networkProvider;
 
-  private v7.a_2<StorageBrowser> reportClientProvider;
+  private Provider<StorageBrowser> reportClientProvider;
 
-  private v7.a_2<RoutesDataStorage> sessionStoreProvider;
+  private Provider<RoutesDataStorage> sessionStoreProvider;
 
-  private v7.a_2<DownloadManager> routerProvider;
+  private Provider<DownloadManager> routerProvider;
 
-  private v7.a_2<PurchaseManager> permissionProvider;
+  private Provider<PurchaseManager> permissionProvider;
 
-  private v7.a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private v7.a_2<CommentRepository> localStoreProvider;
+  private Provider<CommentRepository> localStoreProvider;
 
-  private v7.a_2<GuideUpdater> dataSourceProvider;
+  private Provider<GuideUpdater> dataSourceProvider;
 
-  private v7.a_2<Logger> analyticsProvider;
+  private Provider<Logger> analyticsProvider;
 
-  private v7.a_2<com.pddstudio.preferences.encrypted.a_2> encryptedPrefsProvider;
+  private Provider<EncryptedPreferences> encryptedPrefsProvider;
 
-  private v7.a_2<AppController> profileProvider;
+  private Provider<AppController> profileProvider;
 
-  private v7.a_2<ImageLoader> repositoryProvider;
+  private Provider<ImageLoader> repositoryProvider;
 
-  private v7.a_2<MarkerCache> messengerProvider;
+  private Provider<MarkerCache> messengerProvider;
 
-  private v7.a_2<ModelCache> settingsItemProvider;
+  private Provider<ModelCache> settingsItemProvider;
 
-  private v7.a_2<RecordedTrackManager> syncProvider;
+  private Provider<RecordedTrackManager> syncProvider;
 
-  private v7.a_2<TrackingStore> trackingProvider;
+  private Provider<TrackingStore> trackingProvider;
 
-  private v7.a_2<AreaInfoManager> syncClientProvider;
+  private Provider<AreaInfoManager> syncClientProvider;
 
-  private v7.a_2<VotesManager> adsProvider;
+  private Provider<VotesManager> adsProvider;
 
   /**
    * Both the application and the module must be given to the builder before build.
@@ -134,43 +138,43 @@ public final class AppComponent implements AppComponentApi {
    * get() runs.
    */
   private void initialize(final AppModule component, final Application application) {
-    this.accountProvider = s7.a_2.a(AccountFactory.create(component));
+    this.accountProvider = DoubleCheck.provider(AccountFactory.create(component));
     // The local alias holds the same provider as configProvider, so later lines may pass either
     // one.
-    v7.a_2 storageProvider = this.configProvider = s7.a_2.a(StorageFactory.create(component));
-    this.backendProvider = s7.a_2.a(BackendFactory.create(component, accountProvider, storageProvider));
-    this.siteStoreProvider = s7.a_2.a(SiteStoreFactory.create(component));
-    this.mapStoreProvider = s7.a_2.a(TelemetryFactory.create(component));
-    v7.a_2 storeProvider = this.clockProvider = s7.a_2.a(StoreFactory.create(component, configProvider));
-    this.networkStatusProvider = s7.a_2.a(SessionFactory.create(component, backendProvider, storeProvider, accountProvider, configProvider));
-    this.workQueueProvider = s7.a_2.a(HandlerProxyFactory.create(component));
-    v7.a_2 settingsStoreProvider = this.settingsDataProvider = s7.a_2.a(SettingsStoreFactory.create(component));
-    this.apiServiceProvider = s7.a_2.a(ApiServiceFactory.create(component, mapStoreProvider, networkStatusProvider, workQueueProvider, clockProvider, configProvider, settingsStoreProvider));
-    this.locationServiceProvider = s7.a_2.a(LocationServiceFactory.create(component, settingsDataProvider, accountProvider));
-    v7.a_2 tripProvider = this.scheduleProvider = s7.a_2.a(TripFactory.create(component, networkStatusProvider, clockProvider, configProvider, settingsDataProvider, accountProvider));
-    this.recurringServiceProvider = s7.a_2.a(RecurringCheckinControllerFactory.create(component, siteStoreProvider, apiServiceProvider, tripProvider, configProvider, settingsDataProvider, accountProvider));
-    this.tokenStoreProvider = s7.a_2.a(ResourceHandleFactory.create(component));
+    Provider storageProvider = this.configProvider = DoubleCheck.provider(StorageFactory.create(component));
+    this.backendProvider = DoubleCheck.provider(BackendFactory.create(component, accountProvider, storageProvider));
+    this.siteStoreProvider = DoubleCheck.provider(SiteStoreFactory.create(component));
+    this.mapStoreProvider = DoubleCheck.provider(TelemetryFactory.create(component));
+    Provider storeProvider = this.clockProvider = DoubleCheck.provider(StoreFactory.create(component, configProvider));
+    this.networkStatusProvider = DoubleCheck.provider(SessionFactory.create(component, backendProvider, storeProvider, accountProvider, configProvider));
+    this.workQueueProvider = DoubleCheck.provider(HandlerProxyFactory.create(component));
+    Provider settingsStoreProvider = this.settingsDataProvider = DoubleCheck.provider(SettingsStoreFactory.create(component));
+    this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(component, mapStoreProvider, networkStatusProvider, workQueueProvider, clockProvider, configProvider, settingsStoreProvider));
+    this.locationServiceProvider = DoubleCheck.provider(LocationServiceFactory.create(component, settingsDataProvider, accountProvider));
+    Provider tripProvider = this.scheduleProvider = DoubleCheck.provider(TripFactory.create(component, networkStatusProvider, clockProvider, configProvider, settingsDataProvider, accountProvider));
+    this.recurringServiceProvider = DoubleCheck.provider(RecurringCheckinControllerFactory.create(component, siteStoreProvider, apiServiceProvider, tripProvider, configProvider, settingsDataProvider, accountProvider));
+    this.tokenStoreProvider = DoubleCheck.provider(ResourceHandleFactory.create(component));
     // networkProvider is assigned inside the argument list, so QueueFactory receives it in the
     // same step. Keep this line above anything that reads networkProvider.
-    v7.a_2 queueProvider = this.reportClientProvider = s7.a_2.a(QueueFactory.create(component, networkProvider = s7.a_2.a(QueueHandleFactory.create(component))));
-    v7.a_2 routeProvider = this.sessionStoreProvider = s7.a_2.a(RouteFactory.create(component, tokenStoreProvider, accountProvider, queueProvider, settingsDataProvider));
-    this.routerProvider = s7.a_2.a(SessionRouterFactory.create(component, clockProvider, routeProvider, tokenStoreProvider, reportClientProvider, configProvider, settingsDataProvider));
-    this.permissionProvider = s7.a_2.a(PurchaseManagerFactory.create(component, clockProvider, configProvider));
-    // contextProvider is the only provider here that is not passed through s7.a_2.a.
+    Provider queueProvider = this.reportClientProvider = DoubleCheck.provider(QueueFactory.create(component, networkProvider = DoubleCheck.provider(QueueHandleFactory.create(component))));
+    Provider routeProvider = this.sessionStoreProvider = DoubleCheck.provider(RouteFactory.create(component, tokenStoreProvider, accountProvider, queueProvider, settingsDataProvider));
+    this.routerProvider = DoubleCheck.provider(SessionRouterFactory.create(component, clockProvider, routeProvider, tokenStoreProvider, reportClientProvider, configProvider, settingsDataProvider));
+    this.permissionProvider = DoubleCheck.provider(PurchaseManagerFactory.create(component, clockProvider, configProvider));
+    // contextProvider is the only provider here that is not passed through DoubleCheck.provider.
     this.contextProvider = ContextFactory.create(component);
     // This line reads contextProvider, so it must stay below the line that assigns it.
-    this.localStoreProvider = s7.a_2.a(AppCacheFactory.create(component, contextProvider, networkStatusProvider, clockProvider, accountProvider, workQueueProvider, configProvider, settingsDataProvider));
-    this.dataSourceProvider = s7.a_2.a(MapFactory.create(component, backendProvider, clockProvider));
-    this.analyticsProvider = s7.a_2.a(LoggerFactory.create(component));
-    this.encryptedPrefsProvider = s7.a_2.a(EncryptedPrefsFactory.create(component));
-    this.profileProvider = s7.a_2.a(ConfigFactory.create(component));
-    this.repositoryProvider = s7.a_2.a(RepositoryFactory.create(component, accountProvider));
-    this.messengerProvider = s7.a_2.a(ClockFactory.create(component));
-    this.settingsItemProvider = s7.a_2.a(LocationFactory.create(component, clockProvider));
-    this.syncProvider = s7.a_2.a(RecordedTrackManagerFactory.create(component, locationServiceProvider, apiServiceProvider, networkStatusProvider, clockProvider, configProvider, settingsDataProvider, accountProvider));
-    this.trackingProvider = s7.a_2.a(CacheStorageFactory.create(component));
-    this.syncClientProvider = s7.a_2.a(SyncFactory.create(component, clockProvider, backendProvider, apiServiceProvider, configProvider, settingsDataProvider, accountProvider));
-    this.adsProvider = s7.a_2.a(HandlerFactory.create(component));
+    this.localStoreProvider = DoubleCheck.provider(AppCacheFactory.create(component, contextProvider, networkStatusProvider, clockProvider, accountProvider, workQueueProvider, configProvider, settingsDataProvider));
+    this.dataSourceProvider = DoubleCheck.provider(MapFactory.create(component, backendProvider, clockProvider));
+    this.analyticsProvider = DoubleCheck.provider(LoggerFactory.create(component));
+    this.encryptedPrefsProvider = DoubleCheck.provider(EncryptedPrefsFactory.create(component));
+    this.profileProvider = DoubleCheck.provider(ConfigFactory.create(component));
+    this.repositoryProvider = DoubleCheck.provider(RepositoryFactory.create(component, accountProvider));
+    this.messengerProvider = DoubleCheck.provider(ClockFactory.create(component));
+    this.settingsItemProvider = DoubleCheck.provider(LocationFactory.create(component, clockProvider));
+    this.syncProvider = DoubleCheck.provider(RecordedTrackManagerFactory.create(component, locationServiceProvider, apiServiceProvider, networkStatusProvider, clockProvider, configProvider, settingsDataProvider, accountProvider));
+    this.trackingProvider = DoubleCheck.provider(CacheStorageFactory.create(component));
+    this.syncClientProvider = DoubleCheck.provider(SyncFactory.create(component, clockProvider, backendProvider, apiServiceProvider, configProvider, settingsDataProvider, accountProvider));
+    this.adsProvider = DoubleCheck.provider(HandlerFactory.create(component));
   }
 
   @Override
@@ -214,7 +218,7 @@ public final class AppComponent implements AppComponentApi {
   }
 
   @Override
-  public com.pddstudio.preferences.encrypted.a_2 getEncryptedPrefs() {
+  public EncryptedPreferences getEncryptedPrefs() {
     return encryptedPrefsProvider.get();
   }
 
@@ -486,22 +490,22 @@ public final class AppComponent implements AppComponentApi {
 
     @Override
     public AppComponentApi build() {
-      // Both inputs go through s7.b_2.a with their class before construction.
-      s7.b_2.a(application, Application.class);
-      s7.b_2.a(component, AppModule.class);
+      // Both inputs go through Preconditions.checkBuilderRequirement with their class before construction.
+      Preconditions.checkBuilderRequirement(application, Application.class);
+      Preconditions.checkBuilderRequirement(component, AppModule.class);
       return new AppComponent(component, application);
     }
 
     @Override
     public ComponentBuilderImpl component(AppModule component) {
-      // The value passes through s7.b_2.b before it is stored.
-      this.component = s7.b_2.b(component);
+      // The value passes through Preconditions.checkNotNull before it is stored.
+      this.component = Preconditions.checkNotNull(component);
       return this;
     }
 
     @Override
     public ComponentBuilderImpl application(Application application) {
-      this.application = s7.b_2.b(application);
+      this.application = Preconditions.checkNotNull(application);
       return this;
     }
   }

@@ -1,9 +1,12 @@
 package app.di;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import com.pddstudio.preferences.encrypted.EncryptedPreferences;
 
 /**
  * Provider of the encrypted preferences object. Each get() goes back to the module.
  */
-public final class EncryptedPrefsFactory implements v7.a_2<com.pddstudio.preferences.encrypted.a_2> {
+public final class EncryptedPrefsFactory implements Provider<EncryptedPreferences> {
   private final AppModule component;
 
   public EncryptedPrefsFactory(AppModule component) {
@@ -11,7 +14,7 @@ public final class EncryptedPrefsFactory implements v7.a_2<com.pddstudio.prefere
   }
 
   @Override
-  public com.pddstudio.preferences.encrypted.a_2 get() {
+  public EncryptedPreferences get() {
     return provideEncryptedPrefs(component);
   }
 
@@ -20,9 +23,9 @@ public final class EncryptedPrefsFactory implements v7.a_2<com.pddstudio.prefere
   }
 
   /**
-   * The module result goes to s7.b_2.c along with a message saying null is not allowed.
+   * The module result goes to Preconditions.checkNotNull along with a message saying null is not allowed.
    */
-  public static com.pddstudio.preferences.encrypted.a_2 provideEncryptedPrefs(AppModule instance) {
-    return s7.b_2.c(instance.provideEncryptedPreferences(), "Cannot return null from a non-@Nullable @Provides method");
+  public static EncryptedPreferences provideEncryptedPrefs(AppModule instance) {
+    return Preconditions.checkNotNull(instance.provideEncryptedPreferences(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -3,20 +3,22 @@ package app.di;
 import app.core.DelayedDispatcher;
 import app.prefs.AppPreferences;
 import com.telrerix.internals.services.location.LocationService;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of LocationService. It keeps the DelayedDispatcher and AppPreferences providers and
  * reads both on every get().
  */
-public final class LocationServiceFactory implements v7.a_2<LocationService> {
+public final class LocationServiceFactory implements Provider<LocationService> {
   private final AppModule component;
 
-  private final v7.a_2<DelayedDispatcher> settingsProvider;
+  private final Provider<DelayedDispatcher> settingsProvider;
 
-  private final v7.a_2<AppPreferences> accountProvider;
+  private final Provider<AppPreferences> accountProvider;
 
-  public LocationServiceFactory(AppModule component, v7.a_2<DelayedDispatcher> settingsProvider,
-      v7.a_2<AppPreferences> accountProvider) {
+  public LocationServiceFactory(AppModule component, Provider<DelayedDispatcher> settingsProvider,
+      Provider<AppPreferences> accountProvider) {
     this.component = component;
     this.settingsProvider = settingsProvider;
     this.accountProvider = accountProvider;
@@ -28,7 +30,7 @@ public final class LocationServiceFactory implements v7.a_2<LocationService> {
   }
 
   public static LocationServiceFactory create(AppModule component,
-      v7.a_2<DelayedDispatcher> settingsProvider, v7.a_2<AppPreferences> accountProvider) {
+      Provider<DelayedDispatcher> settingsProvider, Provider<AppPreferences> accountProvider) {
     return new LocationServiceFactory(component, settingsProvider, accountProvider);
   }
 
@@ -38,6 +40,6 @@ public final class LocationServiceFactory implements v7.a_2<LocationService> {
    */
   public static LocationService provideLocationService(AppModule instance, DelayedDispatcher settings,
       AppPreferences account) {
-    return s7.b_2.c(instance.provideLocationService(settings, account), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideLocationService(settings, account), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

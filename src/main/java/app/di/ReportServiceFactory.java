@@ -2,6 +2,7 @@ package app.di;
 
 import app.image.ParseFileRequestHandler;
 import com.telrerix.internals.backend.BackendManager;
+import dagger.internal.Preconditions;
 
 /**
  * There is no provider class here. Callers pass a resolved BackendManager on each request.
@@ -9,6 +10,6 @@ import com.telrerix.internals.backend.BackendManager;
 public final class ReportServiceFactory {
   public static ParseFileRequestHandler provideReportService(AppModule instance,
       BackendManager backend) {
-    return s7.b_2.c(instance.provideParseFileRequestHandler(backend), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideParseFileRequestHandler(backend), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

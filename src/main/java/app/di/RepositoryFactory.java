@@ -2,16 +2,18 @@ package app.di;
 
 import app.image.ImageLoader;
 import app.prefs.AppPreferences;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of ImageLoader that reads the AppPreferences provider on every get().
  */
-public final class RepositoryFactory implements v7.a_2<ImageLoader> {
+public final class RepositoryFactory implements Provider<ImageLoader> {
   private final AppModule component;
 
-  private final v7.a_2<AppPreferences> accountProvider;
+  private final Provider<AppPreferences> accountProvider;
 
-  public RepositoryFactory(AppModule component, v7.a_2<AppPreferences> accountProvider) {
+  public RepositoryFactory(AppModule component, Provider<AppPreferences> accountProvider) {
     this.component = component;
     this.accountProvider = accountProvider;
   }
@@ -22,7 +24,7 @@ public final class RepositoryFactory implements v7.a_2<ImageLoader> {
   }
 
   public static RepositoryFactory create(AppModule component,
-      v7.a_2<AppPreferences> accountProvider) {
+      Provider<AppPreferences> accountProvider) {
     return new RepositoryFactory(component, accountProvider);
   }
 
@@ -30,6 +32,6 @@ public final class RepositoryFactory implements v7.a_2<ImageLoader> {
    * Static form for an AppPreferences that is already resolved.
    */
   public static ImageLoader provideRepository(AppModule instance, AppPreferences account) {
-    return s7.b_2.c(instance.provideImageLoader(account), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideImageLoader(account), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

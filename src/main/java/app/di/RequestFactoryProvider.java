@@ -6,6 +6,7 @@ import app.account.AccountManager;
 import app.core.AppExecutors;
 import app.prefs.AppPreferences;
 import app.prefs.PrivacyManager;
+import dagger.internal.Preconditions;
 
 /**
  * Static only. The caller supplies the context, AccountManager, preferences and executors on each
@@ -14,6 +15,6 @@ import app.prefs.PrivacyManager;
 public final class RequestFactoryProvider {
   public static PrivacyManager provideRequestFactory(AppModule instance, Context context,
       AccountManager account, AppPreferences prefs, AppExecutors executors) {
-    return s7.b_2.c(instance.providePrivacyManager(context, account, prefs, executors), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.providePrivacyManager(context, account, prefs, executors), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -7,30 +7,32 @@ import app.core.DelayedDispatcher;
 import app.download.DownloadManager;
 import app.download.RoutesDataStorage;
 import app.storage.StorageBrowser;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of DownloadManager built from six other providers. It stores the providers themselves,
  * not their values.
  */
-public final class SessionRouterFactory implements v7.a_2<DownloadManager> {
+public final class SessionRouterFactory implements Provider<DownloadManager> {
   private final AppModule component;
 
-  private final v7.a_2<AppDatabaseManager> clockProvider;
+  private final Provider<AppDatabaseManager> clockProvider;
 
-  private final v7.a_2<RoutesDataStorage> sessionStoreProvider;
+  private final Provider<RoutesDataStorage> sessionStoreProvider;
 
-  private final v7.a_2<TokenStore> networkProvider;
+  private final Provider<TokenStore> networkProvider;
 
-  private final v7.a_2<StorageBrowser> reportProvider;
+  private final Provider<StorageBrowser> reportProvider;
 
-  private final v7.a_2<AppExecutors> configProvider;
+  private final Provider<AppExecutors> configProvider;
 
-  private final v7.a_2<DelayedDispatcher> settingsProvider;
+  private final Provider<DelayedDispatcher> settingsProvider;
 
-  public SessionRouterFactory(AppModule component, v7.a_2<AppDatabaseManager> clockProvider,
-      v7.a_2<RoutesDataStorage> sessionStoreProvider, v7.a_2<TokenStore> networkProvider,
-      v7.a_2<StorageBrowser> reportProvider, v7.a_2<AppExecutors> configProvider,
-      v7.a_2<DelayedDispatcher> settingsProvider) {
+  public SessionRouterFactory(AppModule component, Provider<AppDatabaseManager> clockProvider,
+      Provider<RoutesDataStorage> sessionStoreProvider, Provider<TokenStore> networkProvider,
+      Provider<StorageBrowser> reportProvider, Provider<AppExecutors> configProvider,
+      Provider<DelayedDispatcher> settingsProvider) {
     this.component = component;
     this.clockProvider = clockProvider;
     this.sessionStoreProvider = sessionStoreProvider;
@@ -50,9 +52,9 @@ public final class SessionRouterFactory implements v7.a_2<DownloadManager> {
   }
 
   public static SessionRouterFactory create(AppModule component,
-      v7.a_2<AppDatabaseManager> clockProvider, v7.a_2<RoutesDataStorage> sessionStoreProvider,
-      v7.a_2<TokenStore> networkProvider, v7.a_2<StorageBrowser> reportProvider,
-      v7.a_2<AppExecutors> configProvider, v7.a_2<DelayedDispatcher> settingsProvider) {
+      Provider<AppDatabaseManager> clockProvider, Provider<RoutesDataStorage> sessionStoreProvider,
+      Provider<TokenStore> networkProvider, Provider<StorageBrowser> reportProvider,
+      Provider<AppExecutors> configProvider, Provider<DelayedDispatcher> settingsProvider) {
     return new SessionRouterFactory(component, clockProvider, sessionStoreProvider, networkProvider, reportProvider, configProvider, settingsProvider);
   }
 
@@ -63,6 +65,6 @@ public final class SessionRouterFactory implements v7.a_2<DownloadManager> {
   public static DownloadManager provideSessionRouter(AppModule instance, AppDatabaseManager clock,
       RoutesDataStorage sessionStore, TokenStore network, StorageBrowser report,
       AppExecutors config, DelayedDispatcher settings) {
-    return s7.b_2.c(instance.provideDownloadManager(clock, sessionStore, network, report, config, settings), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDownloadManager(clock, sessionStore, network, report, config, settings), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,11 +1,13 @@
 package app.di;
 
 import app.core.DelayedDispatcher;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of DelayedDispatcher that asks the module again on every get().
  */
-public final class SettingsStoreFactory implements v7.a_2<DelayedDispatcher> {
+public final class SettingsStoreFactory implements Provider<DelayedDispatcher> {
   private final AppModule component;
 
   public SettingsStoreFactory(AppModule component) {
@@ -22,9 +24,9 @@ public final class SettingsStoreFactory implements v7.a_2<DelayedDispatcher> {
   }
 
   /**
-   * The module result goes to s7.b_2.c along with a message saying null is not allowed.
+   * The module result goes to Preconditions.checkNotNull along with a message saying null is not allowed.
    */
   public static DelayedDispatcher provideSettingsStore(AppModule instance) {
-    return s7.b_2.c(instance.provideDelayedDispatcher(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDelayedDispatcher(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,11 +1,13 @@
 package app.di;
 
 import app.account.DataManager;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of DataManager that asks the module again on every get().
  */
-public final class SiteStoreFactory implements v7.a_2<DataManager> {
+public final class SiteStoreFactory implements Provider<DataManager> {
   private final AppModule component;
 
   public SiteStoreFactory(AppModule component) {
@@ -22,9 +24,9 @@ public final class SiteStoreFactory implements v7.a_2<DataManager> {
   }
 
   /**
-   * The module result goes to s7.b_2.c along with a message saying null is not allowed.
+   * The module result goes to Preconditions.checkNotNull along with a message saying null is not allowed.
    */
   public static DataManager provideSiteStore(AppModule instance) {
-    return s7.b_2.c(instance.provideDataManager(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDataManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
