@@ -12,7 +12,7 @@ import app.account.FieldAssigner;
 import app.account.GuideUpdater;
 import app.account.ModelCache;
 import app.agreements.AgreementManager;
-import app.auth.TokenStore;
+import app.files.FileStore;
 import app.billing.PurchaseManager;
 import app.comments.CommentRepository;
 import app.comments.CommentsSynchronizer;
@@ -24,7 +24,7 @@ import app.comments.WaypointsSynchronizer;
 import app.convert.AppDatabaseManager;
 import app.core.AppExecutors;
 import app.core.DelayedDispatcher;
-import app.core.TrackingStore;
+import app.core.CacheStorage;
 import app.download.DownloadManager;
 import app.download.RoutesDataStorage;
 import app.image.ImageLoader;
@@ -86,7 +86,7 @@ public final class AppComponent implements AppComponentApi {
 
   private Provider<RecurringCheckinController> recurringServiceProvider;
 
-  private Provider<TokenStore> tokenStoreProvider;
+  private Provider<FileStore> tokenStoreProvider;
 
   private Provider<StorageVolumes> networkProvider;
 
@@ -118,7 +118,7 @@ public final class AppComponent implements AppComponentApi {
 
   private Provider<RecordedTrackManager> syncProvider;
 
-  private Provider<TrackingStore> trackingProvider;
+  private Provider<CacheStorage> trackingProvider;
 
   private Provider<AreaInfoManager> syncClientProvider;
 
@@ -178,57 +178,57 @@ public final class AppComponent implements AppComponentApi {
   }
 
   @Override
-  public void injectProfile(AppController appController) {
+  public void inject(AppController appController) {
     injectProfileMembers(appController);
   }
 
   @Override
-  public StorageBrowser getReportClient() {
+  public StorageBrowser getStorageBrowser() {
     return reportClientProvider.get();
   }
 
   @Override
-  public AppExecutors getConfig() {
+  public AppExecutors getAppExecutors() {
     return configProvider.get();
   }
 
   @Override
-  public RoutesDataStorage getSessionStore() {
+  public RoutesDataStorage getRoutesDataStorage() {
     return sessionStoreProvider.get();
   }
 
   @Override
-  public AppController getProfile() {
+  public AppController getAppController() {
     return profileProvider.get();
   }
 
   @Override
-  public ImageLoader getRepository() {
+  public ImageLoader getImageLoader() {
     return repositoryProvider.get();
   }
 
   @Override
-  public RecurringCheckinController getRecurringService() {
+  public RecurringCheckinController getRecurringController() {
     return recurringServiceProvider.get();
   }
 
   @Override
-  public void injectSite(DataManager site) {
+  public void inject(DataManager site) {
     injectSiteMembers(site);
   }
 
   @Override
-  public EncryptedPreferences getEncryptedPrefs() {
+  public EncryptedPreferences getEncryptedPreferences() {
     return encryptedPrefsProvider.get();
   }
 
   @Override
-  public void injectMap(WaypointManager map) {
+  public void inject(WaypointManager map) {
     injectMapMembers(map);
   }
 
   @Override
-  public AccountManager getNetworkStatus() {
+  public AccountManager getAccountManager() {
     return networkStatusProvider.get();
   }
 
@@ -237,22 +237,22 @@ public final class AppComponent implements AppComponentApi {
    * three providers.
    */
   @Override
-  public WaypointSync getDataSource() {
+  public WaypointSync getWaypointSync() {
     return DownloadFactory.create(component, mapStoreProvider.get(), networkStatusProvider.get(), clockProvider.get());
   }
 
   @Override
-  public WaypointManager getMapStore() {
+  public WaypointManager getWaypointManager() {
     return mapStoreProvider.get();
   }
 
   @Override
-  public AppPreferences getAccount() {
+  public AppPreferences getPreferences() {
     return accountProvider.get();
   }
 
   @Override
-  public AreaInfoManager getSyncStore() {
+  public AreaInfoManager getAreaInfoManager() {
     return syncClientProvider.get();
   }
 
@@ -272,7 +272,7 @@ public final class AppComponent implements AppComponentApi {
   }
 
   @Override
-  public DataManager getSiteRepository() {
+  public DataManager getDataManager() {
     return siteStoreProvider.get();
   }
 
@@ -291,55 +291,55 @@ public final class AppComponent implements AppComponentApi {
   }
 
   @Override
-  public RecordedTrackManager getSettingsStore() {
+  public RecordedTrackManager getTrackManager() {
     return syncProvider.get();
   }
 
   @Override
-  public CommentRepository getLocalStore() {
+  public CommentRepository getCommentRepository() {
     return localStoreProvider.get();
   }
 
   @Override
-  public AgreementManager getLocationStore() {
+  public AgreementManager getAgreementManager() {
     // Runs AgreementManagerFactory.create on every request with the current AppPreferences.
     return AgreementManagerFactory.create(component, accountProvider.get());
   }
 
   @Override
-  public PurchaseManager getPermissionChecker() {
+  public PurchaseManager getPurchaseManager() {
     return permissionProvider.get();
   }
 
   @Override
-  public CommentsSynchronizer getSyncClient() {
+  public CommentsSynchronizer getCommentsSynchronizer() {
     // Runs RecordFactory.create on every request, and no provider field backs the result.
     return RecordFactory.create(component, networkStatusProvider.get(), clockProvider.get());
   }
 
   @Override
-  public TrackingStore getTrackingStore() {
+  public CacheStorage getTrackingStore() {
     return trackingProvider.get();
   }
 
   @Override
-  public SocialManager getSchedule() {
+  public SocialManager getSocialManager() {
     return scheduleProvider.get();
   }
 
   @Override
-  public ModelCache getSettingsItem() {
+  public ModelCache getModelCache() {
     return settingsItemProvider.get();
   }
 
   @Override
-  public ParseFileRequestHandler getReportService() {
+  public ParseFileRequestHandler getImageRequestHandler() {
     // Calls the static provider with the current BackendManager on each request.
     return ReportServiceFactory.provideReportService(component, backendProvider.get());
   }
 
   @Override
-  public Logger getAnalytics() {
+  public Logger getLogger() {
     return analyticsProvider.get();
   }
 
@@ -349,52 +349,52 @@ public final class AppComponent implements AppComponentApi {
   }
 
   @Override
-  public AppDatabaseManager getClock() {
+  public AppDatabaseManager getDatabaseManager() {
     return clockProvider.get();
   }
 
   @Override
-  public CustomerDataManager getWorkQueue() {
+  public CustomerDataManager getCustomerDataManager() {
     return workQueueProvider.get();
   }
 
   @Override
-  public NavigationManager getApiService() {
+  public NavigationManager getNavigationManager() {
     return apiServiceProvider.get();
   }
 
   @Override
-  public VotesManager getAdsSource() {
+  public VotesManager getVotesManager() {
     return adsProvider.get();
   }
 
   @Override
-  public void injectWorkItem(CustomerDataManager customerDataManager) {
+  public void inject(CustomerDataManager customerDataManager) {
     injectWorkItemMembers(customerDataManager);
   }
 
   @Override
-  public DelayedDispatcher getSettingsDataSource() {
+  public DelayedDispatcher getEventBus() {
     return settingsDataProvider.get();
   }
 
   @Override
-  public DownloadManager getRouter() {
+  public DownloadManager getDownloadManager() {
     return routerProvider.get();
   }
 
   @Override
-  public MarkerCache getMessenger() {
+  public MarkerCache getMarkerCache() {
     return messengerProvider.get();
   }
 
   @Override
-  public BackendManager getBackend() {
+  public BackendManager getBackendManager() {
     return backendProvider.get();
   }
 
   @Override
-  public RoutePlanner getTokenProvider() {
+  public RoutePlanner getRoutePlanner() {
     // Runs PreferencesFactory.create on every request with the current NavigationManager and
     // AppExecutors.
     return PreferencesFactory.create(component, apiServiceProvider.get(), configProvider.get());

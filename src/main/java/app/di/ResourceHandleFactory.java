@@ -1,11 +1,11 @@
 package app.di;
 
-import app.resources.Resources;
+import app.files.FileStore;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies app.resources.Resources from AppModule.resources. RouteFactory takes this type as its
+ * Supplies app.files.FileStore from AppModule.resources. RouteFactory takes this type as its
  * first input.
  */
 public final class ResourceHandleFactory implements Provider {
@@ -22,14 +22,14 @@ public final class ResourceHandleFactory implements Provider {
   /**
    * Throws NullPointerException if the module returns null.
    */
-  public static Resources provideResources(AppModule module) {
+  public static FileStore provideResources(AppModule module) {
     return Preconditions.checkNotNull(
         module.resources(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public Resources get() {
+  public FileStore get() {
     return provideResources(module);
   }
 }

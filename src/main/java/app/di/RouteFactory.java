@@ -3,7 +3,7 @@ package app.di;
 import app.core.DelayedDispatcher;
 import app.download.RoutesDataStorage;
 import app.prefs.AppPreferences;
-import app.resources.Resources;
+import app.files.FileStore;
 import app.storage.StorageBrowser;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -14,14 +14,14 @@ import javax.inject.Provider;
  */
 public final class RouteFactory implements Provider {
   private final AppModule module;
-  private final Provider<Resources> resources;
+  private final Provider<FileStore> resources;
   private final Provider<AppPreferences> preferences;
   private final Provider<StorageBrowser> queue;
   private final Provider<DelayedDispatcher> cacheStorage;
 
   public RouteFactory(
       AppModule module,
-      Provider<Resources> resources,
+      Provider<FileStore> resources,
       Provider<AppPreferences> preferences,
       Provider<StorageBrowser> queue,
       Provider<DelayedDispatcher> cacheStorage) {
@@ -34,7 +34,7 @@ public final class RouteFactory implements Provider {
 
   public static RouteFactory create(
       AppModule module,
-      Provider<Resources> resources,
+      Provider<FileStore> resources,
       Provider<AppPreferences> preferences,
       Provider<StorageBrowser> queue,
       Provider<DelayedDispatcher> cacheStorage) {
@@ -47,7 +47,7 @@ public final class RouteFactory implements Provider {
    */
   public static RoutesDataStorage provideRoute(
       AppModule module,
-      Resources resources,
+      FileStore resources,
       AppPreferences preferences,
       StorageBrowser queue,
       DelayedDispatcher cacheStorage) {

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.auth.TokenStore;
+import app.files.FileStore;
 import app.convert.AppDatabaseManager;
 import app.core.AppExecutors;
 import app.core.DelayedDispatcher;
@@ -21,7 +21,7 @@ public final class SessionRouterFactory implements Provider<DownloadManager> {
 
   private final Provider<RoutesDataStorage> sessionStoreProvider;
 
-  private final Provider<TokenStore> networkProvider;
+  private final Provider<FileStore> networkProvider;
 
   private final Provider<StorageBrowser> reportProvider;
 
@@ -30,7 +30,7 @@ public final class SessionRouterFactory implements Provider<DownloadManager> {
   private final Provider<DelayedDispatcher> settingsProvider;
 
   public SessionRouterFactory(AppModule component, Provider<AppDatabaseManager> clockProvider,
-      Provider<RoutesDataStorage> sessionStoreProvider, Provider<TokenStore> networkProvider,
+      Provider<RoutesDataStorage> sessionStoreProvider, Provider<FileStore> networkProvider,
       Provider<StorageBrowser> reportProvider, Provider<AppExecutors> configProvider,
       Provider<DelayedDispatcher> settingsProvider) {
     this.component = component;
@@ -53,7 +53,7 @@ public final class SessionRouterFactory implements Provider<DownloadManager> {
 
   public static SessionRouterFactory create(AppModule component,
       Provider<AppDatabaseManager> clockProvider, Provider<RoutesDataStorage> sessionStoreProvider,
-      Provider<TokenStore> networkProvider, Provider<StorageBrowser> reportProvider,
+      Provider<FileStore> networkProvider, Provider<StorageBrowser> reportProvider,
       Provider<AppExecutors> configProvider, Provider<DelayedDispatcher> settingsProvider) {
     return new SessionRouterFactory(component, clockProvider, sessionStoreProvider, networkProvider, reportProvider, configProvider, settingsProvider);
   }
@@ -63,7 +63,7 @@ public final class SessionRouterFactory implements Provider<DownloadManager> {
    * match provideDownloadManager.
    */
   public static DownloadManager provideSessionRouter(AppModule instance, AppDatabaseManager clock,
-      RoutesDataStorage sessionStore, TokenStore network, StorageBrowser report,
+      RoutesDataStorage sessionStore, FileStore network, StorageBrowser report,
       AppExecutors config, DelayedDispatcher settings) {
     return Preconditions.checkNotNull(instance.provideDownloadManager(clock, sessionStore, network, report, config, settings), "Cannot return null from a non-@Nullable @Provides method");
   }
