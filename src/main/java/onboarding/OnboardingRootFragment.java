@@ -165,7 +165,7 @@ public class OnboardingRootFragment extends BaseFragment implements OnboardingHo
             }
 
             ((MainActivity) this.getHostActivity()).setOrientationLocked(true);
-            getNavigator().openRoot(new MainFragment());
+            getNavigator().setRootFragment(new MainFragment());
 
         } else if( state.isTermsAccepted() && !state.isDemoMode() ) {
             goToPage(PAGE_LOGIN);

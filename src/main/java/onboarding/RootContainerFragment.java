@@ -21,7 +21,7 @@ public class RootContainerFragment extends BaseOnboardingFragment implements Soc
 
     @Override
     protected void updateNavigation() {
-        getAppBar().setShown(false);
+        getToolbarController().setShown(false);
     }
 
     public RootContainerFragment() {

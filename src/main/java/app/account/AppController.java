@@ -66,7 +66,7 @@ public class AppController {
 
     /**
      * Relays a data manager status. A finished source is detached. On failure the mediator is
-     * dropped, so the next initialize6 call starts over.
+     * dropped, so the next initialize call starts over.
      */
     private void forwardStatus(LiveData source, StatusResult status) {
         if (status != null && initMediator != null) {
@@ -82,7 +82,7 @@ public class AppController {
 
     /**
      * The Play check source is removed first, so a repeated value cannot start initialization
-     * twice. On failure the mediator stays set, and later initialize6 calls return that same
+     * twice. On failure the mediator stays set, and later initialize calls return that same
      * status.
      */
     private void onInitStatus(StatusResult status) {
@@ -103,7 +103,7 @@ public class AppController {
     /**
      * Returns the existing mediator while a run is in progress or after it has succeeded.
      */
-    public LiveData<StatusResult> initialize6(Activity activity) {
+    public LiveData<StatusResult> initialize(Activity activity) {
         AppLog.debug("AppController", "initialize()");
         if (initMediator != null) {
             AppLog.debug("AppController", "initialize(): mediator != null");

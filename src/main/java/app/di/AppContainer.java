@@ -1,6 +1,9 @@
 package app.di;
 
 import android.app.Application;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import android.content.Context;
 import app.account.AccountManager;
 import app.account.AppController;
@@ -43,6 +46,13 @@ public final class AppContainer {
   private static AppContainer instance;
 
   private final AppComponentApi component;
+
+  private final AppEvents appEvents = new AppEvents();
+
+  /**
+   * View models shared across screens; they live as long as the application.
+   */
+  private final ViewModelProvider viewModels = new ViewModelProvider(new ViewModelStore(), new ViewModelProvider.NewInstanceFactory());
 
   private AppContainer(AppComponentApi component) {
     this.component = component;
@@ -239,5 +249,13 @@ public final class AppContainer {
 
   public RecordedTrackManager getRecordedTrackManager() {
     return component.getTrackManager();
+  }
+
+  public ViewModelProvider getViewModels() {
+    return viewModels;
+  }
+
+  public AppEvents getAppEvents() {
+    return appEvents;
   }
 }

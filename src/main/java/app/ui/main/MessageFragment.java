@@ -12,7 +12,7 @@ import com.telrerix.R;
 
 import app.databinding.MessageBinding;
 
-import app.ui.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Message screen with optional retry and cancel buttons, configured only through the arguments
@@ -36,11 +36,11 @@ public class MessageFragment extends BaseFragment
 
 	public MessageFragment()
 	{
-		setLayoutId(R.layout.fragment_message);
+		setLayout(R.layout.fragment_message);
 	}
 
 	@Override
-	public View createContentView(LayoutInflater inflater, @Nullable
+	public View createView(LayoutInflater inflater, @Nullable
 			final ViewGroup container, @Nullable Bundle savedInstanceState) {
 		binding = MessageBinding.inflate(getLayoutInflater());
 
@@ -49,7 +49,7 @@ public class MessageFragment extends BaseFragment
 
 
 	@Override
-	protected void setupViews(ViewGroup root)
+	protected void bindViews(ViewGroup root)
 	{
 		// This requires arguments, so the fragment must be created by newInstance.
 		binding.message.setText(getArguments().getString("message"));
@@ -96,7 +96,7 @@ public class MessageFragment extends BaseFragment
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// The binding is released with the view, so setupViews and the click handlers must not run
+		// The binding is released with the view, so bindViews and the click handlers must not run
 		// after this.
 		binding = null;
 	}

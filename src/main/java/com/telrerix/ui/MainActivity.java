@@ -17,7 +17,7 @@ import com.telrerix.ui.fragments.imagepicker.ImagePickerViewModel;
 import app.account.AppController;
 import app.core.AppsFlyerTracker;
 import app.core.DynamicLinkHandler;
-import di.AppComponent;
+import app.di.AppContainer;
 import app.dialog.MessageDialog;
 import logging.AppLog;
 import app.ui.main.MainController;
@@ -38,10 +38,10 @@ public class MainActivity extends BaseActivity {
      * lifecycle callback below can use them.
      */
     public MainActivity() {
-        permissionHandler = AppComponent.getInstance().getAppController();
-        locationTracker = AppComponent.getInstance().getLocationService();
-        recurringTaskManager = AppComponent.getInstance().getRecurringCheckinController();
-        trackingController = AppComponent.getInstance().getRecordedTrackManager();
+        permissionHandler = AppContainer.getInstance().getAppController();
+        locationTracker = AppContainer.getInstance().getLocationService();
+        recurringTaskManager = AppContainer.getInstance().getRecurringController();
+        trackingController = AppContainer.getInstance().getRecordedTrackManager();
     }
 
     /**
@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity {
      * arrives, and the observation is bound to this activity's lifecycle.
      */
     private void observeExitRequests(Bundle noArg) {
-        AppComponent.getInstance().getAppEvents().getExitEvent().observe(this, this::exitApp);
+        AppContainer.getInstance().getAppEvents().getExitEvent().observe(this, this::exitApp);
     }
 
     @Override
@@ -88,12 +88,12 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         AppLog.debug("MainActivity", "onCreate()");
 
-        if (permissionHandler.isOrientationLockEnabled()){
+        if (permissionHandler.isLoggedIn()){
             setOrientationLocked(true);
         }
 
         // The saved state is only restored when the image picker allows it
-        if (AppComponent.getInstance().getViewModelRegistry().get(ImagePickerViewModel.class).shouldRestoreState()){
+        if (AppContainer.getInstance().getViewModels().get(ImagePickerViewModel.class).shouldRestoreState()){
             super.onCreate(savedInstanceState);
         } else {
             // Passing null discards the saved state, so fragments are not recreated from it.
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
 
         // The main screen needs both completed onboarding and the required permissions. Otherwise
         // onboarding becomes the root on every create.
-        if (permissionHandler.isOnboardingCompleted() && permissionHandler.hasRequiredPermissions()) {
+        if (permissionHandler.isTermsAccepted() && permissionHandler.isLoggedIn()) {
             // Restored state may already hold a MainFragment. This check keeps a second one from
             // being set as root.
             if (!getNavigator().containsFragment(MainFragment.class)) {
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // Dynamic links are set up only after the layout and root fragment exist.
-        DynamicLinkHandler.init(this);
+        DynamicLinkHandler.handleLaunch(this);
     }
 
 
@@ -133,14 +133,14 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
 
         DynamicLinkHandler.handleIntent(this, intent);
-        AppsFlyerTracker.handleIntent(this, intent);
-        AppParamHandler.getInstance().handleIntent(this, intent);
+        AppsFlyerTracker.handleDeepLink(this, intent);
+        AppParamHandler.getInstance().handleAppIntent(this, intent);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        locationTracker.onActivityPaused();
+        locationTracker.onPause();
     }
 
     @Override
@@ -152,20 +152,20 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        locationTracker.onActivityResumed(this);
-        recurringTaskManager.onActivityResumed(this);
-        trackingController.onActivityResumed(this);
+        locationTracker.onResume(this);
+        recurringTaskManager.attachActivity(this);
+        trackingController.setActivity(this);
         // The parameter handler stays attached from onResume until onStop.
-        AppParamHandler.getInstance().attach(this);
+        AppParamHandler.getInstance().onActivityResume(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        locationTracker.onActivityStopped();
-        recurringTaskManager.onActivityStopped();
-        trackingController.onActivityStopped();
-        AppParamHandler.getInstance().detach();
+        locationTracker.onAppBackgrounded();
+        recurringTaskManager.detachActivity();
+        trackingController.clearActivity();
+        AppParamHandler.getInstance().detachController();
     }
 
     public MainController getMainController() {
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
     public void showExitDialog() {
         MessageDialog dialog = MessageDialog.newInstanceFromResources(
                 0,
-                trackingController.isTracking() ? R.string.close_app_when_tracking : R.string.close_app_question,
+                trackingController.isRecording() ? R.string.close_app_when_tracking : R.string.close_app_question,
                 R.string.close,
                 R.string.keep_open
         );

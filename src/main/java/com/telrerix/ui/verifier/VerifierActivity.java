@@ -41,7 +41,7 @@ public class VerifierActivity extends Activity {
 	private LicenseChecker licenseChecker;
 
 	private BillingHelper purchaseClient;
-	private AppController purchaseRepository = AppContainer.getInstance().getController();
+	private AppController purchaseRepository = AppContainer.getInstance().getAppController();
 
 	public VerifierActivity() {
 
@@ -192,7 +192,7 @@ public class VerifierActivity extends Activity {
 			checkInAppOrLicense();
 		}
 		else {
-			purchaseRepository.initialize6(this).observeForever(this::onInAppInitResult);
+			purchaseRepository.initialize(this).observeForever(this::onInAppInitResult);
 		}
 
 	}

@@ -1,0 +1,35 @@
+package base;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Activity with one fragment container driven by a Navigator and a toolbar driven by a
+ * ToolbarController. Both exist once initLayout has run.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    private Navigator navigator;
+    private ToolbarController toolbarController;
+
+    /**
+     * Sets the layout; fragments go into containerId and the toolbar is the view toolbarId. The
+     * drawer, coordinator and app bar ids name views of the layout that subclasses look up.
+     */
+    protected void initLayout(int layoutId, int drawerLayoutId, int drawerId, int containerId,
+                              int coordinatorId, int appBarId, int toolbarId) {
+        setContentView(layoutId);
+        navigator = new Navigator(getSupportFragmentManager(), containerId);
+        View toolbar = findViewById(toolbarId);
+        toolbarController = new ToolbarController(toolbar != null ? toolbar : findViewById(appBarId));
+    }
+
+    public Navigator getNavigator() {
+        return navigator;
+    }
+
+    public ToolbarController getToolbarController() {
+        return toolbarController;
+    }
+}

@@ -1,0 +1,119 @@
+package base;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import app.ui.main.WaitDialogFragment;
+
+/**
+ * Keeps the screens of one container: a root fragment, fragments pushed over it on the back
+ * stack, a wait overlay above all, and the main pager's tab.
+ */
+public class Navigator {
+
+    private static final String OVERLAY_TAG = "overlay";
+
+    private final FragmentManager fragmentManager;
+    private final int containerId;
+    private ViewPager pager;
+
+    public Navigator(FragmentManager fragmentManager, int containerId) {
+        this.fragmentManager = fragmentManager;
+        this.containerId = containerId;
+    }
+
+    /**
+     * Drops the back stack and shows the fragment as the only screen.
+     */
+    public void setRootFragment(Fragment fragment) {
+        popAll();
+        fragmentManager.beginTransaction().replace(containerId, fragment).commit();
+    }
+
+    public void push(Fragment fragment) {
+        fragmentManager.beginTransaction().replace(containerId, fragment).addToBackStack(null).commit();
+    }
+
+    public void popAll() {
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+    }
+
+    private Fragment getCurrentFragment() {
+        return fragmentManager.findFragmentById(containerId);
+    }
+
+    public boolean containsFragment(Class<? extends Fragment> type) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isOnTop(Class<? extends Fragment> type) {
+        return type.isInstance(getCurrentFragment());
+    }
+
+    public boolean isShowing(Class<? extends Fragment> type) {
+        return containsFragment(type);
+    }
+
+    /**
+     * The screen on top may consume the press; otherwise one pushed screen is popped. False when
+     * only the root is left, so the caller decides what back means there.
+     */
+    public boolean handleBackPressed(boolean allowPop) {
+        Fragment current = getCurrentFragment();
+        if (current instanceof BaseFragment && ((BaseFragment) current).onBackPressed()) {
+            return true;
+        }
+        if (allowPop && fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
+            return true;
+        }
+        return false;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public boolean hasOverlay() {
+        return getOverlay() != null;
+    }
+
+    public WaitDialogFragment getOverlay() {
+        return (WaitDialogFragment) fragmentManager.findFragmentByTag(OVERLAY_TAG);
+    }
+
+    public void showOverlay() {
+        if (!hasOverlay()) {
+            new WaitDialogFragment().show(fragmentManager, OVERLAY_TAG);
+        }
+    }
+
+    public void dismissOverlay() {
+        WaitDialogFragment overlay = getOverlay();
+        if (overlay != null) {
+            overlay.dismiss();
+        }
+    }
+
+    public void attachPager(ViewPager pager) {
+        this.pager = pager;
+    }
+
+    public void setCurrentTab(int position) {
+        if (pager != null) {
+            pager.setCurrentItem(position);
+        }
+    }
+}
