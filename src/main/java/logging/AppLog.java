@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.core.content.FileProvider;
 
 import app.di.AppContainer;
-import app.dialogs.DialogUtils;
+import app.dialog.DialogUtils;
 import app.util.StringUtils;
 import com.telrerix.R;
 

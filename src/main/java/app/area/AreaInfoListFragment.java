@@ -13,7 +13,7 @@ import com.telrerix.R;
 
 import account.StatusInfo;
 import base.BaseFragment2;
-import base.DialogUtils;
+import app.dialog.DialogUtils;
 import app.databinding.AreaInfoBinding;
 import registry.AreaRegistry;
 import app.util.NetworkUtils;
@@ -46,7 +46,7 @@ public class AreaInfoListFragment extends BaseFragment2
         if (status.isCompleted()) {
             controller.showCurrentLocation();
         } else {
-            DialogUtils.showDialog(getContext(), status.getDescription());
+            DialogUtils.showMessage(getContext(), status.getDescription());
         }
     }
 

@@ -71,7 +71,7 @@ public class BillingHelper implements PurchasesUpdatedListener
 
     private static void showBillingUnavailable(Activity activity)
     {
-        DialogUtils.showDialog(activity, R.string.in_app_purchasing_unavailable, R.string.sorry_in_app_purchasing_isnt_available);
+        DialogUtils.showMessage(activity, R.string.in_app_purchasing_unavailable, R.string.sorry_in_app_purchasing_isnt_available);
     }
 
     private static void notifyNoPurchases(PurchasesCallback callback)

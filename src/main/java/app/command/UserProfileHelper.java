@@ -67,7 +67,7 @@ public final class UserProfileHelper {
      */
     public static boolean ensureOnline(Context context) {
         if (!NetworkUtils.isConnected(context)) {
-            DialogUtils.showMessageDialog(context, R.string.no_internet_connection, R.string.you_must_be_online_to_edit_your_profile);
+            DialogUtils.showMessage(context, R.string.no_internet_connection, R.string.you_must_be_online_to_edit_your_profile);
             return false;
         }
         return true;
@@ -167,7 +167,7 @@ public final class UserProfileHelper {
             fragment.hideProgress();
 
             if (statusInfo.isCompleted()) {
-                DialogUtils.showDialog(
+                DialogUtils.showMessage(
                         context,
                         context.getString(R.string.check_your_email),
                         context.getString(R.string.a_link_to_change_your_password_has_been_sent),
@@ -202,7 +202,7 @@ public final class UserProfileHelper {
                 }
 
                 if (message.length() > 0) {
-                    DialogUtils.showDialog(context, context.getString(R.string.login_successful), message, callback::run);
+                    DialogUtils.showMessage(context, context.getString(R.string.login_successful), message, callback::run);
 
                 } else {
                     callback.run();
@@ -231,7 +231,7 @@ public final class UserProfileHelper {
                 AppContainer.getInstance().getEventBus().post(new SignUpSuccessEvent());
 
                 if (flow == 3) {
-                    DialogUtils.showDialog(
+                    DialogUtils.showMessage(
                             context,
                             context.getString(R.string.sign_up_successful),
                             context.getString(R.string.you_may_now_view_your_invitation),
@@ -339,7 +339,7 @@ public final class UserProfileHelper {
         if (messageId != 0)
             message = context.getString(messageId);
 
-        DialogUtils.showDialog(context, context.getString(titleId), message, null);
+        DialogUtils.showMessage(context, context.getString(titleId), message, null);
     }
 
     public static void resetPassword(Context context, BaseFragment fragment, String email) {

@@ -325,7 +325,7 @@ public class MapController
                 routeEditor.saveRoute(this::stopRouteEditing);
             }
         } else {
-            DialogUtils.showConfirm(context, null,
+            DialogUtils.showConfirmDialog(context, null,
                     context.getString(R.string.cancel_confirm),
                     context.getString(R.string.yes),
                     context.getString(R.string.no),

@@ -31,7 +31,7 @@ public class ResetPasswordFragment extends SocialChildFragment {
 
     private void hideKeyboard() {
         if (binding != null) {
-            KeyboardUtils.hideSoftInput(binding.email.getContext(), binding.email.getWindowToken());
+            KeyboardUtils.hideKeyboard(binding.email.getContext(), binding.email.getWindowToken());
         }
     }
 
@@ -49,7 +49,7 @@ public class ResetPasswordFragment extends SocialChildFragment {
     }
 
     private void onCancelClick(View v) {
-        KeyboardUtils.hideSoftInput(binding.email.getContext(), binding.email.getWindowToken());
+        KeyboardUtils.hideKeyboard(binding.email.getContext(), binding.email.getWindowToken());
     }
 
     private void onSubmitClick(View v) {
@@ -88,7 +88,7 @@ public class ResetPasswordFragment extends SocialChildFragment {
 
     @Override
     public boolean onBackPressed() {
-        KeyboardUtils.hideSoftInput(binding.email.getContext(), binding.email.getWindowToken());
+        KeyboardUtils.hideKeyboard(binding.email.getContext(), binding.email.getWindowToken());
         // Returning false lets the default back handling continue.
         return false;
     }
@@ -107,13 +107,13 @@ public class ResetPasswordFragment extends SocialChildFragment {
     @Override
     public void onDestroyView() {
         // Needs the binding, so this must run before it is cleared below.
-        KeyboardUtils.hideSoftInput(binding.email.getContext(),binding.email.getWindowToken());
+        KeyboardUtils.hideKeyboard(binding.email.getContext(),binding.email.getWindowToken());
         super.onDestroyView();
         binding = null;
     }
 
     void showSignIn() {
-        KeyboardUtils.hideSoftInput(binding.email.getContext(),binding.email.getWindowToken());
+        KeyboardUtils.hideKeyboard(binding.email.getContext(),binding.email.getWindowToken());
         parentContainer.showSignIn();
     }
 

@@ -51,12 +51,12 @@ public class SignInFragment extends SocialChildFragment {
     }
 
     void openResetPassword() {
-        KeyboardUtils.hideSoftInput(binding.password.getContext(), binding.password.getWindowToken());
+        KeyboardUtils.hideKeyboard(binding.password.getContext(), binding.password.getWindowToken());
         parentContainer.showResetPassword();
     }
 
     void cancelSignIn() {
-        KeyboardUtils.hideSoftInput(binding.password.getContext(), binding.password.getWindowToken());
+        KeyboardUtils.hideKeyboard(binding.password.getContext(), binding.password.getWindowToken());
         parentContainer.navigateBack();
     }
 
@@ -97,7 +97,7 @@ public class SignInFragment extends SocialChildFragment {
 
     private void hideKeyboard() {
         if (binding != null) {
-            KeyboardUtils.hideSoftInput(binding.password.getContext(), binding.password.getWindowToken());
+            KeyboardUtils.hideKeyboard(binding.password.getContext(), binding.password.getWindowToken());
         }
     }
 
@@ -117,7 +117,7 @@ public class SignInFragment extends SocialChildFragment {
     }
 
     private void onContainerClick(View v) {
-        KeyboardUtils.hideSoftInput(binding.password.getContext(), binding.password.getWindowToken());
+        KeyboardUtils.hideKeyboard(binding.password.getContext(), binding.password.getWindowToken());
     }
 
     private void onSubmitClick(View v) {
@@ -129,7 +129,7 @@ public class SignInFragment extends SocialChildFragment {
     }
 
     void openSignUp() {
-        KeyboardUtils.hideSoftInput(binding.password.getContext(), binding.password.getWindowToken());
+        KeyboardUtils.hideKeyboard(binding.password.getContext(), binding.password.getWindowToken());
         parentContainer.showDefaultChild();
     }
 
@@ -141,7 +141,7 @@ public class SignInFragment extends SocialChildFragment {
 
     @Override
     public boolean onBackPressed() {
-        KeyboardUtils.hideSoftInput(binding.password.getContext(), binding.password.getWindowToken());
+        KeyboardUtils.hideKeyboard(binding.password.getContext(), binding.password.getWindowToken());
         // Returning false lets the default back handling continue.
         return false;
     }
@@ -205,7 +205,7 @@ public class SignInFragment extends SocialChildFragment {
     @Override
     public void onDestroyView() {
         // Needs the binding, so this runs before it is cleared below.
-        KeyboardUtils.hideSoftInput(binding.password.getContext(),binding.password.getWindowToken());
+        KeyboardUtils.hideKeyboard(binding.password.getContext(),binding.password.getWindowToken());
         super.onDestroyView();
         binding = null;
     }

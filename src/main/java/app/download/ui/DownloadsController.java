@@ -130,7 +130,7 @@ public class DownloadsController {
     void stopAllDownloads() {
         // check first if there is an ongoing file
         if (downloadRepository.hasOngoingDownloads()) {
-            DialogUtils.showAlert(context, 0, R.string.stop_all_ongoing_downloads);
+            DialogUtils.showMessage(context, 0, R.string.stop_all_ongoing_downloads);
         } else {
             // start sync
             callbacks.startSync();
@@ -140,7 +140,7 @@ public class DownloadsController {
     void stopAllFromMenu() {
         // check first if there is an ongoing file
         if (downloadRepository.hasOngoingDownloads()) {
-            DialogUtils.showAlert(context, 0, R.string.stop_all_ongoing_downloads);
+            DialogUtils.showMessage(context, 0, R.string.stop_all_ongoing_downloads);
         } else {
             callbacks.loadItemsIfOnline();
         }
@@ -171,14 +171,14 @@ public class DownloadsController {
             return;
         }
 
-        DialogUtils.showConfirmation(context, null,
+        DialogUtils.showConfirmDialog(context, null,
                 context.getString(R.string.switch_storage_confirm),
                 context.getString(R.string.continue_switching),
                 (boolean confirmed) -> onSwitchConfirmed(newinfo, confirmed));
     }
 
     void confirmDeleteAll() {
-        DialogUtils.showConfirmation(context, null,
+        DialogUtils.showConfirmDialog(context, null,
                 context.getString(R.string.delete_all_downloads_confirmation),
                 context.getString(R.string.delete), (boolean confirmed) -> onDeleteAllConfirmed(confirmed));
     }
@@ -276,7 +276,7 @@ public class DownloadsController {
      */
     private void confirmDelete(final Download download) {
         Context context = fragment.getContext();
-        DialogUtils.showConfirmation(context, null,
+        DialogUtils.showConfirmDialog(context, null,
                 context.getString(R.string.are_you_sure_you_want_to_delete),
                 context.getString(R.string.delete), (boolean confirmed) -> deleteDownload(download, confirmed));
     }
@@ -302,7 +302,7 @@ public class DownloadsController {
     private void startOrWait(Download download) {
         // a download is not started while a sync is running
         if (AppContainer.getInstance().getDataManager().getSyncState().isSyncing()) {
-            DialogUtils.showInfo(context, null, context.getString(R.string.start_download_wait_message));
+            DialogUtils.showMessage(context, null, context.getString(R.string.start_download_wait_message));
         } else {
             download.start();
         }

@@ -288,7 +288,7 @@ public class TrackDetailsDialog extends DialogFragment implements PopupMenu.OnMe
                 // Refuses when the folder is not writable or an existing file cannot be written.
                 // An existing writable file needs confirmation before it is overwritten.
                 if (!pickedDir.canWrite() || (exportFile.exists2() && !exportFile.canWrite())) {
-                    DialogUtils.showErrorMessage(x(), getContext().getString(R.string.file_unable_to_write, exportFile.getAbsolutePath2()));
+                    DialogUtils.showError(x(), getContext().getString(R.string.file_unable_to_write, exportFile.getAbsolutePath2()));
                 } else {
                     if(exportFile.exists2()){
                         DialogUtils.showConfirmDialog(getContext(), null, getContext().getString(R.string.file_already_exist),  getContext().getString(R.string.override), ok -> onOverwriteConfirmed(exportFile, ok));

@@ -253,7 +253,7 @@ public class TrackRecordingController {
     private static void showSharingInfoOnce(Context context) {
         PreferenceStore prefs = AppContainer.getInstance().getPreferences();
         if(!prefs.getBoolean("SHARING_INFO_SHOWN",false)) {
-            DialogUtils.showInfoDialog(context, R.string.share_track_record_title, R.string.share_track_record_message);
+            DialogUtils.showMessage(context, R.string.share_track_record_title, R.string.share_track_record_message);
             prefs.putBoolean2("SHARING_INFO_SHOWN", true);
             prefs.commit();
         }

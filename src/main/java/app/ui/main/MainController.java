@@ -143,7 +143,7 @@ public class MainController {
             if (result.isFinished()) {
                 if (!result.isSuccessful()) {
                     // Some error/warning
-                    DialogUtils.showAlert(activity, activity.getString(R.string.check_for_updates), result.getMessage());
+                    DialogUtils.showMessage(activity, activity.getString(R.string.check_for_updates), result.getMessage());
 
                 } else {
                     app.navigation.DialogUtils.showToast(activity, R.string.completed);
@@ -375,7 +375,7 @@ public class MainController {
 
     private void showUpdateDialog() {
         MainController controller = this;
-        DialogUtils.showConfirmation(activity, activity.getString(R.string.available_updates),
+        DialogUtils.showConfirmDialog(activity, activity.getString(R.string.available_updates),
                 activity.getString(R.string.available_updates_confirmation),
                 activity.getString(R.string.update),
                 activity.getString(R.string.remind_later),
@@ -388,7 +388,7 @@ public class MainController {
         // to next.
         if (!sharing.isLoggedIn() && invitations.hasPendingInvitations()) {
             MainController controller = this;
-            DialogUtils.showConfirmation(activity, activity.getString(R.string.invitation_waiting),
+            DialogUtils.showConfirmDialog(activity, activity.getString(R.string.invitation_waiting),
                     activity.getString(R.string.invitation_waiting_msg, invitations.getPendingInvitationCount()),
                     activity.getString(R.string.ok),
                     activity.getString(R.string.not_now),
@@ -626,7 +626,7 @@ public class MainController {
     }
 
     public void confirmDelete(CustomRoute route, Runnable run) {
-        DialogUtils.showPrompt(mainFragment.getContext(), null,
+        DialogUtils.showConfirmDialog(mainFragment.getContext(), null,
                 mainFragment.getString(R.string.are_you_sure_you_want_to_delete),
                 mainFragment.getString(R.string.delete), result -> onDeleteConfirmed(run, route, result));
     }

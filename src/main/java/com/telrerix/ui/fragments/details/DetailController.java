@@ -183,7 +183,7 @@ public class DetailController {
 
     void confirmDelete(WaypointCustom item) {
         // The callback's boolean is the user's answer; deleteWaypoint acts only on true.
-        DialogUtils.confirm(context, null,
+        DialogUtils.showConfirmDialog(context, null,
                 context.getString(R.string.are_you_sure_you_want_to_delete), context.getString(R.string.delete),
                 (success) -> deleteWaypoint(item, success));
     }

@@ -8,7 +8,7 @@ import dialog.ConfirmDialogs;
 import app.account.StatusResult;
 import app.account.UserResult;
 import ui.BaseFragment2;
-import ui.DialogUtils;
+import app.dialog.DialogUtils;
 import app.util.KeyboardUtils;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
@@ -153,7 +153,7 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
         onDataChanged();
         if (!result.isCompleted()) {
             if (StringUtils.isNullOrEmpty(result.getDescription()))
-                DialogUtils.showSuccess(requireContext(), R.string.completed);
+                DialogUtils.showMessage(requireContext(), R.string.completed);
             else
                 DialogUtils.showError(requireContext(), result.getDescription());
         }

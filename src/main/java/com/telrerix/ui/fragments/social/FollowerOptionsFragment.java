@@ -16,10 +16,9 @@ import com.telrerix.internals.model.UserSource;
 import app.account.StatusResult;
 import app.databinding.FollowerOptionsBinding;
 import app.di.AppContainer;
-import dialog.DialogUtils;
+import app.dialog.DialogUtils;
 import app.util.StringUtils;
 
-import base.AlertUtils;
 import base.BaseFragment;
 
 import org.parceler.Parcels;
@@ -105,7 +104,7 @@ public class FollowerOptionsFragment extends BaseFragment {
 
     void showRemoveDialog() {
         Context context = getContext();
-        DialogUtils.showConfirm(context, null,
+        DialogUtils.showConfirmDialog(context, null,
                 context.getString(R.string.remove_follower_confirm, follower.getUserInfo().getFinalName()),
                 context.getString(R.string.remove), context.getString(R.string.cancel),
                 confirmed -> onRemoveConfirmed(confirmed));
@@ -125,7 +124,7 @@ public class FollowerOptionsFragment extends BaseFragment {
         // An error shows only when the removal did not complete and a non-empty description
         // exists; the screen goes back in every case.
         if (!result.isCompleted() && !StringUtils.isNullOrEmpty(result.getDescription())) {
-            AlertUtils.showError(getContext(), result.getDescription());
+            DialogUtils.showError(getContext(), result.getDescription());
         }
         getNavigation().goBack();
     }

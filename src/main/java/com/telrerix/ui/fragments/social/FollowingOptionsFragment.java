@@ -18,7 +18,7 @@ import com.telrerix.internals.model.Checkin;
 import com.telrerix.internals.model.UserHiker;
 import com.telrerix.internals.model.UserSource;
 import base.BaseFragment;
-import base.DialogUtils;
+import app.dialog.DialogUtils;
 import com.telrerix.ui.fragments.social.checkins.DatePickerHelper;
 
 import app.account.StatusResult;

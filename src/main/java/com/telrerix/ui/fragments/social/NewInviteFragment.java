@@ -16,7 +16,7 @@ import app.di.AppContainer;
 import app.account.StatusResult;
 import app.account.TextResult;
 import core.ToastUtils;
-import ui.DialogUtils;
+import app.dialog.DialogUtils;
 import app.util.StringUtils;
 
 import app.databinding.FragmentNewInviteBinding;
@@ -47,7 +47,7 @@ public class NewInviteFragment extends BaseUserListFragment {
         // Refreshes the list first. A failure with an empty description shows nothing.
         onDataChanged();
         if (result.isCompleted())
-            DialogUtils.showSuccess(getContext(), R.string.follow_invitation_sent);
+            DialogUtils.showMessage(getContext(), R.string.follow_invitation_sent);
         else if (!StringUtils.isNullOrEmpty(result.getDescription()))
             DialogUtils.showError(getContext(), result.getDescription());
     }

@@ -18,11 +18,10 @@ import app.account.StatusResult;
 import app.account.UserResult;
 import app.databinding.SocialPendingRelationBinding;
 import app.command.UserProfileHelper;
-import dialog.DialogUtils;
+import app.dialog.DialogUtils;
 import app.task.TaskStatus;
 import app.util.NetworkUtils;
 
-import base.AlertUtils;
 import base.BaseFragment;
 
 import org.parceler.Parcels;
@@ -101,7 +100,7 @@ public class PendingRelationFragment extends BaseFragment {
 
     void showAcceptDialog() {
         if (!NetworkUtils.isConnected(getContext())) {
-            AlertUtils.showError(getContext(),
+            DialogUtils.showError(getContext(),
                     new UserResult(TaskStatus.StatusInternetConnectionError).getDescription());
         }
         else if (pendingRel.isReceivedInvite()) {
@@ -111,7 +110,7 @@ public class PendingRelationFragment extends BaseFragment {
             String title = getString(R.string.accept_request_confirm_title);
             String message = getString(R.string.accept_request_confirm, userName);
 
-            DialogUtils.showSimpleConfirm(getHostActivity(),
+            DialogUtils.showConfirmDialog(getHostActivity(),
                     title,
                     message,
                     getString(R.string.accept),
@@ -121,7 +120,7 @@ public class PendingRelationFragment extends BaseFragment {
 
     void showRejectDialog() {
         if (!NetworkUtils.isConnected(getContext())) {
-            AlertUtils.showError(getContext(),
+            DialogUtils.showError(getContext(),
                     new UserResult(TaskStatus.StatusInternetConnectionError).getDescription());
         } else {
             String userName = pendingRel.getUserInfo().getFinalName();
@@ -134,7 +133,7 @@ public class PendingRelationFragment extends BaseFragment {
                 message = getString(R.string.reject_request_confirm, userName);
             }
 
-            DialogUtils.showSimpleConfirm(getHostActivity(),
+            DialogUtils.showConfirmDialog(getHostActivity(),
                     title,
                     message,
                     getString(R.string.ok),

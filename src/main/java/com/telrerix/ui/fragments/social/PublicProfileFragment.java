@@ -36,7 +36,7 @@ import app.util.UnitFormatter;
 import ui.BaseFragment2;
 import ui.MessageUtils;
 
-import dialog.DialogUtils;
+import app.dialog.DialogUtils;
 
 import app.account.StatusResult;
 import app.account.UserResult;

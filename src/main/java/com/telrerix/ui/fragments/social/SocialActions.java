@@ -23,7 +23,7 @@ import events.ProfileChangedEvent;
 
 import base.BaseFragment;
 import base.BaseFragment2;
-import base.DialogUtils;
+import app.dialog.DialogUtils;
 
 import bus.EventHub;
 
@@ -205,7 +205,7 @@ public class SocialActions {
     private static void showFollowResult(BaseFragment host, Runnable callback, StatusResult status) {
         host.hideLoading();
         if (status.isCompleted()) {
-            DialogUtils.showInfo(host.getContext(), R.string.request_to_follow_sent);
+            DialogUtils.showMessage(host.getContext(), R.string.request_to_follow_sent);
         } else if (!StringUtils.isNullOrEmpty(status.getDescription())) {
             DialogUtils.showError(host.getContext(), status.getDescription());
         }

@@ -25,7 +25,7 @@ import com.telrerix.ui.fragments.social.checkins.NewCheckinFragment;
 import app.databinding.SocialBinding;
 import app.account.StatusResult;
 import app.util.NetworkUtils;
-import base.DialogUtils;
+import app.dialog.DialogUtils;
 import badge.BadgeView;
 
 import java.util.ArrayList;

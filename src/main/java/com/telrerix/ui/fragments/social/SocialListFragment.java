@@ -27,7 +27,7 @@ import com.telrerix.ui.components.PagesIndicator;
 import com.telrerix.ui.components.PeekViewPager;
 
 import base.BaseFragment2;
-import base.DialogUtils;
+import app.dialog.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import app.dao.SearchTagCategoryDao;
 import app.dao.SearchTagDao;
 import app.convert.AppDatabaseManager;
 import app.di.AppContainer;
-import dialog.DialogUtils;
+import app.dialog.DialogUtils;
 import events.ResetEvent;
 import events.SessionChangedEvent;
 import app.ui.main.MainController;

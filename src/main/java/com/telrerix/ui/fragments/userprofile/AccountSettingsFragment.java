@@ -319,7 +319,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
      * Hides the on-screen keyboard if it is currently visible.
      */
     private void hideKeyboard(Bundle b) {
-        KeyboardUtils.hideSoftInput(getContext(), binding.nickname.getWindowToken());
+        KeyboardUtils.hideKeyboard(getContext(), binding.nickname.getWindowToken());
     }
     //endregion
 

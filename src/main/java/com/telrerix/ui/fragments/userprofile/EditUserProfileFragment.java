@@ -370,7 +370,7 @@ public class EditUserProfileFragment extends UserProfileSubFragment {
     }
 
     void showPublicInfo() {
-        DialogUtils.showInfo(getMainActivity(), R.string.make_profile_public_info);
+        DialogUtils.showMessage(getMainActivity(), R.string.make_profile_public_info);
     }
 
 }

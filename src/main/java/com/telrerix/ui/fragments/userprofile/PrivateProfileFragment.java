@@ -163,7 +163,7 @@ public class PrivateProfileFragment extends UserProfileSubFragment {
         msg += getString(R.string.sign_out_confirm_info);
 
         msg += "\n\n" + getString(R.string.common_confirm);
-        DialogUtils.showConfirm(getMainActivity(), null, msg, getString(R.string.sign_out), this::onSignOutConfirmed);
+        DialogUtils.showConfirmDialog(getMainActivity(), null, msg, getString(R.string.sign_out), this::onSignOutConfirmed);
     }
 
     /**
@@ -401,7 +401,7 @@ public class PrivateProfileFragment extends UserProfileSubFragment {
     }
 
     void showPublicInfo() {
-        DialogUtils.showInfo(getMainActivity(), R.string.make_profile_public_info);
+        DialogUtils.showMessage(getMainActivity(), R.string.make_profile_public_info);
     }
 
     void openRoutes() {
@@ -417,7 +417,7 @@ public class PrivateProfileFragment extends UserProfileSubFragment {
     }
 
     void confirmLogout() {
-        DialogUtils.showConfirm(getMainActivity(), null,
+        DialogUtils.showConfirmDialog(getMainActivity(), null,
                 getString(R.string.logout_confirm), getString(R.string.yes), this::onLogoutConfirmed);
     }
 

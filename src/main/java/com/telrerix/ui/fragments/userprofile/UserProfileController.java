@@ -374,7 +374,7 @@ class UserProfileController
         // Checked before progress is shown, so when offline only the alert appears and no sync
         // starts.
         if (!NetworkUtils.isConnected(fragment.getContext())) {
-            DialogUtils.showAlert(fragment.getContext(),
+            DialogUtils.showMessage(fragment.getContext(),
                     R.string.no_internet_connection, R.string.you_must_be_online_to_edit_your_profile);
             return;
         }

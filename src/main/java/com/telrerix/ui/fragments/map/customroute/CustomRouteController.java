@@ -297,7 +297,7 @@ public class CustomRouteController implements EditableRouteProvider {
                 observeRouteSave(onSuccess);
             }
         } else {
-            DialogUtils.showAlert(context, R.string.route_incomplete, R.string.you_must_add_at_least_two_route_points);
+            DialogUtils.showMessage(context, R.string.route_incomplete, R.string.you_must_add_at_least_two_route_points);
         }
     }
 
@@ -329,7 +329,7 @@ public class CustomRouteController implements EditableRouteProvider {
     @Override
     public void confirmDelete(MapMarkerItem routeMarkerItem) {
         // A declined dialog passes false, and removePoint then does nothing.
-        DialogUtils.showConfirm(context,
+        DialogUtils.showConfirmDialog(context,
                 null,
                 context.getString(R.string.are_you_sure_you_want_to_delete),
                 context.getString(R.string.delete),

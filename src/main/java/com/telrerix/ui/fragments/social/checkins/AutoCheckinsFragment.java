@@ -131,7 +131,7 @@ public class AutoCheckinsFragment extends BaseFragment {
         // Returning false with no changes lets normal back handling proceed.
         if (!hasChanges()) return false;
 
-        DialogUtils.showConfirmation(getHostActivity(),
+        DialogUtils.showConfirmDialog(getHostActivity(),
                 null,
                 getString(R.string.cancel_without_save),
                 getString(R.string.yes),

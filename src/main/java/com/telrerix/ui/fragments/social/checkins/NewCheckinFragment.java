@@ -102,7 +102,7 @@ public class NewCheckinFragment extends BaseFragment2 {
         // The info dialog shows only while the flag is unset. Committing right away keeps it from
         // showing twice.
         if (!prefs.getBoolean("first_checkin_shown", false)) {
-            DialogUtils.showInfo(getContext(), R.string.first_checkin_info);
+            DialogUtils.showMessage(getContext(), R.string.first_checkin_info);
             prefs.putBoolean2("first_checkin_shown", true);
             prefs.commit();
         }
@@ -148,7 +148,7 @@ public class NewCheckinFragment extends BaseFragment2 {
     @Override
     public boolean onBackPressed() {
         // Back always asks for confirmation and consumes the event. The screen closes only on yes.
-        DialogUtils.showConfirm(getHostActivity(), null, getString(R.string.cancel_confirm), getString(R.string.yes),
+        DialogUtils.showConfirmDialog(getHostActivity(), null, getString(R.string.cancel_confirm), getString(R.string.yes),
                 getString(R.string.no), this::onCancelConfirmed);
         return true;
     }
