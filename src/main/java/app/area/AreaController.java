@@ -23,7 +23,7 @@ public class AreaController {
     AreaController(BaseFragment2 fragment, MainController repository) {
         this.fragment = fragment;
         this.repository = repository;
-        dataSource = AppContainer.get().areaInfoManager();
+        dataSource = AppContainer.get().getAreaInfoManager();
     }
 
     /**

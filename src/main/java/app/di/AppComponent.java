@@ -267,7 +267,7 @@ public final class AppComponent implements AppComponentApi {
   }
 
   @Override
-  public StorageVolumes getNetworkClient() {
+  public StorageVolumes getStorage() {
     return networkProvider.get();
   }
 

@@ -76,7 +76,7 @@ public interface AppComponentApi {
 
   PrivacyManager getRequestFactory();
 
-  StorageVolumes getNetworkClient();
+  StorageVolumes getStorage();
 
   DataManager getDataManager();
 

@@ -27,6 +27,7 @@ import app.image.ParseFileRequestHandler;
 import app.prefs.AppPreferences;
 import app.social.SocialManager;
 import app.storage.StorageBrowser;
+import app.storage.StorageVolumes;
 import app.track.RecordedTrackManager;
 import app.trail.NavigationManager;
 import app.trail.RoutePlanner;
@@ -81,6 +82,10 @@ public final class AppContainer {
 
   public void inject(AppController appController) {
     component.inject(appController);
+  }
+
+  public StorageVolumes getStorage() {
+    return component.getStorage();
   }
 
   public StorageBrowser getStorageBrowser() {

@@ -158,13 +158,13 @@ public class MapController
         this.context = context;
         this.map = map;
         this.view = view;
-        tripRepository = AppContainer.get().navigation();
-        waypointRepository = AppContainer.get().waypoints();
-        settingsRepository = AppContainer.get().account();
-        analytics = AppContainer.get().preferences();
-        trackRepository = AppContainer.get().tracks();
-        waypointIndex = AppContainer.get().areaInfo();
-        eventBus = AppContainer.get().eventBus();
+        tripRepository = AppContainer.get().getNavigationManager();
+        waypointRepository = AppContainer.get().getWaypointManager();
+        settingsRepository = AppContainer.get().getAccountManager();
+        analytics = AppContainer.get().getPreferences();
+        trackRepository = AppContainer.get().getTrackManager();
+        waypointIndex = AppContainer.get().getAreaInfoManager();
+        eventBus = AppContainer.get().getEventBus();
 
         eventBus.p(this);
 

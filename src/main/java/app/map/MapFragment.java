@@ -86,7 +86,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
      */
     public MapFragment()
     {
-        mapPreferences = AppContainer.getComponent().getAppPreferences();
+        mapPreferences = AppContainer.getComponent().getPreferences();
         routeSession = AppContainer.getComponent().getNavigationManager();
         userAccess = AppContainer.getComponent().getAccountManager();
         featureFlags = AppContainer.getComponent().getSocialManager();

@@ -65,7 +65,7 @@ public class Tasker {
         preferences = AppContainer.getInstance().getStorageBrowser();
         analyticsStore = AppContainer.getInstance().getRoutesStorage();
         database = AppContainer.getInstance().getDatabaseManager();
-        purchaseService = AppContainer.getInstance().getAppPreferences();
+        purchaseService = AppContainer.getInstance().getPreferences();
         dataService = AppContainer.getInstance().getNavigationManager();
         notesStore = AppContainer.getInstance().getPurchaseManager();
         routesStore = AppContainer.getInstance().getCustomerDataManager();

@@ -150,7 +150,7 @@ public class ElevationChartPresenter {
         this.view = view;
         this.chart = chart;
         eventBus = AppContainer.getInstance().getEventBus();
-        session = AppContainer.getInstance().getNavigation();
+        session = AppContainer.getInstance().getNavigationManager();
         AppContainer.getInstance().getTrailStore();
         locationService = AppContainer.getInstance().getLocationService();
         dataRepository = AppContainer.getInstance().getSocialManager();

@@ -61,8 +61,8 @@ public class DetailSliderFragment extends BaseFragment {
 
   public DetailSliderFragment() {
     setLayoutResource(R.layout.details_slider_about_fragment_layout);
-    finder = AppContainer.component().waypointManager();
-    eventBus = AppContainer.component().eventBus();
+    finder = AppContainer.getInstance().getWaypointManager();
+    eventBus = AppContainer.getInstance().getEventBus();
   }
 
   private void bindMapButton() {
@@ -88,7 +88,7 @@ public class DetailSliderFragment extends BaseFragment {
         }
         list = list.withoutHiddenTypes();
 
-        NavigationManager manager = AppContainer.component().navigationManager();
+        NavigationManager manager = AppContainer.getInstance().getNavigationManager();
         Guide activeTrip = manager.getActiveTrip();
         if (activeTrip.getNextWaypointLists() != null) {
           // A copy is passed, so createGroups gets its own list instead of the trip's.

@@ -49,7 +49,7 @@ public class DetailViewHeader extends LinearLayout implements PopupMenu.OnMenuIt
    * when it has no value, so text from a previously bound waypoint never stays visible.
    */
   private void bindDetails() {
-    boolean showFullId = AppContainer.component().getDebugSettings().isDebugIdsShown();
+    boolean showFullId = AppContainer.getInstance().getDebugSettings().isDebugIdsShown();
     WaypointBase item = detail.getWaypoint();
     String displayName = item.getWaypointDisplayName();
     String summary = detail.getSummary();
@@ -280,8 +280,8 @@ public class DetailViewHeader extends LinearLayout implements PopupMenu.OnMenuIt
     this.controller = controller;
     // These managers are first fetched here, which is why bindAdjacentWaypoints and
     // updateButtonVisibility depend on setController having run.
-    settings = AppContainer.component().navigationManager();
-    finder = AppContainer.component().waypointManager();
+    settings = AppContainer.getInstance().getNavigationManager();
+    finder = AppContainer.getInstance().getWaypointManager();
     updateButtonVisibility();
   }
 

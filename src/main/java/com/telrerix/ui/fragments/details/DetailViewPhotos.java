@@ -51,7 +51,7 @@ public class DetailViewPhotos extends RelativeLayout {
   }
 
   private void populatePhotos() {
-    RoutesDataStorage storage = AppContainer.component().routesDataStorage();
+    RoutesDataStorage storage = AppContainer.getInstance().getRoutesDataStorage();
     int count = 0;
     // A MyLocationWaypoint never shows photos. Its count stays 0, and filter is not read at all.
     if (!(waypoint instanceof MyLocationWaypoint)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
-import di.AppComponent;
+import app.di.AppContainer;
 
 import com.telrerix.R;
 import com.telrerix.internals.model.Guide;
@@ -41,7 +41,7 @@ final class StoreMapController implements e4.c_2.l_2, e4.c_2.m_2 {
 
     public StoreMapController(StoreMapFragment callbacks) {
         this.callbacks = callbacks;
-        preferences = AppComponent.getInstance().getPreferences();
+        preferences = AppContainer.getInstance().getPreferences();
     }
 
     /**

@@ -24,7 +24,7 @@ import app.core.BitmapUtils;
 
 import app.dialog.DialogUtils;
 
-import injection.AppComponents;
+import app.di.AppContainer;
 
 import app.ui.main.MainController;
 
@@ -76,17 +76,17 @@ public class UserProfileViewModel {
         }
 
         this.context = context;
-        this.accountManager = AppComponents.get().getAccountManager();
-        AppComponents.get().getConfig();
-        this.executors = AppComponents.get().getExecutors();
-        this.dataManager = AppComponents.get().getDataManager();
+        this.accountManager = AppContainer.get().getAccountManager();
+        AppContainer.get().getAppExecutors();
+        this.executors = AppContainer.get().getExecutors();
+        this.dataManager = AppContainer.get().getDataManager();
         controller = new UserProfileController(this.fragment);
 
         // The guide open at construction time, compared in the ResetEvent handler to notice a
         // guide switch.
         lastGuide = dataManager.getOpenedGuide();
 
-        eventBus = AppComponents.get().getEventDispatcher();
+        eventBus = AppContainer.get().getEventDispatcher();
     }
 
     /**

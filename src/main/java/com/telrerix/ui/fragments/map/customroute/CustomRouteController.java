@@ -53,7 +53,7 @@ public class CustomRouteController implements EditableRouteProvider {
         this.panel = panel;
 
         this.routeEngine = RoutePlanner.instance();
-        this.dataService = AppContainer.appComponent().navigationManager();
+        this.dataService = AppContainer.getInstance().getNavigationManager();
     }
 
     /**

@@ -45,7 +45,7 @@ public class RoutePointDraft {
     }
 
     public double getDistance() {
-        NavigationManager dataService = AppContainer.appComponent().navigationManager();
+        NavigationManager dataService = AppContainer.getInstance().getNavigationManager();
         return dataService.getCurrentRoute().distanceTo(segment, startPoint);
     }
     public TrailPoint getPoint() {
