@@ -1,11 +1,13 @@
 package app.di;
 
 import app.prefs.AppPreferences;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of AppPreferences that asks the module again on every get().
  */
-public final class AccountFactory implements javax.inject.Provider<AppPreferences> {
+public final class AccountFactory implements Provider<AppPreferences> {
   private final AppModule component;
 
   public AccountFactory(AppModule component) {
@@ -25,6 +27,6 @@ public final class AccountFactory implements javax.inject.Provider<AppPreference
    * The module result goes to Preconditions.checkNotNull along with a message saying null is not allowed.
    */
   public static AppPreferences provideAccount(AppModule instance) {
-    return dagger.internal.Preconditions.checkNotNull(instance.provideAppPreferences(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideAppPreferences(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

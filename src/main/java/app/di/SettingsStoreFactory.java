@@ -1,11 +1,13 @@
 package app.di;
 
 import app.core.DelayedDispatcher;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of DelayedDispatcher that asks the module again on every get().
  */
-public final class SettingsStoreFactory implements javax.inject.Provider<DelayedDispatcher> {
+public final class SettingsStoreFactory implements Provider<DelayedDispatcher> {
   private final AppModule component;
 
   public SettingsStoreFactory(AppModule component) {
@@ -25,6 +27,6 @@ public final class SettingsStoreFactory implements javax.inject.Provider<Delayed
    * The module result goes to Preconditions.checkNotNull along with a message saying null is not allowed.
    */
   public static DelayedDispatcher provideSettingsStore(AppModule instance) {
-    return dagger.internal.Preconditions.checkNotNull(instance.provideDelayedDispatcher(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDelayedDispatcher(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
