@@ -95,7 +95,7 @@ public class DataManager {
         // An existing selected route means an earlier run finished its first initialization, so
         // the flag is set to match.
         if (hasSelectedRoute() && !prefs.getBoolean("first_initialization", false)) {
-            prefs.putBoolean("first_initialization", true);
+            prefs.putBoolean2("first_initialization", true);
             prefs.commit();
         }
     }
@@ -310,8 +310,8 @@ public class DataManager {
             AppLog.debug("DataManager", "onUserSessionAborted(): !isSignedIn || already detected, exit");
             return; // already performed
         }
-        prefs.putBoolean("userSessionAborted", true);
-        prefs.putBoolean("userSessionMustBeCleared", true);
+        prefs.putBoolean2("userSessionAborted", true);
+        prefs.putBoolean2("userSessionMustBeCleared", true);
         prefs.commit();
     }
 
@@ -363,8 +363,8 @@ public class DataManager {
     }
 
     public void resetUserSessionFlags() {
-        prefs.putBoolean("userSessionAborted", false);
-        prefs.putBoolean("userSessionMustBeCleared", false);
+        prefs.putBoolean2("userSessionAborted", false);
+        prefs.putBoolean2("userSessionMustBeCleared", false);
         prefs.commit();
     }
 
@@ -443,7 +443,7 @@ public class DataManager {
 
     public void markFirstInitialized() {
         if (!prefs.getBoolean("first_initialization", false)) {
-            prefs.putBoolean("first_initialization", true);
+            prefs.putBoolean2("first_initialization", true);
             prefs.commit();
         }
     }
@@ -457,7 +457,7 @@ public class DataManager {
             // Trail-less mode cannot be enabled while a guide is open.
             enabled = false; // trail-less mode stays off while a guide is open
         }
-        prefs.putBoolean("trail_less_mode", enabled);
+        prefs.putBoolean2("trail_less_mode", enabled);
         prefs.commit();
     }
 
@@ -476,7 +476,7 @@ public class DataManager {
         if (mustClearSession()) {
             AppLog.debug("DataManager", "checkUserSession()");
             // The flag is cleared before logging out so a repeated check does not log out again.
-            prefs.putBoolean("userSessionMustBeCleared", false);
+            prefs.putBoolean2("userSessionMustBeCleared", false);
             prefs.commit();
             userSessionManager.performLogout();
             AppContainer.getInstance().getEventDispatcher().postSticky(new ContextEvent());

@@ -166,7 +166,7 @@ public class GuideUpdater {
      * that kind; otherwise the old content is kept.
      */
     @WorkerThread
-    public synchronized boolean updateGuideContent2(Guide guide, MediatorLiveData<StatusResult> mediatorLiveData, boolean onlyFull) {
+    public synchronized boolean updateGuideContent(Guide guide, MediatorLiveData<StatusResult> mediatorLiveData, boolean onlyFull) {
         AppLog.debug("Updater", "updateGuideContent()");
         if (guide.getEmpty()) {
             LiveDataUtils.setValueSafe(mediatorLiveData, new StatusResult(TaskStatus.StatusUnknownError, "Route is empty"));

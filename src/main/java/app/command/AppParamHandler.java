@@ -144,7 +144,7 @@ public class AppParamHandler {
      */
     private void loadCommand2() {
         AppLog.debug("AppParamHandler", "loadCommand()");
-        command = prefs.getString2("pref_app_exec_command", null);
+        command = prefs.getString("pref_app_exec_command", null);
         AppLog.debug("AppParamHandler", "loadCommand(): openCommand = " + command);
         commandParams = null;
         for (int i = 0; prefs.contains("pref_app_exec_command_param_" + i); i++) {
@@ -152,7 +152,7 @@ public class AppParamHandler {
                 commandParams = new ArrayList<>();
             }
             // Each parameter is stored as "key=value"
-            String keyPair = prefs.getString2("pref_app_exec_command_param_" + i, null);
+            String keyPair = prefs.getString("pref_app_exec_command_param_" + i, null);
             if (keyPair == null) {
                 break;
             }

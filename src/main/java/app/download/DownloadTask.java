@@ -244,7 +244,7 @@ class DownloadTask {
             GetObjectRequest objectRequest = new GetObjectRequest(bucketName, remoteFilePath);
             // Resume only when the temp file has exactly the recorded byte count; otherwise the
             // whole object is requested.
-            if (download.getDownloadedSize() > 0 && tempFile.exists() && tempFile.getSize() == download.getDownloadedSize()) {
+            if (download.getDownloadedSize() > 0 && tempFile.exists2() && tempFile.getSize() == download.getDownloadedSize()) {
                 objectRequest.y(download.getDownloadedSize());
             }
             S3Object s3Object = s3Client.getObject(objectRequest);
@@ -496,7 +496,7 @@ class DownloadTask {
 
         tempFile = StorageFile.openChildFile(downloadDir, "downloading.tmp");
         if (tempFile == null) {
-            AppLog.error(TAG, "Unable to initialize temp file: " + downloadDir.getAbsolutePath() + "/" + folderPath + "/downloading.tmp");
+            AppLog.error(TAG, "Unable to initialize temp file: " + downloadDir.getAbsolutePath2() + "/" + folderPath + "/downloading.tmp");
             return false;
         }
 
@@ -510,7 +510,7 @@ class DownloadTask {
         if (download.getUpdateSize() != download.getDownloadedSize()) {
             return true;
         }
-        if (!tempFile.exists()) {
+        if (!tempFile.exists2()) {
             return true;
         }
         return tempFile.getSize() != download.getUpdateSize();

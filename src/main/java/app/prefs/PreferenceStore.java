@@ -112,7 +112,7 @@ public class PreferenceStore {
         return prefs.getLong(key, defValue);
     }
 
-    public synchronized String getString2(String key, String defValue) {
+    public synchronized String getString(String key, String defValue) {
         return prefs.getString(key, defValue);
     }
 

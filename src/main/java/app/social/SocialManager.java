@@ -1466,7 +1466,7 @@ public class SocialManager {
     public void onAccountChanged(boolean firstSession) {
         recurringSync = AppContainer.getInstance().getRecurringController();
         if (!accountManager.isSignedIn()) {
-            recurringSync.stop();
+            recurringSync.stop2();
             cancelAllRelationNotifications();
             RoomDatabase db = dataProvider.getDatabase();
             HikerDao hikerDao = dataProvider.getHikerDao();

@@ -368,7 +368,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
      * A mode change is applied at once only while subscribed. Otherwise it takes effect at the
      * next start.
      */
-    public void setModeType2(LocationMode modeType) {
+    public void setModeType(LocationMode modeType) {
         if (this.modeType != modeType) {
             this.modeType = modeType;
             AppLog.debug("LocationService", "setModeType(" + modeType + ")");

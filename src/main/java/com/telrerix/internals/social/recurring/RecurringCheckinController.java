@@ -213,7 +213,7 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
         recurringEnabled = settings.getBoolean("auto_checkins_enabled", false);
         frequencyType = settings.getInt("auto_checkins_frequency_type", 1);
         frequencyValue = settings.getInt("auto_checkins_frequency_value", 1);
-        message = settings.getString2("auto_checkins_message", null);
+        message = settings.getString("auto_checkins_message", null);
         skipDistanceThreshold = settings.getBoolean("auto_checkins_skip_distance_threshold"
                 , skipDistanceThreshold);
     }

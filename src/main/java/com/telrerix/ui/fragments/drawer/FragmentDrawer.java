@@ -448,7 +448,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
         } else if (rid == R.id.show_routes_info) {
             // The new setting is committed before the rows are rebuilt with it.
             showRoutesInfo = !showRoutesInfo;
-            preferences.putBoolean(
+            preferences.putBoolean2(
                     "PREF_CUSTOM_ROUTES_SHOW_INFO", showRoutesInfo);
             preferences.commit();
             refreshRoutes();
