@@ -6,7 +6,7 @@ import app.account.AreaInfoManager;
 import account.StatusInfo;
 import base.BaseFragment2;
 import app.di.AppContainer;
-import registry.AreaRegistry;
+import app.index.AreaRegistry;
 import app.ui.main.MainController;
 
 import com.telrerix.internals.model.MapRegion;

@@ -15,7 +15,7 @@ import account.StatusInfo;
 import base.BaseFragment2;
 import base.DialogUtils;
 import app.databinding.AreaInfoBinding;
-import registry.AreaRegistry;
+import app.index.AreaRegistry;
 import app.util.NetworkUtils;
 
 /**

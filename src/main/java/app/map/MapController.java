@@ -13,7 +13,7 @@ import app.di.AppContainer;
 import app.account.AccountManager;
 import app.account.AreaInfoManager;
 import app.area.AreaInfoDetailFragment;
-import app.areas.AreaRegistry;
+import app.index.AreaRegistry;
 import app.dialog.DialogUtils;
 import app.waypoint.edit.CustomWaypointFragment;
 import app.waypoint.edit.EditModeFragment;

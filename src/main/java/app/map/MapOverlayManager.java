@@ -22,7 +22,7 @@ import maps.GoogleMap;
 import mapshapes.MapPolygon;
 import mapshapes.MapPolyline;
 
-import areas.AreaRegistry;
+import app.index.AreaRegistry;
 
 import java.util.ArrayList;
 import java.util.HashMap;

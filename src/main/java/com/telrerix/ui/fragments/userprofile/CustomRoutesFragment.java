@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrerix.R;
 
 import app.dialog.DialogUtils;
-import routes.RouteList;
+import app.routes.RouteList;
 
 /**
  * Profile screen that lists custom routes from the controller's combined list.

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.DataManager;
 import app.di.AppContainer;
-import route.RouteList;
+import app.routes.RouteList;
 import app.ui.main.MainController;
 
 import com.telrerix.internals.model.CustomRoute;

@@ -32,7 +32,7 @@ import events.SyncCompletedEvent;
 import app.ui.main.MainController;
 import app.prefs.AppPreferences;
 import app.recording.dialogs.TrackRecordingController;
-import routes.RouteList;
+import app.routes.RouteList;
 import app.social.CheckinList;
 import app.social.SocialManager;
 import app.track.RecordedTrack;
