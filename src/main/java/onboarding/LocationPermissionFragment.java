@@ -38,7 +38,7 @@ public class LocationPermissionFragment extends BaseOnboardingFragment {
         // Terms are accepted and onboarding finishes right after the request is issued, without
         // waiting for the permission result.
         binding.allowButton.setOnClickListener((view)->{
-            LocationPermissions.request(getHostActivity());
+            LocationPermissions.requestLocationPermission(getHostActivity());
             getOnboardingHost().getState().acceptTerms();
             getOnboardingHost().finishOnboarding();
 

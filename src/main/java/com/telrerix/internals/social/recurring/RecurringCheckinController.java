@@ -278,10 +278,10 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
      */
     public void start2() {
         awaitingPermission = false;
-        if (!LocationPermissions.hasLocationPermissions(context)) {
+        if (!LocationPermissions.hasLocationPermission(context)) {
             AppLog.debug("RecurringCheckinController", "start(): hasLocationPermissions failed");
             if (activity != null) {
-                LocationPermissions.requestLocationPermissions(activity);
+                LocationPermissions.requestLocationPermission(activity);
                 awaitingPermission = true;
             }
             return;

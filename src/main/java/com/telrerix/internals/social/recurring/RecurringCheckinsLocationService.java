@@ -87,7 +87,7 @@ public class RecurringCheckinsLocationService {
     void start3() {
         // Does nothing without location permission or while already running, so updates are never
         // registered twice.
-        if (LocationPermissions.hasLocationPermissions(context) && !running) {
+        if (LocationPermissions.hasLocationPermission(context) && !running) {
             AppLog.debug("RecurringCheckinsLocationService", "start()");
             // Create the pending intent
             running = true;

@@ -926,7 +926,7 @@ public class ElevationChartPresenter {
         // A position counts only when location is enabled, permission is granted and a last track
         // exists. Both lookups use a range of 100, and custom routes use findNearbyPoint.
         if (route == null || !locationService.isLocationEnabled()
-                || !LocationPermissions.hasPermission(context)) {
+                || !LocationPermissions.hasLocationPermission(context)) {
             return null;
         }
         TrackPoint last = locationService.getLastTrack();

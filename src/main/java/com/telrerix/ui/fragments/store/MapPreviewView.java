@@ -111,7 +111,7 @@ public class MapPreviewView extends FrameLayout implements OnMapReadyCallback {
         polylineOptions.g0(latlngs);
         polylineOptions.F0(color);
         // The fill is the theme colour at 30% alpha.
-        polylineOptions.t0(BitmapUtil.applyAlpha(color, 0.3f));
+        polylineOptions.t0(BitmapUtil.withAlpha(color, 0.3f));
         googleMap.c(polylineOptions);
         fitCamera(latlngs);
     }

@@ -193,7 +193,7 @@ final class StoreMapController implements e4.c_2.l_2, e4.c_2.m_2 {
         } else if (overlay instanceof g4.e_2) {
             g4.e_2 polygon = (g4.e_2) overlay;
             polygon.d(color);
-            polygon.b(BitmapUtil.applyAlpha(color, 0.3f));
+            polygon.b(BitmapUtil.withAlpha(color, 0.3f));
         }
     }
 
@@ -213,7 +213,7 @@ final class StoreMapController implements e4.c_2.l_2, e4.c_2.m_2 {
         PolygonOptions polygonOptions = new PolygonOptions();
         polygonOptions.g0(coordinates);
         polygonOptions.F0(color);
-        polygonOptions.t0(BitmapUtil.applyAlpha(color, 0.3f));
+        polygonOptions.t0(BitmapUtil.withAlpha(color, 0.3f));
         polygonOptions.s0(true);
 
         return googleMap.c(polygonOptions);
