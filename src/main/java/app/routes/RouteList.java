@@ -20,6 +20,13 @@ public class RouteList extends ArrayList<CustomRoute> {
     }
 
     /**
+     * The routes themselves, for callers that walk them as a plain list.
+     */
+    public List<CustomRoute> getAll() {
+        return this;
+    }
+
+    /**
      * Compares ids by value, so a route whose id is null is never found.
      */
     public CustomRoute findById(Long id) {
