@@ -99,7 +99,7 @@ public class ElevationInfo {
                     // Update totals for elevation change since last point
                     float dd = Math.abs(curr.rawDistance - prevMarkedPoint.rawDistance);
                     if (dd >= 100 || i == nPoints - 1) {
-                        accumulateChange(prevMarkedPoint.elevation, curr);
+                        accumulateChange(prevMarkedPoint.y, curr);
                         prevMarkedPoint = curr;
                     }
                 }
@@ -109,7 +109,7 @@ public class ElevationInfo {
                 if (listener != null) {
                     // Conversion to display units happens in place, after this point has fed the
                     // totals.
-                    curr.elevation = UnitFormatter.toElevationUnits(curr.elevation);
+                    curr.y = UnitFormatter.toElevationUnits(curr.y);
                     listener.onGuideChanged(curr);
                 }
                 last = curr;
@@ -127,18 +127,18 @@ public class ElevationInfo {
         // Forward means distance grows along the point list, so the first point gives the minimum.
         // Otherwise the ends swap.
         if (forward) {
-            if (firstM.displayDistance < minDistance) {
-                minDistance = firstM.displayDistance;
+            if (firstM.x < minDistance) {
+                minDistance = firstM.x;
             }
-            if (last.displayDistance > maxDistance) {
-                maxDistance = last.displayDistance;
+            if (last.x > maxDistance) {
+                maxDistance = last.x;
             }
         } else {
-            if (last.displayDistance < minDistance) {
-                minDistance = last.displayDistance;
+            if (last.x < minDistance) {
+                minDistance = last.x;
             }
-            if (firstM.displayDistance > maxDistance) {
-                maxDistance = firstM.displayDistance;
+            if (firstM.x > maxDistance) {
+                maxDistance = firstM.x;
             }
         }
     }
@@ -175,7 +175,7 @@ public class ElevationInfo {
     // aggregate elevation gained since last point
     private void accumulateChange(float prevElevation, ChartPoint curr) {
 
-        float y = curr.elevation;
+        float y = curr.y;
         if (forward) {
             if (y > prevElevation) {
                 elevationChange.addAscent(y - prevElevation);
