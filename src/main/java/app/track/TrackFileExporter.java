@@ -14,11 +14,11 @@ import java.io.OutputStreamWriter;
 import java.text.DecimalFormat;
 import java.util.List;
 
-class TrackExporter2
+class TrackFileExporter
 {
     private Context context;
 
-    public TrackExporter2(Context context)
+    public TrackFileExporter(Context context)
     {
         this.context = context;
     }
@@ -31,7 +31,7 @@ class TrackExporter2
             OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(outputFile));
             n7.b_2 csvWriter = new f_2(writer, ',', '\0', '"', "\n");
             // Six decimals keep coordinates to about 0.1 m. Rows are latitude, longitude,
-            // elevation, seconds, the order TrackImporter2 reads.
+            // elevation, seconds, the order TrackFileLoader reads.
             DecimalFormat coordinateFormat = new DecimalFormat("#.######");
             DecimalFormat elevationFormat = new DecimalFormat("#.#");
             long baseTime = TrackPoint.getBaseTime();

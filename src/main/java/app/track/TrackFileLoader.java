@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
 
 import n7.e_2;
 
-class TrackImporter2
+class TrackFileLoader
 {
     public static boolean importTrack(RecordedTrack track, ParseFile trackFile, TrackPointDao trackPointDao)
     {
