@@ -12,7 +12,6 @@ import androidx.core.app.NotificationCompat;
 import com.telrerix.R;
 import com.telrerix.ui.common.CommonReceiver;
 
-import app.command.NotificationUtils;
 import app.util.BitmapUtil;
 
 /**
@@ -29,12 +28,12 @@ final class NotificationHelper
 
     static void cancelIdleWarning(Context context)
     {
-        NotificationUtils.cancelNotification(context, 14001);
+        app.command.NotificationHelper.cancelNotification(context, 14001);
     }
 
     static void cancelMovingWarning(Context context)
     {
-        NotificationUtils.cancelNotification(context, 14002);
+        app.command.NotificationHelper.cancelNotification(context, 14002);
     }
 
     static void showIdleWarning(Context context)
@@ -53,7 +52,7 @@ final class NotificationHelper
         // Notification channels exist only from API 26. Older versions ignore the channel id given
         // to the builder.
         if (Build.VERSION.SDK_INT >= 26)
-            NotificationUtils.createNotificationChannel(context);
+            app.command.NotificationHelper.createNotificationChannel(context);
         Intent intentLocalNotification = new Intent(context, CommonReceiver.class);
         intentLocalNotification.setAction("showApp");
         // Using notificationId as the request code keeps a separate "showApp" PendingIntent per
