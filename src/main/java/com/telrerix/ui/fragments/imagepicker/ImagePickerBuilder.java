@@ -1,12 +1,9 @@
 package com.telrerix.ui.fragments.imagepicker;
 
-import org.parceler.Parcel;
-
 /**
  * What the image picker and cropper allow: preview, circle or fixed-ratio crop, saving camera
  * shots to the gallery. Set with chained calls, handed to the fragments through Parcels.
  */
-@Parcel
 public class ImagePickerBuilder {
     boolean isPreviewAllowed;
     boolean isCropperCircleShape;
