@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
 
 import com.opencsv.CSVReader;
 
-class TrackImporter2
+class TrackFileLoader
 {
     public static boolean importTrack(RecordedTrack track, ParseFile trackFile, TrackPointDao trackPointDao)
     {
