@@ -29,7 +29,8 @@ import app.di.AppContainer;
 import app.util.BitmapUtil;
 import app.util.DisplayUtils;
 
-import g4.a_2;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 /**
  * Memory cache of marker bitmaps keyed by string. Eviction is by total kilobytes, not by entry
@@ -311,7 +312,7 @@ public class MarkerCache {
      * counts.
      */
     public static class MarkerBitmap {
-        a_2 descriptor;
+        BitmapDescriptor descriptor;
         Bitmap bitmap;
         int size;
 
@@ -326,10 +327,10 @@ public class MarkerCache {
             return bitmap;
         }
 
-        public a_2 getDescriptor() {
+        public BitmapDescriptor getDescriptor() {
             // Created on first request and reused after that.
             if (descriptor == null) {
-                descriptor = g4.b_2.a(bitmap);
+                descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
             }
 
             return descriptor;

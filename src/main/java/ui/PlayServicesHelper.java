@@ -21,7 +21,7 @@ public class PlayServicesHelper {
         {
             // check for google play services
             GoogleApiAvailability googleService = GoogleApiAvailability.getInstance();
-            int resultCode =  googleService.g(activity);
+            int resultCode =  googleService.isGooglePlayServicesAvailable(activity);
             AppLog.debug("GooglePlayServicesHelper", "checkPlayServices: resultCode" + resultCode);
             if (resultCode != ConnectionResult.SUCCESS)
             {

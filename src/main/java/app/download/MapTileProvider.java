@@ -6,12 +6,12 @@ import app.di.AppContainer;
 import com.telrerix.internals.model.Guide;
 import logging.AppLog;
 
-import tiles.TileImageProvider;
+import com.google.android.gms.maps.model.TileProvider;
 
 /**
  * Supplies map tiles for one guide and creates its tile source on the first request.
  */
-public class MapTileProvider implements TileImageProvider {
+public class MapTileProvider implements TileProvider {
     private TileSource tileSource;
     private final Guide guide;
     private final int tileWidth;

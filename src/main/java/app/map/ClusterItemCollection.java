@@ -2,18 +2,16 @@ package app.map;
 
 import com.telrerix.ui.fragments.clusters.Cluster;
 
-import clustering.ClusterAlgorithm;
-
 import java.util.Collection;
 
 /**
- * Adapts a ClusterAlgorithm to Cluster. Size and items come from the algorithm on each call.
+ * Adapts a map Cluster to Cluster. Size and items come from the map cluster on each call.
  */
 public class ClusterItemCollection implements Cluster<MapMarkerItem>
 {
-    private ClusterAlgorithm<MapMarkerItem> items;
+    private com.google.maps.android.clustering.Cluster<MapMarkerItem> items;
 
-    ClusterItemCollection(ClusterAlgorithm<MapMarkerItem> items)
+    ClusterItemCollection(com.google.maps.android.clustering.Cluster<MapMarkerItem> items)
     {
         this.items = items;
     }
@@ -21,7 +19,7 @@ public class ClusterItemCollection implements Cluster<MapMarkerItem>
     @Override
     public int size()
     {
-        return this.items.size();
+        return this.items.getSize();
     }
 
     @Override

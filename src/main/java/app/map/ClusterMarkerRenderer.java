@@ -11,13 +11,17 @@ import com.telrerix.internals.model.WaypointBase;
 import com.telrerix.ui.fragments.clusters.CountLabelIconFactory;
 import com.telrerix.ui.fragments.clusters.MarkerIconFactory;
 import com.telrerix.ui.fragments.clusters.StackedCirclesIconFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import g4.d_2;
+import com.google.android.gms.maps.model.Marker;
 
-import i6.a_2;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
 
-import k6.b_2;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import app.trail.WaypointManager;
 
@@ -27,20 +31,20 @@ import logging.AppLog;
  * Cluster icons depend on the lowest-ranked waypoint type, the cluster size and whether the
  * cluster is selected, and are cached per key.
  */
-public class ClusterMarkerRenderer extends b_2<MapMarkerItem> {
+public class ClusterMarkerRenderer extends DefaultClusterRenderer<MapMarkerItem> {
 
   private final MarkerIconFactory clusterIconFactory;
   private final MarkerIconFactory selectedClusterIconFactory;
 
-  private SparseArray<g4.a_2> iconCache = new SparseArray<>();
-  private a_2<MapMarkerItem> selectedCluster;
+  private SparseArray<BitmapDescriptor> iconCache = new SparseArray<>();
+  private Cluster<MapMarkerItem> selectedCluster;
 
   private final WaypointManager typeRanks;
 
-  ClusterMarkerRenderer(Context context, e4.c_2 map, i6.c_2<MapMarkerItem> clusterManager) {
+  ClusterMarkerRenderer(Context context, GoogleMap map, ClusterManager<MapMarkerItem> clusterManager) {
     super(context, map, clusterManager);
 
-    U(4);
+    setMinClusterSize(4);
 
     typeRanks = AppContainer.getInstance().getWaypointManager();
     
@@ -51,12 +55,12 @@ public class ClusterMarkerRenderer extends b_2<MapMarkerItem> {
   /**
    * Returns null when no member has a priority; selected clusters use the count-label factory.
    */
-  private g4.a_2 clusterIcon(a_2<MapMarkerItem> cluster, Boolean hasFocus) {
+  private BitmapDescriptor clusterIcon(Cluster<MapMarkerItem> cluster, Boolean hasFocus) {
     String type = lowestRankType(cluster);
     if (type == null) {
       return null;
     }
-    int size = cluster.a();
+    int size = cluster.getSize();
     int i = iconKey(size, type, hasFocus);
 
     MarkerIconFactory factory = clusterIconFactory;
@@ -64,9 +68,9 @@ public class ClusterMarkerRenderer extends b_2<MapMarkerItem> {
       factory = selectedClusterIconFactory;
     }
 
-    g4.a_2 icon = iconCache.get(i);
+    BitmapDescriptor icon = iconCache.get(i);
     if (icon == null) {
-      icon = g4.b_2.a(factory.createIcon(type, size, true));
+      icon = BitmapDescriptorFactory.fromBitmap(factory.createIcon(type, size, true));
       iconCache.put(i, icon);
     }
     return icon;
@@ -88,13 +92,13 @@ public class ClusterMarkerRenderer extends b_2<MapMarkerItem> {
    * The smallest priority number wins. Waypoints without a priority are skipped, and on a tie the
    * earlier item is kept. Uses the waypoint's first type.
    */
-  private String lowestRankType(a_2<MapMarkerItem> cluster) {
+  private String lowestRankType(Cluster<MapMarkerItem> cluster) {
 
     int lowestPriority = Integer.MAX_VALUE;
 
     String type = null;
 
-    for (MapMarkerItem item : cluster.c()) {
+    for (MapMarkerItem item : cluster.getItems()) {
       WaypointBase waypoint = item.getItem().waypoint;
       Integer priority = typeRanks.getPriorityFor(waypoint);
       if (priority != null && lowestPriority > priority) {
@@ -107,34 +111,34 @@ public class ClusterMarkerRenderer extends b_2<MapMarkerItem> {
   }
 
   @Override
-  protected int I(int clusterSize) {
+  protected int getColor(int clusterSize) {
     return Color.parseColor("#567238"); // forest green-ish color
   }
 
   @Override
-  protected void P(a_2<MapMarkerItem> cluster, MarkerOptions markerOptions) {
+  protected void onBeforeClusterRendered(Cluster<MapMarkerItem> cluster, MarkerOptions markerOptions) {
     // Selection is matched by reference to the cluster object.
     markerOptions.icon(clusterIcon(cluster, selectedCluster == cluster));
   }
 
   @Override
-  protected void T(a_2<MapMarkerItem> cluster, d_2 marker) {
-    marker.i(clusterIcon(cluster, selectedCluster == cluster));
+  protected void onClusterUpdated(Cluster<MapMarkerItem> cluster, Marker marker) {
+    marker.setIcon(clusterIcon(cluster, selectedCluster == cluster));
   }
 
-  a_2<MapMarkerItem> getSelectedCluster() {
+  Cluster<MapMarkerItem> getSelectedCluster() {
     return selectedCluster;
   }
 
   @Override
-  protected void O(MapMarkerItem markerItem, MarkerOptions markerOptions) {
+  protected void onBeforeClusterItemRendered(MapMarkerItem markerItem, MarkerOptions markerOptions) {
       markerOptions.icon(markerItem.getIcon());
   }
 
   @Override
-  protected void R(@NonNull MapMarkerItem markerItem, @NonNull d_2 marker) {
+  protected void onClusterItemUpdated(@NonNull MapMarkerItem markerItem, @NonNull Marker marker) {
     try {
-      marker.i(markerItem.getIcon());
+      marker.setIcon(markerItem.getIcon());
     } catch (IllegalArgumentException e) {
     } catch (Exception e) {
       AppLog.reportException(e);
@@ -144,16 +148,16 @@ public class ClusterMarkerRenderer extends b_2<MapMarkerItem> {
   /**
    * Passing the current cluster does nothing. Null clears the selection.
    */
-  void setSelectedCluster(a_2<MapMarkerItem> cluster) {
+  void setSelectedCluster(Cluster<MapMarkerItem> cluster) {
 
     if (selectedCluster == cluster) {
       return;
     }
 
     if (selectedCluster != null) {
-      d_2 marker;
+      Marker marker;
       try {
-        marker = K(selectedCluster);
+        marker = getMarker(selectedCluster);
       } catch (IllegalArgumentException e) {
         // If the previous cluster's marker cannot be looked up, selectedCluster keeps its old
         // value.
@@ -165,7 +169,7 @@ public class ClusterMarkerRenderer extends b_2<MapMarkerItem> {
       if (marker != null) {
         // failures while restoring the previous icon are ignored
         try {
-          marker.i(clusterIcon(selectedCluster, false));
+          marker.setIcon(clusterIcon(selectedCluster, false));
         } catch (Exception e) {
         }
       }
@@ -178,9 +182,9 @@ public class ClusterMarkerRenderer extends b_2<MapMarkerItem> {
         return;
       }
 
-      d_2 marker = K(cluster);
+      Marker marker = getMarker(cluster);
       if (marker != null) {
-        marker.i(clusterIcon(selectedCluster, true));
+        marker.setIcon(clusterIcon(selectedCluster, true));
       }
     } catch (IllegalArgumentException e) {
     } catch (Exception e) {

@@ -6,15 +6,15 @@ import app.databinding.InfoWindowBinding;
 import app.recording.dialogs.TrackRecordingController;
 import app.track.RecordedTrack;
 import app.ui.main.MainController;
-import e4.c_2;
-import g4.d_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import ui.ItemData;
 
 /**
  * Builds one view once and reuses it for every marker, so each call must reset every field it may
  * have set before; hideViews() does that.
  */
-public class InfoWindowAdapter implements c_2.b_2 {
+public class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     private InfoWindowBinding binding;
     private MainController fragment;
@@ -28,7 +28,7 @@ public class InfoWindowAdapter implements c_2.b_2 {
      * Returns early, leaving the view as it was, when the marker has no MapMarkerItem or that item
      * has no MarkerItem.
      */
-    private void updateContent(d_2 marker) {
+    private void updateContent(Marker marker) {
 
         MapMarkerItem mapMarkerItem = getMapItem(marker);
         if (mapMarkerItem == null) {
@@ -106,15 +106,15 @@ public class InfoWindowAdapter implements c_2.b_2 {
     }
 
     /**
-     * The cast assumes any non-null c() value is a MapMarkerItem; any other type throws
+     * The cast assumes any non-null getTag() value is a MapMarkerItem; any other type throws
      * ClassCastException.
      */
-    private MapMarkerItem getMapItem(d_2 marker) {
-        if ((marker == null) || (marker.c() == null)) {
+    private MapMarkerItem getMapItem(Marker marker) {
+        if ((marker == null) || (marker.getTag() == null)) {
             return null;
         }
 
-        return (MapMarkerItem) marker.c();
+        return (MapMarkerItem) marker.getTag();
     }
 
     private void hideViews() {
@@ -125,21 +125,21 @@ public class InfoWindowAdapter implements c_2.b_2 {
     }
 
     @Override
-    public View f(d_2 marker) {
+    public View getInfoWindow(Marker marker) {
         updateContent(marker);
         return binding.getRoot();
     }
 
     @Override
-    public View h(d_2 marker) {
-        // The whole info window view comes from f(), so there is no separate contents view.
+    public View getInfoContents(Marker marker) {
+        // The whole info window view comes from getInfoWindow(), so there is no separate contents view.
         return null;
     }
 
     /**
-     * marker.e() is reached only when both lookups succeed, whether or not a dialog opened.
+     * marker.hideInfoWindow() is reached only when both lookups succeed, whether or not a dialog opened.
      */
-    void onInfoWindowClick(d_2 marker) {
+    void onInfoWindowClick(Marker marker) {
         MapMarkerItem mapMarkerItem = getMapItem(marker);
         if (mapMarkerItem == null) {
             return;
@@ -154,7 +154,7 @@ public class InfoWindowAdapter implements c_2.b_2 {
                 TrackRecordingController.showTrackDialog((RecordedTrack) trackData.getPayload(), fragment, null);
             }
         }
-        marker.e();
+        marker.hideInfoWindow();
     }
 
 }

@@ -92,7 +92,11 @@ import app.event.WaypointCreatedEvent;
 import app.event.WaypointResultEvent;
 import app.event.WaypointsLoadedEvent;
 
-import e4.c_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.TileOverlay;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -106,10 +110,10 @@ import java.util.List;
  */
 public class MapController
         implements
-        c_2.g_2,
-        c_2.h_2,
-        c_2.k_2,
-        c_2.c_3,
+        GoogleMap.OnMapClickListener,
+        GoogleMap.OnMapLongClickListener,
+        GoogleMap.OnMyLocationClickListener,
+        GoogleMap.OnCameraIdleListener,
         MarkerController.ClusterCallbacks {
 
     private WaypointBase pendingWaypoint;
@@ -131,12 +135,12 @@ public class MapController
     private q8.c_2 eventBus;
 
     private boolean customWaypointActive;
-    private c_2 map;
-    private g4.h_2 tileOverlay;
+    private GoogleMap map;
+    private TileOverlay tileOverlay;
     private MainController mapState;
 
     private CustomRoute activeRoute;
-    private g4.d_2 activeOverlay;
+    private Marker activeOverlay;
     private CustomRoutePanel routeBuilder;
     private CustomRouteController routeEditor;
 
@@ -154,7 +158,7 @@ public class MapController
             this::onCameraDebounced,
             200);
 
-    MapController(Context context, c_2 map, MapFragment view) {
+    MapController(Context context, GoogleMap map, MapFragment view) {
         this.context = context;
         this.map = map;
         this.view = view;
@@ -265,7 +269,7 @@ public class MapController
         overlayManager.refreshClusters();
     }
 
-    private void onCameraIdle() {
+    private void onCameraMove() {
         zoomDebouncer.schedule();
     }
 
@@ -273,7 +277,7 @@ public class MapController
         // IllegalArgumentException is dropped silently. Any other exception is reported, and
         // initialization still continues.
         try {
-            map.h();
+            map.clear();
         } catch (IllegalArgumentException ignored) {
         } catch (Exception e) {
             AppLog.reportException(e);
@@ -389,12 +393,12 @@ public class MapController
         double saveLongitude = 0;
 
         if (map != null) {
-            LatLng latLng = map.i().m;
+            LatLng latLng = map.getCameraPosition().target;
             saveLatitude = latLng.latitude;
             saveLongitude = latLng.longitude;
         }
 
-        float zoomLevel = map.i().n;
+        float zoomLevel = map.getCameraPosition().zoom;
         // The zoom is always stored under the bare key. Non-pro users also get a per-route copy,
         // for example route key "abc" gives "f_zoom_level_abc". This requires the current route to
         // be non-null.
@@ -446,16 +450,16 @@ public class MapController
 
         if (waypointHitInRange) {
             Trail trail = route.getRouteInfo().findTrailById(waypointHit.getTrailId());
-            g4.d_2 overlay = overlayManager.addTrailMarker(context, trail, waypointHit);
-            overlay.n();
+            Marker overlay = overlayManager.addTrailMarker(context, trail, waypointHit);
+            overlay.showInfoWindow();
             activeOverlay = overlay;
             return true;
         }
 
         // A tap that hits nothing while a hit overlay is shown only closes that overlay and
         // consumes the tap.
-        if (activeOverlay != null && activeOverlay.g()) {
-            activeOverlay.e();
+        if (activeOverlay != null && activeOverlay.isInfoWindowShown()) {
+            activeOverlay.hideInfoWindow();
             activeOverlay = null;
             return true;
         }
@@ -472,9 +476,9 @@ public class MapController
     }
 
     private boolean activateRouteHit(PointDistance hit) {
-        g4.d_2 track = overlayManager.addTrackMarker(context, hit);
+        Marker track = overlayManager.addTrackMarker(context, hit);
         if (track != null) {
-            track.n();
+            track.showInfoWindow();
             activeOverlay = track;
             return true;
         }
@@ -508,8 +512,8 @@ public class MapController
         // Padding is in pixels, and the full display size is used as the map size.
         int padding = 100;
 
-        e4.a_2 cu = e4.b_2.c(bounds, width, height, padding);
-        map.f(cu);
+        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
+        map.animateCamera(cu);
     }
 
     private void centerOnCheckin(Checkin checkin) {
@@ -541,10 +545,10 @@ public class MapController
     private void centerOn(LatLng latLng) {
         // The zoom is read before the center moves and is truncated to an int, for example 14.7
         // becomes 14. The center is applied first and the zoom second.
-        e4.a_2 zoom = e4.b_2.e((int) map.i().n);
-        e4.a_2 center = e4.b_2.a(latLng);
-        map.l(center);
-        map.l(zoom);
+        CameraUpdate zoom = CameraUpdateFactory.zoomTo((int) map.getCameraPosition().zoom);
+        CameraUpdate center = CameraUpdateFactory.newLatLng(latLng);
+        map.moveCamera(center);
+        map.moveCamera(zoom);
     }
 
     private void updateRouteColors() {
@@ -633,8 +637,8 @@ public class MapController
 
     private void releaseTileOverlay() {
         if (tileOverlay != null) {
-            tileOverlay.a();
-            tileOverlay.b();
+            tileOverlay.clearTileCache();
+            tileOverlay.remove();
             tileOverlay = null;
         }
     }
@@ -651,11 +655,11 @@ public class MapController
         // Tiles are added for pro users or for routes that don't use a tile overlay, with 1 passed
         // as the value. Otherwise the route's minimum zoom is used, with 0 replaced by 1.
         if (tripRepository.isProUser() || !tripRepository.getCurrentRoute().usesTileOverlay()) {
-            map.n(Integer.parseInt("1"));
+            map.setMinZoomPreference(Integer.parseInt("1"));
             // The provider serves 256 by 256 pixel tiles. A z-index of -1000 keeps the tiles
             // beneath the other map overlays.
             MapTileProvider tileProvider = new MapTileProvider(tripRepository.getActiveTrip(), 256, 256);
-            tileOverlay = map.e(
+            tileOverlay = map.addTileOverlay(
                     new TileOverlayOptions()
                             .tileProvider(tileProvider)
                             .zIndex(-1000)
@@ -665,7 +669,7 @@ public class MapController
             if (minZoom == 0) {
                 minZoom = 1;
             }
-            map.n(minZoom);
+            map.setMinZoomPreference(minZoom);
         }
     }
 
@@ -789,14 +793,14 @@ public class MapController
         // ago. lastInitTime is 0 until initializeMap first runs to its end, so the first call
         // always goes through.
         if (lastInitTime == 0 || System.currentTimeMillis() - lastInitTime >= 1000) {
-            map.k().b(true);
-            map.k().d(true);
-            map.t(this);
-            map.u(this);
-            map.x(this);
-            map.p(this);
-            map.w(new MarkerDragListener(this));
-            map.q(this::onCameraIdle);
+            map.getUiSettings().setCompassEnabled(true);
+            map.getUiSettings().setMyLocationButtonEnabled(true);
+            map.setOnMapClickListener(this);
+            map.setOnMapLongClickListener(this);
+            map.setOnMyLocationClickListener(this);
+            map.setOnCameraIdleListener(this);
+            map.setOnMarkerDragListener(new MarkerDragListener(this));
+            map.setOnCameraMoveListener(this::onCameraMove);
 
             cameraDebouncer.cancel();
             zoomDebouncer.cancel();
@@ -826,7 +830,7 @@ public class MapController
     }
 
     @Override
-    public boolean a(i6.a_2<MapMarkerItem> cluster) {
+    public boolean onClusterClick(com.google.maps.android.clustering.Cluster<MapMarkerItem> cluster) {
         centerOn(cluster.getPosition());
         return false;
     }
@@ -837,12 +841,12 @@ public class MapController
     }
 
     @Override
-    public void b(@NonNull Location location) {
+    public void onMyLocationClick(@NonNull Location location) {
         mapState.openLocalSelection();
     }
 
     @Override
-    public void c(LatLng latLng) {
+    public void onMapLongClick(LatLng latLng) {
         if (latLng == null) {
             return;
         }
@@ -878,11 +882,11 @@ public class MapController
     }
 
     @Override
-    public boolean d(MapMarkerItem item) {
+    public boolean onItemClick(MapMarkerItem item) {
         // Returning true consumes the click. The my-location marker is consumed with no action. A
         // recorded track marker is handled like a map tap at its position.
         if (overlayManager.hasWaypointId(item, "recorded_track_marker")) {
-            e(item.getPosition());
+            onMapClick(item.getPosition());
         } else if (overlayManager.hasWaypointId(item, "my_location_marker")) {
             return true;
         } else if (item.getItem().waypoint != null) {
@@ -908,7 +912,7 @@ public class MapController
     }
 
     @Override
-    public void e(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         // When a selection was open, the tap only closes it.
         if (mapState.closeAllSelections()) {
             return;
@@ -941,7 +945,7 @@ public class MapController
     }
 
     @Override
-    public void f() {
+    public void onCameraIdle() {
         // A pending cluster selection is retried 200 ms later. The map state is saved immediately
         // instead of after the 1000 ms delay.
         if (pendingWaypoint != null) {
@@ -965,9 +969,9 @@ public class MapController
         // Picks which of the two camera calls is used. ClusterClosedEvent passes true, and cluster
         // selection passes false.
         if (forceStandardAnimation) {
-            map.f(e4.b_2.b(bounds, padding));
+            map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
         } else {
-            map.l(e4.b_2.b(bounds, padding));
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
         }
     }
 
@@ -994,7 +998,7 @@ public class MapController
 
         int padding = 100;
         LatLngBounds bounds = builder.build();
-        map.l(e4.b_2.b(bounds, padding));
+        map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
     }
 
     void clearMarkers() {

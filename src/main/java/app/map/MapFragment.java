@@ -51,10 +51,10 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import maps.CameraUpdate;
-import maps.CameraUpdateFactory;
-import maps.GoogleMap;
-import maps.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import app.trail.NavigationManager;
 
@@ -398,11 +398,11 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
         // them. Otherwise the whole box is fitted.
         if (targetPos != null && (cameraBounds == null || cameraBounds.contains(targetPos)))
         {
-            CameraUpdate zoomUpdate = CameraUpdateFactory.e(defaultZoom);
+            CameraUpdate zoomUpdate = CameraUpdateFactory.zoomTo(defaultZoom);
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(targetPos);
             
-            map.l(cameraUpdate);
-            map.l(zoomUpdate);
+            map.moveCamera(cameraUpdate);
+            map.moveCamera(zoomUpdate);
         }
         else
         {
@@ -412,7 +412,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
             
             // The fit uses the full display size, not the map view's size, with a padding of 100.
             CameraUpdate boundsUpdate = CameraUpdateFactory.newLatLngBounds(cameraBounds, displayWidth, displayHeight, 100);
-            map.f(boundsUpdate);
+            map.animateCamera(boundsUpdate);
         }
     }
 
@@ -510,8 +510,8 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
         
         if (map != null)
         {
-            map.k().d(!routeSession.isProUser());
-            map.k().c(false);
+            map.getUiSettings().setMyLocationButtonEnabled(!routeSession.isProUser());
+            map.getUiSettings().setMapToolbarEnabled(false);
         }
     }
 

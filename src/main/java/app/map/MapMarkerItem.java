@@ -4,10 +4,8 @@ import logging.AppLog;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import g4.a_2;
-import g4.d_2;
-
-import i6.b_2;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
 
 import com.telrerix.ui.fragments.clusters.ClusterItem;
 
@@ -15,26 +13,26 @@ import com.telrerix.ui.fragments.clusters.ClusterItem;
  * The coordinate constructor leaves marker null, so removeMarker() and setIcon() then only update
  * fields.
  */
-public class MapMarkerItem implements b_2, ClusterItem {
+public class MapMarkerItem implements com.google.maps.android.clustering.ClusterItem, ClusterItem {
 
     private LatLng position;
     private String title;
-    private a_2 icon;
-    private d_2 marker;
+    private BitmapDescriptor icon;
+    private Marker marker;
     private MarkerItem item;
 
-    public MapMarkerItem(double lat, double lng, String title, a_2 icon, MarkerItem item) {
+    public MapMarkerItem(double lat, double lng, String title, BitmapDescriptor icon, MarkerItem item) {
         position = new LatLng(lat, lng);
         this.title = title;
         this.icon = icon;
         this.item = item;
     }
 
-    public d_2 getMarker() {
+    public Marker getMarker() {
         return marker;
     }
 
-    public a_2 getIcon() {
+    public BitmapDescriptor getIcon() {
         return icon;
     }
 
@@ -44,24 +42,24 @@ public class MapMarkerItem implements b_2, ClusterItem {
 
     public void removeMarker() {
         if (marker != null) {
-            marker.h();
+            marker.remove();
         }
     }
 
     void addToMap(ClusterMarkerRenderer clusterMarkerRenderer) {
-        d_2 clusterItem = clusterMarkerRenderer.L(this);
+        Marker clusterItem = clusterMarkerRenderer.getMarker(this);
         if (clusterItem != null) {
-            clusterItem.h();
+            clusterItem.remove();
         }
     }
 
     /**
      * The icon is stored even when applying it throws; the exception is reported, not rethrown.
      */
-    public void setIcon(a_2 icon) {
+    public void setIcon(BitmapDescriptor icon) {
         if (marker != null) {
             try {
-                marker.i(icon);
+                marker.setIcon(icon);
             } catch (Exception e) {
                 AppLog.reportException(e);
             }
@@ -70,7 +68,7 @@ public class MapMarkerItem implements b_2, ClusterItem {
     }
 
     @Override
-    public String a() {
+    public String getSnippet() {
         return null;
     }
 
@@ -93,18 +91,18 @@ public class MapMarkerItem implements b_2, ClusterItem {
     /**
      * m must be non-null; title and position are read from it once.
      */
-    public MapMarkerItem(d_2 m, MarkerItem mi) {
+    public MapMarkerItem(Marker m, MarkerItem mi) {
         marker = m;
         item = mi;
-        title = marker.d();
-        position = marker.a();
+        title = marker.getTitle();
+        position = marker.getPosition();
     }
 
-    void updateIcon(ClusterMarkerRenderer clusterMarkerRenderer, a_2 descriptor) {
-        d_2 clusterItem = clusterMarkerRenderer.L(this);
+    void updateIcon(ClusterMarkerRenderer clusterMarkerRenderer, BitmapDescriptor descriptor) {
+        Marker clusterItem = clusterMarkerRenderer.getMarker(this);
         if (clusterItem != null) {
             try {
-                clusterItem.i(descriptor);
+                clusterItem.setIcon(descriptor);
             } catch (Exception e) {
                 AppLog.reportException(e);
             }

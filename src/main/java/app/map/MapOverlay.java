@@ -2,8 +2,8 @@ package app.map;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import mapshapes.MapPolygon;
-import mapshapes.MapPolyline;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
 
 import java.util.List;
 
@@ -13,15 +13,15 @@ import java.util.List;
  */
 public class MapOverlay
 {
-    private MapPolygon polygon;
-    private MapPolyline polyline;
+    private Polygon polygon;
+    private Polyline polyline;
 
-    public MapOverlay(MapPolygon polygon)
+    public MapOverlay(Polygon polygon)
     {
         this.polygon = polygon;
     }
 
-    public MapOverlay(MapPolyline polyline)
+    public MapOverlay(Polyline polyline)
     {
         this.polyline = polyline;
     }
@@ -29,7 +29,7 @@ public class MapOverlay
     /**
      * Null when the overlay wraps a polyline.
      */
-    public MapPolygon getShape()
+    public Polygon getShape()
     {
         return polygon;
     }

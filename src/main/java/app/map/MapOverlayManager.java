@@ -17,10 +17,10 @@ import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.parse.ParseGeoPoint;
 
-import maps.GoogleMap;
+import com.google.android.gms.maps.GoogleMap;
 
-import mapshapes.MapPolygon;
-import mapshapes.MapPolyline;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
 
 import areas.AreaRegistry;
 
@@ -64,13 +64,13 @@ public class MapOverlayManager
 			  
 			  PolygonOptions options = new PolygonOptions();
 			  options.addAll(points);
-			  options.F0(color);
-			  options.t0(fillColor);
-			  options.u0(true);
-			  options.H0(0.0f);
-			  options.G0(15.0f);
+			  options.strokeColor(color);
+			  options.fillColor(fillColor);
+			  options.geodesic(true);
+			  options.zIndex(0.0f);
+			  options.strokeWidth(15.0f);
 			  
-			  MapPolygon shape = map.addPolygon(options);
+			  Polygon shape = map.addPolygon(options);
 			  overlays.put("AREA-" + registration.getId(), new MapOverlay(shape));
 			  areaRegistry.add(registration);
 		  }
@@ -80,12 +80,12 @@ public class MapOverlayManager
 	  {
 		  PolylineOptions options = new PolylineOptions();
 		  options.addAll(points);
-		  options.t0(track.getRgbColor());
-		  options.u0(true);
-		  options.H0(1.0f);
-		  options.G0((float)15);
+		  options.color(track.getRgbColor());
+		  options.geodesic(true);
+		  options.zIndex(1.0f);
+		  options.width((float)15);
 		  
-		  MapPolyline line = map.addPolyline(options);
+		  Polyline line = map.addPolyline(options);
 		  overlays.put("TRACK-" + track.getTrackId(), new MapOverlay(line));
 		  trackRegistry.add(track);
 	  }
@@ -125,7 +125,7 @@ public class MapOverlayManager
 	  private void updateAreaOverlay(MapRegion registration, MapOverlay overlay)
 	  {
 		  List<LatLng> points = toLatLngs(registration);
-		  MapPolygon poly = overlay.getShape();
+		  Polygon poly = overlay.getShape();
 		  poly.setPoints(points);
 	  }
 	  
@@ -133,12 +133,12 @@ public class MapOverlayManager
 	 {
 		 PolylineOptions options = new PolylineOptions();
 		 options.addAll(points);
-		 options.t0(ContextCompat.getColor(context, R.color.custom_route_line_color));
-		 options.u0(true);
-		 options.H0(1.0f);
-		 options.G0((float)50);
+		 options.color(ContextCompat.getColor(context, R.color.custom_route_line_color));
+		 options.geodesic(true);
+		 options.zIndex(1.0f);
+		 options.width((float)50);
 		 
-		 MapPolyline line = map.addPolyline(options);
+		 Polyline line = map.addPolyline(options);
 		 overlays.put(key, new MapOverlay(line));
 		 polylineKeys.add(key);
 	 }
@@ -155,12 +155,12 @@ public class MapOverlayManager
 			  float width = TrailStyle.scaleForDensity(trail.getLineWidth().intValue());
 			  PolylineOptions options = new PolylineOptions();
 			  options.addAll(trail.getLatLngs());
-		 	  options.t0(TrailStyle.getTrailColor(this.context, trail));
-		  	  options.u0(true); 
-		  	  options.H0(index);
-		  	  options.G0(width);
+		 	  options.color(TrailStyle.getTrailColor(this.context, trail));
+		  	  options.geodesic(true); 
+		  	  options.zIndex(index);
+		  	  options.width(width);
 		  
-		  	  MapPolyline line = map.addPolyline(options);
+		  	  Polyline line = map.addPolyline(options);
 		 	  overlays.put(trail.getRawId(), new MapOverlay(line));
 		  	  index++;
 		  }

@@ -23,20 +23,23 @@ import com.telrerix.internals.model.TrailList;
 import com.telrerix.internals.model.TrailPoint;
 import com.telrerix.ui.fragments.map.customroute.RoutePointDraft;
 import com.telrerix.ui.fragments.social.checkins.CheckinsPresenter;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import g4.d_2;
+import com.google.android.gms.maps.model.Marker;
 
-import i6.a_2;
-import i6.c_2;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l6.b_2;
+import com.google.maps.android.collections.MarkerManager;
 
 import app.trail.ElevationTotals;
 import app.trail.NavigationManager;
@@ -72,9 +75,9 @@ public class MarkerController {
   private MarkerCache markerIconFactory;
 
   private ClusterMarkerRenderer renderer;
-  private c_2<MapMarkerItem> clusterManager;
-  private b_2.a_2 primaryGroup;
-  private b_2.a_2 secondaryGroup;
+  private ClusterManager<MapMarkerItem> clusterManager;
+  private MarkerManager.Collection primaryGroup;
+  private MarkerManager.Collection secondaryGroup;
 
   // waypoint global id to marker item
   private Map<String, MapMarkerItem> markersById = new HashMap<>();
@@ -87,11 +90,11 @@ public class MarkerController {
   private MapMarkerItem customMarker;
   private List<MapMarkerItem> routeMarkers;
 
-  private e4.c_2 mapDelegate;
+  private GoogleMap mapDelegate;
   private ClusterCallbacks listener;
   private InfoWindowAdapter infoWindowAdapter;
 
-  MarkerController(Context context, e4.c_2 mapDelegate, ClusterCallbacks listener) {
+  MarkerController(Context context, GoogleMap mapDelegate, ClusterCallbacks listener) {
     this.context = context;
     this.mapDelegate = mapDelegate;
     this.listener = listener;
@@ -99,7 +102,7 @@ public class MarkerController {
     initClusterManager();
   }
 
-  private void updateInfoWindow(d_2 marker) {
+  private void updateInfoWindow(Marker marker) {
     if (infoWindowAdapter != null) {
       infoWindowAdapter.onInfoWindowClick(marker);
     }
@@ -109,7 +112,7 @@ public class MarkerController {
    * While a cluster is selected, any marker click only clears that selection and consumes the
    * click. A marker with no item attached also counts as handled.
    */
-  private boolean handleMarkerSelect(d_2 marker) {
+  private boolean handleMarkerSelect(Marker marker) {
 
     if (marker == null) return false;
 
@@ -118,7 +121,7 @@ public class MarkerController {
       return true;
     }
 
-    MapMarkerItem item = (MapMarkerItem) marker.c();
+    MapMarkerItem item = (MapMarkerItem) marker.getTag();
 
     return item == null || listener.onItemClick(item);
   }
@@ -131,12 +134,12 @@ public class MarkerController {
     if (locationMarker != null) {
       locationMarker.removeMarker();
       markersById.remove(MyLocationWaypoint.getLocationTag());
-      primaryGroup.l(locationMarker.getMarker());
+      primaryGroup.remove(locationMarker.getMarker());
       locationMarker = null;
     }
   }
 
-  private void setClusterSelection(a_2<MapMarkerItem> cluster) {
+  private void setClusterSelection(Cluster<MapMarkerItem> cluster) {
     renderer.setSelectedCluster(cluster);
     if (cluster == null) {
       mapFragment.clearCluster();
@@ -147,15 +150,15 @@ public class MarkerController {
 
   private void initClusterManager() {
 
-    clusterManager = new c_2<>(context, mapDelegate);
+    clusterManager = new ClusterManager<>(context, mapDelegate);
     renderer = new ClusterMarkerRenderer(context, mapDelegate, clusterManager);
-    clusterManager.o(renderer);
+    clusterManager.setRenderer(renderer);
 
     // A cluster click selects the cluster before the listener decides whether the click is
     // consumed.
-    clusterManager.m(new c_2.c_3<MapMarkerItem>() {
+    clusterManager.setOnClusterClickListener(new ClusterManager.OnClusterClickListener<MapMarkerItem>() {
       @Override
-      public boolean a(a_2<MapMarkerItem> cluster) {
+      public boolean onClusterClick(Cluster<MapMarkerItem> cluster) {
         setClusterSelection(cluster);
         return listener.onClusterClick(cluster);
       }
@@ -163,30 +166,30 @@ public class MarkerController {
 
     // An item click drops any cluster selection first, so the cluster panel never stays open for a
     // single item.
-    clusterManager.n(new c_2.f_2<MapMarkerItem>() {
+    clusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<MapMarkerItem>() {
       @Override
-      public boolean a(MapMarkerItem item) {
+      public boolean onClusterItemClick(MapMarkerItem item) {
         setClusterSelection(null);
         return listener.onItemClick(item);
       }
 
     });
 
-    b_2 markerGroup = this.clusterManager.k();
-    this.primaryGroup = markerGroup.l();
-    this.secondaryGroup = markerGroup.l();
+    MarkerManager markerGroup = this.clusterManager.getMarkerManager();
+    this.primaryGroup = markerGroup.newCollection();
+    this.secondaryGroup = markerGroup.newCollection();
 
     // register for selection changes
-    primaryGroup.p(marker -> handleMarkerSelect(marker));
-    secondaryGroup.p(marker -> handleMarkerSelect(marker));
+    primaryGroup.setOnMarkerClickListener(marker -> handleMarkerSelect(marker));
+    secondaryGroup.setOnMarkerClickListener(marker -> handleMarkerSelect(marker));
 
   }
 
   private MapMarkerItem createMarker(double latitude, double longitude, String title,
-                                     g4.a_2 icon, MarkerItem item) {
+                                     BitmapDescriptor icon, MarkerItem item) {
 
     MapMarkerItem markerItem = new MapMarkerItem(latitude, longitude, title, icon, item);
-    clusterManager.c(markerItem);
+    clusterManager.addItem(markerItem);
     return markerItem;
   }
 
@@ -195,13 +198,13 @@ public class MarkerController {
    * into a cluster.
    */
   private MapMarkerItem addMarker(MarkerItem item, MarkerOptions options) {
-    d_2 marker = primaryGroup.j(options);
+    Marker marker = primaryGroup.addMarker(options);
     MapMarkerItem markerItem = new MapMarkerItem(marker, item);
-    marker.l(markerItem);
+    marker.setTag(markerItem);
     return markerItem;
   }
 
-  private g4.a_2 pickRouteIcon(RoutePointDraft point, boolean isSelected) {
+  private BitmapDescriptor pickRouteIcon(RoutePointDraft point, boolean isSelected) {
 
     MarkerCache.MarkerBitmap markerIcon;
 
@@ -393,9 +396,9 @@ public class MarkerController {
     return null;
   }
 
-  private d_2 findRenderedMarker(WaypointBase waypoint) {
+  private Marker findRenderedMarker(WaypointBase waypoint) {
     MapMarkerItem item = findMarkerById(waypoint.getWaypointGlobalId());
-    return renderer.L(item);
+    return renderer.getMarker(item);
   }
 
   /**
@@ -413,7 +416,7 @@ public class MarkerController {
   }
 
   void resetClusters() {
-    clusterManager.f();
+    clusterManager.onCameraIdle();
   }
 
   void clearSelection() {
@@ -481,8 +484,8 @@ public class MarkerController {
   /**
    * The marker passed in becomes the selection and gets the active icon.
    */
-  public void onSelectionChanged(d_2 deselectedMarker) {
-    MapMarkerItem markerItem = (MapMarkerItem) deselectedMarker.c();
+  public void onSelectionChanged(Marker deselectedMarker) {
+    MapMarkerItem markerItem = (MapMarkerItem) deselectedMarker.getTag();
     selectedMarker = markerItem;
     if (selectedMarker != null) {
       updateIcon(selectedMarker, true);
@@ -507,7 +510,7 @@ public class MarkerController {
     }
     if (highlightedMarker != newItem) {
       highlightedMarker = newItem;
-      g4.a_2 icon = markerIconFactory.getActiveMarker().getDescriptor();
+      BitmapDescriptor icon = markerIconFactory.getActiveMarker().getDescriptor();
       newItem.updateIcon(renderer, icon);
     }
   }
@@ -520,10 +523,10 @@ public class MarkerController {
     if (mapFragment.getMainFragment().getMapView() != null) {
       this.infoWindowAdapter = new InfoWindowAdapter(mapFragment);
 
-      primaryGroup.m(infoWindowAdapter);
-      primaryGroup.n(marker -> updateInfoWindow(marker));
+      primaryGroup.setInfoWindowAdapter(infoWindowAdapter);
+      primaryGroup.setOnInfoWindowClickListener(marker -> updateInfoWindow(marker));
 
-      secondaryGroup.m(infoWindowAdapter);
+      secondaryGroup.setInfoWindowAdapter(infoWindowAdapter);
     }
 
   }
@@ -545,7 +548,7 @@ public class MarkerController {
   }
 
   void refreshClusters() {
-    clusterManager.e();
+    clusterManager.cluster();
   }
 
   /**
@@ -568,14 +571,14 @@ public class MarkerController {
 
     TrailPoint point = item.getPoint();
 
-    g4.a_2 icon = pickRouteIcon(item, isSelected);
+    BitmapDescriptor icon = pickRouteIcon(item, isSelected);
 
     // Y is latitude and X is longitude.
     MarkerOptions options = new MarkerOptions()
         .position(new LatLng(point.getY(), point.getX()))
         .icon(icon)
-        .K0(502)
-        .s0(allowEdit);
+        .zIndex(502)
+        .draggable(allowEdit);
 
     MapMarkerItem result = addMarker(new MarkerItem(item), options);
     routeMarkers.add(result);
@@ -593,10 +596,10 @@ public class MarkerController {
     // Removing the waypoint from clustering and from the index lets the custom marker stand in for
     // it.
     if (existingMarker != null) {
-      clusterManager.l(existingMarker);
+      clusterManager.removeItem(existingMarker);
       markersById.remove(waypoint.getWaypointGlobalId());
       existingMarker.addToMap(this.renderer);
-      clusterManager.e();
+      clusterManager.cluster();
     }
 
     MarkerCache.MarkerBitmap marker = markerIconFactory.getWaypointMarker(waypoint);
@@ -604,7 +607,7 @@ public class MarkerController {
     MarkerOptions options = new MarkerOptions()
         .position(position)
         .icon(marker.getDescriptor())
-        .K0(501);
+        .zIndex(501);
 
     customMarker = addMarker(new MarkerItem(waypoint), options);
   }
@@ -628,15 +631,15 @@ public class MarkerController {
     data.setTitle(title);
     data.setSubtitle(subtitle);
 
-    g4.a_2 markerIcon = g4.b_2.b(R.drawable.transparent);
+    BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.transparent);
 
     MarkerItem markerItem = new MarkerItem(data);
     markerItem.waypoint = waypoint;
 
     MarkerOptions options = new MarkerOptions()
         .position(new LatLng(currentPos.getLatitude(), currentPos.getLongitude()))
-        .J0(context.getString(R.string.my_location))
-        .icon(markerIcon).g0(0.5f, 0.5f);
+        .title(context.getString(R.string.my_location))
+        .icon(markerIcon).anchor(0.5f, 0.5f);
     locationMarker = addMarker(markerItem, options);
 
     // Indexed under the location tag so findMarkerById can return it like a waypoint marker.
@@ -645,7 +648,7 @@ public class MarkerController {
     return locationMarker;
   }
 
-  d_2 addTrackMarker(Context context, PointDistance p) {
+  Marker addTrackMarker(Context context, PointDistance p) {
 
     RecordedTrack track = AppContainer.getInstance().getTrackRepository().getTrackById(p.point.getRouteId());
     if (track == null) {
@@ -665,20 +668,20 @@ public class MarkerController {
 
     MarkerItem markerItem = new MarkerItem(data);
 
-    g4.a_2 markerIcon = g4.b_2.b(R.drawable.transparent);
+    BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.transparent);
 
     MarkerOptions options = new MarkerOptions()
         .position(new LatLng(p.point.getY(), p.point.getX()))
-        .J0(title)
+        .title(title)
         .icon(markerIcon)
-        .g0(0.5f, 0.5f);
+        .anchor(0.5f, 0.5f);
 
     trackMarker = addMarker(markerItem, options);
 
     return trackMarker.getMarker();
   }
 
-  d_2 addTrailMarker(Context context, Trail trail, TrailPoint point) {
+  Marker addTrailMarker(Context context, Trail trail, TrailPoint point) {
 
     String title = trail.getName();
     boolean isPrimary = trail.isPrimary();
@@ -697,13 +700,13 @@ public class MarkerController {
 
     MarkerItem markerItem = new MarkerItem(data);
 
-    g4.a_2 markerIcon = g4.b_2.b(R.drawable.transparent);
+    BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.transparent);
 
     MarkerOptions options = new MarkerOptions()
         .position(new LatLng(point.getY(), point.getX()))
-        .J0(title)
+        .title(title)
         .icon(markerIcon)
-        .g0(0.5f, 0.5f);
+        .anchor(0.5f, 0.5f);
 
     // Shares the trackMarker field with addTrackMarker, so clearTrackMarker removes whichever of
     // the two was added last.
@@ -726,7 +729,7 @@ public class MarkerController {
 
     if (markerBitmap == null) return null;
 
-    g4.a_2 icon = markerBitmap.getDescriptor();
+    BitmapDescriptor icon = markerBitmap.getDescriptor();
 
     MarkerItem markerItem = new MarkerItem(waypoint);
     MapMarkerItem mapMarker = createMarker(waypoint.getLatitude(), waypoint.getLongitude(),
@@ -753,11 +756,11 @@ public class MarkerController {
 
       // First go through the map and clear any active icons
       try {
-        clusterManager.d();
-        clusterManager.e();
+        clusterManager.clearItems();
+        clusterManager.cluster();
         markersById.clear();
 
-        primaryGroup.b();
+        primaryGroup.clear();
 
         highlightedMarker = null;
         selectedMarker = null;
@@ -801,15 +804,15 @@ public class MarkerController {
   ClusterItemCollection findClusterForWaypoint(WaypointBase waypoint) {
 
     // A waypoint with its own rendered marker is not inside a cluster.
-    d_2 renderedMarker = findRenderedMarker(waypoint);
+    Marker renderedMarker = findRenderedMarker(waypoint);
     if (renderedMarker != null) {
       // no cluster for this waypoint
       return null;
     }
 
     // Returns the first rendered marker that the renderer maps to a cluster.
-    for (d_2 marker : clusterManager.i().k()) {
-      a_2<MapMarkerItem> cluster = renderer.G(marker);
+    for (Marker marker : clusterManager.getClusterMarkerCollection().getMarkers()) {
+      Cluster<MapMarkerItem> cluster = renderer.getCluster(marker);
       if (cluster != null) {
         return new ClusterItemCollection(cluster);
       }
@@ -835,7 +838,7 @@ public class MarkerController {
 
   interface ClusterCallbacks {
     boolean onItemClick(MapMarkerItem item);
-    boolean onClusterClick(a_2<MapMarkerItem> cluster);
+    boolean onClusterClick(Cluster<MapMarkerItem> cluster);
   }
 
 }

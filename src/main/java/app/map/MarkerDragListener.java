@@ -3,14 +3,13 @@ package app.map;
 import com.telrerix.ui.fragments.map.customroute.CustomRouteController;
 import com.google.android.gms.maps.model.LatLng;
 
-import e4.c_2;
-
-import g4.d_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 /**
- * The route editor and last position are captured in e, and only when owner is in route editing.
+ * The route editor and last position are captured in onMarkerDragStart, and only when owner is in route editing.
  */
-class MarkerDragListener implements c_2.j_2 {
+class MarkerDragListener implements GoogleMap.OnMarkerDragListener {
 
   private boolean dragging;
   private CustomRouteController routeEditor;
@@ -22,20 +21,20 @@ class MarkerDragListener implements c_2.j_2 {
   }
 
   @Override
-  public void c(d_2 marker) {
+  public void onMarkerDrag(Marker marker) {
     if (dragging) {
       // A position with no nearby route points is rejected, and the marker is put back to the last
       // accepted position.
-      if (!routeEditor.hasNearbyPoints(marker.a())) {
-        marker.j(lastPosition);
+      if (!routeEditor.hasNearbyPoints(marker.getPosition())) {
+        marker.setPosition(lastPosition);
       } else {
-        lastPosition = marker.a();
+        lastPosition = marker.getPosition();
       }
     }
   }
 
   @Override
-  public void d(d_2 marker) {
+  public void onMarkerDragEnd(Marker marker) {
     if (dragging) {
       routeEditor.onMarkerDragged(marker);
       // Dropped so that a stale editor is never reused.
@@ -44,13 +43,13 @@ class MarkerDragListener implements c_2.j_2 {
   }
 
   @Override
-  public void e(d_2 marker) {
+  public void onMarkerDragStart(Marker marker) {
 
     dragging = owner.isRouteEditing();
 
     if (dragging) {
       routeEditor = owner.getRouteEditor();
-      lastPosition = marker.a();
+      lastPosition = marker.getPosition();
     }
   }
 }

@@ -13,7 +13,7 @@ import app.di.AppContainer;
 import app.util.UnitFormatter;
 import com.telrerix.R;
 import com.telrerix.internals.model.TrackPoint;
-import e4.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import logging.AppLog;
 import app.trail.CheckinDraft;
 import app.trail.NavigationManager;
@@ -139,12 +139,12 @@ public final class ShareHelper {
     }
 
     /**
-     * "email" waits for the map.B callback before sharing. "text" opens SMS. Any other method does
+     * "email" waits for the map.snapshot callback before sharing. "text" opens SMS. Any other method does
      * nothing.
      */
-    static void share(Context c, c_2 map, TrackPoint mylocationPosition, String method) {
+    static void share(Context c, GoogleMap map, TrackPoint mylocationPosition, String method) {
         if (method.equals("email")) {
-            map.B(bitmap ->
+            map.snapshot(bitmap ->
                     saveAndShare(c, mylocationPosition, bitmap));
         } else {
             if (method.equals("text")) {

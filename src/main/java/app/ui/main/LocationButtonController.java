@@ -19,7 +19,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.core.LocationPermissions;
 
-import e4.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 import app.di.AppContainer;
 
@@ -36,7 +36,7 @@ public class LocationButtonController
 	private TextView label;
 	private ViewHost container;
 	private FloatingActionButton fab;
-	private c_2 tracker;
+	private GoogleMap tracker;
 	private VisibilityListener listener;
 
 	public interface VisibilityListener
@@ -100,14 +100,14 @@ public class LocationButtonController
 	private void startTracking()
 	{
 		if (tracker != null)
-			tracker.o(true);
+			tracker.setMyLocationEnabled(true);
 	}
 
 	@SuppressLint("MissingPermission")
 	private void stopTracking()
 	{
 		if (tracker != null)
-			tracker.o(false);
+			tracker.setMyLocationEnabled(false);
 	}
 
 	private void onGpsClicked(View view)
@@ -208,7 +208,7 @@ public class LocationButtonController
 		this.fab = fab;
 	}
 
-	public void setTracker(c_2 tracker)
+	public void setTracker(GoogleMap tracker)
 	{
 		this.tracker = tracker;
 	}

@@ -12,10 +12,9 @@ import app.core.LocationPermissions;
 import app.prefs.AppPreferences;
 
 import com.telrerix.internals.model.TrackPoint;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
-
-import fusedlocation.FusedLocation;
-import fusedlocation.FusedLocationClient;
+import com.google.android.gms.location.LocationServices;
 
 import events.DataChangedEvent;
 import events.FiltersChangedEvent;
@@ -31,8 +30,8 @@ import java.util.List;
 
 import logging.AppLog;
 
-import tasks.FailureListener;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -49,7 +48,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
     private AppEventBus eventBus;
     private AppPreferences preferences;
     private LocationSettingsResolver settingsResolver;
-    private FusedLocationClient locationClient;
+    private FusedLocationProviderClient locationClient;
     private boolean awaitingPermission;
     private boolean locationEnabled;
     /**
@@ -87,7 +86,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
         this.preferences = preferences;
         locationEnabled = preferences.getBoolean("location_on", false);
         wasLocationEnabled = locationEnabled;
-        locationClient = FusedLocation.getLocationClient(context);
+        locationClient = LocationServices.getFusedLocationProviderClient(context);
         settingsResolver = new LocationSettingsResolver();
         eventBus.register(this);
     }
@@ -127,8 +126,8 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
         LocationRequest request = createLocationRequest();
         // Kept for the log below. It is set back to 0 when updates stop.
         fastestInterval = request.getFastestInterval();
-        request.t0();
-        request.v0();
+        request.getInterval();
+        request.getPriority();
         try {
             // Removes and re-requests with the same PendingIntent so the new parameters take over.
             // Failures are reported, not thrown.
@@ -152,7 +151,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
     @SuppressLint("MissingPermission")
     private void fetchLastKnownLocation() {
         AppLog.debug("LocationService", "getLastKnownLocation()");
-        locationClient.getLastLocation().addOnSuccessListener(new SuccessListener<Location>() {
+        locationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
                 AppLog.debug("LocationService", "getLastKnownLocation(): onSuccess");
@@ -164,7 +163,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
                     handleLocations(locations, true);
                 }
             }
-        }).addOnFailureListener(new FailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 AppLog.debug("LocationService", "Error trying to get last GPS location");

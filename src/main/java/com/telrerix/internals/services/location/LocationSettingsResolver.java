@@ -15,18 +15,16 @@ import logging.AppLog;
 
 import com.telrerix.R;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.location.SettingsClient;
 
-import fusedlocation.FusedLocation;
-import fusedlocation.LocationSettingsClient;
-import fusedlocation.LocationSettingsResult;
-
-import api.ResolvableStatusException;
-import api.StatusException;
-
-import tasks.CompleteListener;
-import tasks.TaskHandle;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Позволяет проверить и включить системную настройку определения местоположения.
@@ -76,19 +74,19 @@ public class LocationSettingsResolver {
             callback.onSettingsResolved(true);
             return;
         }
-        LocationSettingsClient settingsClient = FusedLocation.getSettingsClient(activity);
+        SettingsClient settingsClient = LocationServices.getSettingsClient(activity);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
         LocationSettingsRequest request = builder.build();
         settingsClient.checkLocationSettings(request)
-                .addOnCompleteListener(new CompleteListener<LocationSettingsResult>() {
+                .addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
-                    public void onComplete(@NonNull TaskHandle<LocationSettingsResult> task) {
+                    public void onComplete(@NonNull Task<LocationSettingsResponse> task) {
                         try {
                             AppLog.debug("LocationSettingsResolver", "checkLocationSettings: All location settings are satisfied");
-                            LocationSettingsResult response = task.getResult(StatusException.class);
+                            LocationSettingsResponse response = task.getResult(ApiException.class);
                             callback.onSettingsResolved(true);
-                        } catch (StatusException exception) {
+                        } catch (ApiException exception) {
                             int statusCode = exception.getStatusCode();
                             if (statusCode == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                                 AppLog.debug("LocationSettingsResolver", "checkLocationSettings: RESOLUTION_REQUIRED");
@@ -96,7 +94,7 @@ public class LocationSettingsResolver {
                                     // The dialog result returns through handleActivityResult with
                                     // code 103. That is why the callback is stored and reset is
                                     // skipped.
-                                    ResolvableStatusException resolvable = (ResolvableStatusException) exception;
+                                    ResolvableApiException resolvable = (ResolvableApiException) exception;
                                     resolvable.startResolution(activity, 103);
                                     pendingResolution = true;
                                     LocationSettingsResolver.this.callback = callback;

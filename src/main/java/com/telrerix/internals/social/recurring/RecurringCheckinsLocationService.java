@@ -8,12 +8,11 @@ import android.location.Location;
 import logging.AppLog;
 
 import com.telrerix.internals.model.TrackPoint;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 import app.core.LocationPermissions;
-
-import fusedlocation.FusedLocationClient;
-import fusedlocation.FusedLocation;
 
 /**
  * Owns the fused-location subscription. Updates arrive through a pending intent at
@@ -24,7 +23,7 @@ public class RecurringCheckinsLocationService {
 
     private PendingIntent pendingIntent;
 
-    private FusedLocationClient locationClient;
+    private FusedLocationProviderClient locationClient;
 
     private Location lastLocation;
 
@@ -39,7 +38,7 @@ public class RecurringCheckinsLocationService {
 
     RecurringCheckinsLocationService(Context context, RecurringCheckinController listener) {
         this.context = context;
-        this.locationClient = FusedLocation.getClient(context);
+        this.locationClient = LocationServices.getFusedLocationProviderClient(context);
     }
 
     public Location getLastLocation() {
@@ -66,11 +65,11 @@ public class RecurringCheckinsLocationService {
      * 2,147,483 seconds.
      */
     LocationRequest createLocationRequest() {
-        LocationRequest request = LocationRequest.g0();
-        request.x0(frequency * 1000);
-        request.w0(frequency * 1000);
-        request.y0((int) (frequency * 1000 * 2.0f));
-        request.z0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        LocationRequest request = LocationRequest.create();
+        request.setInterval(frequency * 1000);
+        request.setFastestInterval(frequency * 1000);
+        request.setMaxWaitTime((int) (frequency * 1000 * 2.0f));
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         return request;
     }
 

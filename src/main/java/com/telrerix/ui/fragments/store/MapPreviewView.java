@@ -21,11 +21,11 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import app.util.BitmapUtil;
 import app.util.DisplayUtils;
 
-import maps.CameraUpdate;
-import maps.CameraUpdateFactory;
-import maps.GoogleMap;
-import maps.OnMapReadyCallback;
-import maps.UiSettings;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
 
 import java.util.List;
 
@@ -53,16 +53,16 @@ public class MapPreviewView extends FrameLayout implements OnMapReadyCallback {
      */
     private void fitCamera(List<LatLng> latLngs) {
 
-        LatLngBounds.a_2 builder = LatLngBounds.g0();
+        LatLngBounds.Builder builder = LatLngBounds.builder();
         for (LatLng latLng : latLngs) {
-            builder.b(latLng);
+            builder.include(latLng);
         }
-        LatLngBounds bounds = builder.a();
+        LatLngBounds bounds = builder.build();
 
         int padding = 100; // offset from edges of the map in pixels
 
-        CameraUpdate cu = CameraUpdateFactory.b(bounds, padding);
-        googleMap.l(cu);
+        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+        googleMap.moveCamera(cu);
     }
 
     private void inflateLayout() {
@@ -80,7 +80,7 @@ public class MapPreviewView extends FrameLayout implements OnMapReadyCallback {
         fm.beginTransaction().replace(R.id.container, mapFragment).commit();
         fm.executePendingTransactions();
 
-        mapFragment.B(this);
+        mapFragment.getMapAsync(this);
     }
 
     /**
@@ -96,33 +96,33 @@ public class MapPreviewView extends FrameLayout implements OnMapReadyCallback {
     private void drawCircle(LatLng location) {
         int color = ContextCompat.getColor(getContext(), R.color.themeColor);
         CircleOptions circleOptions = new CircleOptions();
-        circleOptions.g0(location);
-        circleOptions.D0(DisplayUtils.dpToPx(getContext(), 15f));
-        circleOptions.F0(1);
-        circleOptions.E0(color);
-        circleOptions.t0(color);
-        googleMap.a(circleOptions);
-        googleMap.l(CameraUpdateFactory.d(location, 15f));
+        circleOptions.center(location);
+        circleOptions.radius(DisplayUtils.dpToPx(getContext(), 15f));
+        circleOptions.strokeWidth(1);
+        circleOptions.strokeColor(color);
+        circleOptions.fillColor(color);
+        googleMap.addCircle(circleOptions);
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15f));
     }
 
     private void drawPolygon(List<LatLng> latlngs) {
         int color = ContextCompat.getColor(getContext(), R.color.themeColor);
         PolygonOptions polylineOptions = new PolygonOptions();
-        polylineOptions.g0(latlngs);
-        polylineOptions.F0(color);
+        polylineOptions.addAll(latlngs);
+        polylineOptions.strokeColor(color);
         // The fill is the theme colour at 30% alpha.
-        polylineOptions.t0(BitmapUtil.applyAlpha(color, 0.3f));
-        googleMap.c(polylineOptions);
+        polylineOptions.fillColor(BitmapUtil.applyAlpha(color, 0.3f));
+        googleMap.addPolygon(polylineOptions);
         fitCamera(latlngs);
     }
 
     private void drawPolyline(List<LatLng> latlngs) {
         int color = ContextCompat.getColor(getContext(), R.color.themeColor);
         PolylineOptions polylineOptions = new PolylineOptions();
-        polylineOptions.g0(latlngs);
-        polylineOptions.G0(DisplayUtils.dpToPx(getContext(), 10f));
-        polylineOptions.t0(color);
-        googleMap.d(polylineOptions);
+        polylineOptions.addAll(latlngs);
+        polylineOptions.width(DisplayUtils.dpToPx(getContext(), 10f));
+        polylineOptions.color(color);
+        googleMap.addPolyline(polylineOptions);
         fitCamera(latlngs);
     }
 
@@ -185,15 +185,15 @@ public class MapPreviewView extends FrameLayout implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
 
-        UiSettings settings = this.googleMap.k();
-        settings.b(false);
-        settings.e(false);
-        settings.d(false);
-        settings.a(false);
-        settings.c(false);
+        UiSettings settings = this.googleMap.getUiSettings();
+        settings.setCompassEnabled(false);
+        settings.setZoomControlsEnabled(false);
+        settings.setMyLocationButtonEnabled(false);
+        settings.setAllGesturesEnabled(false);
+        settings.setMapToolbarEnabled(false);
 
         if (clickListener != null) {
-            this.googleMap.t((latLng) -> { onMapClick(latLng); });
+            this.googleMap.setOnMapClickListener((latLng) -> { onMapClick(latLng); });
         }
 
         drawPoints(this.points);

@@ -9,16 +9,22 @@ import di.AppComponent;
 import com.telrerix.R;
 import com.telrerix.internals.model.Guide;
 import com.telrerix.internals.model.GuideList;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import app.util.BitmapUtil;
 import app.util.DisplayUtils;
 
-import g4.f_2;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.maps.android.clustering.ClusterManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,12 +37,12 @@ import logging.AppLog;
  * Keeps overlay-to-guide and guide-to-overlay maps in step, so a touched overlay resolves to its
  * guide and a guide finds its overlay for recoloring. Both maps are rebuilt in showGuides.
  */
-final class StoreMapController implements e4.c_2.l_2, e4.c_2.m_2 {
+final class StoreMapController implements GoogleMap.OnPolygonClickListener, GoogleMap.OnPolylineClickListener {
     private final StoreMapFragment callbacks;
     private final HashMap<Object, Guide> overlayToGuide = new HashMap<>();
     private final HashMap<Guide, Object> guideToOverlay = new HashMap<>();
     private Context context;
-    private e4.c_2 googleMap;
+    private GoogleMap googleMap;
     private AppPreferences preferences;
 
     public StoreMapController(StoreMapFragment callbacks) {
@@ -48,14 +54,14 @@ final class StoreMapController implements e4.c_2.l_2, e4.c_2.m_2 {
      * Overlays not added by showGuides find no guide and are ignored.
      */
     @Override
-    public void a(g4.e_2 polygon) {
+    public void onPolygonClick(Polygon polygon) {
         Guide guide = overlayToGuide.get(polygon);
         if (guide != null) {
             callbacks.focusPlace(guide);
         }
     }
     @Override
-    public void b(f_2 polyline) {
+    public void onPolylineClick(Polyline polyline) {
         Guide guide = overlayToGuide.get(polyline);
         if (guide != null) {
             callbacks.focusPlace(guide);
@@ -66,8 +72,8 @@ final class StoreMapController implements e4.c_2.l_2, e4.c_2.m_2 {
      * 5 degree visible area gives 0.05.
      */
     private float overlapRatio(LatLngBounds visible, LatLngBounds bounds) {
-        float visibleArea = (float) (Math.abs(visible.n.latitude - visible.m.latitude) * Math.abs(visible.n.longitude - visible.m.longitude));
-        float boundsArea = (float) (Math.abs(bounds.n.latitude - bounds.m.latitude) * Math.abs(bounds.n.longitude - bounds.m.longitude));
+        float visibleArea = (float) (Math.abs(visible.southwest.latitude - visible.northeast.latitude) * Math.abs(visible.southwest.longitude - visible.northeast.longitude));
+        float boundsArea = (float) (Math.abs(bounds.southwest.latitude - bounds.northeast.latitude) * Math.abs(bounds.southwest.longitude - bounds.northeast.longitude));
 
         return (boundsArea / visibleArea);
     }
@@ -77,13 +83,13 @@ final class StoreMapController implements e4.c_2.l_2, e4.c_2.m_2 {
      */
     void focusOnGuide(Guide newPlace, Guide selectedPlace) {
         if (callbacks.getMapLocation() != null) {
-            e4.a_2 center;
+            CameraUpdate center;
             if (callbacks.getMapZoom() == null) {
-                center = e4.b_2.a(callbacks.getMapLocation());
+                center = CameraUpdateFactory.newLatLng(callbacks.getMapLocation());
             } else {
-                center = e4.b_2.d(callbacks.getMapLocation(), callbacks.getMapZoom().intValue());
+                center = CameraUpdateFactory.newLatLngZoom(callbacks.getMapLocation(), callbacks.getMapZoom().intValue());
             }
-            googleMap.l(center);
+            googleMap.moveCamera(center);
             callbacks.clearMapLocation();
             return;
         }
@@ -107,34 +113,34 @@ final class StoreMapController implements e4.c_2.l_2, e4.c_2.m_2 {
         List<LatLng> coordinates = selectedPlace.getPreviewCoordinates();
 
         if (coordinates != null && coordinates.size() > 0) {
-            e4.a_2 camera = null;
+            CameraUpdate camera = null;
 
             // A single point uses a fixed value of 14 instead of fitting bounds.
             if (coordinates.size() == 1) {
-                camera = e4.b_2.d(coordinates.get(0), 14);
+                camera = CameraUpdateFactory.newLatLngZoom(coordinates.get(0), 14);
             } else {
 
-                LatLngBounds.a_2 boundsBuilder = LatLngBounds.g0();
+                LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
                 for (LatLng latLng : coordinates) {
-                    boundsBuilder.b(latLng);
+                    boundsBuilder.include(latLng);
                 }
 
-                LatLngBounds bounds = boundsBuilder.a();
-                LatLngBounds visible = googleMap.j().b().q;
+                LatLngBounds bounds = boundsBuilder.build();
+                LatLngBounds visible = googleMap.getProjection().getVisibleRegion().latLngBounds;
                 float coverage = overlapRatio(visible, bounds);
 
                 // only move when the guide is partly off screen or too small to see
-                if (!visible.s0(bounds.n) || !visible.s0(bounds.m) || coverage < 0.1f) {
+                if (!visible.contains(bounds.southwest) || !visible.contains(bounds.northeast) || coverage < 0.1f) {
                     // The camera is only built when the test above passes; otherwise it stays null
                     // and nothing moves. For example, a coverage of 0.05 moves it.
-                    camera = e4.b_2.b(bounds, 100);
+                    camera = CameraUpdateFactory.newLatLngBounds(bounds, 100);
                 }
             }
 
             if (camera != null) {
                 // Exceptions here are logged and not rethrown.
                 try {
-                    googleMap.g(camera, 1000, new e4.c_2.a_2() {
+                    googleMap.animateCamera(camera, 1000, new GoogleMap.CancelableCallback() {
                         @Override
                         public void onCancel() {
 
@@ -160,9 +166,9 @@ final class StoreMapController implements e4.c_2.l_2, e4.c_2.m_2 {
     }
 
     private void moveToWorldView() {
-        e4.a_2 camera = e4.b_2.b(new LatLngBounds.a_2().b(new LatLng(62.86109924316406, -62.26530075073242))
-                .b(new LatLng(0.043299999088048935, -129.37399291992188)).a(), 100);
-        googleMap.l(camera);
+        CameraUpdate camera = CameraUpdateFactory.newLatLngBounds(new LatLngBounds.Builder().include(new LatLng(62.86109924316406, -62.26530075073242))
+                .include(new LatLng(0.043299999088048935, -129.37399291992188)).build(), 100);
+        googleMap.moveCamera(camera);
     }
 
     private void markIntroShown() {
@@ -184,49 +190,49 @@ final class StoreMapController implements e4.c_2.l_2, e4.c_2.m_2 {
 
         Object overlay = guideToOverlay.get(selectedPlace);
 
-        if (overlay instanceof g4.c_2) {
-            g4.c_2 circle = (g4.c_2) overlay;
-            circle.a(color);
-        } else if (overlay instanceof f_2) {
-            f_2 polyline = (f_2) overlay;
-            polyline.b(color);
-        } else if (overlay instanceof g4.e_2) {
-            g4.e_2 polygon = (g4.e_2) overlay;
-            polygon.d(color);
-            polygon.b(BitmapUtil.applyAlpha(color, 0.3f));
+        if (overlay instanceof Circle) {
+            Circle circle = (Circle) overlay;
+            circle.setFillColor(color);
+        } else if (overlay instanceof Polyline) {
+            Polyline polyline = (Polyline) overlay;
+            polyline.setColor(color);
+        } else if (overlay instanceof Polygon) {
+            Polygon polygon = (Polygon) overlay;
+            polygon.setStrokeColor(color);
+            polygon.setFillColor(BitmapUtil.applyAlpha(color, 0.3f));
         }
     }
 
     private Object addCircle(LatLng latLng, int color) {
         CircleOptions circleOptions = new CircleOptions();
-        circleOptions.g0(latLng);
-        circleOptions.D0(DisplayUtils.dpToPx(context, 100));
-        circleOptions.F0(DisplayUtils.dpToPx(context, 7));
-        circleOptions.E0(color);
-        circleOptions.t0(color);
-        circleOptions.s0(true);
+        circleOptions.center(latLng);
+        circleOptions.radius(DisplayUtils.dpToPx(context, 100));
+        circleOptions.strokeWidth(DisplayUtils.dpToPx(context, 7));
+        circleOptions.strokeColor(color);
+        circleOptions.fillColor(color);
+        circleOptions.clickable(true);
 
-        return googleMap.a(circleOptions);
+        return googleMap.addCircle(circleOptions);
     }
 
     private Object addPolygon(List<LatLng> coordinates, int color) {
         PolygonOptions polygonOptions = new PolygonOptions();
-        polygonOptions.g0(coordinates);
-        polygonOptions.F0(color);
-        polygonOptions.t0(BitmapUtil.applyAlpha(color, 0.3f));
-        polygonOptions.s0(true);
+        polygonOptions.addAll(coordinates);
+        polygonOptions.strokeColor(color);
+        polygonOptions.fillColor(BitmapUtil.applyAlpha(color, 0.3f));
+        polygonOptions.clickable(true);
 
-        return googleMap.c(polygonOptions);
+        return googleMap.addPolygon(polygonOptions);
     }
 
     private Object addPolyline(List<LatLng> coordinates, int color) {
         PolylineOptions polylineOptions = new PolylineOptions();
-        polylineOptions.g0(coordinates);
-        polylineOptions.G0(DisplayUtils.dpToPx(context, 7));
-        polylineOptions.t0(color);
-        polylineOptions.s0(true);
+        polylineOptions.addAll(coordinates);
+        polylineOptions.width(DisplayUtils.dpToPx(context, 7));
+        polylineOptions.color(color);
+        polylineOptions.clickable(true);
 
-        return googleMap.d(polylineOptions);
+        return googleMap.addPolyline(polylineOptions);
     }
 
     /**
@@ -252,23 +258,23 @@ final class StoreMapController implements e4.c_2.l_2, e4.c_2.m_2 {
      * Must run before showGuides and focusOnGuide, which use context and googleMap. The fixed
      * value 15 is used only when no map location is pending.
      */
-    void attachMap(Context context, e4.c_2 map) {
+    void attachMap(Context context, GoogleMap map) {
         this.context = context;
         this.googleMap = map;
-        map.y(this);
-        map.z(this);
+        map.setOnPolygonClickListener(this);
+        map.setOnPolylineClickListener(this);
 
         if (callbacks.getMapLocation() == null) {
-            map.l(e4.b_2.e(15));
+            map.moveCamera(CameraUpdateFactory.zoomTo(15));
         }
 
-        new i6.c_2<>(context, map);
+        new ClusterManager<>(context, map);
     }
 
     void showGuides(GuideList guides, Guide selectedPlace) {
         // The overlay maps are cleared together with the map, so stale overlays never resolve to
         // guides.
-        googleMap.h();
+        googleMap.clear();
 
         overlayToGuide.clear();
         guideToOverlay.clear();

@@ -13,11 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrerix.R;
 import com.telrerix.internals.model.Guide;
 import com.telrerix.internals.model.GuideList;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.databinding.StoreMapBinding;
-import e4.d_2;
 import app.util.DelayedTask;
 import app.util.DisplayUtils;
 
@@ -25,10 +26,10 @@ import app.util.DisplayUtils;
  * Map view of the store: a horizontal, page-snapping list of guide cards over the map. The
  * selected card and the focused marker are kept in step through StoreMapController.
  */
-public class StoreMapFragment extends BaseStoreFragment implements d_2 {
+public class StoreMapFragment extends BaseStoreFragment implements OnMapReadyCallback {
     private GuideListAdapter adapter;
     private RecyclerView.LayoutManager layoutManager;
-    private e4.c_2 map;
+    private GoogleMap map;
     private Guide selectedPlace;
     private StoreMapBinding binding;
     private LatLng mapLocation;
@@ -199,7 +200,7 @@ public class StoreMapFragment extends BaseStoreFragment implements d_2 {
 
     @Override
     protected void onViewInflated(ViewGroup viewGroup) {
-        ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).B(this);
+        ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
         binding.searchBar.setController(controller);
         binding.searchBar.setToggleButton(R.string.list_view, R.drawable.ic_list_theme_color_36px);
         binding.searchBar.setBackVisible(controller.canShowMap());
@@ -254,7 +255,7 @@ public class StoreMapFragment extends BaseStoreFragment implements d_2 {
             return;
         }
 
-        map.h();
+        map.clear();
         GuideList category = getController().getCurrentCategory();
         if (category != null) {
             adapter.setGuides(category);
@@ -270,10 +271,10 @@ public class StoreMapFragment extends BaseStoreFragment implements d_2 {
      * refresh returned early.
      */
     @Override
-    public void z(e4.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         markerManager.attachMap(getContext(), map);
-        map.A(0, DisplayUtils.dpToPx(getContext(), 80), 0, getResources().getDimensionPixelSize(R.dimen.storeListItemHeight) + DisplayUtils.dpToPx(getContext(), 5));
+        map.setPadding(0, DisplayUtils.dpToPx(getContext(), 80), 0, getResources().getDimensionPixelSize(R.dimen.storeListItemHeight) + DisplayUtils.dpToPx(getContext(), 5));
         refresh();
     }
 }

@@ -20,7 +20,7 @@ import com.telrerix.internals.model.CustomRoute;
 import com.telrerix.internals.model.TrailPoint;
 import com.google.android.gms.maps.model.LatLng;
 
-import markers.RouteMarker;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.List;
 
@@ -257,7 +257,7 @@ public class CustomRouteController implements EditableRouteProvider {
         afterPointRemoved(marker);
     }
 
-    public void onPolylineChanged(RouteMarker polylineMarker) {
+    public void onPolylineChanged(Marker polylineMarker) {
         routeStore.deselectMarker();
         routeStore.onSelectionChanged(polylineMarker);
         panel.onSelectedMarkerChanged2();
@@ -267,7 +267,7 @@ public class CustomRouteController implements EditableRouteProvider {
      * Snaps the dragged marker to the nearest point of the current route. If none is found, the
      * marker stays where it was dropped.
      */
-    public void onMarkerDragged(RouteMarker dragMarker) {
+    public void onMarkerDragged(Marker dragMarker) {
         LatLng dragPosition = dragMarker.getPosition();
         TrailPoint newPoint = this.dataService.getCurrentRoute().findNearest(dragPosition.latitude, dragPosition.longitude);
         if (newPoint == null)

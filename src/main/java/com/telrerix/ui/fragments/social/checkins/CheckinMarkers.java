@@ -2,7 +2,7 @@ package com.telrerix.ui.fragments.social.checkins;
 
 import app.map.MapMarkerItem;
 import app.map.MarkerItem;
-import mapcollections.MarkerCollections.MarkerFactory;
+import com.google.maps.android.collections.MarkerManager;
 import ui.MarkerCache;
 import app.social.CheckinList;
 import app.social.UserKeyedList;
@@ -12,8 +12,8 @@ import com.telrerix.internals.model.CheckinsSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import markers.MarkerIcon;
-import markers.RouteMarker;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,20 +26,20 @@ import java.util.Map;
  */
 public class CheckinMarkers {
     private Map<String, List<MapMarkerItem>> markersByUser = new HashMap<>();
-    private MarkerFactory markerFactory;
+    private MarkerManager.Collection markerFactory;
     private MarkerCache iconFactory;
 
-    CheckinMarkers(MarkerFactory markerFactory, MarkerCache iconFactory) {
+    CheckinMarkers(MarkerManager.Collection markerFactory, MarkerCache iconFactory) {
         this.markerFactory = markerFactory;
         this.iconFactory = iconFactory;
     }
 
-    private MarkerIcon getHistoryIcon(final CheckinsSettings hiker, boolean active) {
-        return iconFactory.getUserMarker(hiker, active).getActiveMarker();
+    private BitmapDescriptor getHistoryIcon(final CheckinsSettings hiker, boolean active) {
+        return iconFactory.getUserMarker(hiker, active).getDescriptor();
     }
 
     private MapMarkerItem addMarker(MarkerItem item, MarkerOptions options) {
-        RouteMarker routeMarker = markerFactory.addMarker(options);
+        Marker routeMarker = markerFactory.addMarker(options);
         MapMarkerItem marker = new MapMarkerItem(routeMarker, item);
         // The tag points from the map marker back to its wrapper item.
         routeMarker.setTag(marker);
@@ -128,7 +128,7 @@ public class CheckinMarkers {
         }
 
         // One icon is shared by every new marker for this user.
-        MarkerIcon checkinIcon = getHistoryIcon(checkinSettings, false);
+        BitmapDescriptor checkinIcon = getHistoryIcon(checkinSettings, false);
 
         // The list is rebuilt in the order of items.
         markers.clear();
@@ -144,9 +144,9 @@ public class CheckinMarkers {
                     new MarkerItem(rowItem),
                     new MarkerOptions()
                             .position(new LatLng(checkin.getLatitude(), checkin.getLongitude()))
-                            .J0(checkin.getMessage())
-                            .D0(checkinIcon)
-                            .K0(503.0F));
+                            .title(checkin.getMessage())
+                            .icon(checkinIcon)
+                            .zIndex(503.0F));
             }
 
             markers.add(marker);

@@ -25,9 +25,9 @@ import base.BaseFragment;
 
 import ui.MarkerCache;
 
-import icons.MarkerIcon;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 
-import layers.MarkerLayerManager;
+import com.google.maps.android.collections.MarkerManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -81,10 +81,10 @@ public class CheckinsPresenter implements CheckinsDataSource {
     @Override
     public CheckinList getCheckins() { return currentFilter; }
 
-    private MarkerIcon createLoadRequest(CheckinsSettings user,
+    private BitmapDescriptor createLoadRequest(CheckinsSettings user,
                                            boolean selected)
     {
-        return loader.getMarkerIcon(user, selected).build();
+        return loader.getUserMarker(user, selected).getDescriptor();
     }
 
     public void pauseUi() {
@@ -95,7 +95,7 @@ public class CheckinsPresenter implements CheckinsDataSource {
      * Must run before selection or hiker events, which use adapter without a null check. The
      * guarded paths simply return while adapter is still null.
      */
-    public void init(MarkerLayerManager.Layer proxy,
+    public void init(MarkerManager.Collection proxy,
                      ClusterMarkerRenderer renderer) {
         adapter = new CheckinMarkers(proxy, loader);
         adapter.clear();

@@ -1,6 +1,6 @@
 // Stand-in for play-services-maps' GoogleMap (Google Play services is not available here, so
 // nothing is drawn). It keeps what the code puts on it (markers, polylines, polygons, circles, tile
-// overlays: getOverlays()), the camera, map type, padding and UI settings, and calls the code's
+// overlays: getOverlays()), the camera, minimum zoom, padding and UI settings, and calls the code's
 // listeners: camera moves report move and idle on the main looper, and a run asks for touches
 // through the perform* methods, as a user's finger would.
 package com.google.android.gms.maps;
@@ -96,7 +96,7 @@ public final class GoogleMap {
     private View view;
     private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
     private boolean cameraReportPending;
-    private int mapType = 1;
+    private float minZoom = 2;
     private boolean myLocationEnabled;
     private final int[] padding = new int[4];
 
@@ -173,6 +173,9 @@ public final class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         camera = update.move.apply(camera, width(), height());
+        if (camera.zoom < minZoom) {
+            camera = CameraPosition.fromLatLngZoom(camera.target, minZoom);
+        }
         reportCameraMove();
     }
 
@@ -187,12 +190,13 @@ public final class GoogleMap {
         }
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
-    public void setMapType(int type) {
-        mapType = type;
+    /** The camera keeps at least this zoom from now on. */
+    public void setMinZoomPreference(float zoom) {
+        minZoom = zoom;
+        if (camera.zoom < minZoom) {
+            camera = CameraPosition.fromLatLngZoom(camera.target, minZoom);
+            reportCameraMove();
+        }
     }
 
     public boolean isMyLocationEnabled() {
