@@ -37,7 +37,7 @@ public class CrashlyticsLogger implements Logger {
 
     public void setUserId(String userId) {
         if (enabled)
-            FirebaseCrashlytics.getInstance().f(userId);
+            FirebaseCrashlytics.getInstance().setUserId(userId);
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.agent;
 
 import android.content.Context;
 
-import app.components.Component;
-import app.components.ComponentContainer;
-import app.components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class ComponentRegistrar {
     /**

@@ -147,7 +147,7 @@ public final class AppsFlyerTracker {
         }
 
         // Price and currency are taken from the guide, not from the purchase.
-        AppsFlyerLib.getInstance().validateAndLogInAppPurchase(context, afDevKey, purchase.f(), purchase.b(), guide.getSkuPrice(), guide.getSkuCurrency(), afParams);
+        AppsFlyerLib.getInstance().validateAndLogInAppPurchase(context, afDevKey, purchase.getSignature(), purchase.getOriginalJson(), guide.getSkuPrice(), guide.getSkuPriceCurrencyCode(), afParams);
     }
 
 }

@@ -11,7 +11,10 @@ import app.command.AppParamHandler;
 import app.di.AppContainer;
 import logging.AppLog;
 
-import j5.b_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 /**
  * Resolves an activity's incoming link and passes it to analytics, the deep link store and the
@@ -30,22 +33,22 @@ public final class DynamicLinkHandler {
     private static void resolveDynamicLink(Activity activity, Intent intent){
         // A null intent means the activity's launch intent is used.
         Intent targetIntent = intent == null ? activity.getIntent() : intent;
-        j5.a_2.b().a(targetIntent)
-                .g(activity, new l4.f_2<b_2>() {
+        FirebaseDynamicLinks.getInstance().getDynamicLink(targetIntent)
+                .addOnSuccessListener(activity, new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
-                    public void c(b_2 pendingDynamicLinkData) {
+                    public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                         Uri deepLink = null;
                         // Null data means there is no link to apply, and nothing is changed.
                         if (pendingDynamicLinkData != null) {
-                            deepLink = pendingDynamicLinkData.a();
+                            deepLink = pendingDynamicLinkData.getLink();
                             AppLog.debug("FirebaseSDK", "FirebaseDynamicLinks : onSuccess(): link=" + deepLink.toString());
                             applyDeepLink(activity, deepLink);
                         }
                     }
                 })
-                .d(activity, new l4.e_2() {
+                .addOnFailureListener(activity, new OnFailureListener() {
                     @Override
-                    public void d(@NonNull Exception e) {
+                    public void onFailure(@NonNull Exception e) {
                         AppLog.warningThrowable("MainActivity", "getDyanmicLink: onFailure", e);
                     }
                 });

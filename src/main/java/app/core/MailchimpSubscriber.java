@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.mailchimp.sdk.api.model.Contact;
 import com.mailchimp.sdk.api.model.ContactStatus;
+import com.mailchimp.sdk.core.MailchimpSdkConfiguration;
+import com.mailchimp.sdk.main.Mailchimp;
 
 import app.account.AccountManager;
 import app.di.AppContainer;
@@ -36,11 +38,11 @@ public class MailchimpSubscriber {
             if (ignoreSharing || privacyOptions.isMailchimp()) {
                 Context context = AppContainer.getComponent().getContext();
                 String mcServerDc = ConfigStringDecoder.decode(EmptyShortArrays.emptyShortsJ);
-                l7.a_2.d(
-                        new i7.a_2.a_3(context, mcServerDc)
-                                .c(false)
-                                .b(true)
-                                .a()
+                Mailchimp.initialize(
+                        new MailchimpSdkConfiguration.Builder(context, mcServerDc)
+                                .isDebugModeEnabled(false)
+                                .isAutoTaggingEnabled(true)
+                                .build()
                 );
                 subscribed = true;
             }
@@ -94,7 +96,7 @@ public class MailchimpSubscriber {
                             options.marketingPermission);
                 }
                 builder.setContactStatus(ContactStatus.SUBSCRIBED);
-                l7.a_2.f().a(builder.build());
+                Mailchimp.sharedInstance().createOrUpdateContact(builder.build());
             }
         }
     }

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.telrerix.ui.MainActivity;
-import com.facebook.h_2;
+import com.facebook.FacebookSdk;
+import com.facebook.applinks.AppLinkData;
 
 import app.command.AppParamHandler;
 import app.di.AppContainer;
@@ -17,9 +18,9 @@ public class StartupHelper {
     /**
      * Does nothing when the link data or its link is null.
      */
-    public static void showPromo(MainActivity activity, q1.a_2 linkData) {
+    public static void showPromo(MainActivity activity, AppLinkData linkData) {
         if (linkData != null) {
-            Uri promoLink = linkData.j();
+            Uri promoLink = linkData.getTargetUri();
             if (promoLink != null) {
                 AppParamHandler.getInstance().handleDeepLink(activity, promoLink);
             }
@@ -36,18 +37,18 @@ public class StartupHelper {
                 Context context = AppContainer.getComponent().getContext();
                 String fbAppId = "";
                 if (!StringUtils.isNullOrEmpty(fbAppId)) {
-                    h_2.E(fbAppId);
-                    h_2.C(context);
-                    h_2.F(true);
-                    h_2.c();
-                    h_2.G(true);
+                    FacebookSdk.setApplicationId(fbAppId);
+                    FacebookSdk.sdkInitialize(context);
+                    FacebookSdk.setAutoInitEnabled(true);
+                    FacebookSdk.fullyInitialize();
+                    FacebookSdk.setAutoLogAppEventsEnabled(true);
                     initialized = true;
                     return true;
                 }
             }else{
                 // With the option off, initialized stays false, so a later call can still
                 // initialize after the option is enabled.
-                h_2.F(false);
+                FacebookSdk.setAutoInitEnabled(false);
             }
         }
         return false;
@@ -57,10 +58,10 @@ public class StartupHelper {
         if (initFacebookSdk()){
             // Uses the data available now first, then registers a callback for later data; both
             // paths go through showPromo's null checks.
-            showPromo(activity, q1.a_2.b(activity));
-            q1.a_2.g(activity, new q1.a_2.b_2() {
+            showPromo(activity, AppLinkData.createFromActivity(activity));
+            AppLinkData.fetchDeferredAppLinkData(activity, new AppLinkData.CompletionHandler() {
                 @Override
-                public void a(q1.a_2 linkData) {
+                public void onDeferredAppLinkDataFetched(AppLinkData linkData) {
                     showPromo(activity, linkData);
                 }
             });

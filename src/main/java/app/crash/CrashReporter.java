@@ -2,46 +2,46 @@ package app.crash;
 
 import androidx.annotation.RestrictTo;
 
-import com.facebook.h_2;
-import com.facebook.internal.k_2;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FeatureManager;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class CrashReporter {
     /**
-     * Nothing is registered unless h_2.i() holds.
+     * Nothing is registered unless FacebookSdk.getAutoLogAppEventsEnabled() holds.
      */
     public static void register() {
-        if (!h_2.i()) {
+        if (!FacebookSdk.getAutoLogAppEventsEnabled()) {
             return;
         }
-        k_2.a(
-                k_2.d_2.CrashReport,
-                new k_2.c_2() {
+        FeatureManager.checkFeature(
+                FeatureManager.Feature.CrashReport,
+                new FeatureManager.Callback() {
                     @Override
-                    public void a(boolean enabled) {
+                    public void onCompleted(boolean enabled) {
                         if (enabled) {
-                            crashreport.CrashReportHandler.enable();
+                            com.facebook.internal.instrument.crashreport.CrashHandler.enable();
                             // CrashShield and ThreadCheck are enabled only inside the CrashReport
                             // callback, so they depend on CrashReport being enabled.
                             // CrashShield.enable() runs before its handler is enabled.
-                            if (k_2.g(k_2.d_2.CrashShield)) {
+                            if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield)) {
                                 CrashShield.enable();
-                                crashshield.CrashShieldHandler.enable();
+                                com.facebook.internal.instrument.crashshield.CrashShieldHandler.enable();
                             }
-                            if (k_2.g(k_2.d_2.ThreadCheck)) {
-                                threadcheck.ThreadCheckHandler.enable();
+                            if (FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck)) {
+                                com.facebook.internal.instrument.threadcheck.ThreadCheckHandler.enable();
                             }
                         }
                     }
                 });
 
-        k_2.a(
-                k_2.d_2.ErrorReport,
-                new k_2.c_2() {
+        FeatureManager.checkFeature(
+                FeatureManager.Feature.ErrorReport,
+                new FeatureManager.Callback() {
                     @Override
-                    public void a(boolean enabled) {
+                    public void onCompleted(boolean enabled) {
                         if (enabled) {
-                            errorreport.ErrorReportHandler.enable();
+                            com.facebook.internal.instrument.errorreport.ErrorReportHandler.enable();
                         }
                     }
                 });

@@ -3,11 +3,13 @@ package app.crash;
 import androidx.annotation.RestrictTo;
 
 import com.facebook.GraphRequest;
-import com.facebook.h_2;
-import com.facebook.internal.k_2;
-import com.facebook.internal.x_2;
-import com.facebook.m_2;
-import com.facebook.n_2;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequestBatch;
+import com.facebook.GraphResponse;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.Utility;
+import com.facebook.internal.instrument.InstrumentData;
+import com.facebook.internal.instrument.InstrumentUtility;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,8 +27,8 @@ public final class CrashShield {
 
     public static void enable() {
         enabled = true;
-        // Stored crashes are sent only when h_2.i() holds.
-        if (h_2.i()) {
+        // Stored crashes are sent only when getAutoLogAppEventsEnabled() holds.
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
             sendStoredCrashes();
         }
     }
@@ -37,46 +39,46 @@ public final class CrashShield {
             // Frames whose class maps to Unknown are skipped. The set drops repeated features, so
             // each one is reported once.
             for (StackTraceElement element : e.getStackTrace()) {
-                k_2.d_2 feature =
-                        k_2.d(element.getClassName());
-                if (feature != k_2.d_2.Unknown) {
-                    k_2.c(feature);
+                FeatureManager.Feature feature =
+                        FeatureManager.getFeature(element.getClassName());
+                if (feature != FeatureManager.Feature.Unknown) {
+                    FeatureManager.disableFeature(feature);
                     features.add(feature.toString());
                 }
             }
             // Nothing is sent when no frame matched a feature.
-            if (h_2.i() && !features.isEmpty()) {
-                CrashLog.instance.create(new JSONArray(features)).send();
+            if (FacebookSdk.getAutoLogAppEventsEnabled() && !features.isEmpty()) {
+                InstrumentData.Builder.build(new JSONArray(features)).save();
             }
         }
     }
 
     private static void sendStoredCrashes() {
-        // When x_2.O() is true, the stored files stay on disk.
-        if (x_2.O()) {
+        // When data processing is restricted, the stored files stay on disk.
+        if (Utility.isDataProcessingRestricted()) {
             return;
         }
-        File[] storedCrashes = CrashLogStore.listFiles();
+        File[] storedCrashes = InstrumentUtility.listExceptionAnalysisReportFiles();
         List<GraphRequest> requests = new ArrayList<>();
         for (final File crash : storedCrashes) {
-            final CrashLog log = CrashLog.instance.fromFile(crash);
+            final InstrumentData log = InstrumentData.Builder.load(crash);
             if (log.isValid()) {
                 JSONObject param = new JSONObject();
                 try {
                     param.put("crash_shield", log.toString());
-                    GraphRequest request = GraphRequest.K(
+                    GraphRequest request = GraphRequest.newPostRequest(
                             null,
-                            String.format("%s/instruments", h_2.f()),
+                            String.format("%s/instruments", FacebookSdk.getApplicationId()),
                             param,
-                            new GraphRequest.e_2() {
+                            new GraphRequest.Callback() {
                                 @Override
-                                public void a(n_2 response) {
+                                public void onCompleted(GraphResponse response) {
                                     try {
-                                        // The file is deleted only if response.g() is null and the
+                                        // The file is deleted only if response.getError() is null and the
                                         // body reports success. Otherwise the next enable() tries
                                         // it again.
-                                        if (response.g() == null && response.h().getBoolean("success")) {
-                                            log.delete();
+                                        if (response.getError() == null && response.getJSONObject().getBoolean("success")) {
+                                            log.clear();
                                         }
                                     } catch (JSONException e) {
                                         // ignore
@@ -90,11 +92,11 @@ public final class CrashShield {
                 }
             }
         }
-        // All requests go out together in one m_2 call, which is skipped when the list is empty.
+        // All requests go out together in one GraphRequestBatch call, which is skipped when the list is empty.
         if (requests.isEmpty()) {
             return;
         }
 
-        new m_2(requests).k();
+        new GraphRequestBatch(requests).executeAsync();
     }
 }

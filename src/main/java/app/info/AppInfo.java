@@ -1,6 +1,6 @@
 package app.info;
 
-import com.google.firebase.crashlytics.internal.common.w_2;
+import com.google.firebase.crashlytics.internal.common.DeliveryMechanism;
 
 /**
  * Holds app build and install details. Every field is final and set only by the constructor, which
@@ -12,14 +12,14 @@ public class AppInfo {
     public final String versionCode;
     public final String versionName;
     public final String installUuid;
-    public final w_2 deliveryMechanism;
+    public final DeliveryMechanism deliveryMechanism;
     public final String developmentPlatform;
     public final String developmentPlatformVersion;
     public final String buildId;
     public final int platformCode;
 
     public AppInfo(String appIdentifier, String versionCode, String versionName, String installUuid,
-                   w_2 deliveryMechanism, String developmentPlatform, String developmentPlatformVersion,
+                   DeliveryMechanism deliveryMechanism, String developmentPlatform, String developmentPlatformVersion,
                    String buildId, int platformCode) {
         this.appIdentifier = appIdentifier;
         this.versionCode = versionCode;

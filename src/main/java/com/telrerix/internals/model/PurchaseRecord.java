@@ -87,9 +87,9 @@ public class PurchaseRecord {
      */
     public PurchaseRecord(Purchase  record) {
 
-        this.orderId = record.a();
-        this.productId = record.g().get(0);
-        this.purchaseToken = record.e();
-        this.purchaseTime = record.d();
+        this.orderId = record.getOrderId();
+        this.productId = record.getSkus().get(0);
+        this.purchaseToken = record.getPurchaseToken();
+        this.purchaseTime = record.getPurchaseTime();
     }
 }

@@ -22,11 +22,10 @@ import app.strings.ConfigStringDecoder;
 
 import com.android.billingclient.api.Purchase;
 import com.telrerix.R;
+import com.google.android.vending.licensing.AESObfuscator;
 import com.google.android.vending.licensing.LicenseChecker;
-
-import licensing.LicenseCallback;
-import licensing.LicensePolicy;
-import licensing.ServerPolicyWrapper;
+import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.google.android.vending.licensing.ServerManagedPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +36,7 @@ import java.util.List;
 public class VerifierActivity extends Activity {
 
 	private AlertDialog dialog;
-	private LicenseCallback licenseCallback;
+	private LicenseCheckerCallback licenseCallback;
 	private LicenseChecker licenseChecker;
 
 	private BillingHelper purchaseClient;
@@ -117,7 +116,7 @@ public class VerifierActivity extends Activity {
 		}
 	}
 
-	private class LicenseResultListener implements LicenseCallback {
+	private class LicenseResultListener implements LicenseCheckerCallback {
 
 		@Override
 		public void allow(int responseCode) {
@@ -181,7 +180,7 @@ public class VerifierActivity extends Activity {
 		String publicKey = ConfigStringDecoder.decode(EmptyShortArrays.emptyShortsH);
 
 		licenseChecker = new LicenseChecker(this,
-				new ServerPolicyWrapper(this, new LicensePolicy(MapConstants.emptyBytes,
+				new ServerManagedPolicy(this, new AESObfuscator(MapConstants.emptyBytes,
 						getPackageName(), androidId)), publicKey);
 		licenseChecker.checkAccess(licenseCallback);
 	}

@@ -32,12 +32,12 @@ public class ChartCluster extends ChartMarker implements Cluster<ChartMarker> {
         // Median leaf by index: 5 leaves gives index 2, and 4 leaves also gives index 2.
         ChartMarker median = this.children.get(this.children.size() / 2);
 
-        h(median.g());
-        f(median.d());
-        e(median.getData());
+        setX(median.getX());
+        setY(median.getY());
+        setData(median.getData());
 
-        float xMin = g();
-        float yMin = d();
+        float xMin = getX();
+        float yMin = getY();
 
         // imperial must match the flag used for the leaves, or pixel distances to other markers
         // are not comparable.
@@ -98,7 +98,7 @@ public class ChartCluster extends ChartMarker implements Cluster<ChartMarker> {
         Entry first = firstLeaf(this);
         Entry second = lastLeaf(this);
 
-        // Range test on g(); it holds only while leaves are ordered by g() from first to last.
-        return first.g() <= waypoint.g() && waypoint.g() <= second.g();
+        // Range test on getX(); it holds only while leaves are ordered by getX() from first to last.
+        return first.getX() <= waypoint.getX() && waypoint.getX() <= second.getX();
     }
 }

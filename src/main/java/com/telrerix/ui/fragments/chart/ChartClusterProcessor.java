@@ -4,7 +4,7 @@ import logging.AppLog;
 
 import com.github.mikephil.charting.data.Entry;
 
-import e2.n_2;
+import com.github.mikephil.charting.data.ScatterDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ class ChartClusterProcessor {
     private float lastScale;
     private boolean imperial;
 
-    private n_2 primarySet;
-    private n_2 secondarySet;
+    private ScatterDataSet primarySet;
+    private ScatterDataSet secondarySet;
 
 
     ChartClusterProcessor(CustomChart c) {
@@ -187,10 +187,10 @@ class ChartClusterProcessor {
             }
         }
 
-        primarySet.F0(primary);
-        secondarySet.F0(secondary);
+        primarySet.setValues(primary);
+        secondarySet.setValues(secondary);
 
-        chart.w();
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
@@ -198,7 +198,7 @@ class ChartClusterProcessor {
         return findClusterContaining(null, markers, marker);
     }
 
-    void init(List<ChartMarker> markers, n_2 primarySet, n_2 secondarySet) {
+    void init(List<ChartMarker> markers, ScatterDataSet primarySet, ScatterDataSet secondarySet) {
         // originalMarkers stays unclustered, so zooming back in can restore it. The -1 scale
         // forces the merge path on the first update.
         this.originalMarkers = new ArrayList<>(markers);
@@ -229,10 +229,10 @@ class ChartClusterProcessor {
             markers = new ArrayList<>(originalMarkers);
 
             //FAST disable clusters
-            primarySet.F0((List) markers);
-            secondarySet.B0();
+            primarySet.setValues((List) markers);
+            secondarySet.clear();
 
-            chart.w();
+            chart.notifyDataSetChanged();
 
             lastScale = chart.getScaleX();
             return;

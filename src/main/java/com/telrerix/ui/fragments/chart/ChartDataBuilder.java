@@ -234,9 +234,9 @@ public class ChartDataBuilder implements WaypointListener
     /**
      * onTrailChanged must have run first, since the label comes from the stored trail.
      */
-    com.github.mikephil.charting.data.b_2 toChartData()
+    com.github.mikephil.charting.data.LineDataSet toChartData()
     {
-        return new com.github.mikephil.charting.data.b_2(buildEntries(), settings.getName());
+        return new com.github.mikephil.charting.data.LineDataSet(buildEntries(), settings.getName());
     }
 
     /**

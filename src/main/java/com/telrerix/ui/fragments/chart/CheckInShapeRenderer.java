@@ -9,6 +9,7 @@ import ui.MarkerCache;
 
 import com.telrerix.ui.fragments.social.checkins.CheckinItem;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Entry data must be a CheckinItem. The cast sits outside the try, so other data throws instead of
@@ -22,7 +23,7 @@ public class CheckInShapeRenderer extends ShapeRenderer
     {
     }
 
-    @Override public void drawNormal(Canvas canvas, Entry point, o2.i_2 vh, float cx, float cy)
+    @Override public void drawNormal(Canvas canvas, Entry point, ViewPortHandler vh, float cx, float cy)
     {
         CheckinItem item = (CheckinItem)point.getData();
 
@@ -46,7 +47,7 @@ public class CheckInShapeRenderer extends ShapeRenderer
         canvas.drawBitmap(bitmap, cx - bitmap.getWidth() / 2.0F, cy - bitmap.getHeight(), null);
     }
 
-    @Override public void drawSelected(Canvas canvas, Entry point, o2.i_2 vh, float cx, float cy)
+    @Override public void drawSelected(Canvas canvas, Entry point, ViewPortHandler vh, float cx, float cy)
     {
         CheckinItem item = (CheckinItem)point.getData();
 

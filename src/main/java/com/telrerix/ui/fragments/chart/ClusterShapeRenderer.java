@@ -13,6 +13,7 @@ import com.telrerix.ui.fragments.clusters.CountLabelIconFactory;
 import com.telrerix.ui.fragments.clusters.MarkerIconFactory;
 import com.telrerix.ui.fragments.clusters.StackedCirclesIconFactory;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Draws a cluster entry as one bitmap per size, top type and mode. Bitmaps are kept for the life
@@ -100,13 +101,13 @@ public class ClusterShapeRenderer extends ShapeRenderer
     }
 
     @Override
-    public void drawNormal(Canvas canvas, Entry entry, o2.i_2 vh, float cx, float cy)
+    public void drawNormal(Canvas canvas, Entry entry, ViewPortHandler vh, float cx, float cy)
     {
         drawCluster(canvas, entry, cx, cy, false);
     }
 
     @Override
-    public void drawSelected(Canvas canvas, Entry entry, o2.i_2 vh, float cx, float cy)
+    public void drawSelected(Canvas canvas, Entry entry, ViewPortHandler vh, float cx, float cy)
     {
         drawCluster(canvas, entry, cx, cy, true);
     }

@@ -6,21 +6,24 @@ import android.view.MotionEvent;
 
 import androidx.core.content.ContextCompat;
 
-import com.github.mikephil.charting.charts.d_2;
-
-import d2.h_2;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.BarLineChartTouchListener;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.renderer.CombinedChartRenderer;
+import com.github.mikephil.charting.renderer.DataRenderer;
+import com.github.mikephil.charting.renderer.ScatterChartRenderer;
 
 import java.util.List;
-
-import k2.c_2;
-
-import m2.f_2;
-import m2.n_2;
 
 /**
  * Chart subclass that reports viewport changes and draws scatter markers with its own renderer.
  */
-public class CustomChart extends d_2  {
+public class CustomChart extends CombinedChart  {
     interface ViewPortListener {
         void onViewPortChanged();
     }
@@ -39,36 +42,36 @@ public class CustomChart extends d_2  {
     }
 
     @Override
-    public void D(float x, float y, d2.i_2.a_2 direction) {
-        super.D(x, y, direction);
+    public void centerViewTo(float x, float y, YAxis.AxisDependency direction) {
+        super.centerViewTo(x, y, direction);
         // Passes the notification as a Runnable after the superclass handling has run.
-        f(this::notifyViewPortChanged);
+        addViewportJob(this::notifyViewPortChanged);
     }
 
     @Override
-    public void c0(float x, float y) {
+    public void zoomToCenter(float x, float y) {
         // The current highlight is cleared before the superclass handling runs.
         resetHighlight();
-        super.c0(x, y);
+        super.zoomToCenter(x, y);
     }
 
     public void resetHighlight() {
-        ((k2.a_2) z).q();
+        ((BarLineChartTouchListener) mChartTouchListener).stopDeceleration();
     }
 
     @Override
-    public g2.d_2 m(float x, float y) {
-        return super.m(x, y);
+    public Highlight getHighlightByTouchPoint(float x, float y) {
+        return super.getHighlightByTouchPoint(x, y);
     }
 
     @Override
-    protected void r() {
-        super.r();
+    protected void init() {
+        super.init();
 
         // LINE is listed before SCATTER, so scatter markers are drawn after the line.
-        d_2.a_2[] order = {
-                d_2.a_2.LINE,
-                d_2.a_2.SCATTER
+        DrawOrder[] order = {
+                DrawOrder.LINE,
+                DrawOrder.SCATTER
         };
 
         setDrawOrder(order);
@@ -77,11 +80,11 @@ public class CustomChart extends d_2  {
         setBackgroundColor(ContextCompat.getColor(getContext(), com.telrerix.R.color.commonBackground));
         setDragDecelerationFrictionCoef(0.2f);
 
-        x.g(false);
+        mLegend.setEnabled(false);
         setDrawGridBackground(false);
 
 
-        getDescription().g(false);
+        getDescription().setEnabled(false);
         setDrawBorders(true);
 
         // enable touch gestures
@@ -91,56 +94,56 @@ public class CustomChart extends d_2  {
         setScaleEnabled(true);
         setPinchZoom(false);
 
-        getAxisRight().g(false);
+        getAxisRight().setEnabled(false);
 
-        app.image.H(true);
-        app.image.O(h_2.a_2.BOTTOM);
-        app.dialog.H(true);
+        mXAxis.setDrawGridLines(true);
+        mXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        mAxisRight.setDrawGridLines(true);
 
-        m0.c0(15f);
-        m0.b0(10f);
-        m0.a0(d2.i_2.b_2.OUTSIDE_CHART);
+        mAxisLeft.setSpaceTop(15f);
+        mAxisLeft.setSpaceBottom(10f);
+        mAxisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
-        // Of the gesture callbacks, only c, d and f report a viewport change; the others do
+        // Of the gesture callbacks, only scale, translate and gesture end report a viewport change; the others do
         // nothing.
-        setOnChartGestureListener(new c_2() {
+        setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
             @Override
-            public void b(MotionEvent me, k2.b_2.a_2 lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
             }
 
             @Override
-            public void c(MotionEvent me, float dX, float dY) {
+            public void onChartScale(MotionEvent me, float dX, float dY) {
                 if (viewPortListener != null) viewPortListener.onViewPortChanged();
             }
 
             @Override
-            public void d(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
                 if (viewPortListener != null) viewPortListener.onViewPortChanged();
             }
 
             @Override
-            public void e(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
 
             }
 
             @Override
-            public void f(MotionEvent me, k2.b_2.a_2 lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 if (viewPortListener != null) viewPortListener.onViewPortChanged();
             }
 
             @Override
-            public void g(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
 
             }
 
             @Override
-            public void h(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
 
             }
 
@@ -148,13 +151,13 @@ public class CustomChart extends d_2  {
 
         // setLastHighlighted and setData use gestureHandler, so it must exist before either is
         // called.
-        gestureHandler = new ScatterMarkerRenderer(this, G, F);
+        gestureHandler = new ScatterMarkerRenderer(this, mAnimator, mViewPortHandler);
 
 
     }
 
     @Override
-    protected void setLastHighlighted(g2.d_2[] highs) {
+    protected void setLastHighlighted(Highlight[] highs) {
         super.setLastHighlighted(highs);
         // Forwarded so the replacement renderer draws the same highlights the chart keeps.
         gestureHandler.setHighlights(highs);
@@ -165,16 +168,16 @@ public class CustomChart extends d_2  {
     }
 
     @Override
-    public void setData(e2.i_2 data) {
-        // The swap has to repeat on every setData call. Only the first n_2 renderer is replaced;
+    public void setData(CombinedData data) {
+        // The swap has to repeat on every setData call. Only the first ScatterChartRenderer is replaced;
         // any later one stays.
         super.setData(data);
 
         //replace the matching renderer with our implementation
-        List<m2.g_2> rendererList = ((f_2)D).i();
+        List<DataRenderer> rendererList = ((CombinedChartRenderer) mRenderer).getSubRenderers();
 
         for (int c = 0; c < rendererList.size(); c++) {
-            if (rendererList.get(c) instanceof n_2) {
+            if (rendererList.get(c) instanceof ScatterChartRenderer) {
                 rendererList.set(c, gestureHandler);
                 break;
             }

@@ -41,8 +41,16 @@ import com.telrerix.internals.model.UserHiker;
 import com.telrerix.internals.model.WaypointBase;
 import com.telrerix.internals.services.location.LocationService;
 import com.telrerix.ui.fragments.clusters.Cluster;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.ScatterData;
+import com.github.mikephil.charting.data.ScatterDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.MPPointD;
 
 import events.CheckinSelectedEvent;
 import events.CheckinsChangedEvent;
@@ -61,10 +69,6 @@ import events.ResetEvent;
 import events.SelectionClearedEvent;
 import events.SelectionEvent;
 import events.TripChangedEvent;
-
-import e2.n_2;
-
-import g2.d_2;
 
 import q8.c_2;
 
@@ -120,14 +124,14 @@ public class ElevationChartPresenter {
 
     private ChartMarkerWaypoint myLocationMarker;
 
-    private e2.i_2 dataSet;
+    private CombinedData dataSet;
 
     private ChartClusterProcessor clusterManager;
     // Indices of the marker data sets within the scatter data
     private int waypointSetIndex, checkinSetIndex, clusterSetIndex;
     // Data index used for highlights
     private int primaryIndex;
-    private n_2 myLocationSet;
+    private ScatterDataSet myLocationSet;
     private WaypointBase selectedWaypoint;
 
     private int fillColor;
@@ -202,7 +206,7 @@ public class ElevationChartPresenter {
     }
 
     private static int compareByX(Entry o1, Entry o2) {
-        return Float.compare(o1.g(), o2.g());
+        return Float.compare(o1.getX(), o2.getX());
     }
 
 
@@ -285,9 +289,9 @@ public class ElevationChartPresenter {
         } else if (cluster) {
             dataSetIndex = clusterSetIndex;
         }
-        d_2 highlight = new d_2(selectedEntry.g(), selectedEntry.d(), dataSetIndex);
-        highlight.l(primaryIndex);
-        chart.o(highlight);
+        Highlight highlight = new Highlight(selectedEntry.getX(), selectedEntry.getY(), dataSetIndex);
+        highlight.setDataIndex(primaryIndex);
+        chart.highlightValue(highlight);
     }
 
     // Tightens a chart to a set of points (usually points inside a marker cluster)
@@ -306,10 +310,10 @@ public class ElevationChartPresenter {
 
         // Scale X in the ratio of the visible width to the width of the markers,
         // so all of them fit in view; Y is not zoomed
-        chart.c0(w / width, 1);
-        chart.D(centerX, centerY, d2.i_2.a_2.LEFT);
+        chart.zoomToCenter(w / width, 1);
+        chart.centerViewTo(centerX, centerY, YAxis.AxisDependency.LEFT);
         clusterManager.updateClusters();
-        chart.o(null); // remove selection
+        chart.highlightValue(null); // remove selection
     }
 
     // Zooms to a cluster and opens the given waypoint marker
@@ -325,7 +329,7 @@ public class ElevationChartPresenter {
         if (marker == myLocationMarker) {
             // just move to current location
             float scale = computeScale(5000);
-            animateTo(marker.g(), marker.d(), scale, 1, animate);
+            animateTo(marker.getX(), marker.getY(), scale, 1, animate);
         } else if (marker instanceof ChartMarkerWaypoint) {
             ChartCluster cluster = clusterManager.findCluster((ChartMarkerWaypoint) marker);
             // This toggles on selectedWaypoint. The first focus on a clustered waypoint zooms into
@@ -338,7 +342,7 @@ public class ElevationChartPresenter {
                 selectedWaypoint = null;
 
                 // single marker selected -> move to it
-                chart.D(marker.g(), marker.d(), d2.i_2.a_2.LEFT);
+                chart.centerViewTo(marker.getX(), marker.getY(), YAxis.AxisDependency.LEFT);
             }
         }
     }
@@ -362,7 +366,7 @@ public class ElevationChartPresenter {
     }
 
     private void clearHighlight() {
-        chart.q(null);
+        chart.highlightValues(null);
     }
 
     // Called once the viewport settles: saves it and rebuilds the line data when
@@ -378,12 +382,12 @@ public class ElevationChartPresenter {
         // X. Otherwise only the clusters and the saved viewport change.
         boolean updated = markerCache.updateBucket(chart.getScaleX());
         if (updated) {
-            elevationLineSet.B0();
+            elevationLineSet.clear();
 
             ChartDataBuilder builder = markerCache;
             List<Entry> entries = builder.buildEntries();
-            elevationLineSet.F0(entries);
-            chart.w();
+            elevationLineSet.setValues(entries);
+            chart.notifyDataSetChanged();
             chart.invalidate();
         }
     }
@@ -392,14 +396,14 @@ public class ElevationChartPresenter {
     private void clearChart() {
         if (chart.getData() != null) {
             // clear all data
-            ((e2.i_2) chart.getData()).f();
+            ((CombinedData) chart.getData()).clearValues();
         }
         if (chart.getXAxis() != null) {
-            chart.getXAxis().K(null);
+            chart.getXAxis().setValueFormatter(null);
         }
-        chart.w();
-        chart.h();
-        chart.G();
+        chart.notifyDataSetChanged();
+        chart.clear();
+        chart.fitScreen();
     }
 
     void pause() {
@@ -439,14 +443,14 @@ public class ElevationChartPresenter {
 
     // Stores chart settings to preferences
     private void saveViewport() {
-        o2.c_2 delta = chart.K(chart.getViewPortHandler().o().o,
-                chart.getViewPortHandler().o().p, d2.i_2.a_2.LEFT);
-        preferences.putFloat(CHART_CURRENT_VALUE, (float) delta.o);
-        preferences.putFloat(CHART_CURRENT_TOP, (float) delta.p);
+        MPPointD delta = chart.getValuesByTouchPoint(chart.getViewPortHandler().getContentCenter().x,
+                chart.getViewPortHandler().getContentCenter().y, YAxis.AxisDependency.LEFT);
+        preferences.putFloat(CHART_CURRENT_VALUE, (float) delta.x);
+        preferences.putFloat(CHART_CURRENT_TOP, (float) delta.y);
         preferences.putFloat(CHART_CURRENT_SCALE_X, chart.getScaleX());
         preferences.putFloat(CHART_CURRENT_SCALE_Y, chart.getScaleY());
         preferences.save();
-        o2.c_2.c(delta);
+        MPPointD.recycleInstance(delta);
     }
 
     // shared chart logic
@@ -473,9 +477,9 @@ public class ElevationChartPresenter {
             // Built only for its coordinates to place the highlight; it is never added to the
             // checkin set.
             Entry entry = createCheckinMarker(hiker, checkin);
-            d_2 highlight = new d_2(entry.g(), entry.d(), checkinSetIndex);
-            highlight.l(primaryIndex);
-            chart.o(highlight);
+            Highlight highlight = new Highlight(entry.getX(), entry.getY(), checkinSetIndex);
+            highlight.setDataIndex(primaryIndex);
+            chart.highlightValue(highlight);
         }
     }
 
@@ -506,9 +510,9 @@ public class ElevationChartPresenter {
         focusMarker(marker, false);
 
         // selection
-        d_2 highlight = new d_2(marker.g(), marker.d(), waypointSetIndex);
-        highlight.l(primaryIndex);
-        chart.o(highlight);
+        Highlight highlight = new Highlight(marker.getX(), marker.getY(), waypointSetIndex);
+        highlight.setDataIndex(primaryIndex);
+        chart.highlightValue(highlight);
     }
 
     private void init() {
@@ -517,15 +521,15 @@ public class ElevationChartPresenter {
         clusterManager = new ChartClusterProcessor(chart);
 
         chart.setViewPortChangedListener(ElevationChartPresenter.this::onViewportChanged);
-        chart.setOnChartValueSelectedListener(new k2.d_2() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a() {
+            public void onNothingSelected() {
                 selectedEntry = null;
                 chartListener.closeAllSelections();
             }
 
             @Override
-            public void b(Entry e, d_2 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 ElevationChartPresenter.this.onEntrySelected(e);
             }
         });
@@ -538,15 +542,15 @@ public class ElevationChartPresenter {
         // with min 1000 give 1500.
         float defaultStart = (float) (elevationData.getStartDistance() + elevationData.getDelta() / 2f);
         float defaultTop = (float)((elevationData.getMaxElevation() + elevationData.getMinElevation()) / 2.0);
-        float defaultScaleX = chart.getViewPortHandler().r();
-        float defaultScaleY = chart.getViewPortHandler().s();
+        float defaultScaleX = chart.getViewPortHandler().getScaleX();
+        float defaultScaleY = chart.getViewPortHandler().getScaleY();
 
         float start = preferences.getFloat(CHART_CURRENT_VALUE, defaultStart);
         float top = preferences.getFloat(CHART_CURRENT_TOP, defaultTop);
         float scaleX = preferences.getFloat(CHART_CURRENT_SCALE_X, defaultScaleX);
         float scaleY = preferences.getFloat(CHART_CURRENT_SCALE_Y, defaultScaleY);
-        chart.c0(scaleX, scaleY);
-        chart.D(start, top, d2.i_2.a_2.LEFT);
+        chart.zoomToCenter(scaleX, scaleY);
+        chart.centerViewTo(start, top, YAxis.AxisDependency.LEFT);
     }
 
     // Sets tightness of the chart axes, i.e. the range that can be seen on the chart.
@@ -569,15 +573,15 @@ public class ElevationChartPresenter {
         float marginY = yRange * 0.1f;
 
         chart.setVisibleXRangeMinimum(minXRange);
-        chart.a0(marginY, d2.i_2.a_2.LEFT);
+        chart.setVisibleYRangeMinimum(marginY, YAxis.AxisDependency.LEFT);
         float minX = (float) elevationData.getStartDistance();
         float maxX = (float) elevationData.getStartDistance() + elevationData.getDelta();
         // Adds one unit on each side of the trail span. With start 10 and delta 40, the axis runs
         // from 9 to 51.
-        chart.getXAxis().G(minX - 1);
-        chart.getXAxis().F(maxX + 1);
-        chart.getAxisLeft().F((float) (elevationData.getMaxElevation()) + topRange);
-        chart.getAxisLeft().G((float) (elevationData.getMinElevation()) - bottomRange);
+        chart.getXAxis().setAxisMinimum(minX - 1);
+        chart.getXAxis().setAxisMaximum(maxX + 1);
+        chart.getAxisLeft().setAxisMaximum((float) (elevationData.getMaxElevation()) + topRange);
+        chart.getAxisLeft().setAxisMinimum((float) (elevationData.getMinElevation()) - bottomRange);
     }
 
     // apply colour scheme settings
@@ -599,9 +603,9 @@ public class ElevationChartPresenter {
             fillColor = ContextCompat.getColor(context, R.color.elevation_fill_default);
         }
         chart.setBackgroundColor(backColour);
-        chart.getAxisLeft().h(textColour);
-        chart.getXAxis().h(textColour);
-        chart.getLegend().h(textColour);
+        chart.getAxisLeft().setTextColor(textColour);
+        chart.getXAxis().setTextColor(textColour);
+        chart.getLegend().setTextColor(textColour);
         view.setLabelColor(textColour);
     }
 
@@ -611,7 +615,7 @@ public class ElevationChartPresenter {
         distance = (float) UnitFormatter.getDistanceRounded(distance);
         // spread divides the difference of the two X axis values by the rounded distance.
         // ratioScale then turns it into a factor relative to the current scale X.
-        float spread = (chart.getXAxis().m() - chart.getXAxis().n()) / distance;
+        float spread = (chart.getXAxis().getAxisMaximum() - chart.getXAxis().getAxisMinimum()) / distance;
 
         float scaleX = chart.getScaleX();
         float scale = ratioScale(scaleX, spread);
@@ -638,22 +642,22 @@ public class ElevationChartPresenter {
                 if (myLocationMarker == null) {
                     MyLocationWaypoint w = new MyLocationWaypoint(route, pt, p, null);
                     myLocationMarker = new ChartMarkerWaypoint(x, y, w, imperialUnits);
-                    myLocationMarker.e(w);
-                    myLocationSet.x0(myLocationMarker);
+                    myLocationMarker.setData(w);
+                    myLocationSet.addEntry(myLocationMarker);
                 } else {
-                    myLocationMarker.h(x);
-                    myLocationMarker.f(y);
+                    myLocationMarker.setX(x);
+                    myLocationMarker.setY(y);
                 }
 
                 // pendingRefresh makes the first update after a RefreshEvent without a fix scroll
                 // to the marker once a position is found; it is then cleared.
                 if (needUpdate || pendingRefresh) {
-                    chart.g0();
+                    chart.resetZoom();
                     // scroll to object
                     focusMarker(myLocationMarker, animate);
                     pendingRefresh = false;
                 } else {
-                    chart.w();
+                    chart.notifyDataSetChanged();
                     chart.invalidate();
                 }
                 view.setButtonVisible(true);
@@ -663,9 +667,9 @@ public class ElevationChartPresenter {
         // Reached whenever no on-trail position is found, including a missing track, disabled
         // location or missing permission.
         if (myLocationMarker != null) {
-            myLocationSet.E0(myLocationMarker);
+            myLocationSet.removeEntry(myLocationMarker);
             myLocationMarker = null;
-            chart.w();
+            chart.notifyDataSetChanged();
             chart.invalidate();
         }
         view.setButtonVisible(false);
@@ -699,60 +703,60 @@ public class ElevationChartPresenter {
 
         // line data set
         WaypointList waypointData = route.getAllTrails();
-        dataSet = new e2.i_2();
+        dataSet = new CombinedData();
 
         // bind elevation line to data collection
-        dataSet.C(createLineDataSet());
+        dataSet.setData(createLineDataSet());
         // The highlights pair this value with the set indices below. Keep it in step with the
         // order in which the line data and the scatter data are added to dataSet.
         primaryIndex = 1;
 
         // scatter data holding the marker sets
-        e2.m_2 set = new e2.m_2();
+        ScatterData set = new ScatterData();
 
         // waypoint set
-        n_2 waypointSet = buildWaypointSet(waypointData);
-        set.a(waypointSet);
+        ScatterDataSet waypointSet = buildWaypointSet(waypointData);
+        set.addDataSet(waypointSet);
         // Each index is read right after its set is added, so the indices follow the add order
         // below. The highlights in onEntrySelected, highlightCheckin and highlightWaypoint rely on
         // them, so reordering the adds must keep each assignment next to its add.
-        waypointSetIndex = set.h() - 1;
+        waypointSetIndex = set.getDataSetCount() - 1;
 
         // create empty cluster set and add it to the data collection
-        n_2 clusterSet = new n_2(new ArrayList<>(), "clusters");
-        clusterSet.u0(true);
-        clusterSet.v0(false);
-        clusterSet.H0(new ClusterShapeRenderer(context));
+        ScatterDataSet clusterSet = new ScatterDataSet(new ArrayList<>(), "clusters");
+        clusterSet.setDrawIcons(true);
+        clusterSet.setDrawValues(false);
+        clusterSet.setShapeRenderer(new ClusterShapeRenderer(context));
 
         // This receives markers, the waypoint set and the still empty cluster set before the
         // cluster set is added to the scatter data.
         clusterManager.setDataSets(markers, waypointSet, clusterSet);
-        set.a(clusterSet);
-        clusterSetIndex = set.h() - 1;
+        set.addDataSet(clusterSet);
+        clusterSetIndex = set.getDataSetCount() - 1;
 
         // checkin set
-        n_2 checkinSet = buildCheckinSet();
-        set.a(checkinSet);
-        checkinSetIndex = set.h() - 1;
+        ScatterDataSet checkinSet = buildCheckinSet();
+        set.addDataSet(checkinSet);
+        checkinSetIndex = set.getDataSetCount() - 1;
 
         // my location set
-        n_2 locationSet = createLocationSet();
-        set.a(locationSet);
+        ScatterDataSet locationSet = createLocationSet();
+        set.addDataSet(locationSet);
 
-        dataSet.D(set);
+        dataSet.setData(set);
         return true;
     }
 
     private void computeBounds(Cluster<ChartMarker> m, PointF topLeft, PointF bottomRight) {
         for (ChartMarker p : m.getItems()) {
-            if (topLeft.x > p.g())
-                topLeft.x = p.g();
-            if (bottomRight.x < p.g())
-                bottomRight.x = p.g();
-            if (topLeft.y > p.d())
-                topLeft.y = p.d();
-            if (bottomRight.y < p.d())
-                bottomRight.y = p.d();
+            if (topLeft.x > p.getX())
+                topLeft.x = p.getX();
+            if (bottomRight.x < p.getX())
+                bottomRight.x = p.getX();
+            if (topLeft.y > p.getY())
+                topLeft.y = p.getY();
+            if (bottomRight.y < p.getY())
+                bottomRight.y = p.getY();
         }
     }
 
@@ -761,10 +765,10 @@ public class ElevationChartPresenter {
         // it is and only move the chart.
         if (Math.abs(scaleX) > 4) {
             // zoom
-            chart.c0(scaleX, scaleY);
+            chart.zoomToCenter(scaleX, scaleY);
 
         }
-        chart.D(x, y, d2.i_2.a_2.LEFT);
+        chart.centerViewTo(x, y, YAxis.AxisDependency.LEFT);
     }
 
     private void centerOn(TrailPoint p, boolean animate) {
@@ -774,14 +778,14 @@ public class ElevationChartPresenter {
         float y = toScaledElevation(p.getElevation());
 
         if (animate) {
-            chart.E(x, y, d2.i_2.a_2.LEFT, 300);
+            chart.centerViewToAnimated(x, y, YAxis.AxisDependency.LEFT, 300);
         } else {
             // move chart without animation
-            chart.D(x, y, d2.i_2.a_2.LEFT);
+            chart.centerViewTo(x, y, YAxis.AxisDependency.LEFT);
         }
     }
 
-    private n_2 buildCheckinSet() {
+    private ScatterDataSet buildCheckinSet() {
         ArrayList<CheckinsSettings> hikers = dataRepository.getHikersCopy();
         List<Entry> entries = new ArrayList<>();
 
@@ -796,14 +800,14 @@ public class ElevationChartPresenter {
         // order with compareByX.
         Collections.sort(entries, ElevationChartPresenter::compareByX);
 
-        n_2 entrySet = new n_2(entries, "checkins");
-        entrySet.u0(true);
-        entrySet.v0(false);
-        entrySet.H0(new CheckInShapeRenderer());
+        ScatterDataSet entrySet = new ScatterDataSet(entries, "checkins");
+        entrySet.setDrawIcons(true);
+        entrySet.setDrawValues(false);
+        entrySet.setShapeRenderer(new CheckInShapeRenderer());
         return entrySet;
     }
 
-    private n_2 buildWaypointSet(WaypointList waypointData) {
+    private ScatterDataSet buildWaypointSet(WaypointList waypointData) {
         markers = new ArrayList<>();
         if (waypointData != null) {
             WaypointList filteredWaypoints = waypointData.withoutHiddenTypes();
@@ -825,10 +829,10 @@ public class ElevationChartPresenter {
                 Collections.reverse(markers);
             }
         }
-        n_2 entrySet = new n_2(markers, "waypoints");
-        entrySet.u0(true);
-        entrySet.v0(false);
-        entrySet.H0(new WaypointShapeRenderer());
+        ScatterDataSet entrySet = new ScatterDataSet(markers, "waypoints");
+        entrySet.setDrawIcons(true);
+        entrySet.setDrawValues(false);
+        entrySet.setShapeRenderer(new WaypointShapeRenderer());
         return entrySet;
     }
 
@@ -906,19 +910,19 @@ public class ElevationChartPresenter {
     // Creates the styled elevation line from the chart data buffer and wraps it
     // as line data for the chart
     @WorkerThread
-    private e2.j_2 createLineDataSet() {
+    private LineData createLineDataSet() {
         elevationLineSet = markerCache.toChartData();
         elevationLineSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        elevationLineSet.w0(false);
+        elevationLineSet.setHighlightEnabled(false);
         elevationLineSet
-                .t0(fillColor);
-        elevationLineSet.K0(4f);
-        elevationLineSet.v0(false);
-        elevationLineSet.L0(false);
-        elevationLineSet.H0(true);
-        elevationLineSet.I0(235);
-        elevationLineSet.J0(fillColor);
-        return new e2.j_2(elevationLineSet);
+                .setColor(fillColor);
+        elevationLineSet.setLineWidth(4f);
+        elevationLineSet.setDrawValues(false);
+        elevationLineSet.setDrawCircles(false);
+        elevationLineSet.setDrawFilled(true);
+        elevationLineSet.setFillAlpha(235);
+        elevationLineSet.setFillColor(fillColor);
+        return new LineData(elevationLineSet);
     }
 
     // returns the trail point nearest to the user's location, or null if there is none
@@ -940,12 +944,12 @@ public class ElevationChartPresenter {
     }
 
     @WorkerThread
-    private n_2 createLocationSet() {
+    private ScatterDataSet createLocationSet() {
         List<Entry> values = new ArrayList<>(0);
-        myLocationSet = new n_2(values, "myLocation");
-        myLocationSet.u0(true);
-        myLocationSet.v0(false);
-        myLocationSet.H0(new WaypointShapeRenderer());
+        myLocationSet = new ScatterDataSet(values, "myLocation");
+        myLocationSet.setDrawIcons(true);
+        myLocationSet.setDrawValues(false);
+        myLocationSet.setShapeRenderer(new WaypointShapeRenderer());
         myLocationMarker = null;
         return myLocationSet;
     }

@@ -2,24 +2,28 @@ package com.telrerix.ui.fragments.chart;
 
 import android.graphics.Canvas;
 
+import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.ScatterData;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.ScatterDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
+import com.github.mikephil.charting.renderer.ScatterChartRenderer;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import g2.d_2;
-import h2.h_2;
 import logging.AppLog;
-import m2.n_2;
-import o2.c_2;
-import o2.f_2;
 
 /**
  * Scatter renderer that skips the highlighted entry while drawing a data set
  * and draws highlighted entries with the selected shape.
  */
-class ScatterMarkerRenderer extends n_2 {
-    private d_2[] highlights;
+class ScatterMarkerRenderer extends ScatterChartRenderer {
+    private Highlight[] highlights;
     private Entry highlightEntry;
 
-    ScatterMarkerRenderer(h_2 chart, b2.a_2 animator, o2.i_2 viewPortHandler) {
+    ScatterMarkerRenderer(ScatterDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
@@ -27,12 +31,12 @@ class ScatterMarkerRenderer extends n_2 {
      * Matches against the first highlight only. Any exception is swallowed and yields null, and
      * then no entry is skipped while drawing.
      */
-    private Entry findHighlightEntry(i2.i_2 set){
+    private Entry findHighlightEntry(IScatterDataSet set){
 
         try {
             if (highlights != null && highlights.length > 0) {
-                for (Entry e : set.z(highlights[0].h())) {
-                    if (e.d() == highlights[0].j() || Float.isNaN(highlights[0].j())) {
+                for (Entry e : set.getEntriesForXValue(highlights[0].getX())) {
+                    if (e.getY() == highlights[0].getY() || Float.isNaN(highlights[0].getY())) {
                         return e;
                     }
                 }
@@ -50,33 +54,33 @@ class ScatterMarkerRenderer extends n_2 {
      * ShapeRenderer.
      */
     @Override
-    public void d(Canvas c, d_2[] highlights) {
-        e2.h_2 scatterData = h.getScatterData();
+    public void drawHighlighted(Canvas c, Highlight[] highlights) {
+        ScatterData scatterData = mChart.getScatterData();
 
-        for (d_2 high : highlights) {
-            i2.i_2 set = (i2.i_2) scatterData.g(high.d());
+        for (Highlight high : highlights) {
+            IScatterDataSet set = (IScatterDataSet) scatterData.getDataSetByIndex(high.getDataSetIndex());
 
-            if (set == null || !set.c0())
+            if (set == null || !set.isHighlightEnabled())
                 continue;
 
-            final Entry e = set.t(high.h(), high.j());
+            final Entry e = set.getEntryForXValue(high.getX(), high.getY());
 
-            if (h(e, set)) {
-                final f_2 trans = h.b(set.V());
-                final float phaseY = b.b();
+            if (isInBoundsX(e, set)) {
+                final Transformer trans = mChart.getTransformer(set.getAxisDependency());
+                final float phaseY = mAnimator.getPhaseY();
 
-                c_2 pix = trans.c(e.g(), e.d() * phaseY);
+                MPPointD pix = trans.getPixelForValues(e.getX(), e.getY() * phaseY);
 
-                high.m((float)pix.o, (float)pix.p);
+                high.setDraw((float)pix.x, (float)pix.y);
 
-                j(c, (float) pix.o, (float) pix.p,
+                drawHighlightLines(c, (float) pix.x, (float) pix.y,
                         set);
 
                 // draw the marker
-                ((ShapeRenderer)set.D()).drawSelected(c, e, a_5,
-                        (float)pix.o, (float)pix.p);
+                ((ShapeRenderer)set.getShapeRenderer()).drawSelected(c, e, mViewPortHandler,
+                        (float)pix.x, (float)pix.y);
 
-                c_2.c(pix);
+                MPPointD.recycleInstance(pix);
             }
         }
     }
@@ -86,22 +90,22 @@ class ScatterMarkerRenderer extends n_2 {
      * selected shape.
      */
     @Override
-    protected void k(Canvas c, i2.i_2 dataSet) {
+    protected void drawDataSet(Canvas c, IScatterDataSet dataSet) {
 
-        if (dataSet.Y() < 1)
+        if (dataSet.getEntryCount() < 1)
             return;
 
         // entry that is selected at the moment
         highlightEntry = findHighlightEntry(dataSet);
 
-        final o2.i_2 viewPortHandler = this.a_5;
+        final ViewPortHandler viewPortHandler = this.mViewPortHandler;
 
-        f_2 trans = h
-                .b(dataSet.V());
+        Transformer trans = mChart
+                .getTransformer(dataSet.getAxisDependency());
 
-        float phaseY = b.b();
+        float phaseY = mAnimator.getPhaseY();
 
-        ShapeRenderer renderer = (ShapeRenderer)dataSet.D();
+        ShapeRenderer renderer = (ShapeRenderer)dataSet.getShapeRenderer();
 
         if(null == renderer) {
             AppLog.debug("ChartRendererMarker", "There's no IShapeRenderer specified for ScatterDataSet");
@@ -110,26 +114,26 @@ class ScatterMarkerRenderer extends n_2 {
 
         // The count is rounded up and capped. With 10 entries, a factor of 0.55 gives ceil(5.5) =
         // 6, and factors above 1 still give 10.
-        int max = (int) Math.min(Math.ceil((float) dataSet.Y() * b.a()), (float) dataSet.Y());
+        int max = (int) Math.min(Math.ceil((float) dataSet.getEntryCount() * mAnimator.getPhaseX()), (float) dataSet.getEntryCount());
         for (int j = 0; j < max; j++) {
 
-            Entry e = dataSet.f0(j);
+            Entry e = dataSet.getEntryForIndex(j);
 
             // Identity comparison: only the very object found above is skipped, not an equal
             // entry.
             if(e == highlightEntry)
                 continue;
 
-            float[] pixelPts = new float[] { e.g(), e.d() * phaseY };
+            float[] pixelPts = new float[] { e.getX(), e.getY() * phaseY };
 
-            trans.i(pixelPts);
+            trans.pointValuesToPixel(pixelPts);
 
             // Unlike the checks below, failing this one ends the pass for all remaining entries.
-            if (!viewPortHandler.D(pixelPts[0]))
+            if (!viewPortHandler.isInBoundsRight(pixelPts[0]))
                 break;
 
-            if (!viewPortHandler.C(pixelPts[0])
-                    || !viewPortHandler.G(pixelPts[1])) {
+            if (!viewPortHandler.isInBoundsLeft(pixelPts[0])
+                    || !viewPortHandler.isInBoundsY(pixelPts[1])) {
                 continue;
             }
 
@@ -138,7 +142,7 @@ class ScatterMarkerRenderer extends n_2 {
         }
     }
 
-    void setHighlights(d_2[] highlights) {
+    void setHighlights(Highlight[] highlights) {
         this.highlights = highlights;
     }
 }

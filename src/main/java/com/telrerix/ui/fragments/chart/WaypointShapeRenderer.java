@@ -9,6 +9,7 @@ import ui.MarkerCache;
 
 import com.telrerix.internals.model.WaypointBase;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class WaypointShapeRenderer extends ShapeRenderer
 {
@@ -18,7 +19,7 @@ public class WaypointShapeRenderer extends ShapeRenderer
     {
     }
 
-    @Override public void drawNormal(Canvas canvas, Entry point, o2.i_2 vh, float cx, float cy)
+    @Override public void drawNormal(Canvas canvas, Entry point, ViewPortHandler vh, float cx, float cy)
     {
         // Entry data must be a WaypointBase. The cast sits outside the try, so other data throws
         // instead of being logged.
@@ -45,7 +46,7 @@ public class WaypointShapeRenderer extends ShapeRenderer
     /**
      * Every selected waypoint gets the same active marker, and the entry's data is not read.
      */
-    @Override public void drawSelected(Canvas canvas, Entry point, o2.i_2 vh, float cx, float cy)
+    @Override public void drawSelected(Canvas canvas, Entry point, ViewPortHandler vh, float cx, float cy)
     {
         MarkerCache.MarkerBitmap
                 bitmapItem = null;

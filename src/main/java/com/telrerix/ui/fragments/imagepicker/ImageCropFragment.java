@@ -49,9 +49,9 @@ public class ImageCropFragment extends BaseFragment
         getNavigator().hide();
         getNavigator().hide();
 
-        if (result.j())
+        if (result.isSuccessful())
         {
-            viewModel.deliverUri(result.g());
+            viewModel.deliverUri(result.getUri());
         }
         else
         {
@@ -81,7 +81,7 @@ public class ImageCropFragment extends BaseFragment
         // unchecked.
         ratioMenu.findItem(ID_RATIO_LANDSCAPE).setChecked(true);
         binding.cropImageView.setFixedAspectRatio(true);
-        binding.cropImageView.s(4, 3);
+        binding.cropImageView.setAspectRatio(4, 3);
         fixedRatio = true;
     }
 
@@ -92,7 +92,7 @@ public class ImageCropFragment extends BaseFragment
     {
         ratioMenu.findItem(ID_RATIO_PORTRAIT).setChecked(true);
         binding.cropImageView.setFixedAspectRatio(true);
-        binding.cropImageView.s(3, 4);
+        binding.cropImageView.setAspectRatio(3, 4);
         fixedRatio = true;
     }
 
@@ -103,7 +103,7 @@ public class ImageCropFragment extends BaseFragment
     {
         ratioMenu.findItem(ID_RATIO_SQUARE).setChecked(true);
         binding.cropImageView.setFixedAspectRatio(true);
-        binding.cropImageView.s(1, 1);
+        binding.cropImageView.setAspectRatio(1, 1);
         fixedRatio = true;
     }
 
@@ -200,22 +200,22 @@ public class ImageCropFragment extends BaseFragment
                 //noinspection ResultOfMethodCallIgnored
                 cacheFile.delete();
             }
-            binding.cropImageView.q(Uri.fromFile(cacheFile));
+            binding.cropImageView.saveCroppedImageAsync(Uri.fromFile(cacheFile));
             return true;
         }
         else if (item.getItemId() == ID_RESET)
         {
-            binding.cropImageView.o();
+            binding.cropImageView.resetCropRect();
             return true;
         }
         else if (item.getItemId() == ID_FLIP)
         {
-            binding.cropImageView.f();
+            binding.cropImageView.flipImageHorizontally();
             return true;
         }
         else if (item.getItemId() == ID_ROTATE)
         {
-            binding.cropImageView.p(90);
+            binding.cropImageView.rotateImage(90);
             return true;
         }
         else if (item.getItemId() == ID_RATIO_LANDSCAPE)
@@ -275,12 +275,12 @@ public class ImageCropFragment extends BaseFragment
         if (builder.isCropperCircleShape())
         {
             binding.cropImageView.setCropShape(CropImageView.CropShape.OVAL);
-            binding.cropImageView.s(1, 1);
+            binding.cropImageView.setAspectRatio(1, 1);
         }
         else
         {
             binding.cropImageView.setCropShape(CropImageView.CropShape.RECTANGLE);
-            binding.cropImageView.s(builder.getCropperAspectRationX(), builder.getCropperAspectRationY());
+            binding.cropImageView.setAspectRatio(builder.getCropperAspectRationX(), builder.getCropperAspectRationY());
         }
         binding.cropImageView.setImageUriAsync(sourceUri);
         // Completion arrives through onCropComplete after the done item starts the crop.

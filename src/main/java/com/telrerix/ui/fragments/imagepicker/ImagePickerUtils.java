@@ -154,7 +154,7 @@ public final class ImagePickerUtils
         PackageManager packageManager = context.getPackageManager();
 
         // collect all camera intents (if capture is not disabled)
-        if (!CropImage.h(context) && includeCamera)
+        if (!CropImage.isExplicitCameraPermissionRequired(context) && includeCamera)
         {
             allIntents.addAll(buildCameraIntents(context, packageManager));
         }

@@ -40,13 +40,13 @@ public class ActionButton extends LinearLayout {
 
         // The badge text is upper-cased using the device's default locale.
         freeBadge = new BadgeView(getContext());
-        freeBadge.h(buttonLayout)
-            .e(getContext().getString(R.string.free_demo).toUpperCase())
-            .c(Gravity.END | Gravity.TOP)
-            .d(14, true)
-            .b(7f, true)
-            .f(1, -1, true)
-            .a(false);
+        freeBadge.attachTo(buttonLayout)
+            .setText(getContext().getString(R.string.free_demo).toUpperCase())
+            .setGravity(Gravity.END | Gravity.TOP)
+            .setTextSize(14, true)
+            .setBadgeMargin(7f, true)
+            .setStroke(1, -1, true)
+            .setAnimationEnabled(false);
     }
 
     private void onButtonClick(View v) {

@@ -96,25 +96,25 @@ public class StoreFilterFragment extends BaseStoreFragment {
     }
 
     private void updateSliders() {
-        binding.lengthRangeBar.W(filterState.getMinLimit());
-        binding.lengthRangeBar.T(filterState.getMaxLimit());
+        binding.lengthRangeBar.setMinValue(filterState.getMinLimit());
+        binding.lengthRangeBar.setMaxValue(filterState.getMaxLimit());
 
         // A length of zero means no bound was chosen, so the bar gets the limit instead.
         if (filterState.getMinLength() > 0) {
-            binding.lengthRangeBar.U(filterState.getMinLength());
+            binding.lengthRangeBar.setMinStartValue(filterState.getMinLength());
         } else {
-            binding.lengthRangeBar.U(filterState.getMinLimit());
+            binding.lengthRangeBar.setMinStartValue(filterState.getMinLimit());
         }
 
         if (filterState.getMaxLength() > 0) {
-            com.telrerix.R(filterState.getMaxLength());
+            binding.lengthRangeBar.setMaxStartValue(filterState.getMaxLength());
         } else {
-            com.telrerix.R(filterState.getMaxLimit());
+            binding.lengthRangeBar.setMaxStartValue(filterState.getMaxLimit());
         }
 
         // The value passed is one fortieth of the span. For example, limits 0 to 400 give 10.0.
-        binding.lengthRangeBar.Q((filterState.getMaxLimit() - filterState.getMinLimit()) / 40.0F);
-        binding.lengthRangeBar.d();
+        binding.lengthRangeBar.setGap((filterState.getMaxLimit() - filterState.getMinLimit()) / 40.0F);
+        binding.lengthRangeBar.apply();
         updatePriceLabel();
 
         // Called directly rather than through the debouncer, so the label is current right away.

@@ -111,15 +111,15 @@ public class StoreToolbar extends LinearLayout {
 
         if (badge == null) {
             badge = new BadgeView(getContext());
-            badge.h(binding.filterButton);
+            badge.attachTo(binding.filterButton);
             badge.setVisibility(View.VISIBLE);
-            badge.c(Gravity.END | Gravity.TOP);
-            badge.d(12, true);
-            badge.b(5f, true);
-            badge.a(false);
+            badge.setGravity(Gravity.END | Gravity.TOP);
+            badge.setTextSize(12, true);
+            badge.setBadgeMargin(5f, true);
+            badge.setAnimationEnabled(false);
         }
 
-        badge.e(text);
+        badge.setText(text);
     }
 
     public void setBackVisible(boolean visible) {
