@@ -153,7 +153,7 @@ public class NavigationManager {
      */
     private void reloadRoutes() {
         // When the user is signed out, the list is emptied without querying the database.
-        if (!preferences.isSignedIn2()) {
+        if (!preferences.isSignedIn()) {
             routes = new RouteList();
             return;
         }
@@ -704,7 +704,7 @@ public class NavigationManager {
         PointDao pointDao = dataProvider.getRouteHelperDao();
         // Helper rows, points and trails are removed before the route row, outside any
         // transaction.
-        dataProvider.getTrailHelperDao().deleteByUniqueKey(route.getUniqueKey());
+        dataProvider.getTrailHelperDao().deleteByRoute(route.getUniqueKey());
         pointDao.deleteByRouteId(1L, route.getId());
         trailDao.deleteByRouteParseId(route.getUniqueKey());
         crDao.delete(route);

@@ -18,7 +18,7 @@ import app.social.SocialManager;
 import app.social.UserKeyedList;
 import app.account.StatusResult;
 import app.di.AppContainer;
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 
 import com.telrerix.R;
 import com.telrerix.internals.model.UserPendingRel;
@@ -27,7 +27,7 @@ import com.telrerix.ui.components.PagesIndicator;
 import com.telrerix.ui.components.PeekViewPager;
 
 import base.BaseFragment2;
-import base.DialogUtils;
+import app.dialog.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
