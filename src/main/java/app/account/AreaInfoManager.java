@@ -11,11 +11,11 @@ import com.telrerix.internals.backend.BackendManager;
 import com.telrerix.internals.backend.ValueResult;
 import com.telrerix.internals.model.MapRegion;
 
-import app.bus.EventDispatcher;
+import app.core.DelayedDispatcher;
 import app.convert.AppDatabaseManager;
 import app.core.AppExecutors;
 import app.dao.AreaInfoDao;
-import app.events.AreaActivatedEvent;
+import events.AreaActivatedEvent;
 import app.index.AreaRegistry;
 import app.prefs.AppPreferences;
 import app.trail.NavigationManager;
@@ -37,11 +37,11 @@ public class AreaInfoManager {
     private AppDatabaseManager database;
     private Context context;
     private NavigationManager userSession;
-    private EventDispatcher eventBus;
+    private DelayedDispatcher eventBus;
     private AppPreferences prefs;
     private AreaInfoDao areaInfoDao;
 
-    public AreaInfoManager(Context context, AppDatabaseManager database, BackendManager backend, NavigationManager userSession, AppExecutors executors, EventDispatcher eventBus, AppPreferences prefs) {
+    public AreaInfoManager(Context context, AppDatabaseManager database, BackendManager backend, NavigationManager userSession, AppExecutors executors, DelayedDispatcher eventBus, AppPreferences prefs) {
         this.context = context;
         this.database = database;
         this.userSession = userSession;

@@ -22,7 +22,7 @@ import app.core.AppsFlyerTracker;
 import app.core.MailchimpSubscriber;
 import app.dao.TrailGuideDao;
 import app.di.AppContainer;
-import app.event.GuideUpdatedEvent;
+import events.GuideUpdatedEvent;
 import app.task.TaskStatus;
 import logging.AppLog;
 

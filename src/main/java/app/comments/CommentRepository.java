@@ -18,9 +18,9 @@ import app.core.AppExecutors;
 import app.dao.CommentDao;
 import app.dao.UserNoteDao;
 import app.di.AppContainer;
-import app.events.NoteEditorDialog;
-import app.events.SyncCompletedEvent;
-import app.events.SyncStartedEvent;
+import events.HideProgressEvent;
+import events.SyncCompletedEvent;
+import events.ShowProgressEvent;
 import app.prefs.AppPreferences;
 import app.task.TaskStatus;
 import app.util.DateParser;
@@ -30,7 +30,7 @@ import app.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import q8.c_2;
+import app.core.DelayedDispatcher;
 
 /***
  * Handle all comment database access and caching.
@@ -42,7 +42,7 @@ public class CommentRepository {
     private AppDatabaseManager dataSource;
     private CustomerDataManager stateSource;
     private AppExecutors executors;
-    private c_2 eventBus;
+    private DelayedDispatcher eventBus;
     /**
      * Written only under this object's lock, but syncAllComments and syncRouteComments read it
      * without the lock. Volatile makes those reads see the latest value.
@@ -51,7 +51,7 @@ public class CommentRepository {
     private VotesManager votesManager;
     private int maxCommentLength;
 
-    public CommentRepository(Context context, AccountManager session, AppDatabaseManager dataSource, AppPreferences preferences, CustomerDataManager stateSource, AppExecutors executors, c_2 eventBus) {
+    public CommentRepository(Context context, AccountManager session, AppDatabaseManager dataSource, AppPreferences preferences, CustomerDataManager stateSource, AppExecutors executors, DelayedDispatcher eventBus) {
         super();
         this.context = context;
         this.session = session;
@@ -100,7 +100,7 @@ public class CommentRepository {
     }
     
     private void performRouteSync(final Guide guide) {
-        eventBus.k(new SyncStartedEvent());
+        eventBus.post(new ShowProgressEvent());
         AppContainer container = AppContainer.get();
         CommentsSynchronizer syncer = container.getCommentsSynchronizer();
         // The returned status is not checked. The timestamp below is written whether the fetch
@@ -115,8 +115,8 @@ public class CommentRepository {
         }
         // These events are posted after syncing is cleared, so listeners that call isSyncing see
         // false.
-        eventBus.k(new NoteEditorDialog());
-        eventBus.k(new SyncCompletedEvent());
+        eventBus.post(new HideProgressEvent());
+        eventBus.post(new SyncCompletedEvent());
     }
     
     /**
@@ -148,7 +148,7 @@ public class CommentRepository {
         // pushLocalChanges returns nothing, so this always reports completed, even when individual
         // pushes failed.
         status.postValue(StatusResult.ofCompleted());
-        eventBus.k(new SyncCompletedEvent());
+        eventBus.post(new SyncCompletedEvent());
     }
     
     /**

@@ -9,7 +9,7 @@ import app.convert.AppDatabaseManager;
 import app.core.DelayedDispatcher;
 import app.dao.CommentDao;
 import app.di.AppContainer;
-import app.events.SyncCompletedEvent;
+import events.SyncCompletedEvent;
 
 import com.telrerix.internals.backend.BackendHelper;
 import com.telrerix.internals.backend.CommentBackend;

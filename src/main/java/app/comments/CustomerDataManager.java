@@ -18,7 +18,7 @@ import app.dao.UserVoteDao;
 import app.dao.WaypointCustomDao;
 import app.di.AppContainer;
 import app.download.RoutesDataStorage;
-import app.events.DataChangedEvent;
+import events.DataChangedEvent;
 import app.social.SocialManager;
 import app.task.TaskStatus;
 import app.track.RecordedTrackManager;

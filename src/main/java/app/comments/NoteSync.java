@@ -10,7 +10,7 @@ import app.dao.UserNoteDao;
 import app.dao.WaypointCustomDao;
 import app.dao.WaypointDao;
 import app.di.AppContainer;
-import app.events.SyncCompletedEvent;
+import events.SyncCompletedEvent;
 import app.task.TaskStatus;
 
 import com.telrerix.internals.backend.BackendHelper;

@@ -13,7 +13,7 @@ import app.dao.CustomRouteDao;
 import app.dao.PointDao;
 import app.dao.TrailDao;
 import app.di.AppContainer;
-import app.events.DataChangedEvent;
+import events.DataChangedEvent;
 import app.task.TaskStatus;
 import app.trail.NavigationManager;
 import app.trail.QuadTreeNode;
@@ -252,6 +252,6 @@ public class RouteSync {
         }
 
         // Send the event after a short delay.
-        AppContainer.getInstance().getDelayedDispatcher().postDelayed(new DataChangedEvent(), 300);
+        AppContainer.getInstance().getDelayedDispatcher().postLater(new DataChangedEvent(), 300);
     }
 }

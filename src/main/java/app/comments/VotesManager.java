@@ -15,7 +15,7 @@ import app.core.DelayedDispatcher;
 import app.dao.CommentDao;
 import app.dao.UserVoteDao;
 import app.di.AppContainer;
-import app.events.SyncCompletedEvent;
+import events.SyncCompletedEvent;
 import app.util.NetworkUtils;
 
 import com.telrerix.internals.backend.BackendHelper;

@@ -11,7 +11,7 @@ import app.dao.UserNoteDao;
 import app.dao.WaypointCustomDao;
 import app.di.AppContainer;
 import app.download.RoutesDataStorage;
-import app.events.CustomWaypointsChangedEvent;
+import events.CustomWaypointsChangedEvent;
 import app.task.TaskStatus;
 import app.trail.TrailDistanceCalculator;
 import app.trail.WaypointManager;

@@ -4,17 +4,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Both post paths defer k() to the main looper, so delivery always happens on the main thread.
+ * Both post paths defer post() to the main looper, so delivery always happens on the main thread.
  */
-public class DelayedDispatcher extends q8.c_2 {
+public class DelayedDispatcher extends org.greenrobot.eventbus.EventBus {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private void deliverSoon(Object event) {
-        k(event);
+        post(event);
     }
 
     private void deliverLater(Object event) {
-        k(event);
+        post(event);
     }
 
     public void postSoon(Object event) {

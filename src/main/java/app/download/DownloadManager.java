@@ -30,7 +30,7 @@ import app.util.ThreadUtils;
 
 import archive.ArchiveManager;
 
-import bus.EventBus;
+import app.core.DelayedDispatcher;
 
 import events.DownloadCompletedEvent;
 import events.DownloadFailedEvent;
@@ -61,7 +61,7 @@ public class DownloadManager implements DownloadTask.Listener {
     private StorageBrowser installChecker;
     private Context context;
 
-    private EventBus eventBus;
+    private DelayedDispatcher eventBus;
     private AppExecutors executors;
 
     public DownloadManager(Context context
@@ -70,7 +70,7 @@ public class DownloadManager implements DownloadTask.Listener {
             , ArchiveManager downloadFactory
             , AppDatabaseManager guideStore
             , AppExecutors executors
-            , EventBus eventBus) {
+            , DelayedDispatcher eventBus) {
         this.context = context;
         this.settings = settings;
         this.guideStore = guideStore;

@@ -14,11 +14,11 @@ import com.telrerix.internals.model.TrailGuideRoute;
 import com.telrerix.internals.model.WaypointBase;
 import com.telrerix.internals.model.WaypointCustom;
 
-import app.bus.EventBus;
+import app.core.DelayedDispatcher;
 import app.comments.PhotoFileName;
 import app.comments.WaypointPhotos;
 import app.core.MediaExclusion;
-import app.events.DownloadCompletedEvent;
+import events.DownloadCompletedEvent;
 import app.files.FileStore;
 import app.prefs.AppPreferences;
 import app.storage.StorageBrowser;
@@ -50,12 +50,12 @@ public class RoutesDataStorage {
     private AppPreferences settings;
 
     private Context context;
-    private EventBus eventBus;
+    private DelayedDispatcher eventBus;
 
     private PhotoSource storageSource, archiveSource;
 
     public RoutesDataStorage(Context context, FileStore fileStore, AppPreferences settings, StorageBrowser storageManager,
-                             EventBus bus) {
+                             DelayedDispatcher bus) {
         this.context = context;
         this.fileStore = fileStore;
         this.storageManager = storageManager;

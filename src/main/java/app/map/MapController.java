@@ -59,38 +59,38 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 import com.parse.ParseGeoPoint;
 
-import app.event.CheckinEvent;
-import app.event.ClusterClosedEvent;
-import app.event.ClusterEvent;
-import app.event.ClusterSelectedEvent;
-import app.event.ClusterUpdatedEvent;
-import app.event.DataChangedEvent;
-import app.event.DiscardRequestEvent;
-import app.event.DownloadCompletedEvent;
-import app.event.ErrorEvent;
-import app.event.FiltersChangedEvent;
-import app.event.ItemsRefreshEvent;
-import app.event.LocationInfoChangedEvent;
-import app.event.LocationOverlayResetEvent;
-import app.event.MessageEvent;
-import app.event.NavigationEvent;
-import app.event.PanelResetEvent;
-import app.event.PostponeEvent;
-import app.event.ReloadEvent;
-import app.event.ResetEvent;
-import app.event.ResumeEvent;
-import app.event.RouteColorEvent;
-import app.event.RouteLoadEvent;
-import app.event.SavedPlaceEvent;
-import app.event.SelectionClearedEvent;
-import app.event.SelectionEvent;
-import app.event.SessionStartEvent;
-import app.event.SettingsChangedEvent;
-import app.event.TileOverlayChangedEvent;
-import app.event.TrackChangedEvent;
-import app.event.WaypointCreatedEvent;
-import app.event.WaypointResultEvent;
-import app.event.WaypointsLoadedEvent;
+import events.CheckinEvent;
+import events.ClusterClosedEvent;
+import events.ClusterEvent;
+import events.ClusterSelectedEvent;
+import events.ClusterUpdatedEvent;
+import events.DataChangedEvent;
+import events.RouteModeEvent;
+import events.DownloadCompletedEvent;
+import events.ErrorEvent;
+import events.FiltersChangedEvent;
+import events.ItemsRefreshEvent;
+import events.LocationInfoChangedEvent;
+import events.LocationOverlayResetEvent;
+import events.MessageEvent;
+import events.NavigationEvent;
+import events.PanelResetEvent;
+import events.PostponeEvent;
+import events.ReloadEvent;
+import events.ResetEvent;
+import events.ResumeEvent;
+import events.RouteColorChangedEvent;
+import events.RouteLoadEvent;
+import events.SavedPlaceEvent;
+import events.SelectionClearedEvent;
+import events.SelectionEvent;
+import events.SessionStartEvent;
+import events.RecordingStateEvent;
+import events.TileOverlayChangedEvent;
+import events.TrackChangedEvent;
+import events.WaypointCreatedEvent;
+import events.WaypointResultEvent;
+import events.TracksChangedEvent;
 
 import e4.c_2;
 
@@ -128,7 +128,7 @@ public class MapController
     private app.prefs.AppPreferences analytics;
 
     private Context context;
-    private q8.c_2 eventBus;
+    private app.core.DelayedDispatcher eventBus;
 
     private boolean customWaypointActive;
     private c_2 map;
@@ -166,7 +166,7 @@ public class MapController
         waypointIndex = AppContainer.get().areaInfo();
         eventBus = AppContainer.get().eventBus();
 
-        eventBus.p(this);
+        eventBus.register(this);
 
         markerRenderer = new MapOverlayManager(context, this.map);
         overlayManager = new MarkerController(context, map, this);
@@ -318,7 +318,7 @@ public class MapController
         }
     }
 
-    private void onDiscardRequest(DiscardRequestEvent event) {
+    private void onDiscardRequest(RouteModeEvent event) {
         mapState.refreshIfNotPaused(false);
         if (event.isConfirmed()) {
             if (routeEditor != null) {
@@ -810,8 +810,8 @@ public class MapController
     void stopListening() {
         cameraDebouncer.cancel();
         zoomDebouncer.cancel();
-        if (eventBus.i(this)) {
-            eventBus.s(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -820,8 +820,8 @@ public class MapController
     }
 
     void startListening() {
-        if (!eventBus.i(this)) {
-            eventBus.p(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -833,7 +833,7 @@ public class MapController
 
     void startLocationUpdates() {
         mapState.refreshSidebar();
-        eventBus.k(new PostponeEvent(1000));
+        eventBus.post(new PostponeEvent(1000));
     }
 
     @Override
@@ -1069,7 +1069,7 @@ public class MapController
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RouteColorEvent event) {
+    public void onEvent(RouteColorChangedEvent event) {
         updateRouteColors();
     }
 
@@ -1084,7 +1084,7 @@ public class MapController
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(DiscardRequestEvent event) {
+    public void onEvent(RouteModeEvent event) {
         // Posting defers the handling until after the current event delivery returns, even though
         // it already runs on the main thread.
         new Handler(Looper.getMainLooper()).post(() -> onDiscardRequest(event));
@@ -1120,7 +1120,7 @@ public class MapController
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(TileOverlayChangedEvent event) {
-        eventBus.q(event);
+        eventBus.removeStickyEvent(event);
         showRouteTiles();
     }
 
@@ -1226,12 +1226,12 @@ public class MapController
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SettingsChangedEvent event) {
+    public void onEvent(RecordingStateEvent event) {
         view.updateRouteOverlay();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(WaypointsLoadedEvent event) {
+    public void onEvent(TracksChangedEvent event) {
         loadWaypoints();
     }
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import app.account.DataManager;
 import app.account.DownloadOperation;
 import app.account.StatusResult;
-import app.bus.MessageBus;
+import app.core.DelayedDispatcher;
 import app.comments.VotesManager;
 import app.core.AppExecutors;
 import app.di.AppContainer;
-import app.events.SyncCompletedEvent;
+import events.SyncCompletedEvent;
 import com.telrerix.internals.model.Guide;
 import logging.AppLog;
 
@@ -20,7 +20,7 @@ import logging.AppLog;
 public class DownloadVotesTask extends OperationTask {
 	private DataManager store;
 	private AppExecutors executor;
-	private MessageBus eventBus;
+	private DelayedDispatcher eventBus;
 	private VotesManager votesRepository;
 
 	DownloadVotesTask(TaskStatus status, Context appContext, DataManager accountStore, DownloadOperation callback) {

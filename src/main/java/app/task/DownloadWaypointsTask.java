@@ -5,10 +5,10 @@ import android.content.Context;
 import app.account.DataManager;
 import app.account.DownloadOperation;
 import app.account.StatusResult;
-import app.bus.MessageBus;
+import app.core.DelayedDispatcher;
 import app.core.AppExecutors;
 import app.di.AppContainer;
-import app.events.FiltersChangedEvent;
+import events.FiltersChangedEvent;
 import app.trail.WaypointManager;
 import com.telrerix.internals.model.Guide;
 import logging.AppLog;
@@ -20,7 +20,7 @@ import logging.AppLog;
 public class DownloadWaypointsTask extends OperationTask {
 	private DataManager store;
 	private AppExecutors executor;
-	private MessageBus eventBus;
+	private DelayedDispatcher eventBus;
 	private WaypointManager waypointRepository;
 
 	DownloadWaypointsTask(TaskStatus status, Context appContext, DataManager accountStore, DownloadOperation callback) {

@@ -14,13 +14,13 @@ import app.account.DataManager;
 import app.account.DownloadOperation;
 import app.account.StatusResult;
 import app.billing.PurchaseManager;
-import app.bus.MessageBus;
+import app.core.DelayedDispatcher;
 import app.comments.CustomerDataManager;
 import app.convert.AppDatabaseManager;
 import app.core.AppExecutors;
 import app.di.AppContainer;
 import app.download.RoutesDataStorage;
-import app.events.DownloadsRefreshEvent;
+import events.DownloadsRefreshEvent;
 import app.prefs.AppPreferences;
 import app.storage.StorageBrowser;
 import app.trail.NavigationManager;
@@ -30,7 +30,7 @@ import logging.AppLog;
  * The entry point for processing of long running tasks.
  */
 public class Tasker {
-    private MessageBus messageBus;
+    private DelayedDispatcher messageBus;
     private AppExecutors executors;
     private Context context;
     private DataManager dataStore;

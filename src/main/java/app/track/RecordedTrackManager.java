@@ -47,7 +47,7 @@ import events.PreferencesChangedEvent;
 
 import logging.AppLog;
 
-import bus.EventDispatcher;
+import app.core.DelayedDispatcher;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class RecordedTrackManager implements LocationService.LocationUpdateListe
     private AccountManager settings;
     private AppDatabaseManager database;
     private AppExecutors executors;
-    private EventDispatcher eventBus;
+    private DelayedDispatcher eventBus;
     private AppPreferences preferences;
 
     private TrackList tracks;
@@ -122,7 +122,7 @@ public class RecordedTrackManager implements LocationService.LocationUpdateListe
      */
     private boolean serviceRunning;
 
-    public RecordedTrackManager(Context context, LocationService locationService, NavigationManager profile, AccountManager settings, AppDatabaseManager database, AppExecutors executors, EventDispatcher eventBus, AppPreferences appPreferences) {
+    public RecordedTrackManager(Context context, LocationService locationService, NavigationManager profile, AccountManager settings, AppDatabaseManager database, AppExecutors executors, DelayedDispatcher eventBus, AppPreferences appPreferences) {
         this.context = context;
         this.locationService = locationService;
         this.profile = profile;

@@ -8,7 +8,7 @@ import app.util.GeoUtils;
 
 import logging.AppLog;
 
-import q8.c_2;
+import app.core.DelayedDispatcher;
 
 import events.TrackChangedEvent;
 
@@ -32,7 +32,7 @@ class TrackRecorder
         void onPointAdded(TrackPoint point);
     }
 
-    private c_2 eventBus;
+    private DelayedDispatcher eventBus;
     private TrackPointListener listener;
     private RecordedTrack track;
     private LinkedList<TrackPoint> pendingPoints;
@@ -42,7 +42,7 @@ class TrackRecorder
     private float speed;
     private Location lastLocation;
 
-    public TrackRecorder(c_2 eventBus, RecordedTrack track, TrackPoint anchorPoint, StoredLocation anchorRawPoint, TrackPointListener listener)
+    public TrackRecorder(DelayedDispatcher eventBus, RecordedTrack track, TrackPoint anchorPoint, StoredLocation anchorRawPoint, TrackPointListener listener)
     {
         this.eventBus = eventBus;
         this.track = track;
@@ -245,7 +245,7 @@ class TrackRecorder
         distance = anchorPoint.getDistance();
         pendingPoints.clear();
         // Posted only after track distance and duration are updated.
-        eventBus.k(new TrackChangedEvent());
+        eventBus.post(new TrackChangedEvent());
     }
 
     void flushUpdates()

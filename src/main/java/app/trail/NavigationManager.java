@@ -31,8 +31,8 @@ import app.dao.PointDao;
 import app.dao.TrailDao;
 import app.dao.TrailGuideRouteDao;
 import app.di.AppContainer;
-import app.events.DataChangedEvent;
-import app.events.RouteColorChangedEvent;
+import events.DataChangedEvent;
+import events.RouteColorChangedEvent;
 import app.routes.RouteList;
 import app.startup.MapConstants;
 import app.task.TaskStatus;
@@ -587,7 +587,7 @@ public class NavigationManager {
         if (currentRoute != null) {
             currentRoute.setSelectedMapType(color);
             dataProvider.getSortDao().updateRoute(currentRoute);
-            eventBus.postNow(new RouteColorChangedEvent());
+            eventBus.postSoon(new RouteColorChangedEvent());
         }
     }
 
@@ -604,7 +604,7 @@ public class NavigationManager {
         routeDao.updateRoute(route);
         // The event is posted only when the changed trip's route is the current one.
         if (route.getGuideId().equals(currentRoute.getGuideId())) {
-            eventBus.postNow(new RouteColorChangedEvent());
+            eventBus.postSoon(new RouteColorChangedEvent());
         }
     }
 

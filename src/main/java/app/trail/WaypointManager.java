@@ -34,7 +34,7 @@ import app.dao.WaypointCustomDao;
 import app.dao.WaypointDao;
 import app.di.AppContainer;
 import app.download.RoutesDataStorage;
-import app.events.FiltersChangedEvent;
+import events.FiltersChangedEvent;
 import app.util.StringUtils;
 import logging.AppLog;
 

@@ -17,16 +17,16 @@ import com.telrerix.R;
 import com.telrerix.internals.model.TrailGuideRoute;
 
 import app.account.DataManager;
-import app.bus.AppEventBus;
+import app.core.DelayedDispatcher;
 import app.di.AppContainer;
 import app.dialog.DialogUtils;
 import app.download.Download;
 import app.download.DownloadGroup;
 import app.download.DownloadManager;
-import app.event.DownloadCompletedEvent;
-import app.event.DownloadFailedEvent;
-import app.event.DownloadRemovedEvent;
-import app.event.DownloadsRefreshEvent;
+import events.DownloadCompletedEvent;
+import events.DownloadFailedEvent;
+import events.DownloadRemovedEvent;
+import events.DownloadsRefreshEvent;
 import app.storage.StorageBrowser;
 import app.storage.StorageInfo;
 import app.trail.NavigationManager;
@@ -66,7 +66,7 @@ public class DownloadsController {
     private DataManager appState;
     private DownloadManager downloadRepository;
     private StorageBrowser storageManager;
-    private AppEventBus eventBus;
+    private DelayedDispatcher eventBus;
 
     // Constructor
     DownloadsController(DownloadsFragment fragment, MainController callbacks) {

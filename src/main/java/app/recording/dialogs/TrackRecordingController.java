@@ -11,7 +11,7 @@ import androidx.core.app.ActivityCompat;
 import app.core.LocationPermissions;
 import app.di.AppContainer;
 import app.dialog.DialogUtils;
-import event.TrackSavedEvent;
+import events.TracksChangedEvent;
 import app.prefs.PreferenceStore;
 import app.waypoint.edit.RecordButton;
 import app.track.PauseMode;
@@ -169,7 +169,7 @@ public class TrackRecordingController {
                     track.setEdited(true);
                 }
                 manager.saveTrack(track);
-                AppContainer.getInstance().getEventBus().post(new TrackSavedEvent());
+                AppContainer.getInstance().getEventBus().post(new TracksChangedEvent());
             }
         }
         // Syncs on a data change, or for a new track whose points are loaded or which ended within

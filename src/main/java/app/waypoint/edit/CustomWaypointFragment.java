@@ -39,7 +39,7 @@ import com.telrerix.ui.fragments.imagepicker.ImagePickerFragment;
 import com.telrerix.ui.fragments.imagepicker.ImagePickerViewModel;
 
 import events.WaypointResultEvent;
-import events.WaypointSaveEvent;
+import events.WaypointCreatedEvent;
 
 import base.BaseFragment;
 
@@ -436,7 +436,7 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 		fillWaypointFromForm();
 		AppContainer.getInstance()
 			.getEventBus()
-			.post(new WaypointSaveEvent(waypoint));
+			.post(new WaypointCreatedEvent(waypoint));
 		getNavigator().popBack();
 	}
 

@@ -19,8 +19,7 @@ import fusedlocation.FusedLocationClient;
 
 import events.DataChangedEvent;
 import events.FiltersChangedEvent;
-import events.LocationUpdateEvent;
-import events.ProfileChangedEvent;
+import events.RelationsChangedEvent;
 import events.RefreshEvent;
 import events.ReloadEvent;
 import events.ResetEvent;
@@ -37,7 +36,7 @@ import tasks.SuccessListener;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.AppEventBus;
+import app.core.DelayedDispatcher;
 
 /**
  * Owns one fused-location subscription. A non-null updatePendingIntent means updates are
@@ -46,7 +45,7 @@ import bus.AppEventBus;
 public class LocationService implements LocationSettingsResolver.SettingsCallback {
 
     private Context context;
-    private AppEventBus eventBus;
+    private DelayedDispatcher eventBus;
     private AppPreferences preferences;
     private LocationSettingsResolver settingsResolver;
     private FusedLocationClient locationClient;
@@ -81,7 +80,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
         void onLocation(Location location);
     }
 
-    public LocationService(Context context, AppEventBus eventBus, AppPreferences preferences) {
+    public LocationService(Context context, DelayedDispatcher eventBus, AppPreferences preferences) {
         this.context = context;
         this.eventBus = eventBus;
         this.preferences = preferences;
@@ -234,7 +233,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
                     return;
                 }
             }
-            LocationUpdateEvent event = new LocationUpdateEvent(lastTrack);
+            ReloadEvent event = new ReloadEvent(lastTrack);
             if (locations.size() > 1) {
                 event.addLocations(locations.subList(0, locations.size() - 2));
             }
@@ -411,7 +410,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ProfileChangedEvent e) {
+    public void onEvent(RelationsChangedEvent e) {
         if (lastTrack != null) {
             lastTrack.reset();
         }

@@ -34,7 +34,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventBus;
+import app.core.DelayedDispatcher;
 
 import app.trail.CheckinDraft;
 import app.trail.NavigationManager;
@@ -57,7 +57,7 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
     private AppExecutors executorProvider;
     private AppPreferences settings;
     private LocationSettingsResolver locationService;
-    private EventBus eventBus;
+    private DelayedDispatcher eventBus;
 
     private boolean recurringEnabled;
     private Activity activity;
@@ -77,7 +77,7 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
     private Runnable processLocationsTask = () -> startProcessingLocations2();
 
     public RecurringCheckinController(Context context, DataManager mainRoute, NavigationManager route
-            , SocialManager checkinRepository, AppExecutors executorProvider, EventBus eventBus
+            , SocialManager checkinRepository, AppExecutors executorProvider, DelayedDispatcher eventBus
             , AppPreferences settings) {
         this.handler = new Handler(Looper.getMainLooper());
         this.context = context;

@@ -66,7 +66,7 @@ import e2.n_2;
 
 import g2.d_2;
 
-import q8.c_2;
+import app.core.DelayedDispatcher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,7 +97,7 @@ public class ElevationChartPresenter {
     private ChartFragment view;
     private CustomChart chart;
     private MainController chartListener;
-    private c_2 eventBus;
+    private DelayedDispatcher eventBus;
     private NavigationManager session;
     private Route route;
     private LocationService locationService;
@@ -157,7 +157,7 @@ public class ElevationChartPresenter {
         preferences = AppContainer.getInstance().getPreferences();
 
         // events
-        eventBus.p(this);
+        eventBus.register(this);
 
         // context and preferences must be assigned before init, because applyColorScheme reads
         // them. init must also precede any load, which uses clusterManager.
@@ -407,8 +407,8 @@ public class ElevationChartPresenter {
         mainHandler.removeCallbacks(redrawTask);
         // Unregisters only if registered, while registerEvents registers only if not. This way
         // pause, registerEvents and the constructor's registration never register twice.
-        if (eventBus.i(this))
-            eventBus.s(this);
+        if (eventBus.isRegistered(this))
+            eventBus.unregister(this);
     }
 
     void resume() {
@@ -421,8 +421,8 @@ public class ElevationChartPresenter {
     }
 
     void registerEvents() {
-        if (!eventBus.i(this)) {
-            eventBus.p(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -994,9 +994,9 @@ public class ElevationChartPresenter {
         // Before the first load the waypoint is kept for flushPending. A later selection replaces
         // it, and SelectionClearedEvent drops it.
         if (dataLoaded) {
-            highlightWaypoint(o.a());
+            highlightWaypoint(o.getWaypoint());
         } else {
-            this.pendingWaypoint = o.a();
+            this.pendingWaypoint = o.getWaypoint();
         }
     }
 
@@ -1040,9 +1040,9 @@ public class ElevationChartPresenter {
         // Before the first load the checkin is kept for flushPending. A later selection replaces
         // it, and MarkerClearedEvent drops it.
         if (dataLoaded) {
-            highlightCheckin(o.a());
+            highlightCheckin(o.getCheckin());
         } else {
-            this.pendingCheckin = o.a();
+            this.pendingCheckin = o.getCheckin();
         }
     }
 
@@ -1061,7 +1061,7 @@ public class ElevationChartPresenter {
             if (chartListener.getCluster() instanceof ChartCluster) {
                 // Assumes the event payload is a waypoint marker, because zoomToClusterMarker
                 // casts it to ChartMarkerWaypoint.
-                zoomToClusterMarker(chartListener.getCluster(), (ChartMarker) o.a());
+                zoomToClusterMarker(chartListener.getCluster(), (ChartMarker) o.getCluster());
             }
         }
     }

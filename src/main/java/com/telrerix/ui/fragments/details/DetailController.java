@@ -46,7 +46,7 @@ import events.SyncCompletedEvent;
 
 import data.AreaRegistry;
 
-import bus.AppEventBus;
+import app.core.DelayedDispatcher;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -65,7 +65,7 @@ public class DetailController {
     private WaypointBase currentItem;
     private WaypointSummary selection;
     private NestedScrollView scrollView;
-    private AppEventBus session;
+    private DelayedDispatcher session;
     private NavigationManager tracker;
     private WaypointManager waypointRepo;
     private CommentRepository favorites;

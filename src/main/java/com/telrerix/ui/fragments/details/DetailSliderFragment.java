@@ -33,7 +33,7 @@ import adapters.WaypointListAdapter;
 import registry.AreaRegistry;
 import logging.AppLog;
 import app.area.AreaAdapter;
-import messaging.AppEventBus;
+import app.core.DelayedDispatcher;
 import base.BaseFragment;
 import app.trail.NavigationManager;
 import app.trail.NeighborWaypoints;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DetailSliderFragment extends BaseFragment {
   private DetailsSliderAboutBinding binding;
   private WaypointManager finder;
-  private AppEventBus eventBus;
+  private DelayedDispatcher eventBus;
 
   private AreaAdapter relatedAdapter;
   private WaypointListAdapter listAdapter;

@@ -38,14 +38,14 @@ import app.startup.MapConstants;
 import events.DataChangedEvent;
 import events.DownloadCompletedEvent;
 import events.DownloadFailedEvent;
-import events.MenuChangedEvent;
-import events.ProfileChangedEvent;
+import events.SignInEvent;
+import events.RelationsChangedEvent;
 import events.RefreshEvent;
 import events.ResetEvent;
 import events.ResumeEvent;
 import events.SavedPlaceEvent;
 import events.SignUpSuccessEvent;
-import events.CollapseEvent;
+import events.PostponeEvent;
 
 import base.Navigator;
 import base.BaseActivity;
@@ -60,7 +60,7 @@ import app.ui.main.MainController;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.AppEventBus;
+import app.core.DelayedDispatcher;
 
 import app.trail.NavigationManager;
 
@@ -83,7 +83,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
     private PreferenceStore preferences;
 
     private DrawerClickListener clickListener = new DrawerClickListener();
-    private AppEventBus eventBus;
+    private DelayedDispatcher eventBus;
     private boolean syncingRoutes;
     private boolean showRoutesInfo;
     private AccountManager userSession;
@@ -464,7 +464,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
      * All handlers run on the main thread because they rebuild views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CollapseEvent event) {
+    public void onEvent(PostponeEvent event) {
         // Only code 1000 opens the route section; other codes are ignored.
         if (event.getCode() == 1000) {
             expandSection();
@@ -487,7 +487,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(MenuChangedEvent event) {
+    public void onEvent(SignInEvent event) {
         buildMenu();
     }
 
@@ -497,7 +497,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ProfileChangedEvent event) {
+    public void onEvent(RelationsChangedEvent event) {
         buildMenu();
     }
 

@@ -24,7 +24,7 @@ import events.SelectionClearedEvent;
 import events.SelectionEvent;
 import logging.AppLog;
 import app.ui.main.MainController;
-import messaging.AppEventBus;
+import app.core.DelayedDispatcher;
 
 import com.telrerix.R;
 import com.telrerix.internals.model.Category;
@@ -61,7 +61,7 @@ public class CategoryListPresenter {
 	private NavigationManager currentSession;
 	private SocialManager dataSource;
 	private AccountManager preferences;
-	private AppEventBus eventBus;
+	private DelayedDispatcher eventBus;
 	private FragmentManager fragmentManager;
 	private Context context;
 	private MainController controller;

@@ -25,7 +25,7 @@ import app.account.StatusResult;
 import app.databinding.FollowingOptionsBinding;
 import app.di.AppContainer;
 import dialog.ConfirmDialog;
-import event.FollowingChangedEvent;
+import events.FollowingChangedEvent;
 import app.util.StringUtils;
 import app.util.UnitFormatter;
 

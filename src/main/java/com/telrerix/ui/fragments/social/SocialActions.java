@@ -19,13 +19,13 @@ import com.telrerix.internals.model.UserSource;
 import com.telrerix.ui.fragments.store.RootContainerFragment;
 
 import events.FollowingChangedEvent;
-import events.ProfileChangedEvent;
+import events.RelationsChangedEvent;
 
 import base.BaseFragment;
 import base.BaseFragment2;
 import base.DialogUtils;
 
-import bus.EventHub;
+import app.core.DelayedDispatcher;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -40,7 +40,7 @@ public class SocialActions {
 
     private MainController socialService;
     private SocialManager repository;
-    private EventHub eventBus;
+    private DelayedDispatcher eventBus;
 
     public SocialActions(BaseFragment2 fragment) {
         this.fragment = fragment;
@@ -165,7 +165,7 @@ public class SocialActions {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ProfileChangedEvent changedEvent) {
+    public void onEvent(RelationsChangedEvent changedEvent) {
         // Only hosts that implement ProfileChangeListener refresh. The event is handled on the
         // main thread.
         if (fragment != null && fragment instanceof ProfileChangeListener) {
@@ -188,14 +188,14 @@ public class SocialActions {
     public void register() {
         // Both calls check the current state first, so calling register or unregister twice is
         // harmless.
-        if (!eventBus.isSubscribed(this)) {
-            eventBus.subscribe(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
     public void unregister() {
-        if (eventBus.isSubscribed(this)) {
-            eventBus.unsubscribe(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 

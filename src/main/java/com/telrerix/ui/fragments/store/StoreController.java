@@ -19,7 +19,7 @@ import app.convert.AppDatabaseManager;
 import app.di.AppContainer;
 import dialog.DialogUtils;
 import events.ResetEvent;
-import events.SessionChangedEvent;
+import events.GuideUpdatedEvent;
 import app.ui.main.MainController;
 import app.ui.main.OverlayDialogFragment;
 import app.prefs.AppPreferences;
@@ -37,7 +37,7 @@ import java.util.List;
 public class StoreController {
 
     private Context context;
-    private q8.c_2 bus;
+    private app.core.DelayedDispatcher bus;
     private StoreArguments arguments;
     private Guide currentPlace;
     private RootContainerFragment fragment;
@@ -66,7 +66,7 @@ public class StoreController {
         dataFactory = AppContainer.getInstance().getDatabaseManager();
         arguments = new StoreArguments(fragment.getArguments());
         reload(true);
-        bus.p(this);
+        bus.register(this);
     }
 
     /**
@@ -181,8 +181,8 @@ public class StoreController {
     }
 
     public void unregister() {
-        if (bus.i(this)) {
-            bus.s(this);
+        if (bus.isRegistered(this)) {
+            bus.unregister(this);
         }
     }
 
@@ -473,7 +473,7 @@ public class StoreController {
      * Delivered on the main thread, so the reload can update fragments directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SessionChangedEvent event) {
+    public void onEvent(GuideUpdatedEvent event) {
         reload(true);
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import app.account.AccountManager;
 import app.account.DataManager;
 import app.account.StatusResult;
-import bus.EventBus;
+import app.core.DelayedDispatcher;
 import app.comments.Comment;
 import app.comments.CommentBase;
 import app.comments.CommentRepository;
@@ -81,7 +81,7 @@ class UserProfileController
     private AppPreferences preferences;
 
     private Runnable refreshCallback;
-    private EventBus eventBus;
+    private DelayedDispatcher eventBus;
 
     UserProfileController(BaseFragment2 profileFragment) {
         fragment = profileFragment;

@@ -36,7 +36,7 @@ import events.ResetEvent;
 
 import base.BaseFragment2;
 
-import messaging.EventDispatcher;
+import app.core.DelayedDispatcher;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class UserProfileViewModel {
     private String password;
 
     private UserProfileController controller;
-    private EventDispatcher eventBus;
+    private DelayedDispatcher eventBus;
     private MainController viewHost;
     private Guide lastGuide;
 

@@ -16,10 +16,10 @@ import com.telrerix.internals.model.CheckinsSettings;
 import com.telrerix.internals.model.UserHiker;
 import com.telrerix.ui.fragments.clusters.ClusterItem;
 
-import events.CheckinDeselectedEvent;
+import events.MarkerClearedEvent;
 import events.CheckinSelectedEvent;
 import events.FollowingChangedEvent;
-import events.HikerUpdatedEvent;
+import events.UserInfoChangedEvent;
 
 import base.BaseFragment;
 
@@ -32,7 +32,7 @@ import layers.MarkerLayerManager;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
+import app.core.DelayedDispatcher;
 
 /**
  * Presenter for check-in markers and the check-in panel. It keeps at most one selected check-in
@@ -47,7 +47,7 @@ public class CheckinsPresenter implements CheckinsDataSource {
 
     private MarkerCache loader;
     private SocialManager repository;
-    private EventBus eventBus;
+    private DelayedDispatcher eventBus;
     private CheckinMarkers adapter;
 
     private CheckinsSettings currentUser;
@@ -109,13 +109,13 @@ public class CheckinsPresenter implements CheckinsDataSource {
     }
 
     public void register() {
-        if (!eventBus.i(this))
-            eventBus.p(this);
+        if (!eventBus.isRegistered(this))
+            eventBus.register(this);
     }
 
     public void unregister() {
-        if (eventBus.i(this))
-            eventBus.s(this);
+        if (eventBus.isRegistered(this))
+            eventBus.unregister(this);
     }
 
     /**
@@ -160,7 +160,7 @@ public class CheckinsPresenter implements CheckinsDataSource {
         }
 
         view.setPanelVisible(true);
-        eventBus.k(new CheckinSelectedEvent(selected.getCheckin()));
+        eventBus.post(new CheckinSelectedEvent(selected.getCheckin()));
     }
 
     void setListener(CheckinsPanelController listener) {
@@ -179,7 +179,7 @@ public class CheckinsPresenter implements CheckinsDataSource {
         currentUser = null;
         currentFilter = null;
 
-        eventBus.k(new CheckinDeselectedEvent());
+        eventBus.post(new MarkerClearedEvent());
     }
 
     private void showCheckin(Checkin checkin) {
@@ -225,7 +225,7 @@ public class CheckinsPresenter implements CheckinsDataSource {
      * to be a UserHiker.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(HikerUpdatedEvent event) {
+    public void onEvent(UserInfoChangedEvent event) {
         if (!adapter.hasMarkers(event.getUserId())) {
             return;
         }

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * An area was marked read.
+ */
+public class AreaActivatedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The waypoint categories need to be rebuilt.
+ */
+public class CategoryRefreshEvent {
+}

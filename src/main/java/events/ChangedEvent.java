@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The account changed after sign-out.
+ */
+public class ChangedEvent {
+}

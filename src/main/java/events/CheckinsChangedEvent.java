@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The check-ins shown on the chart changed.
+ */
+public class CheckinsChangedEvent {
+}

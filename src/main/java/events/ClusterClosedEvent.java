@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The open cluster panel was closed.
+ */
+public class ClusterClosedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The open cluster changed.
+ */
+public class ClusterUpdatedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The chart colour scheme changed.
+ */
+public class ColorSchemeChangedEvent {
+}

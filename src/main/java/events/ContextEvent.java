@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The user session was cleared at start-up.
+ */
+public class ContextEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The custom waypoints were synchronized with the backend.
+ */
+public class CustomWaypointsChangedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Social relations changed; the main list is refreshed.
+ */
+public class DetailsEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The set of followed hikers changed.
+ */
+public class FollowingChangedEvent {
+}

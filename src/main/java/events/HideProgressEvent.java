@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Comment synchronization ended; progress is hidden.
+ */
+public class HideProgressEvent {
+}

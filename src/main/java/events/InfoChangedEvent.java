@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The location info shown on the chart changed.
+ */
+public class InfoChangedEvent {
+}

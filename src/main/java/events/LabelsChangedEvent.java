@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The chart labels changed.
+ */
+public class LabelsChangedEvent {
+}

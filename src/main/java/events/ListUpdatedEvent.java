@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The listed items changed.
+ */
+public class ListUpdatedEvent {
+}

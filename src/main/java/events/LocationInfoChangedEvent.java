@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The location info changed.
+ */
+public class LocationInfoChangedEvent {
+}

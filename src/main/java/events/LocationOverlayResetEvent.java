@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The location overlay needs to be rebuilt.
+ */
+public class LocationOverlayResetEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The selected check-in was cleared.
+ */
+public class MarkerClearedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The map was resumed.
+ */
+public class NavigationEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The map needs to be attached again.
+ */
+public class PanelResetEvent {
+}

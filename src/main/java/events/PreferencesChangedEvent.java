@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The recording preferences changed.
+ */
+public class PreferencesChangedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The profile waypoints need to be shown again.
+ */
+public class ProfileRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The user profile was updated.
+ */
+public class ProfileUpdatedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Track recording started, stopped or finished.
+ */
+public class RecordingStateEvent {
+}

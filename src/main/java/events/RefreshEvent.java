@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The location service state changed.
+ */
+public class RefreshEvent {
+}

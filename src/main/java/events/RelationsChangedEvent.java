@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The social relations (followers, requests) changed.
+ */
+public class RelationsChangedEvent {
+}

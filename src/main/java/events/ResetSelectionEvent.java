@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The selection shown in details is reset.
+ */
+public class ResetSelectionEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The colour of the current route changed.
+ */
+public class RouteColorChangedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * A route was loaded.
+ */
+public class RouteLoadEvent {
+}

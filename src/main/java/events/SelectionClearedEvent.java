@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The waypoint selection was cleared.
+ */
+public class SelectionClearedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Comment synchronization started; progress is shown.
+ */
+public class ShowProgressEvent {
+}

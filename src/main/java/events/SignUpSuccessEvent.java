@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The user signed up.
+ */
+public class SignUpSuccessEvent {
+}

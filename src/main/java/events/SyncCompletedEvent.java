@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * A synchronization with the backend completed.
+ */
+public class SyncCompletedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The map tile overlay changed; posted sticky.
+ */
+public class TileOverlayChangedEvent {
+}

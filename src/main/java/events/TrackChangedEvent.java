@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The track being recorded got new points.
+ */
+public class TrackChangedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The trip shown on the chart changed.
+ */
+public class TripChangedEvent {
+}
