@@ -150,7 +150,7 @@ public class ElevationChartPresenter {
         this.view = view;
         this.chart = chart;
         eventBus = AppContainer.getInstance().getEventBus();
-        session = AppContainer.getInstance().getNavigation();
+        session = AppContainer.getInstance().getNavigationManager();
         AppContainer.getInstance().getTrailStore();
         locationService = AppContainer.getInstance().getLocationService();
         dataRepository = AppContainer.getInstance().getSocialManager();
@@ -926,7 +926,7 @@ public class ElevationChartPresenter {
         // A position counts only when location is enabled, permission is granted and a last track
         // exists. Both lookups use a range of 100, and custom routes use findNearbyPoint.
         if (route == null || !locationService.isLocationEnabled()
-                || !LocationPermissions.hasPermission(context)) {
+                || !LocationPermissions.hasLocationPermission(context)) {
             return null;
         }
         TrackPoint last = locationService.getLastTrack();

@@ -29,14 +29,14 @@ import com.telrerix.internals.model.UserRelationship;
 
 import databinding.ProfilePublicBinding;
 
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 import app.util.StringUtils;
 import app.util.UnitFormatter;
 
 import ui.BaseFragment2;
 import ui.MessageUtils;
 
-import dialog.DialogUtils;
+import app.dialog.DialogUtils;
 
 import app.account.StatusResult;
 import app.account.UserResult;
