@@ -70,7 +70,7 @@ import events.SelectionClearedEvent;
 import events.SelectionEvent;
 import events.TripChangedEvent;
 
-import q8.c_2;
+import app.core.DelayedDispatcher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,7 +101,7 @@ public class ElevationChartPresenter {
     private ChartFragment view;
     private CustomChart chart;
     private MainController chartListener;
-    private c_2 eventBus;
+    private DelayedDispatcher eventBus;
     private NavigationManager session;
     private Route route;
     private LocationService locationService;
@@ -161,7 +161,7 @@ public class ElevationChartPresenter {
         preferences = AppContainer.getInstance().getPreferences();
 
         // events
-        eventBus.p(this);
+        eventBus.register(this);
 
         // context and preferences must be assigned before init, because applyColorScheme reads
         // them. init must also precede any load, which uses clusterManager.
@@ -411,8 +411,8 @@ public class ElevationChartPresenter {
         mainHandler.removeCallbacks(redrawTask);
         // Unregisters only if registered, while registerEvents registers only if not. This way
         // pause, registerEvents and the constructor's registration never register twice.
-        if (eventBus.i(this))
-            eventBus.s(this);
+        if (eventBus.isRegistered(this))
+            eventBus.unregister(this);
     }
 
     void resume() {
@@ -425,8 +425,8 @@ public class ElevationChartPresenter {
     }
 
     void registerEvents() {
-        if (!eventBus.i(this)) {
-            eventBus.p(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -998,9 +998,9 @@ public class ElevationChartPresenter {
         // Before the first load the waypoint is kept for flushPending. A later selection replaces
         // it, and SelectionClearedEvent drops it.
         if (dataLoaded) {
-            highlightWaypoint(o.a());
+            highlightWaypoint(o.getWaypoint());
         } else {
-            this.pendingWaypoint = o.a();
+            this.pendingWaypoint = o.getWaypoint();
         }
     }
 
@@ -1044,9 +1044,9 @@ public class ElevationChartPresenter {
         // Before the first load the checkin is kept for flushPending. A later selection replaces
         // it, and MarkerClearedEvent drops it.
         if (dataLoaded) {
-            highlightCheckin(o.a());
+            highlightCheckin(o.getCheckin());
         } else {
-            this.pendingCheckin = o.a();
+            this.pendingCheckin = o.getCheckin();
         }
     }
 
@@ -1065,7 +1065,7 @@ public class ElevationChartPresenter {
             if (chartListener.getCluster() instanceof ChartCluster) {
                 // Assumes the event payload is a waypoint marker, because zoomToClusterMarker
                 // casts it to ChartMarkerWaypoint.
-                zoomToClusterMarker(chartListener.getCluster(), (ChartMarker) o.a());
+                zoomToClusterMarker(chartListener.getCluster(), (ChartMarker) o.getCluster());
             }
         }
     }
