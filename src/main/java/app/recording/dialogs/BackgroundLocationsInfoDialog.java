@@ -24,10 +24,10 @@ public class BackgroundLocationsInfoDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        LayoutInflater inflater = (LayoutInflater) x().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
         View view  = inflater.inflate(R.layout.background_locations_info_layout, null);
         TextView textView = view.findViewById(com.parse.R.id.text);
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(x(), R.style.AlertDialogTheme);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
         dialogBuilder.setView(view);
 
         setCancelable(true);
@@ -44,6 +44,6 @@ public class BackgroundLocationsInfoDialog extends DialogFragment {
      */
     private void onConfirmClicked(DialogInterface dialogInterface, int i) {
         dismiss();
-        TrackRecordingController.requestBackgroundPermissions(x());
+        TrackRecordingController.requestBackgroundPermissions(getActivity());
     }
 }

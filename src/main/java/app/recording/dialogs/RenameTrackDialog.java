@@ -54,13 +54,13 @@ public class RenameTrackDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        LayoutInflater inflater = (LayoutInflater) x().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
         View view  = inflater.inflate(R.layout.recorded_track_rename_layout, null);
 
         nameField = view.findViewById(R.id.edit_box);
         nameField.setText(currentName);
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(x(), R.style.AlertDialogTheme);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
         dialogBuilder.setView(view);
 
         setCancelable(true);
@@ -102,7 +102,7 @@ public class RenameTrackDialog extends DialogFragment {
      */
     private void onSubmitName(Dialog dialog, View view) {
         if(StringUtils.isNullOrEmpty(nameField.getText().toString())) {
-            DialogUtils.showError(x(), R.string.empty_field_error);
+            DialogUtils.showError(getActivity(), R.string.empty_field_error);
         } else {
             if(dialog.isShowing()) {
                 dismiss();

@@ -30,10 +30,10 @@ public class TrackActionDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        LayoutInflater inflater = (LayoutInflater) x().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
         // The binding is created here and cleared in onDestroyView.
         binding = LayoutTrackingStopMenuBinding.inflate(inflater);
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(x(), R.style.AlertDialogTheme);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
         dialogBuilder.setView(binding.getRoot());
 
         setCancelable(true);

@@ -79,8 +79,8 @@ public class TrackDetailsDialog extends DialogFragment implements PopupMenu.OnMe
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        LayoutInflater inflater = (LayoutInflater) x().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(x(), R.style.AlertDialogTheme);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
 
         setCancelable(true);
         dialogBuilder.setPositiveButton(getString(R.string.ok), this::onOkClicked);
@@ -288,7 +288,7 @@ public class TrackDetailsDialog extends DialogFragment implements PopupMenu.OnMe
                 // Refuses when the folder is not writable or an existing file cannot be written.
                 // An existing writable file needs confirmation before it is overwritten.
                 if (!pickedDir.canWrite2() || (exportFile.exists2() && !exportFile.canWrite2())) {
-                    DialogUtils.showErrorMessage(x(), getContext().getString(R.string.file_unable_to_write, exportFile.getAbsolutePath2()));
+                    DialogUtils.showErrorMessage(getActivity(), getContext().getString(R.string.file_unable_to_write, exportFile.getAbsolutePath2()));
                 } else {
                     if(exportFile.exists2()){
                         DialogUtils.showConfirmDialog(getContext(), null, getContext().getString(R.string.file_already_exist),  getContext().getString(R.string.override), ok -> onOverwriteConfirmed(exportFile, ok));

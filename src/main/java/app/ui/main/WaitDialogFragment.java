@@ -145,7 +145,7 @@ public class WaitDialogFragment extends DialogFragment
 	@Override
 	public void onStart()
 	{
-		if (x() == null)
+		if (getActivity() == null)
 			return;
 
 		try

@@ -169,7 +169,7 @@ public class FrequencyDialogFragment extends DialogFragment {
             frequencyType = getArguments().getInt("type");
             frequencyValue = getArguments().getInt("value");
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(x());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.frequency);
         binding = AutoCheckinsFrequencyBinding.inflate(LayoutInflater.from(getContext()));
         builder.setView(binding.getRoot());
