@@ -15,7 +15,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import app.convert.Converters;
 
 import com.telrerix.internals.model.MapRegion;
-import com.telrerix.internals.model.User;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -179,80 +178,6 @@ public final class AreaInfoDao_Impl implements AreaInfoDao {
         stmt.bindLong(24, _tmp_10);
       }
     };
-    new EntityInsertionAdapter<User>(__db) {
-      @Override
-      public String createQuery() {
-        return "INSERT OR REPLACE INTO `Users` (`id`,`user_id`,`user_name`,`display_name`,`bio`,`cover`,`photo`,`updated_at`,`local_updated_at`,`is_blocked`) VALUES (?,?,?,?,?,?,?,?,?,?)";
-      }
-
-      @Override
-      public void bind(SupportSQLiteStatement stmt, User value) {
-        if (value.getId() == null) {
-          stmt.bindNull(1);
-        } else {
-          stmt.bindLong(1, value.getId());
-        }
-        if (value.getUserId() == null) {
-          stmt.bindNull(2);
-        } else {
-          stmt.bindString(2, value.getUserId());
-        }
-        if (value.getUserName() == null) {
-          stmt.bindNull(3);
-        } else {
-          stmt.bindString(3, value.getUserName());
-        }
-        if (value.getDisplayName() == null) {
-          stmt.bindNull(4);
-        } else {
-          stmt.bindString(4, value.getDisplayName());
-        }
-        if (value.getBio() == null) {
-          stmt.bindNull(5);
-        } else {
-          stmt.bindString(5, value.getBio());
-        }
-        if (value.getCover() == null) {
-          stmt.bindNull(6);
-        } else {
-          stmt.bindBlob(6, value.getCover());
-        }
-        if (value.getPhoto() == null) {
-          stmt.bindNull(7);
-        } else {
-          stmt.bindBlob(7, value.getPhoto());
-        }
-        final Long _tmp = Converters.dateToLong(value.getUpdatedAt());
-        if (_tmp == null) {
-          stmt.bindNull(8);
-        } else {
-          stmt.bindLong(8, _tmp);
-        }
-        final Long _tmp_1 = Converters.dateToLong(value.getLocalUpdatedAt());
-        if (_tmp_1 == null) {
-          stmt.bindNull(9);
-        } else {
-          stmt.bindLong(9, _tmp_1);
-        }
-        final int _tmp_2 = value.isBlocked() ? 1 : 0;
-        stmt.bindLong(10, _tmp_2);
-      }
-    };
-    new EntityDeletionOrUpdateAdapter<User>(__db) {
-      @Override
-      public String createQuery() {
-        return "DELETE FROM `Users` WHERE `id` = ?";
-      }
-
-      @Override
-      public void bind(SupportSQLiteStatement stmt, User value) {
-        if (value.getId() == null) {
-          stmt.bindNull(1);
-        } else {
-          stmt.bindLong(1, value.getId());
-        }
-      }
-    };
     // Binds the same 24 values in the same order as the insert adapter, then binds the id once
     // more for the WHERE clause at position 25.
     this.__updateAdapterOfMapRegion = new EntityDeletionOrUpdateAdapter<MapRegion>(__db) {
@@ -378,70 +303,6 @@ public final class AreaInfoDao_Impl implements AreaInfoDao {
         // a row to another id. If no row has that id, nothing is changed and no error is raised.
         // OR ABORT makes any constraint clash throw, and the statement's changes are undone.
         stmt.bindLong(25, value.getId());
-      }
-    };
-    new EntityDeletionOrUpdateAdapter<User>(__db) {
-      @Override
-      public String createQuery() {
-        return "UPDATE OR ABORT `Users` SET `id` = ?,`user_id` = ?,`user_name` = ?,`display_name` = ?,`bio` = ?,`cover` = ?,`photo` = ?,`updated_at` = ?,`local_updated_at` = ?,`is_blocked` = ? WHERE `id` = ?";
-      }
-
-      @Override
-      public void bind(SupportSQLiteStatement stmt, User value) {
-        if (value.getId() == null) {
-          stmt.bindNull(1);
-        } else {
-          stmt.bindLong(1, value.getId());
-        }
-        if (value.getUserId() == null) {
-          stmt.bindNull(2);
-        } else {
-          stmt.bindString(2, value.getUserId());
-        }
-        if (value.getUserName() == null) {
-          stmt.bindNull(3);
-        } else {
-          stmt.bindString(3, value.getUserName());
-        }
-        if (value.getDisplayName() == null) {
-          stmt.bindNull(4);
-        } else {
-          stmt.bindString(4, value.getDisplayName());
-        }
-        if (value.getBio() == null) {
-          stmt.bindNull(5);
-        } else {
-          stmt.bindString(5, value.getBio());
-        }
-        if (value.getCover() == null) {
-          stmt.bindNull(6);
-        } else {
-          stmt.bindBlob(6, value.getCover());
-        }
-        if (value.getPhoto() == null) {
-          stmt.bindNull(7);
-        } else {
-          stmt.bindBlob(7, value.getPhoto());
-        }
-        final Long _tmp = Converters.dateToLong(value.getUpdatedAt());
-        if (_tmp == null) {
-          stmt.bindNull(8);
-        } else {
-          stmt.bindLong(8, _tmp);
-        }
-        final Long _tmp_1 = Converters.dateToLong(value.getLocalUpdatedAt());
-        if (_tmp_1 == null) {
-          stmt.bindNull(9);
-        } else {
-          stmt.bindLong(9, _tmp_1);
-        }
-        final int _tmp_2 = value.isBlocked() ? 1 : 0;
-        stmt.bindLong(10, _tmp_2);
-        if (value.getId() == null) {
-          stmt.bindNull(11);
-        } else {
-          stmt.bindLong(11, value.getId());
-        }
       }
     };
     new SharedSQLiteStatement(__db) {

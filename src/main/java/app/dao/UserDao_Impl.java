@@ -43,56 +43,56 @@ public final class UserDao_Impl implements UserDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement statement, final User entity) {
-        if (entity.getId() == null) {
-          statement.bindNull(1);
+      public void bind(SupportSQLiteStatement stmt, User value) {
+        if (value.getId() == null) {
+          stmt.bindNull(1);
         } else {
-          statement.bindLong(1, entity.getId());
+          stmt.bindLong(1, value.getId());
         }
-        if (entity.getUserId() == null) {
-          statement.bindNull(2);
+        if (value.getUserId() == null) {
+          stmt.bindNull(2);
         } else {
-          statement.bindString(2, entity.getUserId());
+          stmt.bindString(2, value.getUserId());
         }
-        if (entity.getUserName() == null) {
-          statement.bindNull(3);
+        if (value.getUserName() == null) {
+          stmt.bindNull(3);
         } else {
-          statement.bindString(3, entity.getUserName());
+          stmt.bindString(3, value.getUserName());
         }
-        if (entity.getDisplayName() == null) {
-          statement.bindNull(4);
+        if (value.getDisplayName() == null) {
+          stmt.bindNull(4);
         } else {
-          statement.bindString(4, entity.getDisplayName());
+          stmt.bindString(4, value.getDisplayName());
         }
-        if (entity.getBio() == null) {
-          statement.bindNull(5);
+        if (value.getBio() == null) {
+          stmt.bindNull(5);
         } else {
-          statement.bindString(5, entity.getBio());
+          stmt.bindString(5, value.getBio());
         }
-        if (entity.getCover() == null) {
-          statement.bindNull(6);
+        if (value.getCover() == null) {
+          stmt.bindNull(6);
         } else {
-          statement.bindBlob(6, entity.getCover());
+          stmt.bindBlob(6, value.getCover());
         }
-        if (entity.getPhoto() == null) {
-          statement.bindNull(7);
+        if (value.getPhoto() == null) {
+          stmt.bindNull(7);
         } else {
-          statement.bindBlob(7, entity.getPhoto());
+          stmt.bindBlob(7, value.getPhoto());
         }
-        final Long _tmp = Converters.dateToLong(entity.getUpdatedAt());
+        final Long _tmp = Converters.dateToLong(value.getUpdatedAt());
         if (_tmp == null) {
-          statement.bindNull(8);
+          stmt.bindNull(8);
         } else {
-          statement.bindLong(8, _tmp);
+          stmt.bindLong(8, _tmp);
         }
-        final Long _tmp_1 = Converters.dateToLong(entity.getLocalUpdatedAt());
+        final Long _tmp_1 = Converters.dateToLong(value.getLocalUpdatedAt());
         if (_tmp_1 == null) {
-          statement.bindNull(9);
+          stmt.bindNull(9);
         } else {
-          statement.bindLong(9, _tmp_1);
+          stmt.bindLong(9, _tmp_1);
         }
-        final int _tmp_2 = entity.isBlocked() ? 1 : 0;
-        statement.bindLong(10, _tmp_2);
+        final int _tmp_2 = value.isBlocked() ? 1 : 0;
+        stmt.bindLong(10, _tmp_2);
       }
     };
     this.__deletionAdapterOfUser = new EntityDeletionOrUpdateAdapter<User>(__db) {
@@ -102,11 +102,11 @@ public final class UserDao_Impl implements UserDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement statement, final User entity) {
-        if (entity.getId() == null) {
-          statement.bindNull(1);
+      public void bind(SupportSQLiteStatement stmt, User value) {
+        if (value.getId() == null) {
+          stmt.bindNull(1);
         } else {
-          statement.bindLong(1, entity.getId());
+          stmt.bindLong(1, value.getId());
         }
       }
     };
@@ -117,60 +117,60 @@ public final class UserDao_Impl implements UserDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement statement, final User entity) {
-        if (entity.getId() == null) {
-          statement.bindNull(1);
+      public void bind(SupportSQLiteStatement stmt, User value) {
+        if (value.getId() == null) {
+          stmt.bindNull(1);
         } else {
-          statement.bindLong(1, entity.getId());
+          stmt.bindLong(1, value.getId());
         }
-        if (entity.getUserId() == null) {
-          statement.bindNull(2);
+        if (value.getUserId() == null) {
+          stmt.bindNull(2);
         } else {
-          statement.bindString(2, entity.getUserId());
+          stmt.bindString(2, value.getUserId());
         }
-        if (entity.getUserName() == null) {
-          statement.bindNull(3);
+        if (value.getUserName() == null) {
+          stmt.bindNull(3);
         } else {
-          statement.bindString(3, entity.getUserName());
+          stmt.bindString(3, value.getUserName());
         }
-        if (entity.getDisplayName() == null) {
-          statement.bindNull(4);
+        if (value.getDisplayName() == null) {
+          stmt.bindNull(4);
         } else {
-          statement.bindString(4, entity.getDisplayName());
+          stmt.bindString(4, value.getDisplayName());
         }
-        if (entity.getBio() == null) {
-          statement.bindNull(5);
+        if (value.getBio() == null) {
+          stmt.bindNull(5);
         } else {
-          statement.bindString(5, entity.getBio());
+          stmt.bindString(5, value.getBio());
         }
-        if (entity.getCover() == null) {
-          statement.bindNull(6);
+        if (value.getCover() == null) {
+          stmt.bindNull(6);
         } else {
-          statement.bindBlob(6, entity.getCover());
+          stmt.bindBlob(6, value.getCover());
         }
-        if (entity.getPhoto() == null) {
-          statement.bindNull(7);
+        if (value.getPhoto() == null) {
+          stmt.bindNull(7);
         } else {
-          statement.bindBlob(7, entity.getPhoto());
+          stmt.bindBlob(7, value.getPhoto());
         }
-        final Long _tmp = Converters.dateToLong(entity.getUpdatedAt());
+        final Long _tmp = Converters.dateToLong(value.getUpdatedAt());
         if (_tmp == null) {
-          statement.bindNull(8);
+          stmt.bindNull(8);
         } else {
-          statement.bindLong(8, _tmp);
+          stmt.bindLong(8, _tmp);
         }
-        final Long _tmp_1 = Converters.dateToLong(entity.getLocalUpdatedAt());
+        final Long _tmp_1 = Converters.dateToLong(value.getLocalUpdatedAt());
         if (_tmp_1 == null) {
-          statement.bindNull(9);
+          stmt.bindNull(9);
         } else {
-          statement.bindLong(9, _tmp_1);
+          stmt.bindLong(9, _tmp_1);
         }
-        final int _tmp_2 = entity.isBlocked() ? 1 : 0;
-        statement.bindLong(10, _tmp_2);
-        if (entity.getId() == null) {
-          statement.bindNull(11);
+        final int _tmp_2 = value.isBlocked() ? 1 : 0;
+        stmt.bindLong(10, _tmp_2);
+        if (value.getId() == null) {
+          stmt.bindNull(11);
         } else {
-          statement.bindLong(11, entity.getId());
+          stmt.bindLong(11, value.getId());
         }
       }
     };
