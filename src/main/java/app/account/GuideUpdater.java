@@ -79,7 +79,7 @@ public class GuideUpdater {
 
     private void deleteTempTrail(TrailGuideRoute tempTrail) {
         deleteTrailData(tempTrail);
-        daos.getLocationDao().deleteLocations(tempTrail.getId());
+        daos.getLocationDao().deleteByRouteId(tempTrail.getId());
         daos.getSortDao().deleteRoute(tempTrail);
     }
 

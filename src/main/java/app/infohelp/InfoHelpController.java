@@ -56,7 +56,7 @@ public class InfoHelpController {
     }
 
     private boolean canViewComments() {
-        return dataSource.getCommentDao().isEnabled();
+        return dataSource.getRouteMetaDao().hasAnyComments();
     }
 
     /**
@@ -64,7 +64,7 @@ public class InfoHelpController {
      */
     private void loadComments() {
         AppLog.debug("InfoHelpController","setComments()");
-        comments = dataSource.getCommentDao().getRecentComments(lastAccount.getTrailId(), 100L);
+        comments = dataSource.getRouteMetaDao().getGuideComments(lastAccount.getTrailId(), 100L);
         AppLog.debug("InfoHelpController","setComments(): end");
     }
 

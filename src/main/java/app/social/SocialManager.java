@@ -1400,7 +1400,7 @@ public class SocialManager {
 
     public boolean hasMyCheckin() {
         MyCheckinDao dao = dataProvider.getMyCheckinDao();
-        return dao.findByUserId(accountManager.getUserId()) != null;
+        return dao.getLatestCheckin(accountManager.getUserId()) != null;
     }
 
     @WorkerThread

@@ -162,7 +162,7 @@ public class TrailDistanceCalculator
         guideTrails = guideStore.getRoutes();
         if (guideTrails == null || guideTrails.size()==0)
         {
-            guideTrails = repository.getQuadTreeDao().getRoutesByGuideId(trip.getGuideId());
+            guideTrails = repository.getQuadTreeDao().getByMainRouteParseId(trip.getGuideId());
             if (guideTrails != null)
             {
                 for (CustomRoute trail : guideTrails)

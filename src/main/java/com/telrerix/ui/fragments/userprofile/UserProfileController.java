@@ -208,7 +208,7 @@ class UserProfileController
     }
 
     int getCommentCount() {
-        return listRepository.getRouteMetaDao().countComments(profileSession.getUserId());
+        return listRepository.getRouteMetaDao().countByUser(profileSession.getUserId());
     }
 
    // </editor-fold>
