@@ -62,7 +62,7 @@ public class Trail {
      * Each call runs a database query for this trail's junctions.
      */
     private List<TrailJunction> loadSegments() {
-        return AppContainer.getInstance().getDatabase().getJunctionDao().findByTrailId(getId());
+        return AppContainer.getInstance().getDatabaseManager().getExportDao().getByTrailId(getId());
     }
 
     /**

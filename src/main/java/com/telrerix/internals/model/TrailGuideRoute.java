@@ -263,7 +263,7 @@ public class TrailGuideRoute extends Route {
     public void saveToDatabase() {
         // Rows without an id are never saved.
         if (id != null)
-            AppContainer.getInstance().getDatabase().getTrailGuideRouteDao().save(this);
+            AppContainer.getInstance().getDatabaseManager().getSortDao().updateRoute(this);
     }
 
     public void setCommentLastUpdate(long commentLastUpdate) {
