@@ -17,7 +17,7 @@ import com.telrerix.internals.model.TrailGuideRoute;
 
 import logging.AppLog;
 
-import json.ParamMap;
+import org.json.simple.JSONObject;
 
 import app.trail.QuadTreeNode;
 
@@ -103,7 +103,7 @@ public class GuideUpdater {
         if (trackFileUpdateDate != null && trackFileUpdateDate.equals(tracksUpdateLocal)) {
             return null;
         }
-        Result<ParamMap> loadResult = backend.getTracksJson(guide);
+        Result<JSONObject> loadResult = backend.getTracksJson(guide);
         if (!loadResult.isSuccessful()) {
             AppLog.debug("Updater", "updateTrails(): tracksJson downloading error");
             statusResult.copyFrom(loadResult);
@@ -166,7 +166,7 @@ public class GuideUpdater {
      * that kind; otherwise the old content is kept.
      */
     @WorkerThread
-    public synchronized boolean updateGuideContent2(Guide guide, MediatorLiveData<StatusResult> mediatorLiveData, boolean onlyFull) {
+    public synchronized boolean updateGuideContent(Guide guide, MediatorLiveData<StatusResult> mediatorLiveData, boolean onlyFull) {
         AppLog.debug("Updater", "updateGuideContent()");
         if (guide.getEmpty()) {
             LiveDataUtils.setValueSafe(mediatorLiveData, new StatusResult(TaskStatus.StatusUnknownError, "Route is empty"));

@@ -6,7 +6,7 @@ import app.account.AreaInfoManager;
 import account.StatusInfo;
 import base.BaseFragment2;
 import app.di.AppContainer;
-import registry.AreaRegistry;
+import app.index.AreaRegistry;
 import app.ui.main.MainController;
 
 import com.telrerix.internals.model.MapRegion;
@@ -23,7 +23,7 @@ public class AreaController {
     AreaController(BaseFragment2 fragment, MainController repository) {
         this.fragment = fragment;
         this.repository = repository;
-        dataSource = AppContainer.get().areaInfoManager();
+        dataSource = AppContainer.get().getAreaInfoManager();
     }
 
     /**

@@ -13,7 +13,7 @@ import app.di.AppContainer;
 import app.account.AccountManager;
 import app.account.AreaInfoManager;
 import app.area.AreaInfoDetailFragment;
-import app.areas.AreaRegistry;
+import app.index.AreaRegistry;
 import app.dialog.DialogUtils;
 import app.waypoint.edit.CustomWaypointFragment;
 import app.waypoint.edit.EditModeFragment;
@@ -158,13 +158,13 @@ public class MapController
         this.context = context;
         this.map = map;
         this.view = view;
-        tripRepository = AppContainer.get().navigation();
-        waypointRepository = AppContainer.get().waypoints();
-        settingsRepository = AppContainer.get().account();
-        analytics = AppContainer.get().preferences();
-        trackRepository = AppContainer.get().tracks();
-        waypointIndex = AppContainer.get().areaInfo();
-        eventBus = AppContainer.get().eventBus();
+        tripRepository = AppContainer.get().getNavigationManager();
+        waypointRepository = AppContainer.get().getWaypointManager();
+        settingsRepository = AppContainer.get().getAccountManager();
+        analytics = AppContainer.get().getPreferences();
+        trackRepository = AppContainer.get().getTrackManager();
+        waypointIndex = AppContainer.get().getAreaInfoManager();
+        eventBus = AppContainer.get().getEventBus();
 
         eventBus.p(this);
 
@@ -325,7 +325,7 @@ public class MapController
                 routeEditor.saveRoute(this::stopRouteEditing);
             }
         } else {
-            DialogUtils.showConfirm(context, null,
+            DialogUtils.showConfirmDialog(context, null,
                     context.getString(R.string.cancel_confirm),
                     context.getString(R.string.yes),
                     context.getString(R.string.no),

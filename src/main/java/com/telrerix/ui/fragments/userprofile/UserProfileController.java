@@ -32,7 +32,7 @@ import events.SyncCompletedEvent;
 import app.ui.main.MainController;
 import app.prefs.AppPreferences;
 import app.recording.dialogs.TrackRecordingController;
-import routes.RouteList;
+import app.routes.RouteList;
 import app.social.CheckinList;
 import app.social.SocialManager;
 import app.track.RecordedTrack;
@@ -374,7 +374,7 @@ class UserProfileController
         // Checked before progress is shown, so when offline only the alert appears and no sync
         // starts.
         if (!NetworkUtils.isConnected(fragment.getContext())) {
-            DialogUtils.showAlert(fragment.getContext(),
+            DialogUtils.showMessage(fragment.getContext(),
                     R.string.no_internet_connection, R.string.you_must_be_online_to_edit_your_profile);
             return;
         }
