@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // The saved state is only restored when the image picker allows it
-        if (AppContainer.getInstance().getViewModels().get(ImagePickerViewModel.class).shouldRestoreState()){
+        if (AppContainer.getInstance().getViewModels().get(ImagePickerViewModel.class).isLoading()){
             super.onCreate(savedInstanceState);
         } else {
             // Passing null discards the saved state, so fragments are not recreated from it.

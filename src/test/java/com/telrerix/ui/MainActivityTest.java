@@ -1,0 +1,100 @@
+package com.telrerix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.di.AppContainer;
+import app.dialog.MessageDialog;
+import app.ui.main.MainFragment;
+import com.telrerix.MainApplication;
+import com.telrerix.R;
+import onboarding.OnboardingRootFragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    /**
+     * The flags the onboarding leaves behind once finished: terms accepted, trail-less mode with
+     * the sign-in answer given, first initialization done.
+     */
+    private static void completeOnboarding() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+                .putBoolean("terms_accepted", true)
+                .putBoolean("trail_less_mode", true)
+                .putBoolean("is_sign_in", false)
+                .putBoolean("first_initialization", true)
+                .commit();
+    }
+
+    private static String exitDialogMessage(MainActivity activity) {
+        activity.showExitDialog();
+        ShadowLooper.idleMainLooper();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("dlg");
+        assertTrue(dialog instanceof MessageDialog);
+        return dialog.getArguments().getString("message");
+    }
+
+    @Test
+    public void startShowsOnboardingOnFirstRun() {
+        try (ActivityController<MainActivity> controller = launch()) {
+            MainActivity activity = controller.get();
+            assertTrue(activity.getApplication() instanceof MainApplication);
+            assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
+            assertTrue(activity.getNavigator().containsFragment(OnboardingRootFragment.class));
+            Fragment root = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+            assertNotNull(root.getView());
+            // The onboarding leaves the orientation free.
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR, activity.getRequestedOrientation());
+        }
+    }
+
+    @Test
+    public void completedOnboardingStartsOnMainScreenWithOrientationLock() {
+        completeOnboarding();
+        try (ActivityController<MainActivity> controller = launch()) {
+            MainActivity activity = controller.get();
+            assertTrue(activity.getNavigator().containsFragment(MainFragment.class));
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER, activity.getRequestedOrientation());
+        }
+    }
+
+    @Test
+    public void exitDialogWarnsOnlyWhileRecording() {
+        try (ActivityController<MainActivity> controller = launch()) {
+            MainActivity activity = controller.get();
+            assertEquals(activity.getString(R.string.close_app_question), exitDialogMessage(activity));
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            AppContainer.getInstance().getTrackManager().startTrackRecording();
+            ShadowLooper.idleMainLooper();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .remove(activity.getSupportFragmentManager().findFragmentByTag("dlg")).commitNow();
+            assertEquals(activity.getString(R.string.close_app_when_tracking), exitDialogMessage(activity));
+        }
+    }
+}
