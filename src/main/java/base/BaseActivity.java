@@ -12,6 +12,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private Navigator navigator;
     private ToolbarController toolbarController;
+    private DrawerController drawerController;
 
     /**
      * Sets the layout; fragments go into containerId and the toolbar is the view toolbarId. The
@@ -23,6 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         navigator = new Navigator(getSupportFragmentManager(), containerId);
         View toolbar = findViewById(toolbarId);
         toolbarController = new ToolbarController(toolbar != null ? toolbar : findViewById(appBarId));
+        drawerController = new DrawerController(findViewById(drawerLayoutId), findViewById(drawerId));
     }
 
     public Navigator getNavigator() {
@@ -31,5 +33,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public ToolbarController getToolbarController() {
         return toolbarController;
+    }
+
+    public DrawerController getDrawerController() {
+        return drawerController;
     }
 }

@@ -24,14 +24,143 @@ public abstract class BaseFragment extends Fragment {
         this.layoutId = layoutId;
     }
 
+    protected void setLayoutId(int layoutId) {
+        setLayout(layoutId);
+    }
+
+    protected void setLayoutRes(int layoutId) {
+        setLayout(layoutId);
+    }
+
+    protected void setLayoutResource(int layoutId) {
+        setLayout(layoutId);
+    }
+
+    /*
+     * Each step of building the screen has one hook under several names, as the subclasses name it.
+     * Each default hands on to the next name; the last one does the base work or nothing.
+     */
+
     public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return onCreateContentView(inflater, container, savedInstanceState);
+    }
+
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return createContentView(inflater, container, savedInstanceState);
+    }
+
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflateView(inflater, container, savedInstanceState);
+    }
+
+    public View inflateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(layoutId, container, false);
     }
 
     protected void bindViews(ViewGroup v) {
+        setupViews(v);
+    }
+
+    protected void setupViews(ViewGroup v) {
+        onViewReady(v);
+    }
+
+    protected void onViewReady(ViewGroup v) {
+        onContentViewCreated(v);
+    }
+
+    protected void onContentViewCreated(ViewGroup v) {
+        onViewsReady(v);
+    }
+
+    protected void onViewsReady(ViewGroup v) {
+        onCreateContent(v);
+    }
+
+    protected void onCreateContent(ViewGroup v) {
+        initView(v);
+    }
+
+    protected void initView(ViewGroup v) {
+        setUpView(v);
+    }
+
+    protected void setUpView(ViewGroup v) {
+        onViewInflated(v);
+    }
+
+    protected void onViewInflated(ViewGroup v) {
+        onContentCreated(v);
+    }
+
+    protected void onContentCreated(ViewGroup v) {
+        onContentViewReady(v);
+    }
+
+    protected void onContentViewReady(ViewGroup v) {
+        onSetupView(v);
+    }
+
+    protected void onSetupView(ViewGroup v) {
+        onViewCreated(v);
+    }
+
+    protected void onViewCreated(ViewGroup v) {
     }
 
     protected void updateNavigation() {
+        setupToolbar();
+    }
+
+    protected void setupToolbar() {
+        setupActionBar();
+    }
+
+    protected void setupActionBar() {
+        configureToolbar();
+    }
+
+    protected void configureToolbar() {
+        configureBars();
+    }
+
+    protected void configureBars() {
+        setUpToolbar();
+    }
+
+    protected void setUpToolbar() {
+        setupActivityUi();
+    }
+
+    protected void setupActivityUi() {
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return onCreateMenu(menu);
+    }
+
+    public boolean onCreateMenu(Menu menu) {
+        return createMenu(menu);
+    }
+
+    public boolean createMenu(Menu menu) {
+        return addMenuItems(menu);
+    }
+
+    public boolean addMenuItems(Menu menu) {
+        return false;
+    }
+
+    public boolean onMenuItemSelected(MenuItem item) {
+        return handleMenuItem(item);
+    }
+
+    public boolean handleMenuItem(MenuItem item) {
+        return onToolbarItemSelected(item);
+    }
+
+    public boolean onToolbarItemSelected(MenuItem item) {
+        return false;
     }
 
     @Nullable
@@ -74,18 +203,25 @@ public abstract class BaseFragment extends Fragment {
         return getHostActivity().getToolbarController();
     }
 
+    public DrawerController getDrawerController() {
+        return getHostActivity().getDrawerController();
+    }
+
+    /**
+     * The wait overlay stands over the screen until hideProgress.
+     */
+    public void showProgress() {
+        getNavigator().showOverlay();
+    }
+
+    public void hideProgress() {
+        getNavigator().dismissOverlay();
+    }
+
     /**
      * True when the screen consumed the back press.
      */
     public boolean onBackPressed() {
-        return false;
-    }
-
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return false;
-    }
-
-    public boolean onMenuItemSelected(MenuItem item) {
         return false;
     }
 }

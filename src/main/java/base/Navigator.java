@@ -2,6 +2,9 @@ package base;
 
 import android.content.Intent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -10,15 +13,21 @@ import app.ui.main.WaitDialogFragment;
 
 /**
  * Keeps the screens of one container: a root fragment, fragments pushed over it on the back
- * stack, a wait overlay above all, and the main pager's tab.
+ * stack, a wait overlay above all, the main pager's tab and the map type shown.
  */
 public class Navigator {
+
+    public interface MapTypeListener {
+        void onMapTypeChanged(int mapType);
+    }
 
     private static final String OVERLAY_TAG = "overlay";
 
     private final FragmentManager fragmentManager;
     private final int containerId;
     private ViewPager pager;
+    private int mapType;
+    private final List<MapTypeListener> mapTypeListeners = new ArrayList<>();
 
     public Navigator(FragmentManager fragmentManager, int containerId) {
         this.fragmentManager = fragmentManager;
@@ -115,5 +124,25 @@ public class Navigator {
         if (pager != null) {
             pager.setCurrentItem(position);
         }
+    }
+
+    public int getMapType() {
+        return mapType;
+    }
+
+    /**
+     * With notify set, every listener hears the new type.
+     */
+    public void setMapType(int mapType, boolean notify) {
+        this.mapType = mapType;
+        if (notify) {
+            for (MapTypeListener listener : mapTypeListeners) {
+                listener.onMapTypeChanged(mapType);
+            }
+        }
+    }
+
+    public void addMapTypeListener(MapTypeListener listener) {
+        mapTypeListeners.add(listener);
     }
 }

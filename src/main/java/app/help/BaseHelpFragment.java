@@ -1,6 +1,6 @@
 package app.help;
 
-import app.ui.BaseFragment;
+import base.BaseFragment;
 
 abstract public class BaseHelpFragment extends BaseFragment {
     /**

@@ -9,7 +9,7 @@ import com.telrerix.R;
 
 import java.util.ArrayList;
 
-import app.ui.BaseFragment;
+import base.BaseFragment;
 
 public class HelpFragment extends BaseFragment {
     private HelpController controller;

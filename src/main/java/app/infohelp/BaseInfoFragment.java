@@ -1,6 +1,6 @@
 package app.infohelp;
 
-import app.ui.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Base class for the child screens of InfoHelpFragment.

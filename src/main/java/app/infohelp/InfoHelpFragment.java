@@ -14,7 +14,7 @@ import com.telrerix.R;
 
 import app.databinding.InfoHelpBinding;
 import app.di.AppContainer;
-import app.ui.BaseFragment;
+import base.BaseFragment;
 import com.telrerix.internals.model.Article;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class InfoHelpFragment extends BaseFragment {
         setTitle(R.string.information);
         getActionBarHelper().setHomeAsUp(true);
         getActionBarHelper().setDisplayOptions(true, false, false);
-        getDrawerHelper().setDrawerEnabled(false);
+        getDrawerController().setEnabled(false);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class InfoHelpFragment extends BaseFragment {
     public void onDestroyView() {
         // Undoes the home-as-up and drawer changes made in configureToolbar.
         getActionBarHelper().setHomeAsUp(false);
-        getDrawerHelper().setDrawerEnabled(true);
+        getDrawerController().setEnabled(true);
         super.onDestroyView();
         binding = null;
     }

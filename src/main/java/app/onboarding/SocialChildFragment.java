@@ -1,6 +1,6 @@
 package app.onboarding;
 
-import app.ui.BaseFragment;
+import base.BaseFragment;
 
 /**
  * A child fragment of SocialContainerFragment. Keeps a reference back to the

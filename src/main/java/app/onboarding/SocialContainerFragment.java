@@ -17,7 +17,7 @@ import com.telrerix.R;
 import com.telrerix.ui.fragments.social.SocialFragment;
 import com.telrerix.ui.fragments.userprofile.UserProfileRootFragment;
 
-import app.ui.BaseFragment2;
+import base.BaseFragment2;
 
 /**
  * Shows one child (sign-up, sign-in or reset password) at a time in R.id.container. Each new child

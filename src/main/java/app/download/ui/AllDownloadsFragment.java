@@ -16,7 +16,7 @@ import com.telrerix.R;
 
 import app.databinding.DownloadsAllBinding;
 import app.download.Download;
-import app.ui.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Lists every route that has downloads, plus the active route. setController must be called before

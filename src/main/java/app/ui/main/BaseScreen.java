@@ -1,6 +1,6 @@
 package app.ui.main;
 
-import app.ui.base.BaseFragment2;
+import base.BaseFragment2;
 
 abstract public class BaseScreen extends BaseFragment2 {
 

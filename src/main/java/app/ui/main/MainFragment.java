@@ -27,7 +27,7 @@ import logging.AppLog;
 import app.map.MapFragment;
 import app.share.ShareHelper;
 import app.trail.NavigationManager;
-import app.ui.base.BaseFragment;
+import base.BaseFragment;
 import app.ui.base.ControllerFragment;
 
 import com.telrerix.R;

@@ -36,11 +36,11 @@ public class MessageFragment extends BaseFragment
 
 	public MessageFragment()
 	{
-		setLayout(R.layout.fragment_message);
+		setLayoutId(R.layout.fragment_message);
 	}
 
 	@Override
-	public View createView(LayoutInflater inflater, @Nullable
+	public View createContentView(LayoutInflater inflater, @Nullable
 			final ViewGroup container, @Nullable Bundle savedInstanceState) {
 		binding = MessageBinding.inflate(getLayoutInflater());
 
@@ -49,7 +49,7 @@ public class MessageFragment extends BaseFragment
 
 
 	@Override
-	protected void bindViews(ViewGroup root)
+	protected void setupViews(ViewGroup root)
 	{
 		// This requires arguments, so the fragment must be created by newInstance.
 		binding.message.setText(getArguments().getString("message"));
@@ -96,7 +96,7 @@ public class MessageFragment extends BaseFragment
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// The binding is released with the view, so bindViews and the click handlers must not run
+		// The binding is released with the view, so setupViews and the click handlers must not run
 		// after this.
 		binding = null;
 	}

@@ -285,7 +285,7 @@ public class ImagePickerFragment extends BaseFragment
         setTitle(R.string.select_photo);
         getToolbar().setModalMode(true);
         getToolbar().setNavigationMode(2, false, false);
-        getDrawer().setEnabled(false);
+        getDrawerController().setEnabled(false);
     }
 
     @Nullable
@@ -365,7 +365,7 @@ public class ImagePickerFragment extends BaseFragment
     public void onDestroyView()
     {
         getToolbar().setModalMode(false);
-        getDrawer().setEnabled(true);
+        getDrawerController().setEnabled(true);
         super.onDestroyView();
 
         // Cleared after super so the fragment does not hold views past onDestroyView.

@@ -649,7 +649,7 @@ public class PublicProfileFragment extends BaseFragment2
 
     getActionBarHelper().setDisplayHomeAsUpEnabled(true);
     getActionBarHelper().setDisplayOptions(true, false, false);
-    getDrawerHelper().setDrawerEnabled(false);
+    getDrawerController().setEnabled(false);
     getActionBarHelper().getToolbar().setOverflowIcon(
         getResources().getDrawable(R.drawable.ic_more_overflow_light));
   }
@@ -885,7 +885,7 @@ public class PublicProfileFragment extends BaseFragment2
   @Override
   public void onDestroyView() {
     getActionBarHelper().setDisplayHomeAsUpEnabled(false);
-    getDrawerHelper().setDrawerEnabled(true);
+    getDrawerController().setEnabled(true);
     super.onDestroyView();
     binding = null;
   }

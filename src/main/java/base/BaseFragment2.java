@@ -1,6 +1,4 @@
-package app.ui.base;
-
-import base.BaseFragment;
+package base;
 
 /**
  * A BaseFragment that can take itself off the screen.

@@ -1,0 +1,21 @@
+package app.ui.base;
+
+import app.ui.main.MainController;
+import base.BaseFragment;
+
+/**
+ * A screen whose work is done by a MainController the subclass creates.
+ */
+public abstract class ControllerFragment extends BaseFragment {
+
+    protected MainController controller;
+
+    /**
+     * A host may leave an action to run once the screen is set up; none does so far.
+     */
+    private Runnable startupAction;
+
+    protected Runnable getStartupAction() {
+        return startupAction;
+    }
+}
