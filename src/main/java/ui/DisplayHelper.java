@@ -26,7 +26,7 @@ public class DisplayHelper {
     public static int getTrailColor(Context context, Trail trail) {
         // With PREF_COLORBLIND set, fixed colors replace the trail's own, chosen by primary or
         // side trail. The preference defaults to false.
-        boolean colorBlind = AppContainer.getInstance().getSettings().getBoolean("PREF_COLORBLIND", false);
+        boolean colorBlind = AppContainer.getInstance().getPreferences().getBoolean("PREF_COLORBLIND", false);
         if (colorBlind) {
             if (trail.isPrimary()) {
                 return ContextCompat.getColor(context, R.color.color_blind_maintrail);

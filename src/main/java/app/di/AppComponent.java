@@ -261,7 +261,7 @@ public final class AppComponent implements AppComponentApi {
    * ContextFactory.provideContext and three provider values. Nothing is kept between calls.
    */
   @Override
-  public PrivacyManager getRequestFactory() {
+  public PrivacyManager getSettings() {
     AppModule componentCopy = component;
     return RequestFactoryProvider.provideRequestFactory(componentCopy, ContextFactory.provideContext(componentCopy), networkStatusProvider.get(), accountProvider.get(), configProvider.get());
   }

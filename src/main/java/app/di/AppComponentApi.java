@@ -74,7 +74,7 @@ public interface AppComponentApi {
 
   AreaInfoManager getAreaInfoManager();
 
-  PrivacyManager getRequestFactory();
+  PrivacyManager getSettings();
 
   StorageVolumes getStorage();
 

@@ -25,6 +25,7 @@ import app.download.RoutesDataStorage;
 import app.image.ImageLoader;
 import app.image.ParseFileRequestHandler;
 import app.prefs.AppPreferences;
+import app.prefs.PrivacyManager;
 import app.social.SocialManager;
 import app.storage.StorageBrowser;
 import app.storage.StorageVolumes;
@@ -82,6 +83,10 @@ public final class AppContainer {
 
   public void inject(AppController appController) {
     component.inject(appController);
+  }
+
+  public PrivacyManager getSettings() {
+    return component.getSettings();
   }
 
   public StorageVolumes getStorage() {

@@ -83,7 +83,7 @@ public class NetworkUtils {
     }
 
     private static void runNetworkAvailableTasks() {
-        AppContainer.getInstance().getNetworkTasks().onNetworkAvailable();
+        AppContainer.getInstance().getDataManager().onNetworkAvailable();
     }
 
     /**
