@@ -20,6 +20,8 @@ ParseServer.startApp({
   serverURL,
   publicServerURL: serverURL, // without it, files in cloud function results get url "undefined/files/..."
   allowClientClassCreation: true, // the SDK saves into classes not yet in _SCHEMA
+  // the app uploads avatar and cover before the account exists (UserBackendAdapter.createUser)
+  fileUpload: { enableForPublic: true, enableForAnonymousUser: true, enableForAuthenticatedUser: true },
   logsFolder: process.cwd() + '/logs',
   verbose: process.env.PARSE_VERBOSE === '1',
 }).then(() => console.log(`parse-server ${require('parse-server/package.json').version} ready at ${serverURL}`))

@@ -1,6 +1,6 @@
 // Stand-in of the app's own server code: the 35 cloud functions the app calls through
 // ParseCloud.callFunction, written from their callers in com.telrerix.internals.backend
-// (BackendApi, GuideBackendRoutes, CommentBackend, VoteBackendAdapter, WaypointBackendAdapter,
+// (UserBackendAdapter, GuideBackendRoutes, CommentBackend, VoteBackendAdapter, WaypointBackendAdapter,
 // RecordedTrackRoutes, MailchimpSubscription). They work on the objects stored in this server:
 //   TrailObject (guides; trailID = guideId), SearchTagGroup, SaleEvent, Waypoint (guide waypoints),
 //   WaypointComment (+ DeletedComment, written on delete), UserVote, UserProfile, Relation,
@@ -49,17 +49,18 @@ function emailTaken(email) {
   return q(Parse.User).matches('email', '^' + escapeRe(email) + '$', 'i').first(M);
 }
 
-// BackendApi.isNicknameFree / isEmailFree: null means free, any value means taken or unusable.
+// UserBackendAdapter.isNicknameFree / isEmailFree: no result means free, any value means taken or
+// unusable (a JSON null would reach the app as JSONObject.NULL, not null).
 Parse.Cloud.define('nicknameIsFree', async (req) => {
   const name = req.params.nickname;
   if (!name) return { code: String(E.USERNAME_MISSING), msg: 'Nickname is empty' };
-  return (await usernameTaken(name)) ? { code: String(E.USERNAME_TAKEN), msg: 'Nickname is taken' } : null;
+  return (await usernameTaken(name)) ? { code: String(E.USERNAME_TAKEN), msg: 'Nickname is taken' } : undefined;
 });
 
 Parse.Cloud.define('emailIsFree', async (req) => {
   const email = req.params.email;
   if (!email) return { code: String(E.EMAIL_MISSING), msg: 'Email is empty' };
-  return (await emailTaken(email)) ? { code: String(E.EMAIL_TAKEN), msg: 'Email is taken' } : null;
+  return (await emailTaken(email)) ? { code: String(E.EMAIL_TAKEN), msg: 'Email is taken' } : undefined;
 });
 
 const PROFILE_FIELDS = ['displayName', 'firstName', 'lastName', 'bio', 'cover', 'photo'];
@@ -72,7 +73,7 @@ function setProfileFields(profile, params) {
   profile.set('privacyProfileIsPublic', !!params.privacyProfileIsPublic);
 }
 
-// BackendApi.createUser: the account and its public profile; answers {userId}.
+// UserBackendAdapter.createUser: the account and its public profile; answers {userId}.
 Parse.Cloud.define('createUser', async (req) => {
   const p = req.params;
   if (!p.username) fail(E.USERNAME_MISSING, 'Nickname is empty');
@@ -94,7 +95,7 @@ Parse.Cloud.define('createUser', async (req) => {
   return { userId: user.id };
 });
 
-// BackendApi.editUserProfile: fields sent as null are cleared; images only replace.
+// UserBackendAdapter.editUserProfile: fields sent as null are cleared; images only replace.
 Parse.Cloud.define('editUserProfile', async (req) => {
   const userId = me(req);
   const profile = (await profileOf(userId)) || new Parse.Object('UserProfile', { userId });
@@ -106,7 +107,7 @@ Parse.Cloud.define('editUserProfile', async (req) => {
 
 function fileBase64(file) { return file ? file.getData() : undefined; } // Parse.File.getData answers Base64
 
-// BackendApi.getUser: {id, username, displayName, isBlocked, bio, photo, cover (Base64), updatedAt};
+// UserBackendAdapter.getUser: {id, username, displayName, isBlocked, bio, photo, cover (Base64), updatedAt};
 // bio and images of a private profile only for its owner and users related to it.
 Parse.Cloud.define('getUser', async (req) => {
   const userId = req.params.userId;
@@ -127,7 +128,7 @@ Parse.Cloud.define('getUser', async (req) => {
     updatedAt: profile.updatedAt };
 });
 
-// BackendApi.searchUsers: users whose nickname or display name contains the text.
+// UserBackendAdapter.searchUsers: users whose nickname or display name contains the text.
 Parse.Cloud.define('searchUser', async (req) => {
   const viewer = me(req);
   const text = String(req.params.searchString || '').trim();
@@ -200,7 +201,7 @@ Parse.Cloud.define('readRequest', (req) => setStatus(req, 'REQUEST', req.params.
 Parse.Cloud.define('rejectInvite', (req) => setStatus(req, 'INVITE', req.params.inviteId, ['SENT', 'READ'], 'REJECTED'));
 Parse.Cloud.define('rejectRequest', (req) => setStatus(req, 'REQUEST', req.params.requestId, ['SENT', 'READ'], 'REJECTED'));
 
-// BackendApi.cancelPendingRel: the sender withdraws its invite or request.
+// UserBackendAdapter.cancelPendingRel: the sender withdraws its invite or request.
 Parse.Cloud.define('cancelAction', async (req) => {
   const type = req.params.inviteId ? 'INVITE' : 'REQUEST';
   const p = await one(q('PendingRelation').equalTo('objectId', req.params.inviteId || req.params.requestId || '')
@@ -210,7 +211,7 @@ Parse.Cloud.define('cancelAction', async (req) => {
   return true;
 });
 
-// BackendApi.unfollowUser: fromMe = remove my follower userId, else stop following userId.
+// UserBackendAdapter.unfollowUser: fromMe = remove my follower userId, else stop following userId.
 Parse.Cloud.define('unfollow', async (req) => {
   const my = me(req);
   const other = req.params.userId;
@@ -220,7 +221,7 @@ Parse.Cloud.define('unfollow', async (req) => {
   return true;
 });
 
-// BackendApi.updateFollowerSettings / updateHikerSettings.
+// UserBackendAdapter.updateFollowerSettings / updateHikerSettings.
 Parse.Cloud.define('setUserSettings', async (req) => {
   const my = me(req);
   const p = req.params;
@@ -255,7 +256,7 @@ Parse.Cloud.define('unblockUser', async (req) => {
   return true;
 });
 
-// BackendApi.getRelations: the lists of the signed-in user.
+// UserBackendAdapter.getRelations: the lists of the signed-in user.
 Parse.Cloud.define('getRelations', async (req) => {
   const my = me(req);
   if (req.params.userId && req.params.userId !== my) fail(E.OPERATION_FORBIDDEN, 'Only your own relations');
@@ -271,7 +272,7 @@ Parse.Cloud.define('getRelations', async (req) => {
     receivedInvites: await pending('INVITE', false), receivedRequests: await pending('REQUEST', false) };
 });
 
-// BackendApi.getNewInviteLink: a token of the signed-in user inside a link that
+// UserBackendAdapter.getNewInviteLink: a token of the signed-in user inside a link that
 // SocialManager.handleInviteUri reads (inviteToken, userName).
 Parse.Cloud.define('getNewInviteLink', async (req) => {
   const my = me(req);
@@ -281,7 +282,7 @@ Parse.Cloud.define('getNewInviteLink', async (req) => {
   return { shortLink: base + '/invite?inviteToken=' + token + '&userName=' + encodeURIComponent(req.user.get('username')) };
 });
 
-// BackendApi.checkInviteToken: turns a token into an invite from its owner to the signed-in user;
+// UserBackendAdapter.checkInviteToken: turns a token into an invite from its owner to the signed-in user;
 // {} when none is needed (own token, already following); 21 when the token is unknown.
 Parse.Cloud.define('checkInviteToken', async (req) => {
   const my = me(req);
@@ -305,7 +306,7 @@ function checkinMap(c) {
   return r;
 }
 
-// BackendApi.sendCheckins: new ones are answered with their id, matched by dateCreatedLocal.
+// UserBackendAdapter.sendCheckins: new ones are answered with their id, matched by dateCreatedLocal.
 Parse.Cloud.define('sendCheckins', async (req) => {
   const my = me(req);
   const out = [];
@@ -327,7 +328,7 @@ Parse.Cloud.define('getMyCheckIns', async (req) => {
   return list.filter((c) => c.get('update') !== 2).map(checkinMap);
 });
 
-// BackendApi.getHikerCheckins: [{userId, checkins}] for each user the signed-in user follows
+// UserBackendAdapter.getHikerCheckins: [{userId, checkins}] for each user the signed-in user follows
 // (or just userId); the latest 50 each, every one with all = "true"; edited/deleted ones carry update.
 Parse.Cloud.define('getHikerCheckIns', async (req) => {
   const my = me(req);

@@ -172,7 +172,7 @@ public class AccountManager {
         }
 
         try {
-            final boolean isAdmin = UserBackendAdapter.checkCredentials2("admin");
+            final boolean isAdmin = UserBackendAdapter.checkCredentials("admin");
 
             synchronized (this) {
                 if (userProfile == null) {
@@ -314,7 +314,7 @@ public class AccountManager {
         userProfile = null;
 
         try {
-            AppContainer.getComponent().getBackendManager().initParse2();
+            AppContainer.getComponent().getBackendManager().initParse();
             AppContainer.getComponent().getDataManager().clearData();
             AppContainer.getComponent().getProfileRepository().getWaypointDao().remove();
             AppContainer.getComponent().getPreferenceRepository().reset();
@@ -606,7 +606,7 @@ public class AccountManager {
      */
     private void checkUsernameAsync(MediatorLiveData<Boolean> res, String username) {
         try {
-             boolean result = UserBackendAdapter.isEmailFree(username);
+             boolean result = UserBackendAdapter.isNicknameFree(username);
              res.postValue(result);
         } catch (Exception e) {
             res.postValue(true);
@@ -625,7 +625,7 @@ public class AccountManager {
 
     private void checkEmailAsync(MediatorLiveData<Boolean> res, String email) {
         try {
-            boolean result = UserBackendAdapter.isNicknameFree(email);
+            boolean result = UserBackendAdapter.isEmailFree(email);
             res.postValue(result);
         } catch (Exception e) {
             // Any failure reports the value as available, so the form is not blocked. Failures are
@@ -655,7 +655,7 @@ public class AccountManager {
 
         ValueResult remoteProfileResponse;
         try {
-            remoteProfileResponse = UserBackendAdapter.getUserProfileObject(ParseUser.getCurrentUser().getObjectId());
+            remoteProfileResponse = UserBackendAdapter.queryUserProfile(ParseUser.getCurrentUser().getObjectId());
             if (!remoteProfileResponse.isSuccessful()) {
                 AppLog.debug(TAG, "checkUserProfileForUpdate(): !isSuccessful(): " + BackendHelper.fromBackendError(remoteProfileResponse, 0));
                 return;
@@ -684,7 +684,7 @@ public class AccountManager {
         }
 
         ValueResult<UserProfilePrivate> remoteProfileInfoResponse =
-                UserBackendAdapter.toUserProfile((ParseObject) remoteProfileResponse.getValue());
+                UserBackendAdapter.parseUserProfile((ParseObject) remoteProfileResponse.getValue());
         if (remoteProfileInfoResponse.isSuccessful()) {
             UserProfilePrivate remoteUserProfile = remoteProfileInfoResponse.getValue();
             remoteUserProfile.setUserName(ParseUser.getCurrentUser().getUsername());

@@ -17,8 +17,8 @@ import com.telrerix.internals.backend.BaseResult;
 import com.telrerix.internals.backend.ItemsResult;
 import com.telrerix.internals.backend.TextResult;
 import com.telrerix.internals.backend.UserBackendAdapter;
-import com.telrerix.internals.backend.ValidatedResult;
-import com.telrerix.internals.backend.ValueResult;
+import com.telrerix.internals.backend.TextResult2;
+import com.telrerix.internals.backend.ValidatedResult2;
 import com.telrerix.internals.database.AppDatabase;
 import com.telrerix.internals.model.Checkin;
 import com.telrerix.internals.model.CheckinsSettings;
@@ -708,7 +708,7 @@ public class SocialManager {
 
     private static void fetchInviteLink(MediatorLiveData<TextStatusResult> result) {
         TextStatusResult r = new TextStatusResult(TaskStatus.StatusUnknownError);
-        ValueResult backendResult = UserBackendAdapter.getNewInviteLink();
+        TextResult2 backendResult = UserBackendAdapter.getNewInviteLink();
         if (backendResult.isSuccess()) {
             r.setStatus(TaskStatus.StatusCompleted);
             r.setText(backendResult.getValue());
@@ -1071,9 +1071,9 @@ public class SocialManager {
                 if ((rel.getStatus() <= 2 && rel.isLocalReadNew() || rel.isFinalStatus() && rel.isLocalReadFinal()) && !rel.isRemoteRead()) {
                     BaseResult backendResult = null;
                     if (rel.isReceivedInvite() || rel.isSentInvite()) {
-                        backendResult = UserBackendAdapter.markInviteRead(rel.getPendingId());
+                        backendResult = UserBackendAdapter.fetchInvite(rel.getPendingId());
                     } else if (rel.isReceivedRequest() || rel.isSentRequest()) {
-                        backendResult = UserBackendAdapter.markRequestRead(rel.getPendingId());
+                        backendResult = UserBackendAdapter.fetchRequest(rel.getPendingId());
                     }
                     if (backendResult.isSuccess()) {
                         rel.setRemoteRead(true);
@@ -1365,7 +1365,7 @@ public class SocialManager {
 
     @WorkerThread
     public void refreshMyCheckins() {
-        ValidatedResult backendResult = UserBackendAdapter.getMyCheckins();
+        ValidatedResult2 backendResult = UserBackendAdapter.getMyCheckins();
         if (backendResult.isSuccess()) {
             MyCheckinDao myCheckinDao = dataProvider.getMyCheckinDao();
             new CheckinSyncer(context, accountManager, dataProvider).syncCheckins(backendResult.payload);

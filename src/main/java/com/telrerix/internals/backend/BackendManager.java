@@ -1,6 +1,7 @@
 package com.telrerix.internals.backend;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
@@ -31,7 +32,6 @@ import com.telrerix.internals.model.Guide;
 import com.telrerix.internals.model.GuideList;
 import com.telrerix.internals.tools.Config;
 import com.parse.Parse;
-import com.parse.ParseDecoder;
 import com.parse.ParseException;
 import com.parse.ParseFile;
 import com.parse.ParseInstallation;
@@ -52,7 +52,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import org.json.JSONObject;
 
 /**
  * Backend access over Parse. The query methods return LiveData or block the calling thread.
@@ -178,20 +177,20 @@ public class BackendManager {
     }
 
     /**
-     * Makes a ParseFile pointing at an existing URL without any network access. The decoder reads
-     * the {"__type":"File","name":...,"url":...} form as a file reference.
+     * Makes a ParseFile pointing at an existing URL without any network access. The SDK's own
+     * parcel form (url, name, no mime type) is read back as a file reference.
      */
     public TypedResult<ParseFile> createParseFile(String trailFileName, String trailFileUrl) {
         AppLog.debug("BackendManager", "createParseFileInstance()");
         try {
-            ParseDecoder decoder = ParseDecoder.get();
+            Parcel parseData = Parcel.obtain();
+            parseData.writeString(trailFileUrl);
+            parseData.writeString(trailFileName);
+            parseData.writeByte((byte) 0);
+            parseData.setDataPosition(0);
 
-            JSONObject parseData = new JSONObject();
-            parseData.put("__type", "File");
-            parseData.put("name", trailFileName);
-            parseData.put("url", trailFileUrl);
-
-            ParseFile parseFile = (ParseFile) decoder.decode(parseData);
+            ParseFile parseFile = ParseFile.CREATOR.createFromParcel(parseData);
+            parseData.recycle();
             return new TypedResult<>(parseFile);
         } catch (Exception e) {
             AppLog.printException(e);
@@ -370,7 +369,7 @@ public class BackendManager {
         return result;
     }
 
-    private void initParse() {
+    public void initParse() {
         AppLog.debug("BackendManager", "initParse()");
 
         final String defaultServer = ConfigStringDecoder.decode(EmptyShortArrays.emptyShortsC);

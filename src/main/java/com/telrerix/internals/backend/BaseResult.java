@@ -8,6 +8,14 @@ public class BaseResult {
         return code == null;
     }
 
+    public boolean isSuccess() {
+        return isError();
+    }
+
+    public boolean isSuccessful() {
+        return isError();
+    }
+
     /**
      * Returns 0 when no code is set, so callers never unbox a null Integer.
      */

@@ -1,6 +1,6 @@
 package com.telrerix.internals.backend;
 
-import account.StatusResult;
+import app.account.StatusResult;
 import app.social.CheckinList;
 import app.social.RelationLists;
 import app.social.UserKeyedList;
@@ -37,7 +37,7 @@ import java.util.List;
  * return it as a result object. createUser, editUserProfile, getRelations, searchUsers and getUser
  * let it propagate; createUser and editUserProfile throw it only from image uploads.
  */
-public class BackendApi {
+public class UserBackendAdapter {
 
     public static ValueResult<ParseObject> queryUserProfile(String userId) {
         AppLog.debug("BackendAdapterUsers", "getParseUserProfile()");
@@ -172,7 +172,7 @@ public class BackendApi {
                 // A map without "userId" is treated as a rejection, and its fields are copied into
                 // the result by fillResult.
                 if (objectId == null) {
-                    ResponseHandler.fillResult("createUser", cl_result, result);
+                    ResponseHandler.fillResult("createUser", (HashMap) cl_result, result);
                 }
             }
         } catch (ParseException pe) {
@@ -279,7 +279,7 @@ public class BackendApi {
                 // A checkin without a route id is only logged. It is still sent, with a null
                 // routeId.
                 if (pi.getRouteGlobId() == null) {
-                    AppLog.info("BackendAdapterUsers", "Checkin with empty routeId is sent", "objectId", pi.getObjectId());
+                    AppLog.info("BackendAdapterUsers", "Checkin with empty routeId is sent, objectId=" + pi.getObjectId());
                 }
                 HashMap<String, Object> cl_params=new HashMap<>();
                 cl_params.put("routeId", pi.getRouteGlobId());
@@ -462,9 +462,9 @@ public class BackendApi {
             if (cl_resultgen instanceof ArrayList) {
                 @SuppressWarnings("unchecked")
                 ArrayList<HashMap<String,Object>> cl_result = (ArrayList<HashMap<String,Object>>) cl_resultgen;
-                final List<ItemsResult.Entry2> data = new ArrayList<>();
+                final List<ItemsResult.Entry> data = new ArrayList<>();
                 for (HashMap<String,Object> item : cl_result) {
-                    ItemsResult.Entry2 entry = new ItemsResult.Entry2();
+                    ItemsResult.Entry entry = new ItemsResult.Entry();
                     // label holds the id of the user the checkins belong to.
                     entry.label = (String) item.get("userId");
                     final ArrayList<HashMap<String,Object>> entry_checkins =
