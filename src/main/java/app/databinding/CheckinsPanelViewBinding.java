@@ -139,9 +139,7 @@ public final class CheckinsPanelViewBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.parse.R rather than the app's R. The title view must carry that id
-      // for the lookup to succeed.
-      id = com.parse.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -11,13 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.parse.R;
+import com.telrerix.R;
 
 import java.util.Objects;
 
 /**
- * Binds R.layout.clustered_marker_panel_item. Its ids come from two R classes: icon from the
- * imported com.parse.R, the rest from com.telrerix.R.
+ * Binds R.layout.clustered_marker_panel_item.
  */
 public final class ClusteredMarkerItemBinding implements ViewBinding {
   @NonNull
@@ -56,7 +55,7 @@ public final class ClusteredMarkerItemBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      // The view must carry the id value com.parse.R.id.icon for this lookup to match.
+      // The view must carry the id value com.telrerix.R.id.icon for this lookup to match.
       id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {

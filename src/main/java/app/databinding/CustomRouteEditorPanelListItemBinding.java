@@ -75,7 +75,7 @@ public final class CustomRouteEditorPanelListItemBinding implements ViewBinding 
       }
 
       // icon uses an ID from a library R class, so the layout must reference that same ID.
-      id = com.parse.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

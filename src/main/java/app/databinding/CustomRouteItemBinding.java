@@ -83,9 +83,7 @@ public final class CustomRouteItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from com.parse.R, not from R. The layout's title view must carry that same
-      // id value, or bind throws here.
-      id = com.parse.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

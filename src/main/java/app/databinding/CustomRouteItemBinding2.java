@@ -95,9 +95,7 @@ public final class CustomRouteItemBinding2 implements ViewBinding {
         break missingId;
       }
 
-      // The id for title comes from com.parse.R rather than the app's R. The lookup matches
-      // whichever descendant has that id value.
-      id = com.parse.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

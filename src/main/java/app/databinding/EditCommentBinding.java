@@ -13,11 +13,10 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import com.telrerix.R;
 
 /**
- * Binds edit_comment_layout. The imported R is com.facebook.R, so unqualified ids such as
- * cancel_button resolve there, while the other ids are named through com.telrerix.R.
+ * Binds edit_comment_layout.
  */
 public final class EditCommentBinding implements ViewBinding {
   @NonNull

@@ -81,11 +81,9 @@ public final class ElevationInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      // The content id comes from com.facebook.R, so the lookup matches only if the layout's table
-      // carries that same id value.
-      TableLayout content = ViewBindings.findChildViewById(rootView, com.facebook.R.id.content);
+      TableLayout content = ViewBindings.findChildViewById(rootView, R.id.content);
       if (content == null) {
-        id = com.facebook.R.id.content;
+        id = R.id.content;
         break missingId;
       }
 

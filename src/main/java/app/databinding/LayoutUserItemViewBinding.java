@@ -88,7 +88,7 @@ public final class LayoutUserItemViewBinding implements ViewBinding {
 
       // This ID comes from a library R class rather than the app's, and the layout must use that
       // ID for the lookup to succeed.
-      id = com.facebook.R.id.checkbox;
+      id = R.id.checkbox;
       SwitchCompat checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;

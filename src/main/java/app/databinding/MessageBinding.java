@@ -81,9 +81,9 @@ public final class MessageBinding implements ViewBinding {
         break missingId;
       }
 
-      // The message id comes from com.facebook.R. The layout's text view must carry that id value,
+      // The message id comes from R. The layout's text view must carry that id value,
       // or bind throws naming it.
-      id = com.facebook.R.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

@@ -76,7 +76,7 @@ public final class NewNoteBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.facebook.R.id.cancel_button;
+      id = R.id.cancel_button;
       Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;

@@ -80,11 +80,9 @@ public final class OnboardingFeaturesBinding implements ViewBinding {
         break missingId;
       }
 
-      // The image and title ids come from com.facebook.R and com.parse.R, so the layout's views
-      // must carry those same id values.
-      ImageView image = ViewBindings.findChildViewById(rootView, com.facebook.R.id.image);
+      ImageView image = ViewBindings.findChildViewById(rootView, R.id.image);
       if (image == null) {
-        id = com.facebook.R.id.image;
+        id = R.id.image;
         break missingId;
       }
 
@@ -94,9 +92,9 @@ public final class OnboardingFeaturesBinding implements ViewBinding {
         break missingId;
       }
 
-      TextView title = ViewBindings.findChildViewById(rootView, com.parse.R.id.title);
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
-        id = com.parse.R.id.title;
+        id = R.id.title;
         break missingId;
       }
 

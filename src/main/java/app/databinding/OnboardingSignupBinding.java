@@ -147,7 +147,7 @@ public final class OnboardingSignupBinding implements ViewBinding {
 
       // This id comes from a library's R class rather than the app's own. The lookup succeeds only
       // if a view in this layout carries the same numeric value.
-      id = com.facebook.R.id.content;
+      id = R.id.content;
       LinearLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
@@ -167,7 +167,7 @@ public final class OnboardingSignupBinding implements ViewBinding {
 
       // Like content above, this id comes from a library's R class, so the layout's view must
       // carry that same value.
-      id = com.facebook.R.id.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

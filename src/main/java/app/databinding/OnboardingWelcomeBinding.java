@@ -99,7 +99,7 @@ public final class OnboardingWelcomeBinding implements ViewBinding {
 
       // This id is read from a library's R class, so the layout's image view must carry that same
       // numeric value.
-      id = com.facebook.R.id.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
@@ -119,7 +119,7 @@ public final class OnboardingWelcomeBinding implements ViewBinding {
 
       // The title id comes from yet another library's R class; the lookup matches only a view with
       // that exact value.
-      id = com.parse.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

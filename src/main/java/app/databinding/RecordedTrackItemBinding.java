@@ -136,11 +136,9 @@ public final class RecordedTrackItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.parse.R, so the lookup matches only if the layout's time view
-      // carries that same id value.
-      TextView time = ViewBindings.findChildViewById(rootView, com.parse.R.id.time);
+      TextView time = ViewBindings.findChildViewById(rootView, R.id.time);
       if (time == null) {
-        id = com.parse.R.id.time;
+        id = R.id.time;
         break missingId;
       }
 

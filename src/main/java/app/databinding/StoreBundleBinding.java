@@ -163,9 +163,7 @@ public final class StoreBundleBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.parse.R, not the app's R, so the layout's icon view must carry that
-      // id.
-      id = com.parse.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

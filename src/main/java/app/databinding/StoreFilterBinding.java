@@ -118,9 +118,7 @@ public final class StoreFilterBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is taken from com.parse.R, not the app's R. The layout's title view must resolve
-      // to that same id value, or the lookup fails and bind throws.
-      id = com.parse.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -224,7 +224,7 @@ public final class StoreGuideDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.parse.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

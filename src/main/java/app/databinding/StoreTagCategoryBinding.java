@@ -74,7 +74,7 @@ public final class StoreTagCategoryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.parse.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

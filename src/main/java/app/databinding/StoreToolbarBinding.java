@@ -90,8 +90,8 @@ public final class StoreToolbarBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title view must carry the id value com.parse.R.id.title for this lookup to match.
-      id = com.parse.R.id.title;
+      // The title view must carry the id value R.id.title for this lookup to match.
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

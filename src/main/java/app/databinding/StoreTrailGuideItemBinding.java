@@ -94,9 +94,7 @@ public final class StoreTrailGuideItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // The icon id is read from com.parse.R, not from R. The layout's icon view must carry that
-      // same id value, or bind throws here.
-      id = com.parse.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

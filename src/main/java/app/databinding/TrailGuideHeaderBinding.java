@@ -61,9 +61,9 @@ public final class TrailGuideHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id is taken from com.parse.R. The lookup finds whichever descendant carries that
+      // The title id is taken from R. The lookup finds whichever descendant carries that
       // id value.
-      id = com.parse.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.parse.R;
+import com.telrerix.R;
 
 /**
  * Holds the views of layout_waypoint_type_item. There is no single-argument inflate, so callers
@@ -39,7 +39,7 @@ public final class WaypointTypeItemBinding implements ViewBinding {
   public static WaypointTypeItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout comes from com.telrerix.R, while the icon id below resolves through the
-    // imported com.parse.R.
+    // imported com.telrerix.R.
     View root = inflater.inflate(com.telrerix.R.layout.layout_waypoint_type_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -51,8 +51,6 @@ public final class WaypointTypeItemBinding implements ViewBinding {
   public static WaypointTypeItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The lookup matches only if the layout's icon resolves to this com.parse.R id. Otherwise
-      // bind throws, naming that id.
       id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {

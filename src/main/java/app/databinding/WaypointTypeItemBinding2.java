@@ -13,7 +13,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.facebook.R;
+import com.telrerix.R;
 
 /**
  * R here is the imported library class, so unqualified R.id values come from it. The layout and

@@ -50,7 +50,7 @@ public class DownloadItemView extends LinearLayout {
         // type.
         setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundResource(ThemeUtils.getThemeResourceId(getContext(), com.facebook.R.attr.selectableItemBackground));
+        setBackgroundResource(ThemeUtils.getThemeResourceId(getContext(), R.attr.selectableItemBackground));
 
         setOnClickListener(this::onClick);
         setLongClickable(true);

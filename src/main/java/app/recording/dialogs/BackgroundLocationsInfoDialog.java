@@ -26,7 +26,7 @@ public class BackgroundLocationsInfoDialog extends DialogFragment {
 
         LayoutInflater inflater = (LayoutInflater) x().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
         View view  = inflater.inflate(R.layout.background_locations_info_layout, null);
-        TextView textView = view.findViewById(com.parse.R.id.text);
+        TextView textView = view.findViewById(R.id.text);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(x(), R.style.AlertDialogTheme);
         dialogBuilder.setView(view);
 

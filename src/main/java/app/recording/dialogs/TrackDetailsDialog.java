@@ -135,7 +135,7 @@ public class TrackDetailsDialog extends DialogFragment implements PopupMenu.OnMe
         } else {
             View messageView = inflater.inflate(R.layout.dialog_message, null);
             dialogBuilder.setView(messageView);
-            ((TextView) messageView.findViewById(com.facebook.R.id.message)).setText(R.string.track_already_removed);
+            ((TextView) messageView.findViewById(R.id.message)).setText(R.string.track_already_removed);
         }
 
         // The binding only exists when the track was found

@@ -133,7 +133,7 @@ public class WaitDialogFragment extends DialogFragment
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = (ViewGroup) inflater.inflate(R.layout.fragment_wait, null);
 		stateText = rootView.findViewById(R.id.stateInfo);
-		actionButton = rootView.findViewById(com.facebook.R.id.button);
+		actionButton = rootView.findViewById(R.id.button);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		builder.setView(rootView);

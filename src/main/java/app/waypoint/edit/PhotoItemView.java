@@ -35,8 +35,8 @@ public class PhotoItemView extends LinearLayout {
 
 		setClickable(true);
 
-		icon = (ImageView) findViewById(com.parse.R.id.icon);
-		title = (TextView) findViewById(com.parse.R.id.title);
+		icon = (ImageView) findViewById(R.id.icon);
+		title = (TextView) findViewById(R.id.title);
 		deleteButton = (ImageView) findViewById(R.id.actionButton);
 		deleteButton.setOnClickListener(v -> onDeleteClicked(v));
 	}

@@ -26,8 +26,8 @@ public class RecordButton extends FrameLayout {
 		setClickable(true);
 		setBackgroundResource(R.drawable.track_rec_map_btn_selector);
 
-		icon = (ImageView) findViewById(com.parse.R.id.icon);
-		title = (TextView) findViewById(com.parse.R.id.title);
+		icon = (ImageView) findViewById(R.id.icon);
+		title = (TextView) findViewById(R.id.title);
 	}
 
 	/**

@@ -27,7 +27,7 @@ import com.telrerix.internals.model.UserHiker;
 import com.telrerix.internals.model.UserPendingRel;
 import com.telrerix.internals.model.UserRelationship;
 
-import databinding.ProfilePublicBinding;
+import app.databinding.ProfilePublicBinding;
 
 import util.NetworkUtils;
 import app.util.StringUtils;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrerix.R;
 import com.telrerix.internals.model.Guide;
 
-import app.databinding.StoreSearchBinding;
+import app.databinding.SearchBinding;
 import app.util.DisplayUtils;
 import app.util.KeyboardUtils;
 
@@ -30,7 +30,7 @@ import app.util.KeyboardUtils;
  */
 public class StoreSearchFragment extends BaseStoreFragment {
 
-    private StoreSearchBinding binding;
+    private SearchBinding binding;
     private StoreListAdapter2 resultsAdapter;
     private RecyclerView.LayoutManager layoutManager;
     /**
@@ -55,7 +55,7 @@ public class StoreSearchFragment extends BaseStoreFragment {
     @Override
     public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container,
                   @Nullable Bundle savedInstanceState) {
-        binding = StoreSearchBinding.inflate(getLayoutInflater());
+        binding = SearchBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
