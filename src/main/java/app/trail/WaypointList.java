@@ -439,7 +439,7 @@ public class WaypointList extends ArrayList<WaypointBase> {
                 result.add(item);
             }
         }
-        result.sortBy(new GuideTrailDistanceComparator(trackSource, trail.getId()));
+        result.sortBy(new GuideDistanceComparator(trackSource, trail.getId()));
         return result;
     }
 
