@@ -25,7 +25,7 @@ import com.telrerix.internals.model.Route;
 import com.telrerix.internals.model.RouteNameHolder;
 import com.telrerix.internals.model.UserHiker;
 import com.telrerix.internals.model.UserPendingRel;
-import com.telrerix.internals.model.UserRelationship;
+import com.telrerix.internals.model.UserSource;
 
 import databinding.ProfilePublicBinding;
 
@@ -57,7 +57,7 @@ import java.text.MessageFormat;
  */
 public class PublicProfileFragment extends BaseFragment2
     implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
-  private UserRelationship user;
+  private UserSource user;
   private UserPendingRel pendingRel;
   private int source;
   private RelationAction followerState;
@@ -305,7 +305,7 @@ public class PublicProfileFragment extends BaseFragment2
   /**
    * Keys must match the ones read in onLoadContent.
    */
-  public static PublicProfileFragment newInstance(UserRelationship user, int source) {
+  public static PublicProfileFragment newInstance(UserSource user, int source) {
     PublicProfileFragment fragment = new PublicProfileFragment();
 
     Bundle args = new Bundle();
@@ -777,7 +777,7 @@ public class PublicProfileFragment extends BaseFragment2
   @Override
   protected void onLoadContent(ViewGroup container) {
     if (getArguments() != null) {
-      user = (UserRelationship) Parcels.unwrap(getArguments().getParcelable("User"));
+      user = (UserSource) Parcels.unwrap(getArguments().getParcelable("User"));
       pendingRel = (UserPendingRel) Parcels.unwrap(getArguments().getParcelable("relation"));
       source = getArguments().getInt("source", 0);
       if (pendingRel != null && user == null) {

@@ -6,7 +6,7 @@ import app.social.SocialManager;
 import android.content.Context;
 
 import com.telrerix.R;
-import com.telrerix.internals.model.UserRelationship;
+import com.telrerix.internals.model.UserSource;
 
 import app.di.AppContainer;
 
@@ -57,7 +57,7 @@ public class UserSelectItemView extends UserCardView {
     this.listener = listener;
   }
 
-  @Override public void setUser(UserRelationship user) {
+  @Override public void setUser(UserSource user) {
     super.setUser(user);
     // Resets the flag so a reused row starts with callbacks enabled.
     suppressCallback = false;
@@ -105,6 +105,6 @@ public class UserSelectItemView extends UserCardView {
   }
 
   interface SelectionListener {
-    void onUserSelected(UserRelationship user);
+    void onUserSelected(UserSource user);
   }
 }
