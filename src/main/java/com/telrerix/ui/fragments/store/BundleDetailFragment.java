@@ -135,7 +135,7 @@ public class BundleDetailFragment extends BaseStoreFragment {
             binding.list.setAdapter(sectionAdapter);
         }
         sectionAdapter.setCompact(true);
-        sectionAdapter.setGuides(controller.getModel().getBundleGuides(getGuide()));
+        sectionAdapter.setGuides(controller.getModel().getBundledGuides(getGuide()));
         // Runs after setGuides so indexOfGuide searches this bundle's guides.
         scrollToCurrentSection();
     }

@@ -247,7 +247,7 @@ public class StoreController {
      * Items are routed through their parent. A guide without a parent does nothing.
      */
     void onItemSelected(Guide guide) {
-        Guide parent = session.getCatalog().findParent(guide);
+        Guide parent = session.getCatalog().findParentOf(guide);
         if (parent != null) {
             routePlace(parent);
         }

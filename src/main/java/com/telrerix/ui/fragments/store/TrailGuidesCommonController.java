@@ -90,7 +90,7 @@ public class TrailGuidesCommonController {
         if(selectedGuide == null) {
             String selectedGuideId = prefs.getString("pref_store_selected_guide", null);
             if(selectedGuideId != null) {
-                selectedGuide = getCatalog().findGuide(selectedGuideId);
+                selectedGuide = getCatalog().findByGuideId(selectedGuideId);
             }
         }
         return selectedGuide;
@@ -106,7 +106,7 @@ public class TrailGuidesCommonController {
     }
 
     public GuideList getGuideSelection() {
-        return catalog == null ? null : catalog.select().from(catalog).toGuideList();
+        return catalog == null ? null : new GuideList(catalog);
     }
 
     public ItemCollection getCatalog() {
@@ -151,7 +151,7 @@ public class TrailGuidesCommonController {
             requestGuideChange(guide);
         } else if(guide.isPurchasable()) {
             // Requires at least one bundle owner id that is present in the catalog.
-            openGuideSections(catalog.findGuide(guide.getBundleOwnerIds().get(0)));
+            openGuideSections(catalog.findByGuideId(guide.getBundleOwnerIds().get(0)));
         } else {
             AppContainer.getInstance().getPurchaseManager().purchase(fragment.getHostActivity(), guide);
         }
