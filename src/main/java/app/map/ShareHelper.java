@@ -54,7 +54,7 @@ public final class ShareHelper {
 
             String loc = context.getString(R.string.location);
             loc += ": ";
-            loc += checkin.getDisplayText();
+            loc += checkin.getLocationLabel();
 
             String link = context.getString(R.string.google_maps_link_to_my_location);
 

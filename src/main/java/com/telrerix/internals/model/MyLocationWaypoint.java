@@ -5,7 +5,7 @@ import android.content.Context;
 import com.telrerix.R;
 
 import app.di.AppContainer;
-import app.trail.TrailList;
+import app.trail.TrailMatchList;
 import app.trail.TrailMatch;
 
 import com.telrerix.internals.services.location.LocationService;
@@ -64,7 +64,7 @@ public class MyLocationWaypoint extends DefaultWaypoint {
             return;
         }
         setLocation(latLng);
-        TrailList l = latLng.getLatLng().getTrailList();
+        TrailMatchList l = latLng.getLatLng().getTrailMatches();
         if (l != null) {
             TrailMatch primary = l.findSelected();
             if (primary != null) {

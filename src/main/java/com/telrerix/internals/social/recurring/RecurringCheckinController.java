@@ -166,8 +166,8 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
         // Use the summary if there are items, else the coordinates
         CheckinDraft llresp = locationInfo.getLatLng();
 
-        String text = (llresp.getItems() != null && llresp.getItems().size() > 0) ?
-                llresp.getSummary() : context.getString(R.string.location_is,
+        String text = (llresp.getTrailMatches() != null && llresp.getTrailMatches().size() > 0) ?
+                llresp.getLocationLabel() : context.getString(R.string.location_is,
                 UnitFormatter.formatCoordinates(locationInfo.getLatitude(), locationInfo.getLongitude()));
 
         checkinRepository.createCheckinSync(locationInfo, text, null);

@@ -39,7 +39,7 @@ import com.telrerix.internals.model.TrailGuideRoute;
 
 import app.trail.CheckinDraft;
 import app.trail.NavigationManager;
-import app.trail.TrailList;
+import app.trail.TrailMatchList;
 import app.trail.TrailMatch;
 import app.trail.WaypointList;
 import app.trail.WaypointManager;
@@ -111,7 +111,7 @@ public class CategoryListPresenter {
 		}
 
 		Route route = waypoints2.getDataSource();
-		TrailList checkinTrails = checkinDraft.getTrails();
+		TrailMatchList checkinTrails = checkinDraft.getTrailMatches();
 
 		// Any route that is not a TrailGuideRoute must be a CustomRoute with at least one route
 		// info entry, or the get(0) or the cast below throws.

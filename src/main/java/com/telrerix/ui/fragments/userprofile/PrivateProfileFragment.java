@@ -471,7 +471,7 @@ public class PrivateProfileFragment extends UserProfileSubFragment {
         binding.locationRoute.setText(selectedRoute.getName());
         // The region line is always hidden here.
         binding.locationRegion.setVisibility(View.GONE);
-        String message = checkinState.getMessage();
+        String message = checkinState.getLocationLabel();
         if(!StringUtils.isNullOrEmpty(message)) {
             binding.locationDistance.setText(message);
             binding.locationDistance.setVisibility(View.VISIBLE);

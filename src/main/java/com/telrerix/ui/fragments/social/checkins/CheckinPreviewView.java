@@ -27,7 +27,7 @@ import app.util.StringUtils;
 import app.util.UnitFormatter;
 
 import app.trail.CheckinDraft;
-import app.trail.TrailList;
+import app.trail.TrailMatchList;
 import app.trail.TrailMatch;
 
 import java.util.Calendar;
@@ -87,7 +87,7 @@ public class CheckinPreviewView extends CardView {
         }
 
         CheckinDraft ipl = location.getLatLng();
-        final TrailList tl = ipl != null ? ipl.getTrails() : null;
+        final TrailMatchList tl = ipl != null ? ipl.getTrailMatches() : null;
 
         // The copy button starts hidden. The click handler checks visibility again, so a hidden
         // button copies nothing.
