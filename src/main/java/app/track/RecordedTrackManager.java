@@ -18,7 +18,6 @@ import androidx.lifecycle.MediatorLiveData;
 import com.telrerix.R;
 import com.telrerix.internals.backend.RecordedTrackRoutes;
 import com.telrerix.internals.model.BoundingBox;
-import com.telrerix.internals.model.GeoLocation;
 import com.telrerix.internals.services.location.LocationService;
 import com.google.android.gms.maps.model.LatLng;
 import com.parse.ParseFile;
@@ -338,7 +337,7 @@ public class RecordedTrackManager implements LocationService.LocationUpdateListe
     private void checkMovingAwayFromLastPoint() {
         if(locationService.getLastTrack() != null && lastPoint != null){
             if(isPausedNotifyMovement() || isPausedUntilMovement()) {
-                GeoLocation loc = locationService.getLastTrack();
+                com.telrerix.internals.model.TrackPoint loc = locationService.getLastTrack();
                 // Arguments go as both latitudes then both longitudes, the same order as in
                 // findNearestPoint; Y holds latitude and X longitude.
                 double distance = GeoUtils.haversineDistance(loc.getLatitude(), lastPoint.getY(), loc.getLongitude(),lastPoint.getX());

@@ -2,7 +2,6 @@ package app.track;
 
 import android.location.Location;
 
-import com.telrerix.internals.model.StoredLocation;
 
 import app.util.GeoUtils;
 
@@ -42,7 +41,7 @@ class TrackRecorder
     private float speed;
     private Location lastLocation;
 
-    public TrackRecorder(c_2 eventBus, RecordedTrack track, TrackPoint anchorPoint, StoredLocation anchorRawPoint, TrackPointListener listener)
+    public TrackRecorder(c_2 eventBus, RecordedTrack track, TrackPoint anchorPoint, com.telrerix.internals.model.TrackPoint anchorRawPoint, TrackPointListener listener)
     {
         this.eventBus = eventBus;
         this.track = track;
@@ -140,7 +139,7 @@ class TrackRecorder
                               location.getAccuracy(), location.getSpeed(), location.getTime(), isOverride);
     }
 
-    private void processStoredLocation(StoredLocation location, boolean isOverride)
+    private void processStoredLocation(com.telrerix.internals.model.TrackPoint location, boolean isOverride)
     {
         processLocationPoint2(location.getLatitude(), location.getLongitude(), location.getAltitude(),
                               location.getAccuracy(), location.getSpeed(), location.getTime(), isOverride);
