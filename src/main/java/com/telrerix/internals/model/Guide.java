@@ -893,14 +893,14 @@ public class Guide {
     // The track data, loaded on demand.
 
     @Ignore
-    private TrackFile trackFileCache;
+    private TrailGuideRoute trackFileCache;
     @Ignore
     protected BoundingBox boundingBoxCache;
 
     /**
      * trackFile must be non-null, since it is linked back to this guide right away.
      */
-    public void setTrackFile(TrackFile trackFile) {
+    public void setTrackFile(TrailGuideRoute trackFile) {
         this.trackFileCache = trackFile;
         trackFile.setRoute(this);
     }
@@ -909,14 +909,14 @@ public class Guide {
      * Loads the track file information from the database if it is downloaded.
      * @return TrackFile object from database or null if not downloaded.
      */
-    public TrackFile getTrackFile() {
+    public TrailGuideRoute getTrackFile() {
         // Returns null while the guide isn't downloaded, even if a track file was cached earlier.
         // The cache is @Ignore, so it is never stored in the guide row.
         if (isDownloaded) {
             if (trackFileCache == null) {
                 // The lookup runs only once per Guide instance. Later calls reuse the cached
                 // object until this instance is discarded.
-                trackFileCache = AppContainer.getInstance().getDataManager().getTrackFileDao().get(guideId);
+                trackFileCache = AppContainer.getInstance().getDatabaseManager().getSortDao().get(guideId);
                 trackFileCache.setRoute(this);
             }
 
