@@ -8,5 +8,5 @@ import com.telrerix.internals.model.Trail;
 public interface WaypointListener {
 
     void onTrailChanged(Trail trail);
-    void onGuideChanged(GuideState state);
+    void onGuideChanged(ChartPoint state);
 }
