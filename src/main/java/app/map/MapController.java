@@ -32,7 +32,7 @@ import app.ui.main.MainController;
 import app.util.DelayedTask;
 import app.util.GeoUtils;
 import logging.AppLog;
-import ui.DisplayUtils;
+import ui.DisplayHelper;
 
 import com.telrerix.R;
 import com.telrerix.internals.model.BoundingBox;
@@ -550,7 +550,7 @@ public class MapController
     private void updateRouteColors() {
         Route route = tripRepository.getCurrentRoute();
         for (Trail trail : route.getRouteInfo()) {
-            int color = DisplayUtils.getTrailColor(context, trail);
+            int color = DisplayHelper.getTrailColor(context, trail);
             markerRenderer.setOverlayWidth(trail.getRawId(), color);
         }
     }

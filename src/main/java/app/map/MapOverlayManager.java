@@ -30,7 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import ui.TrailStyle;
+import ui.DisplayHelper;
 
 /**
  * Shapes are keyed "AREA-"+id for areas, "TRACK-"+id for recorded tracks, caller keys for routes
@@ -152,10 +152,10 @@ public class MapOverlayManager
 		  while (iz.hasNext()) 
 		  {
 			  Trail trail =  (Trail)iz.next();
-			  float width = TrailStyle.scaleForDensity(trail.getLineWidth().intValue());
+			  float width = DisplayHelper.scaleForDensity(trail.getLineWidth().intValue());
 			  PolylineOptions options = new PolylineOptions();
 			  options.addAll(trail.getLatLngs());
-		 	  options.t0(TrailStyle.getTrailColor(this.context, trail));
+		 	  options.t0(DisplayHelper.getTrailColor(this.context, trail));
 		  	  options.u0(true); 
 		  	  options.H0(index);
 		  	  options.G0(width);
