@@ -30,7 +30,7 @@ import app.image.ImageLoader;
  */
 public class ItemViewTrailGuide extends LinearLayout {
 
-    private TrailGuideController controller;
+    private TrailGuidesCommonController controller;
 
     private Guide trailGuide;
 
@@ -217,7 +217,7 @@ public class ItemViewTrailGuide extends LinearLayout {
         if (onStateButtonClicked != null) onStateButtonClicked.run();
     }
 
-    public void setController(TrailGuideController controller) {
+    public void setController(TrailGuidesCommonController controller) {
         this.controller = controller;
     }
 

@@ -41,7 +41,7 @@ public class StoreController {
     private StoreArguments arguments;
     private Guide currentPlace;
     private RootContainerFragment fragment;
-    private TrailGuideController session;
+    private TrailGuidesCommonController session;
     private StoreFilter filterState;
     private AppPreferences preferences;
     private AppDatabaseManager dataFactory;
@@ -53,7 +53,7 @@ public class StoreController {
      * setActions runs before reload, so the session can call back into this controller as soon as
      * loading starts.
      */
-    public StoreController(Context context, MainController controller, TrailGuideController session, RootContainerFragment fragment) {
+    public StoreController(Context context, MainController controller, TrailGuidesCommonController session, RootContainerFragment fragment) {
         this.context = context;
         this.session = session;
         this.session.setActions(this);
@@ -420,7 +420,7 @@ public class StoreController {
         return currentPlace;
     }
 
-    public TrailGuideController getSession() {
+    public TrailGuidesCommonController getSession() {
         return session;
     }
 

@@ -115,12 +115,12 @@ public class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public class SectionTitleViewHolder extends RecyclerView.ViewHolder {
 
         SectionTitleViewHolder() {
-            super(new SectionHeaderView(context));
-            ((SectionHeaderView)itemView).setController(controller);
+            super(new CollapsibleHeaderView(context));
+            ((CollapsibleHeaderView)itemView).setController(controller);
         }
 
         void setCollapsing(boolean collapsing) {
-            ((SectionHeaderView)itemView).setEnableCollapsing(collapsing);
+            ((CollapsibleHeaderView)itemView).setEnableCollapsing(collapsing);
         }
 
         /**
@@ -129,18 +129,18 @@ public class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         void setExpanded(boolean expanded) {
             if(expanded) {
-                ((SectionHeaderView)itemView).showExpandIcon();
+                ((CollapsibleHeaderView)itemView).showExpandIcon();
             } else {
-                ((SectionHeaderView)itemView).showCollapseIcon();
+                ((CollapsibleHeaderView)itemView).showCollapseIcon();
             }
         }
 
         void setTitle(String title) {
-            ((SectionHeaderView)itemView).setTitle(title);
+            ((CollapsibleHeaderView)itemView).setTitle(title);
         }
 
         void setTitleWithCount(String title, int count) {
-            ((SectionHeaderView)itemView).setCountTitle(title, count);
+            ((CollapsibleHeaderView)itemView).setCountTitle(title, count);
         }
     }
 
