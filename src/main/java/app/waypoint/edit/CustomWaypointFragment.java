@@ -43,7 +43,7 @@ import events.WaypointSaveEvent;
 
 import base.BaseFragment;
 
-import selection.SelectionListener;
+import interfaces.SelectionListener;
 
 import org.parceler.Parcels;
 

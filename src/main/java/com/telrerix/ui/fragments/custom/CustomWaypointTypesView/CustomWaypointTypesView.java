@@ -94,7 +94,7 @@ public class CustomWaypointTypesView extends RelativeLayout {
    }
 
    private void notifyListener() {
-      if (listener != null) listener.r();
+      if (listener != null) listener.onTypeSelected();
    }
 
    /**

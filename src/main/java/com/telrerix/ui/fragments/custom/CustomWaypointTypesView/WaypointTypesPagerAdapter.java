@@ -105,7 +105,7 @@ public class WaypointTypesPagerAdapter extends PagerAdapter implements TypeSelec
 
       // The listener runs on deselection too, not only on selection.
       if (this.listener != null)
-         this.listener.r();
+         this.listener.onTypeSelected();
 
       // Every page is redrawn, because in single-select mode a tap on one page can clear an icon
       // on another.

@@ -1,0 +1,8 @@
+package interfaces;
+
+/**
+ * Told when the selection in the waypoint type picker changes.
+ */
+public interface SelectionListener {
+    void onTypeSelected();
+}
