@@ -35,7 +35,7 @@ import logging.AppLog;
  * Screen for editing the signed-in user's private profile fields and its cover and profile images.
  * Back asks before leaving only once hasChanges is set.
  */
-public class EditUserProfileFragment extends UserProfileSubFragment {
+public class EditUserProfileFragment extends ProfileBaseFragment {
 
     private ProfileEditBinding binding;
 

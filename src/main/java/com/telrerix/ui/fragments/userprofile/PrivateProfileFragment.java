@@ -29,7 +29,7 @@ import app.util.StringUtils;
  * The user's own profile screen. Rows show counts and sync status from UserProfileController and
  * open the matching screens.
  */
-public class PrivateProfileFragment extends UserProfileSubFragment {
+public class PrivateProfileFragment extends ProfileBaseFragment {
 
     private PrivateProfileBinding binding;
     private UserProfileController controller;

@@ -17,7 +17,7 @@ import app.dialog.DialogUtils;
 /**
  * Lists the user's custom waypoints. When there are none, it shows a message and goes back.
  */
-public class WaypointListFragment extends UserProfileSubFragment {
+public class WaypointListFragment extends ProfileBaseFragment {
 
     private RecyclerView.LayoutManager layoutManager;
     private WaypointSyncAdapter adapter;
