@@ -11,7 +11,7 @@ import app.dao.UserNoteDao;
 import app.dao.WaypointCustomDao;
 import app.di.AppContainer;
 import app.download.RoutesDataStorage;
-import events.CustomWaypointsChangedEvent;
+import events.FiltersChangedEvent;
 import app.task.TaskStatus;
 import app.trail.TrailDistanceCalculator;
 import app.trail.WaypointManager;
@@ -376,6 +376,6 @@ public class WaypointSync {
             uploadPhotos(photos);
         }
 
-        eventBus.post(new CustomWaypointsChangedEvent());
+        eventBus.post(new FiltersChangedEvent());
     }
 }

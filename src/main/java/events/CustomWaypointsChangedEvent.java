@@ -1,7 +1,0 @@
-package events;
-
-/**
- * The custom waypoints were synchronized with the backend.
- */
-public class CustomWaypointsChangedEvent {
-}
