@@ -3,7 +3,7 @@ package app.area;
 import androidx.lifecycle.LiveData;
 
 import app.account.AreaInfoManager;
-import account.StatusInfo;
+import app.account.StatusResult;
 import base.BaseFragment2;
 import app.di.AppContainer;
 import app.index.AreaRegistry;
@@ -106,7 +106,7 @@ public class AreaController {
     /**
      * Download and update alerts
      */
-    LiveData<StatusInfo> getAlerts() {
+    LiveData<StatusResult> getAlerts() {
         return dataSource.updateAreas();
     }
 

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telrerix.R;
 
-import account.StatusInfo;
+import app.account.StatusResult;
 import base.BaseFragment2;
 import app.dialog.DialogUtils;
 import app.databinding.AreaInfoBinding;
@@ -40,7 +40,7 @@ public class AreaInfoListFragment extends BaseFragment2
      * Called for each status the update emits. A completed update reloads the current-route
      * alerts; any other status shows its description in a dialog.
      */
-    private void showAlerts(StatusInfo status) {
+    private void showAlerts(StatusResult status) {
         hideProgress();
 
         if (status.isCompleted()) {

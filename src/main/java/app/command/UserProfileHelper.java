@@ -25,7 +25,6 @@ import app.util.StringUtils;
 import ui.BaseFragment;
 
 import app.account.AccountManager;
-import app.account.StatusInfo;
 
 import app.task.OperationQueue;
 import app.task.TaskStatus;
@@ -148,7 +147,7 @@ public final class UserProfileHelper {
         }
     }
 
-    private static void handleResultHideLoading(BaseFragment fragment, StatusInfo statusInfo) {
+    private static void handleResultHideLoading(BaseFragment fragment, StatusResult statusInfo) {
         if (statusInfo.isFinished()) {
             fragment.hideProgress();
         }
@@ -160,7 +159,7 @@ public final class UserProfileHelper {
         fragment.getNavigator().back();
     }
 
-    private static void onPasswordResetResult(BaseFragment fragment, Context context, String email, StatusInfo statusInfo) {
+    private static void onPasswordResetResult(BaseFragment fragment, Context context, String email, StatusResult statusInfo) {
         // Null and unfinished statuses are ignored. On success, confirming the dialog leaves the
         // screen. On failure, the error dialog is shown with the email that was used.
         if (statusInfo != null && statusInfo.isFinished()) {
@@ -183,7 +182,7 @@ public final class UserProfileHelper {
      * Flow 3 is the invitation flow. StatusPartialDataLoaded counts as a success but adds a
      * warning. Unfinished statuses, including null, go to the fragment's progress display.
      */
-    private static void onLoginResult(BaseFragment fragment, int flow, Context context, Runnable callback, String userName, StatusInfo statusInfo) {
+    private static void onLoginResult(BaseFragment fragment, int flow, Context context, Runnable callback, String userName, StatusResult statusInfo) {
         if (statusInfo != null && statusInfo.isFinished()) {
             fragment.hideProgress();
 
@@ -222,7 +221,7 @@ public final class UserProfileHelper {
                                        Runnable callback,
                                        String username,
                                        String email,
-                                       StatusInfo statusInfo) {
+                                       StatusResult statusInfo) {
         if (statusInfo != null && statusInfo.isFinished()) {
             fragment.hideProgress();
 
@@ -294,7 +293,7 @@ public final class UserProfileHelper {
      * A connection error takes priority over the status code. A titleId of 0 means no title has
      * been chosen yet, and a non-zero messageId replaces message.
      */
-    public static void showLoginError(Context context, StatusInfo statusInfo, String nameUsed, String emailUsed) {
+    public static void showLoginError(Context context, StatusResult statusInfo, String nameUsed, String emailUsed) {
         int titleId = 0;
         int messageId = 0;
         String message = null;
@@ -356,7 +355,7 @@ public final class UserProfileHelper {
             AccountManager accountManager = AppContainer.getInstance().getAccountManager();
             accountManager.setAllowNewsSubscribing(allowNewsSubscribe);
             // getValue() returns only what the task has posted so far and may be null.
-            LiveData<StatusInfo> loginStatus = tasker.signIn(username, password);
+            LiveData<StatusResult> loginStatus = tasker.signIn(username, password);
 
             fragment.showProgressFor(loginStatus.getValue());
             loginStatus.observeForever(statusInfo -> onLoginResult(fragment, flow, context, callback, username, statusInfo));
@@ -374,7 +373,7 @@ public final class UserProfileHelper {
             if (userProfilePrivate == null) {
                 userProfilePrivate = new UserProfilePrivate();
             }
-            LiveData<StatusInfo> status = tasker.signUp(username, email, password, userProfilePrivate);
+            LiveData<StatusResult> status = tasker.signUp(username, email, password, userProfilePrivate);
 
             fragment.showProgressFor(status.getValue());
             status.observeForever(statusInfo -> onSignUpResult(fragment, flow, context, runnable, username, email, statusInfo));
