@@ -22,7 +22,7 @@ import app.prefs.AppPreferences;
 
 import events.FiltersChangedEvent;
 
-import data.CategoryListData;
+import categories.CategoryListData;
 
 /**
  * Item container that shows a list of categories and has back button
