@@ -1,11 +1,11 @@
 package categories;
 
-import com.telrerix.internals.model.Category;
+import com.telrerix.internals.model.WaypointCategory;
 
 /**
  * A route's waypoint categories.
  */
-public class CategoryList extends CategoryListData<Category> {
+public class CategoryList extends CategoryListData<WaypointCategory> {
 
     /**
      * A new list holding the same categories.
