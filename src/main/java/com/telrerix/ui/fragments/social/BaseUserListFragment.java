@@ -4,7 +4,6 @@ import app.social.RelationAction;
 import app.social.SocialManager;
 import app.social.UserKeyedList;
 import app.di.AppContainer;
-import dialog.ConfirmDialogs;
 import app.account.StatusResult;
 import app.account.UserResult;
 import ui.BaseFragment2;
@@ -288,17 +287,17 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
     }
 
     private void showCancelInviteDialog(UserSource info) {
-        ConfirmDialogs.showConfirm(getDialogContext(), null, getString(R.string.cancel_invite_confirm, info.getUserInfo().getFinalName()),
+        DialogUtils.showConfirmDialog(getDialogContext(), null, getString(R.string.cancel_invite_confirm, info.getUserInfo().getFinalName()),
                 getString(R.string.ok), which -> onCancelInviteConfirmed(info, which));
     }
 
     private void showCancelRequestDialog(UserSource info) {
-        ConfirmDialogs.showConfirm(getDialogContext(), null, getString(R.string.cancel_request_confirm, info.getUserInfo().getFinalName()),
+        DialogUtils.showConfirmDialog(getDialogContext(), null, getString(R.string.cancel_request_confirm, info.getUserInfo().getFinalName()),
                 getString(R.string.ok), which -> onCancelRequestConfirmed(info, which));
     }
 
     private void showRemoveDialog(UserSource info) {
-        ConfirmDialogs.showConfirm(getDialogContext(), null, getString(R.string.remove_confirm, info.getUserInfo().getFinalName()),
+        DialogUtils.showConfirmDialog(getDialogContext(), null, getString(R.string.remove_confirm, info.getUserInfo().getFinalName()),
                 getString(R.string.remove), which -> onRemoveConfirmed(info, which));
     }
 
@@ -306,13 +305,13 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
         String name = info.getUserInfo().getFinalName();
         // This message goes through MessageFormat rather than getString arguments, so its resource
         // needs {0}-style placeholders.
-        ConfirmDialogs.showConfirm(getDialogContext(), getString(R.string.unblock_confirm_title, name),
+        DialogUtils.showConfirmDialog(getDialogContext(), getString(R.string.unblock_confirm_title, name),
                 MessageFormat.format(getString(R.string.unblock_confirm), name),
                 getString(R.string.unblock), which -> onUnblockConfirmed(info, which));
     }
 
     private void showUnfollowDialog(UserSource info) {
-        ConfirmDialogs.showConfirm(getDialogContext(), null, getString(R.string.unfollow_confirm, info.getUserInfo().getFinalName()),
+        DialogUtils.showConfirmDialog(getDialogContext(), null, getString(R.string.unfollow_confirm, info.getUserInfo().getFinalName()),
                 getString(R.string.unfollow), which -> onUnfollowConfirmed(info, which));
     }
 

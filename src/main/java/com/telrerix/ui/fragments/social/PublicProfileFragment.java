@@ -34,7 +34,6 @@ import app.util.StringUtils;
 import app.util.UnitFormatter;
 
 import ui.BaseFragment2;
-import ui.MessageUtils;
 
 import app.dialog.DialogUtils;
 
@@ -88,7 +87,7 @@ public class PublicProfileFragment extends BaseFragment2
               .accept_invite_confirm,
               name), getString(R.string.accept), this::onAcceptInviteConfirmed);
     } else {
-      MessageUtils.showMessage(getContext(), new UserResult(TaskStatus.StatusInternetConnectionError)
+      DialogUtils.showMessage(getContext(), new UserResult(TaskStatus.StatusInternetConnectionError)
           .getDescription());
     }
   }
@@ -101,7 +100,7 @@ public class PublicProfileFragment extends BaseFragment2
               .accept_request_confirm,
               name), getString(R.string.accept), this::onAcceptRequestConfirmed);
     } else {
-      MessageUtils.showMessage(getContext(), new UserResult(TaskStatus.StatusInternetConnectionError)
+      DialogUtils.showMessage(getContext(), new UserResult(TaskStatus.StatusInternetConnectionError)
           .getDescription());
     }
   }
@@ -114,7 +113,7 @@ public class PublicProfileFragment extends BaseFragment2
               getString(R.string.block_confirm), name), getString(R.string.block),
               this::onBlockConfirmed);
     } else {
-      MessageUtils.showMessage(getContext(), new UserResult(TaskStatus.StatusInternetConnectionError)
+      DialogUtils.showMessage(getContext(), new UserResult(TaskStatus.StatusInternetConnectionError)
           .getDescription());
     }
   }
@@ -141,7 +140,7 @@ public class PublicProfileFragment extends BaseFragment2
       public void onChanged(StatusResult result) {
         hideLoading();
         if (!result.isCompleted() && !StringUtils.isNullOrEmpty(result.getDescription())) {
-          MessageUtils.showMessage(getContext(), result.getDescription());
+          DialogUtils.showMessage(getContext(), result.getDescription());
         }
         getNavigator().pop();
       }
@@ -202,7 +201,7 @@ public class PublicProfileFragment extends BaseFragment2
     binding.refreshLayout.setRefreshing(false);
 
     if (!result.isCompleted()) {
-      MessageUtils.showMessage(getContext(), result.getDescription());
+      DialogUtils.showMessage(getContext(), result.getDescription());
     } else {
       bindCheckin();
     }
@@ -337,7 +336,7 @@ public class PublicProfileFragment extends BaseFragment2
               .reject_invite_confirm,
               name), getString(R.string.ok), this::onRejectInviteConfirmed);
     } else {
-      MessageUtils.showMessage(getContext(), new UserResult(TaskStatus.StatusInternetConnectionError)
+      DialogUtils.showMessage(getContext(), new UserResult(TaskStatus.StatusInternetConnectionError)
           .getDescription());
     }
   }
@@ -350,7 +349,7 @@ public class PublicProfileFragment extends BaseFragment2
               .reject_request_confirm,
               name), getString(R.string.ok), this::onRejectRequestConfirmed);
     } else {
-      MessageUtils.showMessage(getContext(), new UserResult(TaskStatus.StatusInternetConnectionError)
+      DialogUtils.showMessage(getContext(), new UserResult(TaskStatus.StatusInternetConnectionError)
           .getDescription());
     }
   }
@@ -364,7 +363,7 @@ public class PublicProfileFragment extends BaseFragment2
           getString(R.string.remove),
           this::onRemoveConfirmed);
     } else {
-      MessageUtils.showMessage(getContext(), new UserResult(TaskStatus.StatusInternetConnectionError)
+      DialogUtils.showMessage(getContext(), new UserResult(TaskStatus.StatusInternetConnectionError)
           .getDescription());
     }
   }
@@ -402,7 +401,7 @@ public class PublicProfileFragment extends BaseFragment2
           MessageFormat.format(getString(R.string.unblock_confirm), name), getString(R.string
               .unblock), this::onUnblockConfirmed);
     } else {
-      MessageUtils.showMessage(getContext(), new UserResult(TaskStatus.StatusInternetConnectionError)
+      DialogUtils.showMessage(getContext(), new UserResult(TaskStatus.StatusInternetConnectionError)
           .getDescription());
     }
   }
@@ -416,7 +415,7 @@ public class PublicProfileFragment extends BaseFragment2
           getString(R.string.unfollow),
           this::onUnfollowConfirmed);
     } else {
-      MessageUtils.showMessage(getContext(), new UserResult(TaskStatus.StatusInternetConnectionError)
+      DialogUtils.showMessage(getContext(), new UserResult(TaskStatus.StatusInternetConnectionError)
           .getDescription());
     }
   }
