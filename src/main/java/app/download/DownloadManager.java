@@ -37,7 +37,7 @@ import events.DownloadFailedEvent;
 import events.DownloadRemovedEvent;
 import events.DownloadsRefreshEvent;
 
-import com.telrerix.internals.model.GuideList;
+import app.index.PathDataIndex;
 
 import logging.AppLog;
 
@@ -84,7 +84,7 @@ public class DownloadManager implements DownloadTask.Listener {
      * Does nothing while no external root is set. The monitor is held for the whole pass, so a
      * pass never interleaves with another synchronized method.
      */
-    private synchronized void processAll(GuideList guides, boolean forceUpdate) {
+    private synchronized void processAll(PathDataIndex guides, boolean forceUpdate) {
         if (!settings.hasExternalRoot()) {
             return;
         }
@@ -567,7 +567,7 @@ public class DownloadManager implements DownloadTask.Listener {
     }
 
     @WorkerThread
-    public void onGuidesChanged(GuideList guides) {
+    public void onGuidesChanged(PathDataIndex guides) {
         processAll(guides, false);
     }
 
@@ -581,7 +581,7 @@ public class DownloadManager implements DownloadTask.Listener {
     }
 
     public void processAllGuides() {
-        GuideList trailGuides = AppContainer.getInstance().getDataManager().getGuideListSnapshot();
+        PathDataIndex trailGuides = AppContainer.getInstance().getDataManager().getGuideListSnapshot();
 
         processAll(trailGuides, true);
     }

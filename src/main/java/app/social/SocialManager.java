@@ -39,7 +39,7 @@ import com.parse.ParseUser;
 
 import app.account.AccountManager;
 import app.account.StatusResult;
-import account.TextStatusResult;
+import app.account.TextResult;
 import app.account.UserResult;
 import app.core.AppExecutors;
 import app.core.DelayedDispatcher;
@@ -706,8 +706,8 @@ public class SocialManager {
         executor.getDiskIO().execute(() -> syncReadStatus(pendingRelationDao));
     }
 
-    private static void fetchInviteLink(MediatorLiveData<TextStatusResult> result) {
-        TextStatusResult r = new TextStatusResult(TaskStatus.StatusUnknownError);
+    private static void fetchInviteLink(MediatorLiveData<TextResult> result) {
+        TextResult r = new TextResult(TaskStatus.StatusUnknownError);
         TextResult2 backendResult = UserBackendAdapter.getNewInviteLink();
         if (backendResult.isSuccess()) {
             r.setStatus(TaskStatus.StatusCompleted);
@@ -2120,8 +2120,8 @@ public class SocialManager {
         return result;
     }
 
-    public LiveData<TextStatusResult> getInviteLinkLive() {
-        MediatorLiveData<TextStatusResult> result = new MediatorLiveData<>();
+    public LiveData<TextResult> getInviteLinkLive() {
+        MediatorLiveData<TextResult> result = new MediatorLiveData<>();
         executor.getNetworkIO().execute(() -> fetchInviteLink(result));
         return result;
     }
