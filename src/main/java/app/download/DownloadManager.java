@@ -28,7 +28,7 @@ import app.trail.MapTypeValidator;
 import app.trail.NavigationManager;
 import app.util.ThreadUtils;
 
-import archive.ArchiveManager;
+import app.files.FileStore;
 
 import app.core.DelayedDispatcher;
 
@@ -57,7 +57,7 @@ public class DownloadManager implements DownloadTask.Listener {
 
     private RoutesDataStorage settings;
     private AppDatabaseManager guideStore;
-    private ArchiveManager downloadFactory;
+    private FileStore downloadFactory;
     private StorageBrowser installChecker;
     private Context context;
 
@@ -67,7 +67,7 @@ public class DownloadManager implements DownloadTask.Listener {
     public DownloadManager(Context context
             , RoutesDataStorage settings
             , StorageBrowser installChecker
-            , ArchiveManager downloadFactory
+            , FileStore downloadFactory
             , AppDatabaseManager guideStore
             , AppExecutors executors
             , DelayedDispatcher eventBus) {

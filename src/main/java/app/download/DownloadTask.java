@@ -24,7 +24,7 @@ import app.startup.EmptyShortArrays;
 import app.storage.StorageFile;
 import app.strings.ConfigStringDecoder;
 import app.util.NetworkUtils;
-import archive.ArchiveExtractor;
+import app.files.FileStore;
 import digest.Md5Hasher;
 import digest.Md5State;
 import logging.AppLog;
@@ -76,7 +76,7 @@ class DownloadTask {
     private RoutesDataStorage storage;
     private AppExecutors executors;
     private AppDatabaseManager eventBus;
-    private ArchiveExtractor extractor;
+    private FileStore extractor;
 
     private Listener listener;
     private DownloadNotification progressNotifier;
@@ -96,7 +96,7 @@ class DownloadTask {
 
     private Md5Hasher md5Hasher;
 
-    DownloadTask(Context context, RoutesDataStorage routesStorage, ArchiveExtractor extractor, AppExecutors executors,
+    DownloadTask(Context context, RoutesDataStorage routesStorage, FileStore extractor, AppExecutors executors,
                  AppDatabaseManager eventBus, Download download, Listener listener) {
         this.context = context;
         this.storage = routesStorage;

@@ -4,8 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import app.storage.StorageFile;
-import archive.ArchiveManager;
-import archive.ArchiveReader;
+import app.files.FileStore;
+import app.files.ZipArchive;
 import logging.AppLog;
 
 /**
@@ -13,11 +13,11 @@ import logging.AppLog;
  */
 public class FileCacheTileSource implements TileSource {
     private StorageFile guideItem;
-    private ArchiveManager cacheFactory;
-    private ArchiveReader cache;
+    private FileStore cacheFactory;
+    private ZipArchive cache;
     private boolean openFailed;
 
-    FileCacheTileSource(ArchiveManager cacheFactory, StorageFile guideItem) {
+    FileCacheTileSource(FileStore cacheFactory, StorageFile guideItem) {
         this.cacheFactory = cacheFactory;
         this.guideItem = guideItem;
     }
@@ -33,7 +33,7 @@ public class FileCacheTileSource implements TileSource {
                 }
 
                 try {
-                    cache = cacheFactory.open(guideItem);
+                    cache = cacheFactory.openArchive(guideItem);
                     openFailed = true;
                 } catch (Exception e) {
                     AppLog.reportException(e);
