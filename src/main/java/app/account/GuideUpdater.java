@@ -37,10 +37,10 @@ public class GuideUpdater {
     }
 
     private void copyRelations(TrailGuideRoute sourceTrail, TrailGuideRoute guideRoute) {
-        daos.getExportDao().copyTrackRelations(sourceTrail.getId(), guideRoute.getId());
-        daos.getRouteHelperDao().copyRouteRelations(sourceTrail.getId(), guideRoute.getId());
-        daos.getTrailHelperDao().copyTrailRelations(sourceTrail.getGuideId(), guideRoute.getGuideId());
-        daos.getCacheHelperDao().copyCacheRelations(sourceTrail.getGuideId(), guideRoute.getGuideId());
+        daos.getExportDao().reassignRoute(sourceTrail.getId(), guideRoute.getId());
+        daos.getRouteHelperDao().updateRouteId(sourceTrail.getId(), guideRoute.getId());
+        daos.getTrailHelperDao().reassignRoute(sourceTrail.getGuideId(), guideRoute.getGuideId());
+        daos.getCacheHelperDao().updateRouteParseId(sourceTrail.getGuideId(), guideRoute.getGuideId());
     }
 
     private TrailGuideRoute createTrail(Guide guide) {
@@ -79,15 +79,15 @@ public class GuideUpdater {
 
     private void deleteTempTrail(TrailGuideRoute tempTrail) {
         deleteTrailData(tempTrail);
-        daos.getLocationDao().deleteLocations(tempTrail.getId());
+        daos.getLocationDao().deleteByRouteId(tempTrail.getId());
         daos.getSortDao().deleteRoute(tempTrail);
     }
 
     private void deleteTrailData(TrailGuideRoute route2) {
-        daos.getExportDao().deleteTrackRelations(route2.getId());
-        daos.getRouteHelperDao().deleteRouteRelations(0L, route2.getId());
-        daos.getTrailHelperDao().deleteTrailRelations(route2.getGuideId());
-        daos.getCacheHelperDao().deleteCacheRelations(route2.getGuideId());
+        daos.getExportDao().deleteByRouteId(route2.getId());
+        daos.getRouteHelperDao().deleteByRouteId(0L, route2.getId());
+        daos.getTrailHelperDao().deleteByRoute(route2.getGuideId());
+        daos.getCacheHelperDao().deleteByRouteParseId(route2.getGuideId());
     }
 
     /**
@@ -103,7 +103,7 @@ public class GuideUpdater {
         if (trackFileUpdateDate != null && trackFileUpdateDate.equals(tracksUpdateLocal)) {
             return null;
         }
-        Result<JSONObject> loadResult = backend.getTracksJson2(guide);
+        Result<JSONObject> loadResult = backend.getTracksJson(guide);
         if (!loadResult.isSuccessful()) {
             AppLog.debug("Updater", "updateTrails(): tracksJson downloading error");
             statusResult.copyFrom(loadResult);
@@ -166,7 +166,7 @@ public class GuideUpdater {
      * that kind; otherwise the old content is kept.
      */
     @WorkerThread
-    public synchronized boolean updateGuideContent2(Guide guide, MediatorLiveData<StatusResult> mediatorLiveData, boolean onlyFull) {
+    public synchronized boolean updateGuideContent(Guide guide, MediatorLiveData<StatusResult> mediatorLiveData, boolean onlyFull) {
         AppLog.debug("Updater", "updateGuideContent()");
         if (guide.getEmpty()) {
             LiveDataUtils.setValueSafe(mediatorLiveData, new StatusResult(TaskStatus.StatusUnknownError, "Route is empty"));

@@ -12,7 +12,7 @@ import app.account.FieldAssigner;
 import app.account.GuideUpdater;
 import app.account.ModelCache;
 import app.agreements.AgreementManager;
-import app.auth.TokenStore;
+import app.files.FileStore;
 import app.billing.PurchaseManager;
 import app.comments.CommentRepository;
 import app.comments.CommentsSynchronizer;
@@ -24,7 +24,7 @@ import app.comments.WaypointsSynchronizer;
 import app.convert.AppDatabaseManager;
 import app.core.AppExecutors;
 import app.core.DelayedDispatcher;
-import app.core.TrackingStore;
+import app.core.CacheStorage;
 import app.download.DownloadManager;
 import app.download.RoutesDataStorage;
 import app.image.ImageLoader;
@@ -44,6 +44,10 @@ import com.telrerix.internals.services.location.LocationService;
 import com.telrerix.internals.social.recurring.RecurringCheckinController;
 import logging.Logger;
 import ui.MarkerCache;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import com.pddstudio.preferences.encrypted.EncryptedPreferences;
 
 /**
  * Object graph for the app. It keeps one provider field per shared dependency, exposes getters
@@ -56,69 +60,69 @@ public final class AppComponent implements AppComponentApi {
    */
   private final AppModule component;
 
-  private javax.inject.Provider<AppPreferences> accountProvider;
+  private Provider<AppPreferences> accountProvider;
 
-  private javax.inject.Provider<AppExecutors> configProvider;
+  private Provider<AppExecutors> configProvider;
 
-  private javax.inject.Provider<BackendManager> backendProvider;
+  private Provider<BackendManager> backendProvider;
 
-  private javax.inject.Provider<DataManager> siteStoreProvider;
+  private Provider<DataManager> siteStoreProvider;
 
-  private javax.inject.Provider<WaypointManager> mapStoreProvider;
+  private Provider<WaypointManager> mapStoreProvider;
 
-  private javax.inject.Provider<AppDatabaseManager> clockProvider;
+  private Provider<AppDatabaseManager> clockProvider;
 
-  private javax.inject.Provider<AccountManager> networkStatusProvider;
+  private Provider<AccountManager> networkStatusProvider;
 
-  private javax.inject.Provider<CustomerDataManager> workQueueProvider;
+  private Provider<CustomerDataManager> workQueueProvider;
 
-  private javax.inject.Provider<DelayedDispatcher> settingsDataProvider;
+  private Provider<DelayedDispatcher> settingsDataProvider;
 
-  private javax.inject.Provider<NavigationManager> apiServiceProvider;
+  private Provider<NavigationManager> apiServiceProvider;
 
-  private javax.inject.Provider<LocationService> locationServiceProvider;
+  private Provider<LocationService> locationServiceProvider;
 
-  private javax.inject.Provider<SocialManager> scheduleProvider;
+  private Provider<SocialManager> scheduleProvider;
 
-  private javax.inject.Provider<RecurringCheckinController> recurringServiceProvider;
+  private Provider<RecurringCheckinController> recurringServiceProvider;
 
-  private javax.inject.Provider<TokenStore> tokenStoreProvider;
+  private Provider<FileStore> tokenStoreProvider;
 
-  private javax.inject.Provider<StorageVolumes> networkProvider;
+  private Provider<StorageVolumes> networkProvider;
 
-  private javax.inject.Provider<StorageBrowser> reportClientProvider;
+  private Provider<StorageBrowser> reportClientProvider;
 
-  private javax.inject.Provider<RoutesDataStorage> sessionStoreProvider;
+  private Provider<RoutesDataStorage> sessionStoreProvider;
 
-  private javax.inject.Provider<DownloadManager> routerProvider;
+  private Provider<DownloadManager> routerProvider;
 
-  private javax.inject.Provider<PurchaseManager> permissionProvider;
+  private Provider<PurchaseManager> permissionProvider;
 
-  private javax.inject.Provider<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private javax.inject.Provider<CommentRepository> localStoreProvider;
+  private Provider<CommentRepository> localStoreProvider;
 
-  private javax.inject.Provider<GuideUpdater> dataSourceProvider;
+  private Provider<GuideUpdater> dataSourceProvider;
 
-  private javax.inject.Provider<Logger> analyticsProvider;
+  private Provider<Logger> analyticsProvider;
 
-  private javax.inject.Provider<com.pddstudio.preferences.encrypted.EncryptedPreferences> encryptedPrefsProvider;
+  private Provider<EncryptedPreferences> encryptedPrefsProvider;
 
-  private javax.inject.Provider<AppController> profileProvider;
+  private Provider<AppController> profileProvider;
 
-  private javax.inject.Provider<ImageLoader> repositoryProvider;
+  private Provider<ImageLoader> repositoryProvider;
 
-  private javax.inject.Provider<MarkerCache> messengerProvider;
+  private Provider<MarkerCache> messengerProvider;
 
-  private javax.inject.Provider<ModelCache> settingsItemProvider;
+  private Provider<ModelCache> settingsItemProvider;
 
-  private javax.inject.Provider<RecordedTrackManager> syncProvider;
+  private Provider<RecordedTrackManager> syncProvider;
 
-  private javax.inject.Provider<TrackingStore> trackingProvider;
+  private Provider<CacheStorage> trackingProvider;
 
-  private javax.inject.Provider<AreaInfoManager> syncClientProvider;
+  private Provider<AreaInfoManager> syncClientProvider;
 
-  private javax.inject.Provider<VotesManager> adsProvider;
+  private Provider<VotesManager> adsProvider;
 
   /**
    * Both the application and the module must be given to the builder before build.
@@ -134,97 +138,97 @@ public final class AppComponent implements AppComponentApi {
    * get() runs.
    */
   private void initialize(final AppModule component, final Application application) {
-    this.accountProvider = dagger.internal.DoubleCheck.provider(AccountFactory.create(component));
+    this.accountProvider = DoubleCheck.provider(AccountFactory.create(component));
     // The local alias holds the same provider as configProvider, so later lines may pass either
     // one.
-    javax.inject.Provider storageProvider = this.configProvider = dagger.internal.DoubleCheck.provider(StorageFactory.create(component));
-    this.backendProvider = dagger.internal.DoubleCheck.provider(BackendFactory.create(component, accountProvider, storageProvider));
-    this.siteStoreProvider = dagger.internal.DoubleCheck.provider(SiteStoreFactory.create(component));
-    this.mapStoreProvider = dagger.internal.DoubleCheck.provider(TelemetryFactory.create(component));
-    javax.inject.Provider storeProvider = this.clockProvider = dagger.internal.DoubleCheck.provider(StoreFactory.create(component, configProvider));
-    this.networkStatusProvider = dagger.internal.DoubleCheck.provider(SessionFactory.create(component, backendProvider, storeProvider, accountProvider, configProvider));
-    this.workQueueProvider = dagger.internal.DoubleCheck.provider(HandlerProxyFactory.create(component));
-    javax.inject.Provider settingsStoreProvider = this.settingsDataProvider = dagger.internal.DoubleCheck.provider(SettingsStoreFactory.create(component));
-    this.apiServiceProvider = dagger.internal.DoubleCheck.provider(ApiServiceFactory.create(component, mapStoreProvider, networkStatusProvider, workQueueProvider, clockProvider, configProvider, settingsStoreProvider));
-    this.locationServiceProvider = dagger.internal.DoubleCheck.provider(LocationServiceFactory.create(component, settingsDataProvider, accountProvider));
-    javax.inject.Provider tripProvider = this.scheduleProvider = dagger.internal.DoubleCheck.provider(TripFactory.create(component, networkStatusProvider, clockProvider, configProvider, settingsDataProvider, accountProvider));
-    this.recurringServiceProvider = dagger.internal.DoubleCheck.provider(RecurringCheckinControllerFactory.create(component, siteStoreProvider, apiServiceProvider, tripProvider, configProvider, settingsDataProvider, accountProvider));
-    this.tokenStoreProvider = dagger.internal.DoubleCheck.provider(ResourceHandleFactory.create(component));
+    Provider storageProvider = this.configProvider = DoubleCheck.provider(StorageFactory.create(component));
+    this.backendProvider = DoubleCheck.provider(BackendFactory.create(component, accountProvider, storageProvider));
+    this.siteStoreProvider = DoubleCheck.provider(SiteStoreFactory.create(component));
+    this.mapStoreProvider = DoubleCheck.provider(TelemetryFactory.create(component));
+    Provider storeProvider = this.clockProvider = DoubleCheck.provider(StoreFactory.create(component, configProvider));
+    this.networkStatusProvider = DoubleCheck.provider(SessionFactory.create(component, backendProvider, storeProvider, accountProvider, configProvider));
+    this.workQueueProvider = DoubleCheck.provider(HandlerProxyFactory.create(component));
+    Provider settingsStoreProvider = this.settingsDataProvider = DoubleCheck.provider(SettingsStoreFactory.create(component));
+    this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(component, mapStoreProvider, networkStatusProvider, workQueueProvider, clockProvider, configProvider, settingsStoreProvider));
+    this.locationServiceProvider = DoubleCheck.provider(LocationServiceFactory.create(component, settingsDataProvider, accountProvider));
+    Provider tripProvider = this.scheduleProvider = DoubleCheck.provider(TripFactory.create(component, networkStatusProvider, clockProvider, configProvider, settingsDataProvider, accountProvider));
+    this.recurringServiceProvider = DoubleCheck.provider(RecurringCheckinControllerFactory.create(component, siteStoreProvider, apiServiceProvider, tripProvider, configProvider, settingsDataProvider, accountProvider));
+    this.tokenStoreProvider = DoubleCheck.provider(ResourceHandleFactory.create(component));
     // networkProvider is assigned inside the argument list, so QueueFactory receives it in the
     // same step. Keep this line above anything that reads networkProvider.
-    javax.inject.Provider queueProvider = this.reportClientProvider = dagger.internal.DoubleCheck.provider(QueueFactory.create(component, networkProvider = dagger.internal.DoubleCheck.provider(QueueHandleFactory.create(component))));
-    javax.inject.Provider routeProvider = this.sessionStoreProvider = dagger.internal.DoubleCheck.provider(RouteFactory.create(component, tokenStoreProvider, accountProvider, queueProvider, settingsDataProvider));
-    this.routerProvider = dagger.internal.DoubleCheck.provider(SessionRouterFactory.create(component, clockProvider, routeProvider, tokenStoreProvider, reportClientProvider, configProvider, settingsDataProvider));
-    this.permissionProvider = dagger.internal.DoubleCheck.provider(PurchaseManagerFactory.create(component, clockProvider, configProvider));
+    Provider queueProvider = this.reportClientProvider = DoubleCheck.provider(QueueFactory.create(component, networkProvider = DoubleCheck.provider(QueueHandleFactory.create(component))));
+    Provider routeProvider = this.sessionStoreProvider = DoubleCheck.provider(RouteFactory.create(component, tokenStoreProvider, accountProvider, queueProvider, settingsDataProvider));
+    this.routerProvider = DoubleCheck.provider(SessionRouterFactory.create(component, clockProvider, routeProvider, tokenStoreProvider, reportClientProvider, configProvider, settingsDataProvider));
+    this.permissionProvider = DoubleCheck.provider(PurchaseManagerFactory.create(component, clockProvider, configProvider));
     // contextProvider is the only provider here that is not passed through DoubleCheck.provider.
     this.contextProvider = ContextFactory.create(component);
     // This line reads contextProvider, so it must stay below the line that assigns it.
-    this.localStoreProvider = dagger.internal.DoubleCheck.provider(AppCacheFactory.create(component, contextProvider, networkStatusProvider, clockProvider, accountProvider, workQueueProvider, configProvider, settingsDataProvider));
-    this.dataSourceProvider = dagger.internal.DoubleCheck.provider(MapFactory.create(component, backendProvider, clockProvider));
-    this.analyticsProvider = dagger.internal.DoubleCheck.provider(LoggerFactory.create(component));
-    this.encryptedPrefsProvider = dagger.internal.DoubleCheck.provider(EncryptedPrefsFactory.create(component));
-    this.profileProvider = dagger.internal.DoubleCheck.provider(ConfigFactory.create(component));
-    this.repositoryProvider = dagger.internal.DoubleCheck.provider(RepositoryFactory.create(component, accountProvider));
-    this.messengerProvider = dagger.internal.DoubleCheck.provider(ClockFactory.create(component));
-    this.settingsItemProvider = dagger.internal.DoubleCheck.provider(LocationFactory.create(component, clockProvider));
-    this.syncProvider = dagger.internal.DoubleCheck.provider(RecordedTrackManagerFactory.create(component, locationServiceProvider, apiServiceProvider, networkStatusProvider, clockProvider, configProvider, settingsDataProvider, accountProvider));
-    this.trackingProvider = dagger.internal.DoubleCheck.provider(CacheStorageFactory.create(component));
-    this.syncClientProvider = dagger.internal.DoubleCheck.provider(SyncFactory.create(component, clockProvider, backendProvider, apiServiceProvider, configProvider, settingsDataProvider, accountProvider));
-    this.adsProvider = dagger.internal.DoubleCheck.provider(HandlerFactory.create(component));
+    this.localStoreProvider = DoubleCheck.provider(AppCacheFactory.create(component, contextProvider, networkStatusProvider, clockProvider, accountProvider, workQueueProvider, configProvider, settingsDataProvider));
+    this.dataSourceProvider = DoubleCheck.provider(MapFactory.create(component, backendProvider, clockProvider));
+    this.analyticsProvider = DoubleCheck.provider(LoggerFactory.create(component));
+    this.encryptedPrefsProvider = DoubleCheck.provider(EncryptedPrefsFactory.create(component));
+    this.profileProvider = DoubleCheck.provider(ConfigFactory.create(component));
+    this.repositoryProvider = DoubleCheck.provider(RepositoryFactory.create(component, accountProvider));
+    this.messengerProvider = DoubleCheck.provider(ClockFactory.create(component));
+    this.settingsItemProvider = DoubleCheck.provider(LocationFactory.create(component, clockProvider));
+    this.syncProvider = DoubleCheck.provider(RecordedTrackManagerFactory.create(component, locationServiceProvider, apiServiceProvider, networkStatusProvider, clockProvider, configProvider, settingsDataProvider, accountProvider));
+    this.trackingProvider = DoubleCheck.provider(CacheStorageFactory.create(component));
+    this.syncClientProvider = DoubleCheck.provider(SyncFactory.create(component, clockProvider, backendProvider, apiServiceProvider, configProvider, settingsDataProvider, accountProvider));
+    this.adsProvider = DoubleCheck.provider(HandlerFactory.create(component));
   }
 
   @Override
-  public void injectProfile(AppController appController) {
+  public void inject(AppController appController) {
     injectProfileMembers(appController);
   }
 
   @Override
-  public StorageBrowser getReportClient() {
+  public StorageBrowser getStorageBrowser() {
     return reportClientProvider.get();
   }
 
   @Override
-  public AppExecutors getConfig() {
+  public AppExecutors getAppExecutors() {
     return configProvider.get();
   }
 
   @Override
-  public RoutesDataStorage getSessionStore() {
+  public RoutesDataStorage getRoutesDataStorage() {
     return sessionStoreProvider.get();
   }
 
   @Override
-  public AppController getProfile() {
+  public AppController getAppController() {
     return profileProvider.get();
   }
 
   @Override
-  public ImageLoader getRepository() {
+  public ImageLoader getImageLoader() {
     return repositoryProvider.get();
   }
 
   @Override
-  public RecurringCheckinController getRecurringService() {
+  public RecurringCheckinController getRecurringController() {
     return recurringServiceProvider.get();
   }
 
   @Override
-  public void injectSite(DataManager site) {
+  public void inject(DataManager site) {
     injectSiteMembers(site);
   }
 
   @Override
-  public com.pddstudio.preferences.encrypted.EncryptedPreferences getEncryptedPrefs() {
+  public EncryptedPreferences getEncryptedPreferences() {
     return encryptedPrefsProvider.get();
   }
 
   @Override
-  public void injectMap(WaypointManager map) {
+  public void inject(WaypointManager map) {
     injectMapMembers(map);
   }
 
   @Override
-  public AccountManager getNetworkStatus() {
+  public AccountManager getAccountManager() {
     return networkStatusProvider.get();
   }
 
@@ -233,22 +237,22 @@ public final class AppComponent implements AppComponentApi {
    * three providers.
    */
   @Override
-  public WaypointSync getDataSource() {
+  public WaypointSync getWaypointSync() {
     return DownloadFactory.create(component, mapStoreProvider.get(), networkStatusProvider.get(), clockProvider.get());
   }
 
   @Override
-  public WaypointManager getMapStore() {
+  public WaypointManager getWaypointManager() {
     return mapStoreProvider.get();
   }
 
   @Override
-  public AppPreferences getAccount() {
+  public AppPreferences getPreferences() {
     return accountProvider.get();
   }
 
   @Override
-  public AreaInfoManager getSyncStore() {
+  public AreaInfoManager getAreaInfoManager() {
     return syncClientProvider.get();
   }
 
@@ -257,18 +261,18 @@ public final class AppComponent implements AppComponentApi {
    * ContextFactory.provideContext and three provider values. Nothing is kept between calls.
    */
   @Override
-  public PrivacyManager getRequestFactory() {
+  public PrivacyManager getSettings() {
     AppModule componentCopy = component;
     return RequestFactoryProvider.provideRequestFactory(componentCopy, ContextFactory.provideContext(componentCopy), networkStatusProvider.get(), accountProvider.get(), configProvider.get());
   }
 
   @Override
-  public StorageVolumes getNetworkClient() {
+  public StorageVolumes getStorage() {
     return networkProvider.get();
   }
 
   @Override
-  public DataManager getSiteRepository() {
+  public DataManager getDataManager() {
     return siteStoreProvider.get();
   }
 
@@ -287,55 +291,55 @@ public final class AppComponent implements AppComponentApi {
   }
 
   @Override
-  public RecordedTrackManager getSettingsStore() {
+  public RecordedTrackManager getTrackManager() {
     return syncProvider.get();
   }
 
   @Override
-  public CommentRepository getLocalStore() {
+  public CommentRepository getCommentRepository() {
     return localStoreProvider.get();
   }
 
   @Override
-  public AgreementManager getLocationStore() {
+  public AgreementManager getAgreementManager() {
     // Runs AgreementManagerFactory.create on every request with the current AppPreferences.
     return AgreementManagerFactory.create(component, accountProvider.get());
   }
 
   @Override
-  public PurchaseManager getPermissionChecker() {
+  public PurchaseManager getPurchaseManager() {
     return permissionProvider.get();
   }
 
   @Override
-  public CommentsSynchronizer getSyncClient() {
+  public CommentsSynchronizer getCommentsSynchronizer() {
     // Runs RecordFactory.create on every request, and no provider field backs the result.
     return RecordFactory.create(component, networkStatusProvider.get(), clockProvider.get());
   }
 
   @Override
-  public TrackingStore getTrackingStore() {
+  public CacheStorage getTrackingStore() {
     return trackingProvider.get();
   }
 
   @Override
-  public SocialManager getSchedule() {
+  public SocialManager getSocialManager() {
     return scheduleProvider.get();
   }
 
   @Override
-  public ModelCache getSettingsItem() {
+  public ModelCache getModelCache() {
     return settingsItemProvider.get();
   }
 
   @Override
-  public ParseFileRequestHandler getReportService() {
+  public ParseFileRequestHandler getImageRequestHandler() {
     // Calls the static provider with the current BackendManager on each request.
     return ReportServiceFactory.provideReportService(component, backendProvider.get());
   }
 
   @Override
-  public Logger getAnalytics() {
+  public Logger getLogger() {
     return analyticsProvider.get();
   }
 
@@ -345,52 +349,52 @@ public final class AppComponent implements AppComponentApi {
   }
 
   @Override
-  public AppDatabaseManager getClock() {
+  public AppDatabaseManager getDatabaseManager() {
     return clockProvider.get();
   }
 
   @Override
-  public CustomerDataManager getWorkQueue() {
+  public CustomerDataManager getCustomerDataManager() {
     return workQueueProvider.get();
   }
 
   @Override
-  public NavigationManager getApiService() {
+  public NavigationManager getNavigationManager() {
     return apiServiceProvider.get();
   }
 
   @Override
-  public VotesManager getAdsSource() {
+  public VotesManager getVotesManager() {
     return adsProvider.get();
   }
 
   @Override
-  public void injectWorkItem(CustomerDataManager customerDataManager) {
+  public void inject(CustomerDataManager customerDataManager) {
     injectWorkItemMembers(customerDataManager);
   }
 
   @Override
-  public DelayedDispatcher getSettingsDataSource() {
+  public DelayedDispatcher getEventBus() {
     return settingsDataProvider.get();
   }
 
   @Override
-  public DownloadManager getRouter() {
+  public DownloadManager getDownloadManager() {
     return routerProvider.get();
   }
 
   @Override
-  public MarkerCache getMessenger() {
+  public MarkerCache getMarkerCache() {
     return messengerProvider.get();
   }
 
   @Override
-  public BackendManager getBackend() {
+  public BackendManager getBackendManager() {
     return backendProvider.get();
   }
 
   @Override
-  public RoutePlanner getTokenProvider() {
+  public RoutePlanner getRoutePlanner() {
     // Runs PreferencesFactory.create on every request with the current NavigationManager and
     // AppExecutors.
     return PreferencesFactory.create(component, apiServiceProvider.get(), configProvider.get());
@@ -487,21 +491,21 @@ public final class AppComponent implements AppComponentApi {
     @Override
     public AppComponentApi build() {
       // Both inputs go through Preconditions.checkBuilderRequirement with their class before construction.
-      dagger.internal.Preconditions.checkBuilderRequirement(application, Application.class);
-      dagger.internal.Preconditions.checkBuilderRequirement(component, AppModule.class);
+      Preconditions.checkBuilderRequirement(application, Application.class);
+      Preconditions.checkBuilderRequirement(component, AppModule.class);
       return new AppComponent(component, application);
     }
 
     @Override
     public ComponentBuilderImpl component(AppModule component) {
       // The value passes through Preconditions.checkNotNull before it is stored.
-      this.component = dagger.internal.Preconditions.checkNotNull(component);
+      this.component = Preconditions.checkNotNull(component);
       return this;
     }
 
     @Override
     public ComponentBuilderImpl application(Application application) {
-      this.application = dagger.internal.Preconditions.checkNotNull(application);
+      this.application = Preconditions.checkNotNull(application);
       return this;
     }
   }

@@ -1,9 +1,12 @@
 package app.di;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import com.pddstudio.preferences.encrypted.EncryptedPreferences;
 
 /**
  * Provider of the encrypted preferences object. Each get() goes back to the module.
  */
-public final class EncryptedPrefsFactory implements javax.inject.Provider<com.pddstudio.preferences.encrypted.EncryptedPreferences> {
+public final class EncryptedPrefsFactory implements Provider<EncryptedPreferences> {
   private final AppModule component;
 
   public EncryptedPrefsFactory(AppModule component) {
@@ -11,7 +14,7 @@ public final class EncryptedPrefsFactory implements javax.inject.Provider<com.pd
   }
 
   @Override
-  public com.pddstudio.preferences.encrypted.EncryptedPreferences get() {
+  public EncryptedPreferences get() {
     return provideEncryptedPrefs(component);
   }
 
@@ -22,7 +25,7 @@ public final class EncryptedPrefsFactory implements javax.inject.Provider<com.pd
   /**
    * The module result goes to Preconditions.checkNotNull along with a message saying null is not allowed.
    */
-  public static com.pddstudio.preferences.encrypted.EncryptedPreferences provideEncryptedPrefs(AppModule instance) {
-    return dagger.internal.Preconditions.checkNotNull(instance.provideEncryptedPreferences(), "Cannot return null from a non-@Nullable @Provides method");
+  public static EncryptedPreferences provideEncryptedPrefs(AppModule instance) {
+    return Preconditions.checkNotNull(instance.provideEncryptedPreferences(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,36 +1,38 @@
 package app.di;
 
-import app.auth.TokenStore;
+import app.files.FileStore;
 import app.convert.AppDatabaseManager;
 import app.core.AppExecutors;
 import app.core.DelayedDispatcher;
 import app.download.DownloadManager;
 import app.download.RoutesDataStorage;
 import app.storage.StorageBrowser;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of DownloadManager built from six other providers. It stores the providers themselves,
  * not their values.
  */
-public final class SessionRouterFactory implements javax.inject.Provider<DownloadManager> {
+public final class SessionRouterFactory implements Provider<DownloadManager> {
   private final AppModule component;
 
-  private final javax.inject.Provider<AppDatabaseManager> clockProvider;
+  private final Provider<AppDatabaseManager> clockProvider;
 
-  private final javax.inject.Provider<RoutesDataStorage> sessionStoreProvider;
+  private final Provider<RoutesDataStorage> sessionStoreProvider;
 
-  private final javax.inject.Provider<TokenStore> networkProvider;
+  private final Provider<FileStore> networkProvider;
 
-  private final javax.inject.Provider<StorageBrowser> reportProvider;
+  private final Provider<StorageBrowser> reportProvider;
 
-  private final javax.inject.Provider<AppExecutors> configProvider;
+  private final Provider<AppExecutors> configProvider;
 
-  private final javax.inject.Provider<DelayedDispatcher> settingsProvider;
+  private final Provider<DelayedDispatcher> settingsProvider;
 
-  public SessionRouterFactory(AppModule component, javax.inject.Provider<AppDatabaseManager> clockProvider,
-      javax.inject.Provider<RoutesDataStorage> sessionStoreProvider, javax.inject.Provider<TokenStore> networkProvider,
-      javax.inject.Provider<StorageBrowser> reportProvider, javax.inject.Provider<AppExecutors> configProvider,
-      javax.inject.Provider<DelayedDispatcher> settingsProvider) {
+  public SessionRouterFactory(AppModule component, Provider<AppDatabaseManager> clockProvider,
+      Provider<RoutesDataStorage> sessionStoreProvider, Provider<FileStore> networkProvider,
+      Provider<StorageBrowser> reportProvider, Provider<AppExecutors> configProvider,
+      Provider<DelayedDispatcher> settingsProvider) {
     this.component = component;
     this.clockProvider = clockProvider;
     this.sessionStoreProvider = sessionStoreProvider;
@@ -50,9 +52,9 @@ public final class SessionRouterFactory implements javax.inject.Provider<Downloa
   }
 
   public static SessionRouterFactory create(AppModule component,
-      javax.inject.Provider<AppDatabaseManager> clockProvider, javax.inject.Provider<RoutesDataStorage> sessionStoreProvider,
-      javax.inject.Provider<TokenStore> networkProvider, javax.inject.Provider<StorageBrowser> reportProvider,
-      javax.inject.Provider<AppExecutors> configProvider, javax.inject.Provider<DelayedDispatcher> settingsProvider) {
+      Provider<AppDatabaseManager> clockProvider, Provider<RoutesDataStorage> sessionStoreProvider,
+      Provider<FileStore> networkProvider, Provider<StorageBrowser> reportProvider,
+      Provider<AppExecutors> configProvider, Provider<DelayedDispatcher> settingsProvider) {
     return new SessionRouterFactory(component, clockProvider, sessionStoreProvider, networkProvider, reportProvider, configProvider, settingsProvider);
   }
 
@@ -61,8 +63,8 @@ public final class SessionRouterFactory implements javax.inject.Provider<Downloa
    * match provideDownloadManager.
    */
   public static DownloadManager provideSessionRouter(AppModule instance, AppDatabaseManager clock,
-      RoutesDataStorage sessionStore, TokenStore network, StorageBrowser report,
+      RoutesDataStorage sessionStore, FileStore network, StorageBrowser report,
       AppExecutors config, DelayedDispatcher settings) {
-    return dagger.internal.Preconditions.checkNotNull(instance.provideDownloadManager(clock, sessionStore, network, report, config, settings), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDownloadManager(clock, sessionStore, network, report, config, settings), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,11 +1,13 @@
 package app.di;
 
 import app.account.DataManager;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Provider of DataManager that asks the module again on every get().
  */
-public final class SiteStoreFactory implements javax.inject.Provider<DataManager> {
+public final class SiteStoreFactory implements Provider<DataManager> {
   private final AppModule component;
 
   public SiteStoreFactory(AppModule component) {
@@ -25,6 +27,6 @@ public final class SiteStoreFactory implements javax.inject.Provider<DataManager
    * The module result goes to Preconditions.checkNotNull along with a message saying null is not allowed.
    */
   public static DataManager provideSiteStore(AppModule instance) {
-    return dagger.internal.Preconditions.checkNotNull(instance.provideDataManager(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDataManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -30,14 +30,14 @@ import app.util.ThreadUtils;
 
 import archive.ArchiveManager;
 
-import bus.EventBus;
+import app.core.DelayedDispatcher;
 
 import events.DownloadCompletedEvent;
 import events.DownloadFailedEvent;
 import events.DownloadRemovedEvent;
 import events.DownloadsRefreshEvent;
 
-import guides.GuideList;
+import com.telrerix.internals.model.GuideList;
 
 import logging.AppLog;
 
@@ -61,7 +61,7 @@ public class DownloadManager implements DownloadTask.Listener {
     private StorageBrowser installChecker;
     private Context context;
 
-    private EventBus eventBus;
+    private DelayedDispatcher eventBus;
     private AppExecutors executors;
 
     public DownloadManager(Context context
@@ -70,7 +70,7 @@ public class DownloadManager implements DownloadTask.Listener {
             , ArchiveManager downloadFactory
             , AppDatabaseManager guideStore
             , AppExecutors executors
-            , EventBus eventBus) {
+            , DelayedDispatcher eventBus) {
         this.context = context;
         this.settings = settings;
         this.guideStore = guideStore;

@@ -17,16 +17,16 @@ import com.telrerix.R;
 import com.telrerix.internals.model.TrailGuideRoute;
 
 import app.account.DataManager;
-import app.bus.AppEventBus;
+import app.core.DelayedDispatcher;
 import app.di.AppContainer;
 import app.dialog.DialogUtils;
 import app.download.Download;
 import app.download.DownloadGroup;
 import app.download.DownloadManager;
-import app.event.DownloadCompletedEvent;
-import app.event.DownloadFailedEvent;
-import app.event.DownloadRemovedEvent;
-import app.event.DownloadsRefreshEvent;
+import events.DownloadCompletedEvent;
+import events.DownloadFailedEvent;
+import events.DownloadRemovedEvent;
+import events.DownloadsRefreshEvent;
 import app.storage.StorageBrowser;
 import app.storage.StorageInfo;
 import app.trail.NavigationManager;
@@ -66,7 +66,7 @@ public class DownloadsController {
     private DataManager appState;
     private DownloadManager downloadRepository;
     private StorageBrowser storageManager;
-    private AppEventBus eventBus;
+    private DelayedDispatcher eventBus;
 
     // Constructor
     DownloadsController(DownloadsFragment fragment, MainController callbacks) {
@@ -130,7 +130,7 @@ public class DownloadsController {
     void stopAllDownloads() {
         // check first if there is an ongoing file
         if (downloadRepository.hasOngoingDownloads()) {
-            DialogUtils.showAlert(context, 0, R.string.stop_all_ongoing_downloads);
+            DialogUtils.showMessage(context, 0, R.string.stop_all_ongoing_downloads);
         } else {
             // start sync
             callbacks.startSync();
@@ -140,7 +140,7 @@ public class DownloadsController {
     void stopAllFromMenu() {
         // check first if there is an ongoing file
         if (downloadRepository.hasOngoingDownloads()) {
-            DialogUtils.showAlert(context, 0, R.string.stop_all_ongoing_downloads);
+            DialogUtils.showMessage(context, 0, R.string.stop_all_ongoing_downloads);
         } else {
             callbacks.loadItemsIfOnline();
         }
@@ -171,14 +171,14 @@ public class DownloadsController {
             return;
         }
 
-        DialogUtils.showConfirmation(context, null,
+        DialogUtils.showConfirmDialog(context, null,
                 context.getString(R.string.switch_storage_confirm),
                 context.getString(R.string.continue_switching),
                 (boolean confirmed) -> onSwitchConfirmed(newinfo, confirmed));
     }
 
     void confirmDeleteAll() {
-        DialogUtils.showConfirmation(context, null,
+        DialogUtils.showConfirmDialog(context, null,
                 context.getString(R.string.delete_all_downloads_confirmation),
                 context.getString(R.string.delete), (boolean confirmed) -> onDeleteAllConfirmed(confirmed));
     }
@@ -276,7 +276,7 @@ public class DownloadsController {
      */
     private void confirmDelete(final Download download) {
         Context context = fragment.getContext();
-        DialogUtils.showConfirmation(context, null,
+        DialogUtils.showConfirmDialog(context, null,
                 context.getString(R.string.are_you_sure_you_want_to_delete),
                 context.getString(R.string.delete), (boolean confirmed) -> deleteDownload(download, confirmed));
     }
@@ -302,7 +302,7 @@ public class DownloadsController {
     private void startOrWait(Download download) {
         // a download is not started while a sync is running
         if (AppContainer.getInstance().getDataManager().getSyncState().isSyncing()) {
-            DialogUtils.showInfo(context, null, context.getString(R.string.start_download_wait_message));
+            DialogUtils.showMessage(context, null, context.getString(R.string.start_download_wait_message));
         } else {
             download.start();
         }

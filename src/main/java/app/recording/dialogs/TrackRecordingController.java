@@ -11,7 +11,7 @@ import androidx.core.app.ActivityCompat;
 import app.core.LocationPermissions;
 import app.di.AppContainer;
 import app.dialog.DialogUtils;
-import event.TrackSavedEvent;
+import events.TracksChangedEvent;
 import app.prefs.PreferenceStore;
 import app.waypoint.edit.RecordButton;
 import app.track.PauseMode;
@@ -169,14 +169,14 @@ public class TrackRecordingController {
                     track.setEdited(true);
                 }
                 manager.saveTrack(track);
-                AppContainer.getInstance().getEventBus().post(new TrackSavedEvent());
+                AppContainer.getInstance().getEventBus().post(new TracksChangedEvent());
             }
         }
         // Syncs on a data change, or for a new track whose points are loaded or which ended within
         // 30 minutes (30 * 60 * 1000 = 1,800,000 ms). A new track without loaded points needs a
         // non-null end date here.
         if(dataChanged || (track.isNewTrack() && (track.isPointsLoaded() || System.currentTimeMillis() - track.getEndDate().getTime() <= 30 * 60 * 1000L))) {
-            manager.syncRecordedTracks2();
+            manager.syncRecordedTracks();
         }
     }
 
@@ -242,7 +242,7 @@ public class TrackRecordingController {
     }
 
     private static void startTrackingAndShowInfo(RecordedTrackManager manager, Context context) {
-        manager.startTrackRecording2();
+        manager.startTrackRecording();
         showSharingInfoOnce(context);
     }
 
@@ -253,7 +253,7 @@ public class TrackRecordingController {
     private static void showSharingInfoOnce(Context context) {
         PreferenceStore prefs = AppContainer.getInstance().getPreferences();
         if(!prefs.getBoolean("SHARING_INFO_SHOWN",false)) {
-            DialogUtils.showInfoDialog(context, R.string.share_track_record_title, R.string.share_track_record_message);
+            DialogUtils.showMessage(context, R.string.share_track_record_title, R.string.share_track_record_message);
             prefs.putBoolean2("SHARING_INFO_SHOWN", true);
             prefs.commit();
         }

@@ -34,7 +34,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventBus;
+import app.core.DelayedDispatcher;
 
 import app.trail.CheckinDraft;
 import app.trail.NavigationManager;
@@ -57,7 +57,7 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
     private AppExecutors executorProvider;
     private AppPreferences settings;
     private LocationSettingsResolver locationService;
-    private EventBus eventBus;
+    private DelayedDispatcher eventBus;
 
     private boolean recurringEnabled;
     private Activity activity;
@@ -77,7 +77,7 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
     private Runnable processLocationsTask = () -> startProcessingLocations2();
 
     public RecurringCheckinController(Context context, DataManager mainRoute, NavigationManager route
-            , SocialManager checkinRepository, AppExecutors executorProvider, EventBus eventBus
+            , SocialManager checkinRepository, AppExecutors executorProvider, DelayedDispatcher eventBus
             , AppPreferences settings) {
         this.handler = new Handler(Looper.getMainLooper());
         this.context = context;
@@ -166,8 +166,8 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
         // Use the summary if there are items, else the coordinates
         CheckinDraft llresp = locationInfo.getLatLng();
 
-        String text = (llresp.getItems() != null && llresp.getItems().size() > 0) ?
-                llresp.getSummary() : context.getString(R.string.location_is,
+        String text = (llresp.getTrailMatches() != null && llresp.getTrailMatches().size() > 0) ?
+                llresp.getLocationLabel() : context.getString(R.string.location_is,
                 UnitFormatter.formatCoordinates(locationInfo.getLatitude(), locationInfo.getLongitude()));
 
         checkinRepository.createCheckinSync(locationInfo, text, null);
@@ -213,7 +213,7 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
         recurringEnabled = settings.getBoolean("auto_checkins_enabled", false);
         frequencyType = settings.getInt("auto_checkins_frequency_type", 1);
         frequencyValue = settings.getInt("auto_checkins_frequency_value", 1);
-        message = settings.getString2("auto_checkins_message", null);
+        message = settings.getString("auto_checkins_message", null);
         skipDistanceThreshold = settings.getBoolean("auto_checkins_skip_distance_threshold"
                 , skipDistanceThreshold);
     }
@@ -278,10 +278,10 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
      */
     public void start2() {
         awaitingPermission = false;
-        if (!LocationPermissions.hasLocationPermissions(context)) {
+        if (!LocationPermissions.hasLocationPermission(context)) {
             AppLog.debug("RecurringCheckinController", "start(): hasLocationPermissions failed");
             if (activity != null) {
-                LocationPermissions.requestLocationPermissions(activity);
+                LocationPermissions.requestLocationPermission(activity);
                 awaitingPermission = true;
             }
             return;

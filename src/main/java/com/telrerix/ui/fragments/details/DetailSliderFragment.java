@@ -33,7 +33,7 @@ import adapters.WaypointListAdapter;
 import registry.AreaRegistry;
 import logging.AppLog;
 import app.area.AreaAdapter;
-import messaging.AppEventBus;
+import app.core.DelayedDispatcher;
 import base.BaseFragment;
 import app.trail.NavigationManager;
 import app.trail.NeighborWaypoints;
@@ -54,15 +54,15 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DetailSliderFragment extends BaseFragment {
   private DetailsSliderAboutBinding binding;
   private WaypointManager finder;
-  private AppEventBus eventBus;
+  private DelayedDispatcher eventBus;
 
   private AreaAdapter relatedAdapter;
   private WaypointListAdapter listAdapter;
 
   public DetailSliderFragment() {
     setLayoutResource(R.layout.details_slider_about_fragment_layout);
-    finder = AppContainer.component().waypointManager();
-    eventBus = AppContainer.component().eventBus();
+    finder = AppContainer.getInstance().getWaypointManager();
+    eventBus = AppContainer.getInstance().getEventBus();
   }
 
   private void bindMapButton() {
@@ -88,7 +88,7 @@ public class DetailSliderFragment extends BaseFragment {
         }
         list = list.withoutHiddenTypes();
 
-        NavigationManager manager = AppContainer.component().navigationManager();
+        NavigationManager manager = AppContainer.getInstance().getNavigationManager();
         Guide activeTrip = manager.getActiveTrip();
         if (activeTrip.getNextWaypointLists() != null) {
           // A copy is passed, so createGroups gets its own list instead of the trip's.

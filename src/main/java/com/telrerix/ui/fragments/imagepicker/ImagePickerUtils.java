@@ -21,7 +21,7 @@ import core.ItemList2;
 import app.dialog.DialogUtils;
 import app.storage.StorageFile;
 import app.util.DisplayUtils;
-import util.FileUtils;
+import app.util.FileUtils;
 
 import com.telrerix.R;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -154,7 +154,7 @@ public final class ImagePickerUtils
         PackageManager packageManager = context.getPackageManager();
 
         // collect all camera intents (if capture is not disabled)
-        if (!CropImage.h(context) && includeCamera)
+        if (!CropImage.isExplicitCameraPermissionRequired(context) && includeCamera)
         {
             allIntents.addAll(buildCameraIntents(context, packageManager));
         }

@@ -24,8 +24,8 @@ import com.telrerix.ui.fragments.social.checkins.NewCheckinFragment;
 
 import app.databinding.SocialBinding;
 import app.account.StatusResult;
-import util.NetworkUtils;
-import base.DialogUtils;
+import app.util.NetworkUtils;
+import app.dialog.DialogUtils;
 import badge.BadgeView;
 
 import java.util.ArrayList;
@@ -240,7 +240,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
     @Override
     public void onRefresh() {
         // Offline, the spinner is stopped at once. Otherwise it stays until onRefreshResult.
-        if (!NetworkUtils.isOnline(getContext())) {
+        if (!NetworkUtils.isConnected(getContext())) {
             binding.swipeRefresh.setRefreshing(false);
             return;
         }

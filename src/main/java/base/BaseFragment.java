@@ -1,0 +1,227 @@
+package base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Screen hosted by a BaseActivity. Subclasses give a layout (or their own createView), fill the
+ * views in bindViews and set the toolbar in updateNavigation, both after the view exists.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    private int layoutId;
+    private ViewGroup contentView;
+
+    protected void setLayout(int layoutId) {
+        this.layoutId = layoutId;
+    }
+
+    protected void setLayoutId(int layoutId) {
+        setLayout(layoutId);
+    }
+
+    protected void setLayoutRes(int layoutId) {
+        setLayout(layoutId);
+    }
+
+    protected void setLayoutResource(int layoutId) {
+        setLayout(layoutId);
+    }
+
+    /*
+     * Each step of building the screen has one hook under several names, as the subclasses name it.
+     * Each default hands on to the next name; the last one does the base work or nothing.
+     */
+
+    public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return onCreateContentView(inflater, container, savedInstanceState);
+    }
+
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return createContentView(inflater, container, savedInstanceState);
+    }
+
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflateView(inflater, container, savedInstanceState);
+    }
+
+    public View inflateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(layoutId, container, false);
+    }
+
+    protected void bindViews(ViewGroup v) {
+        setupViews(v);
+    }
+
+    protected void setupViews(ViewGroup v) {
+        onViewReady(v);
+    }
+
+    protected void onViewReady(ViewGroup v) {
+        onContentViewCreated(v);
+    }
+
+    protected void onContentViewCreated(ViewGroup v) {
+        onViewsReady(v);
+    }
+
+    protected void onViewsReady(ViewGroup v) {
+        onCreateContent(v);
+    }
+
+    protected void onCreateContent(ViewGroup v) {
+        initView(v);
+    }
+
+    protected void initView(ViewGroup v) {
+        setUpView(v);
+    }
+
+    protected void setUpView(ViewGroup v) {
+        onViewInflated(v);
+    }
+
+    protected void onViewInflated(ViewGroup v) {
+        onContentCreated(v);
+    }
+
+    protected void onContentCreated(ViewGroup v) {
+        onContentViewReady(v);
+    }
+
+    protected void onContentViewReady(ViewGroup v) {
+        onSetupView(v);
+    }
+
+    protected void onSetupView(ViewGroup v) {
+        onViewCreated(v);
+    }
+
+    protected void onViewCreated(ViewGroup v) {
+    }
+
+    protected void updateNavigation() {
+        setupToolbar();
+    }
+
+    protected void setupToolbar() {
+        setupActionBar();
+    }
+
+    protected void setupActionBar() {
+        configureToolbar();
+    }
+
+    protected void configureToolbar() {
+        configureBars();
+    }
+
+    protected void configureBars() {
+        setUpToolbar();
+    }
+
+    protected void setUpToolbar() {
+        setupActivityUi();
+    }
+
+    protected void setupActivityUi() {
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return onCreateMenu(menu);
+    }
+
+    public boolean onCreateMenu(Menu menu) {
+        return createMenu(menu);
+    }
+
+    public boolean createMenu(Menu menu) {
+        return addMenuItems(menu);
+    }
+
+    public boolean addMenuItems(Menu menu) {
+        return false;
+    }
+
+    public boolean onMenuItemSelected(MenuItem item) {
+        return handleMenuItem(item);
+    }
+
+    public boolean handleMenuItem(MenuItem item) {
+        return onToolbarItemSelected(item);
+    }
+
+    public boolean onToolbarItemSelected(MenuItem item) {
+        return false;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        contentView = (ViewGroup) createView(inflater, container, savedInstanceState);
+        return contentView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindViews(contentView);
+        updateNavigation();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView = null;
+    }
+
+    public ViewGroup getContentView() {
+        return contentView;
+    }
+
+    public BaseActivity getHostActivity() {
+        return (BaseActivity) getActivity();
+    }
+
+    public Navigator getNavigator() {
+        return getHostActivity().getNavigator();
+    }
+
+    public Navigator getNavigation() {
+        return getNavigator();
+    }
+
+    public ToolbarController getToolbarController() {
+        return getHostActivity().getToolbarController();
+    }
+
+    public DrawerController getDrawerController() {
+        return getHostActivity().getDrawerController();
+    }
+
+    /**
+     * The wait overlay stands over the screen until hideProgress.
+     */
+    public void showProgress() {
+        getNavigator().showOverlay();
+    }
+
+    public void hideProgress() {
+        getNavigator().dismissOverlay();
+    }
+
+    /**
+     * True when the screen consumed the back press.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+}
