@@ -130,7 +130,7 @@ public class ClusteredMarkersPanelController
         int smallHeight = res.getDimensionPixelSize(R.dimen.clustered_markers_panel_header);
         int offset = res.getDimensionPixelSize(R.dimen.clustered_markers_panel_offset);
 
-        behavior.setSmallHeight(smallHeight);
+        behavior.setCollapsedHeight(smallHeight);
         behavior.setPeekHeight(smallHeight);
 
         int heightToBottom = behavior.getMiddleHeight() - smallHeight + offset;

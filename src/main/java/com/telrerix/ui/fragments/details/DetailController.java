@@ -84,7 +84,7 @@ public class DetailController {
 
         // Header and content come from the panel behaviour. The casts require them to be a
         // DetailViewHeader and a DetailViewContent.
-        bottomPanel = ExpandingBottomPanelBehavior.of(scrollView);
+        bottomPanel = ExpandingBottomPanelBehavior.from(scrollView);
         header = (DetailViewHeader) bottomPanel.getHeaderView();
         header.setController(this);
 
@@ -95,7 +95,7 @@ public class DetailController {
 
         photos = (DetailViewPhotos) photoView;
 
-        bottomPanel.addCallback(new ExpandingBottomPanelBehavior.PanelListener() {
+        bottomPanel.addPanelCallback(new ExpandingBottomPanelBehavior.PanelCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // Hiding the panel closes the host's selection. Reaching half-expanded tells the
@@ -244,7 +244,7 @@ public class DetailController {
     }
 
     public void setPanelCallback(ExpandingBottomPanelBehavior.PanelCallback panelCallback) {
-        bottomPanel.setCallback(panelCallback);
+        bottomPanel.setPanelCallback(panelCallback);
     }
 
     public void onWaypointSelected(MapRegion item) {

@@ -78,7 +78,7 @@ public class CheckinsPanelController {
     }
 
     private void applyPanelOffset(Context context) {
-        bottomPanel.setPanelOffset(context.getResources().getDimensionPixelSize(R.dimen.checkins_panel_offset));
+        bottomPanel.setExpandedOffset(context.getResources().getDimensionPixelSize(R.dimen.checkins_panel_offset));
         updateListHeight();
     }
 
