@@ -9,7 +9,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteConstraintException;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.telrerix.internals.model.CustomRoute;
 import com.telrerix.internals.model.DefaultWaypoint;
@@ -30,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -53,7 +53,7 @@ public class AppDatabaseManagerTest {
 
     @Before
     public void open() {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         manager = new AppDatabaseManager(context, new AppExecutors());
     }
 
