@@ -24,7 +24,7 @@ import app.util.StringUtils;
  * user_id raises a conflict unless the DAO handles it.
  */
 @Entity(tableName = User.TABLE_NAME, indices = {@Index(value = {"user_id"}, unique = true)})
-public class User implements UserRelationship {
+public class User implements UserSource {
     public static final String TABLE_NAME = "Users";
 
     @PrimaryKey(autoGenerate = true)
