@@ -2,13 +2,12 @@ package app.track;
 
 import android.location.Location;
 
-import com.telrerix.internals.model.StoredLocation;
 
 import app.util.GeoUtils;
 
 import logging.AppLog;
 
-import q8.c_2;
+import app.core.DelayedDispatcher;
 
 import events.TrackChangedEvent;
 
@@ -32,7 +31,7 @@ class TrackRecorder
         void onPointAdded(TrackPoint point);
     }
 
-    private c_2 eventBus;
+    private DelayedDispatcher eventBus;
     private TrackPointListener listener;
     private RecordedTrack track;
     private LinkedList<TrackPoint> pendingPoints;
@@ -42,7 +41,7 @@ class TrackRecorder
     private float speed;
     private Location lastLocation;
 
-    public TrackRecorder(c_2 eventBus, RecordedTrack track, TrackPoint anchorPoint, StoredLocation anchorRawPoint, TrackPointListener listener)
+    public TrackRecorder(DelayedDispatcher eventBus, RecordedTrack track, TrackPoint anchorPoint, com.telrerix.internals.model.TrackPoint anchorRawPoint, TrackPointListener listener)
     {
         this.eventBus = eventBus;
         this.track = track;
@@ -140,7 +139,7 @@ class TrackRecorder
                               location.getAccuracy(), location.getSpeed(), location.getTime(), isOverride);
     }
 
-    private void processStoredLocation(StoredLocation location, boolean isOverride)
+    private void processStoredLocation(com.telrerix.internals.model.TrackPoint location, boolean isOverride)
     {
         processLocationPoint2(location.getLatitude(), location.getLongitude(), location.getAltitude(),
                               location.getAccuracy(), location.getSpeed(), location.getTime(), isOverride);
@@ -245,7 +244,7 @@ class TrackRecorder
         distance = anchorPoint.getDistance();
         pendingPoints.clear();
         // Posted only after track distance and duration are updated.
-        eventBus.k(new TrackChangedEvent());
+        eventBus.post(new TrackChangedEvent());
     }
 
     void flushUpdates()
