@@ -933,7 +933,7 @@ public class Guide {
     public boolean hasReadyTrackFile() {
         // The second getTrackFile() call hits the cache filled by the first, so the DAO is queried
         // at most once.
-        return isDownloaded() && getTrackFile() != null && getTrackFile().isReady();
+        return isDownloaded() && getTrackFile() != null && getTrackFile().isRouteReady();
     }
 
     public boolean isAccessible() {
@@ -1016,7 +1016,7 @@ public class Guide {
         // Update only: a guide never stored (databaseId null) is not inserted, and the call does
         // nothing.
         if (databaseId != null) {
-            AppContainer.getInstance().getDataManager().getGuideDao().update(this);
+            AppContainer.getInstance().getDatabaseManager().getFilterDao().updateGuide(this);
         }
     }
 
