@@ -119,7 +119,7 @@ public class UserHiker implements CheckinsSettings {
             checkinsDateRangeTo=null;
         }
         // The end date is cleared before saving, so a stored row never keeps a future end date.
-        AppContainer.getInstance().getRelationsController().saveHiker(this);
+        AppContainer.getInstance().getSocialManager().updateHiker(this);
     }
 
     // The local-change flag is set only when a value actually differs, and it is never cleared

@@ -185,7 +185,7 @@ public class UserProfilePrivate extends User implements CheckinsSettings {
 
     public void save() {
         // The profile controller saves the profile without this object being passed to it.
-        AppContainer.getInstance().getProfileController().saveProfile();
+        AppContainer.getInstance().getAccountManager().saveUserProfile();
     }
     @Override
     public void saveSettings(){
