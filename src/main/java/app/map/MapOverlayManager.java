@@ -22,7 +22,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.Polyline;
 
-import areas.AreaRegistry;
+import app.index.AreaRegistry;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -143,7 +143,7 @@ public class MainController {
             if (result.isFinished()) {
                 if (!result.isSuccessful()) {
                     // Some error/warning
-                    DialogUtils.showAlert(activity, activity.getString(R.string.check_for_updates), result.getMessage());
+                    DialogUtils.showMessage(activity, activity.getString(R.string.check_for_updates), result.getMessage());
 
                 } else {
                     app.navigation.DialogUtils.showToast(activity, R.string.completed);
@@ -365,7 +365,7 @@ public class MainController {
     private void observeUpdates() {
         MainController controller = this;
         DataManager create = billing;
-        LiveData<StatusResult> data = create.quickCheckForUpdateBackground2();
+        LiveData<StatusResult> data = create.quickCheckForUpdateBackground();
         // Observing with the routes fragment as lifecycle owner stops delivery once that
         // fragment's lifecycle is destroyed.
         data.observe(mainFragment.getPanels().getRoutesFragment(), result ->
@@ -375,7 +375,7 @@ public class MainController {
 
     private void showUpdateDialog() {
         MainController controller = this;
-        DialogUtils.showConfirmation(activity, activity.getString(R.string.available_updates),
+        DialogUtils.showConfirmDialog(activity, activity.getString(R.string.available_updates),
                 activity.getString(R.string.available_updates_confirmation),
                 activity.getString(R.string.update),
                 activity.getString(R.string.remind_later),
@@ -388,7 +388,7 @@ public class MainController {
         // to next.
         if (!sharing.isLoggedIn() && invitations.hasPendingInvitations()) {
             MainController controller = this;
-            DialogUtils.showConfirmation(activity, activity.getString(R.string.invitation_waiting),
+            DialogUtils.showConfirmDialog(activity, activity.getString(R.string.invitation_waiting),
                     activity.getString(R.string.invitation_waiting_msg, invitations.getPendingInvitationCount()),
                     activity.getString(R.string.ok),
                     activity.getString(R.string.not_now),
@@ -612,7 +612,7 @@ public class MainController {
      */
     public void loadItemsIfOnline() {
         // When offline, only a message is shown and no progress indicator is started.
-        if (!NetworkUtils.isOnline(activity)) {
+        if (!NetworkUtils.isConnected(activity)) {
             mainFragment.getDialogUtils().showMessage(activity, activity.getString(R.string.no_intent_message));
             return;
         }
@@ -626,7 +626,7 @@ public class MainController {
     }
 
     public void confirmDelete(CustomRoute route, Runnable run) {
-        DialogUtils.showPrompt(mainFragment.getContext(), null,
+        DialogUtils.showConfirmDialog(mainFragment.getContext(), null,
                 mainFragment.getString(R.string.are_you_sure_you_want_to_delete),
                 mainFragment.getString(R.string.delete), result -> onDeleteConfirmed(run, route, result));
     }
@@ -751,7 +751,7 @@ public class MainController {
     }
 
     public void checkForUpdates() {
-        if (!NetworkUtils.isOnline(activity)) {
+        if (!NetworkUtils.isConnected(activity)) {
             mainFragment.getDialogUtils().showMessage(activity, activity.getString(R.string.no_intent_message));
             return;
         }

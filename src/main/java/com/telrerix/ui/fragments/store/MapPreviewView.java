@@ -111,7 +111,7 @@ public class MapPreviewView extends FrameLayout implements OnMapReadyCallback {
         polylineOptions.addAll(latlngs);
         polylineOptions.strokeColor(color);
         // The fill is the theme colour at 30% alpha.
-        polylineOptions.fillColor(BitmapUtil.applyAlpha(color, 0.3f));
+        polylineOptions.fillColor(BitmapUtil.withAlpha(color, 0.3f));
         googleMap.addPolygon(polylineOptions);
         fitCamera(latlngs);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
-import di.AppComponent;
+import app.di.AppContainer;
 
 import com.telrerix.R;
 import com.telrerix.internals.model.Guide;
@@ -47,7 +47,7 @@ final class StoreMapController implements GoogleMap.OnPolygonClickListener, Goog
 
     public StoreMapController(StoreMapFragment callbacks) {
         this.callbacks = callbacks;
-        preferences = AppComponent.getInstance().getPreferences();
+        preferences = AppContainer.getInstance().getPreferences();
     }
 
     /**
@@ -199,7 +199,7 @@ final class StoreMapController implements GoogleMap.OnPolygonClickListener, Goog
         } else if (overlay instanceof Polygon) {
             Polygon polygon = (Polygon) overlay;
             polygon.setStrokeColor(color);
-            polygon.setFillColor(BitmapUtil.applyAlpha(color, 0.3f));
+            polygon.setFillColor(BitmapUtil.withAlpha(color, 0.3f));
         }
     }
 
@@ -219,7 +219,7 @@ final class StoreMapController implements GoogleMap.OnPolygonClickListener, Goog
         PolygonOptions polygonOptions = new PolygonOptions();
         polygonOptions.addAll(coordinates);
         polygonOptions.strokeColor(color);
-        polygonOptions.fillColor(BitmapUtil.applyAlpha(color, 0.3f));
+        polygonOptions.fillColor(BitmapUtil.withAlpha(color, 0.3f));
         polygonOptions.clickable(true);
 
         return googleMap.addPolygon(polygonOptions);

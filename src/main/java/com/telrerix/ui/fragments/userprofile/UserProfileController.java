@@ -16,7 +16,7 @@ import app.comments.UserNote;
 import app.dao.CommentDao;
 import app.dao.CustomRouteDao;
 import app.dao.UserNoteDao;
-import dao.WaypointBaseDao;
+import app.dao.MyCheckinDao;
 import app.dao.WaypointCustomDao;
 import app.convert.AppDatabaseManager;
 import app.di.AppContainer;
@@ -32,14 +32,14 @@ import events.SyncCompletedEvent;
 import app.ui.main.MainController;
 import app.prefs.AppPreferences;
 import app.recording.dialogs.TrackRecordingController;
-import routes.RouteList;
+import app.routes.RouteList;
 import app.social.CheckinList;
 import app.social.SocialManager;
 import app.track.RecordedTrack;
 import app.track.RecordedTrackManager;
 import app.trail.NavigationManager;
 import app.trail.WaypointManager;
-import util.NetworkUtils;
+import app.util.NetworkUtils;
 import app.util.StringUtils;
 
 import base.BaseFragment2;
@@ -194,7 +194,7 @@ class UserProfileController
     int getWaypointCount() {
         // Returns 0 without querying when there is no profile. The count itself is keyed by user
         // id.
-        WaypointBaseDao dao = AppContainer.getInstance().getDatabaseManager().getElevationDao();
+        MyCheckinDao dao = AppContainer.getInstance().getDatabaseManager().getMyCheckinDao();
         UserProfilePrivate userProfile = profileSession.getUserProfile();
         return userProfile != null ? dao.countForUser(profileSession.getUserId()) : 0;
     }
@@ -374,12 +374,12 @@ class UserProfileController
         // Checked before progress is shown, so when offline only the alert appears and no sync
         // starts.
         if (!NetworkUtils.isConnected(fragment.getContext())) {
-            DialogUtils.showAlert(fragment.getContext(),
+            DialogUtils.showMessage(fragment.getContext(),
                     R.string.no_internet_connection, R.string.you_must_be_online_to_edit_your_profile);
             return;
         }
         fragment.showProgress();
-        LiveData<Boolean> editResult = offlineRepository.syncRecordedTracks2();
+        LiveData<Boolean> editResult = offlineRepository.syncRecordedTracks();
         editResult.observe(fragment, success -> onEditDone(success));
     }
 
