@@ -35,7 +35,7 @@ public abstract class LocationUpdatesReceiver extends BroadcastReceiver {
     private synchronized void sendLocations() {
         if (!sendingLocations) {
            sendingLocations = true;
-           AppLog.d("LocationUpdatesBroadcastReceiverBase", "sendLocations");
+           AppLog.debug("LocationUpdatesBroadcastReceiverBase", "sendLocations");
            // The callback re-enters sendLocations with the flag already set, so it takes the
            // delivery branch.
            AppInitializer.ensureInitialized(this::sendLocations);
