@@ -18,7 +18,6 @@ import androidx.lifecycle.MediatorLiveData;
 import com.telrerix.R;
 import com.telrerix.internals.backend.RecordedTrackRoutes;
 import com.telrerix.internals.model.BoundingBox;
-import com.telrerix.internals.model.GeoLocation;
 import com.telrerix.internals.services.location.LocationService;
 import com.google.android.gms.maps.model.LatLng;
 import com.parse.ParseFile;
@@ -47,7 +46,7 @@ import events.PreferencesChangedEvent;
 
 import logging.AppLog;
 
-import bus.EventDispatcher;
+import app.core.DelayedDispatcher;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,7 +79,7 @@ public class RecordedTrackManager implements LocationService.LocationUpdateListe
     private AccountManager settings;
     private AppDatabaseManager database;
     private AppExecutors executors;
-    private EventDispatcher eventBus;
+    private DelayedDispatcher eventBus;
     private AppPreferences preferences;
 
     private TrackList tracks;
@@ -122,7 +121,7 @@ public class RecordedTrackManager implements LocationService.LocationUpdateListe
      */
     private boolean serviceRunning;
 
-    public RecordedTrackManager(Context context, LocationService locationService, NavigationManager profile, AccountManager settings, AppDatabaseManager database, AppExecutors executors, EventDispatcher eventBus, AppPreferences appPreferences) {
+    public RecordedTrackManager(Context context, LocationService locationService, NavigationManager profile, AccountManager settings, AppDatabaseManager database, AppExecutors executors, DelayedDispatcher eventBus, AppPreferences appPreferences) {
         this.context = context;
         this.locationService = locationService;
         this.profile = profile;
@@ -338,7 +337,7 @@ public class RecordedTrackManager implements LocationService.LocationUpdateListe
     private void checkMovingAwayFromLastPoint() {
         if(locationService.getLastTrack() != null && lastPoint != null){
             if(isPausedNotifyMovement() || isPausedUntilMovement()) {
-                GeoLocation loc = locationService.getLastTrack();
+                com.telrerix.internals.model.TrackPoint loc = locationService.getLastTrack();
                 // Arguments go as both latitudes then both longitudes, the same order as in
                 // findNearestPoint; Y holds latitude and X longitude.
                 double distance = GeoUtils.haversineDistance(loc.getLatitude(), lastPoint.getY(), loc.getLongitude(),lastPoint.getX());

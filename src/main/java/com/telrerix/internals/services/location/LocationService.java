@@ -18,8 +18,7 @@ import com.google.android.gms.location.LocationServices;
 
 import events.DataChangedEvent;
 import events.FiltersChangedEvent;
-import events.LocationUpdateEvent;
-import events.ProfileChangedEvent;
+import events.RelationsChangedEvent;
 import events.RefreshEvent;
 import events.ReloadEvent;
 import events.ResetEvent;
@@ -36,7 +35,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.AppEventBus;
+import app.core.DelayedDispatcher;
 
 /**
  * Owns one fused-location subscription. A non-null updatePendingIntent means updates are
@@ -45,7 +44,7 @@ import bus.AppEventBus;
 public class LocationService implements LocationSettingsResolver.SettingsCallback {
 
     private Context context;
-    private AppEventBus eventBus;
+    private DelayedDispatcher eventBus;
     private AppPreferences preferences;
     private LocationSettingsResolver settingsResolver;
     private FusedLocationProviderClient locationClient;
@@ -80,7 +79,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
         void onLocation(Location location);
     }
 
-    public LocationService(Context context, AppEventBus eventBus, AppPreferences preferences) {
+    public LocationService(Context context, DelayedDispatcher eventBus, AppPreferences preferences) {
         this.context = context;
         this.eventBus = eventBus;
         this.preferences = preferences;
@@ -233,7 +232,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
                     return;
                 }
             }
-            LocationUpdateEvent event = new LocationUpdateEvent(lastTrack);
+            ReloadEvent event = new ReloadEvent(lastTrack);
             if (locations.size() > 1) {
                 event.addLocations(locations.subList(0, locations.size() - 2));
             }
@@ -410,7 +409,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ProfileChangedEvent e) {
+    public void onEvent(RelationsChangedEvent e) {
         if (lastTrack != null) {
             lastTrack.reset();
         }
