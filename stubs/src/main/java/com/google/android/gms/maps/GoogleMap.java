@@ -171,8 +171,9 @@ public final class GoogleMap {
         return uiSettings;
     }
 
+    /** Bounds are fitted into the map less its padding. */
     public void moveCamera(CameraUpdate update) {
-        camera = update.move.apply(camera, width(), height());
+        camera = update.move.apply(camera, width() - padding[0] - padding[2], height() - padding[1] - padding[3]);
         if (camera.zoom < minZoom) {
             camera = CameraPosition.fromLatLngZoom(camera.target, minZoom);
         }
