@@ -28,7 +28,7 @@ import app.trail.MapTypeValidator;
 import app.trail.NavigationManager;
 import app.util.ThreadUtils;
 
-import archive.ArchiveManager;
+import app.files.FileStore;
 
 import app.core.DelayedDispatcher;
 
@@ -37,7 +37,7 @@ import events.DownloadFailedEvent;
 import events.DownloadRemovedEvent;
 import events.DownloadsRefreshEvent;
 
-import com.telrerix.internals.model.GuideList;
+import app.index.PathDataIndex;
 
 import logging.AppLog;
 
@@ -57,7 +57,7 @@ public class DownloadManager implements DownloadTask.Listener {
 
     private RoutesDataStorage settings;
     private AppDatabaseManager guideStore;
-    private ArchiveManager downloadFactory;
+    private FileStore downloadFactory;
     private StorageBrowser installChecker;
     private Context context;
 
@@ -67,7 +67,7 @@ public class DownloadManager implements DownloadTask.Listener {
     public DownloadManager(Context context
             , RoutesDataStorage settings
             , StorageBrowser installChecker
-            , ArchiveManager downloadFactory
+            , FileStore downloadFactory
             , AppDatabaseManager guideStore
             , AppExecutors executors
             , DelayedDispatcher eventBus) {
@@ -84,7 +84,7 @@ public class DownloadManager implements DownloadTask.Listener {
      * Does nothing while no external root is set. The monitor is held for the whole pass, so a
      * pass never interleaves with another synchronized method.
      */
-    private synchronized void processAll(GuideList guides, boolean forceUpdate) {
+    private synchronized void processAll(PathDataIndex guides, boolean forceUpdate) {
         if (!settings.hasExternalRoot()) {
             return;
         }
@@ -567,7 +567,7 @@ public class DownloadManager implements DownloadTask.Listener {
     }
 
     @WorkerThread
-    public void onGuidesChanged(GuideList guides) {
+    public void onGuidesChanged(PathDataIndex guides) {
         processAll(guides, false);
     }
 
@@ -581,7 +581,7 @@ public class DownloadManager implements DownloadTask.Listener {
     }
 
     public void processAllGuides() {
-        GuideList trailGuides = AppContainer.getInstance().getDataManager().getGuideListSnapshot();
+        PathDataIndex trailGuides = AppContainer.getInstance().getDataManager().getGuideListSnapshot();
 
         processAll(trailGuides, true);
     }
