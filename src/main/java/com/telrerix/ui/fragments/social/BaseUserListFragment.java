@@ -6,7 +6,7 @@ import app.social.UserKeyedList;
 import app.di.AppContainer;
 import app.account.StatusResult;
 import app.account.UserResult;
-import ui.BaseFragment2;
+import base.BaseFragment2;
 import app.dialog.DialogUtils;
 import app.util.KeyboardUtils;
 import app.util.NetworkUtils;

@@ -108,7 +108,7 @@ public class FollowersFragment extends SocialListFragment {
 
     @Override
     protected void showAddDialog() {
-        NewRelationFragment fragment = new NewInviteFragment();
+        BaseUserListFragment fragment = new NewInviteFragment();
         fragment.setHost(getActions());
         getNavigation().navigateTo(fragment);
     }

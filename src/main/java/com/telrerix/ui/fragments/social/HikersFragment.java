@@ -112,7 +112,7 @@ public class HikersFragment extends SocialListFragment {
     protected void showAddDialog() {
         // The new fragment gets the same SocialActions, so its results go through the shared
         // handler.
-        NewRelationFragment fragment = new NewFollowingFragment();
+        BaseUserListFragment fragment = new NewFollowingFragment();
         fragment.setHost(getActions());
         getNavigation().navigateTo(fragment);
     }

@@ -33,7 +33,7 @@ import app.util.NetworkUtils;
 import app.util.StringUtils;
 import app.util.UnitFormatter;
 
-import ui.BaseFragment2;
+import base.BaseFragment2;
 
 import app.dialog.DialogUtils;
 

@@ -267,7 +267,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
         // Skips the push when this list is already on the stack, such as a posted open followed by
         // a tap.
         if (!getNavigator().hasFragment(FollowersFragment.class)) {
-            BaseRelationsFragment fragment = new FollowersFragment();
+            SocialListFragment fragment = new FollowersFragment();
             fragment.setActions(socialPresenter);
             getNavigator().push(fragment);
         }
@@ -341,7 +341,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
 
     public void openHikersList() {
         if (!getNavigator().hasFragment(HikersFragment.class)) {
-            BaseRelationsFragment fragment = new HikersFragment();
+            SocialListFragment fragment = new HikersFragment();
             fragment.setActions(socialPresenter);
             getNavigator().push(fragment);
         }
