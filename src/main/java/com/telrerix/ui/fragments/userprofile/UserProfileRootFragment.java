@@ -62,7 +62,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
     public static UserProfileRootFragment newInstance() {
         UserProfileRootFragment f = new UserProfileRootFragment();
         Bundle args = new Bundle();
-        // 0 opens the waypoints list; any other value opens showProfileEditor().
+        // 0 opens the waypoints list; any other value opens openProfileEditor().
         args.putInt("openType", 0);
         f.setArguments(args);
         return f;
@@ -132,7 +132,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
                     if (openType == 0) {
                         addWaypointsFragment();
                     } else {
-                        showProfileEditor();
+                        openProfileEditor();
                     }
                 }
             } else {
@@ -185,53 +185,53 @@ public class UserProfileRootFragment extends BaseFragment2 {
         getContentView().post(this::ensureChildFragment);
     }
 
-    void showOverview() {
+    void openOverview() {
         EditUserProfileFragment fragment = new EditUserProfileFragment();
         addChildFragment(fragment);
     }
 
-    void showProfileEditor() {
+    void openProfileEditor() {
         AccountSettingsFragment fragment = new AccountSettingsFragment();
         addChildFragment(fragment);
     }
 
-    void showAccountSettings() {
+    void openAccountSettings() {
         UserRelationsFragmentPlaceholder fragment = new UserRelationsFragmentPlaceholder();
         addChildFragment(fragment);
     }
 
-    void showTrips() {
-        UserTripsFragment fragment = new UserTripsFragment();
+    void openTrips() {
+        RecordedTracksFragment fragment = new RecordedTracksFragment();
         addChildFragment(fragment);
     }
 
-    void showPhotos() {
+    void openPhotos() {
         UserPhotosFragment fragment = new UserPhotosFragment();
         addChildFragment(fragment);
     }
 
-    void showPurchases() {
+    void openPurchases() {
         UserPurchasesFragment fragment = new UserPurchasesFragment();
         addChildFragment(fragment);
     }
 
-    void showNotes() {
+    void openNotes() {
         UserNotesFragment fragment = new UserNotesFragment();
         addChildFragment(fragment);
     }
 
-    void showSocialSettings() {
+    void openSocialSettings() {
         CheckinSettingsFragment fragment = new CheckinSettingsFragment();
         addChildFragment(fragment);
     }
 
-    void showCheckins() {
+    void openCheckins() {
         PrivateCheckinsFragment fragment = new PrivateCheckinsFragment();
         addChildFragment(fragment);
     }
 
-    void showFavorites() {
-        UserWaypointsFragmentPlaceholder fragment = new UserWaypointsFragmentPlaceholder();
+    void openFavorites() {
+        WaypointListFragment fragment = new WaypointListFragment();
         addChildFragment(fragment);
     }
 }
