@@ -58,7 +58,7 @@ public class CustomRouteView extends CardView implements PopupMenu.OnMenuItemCli
     }
 
     private void onMenuButtonClick(View v) {
-        showContextMenu();
+        showItemMenu();
     }
 
     void bind(CustomRoute item, boolean showDetails) {
@@ -100,7 +100,7 @@ public class CustomRouteView extends CardView implements PopupMenu.OnMenuItemCli
         }
     }
 
-    void showContextMenu() {
+    void showItemMenu() {
         boolean selected = controller.isSelectedRoute(route);
 
         PopupMenu popup = new PopupMenu(getContext(), binding.menuButton);

@@ -36,14 +36,14 @@ public class UserCommentView extends RelativeLayout implements PopupMenu.OnMenuI
     }
 
     private void onRowClick(View view) {
-        showContextMenu();
+        showItemMenu();
     }
 
     private void onMenuButtonClick(View v) {
         onContextMenuRequested();
     }
 
-    private void showContextMenu() {
+    private void showItemMenu() {
         PopupMenu popup = new PopupMenu(getContext(), binding.menuButton);
         popup.setOnMenuItemClickListener(this);
         popup.inflate(R.menu.user_comment_context_menu);
@@ -92,7 +92,7 @@ public class UserCommentView extends RelativeLayout implements PopupMenu.OnMenuI
     }
 
     void onContextMenuRequested() {
-        showContextMenu();
+        showItemMenu();
     }
 
     @Override

@@ -70,11 +70,11 @@ public class WaypointCardView extends CardView
     }
 
     private void onCardClick(View view) {
-        showContextMenu();
+        showItemMenu();
     }
 
     private void onOverflowClick(View view) {
-        showContextMenu();
+        showItemMenu();
     }
 
     public void setChangedCallback(Runnable onChanged) {
@@ -84,7 +84,7 @@ public class WaypointCardView extends CardView
      * Both controller and item must be set before this is called, through
      * setUserProfileController() and bind().
      */
-    private void showContextMenu() {
+    private void showItemMenu() {
         PopupMenu popup = new PopupMenu(getContext(), binding.menuButton);
         popup.setOnMenuItemClickListener(this);
         popup.inflate(R.menu.user_waypoint_context_menu);

@@ -73,7 +73,7 @@ public abstract class BaseCheckinItemView extends RelativeLayout implements Popu
     }
 
     private void onMenuButtonClick(View view) {
-        showContextMenu();
+        showItemMenu();
     }
 
     /**
@@ -91,7 +91,7 @@ public abstract class BaseCheckinItemView extends RelativeLayout implements Popu
         socialController.openHikerDetails(item.getUser());
     }
 
-    private void showContextMenu() {
+    private void showItemMenu() {
         PopupMenu menu = new PopupMenu(getContext(), menuButton);
         menu.setOnMenuItemClickListener(this);
         menu.inflate(getContextMenuLayout());

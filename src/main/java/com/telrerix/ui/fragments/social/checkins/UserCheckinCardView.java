@@ -46,7 +46,7 @@ public class UserCheckinCardView extends CardView implements PopupMenu.OnMenuIte
     }
 
     private void onMenuButtonClick(View view) {
-        showContextMenu();
+        showItemMenu();
     }
 
     /**
@@ -56,7 +56,7 @@ public class UserCheckinCardView extends CardView implements PopupMenu.OnMenuIte
         binder.onCheckinAction(item.getUser(), item.getCheckin());
     }
 
-    private void showContextMenu() {
+    private void showItemMenu() {
         PopupMenu menu = new PopupMenu(getContext(), binding.menuButton);
         menu.setOnMenuItemClickListener(this);
         menu.inflate(R.menu.user_checkin_context_menu);
