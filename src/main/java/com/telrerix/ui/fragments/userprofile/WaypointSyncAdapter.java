@@ -23,7 +23,7 @@ public class WaypointSyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // handed to every waypoint card to report changes
     private Runnable changedCallback;
 
-    private List<WaypointRow> waypoints;
+    private List<WaypointDraft> waypoints;
     private UserProfileController controller;
 
     private boolean hasSyncHeader;
@@ -65,7 +65,7 @@ public class WaypointSyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             for (int i = 0; i < waypoints.size(); i++) {
                 WaypointCustom wpc = waypoints.get(i);
-                this.waypoints.add(new WaypointRow(wpc));
+                this.waypoints.add(new WaypointDraft(wpc));
 
                 if (wpc.needSync()) {
                     lastSyncedIndex = i + 1;
