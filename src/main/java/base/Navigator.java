@@ -46,6 +46,15 @@ public class Navigator {
         fragmentManager.beginTransaction().replace(containerId, fragment).addToBackStack(null).commit();
     }
 
+    /**
+     * Pops the screen on top; the root stays.
+     */
+    public void goBack() {
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
+        }
+    }
+
     public void popAll() {
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -69,10 +78,6 @@ public class Navigator {
         return type.isInstance(getCurrentFragment());
     }
 
-    public boolean isShowing(Class<? extends Fragment> type) {
-        return containsFragment(type);
-    }
-
     /**
      * The screen on top may consume the press; otherwise one pushed screen is popped. False when
      * only the root is left, so the caller decides what back means there.
@@ -83,7 +88,7 @@ public class Navigator {
             return true;
         }
         if (allowPop && fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.popBackStack();
+            goBack();
             return true;
         }
         return false;
@@ -120,9 +125,9 @@ public class Navigator {
         this.pager = pager;
     }
 
-    public void setCurrentTab(int position) {
+    public void selectTab(int position, boolean smoothScroll) {
         if (pager != null) {
-            pager.setCurrentItem(position);
+            pager.setCurrentItem(position, smoothScroll);
         }
     }
 

@@ -58,7 +58,7 @@ public class AreaController {
      * Back button clicked
      */
     void goBack() {
-        fragment.getNavigator().pop();
+        fragment.getNavigator().goBack();
     }
 
     /**

@@ -157,7 +157,7 @@ public final class UserProfileHelper {
     private static void dismissLoading(BaseFragment fragment) {
         // Leaves the current screen through the navigator. The caller has already hidden the
         // progress.
-        fragment.getNavigator().back();
+        fragment.getNavigator().goBack();
     }
 
     private static void onPasswordResetResult(BaseFragment fragment, Context context, String email, StatusInfo statusInfo) {

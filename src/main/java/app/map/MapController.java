@@ -335,14 +335,14 @@ public class MapController
     }
 
     private void handleWaypointResult(WaypointResultEvent event) {
-        view.getNavigator().clear();
+        view.getNavigator().popAll();
         // On success, a custom marker the user placed overrides the waypoint's location before the
         // editor opens, so customWaypoint must be set.
         if (event.isSuccess()) {
             if (overlayManager.hasCustomMarker()) {
                 customWaypoint.setLocation(overlayManager.getCustomPosition());
             }
-            view.getNavigator().navigateTo(CustomWaypointFragment.newInstance(customWaypoint));
+            view.getNavigator().push(CustomWaypointFragment.newInstance(customWaypoint));
         } else {
             // On failure, the waypoint named by the event is reselected, or else the one being
             // edited. A marker is added first when none exists for it.
@@ -370,7 +370,7 @@ public class MapController
         mapState.setToolbarVisible(false);
         mapState.getMainFragment().getScrollView();
         if (startCustomWaypoint(event.getWaypoint())) {
-            view.getNavigator().navigateTo(EditModeFragment.newInstance(1));
+            view.getNavigator().push(EditModeFragment.newInstance(1));
         }
     }
 
@@ -467,7 +467,7 @@ public class MapController
         MapRegion area = waypointIndex.findSmallestAreaAt(latLng.latitude, latLng.longitude);
         if (area != null) {
             AreaInfoDetailFragment fragment = AreaInfoDetailFragment.newInstance(area);
-            mapState.getMainFragment().getNavigator().navigateTo(fragment);
+            mapState.getMainFragment().getNavigator().push(fragment);
         }
     }
 
@@ -1041,7 +1041,7 @@ public class MapController
         markerRenderer.hideAllRoutes();
         overlayManager.clearRouteMarkers();
         mapState.setToolbarVisible(false);
-        view.getNavigator().navigateTo(EditModeFragment.newInstance(0));
+        view.getNavigator().push(EditModeFragment.newInstance(0));
         mapState.closePanels();
 
         ensureRouteBuilder();
@@ -1055,7 +1055,7 @@ public class MapController
     }
 
     public void stopRouteEditing() {
-        view.getNavigator().clear();
+        view.getNavigator().popAll();
         if (routeEditor != null) {
             routeEditor.reset();
             routeEditor = null;
@@ -1143,7 +1143,7 @@ public class MapController
     public void onEvent(SavedPlaceEvent event) {
         // Signed-out users are sent to sign in instead of opening the editor.
         if (!settingsRepository.isSignedIn()) {
-            view.getNavigator().navigateTo(new SocialContainerFragment());
+            view.getNavigator().push(new SocialContainerFragment());
         } else {
             startRouteEditor(event.getRoute());
         }

@@ -65,7 +65,7 @@ import app.events.SessionStartEvent;
 
 import app.track.RecordedTrack;
 
-import app.navigation.Navigator;
+import base.Navigator;
 
 import app.share.ShareHelper;
 
@@ -184,7 +184,7 @@ public class MainController {
             if (result.isFinished()) {
                 if (!result.isSuccessful()) {
                     // Some error/warning
-                    mainFragment.getDialogUtils().showMessage(activity, result.getMessage());
+                    DialogUtils.showMessage(activity, result.getMessage());
                 }
 
                 hideProgress();
@@ -282,7 +282,7 @@ public class MainController {
 
     private void onInvitationConfirmed(boolean result) {
         if (result) {
-            getNavigator().navigateTo(SocialContainerFragment.newInstance(3));
+            getNavigator().push(SocialContainerFragment.newInstance(3));
         }
     }
 
@@ -412,7 +412,7 @@ public class MainController {
     }
 
     public void openStoreOptions(StoreArguments options) {
-        mainFragment.openStore(options);
+        mainFragment.showStoreItem(options);
     }
 
     public void setToolbarVisible(boolean set) {
@@ -574,7 +574,7 @@ public class MainController {
         if (billing.isInitializing()) {
             StoreArguments arguments = new StoreArguments();
             arguments.setPending(true);
-            getNavigator().navigateTo(RootContainerFragment.newInstance(this, arguments));
+            getNavigator().push(RootContainerFragment.newInstance(this, arguments));
 
         } else if (billing.getStoreManager().hasSubscription() || billing.getStoreManager().hasLifetimePurchase()
                 || billing.getStoreManager().hasPendingPurchase()) {
@@ -613,7 +613,7 @@ public class MainController {
     public void loadItemsIfOnline() {
         // When offline, only a message is shown and no progress indicator is started.
         if (!NetworkUtils.isConnected(activity)) {
-            mainFragment.getDialogUtils().showMessage(activity, activity.getString(R.string.no_intent_message));
+            DialogUtils.showMessage(activity, activity.getString(R.string.no_intent_message));
             return;
         }
 
@@ -725,7 +725,7 @@ public class MainController {
     }
 
     public void updateSavedPlace(CustomRoute saved, boolean exit) {
-        getNavigator().clearBackStack();
+        getNavigator().popAll();
         repository.setRouteEnabled(saved, exit);
     }
 
@@ -752,7 +752,7 @@ public class MainController {
 
     public void checkForUpdates() {
         if (!NetworkUtils.isConnected(activity)) {
-            mainFragment.getDialogUtils().showMessage(activity, activity.getString(R.string.no_intent_message));
+            DialogUtils.showMessage(activity, activity.getString(R.string.no_intent_message));
             return;
         }
 
@@ -782,7 +782,7 @@ public class MainController {
     }
 
     public void openSavedPlace(CustomRoute position) {
-        getNavigator().clearBackStack();
+        getNavigator().popAll();
         getNavigator().selectTab(0, false);
 
         CustomRoute found = repository.getRouteStore().findById(position.getId());
@@ -847,7 +847,7 @@ public class MainController {
 
     public void showDownloads2() {
         AppLog.debug("MainController", "showDownloads()");
-        mainFragment.showDownloads();
+        mainFragment.showHome();
     }
 
     public MainFragment getMainFragment() {
@@ -926,7 +926,7 @@ public class MainController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChangedEvent event) {
-        getNavigator().clearBackStack();
+        getNavigator().popAll();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

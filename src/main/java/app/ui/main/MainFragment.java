@@ -163,7 +163,7 @@ public class MainFragment extends ControllerFragment {
         currentPage.onLeave();
 
         // The navigator and controller learn the new index only after currentPage has switched.
-        getNavigator().setCurrentTab(position);
+        getNavigator().selectTab(position, true);
         controller.setPosition(position);
     }
 
@@ -296,7 +296,7 @@ public class MainFragment extends ControllerFragment {
     public void showFragment(BaseFragment frag) {
         // The check compares classes, not instances, so while any SocialFragment is showing, a
         // request for another SocialFragment variant is ignored.
-        if (getNavigator().isShowing(frag.getClass())) {
+        if (getNavigator().containsFragment(frag.getClass())) {
             // Already showing this fragment.
             return;
         }

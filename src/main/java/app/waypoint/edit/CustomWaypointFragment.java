@@ -300,7 +300,7 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 			.setSaveToGalleryFromCameraConfirmation(true);
 
 		ImagePickerFragment fragment = ImagePickerFragment.newInstance(builder);
-		getNavigator().pushFragment(fragment);
+		getNavigator().push(fragment);
 
 		// Observe after pushing the picker so its result reaches onPickerResult.
 		observePickerResults();
@@ -437,7 +437,7 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 		AppContainer.getInstance()
 			.getEventBus()
 			.post(new WaypointSaveEvent(waypoint));
-		getNavigator().popBack();
+		getNavigator().goBack();
 	}
 
 	private void hideKeyboard() {
@@ -448,12 +448,12 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 
 	private void onWaypointUpdated(Boolean result) {
 		hideProgress();
-		getNavigator().popBack();
+		getNavigator().goBack();
 	}
 
 	private void onWaypointCreated(Boolean result) {
 		hideProgress();
-		getNavigator().popBack();
+		getNavigator().goBack();
 	}
 
 	private void onModeChanged(RadioGroup group, int checkedId) {

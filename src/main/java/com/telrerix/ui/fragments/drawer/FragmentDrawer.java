@@ -103,7 +103,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
         args.setTop(true);
 
         Navigator navigator = getNavigator();
-        navigator.showFragment(RootContainerFragment.newInstance(routeActions, args));
+        navigator.push(RootContainerFragment.newInstance(routeActions, args));
     }
 
     // ids are the values assigned to the items in buildMenu()
@@ -112,45 +112,45 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
 
         switch (id) {
             case 0:
-                navigator.showPanel(0, true);
+                navigator.selectTab(0, true);
                 break;
             case 1:
-                navigator.showPanel(1, true);
+                navigator.selectTab(1, true);
                 break;
             case 2:
-                navigator.showPanel(2, true);
+                navigator.selectTab(2, true);
                 break;
             case 3:
                 eventBus.post(new ResumeEvent());
-                navigator.showFragment(new SettingsFragment());
+                navigator.push(new SettingsFragment());
                 break;
             case 4:
-                navigator.showFragment(new DownloadsFragment());
+                navigator.push(new DownloadsFragment());
                 break;
             case 5:
                 eventBus.post(new ResumeEvent());
                 if (userSession.isSignedIn()){
                     UserProfileRootFragment fragment = UserProfileRootFragment.newInstance();
-                    navigator.showFragment(fragment);
+                    navigator.push(fragment);
                 } else {
-                    navigator.showFragment(SocialContainerFragment.newInstance(1));
+                    navigator.push(SocialContainerFragment.newInstance(1));
                 }
                 break;
             case 6:
                 if (userSession.isSignedIn()) {
-                    navigator.showFragment(SocialFragment.newInstance());
+                    navigator.push(SocialFragment.newInstance());
                 } else {
-                    navigator.showFragment(SocialContainerFragment.newInstance(2));
+                    navigator.push(SocialContainerFragment.newInstance(2));
                 }
                 eventBus.post(new ResumeEvent());
                 break;
             case 7:
                 eventBus.post(new ResumeEvent());
-                navigator.showFragment(new InfoHelpFragment());
+                navigator.push(new InfoHelpFragment());
                 break;
             case 8:
                 eventBus.post(new ResumeEvent());
-                navigator.showFragment(new HelpFragment());
+                navigator.push(new HelpFragment());
                 break;
         }
 

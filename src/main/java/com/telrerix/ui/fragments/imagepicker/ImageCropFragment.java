@@ -46,8 +46,8 @@ public class ImageCropFragment extends BaseFragment
      */
     private void onCropComplete(CropImageView view, CropImageView.CropResult result)
     {
-        getNavigator().hide();
-        getNavigator().hide();
+        getNavigator().goBack();
+        getNavigator().goBack();
 
         if (result.j())
         {
@@ -252,7 +252,7 @@ public class ImageCropFragment extends BaseFragment
         // When preview is off, going back also hides the navigator before the default back
         // handling runs.
         if (!builder.isPreviewAllowed)
-            getNavigator().hide();
+            getNavigator().goBack();
 
         return super.onBackPressed();
     }

@@ -93,7 +93,7 @@ public class ImagePickerFragment extends BaseFragment
      */
     private void deliverResult(boolean isSuccess)
     {
-        getNavigator().hide();
+        getNavigator().goBack();
 
         if (isSuccess)
             viewModel.deliverUri(outputUri);
@@ -253,7 +253,7 @@ public class ImagePickerFragment extends BaseFragment
         // skips the picker. This requires arguments set by newInstance.
         getArguments().putParcelable("originUri", sourceUri);
         ImageCropFragment cropper = ImageCropFragment.newInstance(sourceUri, builder);
-        getNavigator().navigateTo(cropper);
+        getNavigator().push(cropper);
     }
 
     /**
@@ -349,7 +349,7 @@ public class ImagePickerFragment extends BaseFragment
             if (builder.isPreviewAllowed())
                 loadPreview(sourceUri);
             else
-                getNavigator().hide();
+                getNavigator().goBack();
         }
         else
         {

@@ -110,7 +110,7 @@ public class FollowersFragment extends SocialListFragment {
     protected void showAddDialog() {
         NewRelationFragment fragment = new NewInviteFragment();
         fragment.setHost(getActions());
-        getNavigation().navigateTo(fragment);
+        getNavigation().push(fragment);
     }
 
     @Override
@@ -140,6 +140,6 @@ public class FollowersFragment extends SocialListFragment {
     protected void openUser(UserSource user) {
         // HikersFragment passes 4 here.
         PublicProfileFragment profile = PublicProfileFragment.newInstance(user, 3);
-        getNavigation().navigateTo(profile);
+        getNavigation().push(profile);
     }
 }

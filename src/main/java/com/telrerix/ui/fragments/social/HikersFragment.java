@@ -114,7 +114,7 @@ public class HikersFragment extends SocialListFragment {
         // handler.
         NewRelationFragment fragment = new NewFollowingFragment();
         fragment.setHost(getActions());
-        getNavigation().navigateTo(fragment);
+        getNavigation().push(fragment);
     }
 
     @Override
@@ -136,6 +136,6 @@ public class HikersFragment extends SocialListFragment {
     protected void openUser(UserSource user) {
         // FollowersFragment passes 3 here.
         PublicProfileFragment profile = PublicProfileFragment.newInstance(user, 4);
-        getNavigation().navigateTo(profile);
+        getNavigation().push(profile);
     }
 }

@@ -80,7 +80,7 @@ public class NewFollowingFragment extends BaseUserListFragment {
 
     @Override
     protected void openUserPage(UserSource info) {
-        getNavigator().navigateTo(PublicProfileFragment.newInstance(info, 2));
+        getNavigator().push(PublicProfileFragment.newInstance(info, 2));
     }
 
     @Override

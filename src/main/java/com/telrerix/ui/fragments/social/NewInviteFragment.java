@@ -115,7 +115,7 @@ public class NewInviteFragment extends BaseUserListFragment {
 
     @Override
     protected void openUserPage(UserSource info) {
-        getNavigator().navigateTo(PublicProfileFragment.newInstance(info, 1));
+        getNavigator().push(PublicProfileFragment.newInstance(info, 1));
     }
 
     @Override

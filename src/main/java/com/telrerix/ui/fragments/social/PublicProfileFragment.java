@@ -143,7 +143,7 @@ public class PublicProfileFragment extends BaseFragment2
         if (!result.isCompleted() && !StringUtils.isNullOrEmpty(result.getDescription())) {
           MessageUtils.showMessage(getContext(), result.getDescription());
         }
-        getNavigator().pop();
+        getNavigator().goBack();
       }
     });
   }
@@ -733,8 +733,8 @@ public class PublicProfileFragment extends BaseFragment2
     // Toggles the options screen: pops it if already on the navigation stack, otherwise pushes it.
     if (item.getItemId() == 2) {
       if (source == 4) {
-        if (getNavigator().hasFragment(FollowingOptionsFragment.class)) {
-          getNavigator().pop();
+        if (getNavigator().containsFragment(FollowingOptionsFragment.class)) {
+          getNavigator().goBack();
         } else {
           FollowingOptionsFragment fragment = FollowingOptionsFragment.newInstance(user);
           fragment.setListener(this::scrollDetailsIntoView);
@@ -743,8 +743,8 @@ public class PublicProfileFragment extends BaseFragment2
       }
 
       if (source == 3) {
-        if (getNavigator().hasFragment(FollowerOptionsFragment.class)) {
-          getNavigator().pop();
+        if (getNavigator().containsFragment(FollowerOptionsFragment.class)) {
+          getNavigator().goBack();
         } else {
           getNavigator().push(FollowerOptionsFragment.newInstance(user));
         }
@@ -786,7 +786,7 @@ public class PublicProfileFragment extends BaseFragment2
     }
 
     if (user == null && pendingRel == null) {
-      getNavigator().pop();
+      getNavigator().goBack();
       return;
     }
 

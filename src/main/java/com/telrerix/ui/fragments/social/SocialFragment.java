@@ -266,7 +266,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
     public void openFollowersList() {
         // Skips the push when this list is already on the stack, such as a posted open followed by
         // a tap.
-        if (!getNavigator().hasFragment(FollowersFragment.class)) {
+        if (!getNavigator().containsFragment(FollowersFragment.class)) {
             BaseRelationsFragment fragment = new FollowersFragment();
             fragment.setActions(socialPresenter);
             getNavigator().push(fragment);
@@ -340,7 +340,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
     }
 
     public void openHikersList() {
-        if (!getNavigator().hasFragment(HikersFragment.class)) {
+        if (!getNavigator().containsFragment(HikersFragment.class)) {
             BaseRelationsFragment fragment = new HikersFragment();
             fragment.setActions(socialPresenter);
             getNavigator().push(fragment);

@@ -189,7 +189,7 @@ public class TrailGuidesCommonController {
      */
     private void showDownloadManager(boolean showSplash) {
         AppLog.debug("TrailGuidesCommonController", "checkDownloadedData(): showDownloadManager = " + showSplash);
-        fragment.getNavigator().popToRoot();
+        fragment.getNavigator().popAll();
         if(showSplash && host != null) {
             host.showDownloads();
         }

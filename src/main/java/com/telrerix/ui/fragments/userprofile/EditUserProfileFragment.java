@@ -83,7 +83,7 @@ public class EditUserProfileFragment extends UserProfileSubFragment {
     private void confirmDiscard() {
         if (hasChanges == false) {
             profileController.clearProfile();
-            getNavigator().pop();
+            getNavigator().goBack();
         } else {
             MessageDialog dlg = MessageDialog.newInstanceFromResources(0, R.string.cancel_confirm, R.string.yes, R.string.no);
             dlg.setPositiveListener(this::onDiscardConfirmed);
@@ -108,7 +108,7 @@ public class EditUserProfileFragment extends UserProfileSubFragment {
         detectChanges();
         if (!hasChanges) {
             Toast.makeText(getContext(), R.string.no_changes, Toast.LENGTH_SHORT).show();
-            getNavigator().pop();
+            getNavigator().goBack();
             return;
         }
         if (UserProfileHelper.ensureOnline(getContext())) {
@@ -158,7 +158,7 @@ public class EditUserProfileFragment extends UserProfileSubFragment {
         // recreated.
         imagePickerViewModel.setRequestCode(imageTarget);
         ImagePickerFragment imagePicker = ImagePickerFragment.newInstance(builder);
-        getNavigator().navigateTo(imagePicker);
+        getNavigator().push(imagePicker);
         observePickerResult();
     }
 
@@ -239,7 +239,7 @@ public class EditUserProfileFragment extends UserProfileSubFragment {
 
     private void onDiscardConfirmed(Bundle args) {
         profileController.clearProfile();
-        getNavigator().pop();
+        getNavigator().goBack();
     }
 
     /**
@@ -251,7 +251,7 @@ public class EditUserProfileFragment extends UserProfileSubFragment {
             hideProgress();
             if (result.isCompleted()) {
                 hasChanges = false;
-                getNavigator().pop();
+                getNavigator().goBack();
             } else {
                 UserProfileHelper.showLoginError(getContext(), result, profileController.getEmail(),
                         profileController.getPassword());
@@ -323,7 +323,7 @@ public class EditUserProfileFragment extends UserProfileSubFragment {
             profileController.loadProfile();
         }
         if (!profileController.getSession().hasProfile()) {
-            getNavigator().pop();
+            getNavigator().goBack();
             return;
         }
         populateFields();

@@ -117,6 +117,6 @@ public class PrivateCheckinsFragment extends ProfileBaseFragment {
     }
 
     private void onEmptyActionClick() {
-        getNavigation().back();
+        getNavigation().goBack();
     }
 }

@@ -328,25 +328,25 @@ class UserProfileController
 
     void openWaypoint(WaypointCustom customWaypoint) {
         // Closes the navigation first, then hands the waypoint to the main controller.
-        fragment.getNavigation().close();
+        fragment.getNavigation().goBack();
         profileData.openSelection(customWaypoint);
     }
 
     void showWaypoint(WaypointCustom customWaypoint) {
-        fragment.getNavigation().close();
+        fragment.getNavigation().goBack();
         profileData.showSelectionRefresh(customWaypoint);
     }
 
     void openWaypointDetails(WaypointBase selectedOption) {
         // A null selection does nothing, not even closing the navigation.
         if (selectedOption != null) {
-            fragment.getNavigation().close();
+            fragment.getNavigation().goBack();
             profileData.openSelectionByType(selectedOption);
         }
     }
 
     void showWaypointIfChanged(WaypointCustom customWaypoint) {
-        fragment.getNavigation().close();
+        fragment.getNavigation().goBack();
         profileData.showSelectionIfChanged(customWaypoint);
     }
 
@@ -654,7 +654,7 @@ class UserProfileController
 
     void resetSavedPlace() {
         // Closes the navigation and selects the first page before posting an event with no place.
-        fragment.getNavigation().close();
+        fragment.getNavigation().goBack();
         fragment.getNavigation().selectPage(0, true);
         eventBus.post(new SavedPlaceEvent(null));
     }

@@ -254,7 +254,7 @@ public class UserProfileViewModel {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChangedEvent event) {
-        fragment.getNavigator().close();
+        fragment.getNavigator().goBack();
     }
 
     public LiveData<StatusResult> getUserGuides() {
@@ -409,7 +409,7 @@ public class UserProfileViewModel {
         Guide guide = dataManager.getOpenedGuide();
         // The screen closes only when a different guide is now open; with no guide open it stays.
         if (guide != null && !guide.equals(lastGuide)) {
-            rootFragment.getNavigator().close();
+            rootFragment.getNavigator().goBack();
         }
     }
 }

@@ -119,7 +119,7 @@ public class AutoCheckinsFragment extends BaseFragment {
         if (item.getItemId() == 0) {
             saveSettings();
             updateFrequencyStatus();
-            getNavigator().back();
+            getNavigator().goBack();
             return true;
         }
 
@@ -226,7 +226,7 @@ public class AutoCheckinsFragment extends BaseFragment {
     }
 
     private void onDiscardConfirmed(boolean b) {
-        if (b) getNavigator().back();
+        if (b) getNavigator().goBack();
     }
 
     private void onRecurringToggled(CompoundButton btn, boolean b) {
