@@ -36,7 +36,7 @@ public class HelpFragment extends BaseFragment {
     @Override
     protected void setUpToolbar() {
         setToolbarTitle(R.string.help);
-        getToolbarController().setShowBack(true);
+        getToolbarController().setBackButtonVisible(true);
         getToolbarController().setButtons(true, false, false);
         getNavigationController().setVisible(false);
     }
@@ -101,7 +101,7 @@ public class HelpFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Undoes the toolbar and navigation changes made in setUpToolbar.
-        getToolbarController().setShowBack(false);
+        getToolbarController().setBackButtonVisible(false);
         getNavigationController().setVisible(true);
         super.onDestroyView();
     }

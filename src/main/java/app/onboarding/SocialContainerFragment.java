@@ -72,8 +72,8 @@ public class SocialContainerFragment extends BaseFragment2 {
 
     @Override
     protected void setupScreen() {
-        getScreenController().setToolbarVisible(false);
-        getScreenController().configureBars(true,false,false);
+        getToolbarController().setShown(false);
+        getToolbarController().configure(true,false,false);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class SocialContainerFragment extends BaseFragment2 {
     @Override
     public void onDestroyView() {
         // The toolbar is kept hidden while this view is torn down.
-        getScreenController().setToolbarVisible(false);
+        getToolbarController().setShown(false);
         super.onDestroyView();
         binding = null;
     }

@@ -47,7 +47,7 @@ public class AutoCheckinsFragment extends BaseFragment {
     @Override
     protected void configureToolbar() {
         setToolbarTitle(R.string.auto_checkins);
-        getToolbarController().setBackVisible(true);
+        getToolbarController().setBackButtonVisible(true);
         getToolbarController().setStyle(2, false, false);
         getBottomBar().setVisible(false);
     }
@@ -239,7 +239,7 @@ public class AutoCheckinsFragment extends BaseFragment {
      */
     @Override
     public void onDestroyView() {
-        getToolbarController().setBackVisible(false);
+        getToolbarController().setBackButtonVisible(false);
         getBottomBar().setVisible(true);
         super.onDestroyView();
         binding = null;
