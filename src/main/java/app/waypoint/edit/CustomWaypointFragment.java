@@ -39,11 +39,11 @@ import com.telrerix.ui.fragments.imagepicker.ImagePickerFragment;
 import com.telrerix.ui.fragments.imagepicker.ImagePickerViewModel;
 
 import events.WaypointResultEvent;
-import events.WaypointSaveEvent;
+import events.WaypointCreatedEvent;
 
 import base.BaseFragment;
 
-import selection.SelectionListener;
+import interfaces.SelectionListener;
 
 import org.parceler.Parcels;
 
@@ -436,7 +436,7 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 		fillWaypointFromForm();
 		AppContainer.getInstance()
 			.getEventBus()
-			.post(new WaypointSaveEvent(waypoint));
+			.post(new WaypointCreatedEvent(waypoint));
 		getNavigator().goBack();
 	}
 

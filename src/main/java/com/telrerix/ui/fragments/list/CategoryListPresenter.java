@@ -24,7 +24,7 @@ import events.SelectionClearedEvent;
 import events.SelectionEvent;
 import logging.AppLog;
 import app.ui.main.MainController;
-import messaging.AppEventBus;
+import app.core.DelayedDispatcher;
 
 import com.telrerix.R;
 import com.telrerix.internals.model.Category;
@@ -39,7 +39,7 @@ import com.telrerix.internals.model.TrailGuideRoute;
 
 import app.trail.CheckinDraft;
 import app.trail.NavigationManager;
-import app.trail.TrailList;
+import app.trail.TrailMatchList;
 import app.trail.TrailMatch;
 import app.trail.WaypointList;
 import app.trail.WaypointManager;
@@ -61,7 +61,7 @@ public class CategoryListPresenter {
 	private NavigationManager currentSession;
 	private SocialManager dataSource;
 	private AccountManager preferences;
-	private AppEventBus eventBus;
+	private DelayedDispatcher eventBus;
 	private FragmentManager fragmentManager;
 	private Context context;
 	private MainController controller;
@@ -111,7 +111,7 @@ public class CategoryListPresenter {
 		}
 
 		Route route = waypoints2.getDataSource();
-		TrailList checkinTrails = checkinDraft.getTrails();
+		TrailMatchList checkinTrails = checkinDraft.getTrailMatches();
 
 		// Any route that is not a TrailGuideRoute must be a CustomRoute with at least one route
 		// info entry, or the get(0) or the cast below throws.
