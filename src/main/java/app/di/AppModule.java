@@ -115,7 +115,7 @@ public final class AppModule {
   }
 
   FileStore resources() {
-    return new FileStore(application);
+    return new FileStore();
   }
 
   StorageVolumes storageVolumes() {

@@ -18,4 +18,8 @@ public abstract class ControllerFragment extends BaseFragment {
     protected Runnable getStartupAction() {
         return startupAction;
     }
+
+    public MainController getMainController() {
+        return controller;
+    }
 }

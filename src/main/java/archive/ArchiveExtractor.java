@@ -1,0 +1,10 @@
+package archive;
+
+import app.storage.StorageFile;
+
+/**
+ * Unpacks a downloaded archive.
+ */
+public interface ArchiveExtractor {
+    void extract(StorageFile archiveFile);
+}
