@@ -1,7 +1,5 @@
 package base;
 
-import android.view.View;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -22,8 +20,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                               int coordinatorId, int appBarId, int toolbarId) {
         setContentView(layoutId);
         navigator = new Navigator(getSupportFragmentManager(), containerId);
-        View toolbar = findViewById(toolbarId);
-        toolbarController = new ToolbarController(toolbar != null ? toolbar : findViewById(appBarId));
+        toolbarController = new ToolbarController(findViewById(toolbarId));
         drawerController = new DrawerController(findViewById(drawerLayoutId), findViewById(drawerId));
     }
 
