@@ -115,7 +115,7 @@ public final class AppModule {
   }
 
   FileStore resources() {
-    return new FileStore();
+    return new FileStore(application);
   }
 
   StorageVolumes storageVolumes() {
