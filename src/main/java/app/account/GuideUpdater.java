@@ -17,7 +17,7 @@ import com.telrerix.internals.model.TrailGuideRoute;
 
 import logging.AppLog;
 
-import json.ParamMap;
+import app.params.ParamMap;
 
 import app.trail.QuadTreeNode;
 
@@ -103,7 +103,7 @@ public class GuideUpdater {
         if (trackFileUpdateDate != null && trackFileUpdateDate.equals(tracksUpdateLocal)) {
             return null;
         }
-        Result<ParamMap> loadResult = backend.getTracksJson(guide);
+        TypedResult<ParamMap> loadResult = backend.getTracksJson(guide);
         if (!loadResult.isSuccessful()) {
             AppLog.debug("Updater", "updateTrails(): tracksJson downloading error");
             statusResult.copyFrom(loadResult);
@@ -124,7 +124,7 @@ public class GuideUpdater {
         tempTrail.setId(sortDao.insertRoute(tempTrail));
         QuadTreeNode parsed;
         try {
-            parsed = ParseImporter.parseTrailsToDatabase2(tempTrail, loadResult.getTypedData());
+            parsed = ParseImporter.parseTrailsToDatabase(tempTrail, loadResult.getTypedData());
             if (parsed != null) {
                 AppLog.debug("Updater", "parseTrailsToDatabase(): Apply newly downloaded data");
                 database.runInTransaction(() -> replaceTrail(guideRoute, tempTrail));

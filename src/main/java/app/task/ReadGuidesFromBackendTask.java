@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 
 import com.telrerix.internals.backend.BackendManager;
-import com.telrerix.internals.backend.GuidesResponse;
+import com.telrerix.internals.backend.ListResult;
 import com.telrerix.internals.model.CategoryValue;
 import com.telrerix.internals.model.Guide;
 import com.telrerix.internals.model.GuideList;
@@ -64,7 +64,7 @@ public class ReadGuidesFromBackendTask extends OperationTask {
      */
     private void onGuidesLoaded(LiveData source, Void aVoid) {
         result.removeSource(source);
-        result.addSource(backend.loadGuides(), this::onBackendResponse);
+        result.addSource(backend.fetchTrailGuides(), this::onBackendResponse);
     }
 
     /**
@@ -75,14 +75,14 @@ public class ReadGuidesFromBackendTask extends OperationTask {
     private void saveBackendResult(TypedResult actionResult) {
         try {
             // save guides
-            saveGuides(((GuidesResponse) actionResult.getTypedData()).summary);
+            saveGuides(((ListResult) actionResult.getTypedData()).summary);
             repository.setCustomDataRequired(true);
             repository.markSynced();
             // save search tag categories and their values
-            saveInTransaction(((GuidesResponse) actionResult.getTypedData()).items,
-                    ((GuidesResponse) actionResult.getTypedData()).summary);
+            saveInTransaction(((ListResult) actionResult.getTypedData()).items,
+                    ((ListResult) actionResult.getTypedData()).summary);
             if (FeatureGate.isEnabled()) {
-                AppContainer.getInstance().getCheckinManager().saveEntries(((GuidesResponse) actionResult.getTypedData()).entries);
+                AppContainer.getInstance().getCheckinManager().saveEntries(((ListResult) actionResult.getTypedData()).entries);
             }
             postResult(StatusResult.ofCompleted());
         } catch (Exception ex) {
@@ -187,7 +187,7 @@ public class ReadGuidesFromBackendTask extends OperationTask {
             return;
         }
         if (result.isFinished()) {
-            if (result.isCompleted() && result.getTypedData() != null && ((GuidesResponse) result.getTypedData()).summary.size() > 0) {
+            if (result.isCompleted() && result.getTypedData() != null && ((ListResult) result.getTypedData()).summary.size() > 0) {
                 // Saving happens off the main thread, and the task's final result is posted from
                 // there.
                 executors.getDiskIO().execute(() -> saveBackendResult(result));

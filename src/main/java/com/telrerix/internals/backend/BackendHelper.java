@@ -349,19 +349,19 @@ public final class BackendHelper {
         return defVal;
     }
 
-    public static String getMapString(params.ParamMap map, String fieldName, String defVal) {
+    public static String getMapString(app.params.ParamMap map, String fieldName, String defVal) {
         if (map.containsKey(fieldName)) {
             return map.get(fieldName).toString();
         }
         return defVal;
     }
 
-    public static List<String> getMapArrayList(params.ParamMap map, String fieldName) {
+    public static List<String> getMapArrayList(app.params.ParamMap map, String fieldName) {
         // Every element must be a String. One that is not makes the whole method return null after
         // reporting.
         if (map.containsKey(fieldName)) {
             try {
-                params.ParamList l = (params.ParamList) map.get(fieldName);
+                app.params.ParamList l = (app.params.ParamList) map.get(fieldName);
                 List<String> result = new ArrayList<>(l.size());
                 for (int i = 0; i < l.size(); i++) {
                     String s = (String) l.get(i);

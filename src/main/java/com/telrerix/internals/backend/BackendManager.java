@@ -6,25 +6,25 @@ import android.os.Parcel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import account.ResultStatus;
+import app.account.StatusResult;
 import app.account.TypedResult;
 import app.agreements.AgreementVersions;
 import app.convert.AppDatabaseManager;
 import app.core.AppExecutors;
-import core.AppResults;
+import app.core.AsyncResult;
 import app.dao.TrailGuideDao;
 import app.di.AppContainer;
 import network.HttpInterceptor;
 import app.parser.TreeParser;
-import params.ParamMap;
+import app.params.ParamMap;
 import app.prefs.PreferenceStore;
 import app.startup.EmptyShortArrays;
 import app.startup.MapConstants;
-import status.StatusCodes;
+import app.task.TaskStatus;
 import app.storage.StorageFile;
 import app.strings.ConfigStringDecoder;
 import app.strings.FieldInitializer;
-import util.ConnectionUtils;
+import app.util.NetworkUtils;
 import app.util.StringUtils;
 
 import com.telrerix.internals.backend.api.dao.BackendConfig;
@@ -81,13 +81,13 @@ public class BackendManager {
         return preferences;
     }
 
-    public LiveData<AppResults<AgreementVersions>> fetchConfiguration() {
-        MediatorLiveData<AppResults<AgreementVersions>> result = new MediatorLiveData<>();
+    public LiveData<AsyncResult<AgreementVersions>> fetchConfiguration() {
+        MediatorLiveData<AsyncResult<AgreementVersions>> result = new MediatorLiveData<>();
 
         // Offline, the result is posted at once and no query is sent. postValue is used because
         // this may run on any thread.
-        if (!ConnectionUtils.isConnected(context)) {
-            result.postValue(AppResults.offline());
+        if (!NetworkUtils.isConnected(context)) {
+            result.postValue(AsyncResult.offline());
         } else {
             ParseQuery<ParseObject> query2 = ParseQuery.getQuery("Configuration");
             query2.whereEqualTo("appName", "CycleWayz");
@@ -103,26 +103,26 @@ public class BackendManager {
      * gives ofEmpty(), not an error. setValue needs the main thread, which is where Parse delivers
      * findInBackground callbacks.
      */
-    private static void onTermsResult(MediatorLiveData<AppResults<AgreementVersions>> result, List<ParseObject> objects, ParseException parseException) {
+    private static void onTermsResult(MediatorLiveData<AsyncResult<AgreementVersions>> result, List<ParseObject> objects, ParseException parseException) {
         if (parseException == null && objects != null && objects.size() > 0) {
             final ParseObject parseObject = objects.get(0);
             AgreementVersions data = new AgreementVersions();
             data.termsVersion = parseObject.getInt("touVersion");
             data.privacyVersion = parseObject.getInt("privacyVersion");
 
-            result.setValue(AppResults.ofSuccess(data));
+            result.setValue(AsyncResult.ofSuccess(data));
         } else if (parseException != null) {
-            result.setValue(AppResults.ofError(parseException.getMessage()));
+            result.setValue(AsyncResult.ofError(parseException.getMessage()));
         } else {
-            result.setValue(AppResults.ofEmpty());
+            result.setValue(AsyncResult.ofEmpty());
         }
     }
 
-    public LiveData<AppResults<List<ParseObject>>> fetchInfoArticles() {
-        MediatorLiveData<AppResults<List<ParseObject>>> result = new MediatorLiveData<>();
+    public LiveData<AsyncResult<List<ParseObject>>> fetchInfoArticles() {
+        MediatorLiveData<AsyncResult<List<ParseObject>>> result = new MediatorLiveData<>();
 
-        if (!ConnectionUtils.isConnected(context)) {
-            result.postValue(AppResults.offline());
+        if (!NetworkUtils.isConnected(context)) {
+            result.postValue(AsyncResult.offline());
         } else {
             ParseQuery<ParseObject> query = ParseQuery.getQuery("InfoArticle");
             query.whereEqualTo("consolidatedApp", "CycleWayz");
@@ -139,11 +139,11 @@ public class BackendManager {
     /**
      * An empty list still counts as success. Only a ParseException produces an error result.
      */
-    private static void onInfoArticlesResult(MediatorLiveData<AppResults<List<ParseObject>>> result, List<ParseObject> objects, ParseException parseException) {
+    private static void onInfoArticlesResult(MediatorLiveData<AsyncResult<List<ParseObject>>> result, List<ParseObject> objects, ParseException parseException) {
         if (parseException == null) {
-            result.setValue(AppResults.ofSuccess(objects));
+            result.setValue(AsyncResult.ofSuccess(objects));
         } else {
-            result.setValue(AppResults.ofError(parseException.getMessage()));
+            result.setValue(AsyncResult.ofError(parseException.getMessage()));
         }
     }
 
@@ -156,7 +156,7 @@ public class BackendManager {
         AppLog.debug("BackendManager", "getExtraJson(): fieldName=" + fieldName);
         if (!parseObject.containsKey(fieldName)) {
             AppLog.debug("BackendManager", "getExtraJson(): file name is not found");
-            return new TypedResult<>(StatusCodes.StatusUnknownError);
+            return new TypedResult<>(TaskStatus.StatusUnknownError);
         }
 
         final ParseFile parseFile = (ParseFile) parseObject.get(fieldName);
@@ -171,7 +171,7 @@ public class BackendManager {
         } catch (Exception e) {
             AppLog.reportException(e);
 
-            ResultStatus status = BackendHelper.fromException(e, 1036);
+            StatusResult status = BackendHelper.fromException(e, 1036);
             return new TypedResult<>(status);
         }
     }
@@ -195,7 +195,7 @@ public class BackendManager {
         } catch (Exception e) {
             AppLog.printException(e);
 
-            ResultStatus status = BackendHelper.fromException(e, 1036);
+            StatusResult status = BackendHelper.fromException(e, 1036);
             return new TypedResult<>(status);
         }
     }
@@ -241,12 +241,12 @@ public class BackendManager {
         } catch (ParseException e) {
             AppLog.printException(e);
 
-            ResultStatus status = BackendHelper.fromParseException(e, 1036);
+            StatusResult status = BackendHelper.fromParseException(e, 1036);
             return new TypedResult<>(status);
         } catch (Exception e) {
             AppLog.reportException(e);
 
-            ResultStatus status = BackendHelper.fromException(e, 1036);
+            StatusResult status = BackendHelper.fromException(e, 1036);
             return new TypedResult<>(status);
         }
     }
@@ -282,16 +282,16 @@ public class BackendManager {
         }
     }
 
-    public ResultStatus getRouteTrack(Guide route) {
-        if (!ConnectionUtils.isConnected(context)) {
-            return new ResultStatus(StatusCodes.StatusInternetConnectionError);
+    public StatusResult getRouteTrack(Guide route) {
+        if (!NetworkUtils.isConnected(context)) {
+            return new StatusResult(TaskStatus.StatusInternetConnectionError);
         }
 
         // Blocking network call. When isError() holds, the first summary entry becomes the
         // returned status.
         ListResult result = GuideBackendRoutes.fetchTrailGuides(route.getGuideId(), route.hasAnyPurchase());
         if (result.isError()) {
-            return ResultStatus.ofCompletedWith(result.summary.get(0));
+            return StatusResult.ofCompletedWith(result.summary.get(0));
         } else {
             return BackendHelper.fromBackendError(result, 1035);
         }
@@ -304,9 +304,9 @@ public class BackendManager {
     private TypedResult<ParseObject> findRouteObject(String routeId) {
         AppLog.debug("BackendManager", "getRouteParseObject(): routeId=" + routeId);
 
-        if (!ConnectionUtils.isConnected(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             AppLog.debug("BackendManager", "getRouteParseObject(): !ConnectionUtils.isConnectedToInternet");
-            return new TypedResult<>(StatusCodes.StatusInternetConnectionError);
+            return new TypedResult<>(TaskStatus.StatusInternetConnectionError);
         }
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("TrailObject");
@@ -319,12 +319,12 @@ public class BackendManager {
                 return new TypedResult<>(list.get(0));
             } else {
                 AppLog.debug("BackendManager", "getRouteParseObject(): found");
-                return new TypedResult<>(StatusCodes.StatusUnknownError);
+                return new TypedResult<>(TaskStatus.StatusUnknownError);
             }
         } catch (Exception e) {
             AppLog.printException(e);
 
-            ResultStatus status = BackendHelper.fromException(e, 1036);
+            StatusResult status = BackendHelper.fromException(e, 1036);
             return new TypedResult<>(status);
         }
     }
@@ -450,9 +450,9 @@ public class BackendManager {
     public LiveData<TypedResult<ListResult>> fetchTrailGuides() {
         MediatorLiveData<TypedResult<ListResult>> result = new MediatorLiveData<>();
 
-        if (!ConnectionUtils.isConnected(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             AppLog.debug("BackendManager", "readTrailGuides(): !ConnectionUtils.isConnectedToInternet");
-            result.postValue(new TypedResult<>(StatusCodes.StatusInternetConnectionError));
+            result.postValue(new TypedResult<>(TaskStatus.StatusInternetConnectionError));
         } else {
             // The guide table is read on the calling thread, before the network request is handed
             // to the network executor.
@@ -475,7 +475,7 @@ public class BackendManager {
         if (listResult.isError()) {
             result.postValue(new TypedResult<>(listResult));
         } else {
-            ResultStatus status = BackendHelper.fromBackendError(listResult, 1035);
+            StatusResult status = BackendHelper.fromBackendError(listResult, 1035);
             result.postValue(new TypedResult<>(status));
         }
     }

@@ -59,7 +59,7 @@ public class RouteBackend {
         r.setPins(BackendHelper.getStringList(o, "pins"));
         // fetchIfNeeded may go to the network and throws ParseException on failure.
         r.setUserId(o.getParseUser("created_by").fetchIfNeeded().getObjectId());
-        r.setLength(BackendHelper.getDouble(o, "length", 0d));
+        r.setTrailLength(BackendHelper.getDouble(o, "length", 0d));
         return r;
     }
 
@@ -96,7 +96,7 @@ public class RouteBackend {
                 // owner and access stay as first saved.
                 parseRoute.put("route_description", route.getDescription());
                 parseRoute.put("pins", route.getPins());
-                parseRoute.put("length", route.getLength());
+                parseRoute.put("length", route.getTrailLength());
                 parseRoute.put("total_ascent", route.getTotalAscent());
                 parseRoute.put("total_descent", route.getTotalDescent());
 
@@ -130,7 +130,7 @@ public class RouteBackend {
         parseRoute.put("android_trail_id", route.getMainRouteParseId());
 
         parseRoute.put("pins", route.getPins());
-        parseRoute.put("length", route.getLength());
+        parseRoute.put("length", route.getTrailLength());
         parseRoute.put("total_ascent", route.getTotalAscent());
         parseRoute.put("total_descent", route.getTotalDescent());
         // created_by comes from ParseUser.getCurrentUser(), while access uses acctUser.

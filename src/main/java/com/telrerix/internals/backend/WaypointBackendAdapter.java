@@ -130,7 +130,7 @@ public class WaypointBackendAdapter {
         if (waypoint.containsKey("altCoordinates")) {
             // There is no catch here. A non-List value throws ClassCastException, and
             // getAllWaypoints2 does not catch it.
-            List<List<String>> lst = (List<List<String>>) waypoint.get("altCoordinates");
+            List<Double> lst = (List<Double>) waypoint.get("altCoordinates");
             wpt.setAltCoordinates(lst);
         }
         if (waypoint.containsKey("knownElevation") ) {
