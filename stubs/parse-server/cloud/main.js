@@ -134,8 +134,12 @@ Parse.Cloud.define('searchUser', async (req) => {
   const text = String(req.params.searchString || '').trim();
   if (!text) return [];
   const re = escapeRe(text);
-  const found = await Parse.Query.or(q('UserProfile').matches('username', re, 'i'),
-    q('UserProfile').matches('displayName', re, 'i')).notEqualTo('userId', viewer).limit(50).find(M);
+  // two queries: on Postgres a query naming a column no row has set yet answers nothing
+  const byId = new Map();
+  for (const key of ['username', 'displayName']) {
+    for (const p of await q('UserProfile').matches(key, re, 'i').notEqualTo('userId', viewer).limit(50).find(M)) byId.set(p.id, p);
+  }
+  const found = [...byId.values()].slice(0, 50);
   const blocked = new Set((await q('Block').equalTo('blocker', viewer).find(M)).map((b) => b.get('blocked')));
   return found.map((p) => ({ userId: p.get('userId'), username: p.get('username'),
     displayName: p.get('displayName') || p.get('username'), updatedAt: p.updatedAt,
@@ -184,10 +188,10 @@ async function accept(req, type, id) {
   return { subscriptionId: r.id };
 }
 
-async function setStatus(req, type, id, from, status, key) {
+async function setStatus(req, type, id, from, status) {
   const p = await pendingTo(req, type, id, from);
   await p.save({ status }, M);
-  return key ? { [key]: p.id } : true;
+  return true;
 }
 
 Parse.Cloud.define('inviteToFollow', async (req) =>
@@ -196,8 +200,20 @@ Parse.Cloud.define('requestToFollow', async (req) =>
   ({ requestId: (await openPending('REQUEST', me(req), req.params.userId)).id }));
 Parse.Cloud.define('acceptInvite', (req) => accept(req, 'INVITE', req.params.inviteId));
 Parse.Cloud.define('acceptRequest', (req) => accept(req, 'REQUEST', req.params.requestId));
-Parse.Cloud.define('readInvite', (req) => setStatus(req, 'INVITE', req.params.inviteId, ['SENT', 'READ'], 'READ', 'inviteId'));
-Parse.Cloud.define('readRequest', (req) => setStatus(req, 'REQUEST', req.params.requestId, ['SENT', 'READ'], 'READ', 'requestId'));
+// UserBackendAdapter.fetchInvite / fetchRequest, sent by both sides (SocialManager.syncReadStatus):
+// the receiver's read turns SENT into READ, the sender's read of a final status is noted.
+async function markRead(req, type, id, key) {
+  const my = me(req);
+  const p = await one(Parse.Query.or(q('PendingRelation').equalTo('to', my), q('PendingRelation').equalTo('from', my))
+    .equalTo('objectId', id || '').equalTo('type', type), type === 'INVITE' ? 'Invite' : 'Request');
+  if (p.get('to') === my && p.get('status') === 'SENT') p.set('status', 'READ');
+  if (p.get('from') === my) p.set('senderRead', true);
+  await p.save(null, M);
+  return { [key]: p.id };
+}
+
+Parse.Cloud.define('readInvite', (req) => markRead(req, 'INVITE', req.params.inviteId, 'inviteId'));
+Parse.Cloud.define('readRequest', (req) => markRead(req, 'REQUEST', req.params.requestId, 'requestId'));
 Parse.Cloud.define('rejectInvite', (req) => setStatus(req, 'INVITE', req.params.inviteId, ['SENT', 'READ'], 'REJECTED'));
 Parse.Cloud.define('rejectRequest', (req) => setStatus(req, 'REQUEST', req.params.requestId, ['SENT', 'READ'], 'REJECTED'));
 

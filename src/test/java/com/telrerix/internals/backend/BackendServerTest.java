@@ -348,7 +348,7 @@ public class BackendServerTest {
 
         ParseUser.logIn(hiker.getUsername(), "secret");
         List<Map<String, Object>> found = call("searchUser", "searchString", friend.getUsername().toUpperCase());
-        assertTrue(found.stream().anyMatch(u -> friend.getObjectId().equals(u.get("userId"))));
+        assertTrue(found + " " + friend.getObjectId(), found.stream().anyMatch(u -> friend.getObjectId().equals(u.get("userId"))));
         String inviteId = (String) ((Map<String, Object>) call("inviteToFollow", "userId", friend.getObjectId())).get("inviteId");
 
         ParseUser.logIn(friend.getUsername(), "secret");
@@ -375,6 +375,8 @@ public class BackendServerTest {
         relations = call("getRelations", "userId", hiker.getObjectId());
         assertEquals(friend.getObjectId(), ((List<Map<String, Object>>) relations.get("followers")).get(0).get("userId"));
         assertEquals("APPROVED", ((List<Map<String, Object>>) relations.get("sentInvites")).get(0).get("status"));
+        // SocialManager.syncReadStatus: the sender reads the final status too
+        assertEquals(inviteId, ((Map<String, Object>) call("readInvite", "inviteId", inviteId)).get("inviteId"));
         // a private profile shows its bio to a related user only
         Map<String, Object> user = call("getUser", "userId", friend.getObjectId());
         assertEquals("Walks a lot", user.get("bio"));
