@@ -13,7 +13,7 @@ import app.di.AppContainer;
 import app.account.AccountManager;
 import app.account.AreaInfoManager;
 import app.area.AreaInfoDetailFragment;
-import app.areas.AreaRegistry;
+import app.index.AreaRegistry;
 import app.dialog.DialogUtils;
 import app.waypoint.edit.CustomWaypointFragment;
 import app.waypoint.edit.EditModeFragment;
@@ -32,7 +32,7 @@ import app.ui.main.MainController;
 import app.util.DelayedTask;
 import app.util.GeoUtils;
 import logging.AppLog;
-import ui.DisplayUtils;
+import ui.DisplayHelper;
 
 import com.telrerix.R;
 import com.telrerix.internals.model.BoundingBox;
@@ -59,40 +59,44 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 import com.parse.ParseGeoPoint;
 
-import app.event.CheckinEvent;
-import app.event.ClusterClosedEvent;
-import app.event.ClusterEvent;
-import app.event.ClusterSelectedEvent;
-import app.event.ClusterUpdatedEvent;
-import app.event.DataChangedEvent;
-import app.event.DiscardRequestEvent;
-import app.event.DownloadCompletedEvent;
-import app.event.ErrorEvent;
-import app.event.FiltersChangedEvent;
-import app.event.ItemsRefreshEvent;
-import app.event.LocationInfoChangedEvent;
-import app.event.LocationOverlayResetEvent;
-import app.event.MessageEvent;
-import app.event.NavigationEvent;
-import app.event.PanelResetEvent;
-import app.event.PostponeEvent;
-import app.event.ReloadEvent;
-import app.event.ResetEvent;
-import app.event.ResumeEvent;
-import app.event.RouteColorEvent;
-import app.event.RouteLoadEvent;
-import app.event.SavedPlaceEvent;
-import app.event.SelectionClearedEvent;
-import app.event.SelectionEvent;
-import app.event.SessionStartEvent;
-import app.event.SettingsChangedEvent;
-import app.event.TileOverlayChangedEvent;
-import app.event.TrackChangedEvent;
-import app.event.WaypointCreatedEvent;
-import app.event.WaypointResultEvent;
-import app.event.WaypointsLoadedEvent;
+import events.CheckinEvent;
+import events.ClusterClosedEvent;
+import events.ClusterEvent;
+import events.ClusterSelectedEvent;
+import events.ClusterUpdatedEvent;
+import events.DataChangedEvent;
+import events.RouteModeEvent;
+import events.DownloadCompletedEvent;
+import events.ErrorEvent;
+import events.FiltersChangedEvent;
+import events.ItemsRefreshEvent;
+import events.LocationInfoChangedEvent;
+import events.LocationOverlayResetEvent;
+import events.MessageEvent;
+import events.NavigationEvent;
+import events.PanelResetEvent;
+import events.PostponeEvent;
+import events.ReloadEvent;
+import events.ResetEvent;
+import events.ResumeEvent;
+import events.RouteColorChangedEvent;
+import events.RouteLoadEvent;
+import events.SavedPlaceEvent;
+import events.SelectionClearedEvent;
+import events.SelectionEvent;
+import events.SessionStartEvent;
+import events.RecordingStateEvent;
+import events.TileOverlayChangedEvent;
+import events.TrackChangedEvent;
+import events.WaypointCreatedEvent;
+import events.WaypointResultEvent;
+import events.TracksChangedEvent;
 
-import e4.c_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.TileOverlay;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -106,10 +110,10 @@ import java.util.List;
  */
 public class MapController
         implements
-        c_2.g_2,
-        c_2.h_2,
-        c_2.k_2,
-        c_2.c_3,
+        GoogleMap.OnMapClickListener,
+        GoogleMap.OnMapLongClickListener,
+        GoogleMap.OnMyLocationClickListener,
+        GoogleMap.OnCameraIdleListener,
         MarkerController.ClusterCallbacks {
 
     private WaypointBase pendingWaypoint;
@@ -128,15 +132,15 @@ public class MapController
     private app.prefs.AppPreferences analytics;
 
     private Context context;
-    private q8.c_2 eventBus;
+    private app.core.DelayedDispatcher eventBus;
 
     private boolean customWaypointActive;
-    private c_2 map;
-    private g4.h_2 tileOverlay;
+    private GoogleMap map;
+    private TileOverlay tileOverlay;
     private MainController mapState;
 
     private CustomRoute activeRoute;
-    private g4.d_2 activeOverlay;
+    private Marker activeOverlay;
     private CustomRoutePanel routeBuilder;
     private CustomRouteController routeEditor;
 
@@ -154,19 +158,19 @@ public class MapController
             this::onCameraDebounced,
             200);
 
-    MapController(Context context, c_2 map, MapFragment view) {
+    MapController(Context context, GoogleMap map, MapFragment view) {
         this.context = context;
         this.map = map;
         this.view = view;
-        tripRepository = AppContainer.get().navigation();
-        waypointRepository = AppContainer.get().waypoints();
-        settingsRepository = AppContainer.get().account();
-        analytics = AppContainer.get().preferences();
-        trackRepository = AppContainer.get().tracks();
-        waypointIndex = AppContainer.get().areaInfo();
-        eventBus = AppContainer.get().eventBus();
+        tripRepository = AppContainer.get().getNavigationManager();
+        waypointRepository = AppContainer.get().getWaypointManager();
+        settingsRepository = AppContainer.get().getAccountManager();
+        analytics = AppContainer.get().getPreferences();
+        trackRepository = AppContainer.get().getTrackManager();
+        waypointIndex = AppContainer.get().getAreaInfoManager();
+        eventBus = AppContainer.get().getEventBus();
 
-        eventBus.p(this);
+        eventBus.register(this);
 
         markerRenderer = new MapOverlayManager(context, this.map);
         overlayManager = new MarkerController(context, map, this);
@@ -265,7 +269,7 @@ public class MapController
         overlayManager.refreshClusters();
     }
 
-    private void onCameraIdle() {
+    private void onCameraMove() {
         zoomDebouncer.schedule();
     }
 
@@ -273,7 +277,7 @@ public class MapController
         // IllegalArgumentException is dropped silently. Any other exception is reported, and
         // initialization still continues.
         try {
-            map.h();
+            map.clear();
         } catch (IllegalArgumentException ignored) {
         } catch (Exception e) {
             AppLog.reportException(e);
@@ -318,14 +322,14 @@ public class MapController
         }
     }
 
-    private void onDiscardRequest(DiscardRequestEvent event) {
+    private void onDiscardRequest(RouteModeEvent event) {
         mapState.refreshIfNotPaused(false);
         if (event.isConfirmed()) {
             if (routeEditor != null) {
                 routeEditor.saveRoute(this::stopRouteEditing);
             }
         } else {
-            DialogUtils.showConfirm(context, null,
+            DialogUtils.showConfirmDialog(context, null,
                     context.getString(R.string.cancel_confirm),
                     context.getString(R.string.yes),
                     context.getString(R.string.no),
@@ -389,12 +393,12 @@ public class MapController
         double saveLongitude = 0;
 
         if (map != null) {
-            LatLng latLng = map.i().m;
+            LatLng latLng = map.getCameraPosition().target;
             saveLatitude = latLng.latitude;
             saveLongitude = latLng.longitude;
         }
 
-        float zoomLevel = map.i().n;
+        float zoomLevel = map.getCameraPosition().zoom;
         // The zoom is always stored under the bare key. Non-pro users also get a per-route copy,
         // for example route key "abc" gives "f_zoom_level_abc". This requires the current route to
         // be non-null.
@@ -446,16 +450,16 @@ public class MapController
 
         if (waypointHitInRange) {
             Trail trail = route.getRouteInfo().findTrailById(waypointHit.getTrailId());
-            g4.d_2 overlay = overlayManager.addTrailMarker(context, trail, waypointHit);
-            overlay.n();
+            Marker overlay = overlayManager.addTrailMarker(context, trail, waypointHit);
+            overlay.showInfoWindow();
             activeOverlay = overlay;
             return true;
         }
 
         // A tap that hits nothing while a hit overlay is shown only closes that overlay and
         // consumes the tap.
-        if (activeOverlay != null && activeOverlay.g()) {
-            activeOverlay.e();
+        if (activeOverlay != null && activeOverlay.isInfoWindowShown()) {
+            activeOverlay.hideInfoWindow();
             activeOverlay = null;
             return true;
         }
@@ -472,9 +476,9 @@ public class MapController
     }
 
     private boolean activateRouteHit(PointDistance hit) {
-        g4.d_2 track = overlayManager.addTrackMarker(context, hit);
+        Marker track = overlayManager.addTrackMarker(context, hit);
         if (track != null) {
-            track.n();
+            track.showInfoWindow();
             activeOverlay = track;
             return true;
         }
@@ -508,8 +512,8 @@ public class MapController
         // Padding is in pixels, and the full display size is used as the map size.
         int padding = 100;
 
-        e4.a_2 cu = e4.b_2.c(bounds, width, height, padding);
-        map.f(cu);
+        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
+        map.animateCamera(cu);
     }
 
     private void centerOnCheckin(Checkin checkin) {
@@ -541,16 +545,16 @@ public class MapController
     private void centerOn(LatLng latLng) {
         // The zoom is read before the center moves and is truncated to an int, for example 14.7
         // becomes 14. The center is applied first and the zoom second.
-        e4.a_2 zoom = e4.b_2.e((int) map.i().n);
-        e4.a_2 center = e4.b_2.a(latLng);
-        map.l(center);
-        map.l(zoom);
+        CameraUpdate zoom = CameraUpdateFactory.zoomTo((int) map.getCameraPosition().zoom);
+        CameraUpdate center = CameraUpdateFactory.newLatLng(latLng);
+        map.moveCamera(center);
+        map.moveCamera(zoom);
     }
 
     private void updateRouteColors() {
         Route route = tripRepository.getCurrentRoute();
         for (Trail trail : route.getRouteInfo()) {
-            int color = DisplayUtils.getTrailColor(context, trail);
+            int color = DisplayHelper.getTrailColor(context, trail);
             markerRenderer.setOverlayWidth(trail.getRawId(), color);
         }
     }
@@ -633,8 +637,8 @@ public class MapController
 
     private void releaseTileOverlay() {
         if (tileOverlay != null) {
-            tileOverlay.a();
-            tileOverlay.b();
+            tileOverlay.clearTileCache();
+            tileOverlay.remove();
             tileOverlay = null;
         }
     }
@@ -651,11 +655,11 @@ public class MapController
         // Tiles are added for pro users or for routes that don't use a tile overlay, with 1 passed
         // as the value. Otherwise the route's minimum zoom is used, with 0 replaced by 1.
         if (tripRepository.isProUser() || !tripRepository.getCurrentRoute().usesTileOverlay()) {
-            map.n(Integer.parseInt("1"));
+            map.setMinZoomPreference(Integer.parseInt("1"));
             // The provider serves 256 by 256 pixel tiles. A z-index of -1000 keeps the tiles
             // beneath the other map overlays.
             MapTileProvider tileProvider = new MapTileProvider(tripRepository.getActiveTrip(), 256, 256);
-            tileOverlay = map.e(
+            tileOverlay = map.addTileOverlay(
                     new TileOverlayOptions()
                             .tileProvider(tileProvider)
                             .zIndex(-1000)
@@ -665,7 +669,7 @@ public class MapController
             if (minZoom == 0) {
                 minZoom = 1;
             }
-            map.n(minZoom);
+            map.setMinZoomPreference(minZoom);
         }
     }
 
@@ -789,14 +793,14 @@ public class MapController
         // ago. lastInitTime is 0 until initializeMap first runs to its end, so the first call
         // always goes through.
         if (lastInitTime == 0 || System.currentTimeMillis() - lastInitTime >= 1000) {
-            map.k().b(true);
-            map.k().d(true);
-            map.t(this);
-            map.u(this);
-            map.x(this);
-            map.p(this);
-            map.w(new MarkerDragListener(this));
-            map.q(this::onCameraIdle);
+            map.getUiSettings().setCompassEnabled(true);
+            map.getUiSettings().setMyLocationButtonEnabled(true);
+            map.setOnMapClickListener(this);
+            map.setOnMapLongClickListener(this);
+            map.setOnMyLocationClickListener(this);
+            map.setOnCameraIdleListener(this);
+            map.setOnMarkerDragListener(new MarkerDragListener(this));
+            map.setOnCameraMoveListener(this::onCameraMove);
 
             cameraDebouncer.cancel();
             zoomDebouncer.cancel();
@@ -810,8 +814,8 @@ public class MapController
     void stopListening() {
         cameraDebouncer.cancel();
         zoomDebouncer.cancel();
-        if (eventBus.i(this)) {
-            eventBus.s(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -820,29 +824,29 @@ public class MapController
     }
 
     void startListening() {
-        if (!eventBus.i(this)) {
-            eventBus.p(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
     @Override
-    public boolean a(i6.a_2<MapMarkerItem> cluster) {
+    public boolean onClusterClick(com.google.maps.android.clustering.Cluster<MapMarkerItem> cluster) {
         centerOn(cluster.getPosition());
         return false;
     }
 
     void startLocationUpdates() {
         mapState.refreshSidebar();
-        eventBus.k(new PostponeEvent(1000));
+        eventBus.post(new PostponeEvent(1000));
     }
 
     @Override
-    public void b(@NonNull Location location) {
+    public void onMyLocationClick(@NonNull Location location) {
         mapState.openLocalSelection();
     }
 
     @Override
-    public void c(LatLng latLng) {
+    public void onMapLongClick(LatLng latLng) {
         if (latLng == null) {
             return;
         }
@@ -878,11 +882,11 @@ public class MapController
     }
 
     @Override
-    public boolean d(MapMarkerItem item) {
+    public boolean onItemClick(MapMarkerItem item) {
         // Returning true consumes the click. The my-location marker is consumed with no action. A
         // recorded track marker is handled like a map tap at its position.
         if (overlayManager.hasWaypointId(item, "recorded_track_marker")) {
-            e(item.getPosition());
+            onMapClick(item.getPosition());
         } else if (overlayManager.hasWaypointId(item, "my_location_marker")) {
             return true;
         } else if (item.getItem().waypoint != null) {
@@ -908,7 +912,7 @@ public class MapController
     }
 
     @Override
-    public void e(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         // When a selection was open, the tap only closes it.
         if (mapState.closeAllSelections()) {
             return;
@@ -941,7 +945,7 @@ public class MapController
     }
 
     @Override
-    public void f() {
+    public void onCameraIdle() {
         // A pending cluster selection is retried 200 ms later. The map state is saved immediately
         // instead of after the 1000 ms delay.
         if (pendingWaypoint != null) {
@@ -965,9 +969,9 @@ public class MapController
         // Picks which of the two camera calls is used. ClusterClosedEvent passes true, and cluster
         // selection passes false.
         if (forceStandardAnimation) {
-            map.f(e4.b_2.b(bounds, padding));
+            map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
         } else {
-            map.l(e4.b_2.b(bounds, padding));
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
         }
     }
 
@@ -994,7 +998,7 @@ public class MapController
 
         int padding = 100;
         LatLngBounds bounds = builder.build();
-        map.l(e4.b_2.b(bounds, padding));
+        map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
     }
 
     void clearMarkers() {
@@ -1069,7 +1073,7 @@ public class MapController
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RouteColorEvent event) {
+    public void onEvent(RouteColorChangedEvent event) {
         updateRouteColors();
     }
 
@@ -1084,7 +1088,7 @@ public class MapController
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(DiscardRequestEvent event) {
+    public void onEvent(RouteModeEvent event) {
         // Posting defers the handling until after the current event delivery returns, even though
         // it already runs on the main thread.
         new Handler(Looper.getMainLooper()).post(() -> onDiscardRequest(event));
@@ -1120,7 +1124,7 @@ public class MapController
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(TileOverlayChangedEvent event) {
-        eventBus.q(event);
+        eventBus.removeStickyEvent(event);
         showRouteTiles();
     }
 
@@ -1226,12 +1230,12 @@ public class MapController
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SettingsChangedEvent event) {
+    public void onEvent(RecordingStateEvent event) {
         view.updateRouteOverlay();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(WaypointsLoadedEvent event) {
+    public void onEvent(TracksChangedEvent event) {
         loadWaypoints();
     }
 

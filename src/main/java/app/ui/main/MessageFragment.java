@@ -12,7 +12,7 @@ import com.telrerix.R;
 
 import app.databinding.MessageBinding;
 
-import app.ui.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Message screen with optional retry and cancel buttons, configured only through the arguments

@@ -22,11 +22,10 @@ import app.strings.ConfigStringDecoder;
 
 import com.android.billingclient.api.Purchase;
 import com.telrerix.R;
+import com.google.android.vending.licensing.AESObfuscator;
 import com.google.android.vending.licensing.LicenseChecker;
-
-import licensing.LicenseCallback;
-import licensing.LicensePolicy;
-import licensing.ServerPolicyWrapper;
+import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.google.android.vending.licensing.ServerManagedPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +36,11 @@ import java.util.List;
 public class VerifierActivity extends Activity {
 
 	private AlertDialog dialog;
-	private LicenseCallback licenseCallback;
+	private LicenseCheckerCallback licenseCallback;
 	private LicenseChecker licenseChecker;
 
 	private BillingHelper purchaseClient;
-	private AppController purchaseRepository = AppContainer.getInstance().getController();
+	private AppController purchaseRepository = AppContainer.getInstance().getAppController();
 
 	public VerifierActivity() {
 
@@ -117,7 +116,7 @@ public class VerifierActivity extends Activity {
 		}
 	}
 
-	private class LicenseResultListener implements LicenseCallback {
+	private class LicenseResultListener implements LicenseCheckerCallback {
 
 		@Override
 		public void allow(int responseCode) {
@@ -181,7 +180,7 @@ public class VerifierActivity extends Activity {
 		String publicKey = ConfigStringDecoder.decode(EmptyShortArrays.emptyShortsH);
 
 		licenseChecker = new LicenseChecker(this,
-				new ServerPolicyWrapper(this, new LicensePolicy(MapConstants.emptyBytes,
+				new ServerManagedPolicy(this, new AESObfuscator(MapConstants.emptyBytes,
 						getPackageName(), androidId)), publicKey);
 		licenseChecker.checkAccess(licenseCallback);
 	}
@@ -192,7 +191,7 @@ public class VerifierActivity extends Activity {
 			checkInAppOrLicense();
 		}
 		else {
-			purchaseRepository.initialize6(this).observeForever(this::onInAppInitResult);
+			purchaseRepository.initialize(this).observeForever(this::onInAppInitResult);
 		}
 
 	}

@@ -12,15 +12,13 @@ import app.core.LocationPermissions;
 import app.prefs.AppPreferences;
 
 import com.telrerix.internals.model.TrackPoint;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
-
-import fusedlocation.FusedLocation;
-import fusedlocation.FusedLocationClient;
+import com.google.android.gms.location.LocationServices;
 
 import events.DataChangedEvent;
 import events.FiltersChangedEvent;
-import events.LocationUpdateEvent;
-import events.ProfileChangedEvent;
+import events.RelationsChangedEvent;
 import events.RefreshEvent;
 import events.ReloadEvent;
 import events.ResetEvent;
@@ -31,13 +29,13 @@ import java.util.List;
 
 import logging.AppLog;
 
-import tasks.FailureListener;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.AppEventBus;
+import app.core.DelayedDispatcher;
 
 /**
  * Owns one fused-location subscription. A non-null updatePendingIntent means updates are
@@ -46,10 +44,10 @@ import bus.AppEventBus;
 public class LocationService implements LocationSettingsResolver.SettingsCallback {
 
     private Context context;
-    private AppEventBus eventBus;
+    private DelayedDispatcher eventBus;
     private AppPreferences preferences;
     private LocationSettingsResolver settingsResolver;
-    private FusedLocationClient locationClient;
+    private FusedLocationProviderClient locationClient;
     private boolean awaitingPermission;
     private boolean locationEnabled;
     /**
@@ -81,13 +79,13 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
         void onLocation(Location location);
     }
 
-    public LocationService(Context context, AppEventBus eventBus, AppPreferences preferences) {
+    public LocationService(Context context, DelayedDispatcher eventBus, AppPreferences preferences) {
         this.context = context;
         this.eventBus = eventBus;
         this.preferences = preferences;
         locationEnabled = preferences.getBoolean("location_on", false);
         wasLocationEnabled = locationEnabled;
-        locationClient = FusedLocation.getLocationClient(context);
+        locationClient = LocationServices.getFusedLocationProviderClient(context);
         settingsResolver = new LocationSettingsResolver();
         eventBus.register(this);
     }
@@ -127,8 +125,8 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
         LocationRequest request = createLocationRequest();
         // Kept for the log below. It is set back to 0 when updates stop.
         fastestInterval = request.getFastestInterval();
-        request.t0();
-        request.v0();
+        request.getInterval();
+        request.getPriority();
         try {
             // Removes and re-requests with the same PendingIntent so the new parameters take over.
             // Failures are reported, not thrown.
@@ -152,7 +150,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
     @SuppressLint("MissingPermission")
     private void fetchLastKnownLocation() {
         AppLog.debug("LocationService", "getLastKnownLocation()");
-        locationClient.getLastLocation().addOnSuccessListener(new SuccessListener<Location>() {
+        locationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
                 AppLog.debug("LocationService", "getLastKnownLocation(): onSuccess");
@@ -164,7 +162,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
                     handleLocations(locations, true);
                 }
             }
-        }).addOnFailureListener(new FailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 AppLog.debug("LocationService", "Error trying to get last GPS location");
@@ -234,7 +232,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
                     return;
                 }
             }
-            LocationUpdateEvent event = new LocationUpdateEvent(lastTrack);
+            ReloadEvent event = new ReloadEvent(lastTrack);
             if (locations.size() > 1) {
                 event.addLocations(locations.subList(0, locations.size() - 2));
             }
@@ -368,7 +366,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
      * A mode change is applied at once only while subscribed. Otherwise it takes effect at the
      * next start.
      */
-    public void setModeType2(LocationMode modeType) {
+    public void setModeType(LocationMode modeType) {
         if (this.modeType != modeType) {
             this.modeType = modeType;
             AppLog.debug("LocationService", "setModeType(" + modeType + ")");
@@ -411,7 +409,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ProfileChangedEvent e) {
+    public void onEvent(RelationsChangedEvent e) {
         if (lastTrack != null) {
             lastTrack.reset();
         }

@@ -46,7 +46,7 @@ import events.SyncCompletedEvent;
 
 import data.AreaRegistry;
 
-import bus.AppEventBus;
+import app.core.DelayedDispatcher;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -65,7 +65,7 @@ public class DetailController {
     private WaypointBase currentItem;
     private WaypointSummary selection;
     private NestedScrollView scrollView;
-    private AppEventBus session;
+    private DelayedDispatcher session;
     private NavigationManager tracker;
     private WaypointManager waypointRepo;
     private CommentRepository favorites;
@@ -183,7 +183,7 @@ public class DetailController {
 
     void confirmDelete(WaypointCustom item) {
         // The callback's boolean is the user's answer; deleteWaypoint acts only on true.
-        DialogUtils.confirm(context, null,
+        DialogUtils.showConfirmDialog(context, null,
                 context.getString(R.string.are_you_sure_you_want_to_delete), context.getString(R.string.delete),
                 (success) -> deleteWaypoint(item, success));
     }

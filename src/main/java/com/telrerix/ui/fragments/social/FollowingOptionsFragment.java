@@ -18,14 +18,14 @@ import com.telrerix.internals.model.Checkin;
 import com.telrerix.internals.model.UserHiker;
 import com.telrerix.internals.model.UserSource;
 import base.BaseFragment;
-import base.DialogUtils;
+import app.dialog.DialogUtils;
 import com.telrerix.ui.fragments.social.checkins.DatePickerHelper;
 
 import app.account.StatusResult;
 import app.databinding.FollowingOptionsBinding;
 import app.di.AppContainer;
 import dialog.ConfirmDialog;
-import event.FollowingChangedEvent;
+import events.FollowingChangedEvent;
 import app.util.StringUtils;
 import app.util.UnitFormatter;
 

@@ -17,9 +17,9 @@ import app.dao.SearchTagCategoryDao;
 import app.dao.SearchTagDao;
 import app.convert.AppDatabaseManager;
 import app.di.AppContainer;
-import dialog.DialogUtils;
+import app.dialog.DialogUtils;
 import events.ResetEvent;
-import events.SessionChangedEvent;
+import events.GuideUpdatedEvent;
 import app.ui.main.MainController;
 import app.ui.main.OverlayDialogFragment;
 import app.prefs.AppPreferences;
@@ -37,11 +37,11 @@ import java.util.List;
 public class StoreController {
 
     private Context context;
-    private q8.c_2 bus;
+    private app.core.DelayedDispatcher bus;
     private StoreArguments arguments;
     private Guide currentPlace;
     private RootContainerFragment fragment;
-    private TrailGuideController session;
+    private TrailGuidesCommonController session;
     private StoreFilter filterState;
     private AppPreferences preferences;
     private AppDatabaseManager dataFactory;
@@ -53,7 +53,7 @@ public class StoreController {
      * setActions runs before reload, so the session can call back into this controller as soon as
      * loading starts.
      */
-    public StoreController(Context context, MainController controller, TrailGuideController session, RootContainerFragment fragment) {
+    public StoreController(Context context, MainController controller, TrailGuidesCommonController session, RootContainerFragment fragment) {
         this.context = context;
         this.session = session;
         this.session.setActions(this);
@@ -66,7 +66,7 @@ public class StoreController {
         dataFactory = AppContainer.getInstance().getDatabaseManager();
         arguments = new StoreArguments(fragment.getArguments());
         reload(true);
-        bus.p(this);
+        bus.register(this);
     }
 
     /**
@@ -181,8 +181,8 @@ public class StoreController {
     }
 
     public void unregister() {
-        if (bus.i(this)) {
-            bus.s(this);
+        if (bus.isRegistered(this)) {
+            bus.unregister(this);
         }
     }
 
@@ -247,7 +247,7 @@ public class StoreController {
      * Items are routed through their parent. A guide without a parent does nothing.
      */
     void onItemSelected(Guide guide) {
-        Guide parent = session.getCatalog().findParent(guide);
+        Guide parent = session.getCatalog().findParentOf(guide);
         if (parent != null) {
             routePlace(parent);
         }
@@ -420,7 +420,7 @@ public class StoreController {
         return currentPlace;
     }
 
-    public TrailGuideController getSession() {
+    public TrailGuidesCommonController getSession() {
         return session;
     }
 
@@ -473,7 +473,7 @@ public class StoreController {
      * Delivered on the main thread, so the reload can update fragments directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SessionChangedEvent event) {
+    public void onEvent(GuideUpdatedEvent event) {
         reload(true);
     }
 

@@ -20,7 +20,7 @@ import com.telrerix.internals.model.CustomRoute;
 import com.telrerix.internals.model.TrailPoint;
 import com.google.android.gms.maps.model.LatLng;
 
-import markers.RouteMarker;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class CustomRouteController implements EditableRouteProvider {
         this.panel = panel;
 
         this.routeEngine = RoutePlanner.instance();
-        this.dataService = AppContainer.appComponent().navigationManager();
+        this.dataService = AppContainer.getInstance().getNavigationManager();
     }
 
     /**
@@ -257,7 +257,7 @@ public class CustomRouteController implements EditableRouteProvider {
         afterPointRemoved(marker);
     }
 
-    public void onPolylineChanged(RouteMarker polylineMarker) {
+    public void onPolylineChanged(Marker polylineMarker) {
         routeStore.deselectMarker();
         routeStore.onSelectionChanged(polylineMarker);
         panel.onSelectedMarkerChanged2();
@@ -267,7 +267,7 @@ public class CustomRouteController implements EditableRouteProvider {
      * Snaps the dragged marker to the nearest point of the current route. If none is found, the
      * marker stays where it was dropped.
      */
-    public void onMarkerDragged(RouteMarker dragMarker) {
+    public void onMarkerDragged(Marker dragMarker) {
         LatLng dragPosition = dragMarker.getPosition();
         TrailPoint newPoint = this.dataService.getCurrentRoute().findNearest(dragPosition.latitude, dragPosition.longitude);
         if (newPoint == null)
@@ -297,7 +297,7 @@ public class CustomRouteController implements EditableRouteProvider {
                 observeRouteSave(onSuccess);
             }
         } else {
-            DialogUtils.showAlert(context, R.string.route_incomplete, R.string.you_must_add_at_least_two_route_points);
+            DialogUtils.showMessage(context, R.string.route_incomplete, R.string.you_must_add_at_least_two_route_points);
         }
     }
 
@@ -329,7 +329,7 @@ public class CustomRouteController implements EditableRouteProvider {
     @Override
     public void confirmDelete(MapMarkerItem routeMarkerItem) {
         // A declined dialog passes false, and removePoint then does nothing.
-        DialogUtils.showConfirm(context,
+        DialogUtils.showConfirmDialog(context,
                 null,
                 context.getString(R.string.are_you_sure_you_want_to_delete),
                 context.getString(R.string.delete),
