@@ -1,6 +1,6 @@
 package events;
 
-import app.areas.AreaRegistry;
+import app.index.AreaRegistry;
 import com.telrerix.internals.model.MapRegion;
 
 /**
