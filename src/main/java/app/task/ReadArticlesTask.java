@@ -5,7 +5,7 @@ import android.content.Context;
 import app.account.DownloadOperation;
 import app.account.StatusResult;
 import app.core.AppExecutors;
-import core.AppResults;
+import app.core.AsyncResult;
 import com.telrerix.internals.backend.BackendManager;
 import com.telrerix.internals.backend.ParseImporter;
 import logging.AppLog;
@@ -25,7 +25,7 @@ public class ReadArticlesTask extends OperationTask {
     /**
      * Runs on the disk executor. A save that returns false is posted as unknown error 1012.
      */
-    private void parseArticles(AppResults<List> result) {
+    private void parseArticles(AsyncResult<List> result) {
         AppLog.debug("TaskReadArticlesFromBackend", "parseInfoArticlesToDatabase()");
 
         if (ParseImporter.saveUpdatedTrails(result.data))
@@ -34,14 +34,14 @@ public class ReadArticlesTask extends OperationTask {
             postStatusCode(TaskStatus.StatusUnknownError, 1012);
     }
 
-    private void onArticlesLoaded(AppResults<List> result) {
+    private void onArticlesLoaded(AsyncResult<List> result) {
         if (isCancelled())
             return;
 
         // Interim results are ignored. A failed fetch, null data or an empty list still completes
         // the task. "End" is logged before the disk work finishes.
-        if (AppResults.isFinished(result)) {
-            if (AppResults.isSuccessful(result) && result.data != null && result.data.size() > 0)
+        if (AsyncResult.isFinished(result)) {
+            if (AsyncResult.isSuccessful(result) && result.data != null && result.data.size() > 0)
                 executor.getDiskIO().execute(() -> parseArticles(result));
             else
                 postResult(StatusResult.ofCompleted());

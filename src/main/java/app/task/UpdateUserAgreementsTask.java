@@ -7,7 +7,7 @@ import app.account.StatusResult;
 import app.agreements.AgreementManager;
 import app.agreements.AgreementVersions;
 import app.core.AppExecutors;
-import core.AppResults;
+import app.core.AsyncResult;
 import app.di.AppContainer;
 import com.telrerix.internals.backend.BackendManager;
 import logging.AppLog;
@@ -35,7 +35,7 @@ public class UpdateUserAgreementsTask extends OperationTask {
      * cancelled early return or an update that throws. Terms go first, then the privacy policy;
      * with forceRefresh both updates are also applied.
      */
-    private void applyAgreements(AppResults<AgreementVersions> result) {
+    private void applyAgreements(AsyncResult<AgreementVersions> result) {
         AppLog.debug("TaskUpdateUserAgreements", "thread()");
         try {
             if (isCancelled())
@@ -54,14 +54,14 @@ public class UpdateUserAgreementsTask extends OperationTask {
         }
     }
 
-    private void onAgreementsLoaded(AppResults<AgreementVersions> result) {
+    private void onAgreementsLoaded(AsyncResult<AgreementVersions> result) {
         if (isCancelled())
             return;
 
         // Interim results are ignored. A failed fetch, null data or no required update completes
         // at once without touching the disk.
-        if (AppResults.isFinished(result)) {
-            if (AppResults.isSuccessful(result) && result.data != null && agreementStore.isUpdateRequired(result.data)) {
+        if (AsyncResult.isFinished(result)) {
+            if (AsyncResult.isSuccessful(result) && result.data != null && agreementStore.isUpdateRequired(result.data)) {
                 executor.getDiskIO().execute(() -> applyAgreements(result));
             } else {
                 postResult(StatusResult.ofCompleted());
