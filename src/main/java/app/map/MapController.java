@@ -339,14 +339,14 @@ public class MapController
     }
 
     private void handleWaypointResult(WaypointResultEvent event) {
-        view.getNavigator().clear();
+        view.getNavigator().popAll();
         // On success, a custom marker the user placed overrides the waypoint's location before the
         // editor opens, so customWaypoint must be set.
         if (event.isSuccess()) {
             if (overlayManager.hasCustomMarker()) {
                 customWaypoint.setLocation(overlayManager.getCustomPosition());
             }
-            view.getNavigator().navigateTo(CustomWaypointFragment.newInstance(customWaypoint));
+            view.getNavigator().push(CustomWaypointFragment.newInstance(customWaypoint));
         } else {
             // On failure, the waypoint named by the event is reselected, or else the one being
             // edited. A marker is added first when none exists for it.
@@ -374,7 +374,7 @@ public class MapController
         mapState.setToolbarVisible(false);
         mapState.getMainFragment().getScrollView();
         if (startCustomWaypoint(event.getWaypoint())) {
-            view.getNavigator().navigateTo(EditModeFragment.newInstance(1));
+            view.getNavigator().push(EditModeFragment.newInstance(1));
         }
     }
 
@@ -471,7 +471,7 @@ public class MapController
         MapRegion area = waypointIndex.findSmallestAreaAt(latLng.latitude, latLng.longitude);
         if (area != null) {
             AreaInfoDetailFragment fragment = AreaInfoDetailFragment.newInstance(area);
-            mapState.getMainFragment().getNavigator().navigateTo(fragment);
+            mapState.getMainFragment().getNavigator().push(fragment);
         }
     }
 
@@ -1045,7 +1045,7 @@ public class MapController
         markerRenderer.hideAllRoutes();
         overlayManager.clearRouteMarkers();
         mapState.setToolbarVisible(false);
-        view.getNavigator().navigateTo(EditModeFragment.newInstance(0));
+        view.getNavigator().push(EditModeFragment.newInstance(0));
         mapState.closePanels();
 
         ensureRouteBuilder();
@@ -1059,7 +1059,7 @@ public class MapController
     }
 
     public void stopRouteEditing() {
-        view.getNavigator().clear();
+        view.getNavigator().popAll();
         if (routeEditor != null) {
             routeEditor.reset();
             routeEditor = null;
@@ -1147,7 +1147,7 @@ public class MapController
     public void onEvent(SavedPlaceEvent event) {
         // Signed-out users are sent to sign in instead of opening the editor.
         if (!settingsRepository.isSignedIn()) {
-            view.getNavigator().navigateTo(new SocialContainerFragment());
+            view.getNavigator().push(new SocialContainerFragment());
         } else {
             startRouteEditor(event.getRoute());
         }

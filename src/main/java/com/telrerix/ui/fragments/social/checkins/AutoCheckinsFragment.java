@@ -47,7 +47,7 @@ public class AutoCheckinsFragment extends BaseFragment {
     @Override
     protected void configureToolbar() {
         setToolbarTitle(R.string.auto_checkins);
-        getToolbarController().setBackVisible(true);
+        getToolbarController().setBackButtonVisible(true);
         getToolbarController().setStyle(2, false, false);
         getBottomBar().setVisible(false);
     }
@@ -119,7 +119,7 @@ public class AutoCheckinsFragment extends BaseFragment {
         if (item.getItemId() == 0) {
             saveSettings();
             updateFrequencyStatus();
-            getNavigator().back();
+            getNavigator().goBack();
             return true;
         }
 
@@ -226,7 +226,7 @@ public class AutoCheckinsFragment extends BaseFragment {
     }
 
     private void onDiscardConfirmed(boolean b) {
-        if (b) getNavigator().back();
+        if (b) getNavigator().goBack();
     }
 
     private void onRecurringToggled(CompoundButton btn, boolean b) {
@@ -239,7 +239,7 @@ public class AutoCheckinsFragment extends BaseFragment {
      */
     @Override
     public void onDestroyView() {
-        getToolbarController().setBackVisible(false);
+        getToolbarController().setBackButtonVisible(false);
         getBottomBar().setVisible(true);
         super.onDestroyView();
         binding = null;
