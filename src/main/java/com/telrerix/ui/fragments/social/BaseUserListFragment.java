@@ -89,7 +89,7 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
      * lifecycle owner here, not the view.
      */
     private void observeActionResult(LiveData<StatusResult> result) {
-        showLoading();
+        showProgress();
         result.observe(this, this::onActionResult);
     }
 
@@ -148,7 +148,7 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
      * The list is refreshed with a forced search before any dialog is shown.
      */
     private void onActionResult(StatusResult result) {
-        hideLoading();
+        hideProgress();
         onDataChanged();
         if (!result.isCompleted()) {
             if (StringUtils.isNullOrEmpty(result.getDescription()))
@@ -198,7 +198,7 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
      * Falls back to the list entry when the fresh profile is null or failed to load.
      */
     private void onUserLoaded(UserSource user, UserResult result) {
-        hideLoading();
+        hideProgress();
         if (result != null && result.isCompleted())
             openUserPage(result.getUser());
         else
@@ -281,7 +281,7 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
         if (!checkNetworkAvailable())
             return;
         KeyboardUtils.hideKeyboard(requireContext(), binding.getSearchBinding().searchBoxByName.getWindowToken());
-        showLoading();
+        showProgress();
         dataService.getUserLive(info.getUserId(), false)
                 .observe(this, result -> this.onUserLoaded(info, result));
     }

@@ -34,7 +34,7 @@ public class NewInviteFragment extends BaseUserListFragment {
     }
 
     private void onInviteLinkResult(TextResult result) {
-        hideLoading();
+        hideProgress();
         // On success, the returned text is shown as a toast.
         if (result.isCompleted())
             ToastUtils.show(getDialogContext(), result.getText());
@@ -43,7 +43,7 @@ public class NewInviteFragment extends BaseUserListFragment {
     }
 
     private void onFollowInviteResult(StatusResult result) {
-        hideLoading();
+        hideProgress();
         // Refreshes the list first. A failure with an empty description shows nothing.
         onDataChanged();
         if (result.isCompleted())
@@ -109,7 +109,7 @@ public class NewInviteFragment extends BaseUserListFragment {
 
     @Override
     protected void performUserAction(UserSource info) {
-        showLoading();
+        showProgress();
         AppContainer.getInstance().getSocialManager().sendRelationRequest(info, true).observe(this, this::onFollowInviteResult);
     }
 
@@ -126,7 +126,7 @@ public class NewInviteFragment extends BaseUserListFragment {
     }
 
     void requestInviteLink() {
-        showLoading();
+        showProgress();
         // Observed with the view lifecycle, so a reply that arrives after the view is gone is not
         // delivered.
         dataService.getUpdateInfoLive().observe(getViewLifecycleOwner(), this::onInviteLinkResult);

@@ -134,11 +134,11 @@ public class PublicProfileFragment extends BaseFragment2
    * observer is tied to the view lifecycle.
    */
   private void observeAction(LiveData<StatusResult> liveData) {
-    showLoading();
+    showProgress();
     liveData.observe(getViewLifecycleOwner(), new Observer<StatusResult>() {
       @Override
       public void onChanged(StatusResult result) {
-        hideLoading();
+        hideProgress();
         if (!result.isCompleted() && !StringUtils.isNullOrEmpty(result.getDescription())) {
           DialogUtils.showMessage(getContext(), result.getDescription());
         }

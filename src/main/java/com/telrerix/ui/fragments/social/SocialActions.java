@@ -95,7 +95,7 @@ public class SocialActions {
     }
 
     private void trackFollowResult(StatusResult result) {
-        fragment.hideLoading();
+        fragment.hideProgress();
         // A failure without a description shows nothing. The loading indicator is hidden in every
         // case.
         if (!result.isCompleted()) {
@@ -106,7 +106,7 @@ public class SocialActions {
     }
 
     void trackFollowRequest(UserPendingRel rel) {
-        fragment.showLoading();
+        fragment.showProgress();
 
         // The fragment is the lifecycle owner, so the result is delivered only while that fragment
         // is active.
@@ -114,7 +114,7 @@ public class SocialActions {
     }
 
     private void trackUnfollowResult(StatusResult result) {
-        fragment.hideLoading();
+        fragment.hideProgress();
         if (!result.isCompleted()) {
             if (!StringUtils.isNullOrEmpty(result.getDescription())) {
                 DialogUtils.showError(fragment.getContext(), result.getDescription());
@@ -123,7 +123,7 @@ public class SocialActions {
     }
 
     void trackUnfollowRequest(UserPendingRel rel) {
-        fragment.showLoading();
+        fragment.showProgress();
 
         repository.cancelSentRelation(rel).observe(fragment, this::trackUnfollowResult);
     }
@@ -203,7 +203,7 @@ public class SocialActions {
      * The callback runs after the dialog is shown, whatever the result was.
      */
     private static void showFollowResult(BaseFragment host, Runnable callback, StatusResult status) {
-        host.hideLoading();
+        host.hideProgress();
         if (status.isCompleted()) {
             DialogUtils.showMessage(host.getContext(), R.string.request_to_follow_sent);
         } else if (!StringUtils.isNullOrEmpty(status.getDescription())) {
@@ -214,7 +214,7 @@ public class SocialActions {
 
     void followUser(BaseFragment host, UserSource userSource, Runnable callback) {
         // The host passed in, not the bound fragment, shows loading and owns the observation.
-        host.showLoading();
+        host.showProgress();
         AppContainer.getComponent().getSocialManager().sendRelationRequest(userSource, false).observe(host, (status) -> {
             showFollowResult(host, callback, status);
         });

@@ -381,7 +381,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
     private void performDeleteAccount(boolean confirmed) {
 
         if (confirmed) {
-            showLoading();
+            showProgress();
             // Observed with the view lifecycle owner, so no callback arrives after the view is
             // destroyed.
             profileController.getRepository().getUserDeleteResult().observe(getViewLifecycleOwner(),
@@ -432,7 +432,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
         profileController.setUsername(binding.nickname.getText().toString().trim());
         profileController.setEmail(binding.email.getText().toString().trim());
 
-        showLoading();
+        showProgress();
         profileController.getUpdateResult().observe(getViewLifecycleOwner(),
                 this::onUpdateResult);
     }
@@ -446,7 +446,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
         // finishes.
         if (loginResult.isFinished()) {
 
-            hideLoading();
+            hideProgress();
 
             if (loginResult.isCompleted()) {
                 // Success

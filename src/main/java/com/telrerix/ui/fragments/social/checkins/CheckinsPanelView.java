@@ -168,9 +168,9 @@ public class CheckinsPanelView extends RelativeLayout implements PopupMenu.OnMen
         // A hiker opens their public profile. Any other selected user opens the own-profile
         // screen.
         if (model.getSelectedUser() instanceof UserHiker) {
-            navigator.navigateTo(PublicProfileFragment.newInstance(model.getSelectedUser(), 4));
+            navigator.push(PublicProfileFragment.newInstance(model.getSelectedUser(), 4));
         } else {
-            navigator.navigateTo(UserProfileRootFragment.newInstance());
+            navigator.push(UserProfileRootFragment.newInstance());
         }
     }
 
