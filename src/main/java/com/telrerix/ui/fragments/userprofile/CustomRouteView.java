@@ -101,7 +101,7 @@ public class CustomRouteView extends CardView implements PopupMenu.OnMenuItemCli
     }
 
     void showItemMenu() {
-        boolean selected = controller.isSelectedRoute(route);
+        boolean selected = controller.isRouteOnCurrentRoute(route);
 
         PopupMenu popup = new PopupMenu(getContext(), binding.menuButton);
         popup.setOnMenuItemClickListener(this);

@@ -28,12 +28,12 @@ public class CustomRoutesFragment extends ProfileBaseFragment {
     private final Runnable refreshListener = () -> refreshAdapter();
 
     private void refreshAdapter() {
-        adapter.setTracks(controller.getCombinedList());
+        adapter.setTracks(controller.getCustomRoutes());
         getMenuHost().invalidateMenu();
     }
 
     private void setupList() {
-        RouteList list = controller.getCombinedList();
+        RouteList list = controller.getCustomRoutes();
         // With no routes the adapter stays null, so the options menu stays empty and toolbar
         // clicks are ignored while the message shows.
         if (list.size() == 0) {

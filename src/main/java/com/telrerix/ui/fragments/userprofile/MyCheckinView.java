@@ -81,11 +81,11 @@ public class MyCheckinView extends BaseCheckinItemView {
             switch (item.getItemId()) {
 
                 case R.id.edit_checkin:
-                    controller.showCheckinDialog((MyCheckin)this.item.getCheckin());
+                    controller.editCheckin((MyCheckin)this.item.getCheckin());
                     break;
 
                 case R.id.delete_checkin:
-                    controller.confirmDeleteCheckin((MyCheckin)this.item.getCheckin());
+                    controller.deleteCheckin((MyCheckin)this.item.getCheckin());
                     break;
 
                 default:

@@ -204,7 +204,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
         }
         int n;
 
-        if (controller.isCheckinsLoaded()) {
+        if (controller.areCheckinsLoaded()) {
             binding.checkinsItem.setTitle(binding.checkinsItem.getFeatureTitle());
             if (controller.isLoadingCheckins()) {
                 binding.checkinsItem.setAfterTitleIcon(0);
@@ -233,7 +233,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
             binding.commentsItem.setAfterTitleIcon(R.drawable.ic_backup_warning);
         }
 
-        if (controller.isNotesLoaded()) {
+        if (controller.areNotesLoaded()) {
             if (controller.isWaypointSyncIdle()) {
                 binding.notesItem.setAfterTitleIcon(0);
             } else {
@@ -246,7 +246,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
             binding.notesItem.setTitle(binding.notesItem.getFeatureTitle() + "\n(" + getMainActivity().getString(R.string.not_downloaded) + ")");
         }
 
-        if (this.controller.isCustomRoutesLoaded()) {
+        if (this.controller.areCustomRoutesLoaded()) {
             if (this.controller.isCheckinSyncPending()) {
                 binding.routesItem.setAfterTitleIcon(0);
             } else {
@@ -268,7 +268,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
         n = controller.getOfflineCount();
         binding.recordedTracksItem.setTitleEnd(Integer.toString(n));
 
-        if (this.controller.isCustomWaypointsLoaded()) {
+        if (this.controller.areCustomWaypointsLoaded()) {
             if (this.controller.isSyncIdle()) {
                 binding.waypointsItem.setAfterTitleIcon(0);
             } else {
@@ -361,7 +361,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
      * the user has to tap again.
      */
     void openOfflineMaps() {
-        if (controller.isCheckinsLoaded()) {
+        if (controller.areCheckinsLoaded()) {
             profileController.openOfflineMapsScreen();
         } else {
             controller.observeRefresh(this::refreshFeatureButtons);
@@ -373,7 +373,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
     }
 
     void openTracks() {
-        if (controller.isRoutesAvailable()) {
+        if (controller.areRoutesLoaded()) {
             profileController.openTracksScreen();
         } else {
             controller.observeRefresh(this::refreshFeatureButtons);
@@ -381,7 +381,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
     }
 
     void openWaypoints() {
-        if (controller.isCustomWaypointsLoaded()) {
+        if (controller.areCustomWaypointsLoaded()) {
             profileController.openWaypointsScreen();
         } else {
             controller.observeRefresh(this::refreshFeatureButtons);
@@ -393,7 +393,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
     }
 
     void openPhotos() {
-        if (controller.isNotesLoaded()) {
+        if (controller.areNotesLoaded()) {
             profileController.openNotesScreen();
         } else {
             controller.observeRefresh(this::refreshFeatureButtons);

@@ -15,7 +15,7 @@ import app.track.RecordedTrack;
 import app.util.UnitFormatter;
 
 /**
- * List row for one recorded track. Tapping it passes the track to the controller's forwardCheckin.
+ * List row for one recorded track. Tapping it passes the track to the controller's openTrack.
  */
 public class TripSummaryView extends RelativeLayout {
 
@@ -38,7 +38,7 @@ public class TripSummaryView extends RelativeLayout {
     private void onItemClick(View view) {
         // Requires setUserProfileController and bind to have been called before the row can be
         // clicked.
-        controller.forwardCheckin(trip);
+        controller.openTrack(trip);
     }
 
     void bind(RecordedTrack trip) {

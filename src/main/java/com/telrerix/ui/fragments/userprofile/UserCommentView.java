@@ -49,7 +49,7 @@ public class UserCommentView extends RelativeLayout implements PopupMenu.OnMenuI
         popup.inflate(R.menu.user_comment_context_menu);
 
         // Go to waypoint is shown only when the comment's waypoint belongs to the current route.
-        if (!controller.isInRoute(item.getSelected())) {
+        if (!controller.isOnActiveTrip(item.getSelected())) {
             popup.getMenu().findItem(R.id.go_to_waypoint).setVisible(false);
         }
 
@@ -71,10 +71,10 @@ public class UserCommentView extends RelativeLayout implements PopupMenu.OnMenuI
         // The waypoint lookup is cached on the item, so later binds of the same item skip it. It
         // can still be null, and then the waypoint name is cleared.
         if (item.getSelected() == null) {
-            item.setSelected(controller.findWaypointById(item.getOwner().getWaypointId()));
+            item.setSelected(controller.findWaypoint(item.getOwner().getWaypointId()));
         }
 
-        binding.route.setText(controller.getWaypointDescription(item.getSelected()));
+        binding.route.setText(controller.getWaypointNotes(item.getSelected()));
         if (item.getSelected() != null) {
             binding.waypointName.setText(item.getSelected().getWaypointDisplayName());
         } else {
@@ -101,15 +101,15 @@ public class UserCommentView extends RelativeLayout implements PopupMenu.OnMenuI
 
             case R.id.go_to_waypoint:
                 // this.item is the bound comment; the item parameter is the tapped menu entry.
-                controller.openCheckinDetail(this.item.getSelected());
+                controller.openWaypointDetails(this.item.getSelected());
                 break;
 
             case R.id.edit_comment:
-                controller.showEditCommentDialog(this.item.getOwner(), this.item.getSelected());
+                controller.editComment(this.item.getOwner(), this.item.getSelected());
                 break;
 
             case R.id.delete_comment:
-                controller.confirmDeleteComment(this.item.getOwner());
+                controller.deleteComment(this.item.getOwner());
                 break;
 
             default:

@@ -90,7 +90,7 @@ public class WaypointCardView extends CardView
         popup.inflate(R.menu.user_waypoint_context_menu);
 
         // Disable map/elevation if the waypoint is not in the selected route
-        if (!controller.isInSelectedRoute(item.getWaypoint())) {
+        if (!controller.isWaypointOnCurrentRoute(item.getWaypoint())) {
             // This local MenuItem hides the field item for the rest of the block.
             MenuItem item = popup.getMenu().findItem(R.id.show_on_map);
             if (item != null) {
@@ -180,7 +180,7 @@ public class WaypointCardView extends CardView
             binding.type.setVisibility(View.GONE);
         }
 
-        binding.route.setText(controller.getRouteName(item.getWaypoint().getRouteGlobalId()));
+        binding.route.setText(controller.getGuideName(item.getWaypoint().getRouteGlobalId()));
 
         // getDateWritten() is passed to Date as milliseconds since the epoch.
         binding.date.setText(UnitFormatter.formatDateShort(new Date(item.getWaypoint().getDateWritten())));
@@ -197,7 +197,7 @@ public class WaypointCardView extends CardView
         } else if (itemId == R.id.show_on_elevation) {
             controller.viewWaypoint(item.getWaypoint());
         } else if (itemId == R.id.delete_waypoint) {
-            controller.confirmDeleteWaypoint(item.getWaypoint());
+            controller.deleteWaypoint(item.getWaypoint());
         } else {
             // Something else
             return false;

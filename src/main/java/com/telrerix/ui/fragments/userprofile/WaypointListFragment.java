@@ -37,12 +37,12 @@ public class WaypointListFragment extends ProfileBaseFragment {
      * adapter.hasSyncHeader().
      */
     private void refreshWaypoints() {
-        adapter.setWaypoints(controller.getWaypointList());
+        adapter.setWaypoints(controller.getCustomWaypoints());
         getToolbar().invalidate();
     }
 
     private void showWaypoints() {
-        List<WaypointCustom> waypoints = controller.getWaypointList();
+        List<WaypointCustom> waypoints = controller.getCustomWaypoints();
 
         // With an empty list the adapter stays null, so neither the sync menu item nor its handler
         // is active.
