@@ -68,7 +68,7 @@ public class PrivateCheckinsFragment extends ProfileBaseFragment {
     protected void initView(ViewGroup fragmentView) {
         checkinList = fragmentView.findViewById(R.id.list);
         fragmentView.findViewById(R.id.showOnMapItem).setOnClickListener(this::onShowOnMapClick);
-        userProfileController = profileController.getUserProfileController();
+        userProfileController = profileController.getController();
         // Registered before the first load so uploads and bus events reload this list.
         userProfileController.setRefreshCallback(reloadCallback);
 

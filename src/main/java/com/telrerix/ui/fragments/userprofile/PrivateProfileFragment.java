@@ -382,19 +382,19 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
 
     void openWaypoints() {
         if (controller.areCustomWaypointsLoaded()) {
-            profileController.openWaypointsScreen();
+            profileController.showFavorites();
         } else {
             controller.observeRefresh(this::refreshFeatureButtons);
         }
     }
 
     void openMap() {
-        profileController.openPurchasesScreen();
+        profileController.showPurchases();
     }
 
     void openPhotos() {
         if (controller.areNotesLoaded()) {
-            profileController.openNotesScreen();
+            profileController.showNotes();
         } else {
             controller.observeRefresh(this::refreshFeatureButtons);
         }

@@ -103,7 +103,7 @@ public class UserNotesFragment extends ProfileBaseFragment {
     protected void initView(ViewGroup root) {
         list = (RecyclerView) root.findViewById(R.id.list);
 
-        controller = profileController.getUserProfileController();
+        controller = profileController.getController();
         controller.setRefreshCallback(refreshCallback);
 
         layoutManager = new LinearLayoutManager(getContext());

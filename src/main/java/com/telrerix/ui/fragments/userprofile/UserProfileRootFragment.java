@@ -81,7 +81,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
         PrivateProfileFragment fragment = new PrivateProfileFragment();
         // The waypoints list needs the user profile controller in addition to the session set in
         // addChildFragment.
-        fragment.setUserProfileController(session.getUserProfileController());
+        fragment.setUserProfileController(session.getController());
         addChildFragment(fragment);
     }
 
@@ -141,7 +141,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
                 top = getFragmentNavigator().findFragment(PrivateProfileFragment.class);
                 if (top != null) {
                     top.setProfileController(session);
-                    ((PrivateProfileFragment) top).setUserProfileController(session.getUserProfileController());
+                    ((PrivateProfileFragment) top).setUserProfileController(session.getController());
                 }
                 top = getFragmentNavigator().findFragment(EditUserProfileFragment.class);
                 if (top != null) {

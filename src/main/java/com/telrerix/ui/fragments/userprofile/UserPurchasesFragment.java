@@ -143,7 +143,7 @@ public class UserPurchasesFragment extends ProfileBaseFragment {
 
         // profileController must already be set, as the root fragment does before pushing this
         // fragment.
-        controller = profileController.getUserProfileController();
+        controller = profileController.getController();
         controller.setRefreshCallback(reloadCallback);
 
         layoutManager = new LinearLayoutManager(getContext());

@@ -92,7 +92,7 @@ public class WaypointListFragment extends ProfileBaseFragment {
     protected void setupViews(ViewGroup root) {
         recyclerView = root.findViewById(R.id.list);
 
-        controller = profileController.getUserProfileController();
+        controller = profileController.getController();
         // Registered before showWaypoints creates the adapter.
         controller.setRefreshCallback(refreshCallback);
 
