@@ -207,12 +207,12 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
 
     private void onCancelInviteConfirmed(UserSource user, boolean which) {
         if (which)
-            observeActionResult(dataService.getPendingRelation(user.getUserId(), isInviteMode()));
+            observeActionResult(dataService.cancelPendingRelForUser(user.getUserId(), isInviteMode()));
     }
 
     private void onCancelRequestConfirmed(UserSource user, boolean which) {
         if (which)
-            observeActionResult(dataService.getPendingRelation(user.getUserId(), isInviteMode()));
+            observeActionResult(dataService.cancelPendingRelForUser(user.getUserId(), isInviteMode()));
     }
 
     private void onRemoveConfirmed(UserSource user, boolean which) {
@@ -222,7 +222,7 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
 
     private void onUnblockConfirmed(UserSource user, boolean which) {
         if (which)
-            observeActionResult(dataService.unblockUserLive(user));
+            observeActionResult(dataService.unblockUserAsync(user));
     }
 
     private void onUnfollowConfirmed(UserSource user, boolean which) {

@@ -43,7 +43,7 @@ public class FollowerCardView extends UserCardView {
         SocialManager d = AppContainer.getInstance().getSocialManager();
         // A "follow back" button appears only for UserFollower entries that the manager reports as
         // removable. All others hide it through a null title.
-        if (isFollower && d.isRemovableFollower((UserFollower) user)) {
+        if (isFollower && d.canFollowBack((UserFollower) user)) {
             setSelectButtonTitle(R.string.follow_back);
             setSelectButtonTitleColor(R.color.themeColor);
         } else

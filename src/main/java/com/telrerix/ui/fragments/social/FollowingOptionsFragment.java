@@ -230,11 +230,11 @@ public class FollowingOptionsFragment extends BaseFragment {
      * observed only while the view exists.
      */
     private void loadCheckinCount() {
-        if (manager.hasCachedCheckins(user)) {
-            updateCheckinCountTitle(manager.getCheckinsForUser(user).size());
+        if (manager.isCheckinsFresh(user)) {
+            updateCheckinCountTitle(manager.getCheckinsForHiker(user).size());
         } else {
             showProgress();
-            manager.getCheckinsForHiker(user).observe(getViewLifecycleOwner(), this::onCheckinsLoaded);
+            manager.getCheckinsForHikerLive(user).observe(getViewLifecycleOwner(), this::onCheckinsLoaded);
         }
     }
 
@@ -412,7 +412,7 @@ public class FollowingOptionsFragment extends BaseFragment {
         // With no stored start date, the picker opens on the creation date of the last cached
         // checkin. If none are cached, it opens on today.
         if (user.getCheckinsDateRangeFrom() == null) {
-            ArrayList<Checkin> rows = manager.getCheckinsForUser(user);
+            ArrayList<Checkin> rows = manager.getCheckinsForHiker(user);
             if (rows.size() > 0) {
                 limitDate = rows.get(rows.size() - 1).getDateCreated();
             }

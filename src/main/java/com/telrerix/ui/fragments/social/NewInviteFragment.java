@@ -129,7 +129,7 @@ public class NewInviteFragment extends BaseUserListFragment {
         showProgress();
         // Observed with the view lifecycle, so a reply that arrives after the view is gone is not
         // delivered.
-        dataService.getUpdateInfoLive().observe(getViewLifecycleOwner(), this::onInviteLinkResult);
+        dataService.getInviteLinkLive().observe(getViewLifecycleOwner(), this::onInviteLinkResult);
     }
 
     @Override

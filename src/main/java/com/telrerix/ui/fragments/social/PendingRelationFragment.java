@@ -190,7 +190,7 @@ public class PendingRelationFragment extends BaseFragment {
         if (user.isMediaDataCleared()) {
             //Reload user info when its media data was cleared
             listener.getRepository()
-                    .updateUserInfoAsync(pendingRel)
+                    .reloadUserInfo(pendingRel)
                     .observe(getViewLifecycleOwner(), statusResult -> onPendingStateChanged(statusResult));
         } else {
             loadAvatar();

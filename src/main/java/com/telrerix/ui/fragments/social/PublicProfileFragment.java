@@ -186,7 +186,7 @@ public class PublicProfileFragment extends BaseFragment2
 
   private void onCancelConfirmed(boolean invite, boolean confirmed) {
     if (confirmed) {
-      observeAction(repository.getPendingRelation(user.getUserId(), invite));
+      observeAction(repository.cancelPendingRelForUser(user.getUserId(), invite));
     }
   }
 
@@ -224,7 +224,7 @@ public class PublicProfileFragment extends BaseFragment2
     bindProfile();
 
     if (user instanceof UserHiker) {
-      repository.refreshHiker((UserHiker) user).observe(this, this::onRelationRefreshed);
+      repository.refreshHikerLive((UserHiker) user).observe(this, this::onRelationRefreshed);
     } else {
       binding.refreshLayout.setRefreshing(false);
     }
@@ -249,13 +249,13 @@ public class PublicProfileFragment extends BaseFragment2
 
   private void onRejectInviteConfirmed(boolean confirmed) {
     if (confirmed) {
-      observeAction(repository.cancelSentRelation(pendingRel));
+      observeAction(repository.cancelPendingRel(pendingRel));
     }
   }
 
   private void onRejectRequestConfirmed(boolean confirmed) {
     if (confirmed) {
-      observeAction(repository.cancelSentRelation(pendingRel));
+      observeAction(repository.cancelPendingRel(pendingRel));
     }
   }
 
@@ -270,7 +270,7 @@ public class PublicProfileFragment extends BaseFragment2
 
   private void onUnblockConfirmed(boolean confirmed) {
     if (confirmed) {
-      observeAction(repository.unblockUserLive(user));
+      observeAction(repository.unblockUserAsync(user));
     }
   }
 
@@ -390,7 +390,7 @@ public class PublicProfileFragment extends BaseFragment2
 
     repository.setShowCheckinsHistory((UserHiker) user, true, true);
     SocialActions actions = new SocialActions(this);
-    actions.filterCheckins((UserHiker) user, repository.getCheckinsForUser((UserHiker) user));
+    actions.filterCheckins((UserHiker) user, repository.getCheckinsForHiker((UserHiker) user));
   }
 
   private void confirmUnblock() {
@@ -633,7 +633,7 @@ public class PublicProfileFragment extends BaseFragment2
     if (!user.getUserInfo().isMediaDataCleared()) {
       bindMediaData();
     } else {
-      repository.updateUserInfoAsync(user).observe(getViewLifecycleOwner(), this::onMediaCleared);
+      repository.reloadUserInfo(user).observe(getViewLifecycleOwner(), this::onMediaCleared);
     }
   }
 

@@ -153,7 +153,7 @@ public class CheckinsPanelView extends RelativeLayout implements PopupMenu.OnMen
         }
 
         // The listener acts as lifecycle owner, so callbacks stop when it is destroyed.
-        checkinService.getCheckins(ui).observe(controller.getListener(), items -> {
+        checkinService.getCheckinsForUserLive(ui).observe(controller.getListener(), items -> {
             showCheckins(ui, items);
         });
     }
