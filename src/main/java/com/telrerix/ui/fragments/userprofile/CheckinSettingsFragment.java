@@ -178,7 +178,7 @@ public class CheckinSettingsFragment extends BaseFragment {
         // Default to the date of the oldest checkin when no start date is set
         Date defaultDate = null;
         if (profile.getCheckinsDateRangeFrom() == null) {
-            ArrayList<Checkin> checkins = checkinsController.getCheckinsForUser(profile);
+            ArrayList<Checkin> checkins = checkinsController.getCheckinsForHiker(profile);
             if (checkins.size() > 0) {
                 // The last entry of the list is taken as the oldest checkin.
                 defaultDate = checkins.get(checkins.size() - 1).getDateCreated();

@@ -98,7 +98,7 @@ public class UserCommentsFragment extends ProfileBaseFragment {
 
         // Id 1 is the sync item added in onCreateOptionsMenu; both places must use the same value.
         if (id == 1) {
-            controller.observeCommentChanges();
+            controller.syncComments();
             return true;
         }
 

@@ -66,7 +66,7 @@ public class UserNotesFragment extends ProfileBaseFragment {
 
         int itemId = item.getItemId();
         if (itemId == 1) {
-            controller.observeCommentChanges();
+            controller.syncComments();
             return true;
         }
         return false;

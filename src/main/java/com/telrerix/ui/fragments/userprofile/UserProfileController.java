@@ -132,7 +132,7 @@ class UserProfileController
     }
 
     boolean isMyCheckinsEmpty() {
-        return !checkinRepository.hasMyCheckins();
+        return !checkinRepository.hasMyCheckin();
     }
 
     boolean isTracksEmpty() {
@@ -477,7 +477,7 @@ class UserProfileController
     private void deleteCheckin(MyCheckin checkin, boolean confirmed) {
         if (confirmed) {
             fragment.showProgress();
-            LiveData<Boolean> deleteResult = checkinRepository.updateCheckinAsync(checkin);
+            LiveData<Boolean> deleteResult = checkinRepository.removeCheckin(checkin);
             // Refresh follows regardless of the returned flag.
             deleteResult.observe(fragment, deleted -> onCheckinDeleted(deleted));
         }

@@ -119,7 +119,7 @@ public class UserProfileViewModel {
 
     public void setViewHost(MainController host) {
         this.viewHost = host;
-        controller.setProfileData(host);
+        controller.setMainController(host);
     }
 
     void showProfileEditor() {

@@ -81,7 +81,7 @@ public class WaypointListFragment extends ProfileBaseFragment {
     public boolean onMenuItemSelected(MenuItem item) {
 
         if (adapter != null && item.getItemId() == 1) {
-            controller.syncWaypoints();
+            controller.uploadCustomWaypoints();
             return true;
         }
         return false;

@@ -74,7 +74,7 @@ public class NewCheckinFragment extends BaseFragment2 {
     //region Class methods
 
     public static NewCheckinFragment create(Context context, MainController controller) {
-        ArrayList checkinSettings = AppContainer.getInstance().getSocialManager().getCheckinsSettingsList();
+        ArrayList checkinSettings = AppContainer.getInstance().getSocialManager().getHikersCopy();
 
         if (checkinSettings != null) {
             checkinSettings.size();
