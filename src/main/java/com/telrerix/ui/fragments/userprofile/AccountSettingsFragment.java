@@ -101,7 +101,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
 
         // The controller is reset before the fields are filled, so state left from an earlier
         // visit cannot leak into this screen.
-        profileController.resetState();
+        profileController.initProfile();
 
         initFields();
 
@@ -150,7 +150,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
      */
     private void initFields() {
 
-        UserProfilePrivate upp = profileController.getRepository().getCurrentProfile();
+        UserProfilePrivate upp = profileController.getAccountManager().getCurrentProfile();
 
         // Account not loaded: just do nothing
         if (upp == null) {
@@ -298,7 +298,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
         } else {
             // Pending controller edits are dropped on every exit path, both here and after a
             // confirmed discard.
-            profileController.clearPending();
+            profileController.clearProfile();
             getNavigator().goBack();
         }
     }
@@ -308,7 +308,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
      * Clears any pending edits in the controller and returns to the previous screen.
      */
     private void onDiscardConfirmed(Bundle b) {
-        profileController.clearPending();
+        profileController.clearProfile();
         getNavigator().goBack();
     }
     //endregion
@@ -326,7 +326,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
     //region Delete Account
 
     void resetPassword() {
-        profileController.sendPasswordReset(originalEmail);
+        profileController.resetPassword(originalEmail);
     }
 
     /**
@@ -335,13 +335,13 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
      */
     void confirmDeleteAccount() {
 
-        List<Guide> selectedGuides = profileController.getSelectedGuides();
+        List<Guide> selectedGuides = profileController.getCustomRoutes();
 
         String msg = getString(R.string.delete_account_confirm_info_warning);
 
         // The guide description is appended only when it is non-empty. The warning and the closing
         // info text always appear.
-        String guides = profileController.describeGuides(selectedGuides);
+        String guides = profileController.buildSignOutWarning(selectedGuides);
 
         if (guides.length() > 0) {
             msg += "\n\n" + guides;
@@ -384,7 +384,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
             showProgress();
             // Observed with the view lifecycle owner, so no callback arrives after the view is
             // destroyed.
-            profileController.getRepository().getUserDeleteResult().observe(getViewLifecycleOwner(),
+            profileController.getAccountManager().getUserDeleteResult().observe(getViewLifecycleOwner(),
                     this::onDeleteAccountResult);
         }
     }
@@ -429,11 +429,11 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
 
         // Trimmed values are handed to the controller, matching the trimming used for change
         // detection and validation.
-        profileController.setUsername(binding.nickname.getText().toString().trim());
+        profileController.setDisplayName(binding.nickname.getText().toString().trim());
         profileController.setEmail(binding.email.getText().toString().trim());
 
         showProgress();
-        profileController.getUpdateResult().observe(getViewLifecycleOwner(),
+        profileController.updateAccount().observe(getViewLifecycleOwner(),
                 this::onUpdateResult);
     }
 
@@ -586,7 +586,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
         binding.checkNickName.setVisibility(View.VISIBLE);
         // The lambda captures the username being checked, so the result handler can tell stale
         // replies from current ones.
-        profileController.getRepository().checkUsername(username)
+        profileController.getAccountManager().checkUsername(username)
                 .observe(this, available -> onUsernameAvailabilityResult(username, available));
     }
 
@@ -629,7 +629,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
         binding.checkEmail.setVisibility(View.VISIBLE);
         // The lambda captures the address being checked, for the stale-result test in
         // onEmailAvailabilityResult.
-        profileController.getRepository().checkEmail(email)
+        profileController.getAccountManager().checkEmail(email)
                 .observe(this, available -> onEmailAvailabilityResult(email, available));
     }
 

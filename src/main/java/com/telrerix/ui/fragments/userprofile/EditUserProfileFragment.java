@@ -119,7 +119,7 @@ public class EditUserProfileFragment extends ProfileBaseFragment {
             profileController.setPrivacyIsPublic(binding.publicSwitcher.isChecked());
             showProgress();
             // The result arrives through onSaveResult, which pops the screen on success.
-            profileController.getSaveResult().observe(this, this::onSaveResult);
+            profileController.updateAccount().observe(this, this::onSaveResult);
         }
     }
 
@@ -320,7 +320,7 @@ public class EditUserProfileFragment extends ProfileBaseFragment {
         if (profileController.getProfile() == null) {
             // hasProfile is checked right after this call, so the screen closes unless the session
             // holds a profile at that point.
-            profileController.loadProfile();
+            profileController.initProfile();
         }
         if (!profileController.getSession().hasProfile()) {
             getNavigator().goBack();
