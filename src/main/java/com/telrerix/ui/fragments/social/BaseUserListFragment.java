@@ -361,8 +361,8 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
         if (adapter == null) {
             adapter = new FollowerListAdapter(getContext(), list, isInviteMode());
             binding.getResultsList().setAdapter(adapter);
-            adapter.setOnActionClickListener(this::onUserActionClick);
-            adapter.setOnUserClickListener(this::onUserSelected);
+            adapter.setSelectionListener(this::onUserActionClick);
+            adapter.setUserClickListener(this::onUserSelected);
         } else
             adapter.setUsers(list);
     }

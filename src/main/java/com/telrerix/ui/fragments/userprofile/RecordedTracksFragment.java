@@ -105,7 +105,7 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (adapter != null){
-            if (adapter.isSyncHeaderShown()) {
+            if (adapter.hasUnsyncedItems()) {
                 // Ids 1 and 2 must match the literals checked in onOptionsMenuItemSelected.
                 final int MENU_ID_EDIT = 1;
                 menu.add(Menu.NONE, MENU_ID_EDIT, 0, R.string.synchronization)
