@@ -369,12 +369,12 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
     }
 
     void openSocial() {
-        profileController.openSocialScreen();
+        profileController.showSocialSettings();
     }
 
     void openTracks() {
         if (controller.areRoutesLoaded()) {
-            profileController.openTracksScreen();
+            profileController.showTrips();
         } else {
             controller.observeRefresh(this::refreshFeatureButtons);
         }
