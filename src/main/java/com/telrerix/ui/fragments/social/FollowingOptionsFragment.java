@@ -24,7 +24,6 @@ import com.telrerix.ui.fragments.social.checkins.DatePickerHelper;
 import app.account.StatusResult;
 import app.databinding.FollowingOptionsBinding;
 import app.di.AppContainer;
-import dialog.ConfirmDialog;
 import events.FollowingChangedEvent;
 import app.util.StringUtils;
 import app.util.UnitFormatter;
@@ -385,7 +384,7 @@ public class FollowingOptionsFragment extends BaseFragment {
 
     void confirmUnfollow() {
         Context ctx = getContext();
-        ConfirmDialog.show(ctx,
+        DialogUtils.showConfirmDialog(ctx,
                 null,
                 ctx.getString(R.string.unfollow_confirm, user.getUserInfo().getFinalName()),
                 ctx.getString(R.string.unfollow),

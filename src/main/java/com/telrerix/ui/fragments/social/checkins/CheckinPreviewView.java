@@ -19,7 +19,7 @@ import com.telrerix.internals.model.MyCheckin;
 import com.telrerix.internals.model.TrackPoint;
 import com.telrerix.internals.model.UserProfilePrivate;
 
-import account.AccountController;
+import app.account.AccountManager;
 import app.databinding.CheckinPreviewBinding;
 import app.di.AppContainer;
 import app.util.KeyboardUtils;
@@ -39,7 +39,7 @@ import java.util.Calendar;
 public class CheckinPreviewView extends CardView {
     private CheckinPreviewBinding binding;
 
-    private AccountController controller;
+    private AccountManager controller;
 
     public CheckinPreviewView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -59,7 +59,7 @@ public class CheckinPreviewView extends CardView {
         setLayoutParams(params);
         setBackgroundResource(android.R.color.white);
 
-        controller = AppContainer.getInstance().getAccountController();
+        controller = AppContainer.getInstance().getAccountManager();
     }
 
     public void bindCheckin(final TrackPoint location) {
