@@ -83,12 +83,12 @@ public class CustomRoutesFragment extends ProfileBaseFragment {
         int id = item.getItemId();
 
         if (id == 1) {
-            controller.observeRouteChanges();
+            controller.uploadCustomerData();
             return true;
         }
 
         if (id == 2) {
-            controller.showMapTab();
+            controller.resetSavedPlace();
             return true;
         }
 

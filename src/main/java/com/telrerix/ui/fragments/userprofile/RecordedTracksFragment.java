@@ -125,7 +125,7 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
         // Without an adapter no menu items were added, so nothing is handled here.
         if (adapter != null){
             if (item.getItemId() == 1) {
-                this.controller.editProfile();
+                this.controller.syncRecordedTracks();
                 return true;
             } else if (item.getItemId() == 2) {
                 openFilePicker();

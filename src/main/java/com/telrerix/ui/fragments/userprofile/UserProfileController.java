@@ -655,7 +655,7 @@ class UserProfileController
     void resetSavedPlace() {
         // Closes the navigation and selects the first page before posting an event with no place.
         fragment.getNavigation().goBack();
-        fragment.getNavigation().selectPage(0, true);
+        fragment.getNavigation().selectTab(0, true);
         eventBus.post(new SavedPlaceEvent(null));
     }
 
