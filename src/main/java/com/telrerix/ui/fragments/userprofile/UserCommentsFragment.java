@@ -38,14 +38,14 @@ public class UserCommentsFragment extends ProfileBaseFragment {
     private final Runnable refreshListener = () -> refreshAdapter();
 
     private void refreshAdapter() {
-        adapter.setTracks(controller.getRouteList());
+        adapter.setTracks((List) controller.getComments());
         // The sync header can appear or vanish with new data, so the options menu is rebuilt to
         // add or drop the sync item.
         getMenuHost().invalidateMenu();
     }
 
     private void setupList() {
-        List list = controller.getRouteList();
+        List list = controller.getComments();
         // With no comments the adapter stays null, so the menu handlers below do nothing while the
         // message shows and the screen then closes.
         if (list.size() == 0) {

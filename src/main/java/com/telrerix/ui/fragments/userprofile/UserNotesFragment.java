@@ -36,7 +36,7 @@ public class UserNotesFragment extends ProfileBaseFragment {
     private void refreshAdapter() {
         // Requires loadNotes() to have created the adapter. The menu is rebuilt because the sync
         // item depends on hasSyncHeader().
-        adapter.setTracks((List) controller.getCommentList());
+        adapter.setTracks((List) controller.getNotes());
         getToolbar().invalidateMenu();
     }
 
@@ -76,7 +76,7 @@ public class UserNotesFragment extends ProfileBaseFragment {
      * Show the list of notes
      */
     private void loadNotes() {
-        List tracks = controller.getCommentList();
+        List tracks = controller.getNotes();
 
         // With no notes, adapter stays null, so the menu stays empty and handleMenuItem returns
         // false.
