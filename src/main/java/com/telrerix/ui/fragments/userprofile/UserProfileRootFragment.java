@@ -120,7 +120,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
             session = new UserProfileViewModel(getContext(), this);
             session.startObserving();
 
-            session.setMainController(mainController);
+            session.setViewHost(mainController);
 
             // On a fresh start the first child is pushed. After a restore, the fragment manager
             // recreates the children without their controllers, so they are set again below.
