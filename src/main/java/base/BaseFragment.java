@@ -106,6 +106,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void onViewCreated(ViewGroup v) {
+        onLoadContent(v);
+    }
+
+    protected void onLoadContent(ViewGroup v) {
     }
 
     protected void updateNavigation() {

@@ -667,7 +667,7 @@ public class PublicProfileFragment extends BaseFragment2
    * is always offered.
    */
   @Override
-  public boolean populateMenu(Menu menu) {
+  public boolean createMenu(Menu menu) {
     if (user instanceof CheckinsSettings &&
         repository.getCheckinFor((CheckinsSettings) user) != null) {
       menu

@@ -52,7 +52,7 @@ public class PrivateCheckinsFragment extends ProfileBaseFragment {
     }
 
     @Override
-    public boolean onMenuItemClick(@NonNull MenuItem item) {
+    public boolean handleMenuItem(@NonNull MenuItem item) {
         // Clicks before the first successful load are ignored.
         if (checkinAdapter != null) {
             switch (item.getItemId()) {

@@ -98,7 +98,7 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
     }
 
     @Override
-    protected void setupTitle() {
+    protected void setupToolbar() {
         setTitleRes(R.string.recorded_tracks);
     }
 
@@ -106,7 +106,7 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
     public boolean onCreateOptionsMenu(Menu menu) {
         if (adapter != null){
             if (adapter.hasUnsyncedItems()) {
-                // Ids 1 and 2 must match the literals checked in onOptionsMenuItemSelected.
+                // Ids 1 and 2 must match the literals checked in handleMenuItem.
                 final int MENU_ID_EDIT = 1;
                 menu.add(Menu.NONE, MENU_ID_EDIT, 0, R.string.synchronization)
                         .setIcon(R.drawable.ic_backup_white).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -121,7 +121,7 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
     }
 
     @Override
-    public boolean onOptionsMenuItemSelected(MenuItem item) {
+    public boolean handleMenuItem(MenuItem item) {
         // Without an adapter no menu items were added, so nothing is handled here.
         if (adapter != null){
             if (item.getItemId() == 1) {
