@@ -23,7 +23,7 @@ public class NewFollowingFragment extends BaseUserListFragment {
     private FragmentNewFollowingBinding binding3;
 
     public NewFollowingFragment() {
-        setContentLayout(R.layout.fragment_new_following);
+        setLayout(R.layout.fragment_new_following);
     }
 
     @Override

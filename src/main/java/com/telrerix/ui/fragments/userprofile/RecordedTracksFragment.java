@@ -44,7 +44,7 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
     public RecordedTracksFragment() {
         super();
 
-        setLayoutResId(R.layout.fragment_recycler_view);
+        setLayoutRes(R.layout.fragment_recycler_view);
 
         AppContainer c = AppContainer.getInstance();
         profile = c.getRecordedTrackManager();
