@@ -41,7 +41,7 @@ public class AutoCheckinsFragment extends BaseFragment {
     public AutoCheckinsFragment() {
         setLayoutResource(R.layout.fragment_auto_checkins);
         this.recurringSettings = AppContainer.getInstance()
-                .getRecurringCheckinController();
+                .getRecurringController();
     }
 
     @Override
@@ -195,10 +195,10 @@ public class AutoCheckinsFragment extends BaseFragment {
         // state.
         if (binding.recurringOnOff.isChecked() != recurringSettings.isEnabled()) {
             if (binding.recurringOnOff.isChecked()) {
-                recurringSettings.startRecurring();
+                recurringSettings.start2();
             }
             else {
-                recurringSettings.stopRecurring();
+                recurringSettings.stop2();
             }
         }
     }
