@@ -295,13 +295,13 @@ public class FollowingOptionsFragment extends BaseFragment {
         if (user.getCheckinsDateRangeFrom() == null) {
             binding.fromDateText.setText(R.string.first_checkin);
         } else {
-            binding.fromDateText.setText(UnitFormatter.formatDate(user.getCheckinsDateRangeFrom()));
+            binding.fromDateText.setText(UnitFormatter.formatDateShort(user.getCheckinsDateRangeFrom()));
         }
 
         if (user.getCheckinsDateRangeTo() == null || user.getCheckinsDateRangeTo() == nullDate) {
             binding.toDateText.setText(R.string.most_recent_checkin);
         } else {
-            binding.toDateText.setText(UnitFormatter.formatDate(user.getCheckinsDateRangeTo()));
+            binding.toDateText.setText(UnitFormatter.formatDateShort(user.getCheckinsDateRangeTo()));
         }
     }
 

@@ -53,11 +53,11 @@ public class CheckinItem {
     public CheckinsSettings getUser() {
         if (user == null) {
             if (checkin instanceof HikerCheckin) {
-                user = (CheckinsSettings) AppContainer.getInstance().getSocialManager().getHikerStore().findHiker(
+                user = (CheckinsSettings) AppContainer.getInstance().getSocialManager().findRelationUser(
                         checkin.userId);
                 ((HikerCheckin)checkin).setHiker((UserHiker) user);
             } else {
-                user = AppContainer.getInstance().getUserManager().getCurrentUser();
+                user = AppContainer.getInstance().getAccountManager().getUserProfile();
             }
         }
         return user;
