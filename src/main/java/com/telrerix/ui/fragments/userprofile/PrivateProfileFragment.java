@@ -206,7 +206,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
 
         if (controller.areCheckinsLoaded()) {
             binding.checkinsItem.setTitle(binding.checkinsItem.getFeatureTitle());
-            if (controller.isLoadingCheckins()) {
+            if (controller.isMyCheckinsEmpty()) {
                 binding.checkinsItem.setAfterTitleIcon(0);
             } else {
                 binding.checkinsItem.setAfterTitleIcon(R.drawable.ic_backup_warning);
@@ -227,14 +227,14 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
 
         n = controller.getRouteCount();
         binding.commentsItem.setTitleEnd(Integer.toString(n));
-        if (this.controller.isRouteSyncPending()) {
+        if (this.controller.isCheckinsEmpty()) {
             binding.commentsItem.setAfterTitleIcon(0);
         } else {
             binding.commentsItem.setAfterTitleIcon(R.drawable.ic_backup_warning);
         }
 
         if (controller.areNotesLoaded()) {
-            if (controller.isWaypointSyncIdle()) {
+            if (controller.isNotesEmpty()) {
                 binding.notesItem.setAfterTitleIcon(0);
             } else {
                 binding.notesItem.setAfterTitleIcon(R.drawable.ic_backup_warning);
@@ -247,7 +247,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
         }
 
         if (this.controller.areCustomRoutesLoaded()) {
-            if (this.controller.isCheckinSyncPending()) {
+            if (this.controller.isCustomRoutesEmpty()) {
                 binding.routesItem.setAfterTitleIcon(0);
             } else {
                 binding.routesItem.setAfterTitleIcon(R.drawable.ic_backup_warning);
@@ -259,7 +259,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
             binding.routesItem.setTitle(binding.routesItem.getFeatureTitle() + "\n(" + getMainActivity().getString(R.string.not_downloaded) + ")");
         }
 
-        if (controller.isOffline()) {
+        if (controller.isTracksEmpty()) {
             binding.recordedTracksItem.setAfterTitleIcon(0);
         } else {
             binding.recordedTracksItem.setAfterTitleIcon(R.drawable.ic_backup_warning);
@@ -269,7 +269,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
         binding.recordedTracksItem.setTitleEnd(Integer.toString(n));
 
         if (this.controller.areCustomWaypointsLoaded()) {
-            if (this.controller.isSyncIdle()) {
+            if (this.controller.isCustomWaypointsEmpty()) {
                 binding.waypointsItem.setAfterTitleIcon(0);
             } else {
                 binding.waypointsItem.setAfterTitleIcon(R.drawable.ic_backup_warning);

@@ -175,7 +175,7 @@ class UserProfileController
     }
 
     boolean isCheckinsEmpty() {
-        return !syncState.hasCheckins();
+        return !syncState.hasComments();
     }
 
 
