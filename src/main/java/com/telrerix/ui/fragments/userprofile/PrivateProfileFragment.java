@@ -281,7 +281,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
             binding.waypointsItem.setTitle(binding.waypointsItem.getFeatureTitle() + "\n(" + getMainActivity().getString(R.string.not_downloaded) + ")");
         }
 
-        controller.attachView(this);
+        controller.loadStoreCount(this);
     }
 
     @Override
@@ -362,9 +362,9 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
      */
     void openOfflineMaps() {
         if (controller.areCheckinsLoaded()) {
-            profileController.openOfflineMapsScreen();
+            profileController.showCheckins();
         } else {
-            controller.observeRefresh(this::refreshFeatureButtons);
+            controller.downloadMissedData(this::refreshFeatureButtons);
         }
     }
 
@@ -376,7 +376,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
         if (controller.areRoutesLoaded()) {
             profileController.showTrips();
         } else {
-            controller.observeRefresh(this::refreshFeatureButtons);
+            controller.downloadMissedData(this::refreshFeatureButtons);
         }
     }
 
@@ -384,7 +384,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
         if (controller.areCustomWaypointsLoaded()) {
             profileController.showFavorites();
         } else {
-            controller.observeRefresh(this::refreshFeatureButtons);
+            controller.downloadMissedData(this::refreshFeatureButtons);
         }
     }
 
@@ -396,7 +396,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
         if (controller.areNotesLoaded()) {
             profileController.showNotes();
         } else {
-            controller.observeRefresh(this::refreshFeatureButtons);
+            controller.downloadMissedData(this::refreshFeatureButtons);
         }
     }
 
