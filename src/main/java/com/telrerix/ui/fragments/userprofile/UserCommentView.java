@@ -81,7 +81,7 @@ public class UserCommentView extends RelativeLayout implements PopupMenu.OnMenuI
             binding.waypointName.setText(null);
         }
         binding.text.setText(item.getOwner().getText());
-        binding.date.setText(UnitFormatter.formatDateShort(item.getOwner().getDate()));
+        binding.date.setText(UnitFormatter.formatDateShort(item.getOwner().getDateWrittenDate()));
 
         // Deleted comments are greyed out in route, waypoint name and text; the date keeps its
         // color.
