@@ -190,9 +190,9 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
 
             if (getArguments() != null) {
                 if (getArguments().getBoolean("openHikers", false)) {
-                    getHandler().post(this::openHikersList);
+                    getContentView().post(this::openHikersList);
                 } else if (getArguments().getBoolean("openFollowers", false)) {
-                    getHandler().post(this::openFollowersList);
+                    getContentView().post(this::openFollowersList);
                 }
             }
         }

@@ -81,7 +81,7 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
 
     /**
      * On success the list is reloaded before the dialog opens, and again when the dialog calls
-     * back. On failure the result's description is shown as an error, posted through getHandler().
+     * back. On failure the result's description is shown as an error, posted through the content view.
      */
     private void handleTrackLoaded(TypedResult<RecordedTrack> result) {
         if (result.isCompleted()) {
@@ -89,7 +89,7 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
             reload();
             TrackRecordingController.showTrackDialog(track, viewHost, () -> reload());
         } else {
-            getHandler().post(() -> shareTrack(result));
+            getContentView().post(() -> shareTrack(result));
         }
     }
 
