@@ -1,9 +1,34 @@
 package base;
 
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import app.ui.main.MainController;
+import com.telrerix.ui.MainActivity;
+
 /**
  * A BaseFragment that can take itself off the screen.
  */
 public abstract class BaseFragment2 extends BaseFragment {
+
+    /**
+     * The main screen's controller, taken from the host activity on attach; null under any other
+     * host.
+     */
+    protected MainController mainController;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof MainActivity) {
+            mainController = ((MainActivity) context).getMainController();
+        }
+    }
+
+    public MainController getMainController() {
+        return mainController;
+    }
 
     protected void closeScreen() {
         if (isAdded()) {
