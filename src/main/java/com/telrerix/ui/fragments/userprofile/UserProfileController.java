@@ -394,7 +394,7 @@ class UserProfileController
 
     void openTrack(RecordedTrack track) {
         // Passes the current refresh callback along, which is null if none was set.
-        TrackRecordingController.openTrack(track, profileData, refreshCallback);
+        TrackRecordingController.showTrackDialog(track, profileData, refreshCallback);
     }
 
     void editComment(CommentBase comment, WaypointBase wpt) {
@@ -570,7 +570,7 @@ class UserProfileController
         if (fragment != null) {
             fragment.hideProgress();
             if (fragment.getContext() != null)
-                fragment.getNotifier().show(fragment.getContext(), newData.getDescription());
+                DialogUtils.showMessage(fragment.getContext(), newData.getDescription());
             refresh();
         }
     }
@@ -590,7 +590,7 @@ class UserProfileController
         if (fragment != null) {
             fragment.hideProgress();
             if (fragment.getContext() != null)
-                fragment.getNotifier().show(fragment.getContext(), newData.getDescription());
+                DialogUtils.showMessage(fragment.getContext(), newData.getDescription());
             if (doAfter != null)
                 doAfter.run();
         }
@@ -600,7 +600,7 @@ class UserProfileController
         if (fragment != null) {
             fragment.hideProgress();
             if (fragment.getContext() != null)
-                fragment.getNotifier().show(fragment.getContext(), newData.getDescription());
+                DialogUtils.showMessage(fragment.getContext(), newData.getDescription());
             refresh();
         }
     }
@@ -608,7 +608,7 @@ class UserProfileController
     private void onLoadError(StatusResult newData) {
         fragment.hideProgress();
         if (fragment.getContext() != null)
-            fragment.getNotifier().show(fragment.getContext(), newData.getDescription());
+            DialogUtils.showMessage(fragment.getContext(), newData.getDescription());
         refresh();
     }
 
