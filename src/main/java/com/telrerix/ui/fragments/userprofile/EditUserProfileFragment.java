@@ -167,7 +167,7 @@ public class EditUserProfileFragment extends ProfileBaseFragment {
      * baseline stays null, and any field, even an empty one, then counts as changed.
      */
     private void populateFields() {
-        UserProfilePrivate upp = profileController.getSession().getPrivateProfile();
+        UserProfilePrivate upp = profileController.getAccountManager().getUserProfile();
         if (upp == null) {
             return;
         }

@@ -171,7 +171,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
      * back to the username, and an empty bio hides the bio view.
      */
     private void bindProfile() {
-        UserProfilePrivate profile = profileController.getSession().getPrivateProfile();
+        UserProfilePrivate profile = profileController.getAccountManager().getUserProfile();
         if (profile == null) {
             return;
         }
