@@ -46,7 +46,7 @@ public class CustomRouteView extends CardView implements PopupMenu.OnMenuItemCli
     }
 
     private void init(Context context) {
-        binding = CustomRouteItemBinding.inflateInto(LayoutInflater.from(context), this);
+        binding = CustomRouteItemBinding.inflate(LayoutInflater.from(context), this);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         int margin = getResources().getDimensionPixelSize(R.dimen.listItemMargin);
