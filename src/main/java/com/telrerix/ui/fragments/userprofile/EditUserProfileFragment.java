@@ -370,7 +370,7 @@ public class EditUserProfileFragment extends ProfileBaseFragment {
     }
 
     void showPublicInfo() {
-        DialogUtils.showMessage(getMainActivity(), R.string.make_profile_public_info);
+        DialogUtils.showMessage(getHostActivity(), R.string.make_profile_public_info);
     }
 
 }

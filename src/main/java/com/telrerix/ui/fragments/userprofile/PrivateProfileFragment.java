@@ -163,7 +163,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
         msg += getString(R.string.sign_out_confirm_info);
 
         msg += "\n\n" + getString(R.string.common_confirm);
-        DialogUtils.showConfirmDialog(getMainActivity(), null, msg, getString(R.string.sign_out), this::onSignOutConfirmed);
+        DialogUtils.showConfirmDialog(getHostActivity(), null, msg, getString(R.string.sign_out), this::onSignOutConfirmed);
     }
 
     /**
@@ -222,7 +222,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
                 binding.checkinsItem.setAction(null, null);
             }
         } else {
-            binding.checkinsItem.setTitle(binding.checkinsItem.getFeatureTitle() + "\n(" + getMainActivity().getString(R.string.not_downloaded) + ")");
+            binding.checkinsItem.setTitle(binding.checkinsItem.getFeatureTitle() + "\n(" + getHostActivity().getString(R.string.not_downloaded) + ")");
         }
 
         n = controller.getRouteCount();
@@ -243,7 +243,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
             n = controller.getCommentCount();
             binding.notesItem.setTitleEnd(Integer.toString(n));
         } else {
-            binding.notesItem.setTitle(binding.notesItem.getFeatureTitle() + "\n(" + getMainActivity().getString(R.string.not_downloaded) + ")");
+            binding.notesItem.setTitle(binding.notesItem.getFeatureTitle() + "\n(" + getHostActivity().getString(R.string.not_downloaded) + ")");
         }
 
         if (this.controller.areCustomRoutesLoaded()) {
@@ -256,7 +256,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
             n = controller.getTrackCount();
             binding.routesItem.setTitleEnd(Integer.toString(n));
         } else {
-            binding.routesItem.setTitle(binding.routesItem.getFeatureTitle() + "\n(" + getMainActivity().getString(R.string.not_downloaded) + ")");
+            binding.routesItem.setTitle(binding.routesItem.getFeatureTitle() + "\n(" + getHostActivity().getString(R.string.not_downloaded) + ")");
         }
 
         if (controller.isTracksEmpty()) {
@@ -278,7 +278,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
             n = controller.getWaypointCount();
             binding.waypointsItem.setTitleEnd(Integer.toString(n));
         } else {
-            binding.waypointsItem.setTitle(binding.waypointsItem.getFeatureTitle() + "\n(" + getMainActivity().getString(R.string.not_downloaded) + ")");
+            binding.waypointsItem.setTitle(binding.waypointsItem.getFeatureTitle() + "\n(" + getHostActivity().getString(R.string.not_downloaded) + ")");
         }
 
         controller.loadStoreCount(this);
@@ -401,7 +401,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
     }
 
     void showPublicInfo() {
-        DialogUtils.showMessage(getMainActivity(), R.string.make_profile_public_info);
+        DialogUtils.showMessage(getHostActivity(), R.string.make_profile_public_info);
     }
 
     void openRoutes() {
@@ -417,7 +417,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
     }
 
     void confirmLogout() {
-        DialogUtils.showConfirmDialog(getMainActivity(), null,
+        DialogUtils.showConfirmDialog(getHostActivity(), null,
                 getString(R.string.logout_confirm), getString(R.string.yes), this::onLogoutConfirmed);
     }
 

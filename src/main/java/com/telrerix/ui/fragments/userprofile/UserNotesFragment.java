@@ -96,7 +96,7 @@ public class UserNotesFragment extends ProfileBaseFragment {
     }
 
     private void goBack() {
-        getMainActivity().onBackPressed();
+        getHostActivity().onBackPressed();
     }
 
     @Override

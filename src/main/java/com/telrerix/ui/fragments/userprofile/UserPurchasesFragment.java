@@ -133,7 +133,7 @@ public class UserPurchasesFragment extends ProfileBaseFragment {
     }
 
     private void goBack() {
-        getMainActivity().onBackPressed();
+        getHostActivity().onBackPressed();
     }
 
     @Override

@@ -55,8 +55,8 @@ public class WaypointListFragment extends ProfileBaseFragment {
     }
 
     private void goBack() {
-        if (getMainActivity() != null) {
-            getMainActivity().onBackPressed();
+        if (getHostActivity() != null) {
+            getHostActivity().onBackPressed();
         }
     }
 
