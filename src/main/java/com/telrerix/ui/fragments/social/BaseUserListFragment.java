@@ -70,7 +70,7 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
         if (getContext() == null)
             return false;
         if (!NetworkUtils.isConnected(getContext())) {
-            getErrorHandler().showError(getDialogContext(), getString(R.string.no_intent_message));
+            DialogUtils.showError(getHostActivity(), getString(R.string.no_intent_message));
             return false;
         }
         return true;
@@ -287,17 +287,17 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
     }
 
     private void showCancelInviteDialog(UserSource info) {
-        DialogUtils.showConfirmDialog(getDialogContext(), null, getString(R.string.cancel_invite_confirm, info.getUserInfo().getFinalName()),
+        DialogUtils.showConfirmDialog(getHostActivity(), null, getString(R.string.cancel_invite_confirm, info.getUserInfo().getFinalName()),
                 getString(R.string.ok), which -> onCancelInviteConfirmed(info, which));
     }
 
     private void showCancelRequestDialog(UserSource info) {
-        DialogUtils.showConfirmDialog(getDialogContext(), null, getString(R.string.cancel_request_confirm, info.getUserInfo().getFinalName()),
+        DialogUtils.showConfirmDialog(getHostActivity(), null, getString(R.string.cancel_request_confirm, info.getUserInfo().getFinalName()),
                 getString(R.string.ok), which -> onCancelRequestConfirmed(info, which));
     }
 
     private void showRemoveDialog(UserSource info) {
-        DialogUtils.showConfirmDialog(getDialogContext(), null, getString(R.string.remove_confirm, info.getUserInfo().getFinalName()),
+        DialogUtils.showConfirmDialog(getHostActivity(), null, getString(R.string.remove_confirm, info.getUserInfo().getFinalName()),
                 getString(R.string.remove), which -> onRemoveConfirmed(info, which));
     }
 
@@ -305,13 +305,13 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
         String name = info.getUserInfo().getFinalName();
         // This message goes through MessageFormat rather than getString arguments, so its resource
         // needs {0}-style placeholders.
-        DialogUtils.showConfirmDialog(getDialogContext(), getString(R.string.unblock_confirm_title, name),
+        DialogUtils.showConfirmDialog(getHostActivity(), getString(R.string.unblock_confirm_title, name),
                 MessageFormat.format(getString(R.string.unblock_confirm), name),
                 getString(R.string.unblock), which -> onUnblockConfirmed(info, which));
     }
 
     private void showUnfollowDialog(UserSource info) {
-        DialogUtils.showConfirmDialog(getDialogContext(), null, getString(R.string.unfollow_confirm, info.getUserInfo().getFinalName()),
+        DialogUtils.showConfirmDialog(getHostActivity(), null, getString(R.string.unfollow_confirm, info.getUserInfo().getFinalName()),
                 getString(R.string.unfollow), which -> onUnfollowConfirmed(info, which));
     }
 

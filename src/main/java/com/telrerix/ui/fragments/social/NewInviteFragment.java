@@ -37,9 +37,9 @@ public class NewInviteFragment extends BaseUserListFragment {
         hideProgress();
         // On success, the returned text is shown as a toast.
         if (result.isCompleted())
-            ToastUtils.show(getDialogContext(), result.getText());
+            ToastUtils.show(getHostActivity(), result.getText());
         else
-            getErrorHandler().showError(getContext(), result.getDescription());
+            DialogUtils.showError(getContext(), result.getDescription());
     }
 
     private void onFollowInviteResult(StatusResult result) {
