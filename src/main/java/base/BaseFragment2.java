@@ -4,15 +4,18 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.telrerix.ui.MainActivity;
-
 import app.ui.main.MainController;
+import com.telrerix.ui.MainActivity;
 
 /**
  * A BaseFragment that can take itself off the screen.
  */
 public abstract class BaseFragment2 extends BaseFragment {
 
+    /**
+     * The main screen's controller, taken from the host activity on attach; null under any other
+     * host.
+     */
     protected MainController mainController;
 
     @Override
@@ -21,6 +24,10 @@ public abstract class BaseFragment2 extends BaseFragment {
         if (context instanceof MainActivity) {
             mainController = ((MainActivity) context).getMainController();
         }
+    }
+
+    public MainController getMainController() {
+        return mainController;
     }
 
     protected void closeScreen() {
