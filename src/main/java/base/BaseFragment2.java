@@ -4,18 +4,15 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.ui.main.MainController;
 import com.telrerix.ui.MainActivity;
+
+import app.ui.main.MainController;
 
 /**
  * A BaseFragment that can take itself off the screen.
  */
 public abstract class BaseFragment2 extends BaseFragment {
 
-    /**
-     * The main screen's controller, taken from the host activity on attach; null under any other
-     * host.
-     */
     protected MainController mainController;
 
     @Override
