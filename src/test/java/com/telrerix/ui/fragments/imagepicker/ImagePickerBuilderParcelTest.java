@@ -10,6 +10,8 @@ import android.os.Parcelable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import android.app.Application;
 import org.parceler.IdentityCollection;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
  * and read them back with Parcels.unwrap.
  */
 @RunWith(RobolectricTestRunner.class)
+// A plain Application while MainApplication is still left out of the build (README); same sandbox.
+@Config(application = Application.class)
 public class ImagePickerBuilderParcelTest {
 
     @Test

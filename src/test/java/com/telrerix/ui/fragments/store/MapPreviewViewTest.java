@@ -19,6 +19,8 @@ import com.telrerix.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import android.app.Application;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,6 +29,8 @@ import java.util.List;
 
 /** The store's guide preview: the map arrives, the guide's path is drawn and framed, a tap opens the guide. */
 @RunWith(RobolectricTestRunner.class)
+// A plain Application while MainApplication is still left out of the build (README); same sandbox.
+@Config(application = Application.class)
 public class MapPreviewViewTest {
 
     @Test
