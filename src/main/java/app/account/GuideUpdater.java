@@ -104,7 +104,7 @@ public class GuideUpdater {
             return null;
         }
         TypedResult<JSONObject> loadResult = backend.getTracksJson(guide);
-        if (!loadResult.isSuccessful()) {
+        if (!loadResult.isCompleted()) {
             AppLog.debug("Updater", "updateTrails(): tracksJson downloading error");
             statusResult.copyFrom(loadResult);
             return null;

@@ -11,7 +11,7 @@ import app.account.TypedResult;
 import app.agreements.AgreementVersions;
 import app.convert.AppDatabaseManager;
 import app.core.AppExecutors;
-import app.core.AsyncResult;
+import core.AppResults;
 import app.dao.TrailGuideDao;
 import app.di.AppContainer;
 import network.HttpInterceptor;
@@ -80,13 +80,13 @@ public class BackendManager {
         return preferences;
     }
 
-    public LiveData<AsyncResult<AgreementVersions>> fetchConfiguration() {
-        MediatorLiveData<AsyncResult<AgreementVersions>> result = new MediatorLiveData<>();
+    public LiveData<AppResults<AgreementVersions>> fetchConfiguration() {
+        MediatorLiveData<AppResults<AgreementVersions>> result = new MediatorLiveData<>();
 
         // Offline, the result is posted at once and no query is sent. postValue is used because
         // this may run on any thread.
         if (!NetworkUtils.isConnected(context)) {
-            result.postValue(AsyncResult.offline());
+            result.postValue(AppResults.offline());
         } else {
             ParseQuery<ParseObject> query2 = ParseQuery.getQuery("Configuration");
             query2.whereEqualTo("appName", "CycleWayz");
@@ -102,26 +102,26 @@ public class BackendManager {
      * gives ofEmpty(), not an error. setValue needs the main thread, which is where Parse delivers
      * findInBackground callbacks.
      */
-    private static void onTermsResult(MediatorLiveData<AsyncResult<AgreementVersions>> result, List<ParseObject> objects, ParseException parseException) {
+    private static void onTermsResult(MediatorLiveData<AppResults<AgreementVersions>> result, List<ParseObject> objects, ParseException parseException) {
         if (parseException == null && objects != null && objects.size() > 0) {
             final ParseObject parseObject = objects.get(0);
             AgreementVersions data = new AgreementVersions();
             data.termsVersion = parseObject.getInt("touVersion");
             data.privacyVersion = parseObject.getInt("privacyVersion");
 
-            result.setValue(AsyncResult.ofSuccess(data));
+            result.setValue(AppResults.ofSuccess(data));
         } else if (parseException != null) {
-            result.setValue(AsyncResult.ofError(parseException.getMessage()));
+            result.setValue(AppResults.ofError(parseException.getMessage()));
         } else {
-            result.setValue(AsyncResult.ofEmpty());
+            result.setValue(AppResults.ofEmpty());
         }
     }
 
-    public LiveData<AsyncResult<List<ParseObject>>> fetchInfoArticles() {
-        MediatorLiveData<AsyncResult<List<ParseObject>>> result = new MediatorLiveData<>();
+    public LiveData<AppResults<List<ParseObject>>> fetchInfoArticles() {
+        MediatorLiveData<AppResults<List<ParseObject>>> result = new MediatorLiveData<>();
 
         if (!NetworkUtils.isConnected(context)) {
-            result.postValue(AsyncResult.offline());
+            result.postValue(AppResults.offline());
         } else {
             ParseQuery<ParseObject> query = ParseQuery.getQuery("InfoArticle");
             query.whereEqualTo("consolidatedApp", "CycleWayz");
@@ -138,11 +138,11 @@ public class BackendManager {
     /**
      * An empty list still counts as success. Only a ParseException produces an error result.
      */
-    private static void onInfoArticlesResult(MediatorLiveData<AsyncResult<List<ParseObject>>> result, List<ParseObject> objects, ParseException parseException) {
+    private static void onInfoArticlesResult(MediatorLiveData<AppResults<List<ParseObject>>> result, List<ParseObject> objects, ParseException parseException) {
         if (parseException == null) {
-            result.setValue(AsyncResult.ofSuccess(objects));
+            result.setValue(AppResults.ofSuccess(objects));
         } else {
-            result.setValue(AsyncResult.ofError(parseException.getMessage()));
+            result.setValue(AppResults.ofError(parseException.getMessage()));
         }
     }
 

@@ -193,8 +193,8 @@ public class ParseImporter {
         try {
             database.beginTransaction();
 
-            junctionDao.deleteByRouteId(route.getRouteId());
-            pointDao.deleteByRouteId(0, route.getRouteId());
+            junctionDao.deleteByRouteId(route.getId());
+            pointDao.deleteByRouteId(0, route.getId());
             quadTreeDao.deleteByRoute(route.getGuideId());
 
             trailDao.deleteByRouteParseId(route.getGuideId());
@@ -243,11 +243,11 @@ public class ParseImporter {
                 trail.setId(trailRowId);
                 AppLog.debug("ParseImporter", "parseTrailsToDatabase(): before parseCoordinates");
 
-                final List<TrailPoint> picketPoints = parseCoordinates(route.getRouteId(), trail.getId(), coordinates, boundingBox);
+                final List<TrailPoint> picketPoints = parseCoordinates(route.getId(), trail.getId(), coordinates, boundingBox);
                 allPoints.addAll(picketPoints);
 
                 AppLog.debug("ParseImporter", "parseTrailsToDatabase(): parseTrailJunctionsToDatabase: trail name=" + trailName);
-                parseTrailJunctions(route.getRouteId(), trail, picketPoints, stringObjectMap, junctionDao);
+                parseTrailJunctions(route.getId(), trail, picketPoints, stringObjectMap, junctionDao);
                 AppLog.debug("ParseImporter", "parseTrailsToDatabase(): parseTrailJunctionsToDatabase: end");
 
             }
