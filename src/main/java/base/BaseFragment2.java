@@ -1,9 +1,27 @@
 package base;
 
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.telrerix.ui.MainActivity;
+
+import app.ui.main.MainController;
+
 /**
  * A BaseFragment that can take itself off the screen.
  */
 public abstract class BaseFragment2 extends BaseFragment {
+
+    protected MainController mainController;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof MainActivity) {
+            mainController = ((MainActivity) context).getMainController();
+        }
+    }
 
     protected void closeScreen() {
         if (isAdded()) {

@@ -127,7 +127,7 @@ class ChartClusterProcessor {
                 // Clusters with fewer than 4 leaves split one level. c += 2 skips both halves in
                 // this pass; the rerun below splits halves that are still small. Example: a 3-leaf
                 // cluster becomes [2-leaf cluster, leaf] and then 3 leaves.
-                if (cluster.size() < 4) {
+                if (cluster.getSize() < 4) {
                     replaceWithChildren(cluster, c);
                     c += 2;
                     continue;
@@ -194,11 +194,11 @@ class ChartClusterProcessor {
         chart.invalidate();
     }
 
-    public ChartCluster findClusterOf(ChartMarkerWaypoint marker) {
+    public ChartCluster findCluster(ChartMarkerWaypoint marker) {
         return findClusterContaining(null, markers, marker);
     }
 
-    void init(List<ChartMarker> markers, ScatterDataSet primarySet, ScatterDataSet secondarySet) {
+    void setDataSets(List<ChartMarker> markers, ScatterDataSet primarySet, ScatterDataSet secondarySet) {
         // originalMarkers stays unclustered, so zooming back in can restore it. The -1 scale
         // forces the merge path on the first update.
         this.originalMarkers = new ArrayList<>(markers);
@@ -209,7 +209,7 @@ class ChartClusterProcessor {
         this.lastScale = -1f;
     }
 
-    void update() {
+    void updateClusters() {
 
         if (markers.size() < 1) return;
         // Runs only when the zoom has changed since the last update.
@@ -253,7 +253,7 @@ class ChartClusterProcessor {
 
     }
 
-    void setImperial(boolean imperial) {
+    void setImperialUnits(boolean imperial) {
         // Must be set before clusters are built, since every ChartCluster computes its position
         // from this flag.
         this.imperial = imperial;

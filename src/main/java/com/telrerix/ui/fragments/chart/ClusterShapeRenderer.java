@@ -32,7 +32,7 @@ public class ClusterShapeRenderer extends ShapeRenderer
         String topType = null;
         int topTypePriority = Integer.MAX_VALUE;
 
-        for (ChartMarker m : cluster.getMarkers())
+        for (ChartMarker m : cluster.getItems())
         {
             WaypointBase point = (WaypointBase)m.getData();
             final Integer priority = priorityProvider.getPriority(point);

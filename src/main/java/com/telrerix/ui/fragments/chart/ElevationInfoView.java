@@ -178,6 +178,14 @@ public class ElevationInfoView extends LinearLayout {
         binding.totalGradeView.setText(gradeText);
     }
 
+    public void reset() {
+        // Clears the values of the previous trail until new elevation data is bound.
+        binding.totalAscentView.setText("");
+        binding.totalDescentView.setText("");
+        binding.lengthView.setText("");
+        binding.totalGradeView.setText("");
+    }
+
     public boolean isExpanded() {
         return expanded;
     }
