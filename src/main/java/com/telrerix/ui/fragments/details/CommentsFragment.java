@@ -34,7 +34,7 @@ import java.util.List;
  * Shows the comments for the host's current waypoint, with a sort spinner whose choice is kept in
  * preferences under "pref_comments_sort".
  */
-public class CommentsFragment extends BaseFragment implements CommentsAdapter.CommentActionListener, CommentNoteDialog.SubmitListener,  EditCommentDialog.SubmitListener {
+public class CommentsFragment extends DetailsPageFragmentBase implements CommentsAdapter.CommentActionListener, CommentNoteDialog.SubmitListener,  EditCommentDialog.SubmitListener {
 
     private DetailsSliderCommentsBinding binding;
     private CommentsAdapter commentsAdapter;
@@ -94,7 +94,7 @@ public class CommentsFragment extends BaseFragment implements CommentsAdapter.Co
      * An empty list gives -1, which is then raised to 0. Scroll exceptions are swallowed.
      */
     private void scrollToPosition(int position) {
-        detailsHost.updateLayout();
+        controller.updateLayout();
         if (position >= commentsAdapter.getItemCount()) {
             position = commentsAdapter.getItemCount() - 1;
         }
@@ -162,7 +162,7 @@ public class CommentsFragment extends BaseFragment implements CommentsAdapter.Co
      */
     private void runAfterLayout(Runnable runAfter) {
         binding.commentList.requestLayout();
-        detailsHost.updateLayout();
+        controller.updateLayout();
         if (runAfter != null) runAfter.run();
     }
 
@@ -189,7 +189,7 @@ public class CommentsFragment extends BaseFragment implements CommentsAdapter.Co
      */
     private void applyComments(WaypointBase start, Runnable onDone, List<Comment> comments) {
         hideProgress();
-        if (start != detailsHost.getWaypoint()) return;
+        if (start != controller.getSelectedItem()) return;
         commentsAdapter.setComments(comments);
         if (commentsAdapter.getItemCount() == 0) {
             binding.noCommentsLabel.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class CommentsFragment extends BaseFragment implements CommentsAdapter.Co
      * Back dismiss the dialog.
      */
     private void showEditDialog(Comment comment) {
-        if (detailsHost.getWaypoint() == null) return;
+        if (controller.getSelectedItem() == null) return;
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment prev = getFragmentManager().findFragmentByTag("dialog_edit_comment");
         if (prev != null) {
@@ -237,7 +237,7 @@ public class CommentsFragment extends BaseFragment implements CommentsAdapter.Co
             ft = getFragmentManager().beginTransaction();
         }
         ft.addToBackStack(null);
-        EditCommentDialog newFragment = EditCommentDialog.newInstance(detailsHost.getWaypoint().getWaypointName());
+        EditCommentDialog newFragment = EditCommentDialog.newInstance(controller.getSelectedItem().getWaypointName());
         newFragment.setWaypoint(comment);
         newFragment.setSubmitListener(this);
         newFragment.setCancelListener(this::onEditDone);
@@ -245,7 +245,7 @@ public class CommentsFragment extends BaseFragment implements CommentsAdapter.Co
     }
 
     private void showNewDialog() {
-        if (detailsHost.getWaypoint() == null) return;
+        if (controller.getSelectedItem() == null) return;
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment prev = getFragmentManager().findFragmentByTag("dialog_new_comment");
         if (prev != null) {
@@ -253,7 +253,7 @@ public class CommentsFragment extends BaseFragment implements CommentsAdapter.Co
             ft = getFragmentManager().beginTransaction();
         }
         ft.addToBackStack(null);
-        CommentNoteDialog newFragment = CommentNoteDialog.newInstance(detailsHost.getWaypoint().getWaypointName(), true);
+        CommentNoteDialog newFragment = CommentNoteDialog.newInstance(controller.getSelectedItem().getWaypointName(), true);
         newFragment.setSubmitListener(this);
         newFragment.setCancelListener(this::onNewDone);
         newFragment.show(ft, "dialog_new_comment");
@@ -264,7 +264,7 @@ public class CommentsFragment extends BaseFragment implements CommentsAdapter.Co
      * returns silently if the view is still missing then.
      */
     private void loadComments(Runnable onDone) {
-        if (detailsHost == null) return;
+        if (controller == null) return;
         if (getView() == null) {
             new Handler(Looper.getMainLooper()).post(() -> loadCommentsForSort(onDone));
         } else {
@@ -279,7 +279,7 @@ public class CommentsFragment extends BaseFragment implements CommentsAdapter.Co
     private void fetchComments(Runnable onDone, int sortType) {
         // Observing with the view lifecycle owner stops delivery once the view is destroyed.
         if (getView() == null) return;
-        WaypointBase start = detailsHost.getWaypoint();
+        WaypointBase start = controller.getSelectedItem();
         showProgress();
         commentStore.getComments(start, sortType)
                 .observe(getViewLifecycleOwner(), comments -> applyComments(start, onDone, comments));
@@ -342,7 +342,7 @@ public class CommentsFragment extends BaseFragment implements CommentsAdapter.Co
      */
     @Override
     public void onSubmit(String result) {
-        WaypointBase w = detailsHost.getWaypoint();
+        WaypointBase w = controller.getSelectedItem();
         if (w == null) return;
 
         Comment comment = new Comment(w, result, session.getUsername(),

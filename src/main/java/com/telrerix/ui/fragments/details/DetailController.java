@@ -163,6 +163,10 @@ public class DetailController {
         scrollView.requestLayout();
     }
 
+    void updateLayout() {
+        content.refreshLayout();
+    }
+
     public void refreshHeader() {
         header.updateButtonVisibility();
     }

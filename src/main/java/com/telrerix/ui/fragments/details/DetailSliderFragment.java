@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * About tab for the selected waypoint. It registers on the event bus in onContentCreated and
  * unregisters in onSaveInstanceState, not in onDestroyView.
  */
-public class DetailSliderFragment extends BaseFragment {
+public class DetailSliderFragment extends DetailsPageFragmentBase {
   private DetailsSliderAboutBinding binding;
   private WaypointManager finder;
   private DelayedDispatcher eventBus;
@@ -287,7 +287,7 @@ public class DetailSliderFragment extends BaseFragment {
    * Skipped while detached or before a controller is set. bindRelatedList needs relatedAdapter,
    * which setupRelatedList creates before the first refresh.
    */
-  private void refresh() {
+  public void refresh() {
     if (getContext() == null) return;
     if (controller == null) return;
     bindTypeIcons();

@@ -332,7 +332,7 @@ public class DetailViewContent extends LinearLayout {
       @Override
       @NonNull
       public Fragment createFragment(int position) {
-         BaseFragment f = null;
+         DetailsPageFragmentBase f = null;
 
          // The page kind comes from the tag that configureTab put on the tab at this position.
          int tag = (int)DetailViewContent.this.tabLayout.getTabAt(position).getTag();

@@ -33,7 +33,7 @@ import java.util.List;
  * Lists user notes for the current waypoint. There is no sort choice; the display order comes from
  * NotesAdapter.setNotes.
  */
-public class NotesFragment extends BaseFragment  implements NotesAdapter.NoteActionListener, CommentNoteDialog.SubmitListener, EditCommentDialog.SubmitListener {
+public class NotesFragment extends DetailsPageFragmentBase  implements NotesAdapter.NoteActionListener, CommentNoteDialog.SubmitListener, EditCommentDialog.SubmitListener {
 
     private DetailsSliderNotesBinding binding;
     private NotesAdapter notesAdapter;
@@ -54,7 +54,7 @@ public class NotesFragment extends BaseFragment  implements NotesAdapter.NoteAct
      * position 4 scrolls to 3.
      */
     private void scrollToPosition(int position) {
-        detailsHost.updateLayout();
+        controller.updateLayout();
         if (position >= notesAdapter.getItemCount() && position > 0) {
             position--;
         }
@@ -87,7 +87,7 @@ public class NotesFragment extends BaseFragment  implements NotesAdapter.NoteAct
 
     private void runAfterLayout(Runnable runAfter) {
         binding.list.requestLayout();
-        detailsHost.updateLayout();
+        controller.updateLayout();
         if (runAfter != null) runAfter.run();
     }
 
@@ -101,7 +101,7 @@ public class NotesFragment extends BaseFragment  implements NotesAdapter.NoteAct
      */
     private void applyNotes(WaypointBase start, Runnable onDone, List<UserNote> notes) {
         hideProgress();
-        if (start != detailsHost.getWaypoint()) return;
+        if (start != controller.getSelectedItem()) return;
         notesAdapter.setNotes(notes);
         notesAdapter.notifyDataSetChanged();
         if (notesAdapter.getItemCount() == 0) {
@@ -133,7 +133,7 @@ public class NotesFragment extends BaseFragment  implements NotesAdapter.NoteAct
         ft.addToBackStack(null);
         // The waypoint is captured when the dialog opens, so onSubmit targets the waypoint shown
         // at that moment.
-        selectedWaypoint = detailsHost.getWaypoint();
+        selectedWaypoint = controller.getSelectedItem();
         EditCommentDialog newFragment = EditCommentDialog.newInstance(selectedWaypoint.getWaypointName());
         newFragment.setWaypoint(comment);
         newFragment.setSubmitListener(this);
@@ -151,7 +151,7 @@ public class NotesFragment extends BaseFragment  implements NotesAdapter.NoteAct
             ft = manager.beginTransaction();
         }
         ft.addToBackStack(null);
-        selectedWaypoint = detailsHost.getWaypoint();
+        selectedWaypoint = controller.getSelectedItem();
         CommentNoteDialog newFragment = CommentNoteDialog.newInstance(selectedWaypoint.getWaypointName(), false);
         newFragment.setSubmitListener(this);
         newFragment.show(ft, "dialog_new_note");
@@ -162,7 +162,7 @@ public class NotesFragment extends BaseFragment  implements NotesAdapter.NoteAct
      * silently if the view is still missing then.
      */
     private void loadNotes(Runnable onDone) {
-        if (detailsHost == null) return;
+        if (controller == null) return;
         if (getView() == null) {
             new Handler(Looper.getMainLooper()).post(() -> runAfterRefresh(onDone));
         } else {
@@ -176,7 +176,7 @@ public class NotesFragment extends BaseFragment  implements NotesAdapter.NoteAct
     private void fetchNotes(Runnable onDone) {
         // Observing with the view lifecycle owner stops delivery once the view is destroyed.
         if (getView() == null) return;
-        WaypointBase start = detailsHost.getWaypoint();
+        WaypointBase start = controller.getSelectedItem();
         showProgress();
 
         noteStore.getBackendComments(start)
@@ -246,7 +246,7 @@ public class NotesFragment extends BaseFragment  implements NotesAdapter.NoteAct
     @Override
     public void onSubmit(String result) {
         if (selectedWaypoint == null) {
-            selectedWaypoint = detailsHost.getWaypoint();
+            selectedWaypoint = controller.getSelectedItem();
         }
         WaypointBase w = selectedWaypoint;
         UserNote note = new UserNote(w, result, session.getUsername(),
