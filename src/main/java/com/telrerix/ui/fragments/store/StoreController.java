@@ -257,6 +257,14 @@ public class StoreController {
         session.selectGuide(guide);
     }
 
+    void onBackClicked() {
+        fragment.onBackPressed();
+    }
+
+    void onFilterClicked() {
+        fragment.showStoreHome();
+    }
+
     void showSearch() {
         fragment.showSearch();
     }

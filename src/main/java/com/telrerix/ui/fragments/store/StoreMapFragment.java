@@ -143,9 +143,9 @@ public class StoreMapFragment extends BaseStoreFragment implements OnMapReadyCal
         if (hasAny) {
             binding.searchBar.setFilterButtonVisible(true);
             if (controller.hasFilter() && category != null) {
-                binding.searchBar.setFilterCount(Integer.toString(getController().getFilterCount()));
+                binding.searchBar.showBadge(Integer.toString(getController().getFilterCount()));
             } else {
-                binding.searchBar.clearFilterCount();
+                binding.searchBar.hideBadge();
             }
         } else {
             binding.searchBar.setFilterButtonVisible(false);
@@ -202,7 +202,7 @@ public class StoreMapFragment extends BaseStoreFragment implements OnMapReadyCal
     protected void onViewInflated(ViewGroup viewGroup) {
         ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
         binding.searchBar.setController(controller);
-        binding.searchBar.setToggleButton(R.string.list_view, R.drawable.ic_list_theme_color_36px);
+        binding.searchBar.setActionIcon(R.string.list_view, R.drawable.ic_list_theme_color_36px);
         binding.searchBar.setBackVisible(controller.canShowMap());
         binding.searchBar.initViews();
         setupList();

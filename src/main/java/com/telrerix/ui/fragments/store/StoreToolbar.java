@@ -36,7 +36,7 @@ public class StoreToolbar extends LinearLayout {
         initViews();
     }
 
-    private void initViews() {
+    void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         binding = StoreToolbarBinding.inflate(inflater, this);
 
@@ -72,11 +72,11 @@ public class StoreToolbar extends LinearLayout {
     }
 
     private void onSearchClick(View v) {
-        controller.onMainButtonClicked();
+        controller.onCategoryToggle();
     }
 
     private void onShareClick(View v) {
-        controller.onSearchClicked();
+        controller.showSearch();
     }
 
     private void onMoreClick(View v) {

@@ -59,7 +59,7 @@ public class StoreTopFragment extends BaseStoreFragment implements SwipeRefreshL
         binding.recyclerView.addItemDecoration(new StoreItemDecoration(getContext()));
 
         binding.toolbar.setController(controller);
-        binding.toolbar.setActionButton(R.string.map_view, R.drawable.ic_map_theme_color);
+        binding.toolbar.setActionIcon(R.string.map_view, R.drawable.ic_map_theme_color);
         binding.toolbar.setBackVisible(controller.canShowMap());
 
         binding.swipeRefresh.setOnRefreshListener(this);
@@ -128,7 +128,7 @@ public class StoreTopFragment extends BaseStoreFragment implements SwipeRefreshL
         controller.addPlace(place);
 
         // The spinner stays on until the reload callback runs.
-        controller.reloadGuides(true, () -> stopRefreshing());
+        controller.observePurchases(true, () -> stopRefreshing());
     }
 
     @Override
@@ -155,9 +155,9 @@ public class StoreTopFragment extends BaseStoreFragment implements SwipeRefreshL
         if (locked) {
             binding.toolbar.setFilterButtonVisible(true);
             if (controller.hasFilter() && adapter.getTotalCount() > 0) {
-                binding.toolbar.showFilterBadge(Integer.toString(getController().getFilterCount()));
+                binding.toolbar.showBadge(Integer.toString(getController().getFilterCount()));
             } else {
-                binding.toolbar.hideFilterBadge();
+                binding.toolbar.hideBadge();
             }
 
         } else {
