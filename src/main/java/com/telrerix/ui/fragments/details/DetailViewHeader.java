@@ -298,7 +298,7 @@ public class DetailViewHeader extends LinearLayout implements PopupMenu.OnMenuIt
       binding.showOnElevation.setVisibility(View.GONE);
       binding.moreButton.setVisibility(View.GONE);
       return;
-    } else if (!controller.isCurrentWaypoint()) {
+    } else if (!controller.isOnCurrentRoute()) {
       binding.showOnMapButton.setVisibility(View.GONE);
       binding.showInList.setVisibility(View.GONE);
       binding.showOnElevation.setVisibility(View.GONE);

@@ -221,7 +221,7 @@ public class CustomRoutePanel {
         behavior.setHideable(true);
         behavior.setState(6);
         scrollView.setVisibility(View.GONE);
-        panelView.reset();
+        panelView.clearAdapter();
     }
 
     public boolean isPanelShown() {
@@ -234,7 +234,7 @@ public class CustomRoutePanel {
 
     public void onSelectedMarkerChanged2() {
         AppLog.debug("CustomRoutePanel", "onSelectedMarkerChanged()");
-        panelView.onSelectionChanged();
+        panelView.refresh();
     }
 
     void refreshPanelContent() {
