@@ -293,7 +293,17 @@ public class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Requires guides and allGuides to be set through setData. The extra 3 slots cover the two
+     * Sets the owned guides (the My purchases section) and all guides, then rebuilds the list.
+     */
+    public void setGuides(ItemCollection catalog, GuideList guides, GuideList allGuides) {
+        this.catalog = catalog;
+        this.guides = guides != null ? guides : new GuideList();
+        this.allGuides = allGuides;
+        update();
+    }
+
+    /**
+     * Requires guides and allGuides to be set through setGuides. The extra 3 slots cover the two
      * titles and the divider.
      */
     public void update() {
