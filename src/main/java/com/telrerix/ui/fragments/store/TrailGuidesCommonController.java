@@ -276,7 +276,7 @@ public class TrailGuidesCommonController {
         } else {
             StoreArguments args = new StoreArguments();
             args.setGuideId(guide.getGuideId());
-            args.setShowSections(true);
+            args.setOpenDetails(true);
             fragment.getNavigator().push(RootContainerFragment.newInstance(host, args));
         }
     }
