@@ -45,7 +45,7 @@ public class TagCategoryView extends LinearLayout {
      * The collapsed state is read from the body's visibility, not kept in a field.
      */
     private boolean isCollapsed() {
-        return binding.rootLayout.getVisibility() != View.VISIBLE;
+        return binding.root.getVisibility() != View.VISIBLE;
     }
 
     private void onHeaderClick(View view) {
@@ -113,7 +113,7 @@ public class TagCategoryView extends LinearLayout {
         if (category.isSingleSelection()) {
             radioGroup = new RadioGroup(getContext());
             radioGroup.setLayoutParams(layoutParams);
-            binding.rootLayout.addView(radioGroup);
+            binding.root.addView(radioGroup);
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -184,7 +184,7 @@ public class TagCategoryView extends LinearLayout {
      * Every child must be a CompoundButton whose tag is a CategoryValue.
      */
     protected ViewGroup getContainerView() {
-        return binding.rootLayout.getChildCount() == 1 && binding.rootLayout.getChildAt(0) instanceof RadioGroup ? (RadioGroup) binding.rootLayout.getChildAt(0) : binding.rootLayout;
+        return binding.root.getChildCount() == 1 && binding.root.getChildAt(0) instanceof RadioGroup ? (RadioGroup) binding.root.getChildAt(0) : binding.root;
     }
 
     List<String> getSelectedTags() {
@@ -237,17 +237,17 @@ public class TagCategoryView extends LinearLayout {
      * duplicated, and getContainerView would no longer find a single RadioGroup.
      */
     void rebind() {
-        binding.rootLayout.removeAllViews();
+        binding.root.removeAllViews();
         bind(category, filterController, onChanged);
     }
 
     public void collapse() {
         binding.collapseIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_expand_theme_color));
-        binding.rootLayout.setVisibility(View.GONE);
+        binding.root.setVisibility(View.GONE);
     }
 
     public void expand() {
         binding.collapseIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_collapse_theme_color));
-        binding.rootLayout.setVisibility(View.VISIBLE);
+        binding.root.setVisibility(View.VISIBLE);
     }
 }
