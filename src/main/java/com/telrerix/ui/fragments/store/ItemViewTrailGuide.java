@@ -127,7 +127,7 @@ public class ItemViewTrailGuide extends LinearLayout {
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
-        binding = StoreTrailGuideItemBinding.inflateInto(inflater, this);
+        binding = StoreTrailGuideItemBinding.inflate(inflater, this);
 
         View root = this;
         // Full width, fixed height taken from storeListItemHeight.
