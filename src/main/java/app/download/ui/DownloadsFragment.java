@@ -19,7 +19,7 @@ import app.account.DataManager;
 import app.databinding.DownloadsBinding;
 import app.di.AppContainer;
 import app.download.Download;
-import app.ui.base.BaseFragment2;
+import base.BaseFragment2;
 import app.util.UnitFormatter;
 
 /**
