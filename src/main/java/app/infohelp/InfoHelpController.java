@@ -64,7 +64,7 @@ public class InfoHelpController {
      */
     private void loadComments() {
         AppLog.debug("InfoHelpController","setComments()");
-        comments = dataSource.getRouteMetaDao().getGuideComments(lastAccount.getTrailId(), 100L);
+        comments = dataSource.getRouteMetaDao().getGuideComments(lastAccount.getObjectId(), 100L);
         AppLog.debug("InfoHelpController","setComments(): end");
     }
 
@@ -84,14 +84,14 @@ public class InfoHelpController {
         // Alerts are the trail's own alerts first, followed by global alerts.
         if (selectedCategory.equals(context.getString(R.string.alerts))) {
             List<Article> filtered = articleDao.getGlobalAndAlert();
-            List<Article> trail = articleDao.getByTrailIdAndAlert(lastAccount.getTrailId());
+            List<Article> trail = articleDao.getByTrailIdAndAlert(lastAccount.getObjectId());
             List<Article> items = new ArrayList<>();
             items.addAll(trail);
             items.addAll(filtered);
 
             return items;
         } else if (selectedCategory.equals(context.getString(R.string.trail_information))) {
-            List<Article> trail = articleDao.getByTrailId(lastAccount.getTrailId());
+            List<Article> trail = articleDao.getByTrailId(lastAccount.getObjectId());
             List<Article> items = new ArrayList<>();
             items.addAll(trail);
 
@@ -99,10 +99,10 @@ public class InfoHelpController {
         } else if (selectedCategory.toLowerCase().equals(leaveNoTrace)) {
             List<Article> filtered = new ArrayList<>();
             for (Article a : global) {
-                if (a.getCategory() == null) {
+                if (a.getFolder() == null) {
                     continue;
                 }
-                if (a.getCategory().toLowerCase().startsWith(leaveNoTrace)) {
+                if (a.getFolder().toLowerCase().startsWith(leaveNoTrace)) {
                     filtered.add(a);
                 }
             }
@@ -111,10 +111,10 @@ public class InfoHelpController {
         } else if (selectedCategory.toLowerCase().equals(aboutGuides)) {
             List<Article> filtered = new ArrayList<>();
             for (Article a : global) {
-                if (a.getCategory() == null) {
+                if (a.getFolder() == null) {
                     continue;
                 }
-                if (a.getCategory().toLowerCase().startsWith(aboutGuides)) {
+                if (a.getFolder().toLowerCase().startsWith(aboutGuides)) {
                     filtered.add(a);
                 }
             }
@@ -123,7 +123,7 @@ public class InfoHelpController {
         } else if (selectedCategory.equals(context.getString(R.string.app_information))) {
             List<Article> filtered = new ArrayList<>();
             for (Article a : global) {
-                if (a.getCategory() == null) {
+                if (a.getFolder() == null) {
                     filtered.add(a);
                 }
             }
