@@ -265,7 +265,7 @@ public class CategoryListPresenter {
 	}
 
 	WaypointBase getCurrentTown() {
-		return controller.getDetailsFragment().getWaypoint();
+		return controller.getDetailsFragment().getSelectedItem();
 	}
 
 	/**
@@ -337,25 +337,25 @@ public class CategoryListPresenter {
 	 */
 	void openCategory(Category category) {
 		// following
-		if (category.getId().equals("following")) {
+		if (category.getKey().equals("following")) {
 			listView.showFollowing();
 			return;
 		}
 
 		// town category
-		if (category.getId().startsWith("townCategory-")) {
+		if (category.getKey().startsWith("townCategory-")) {
 			listView.showWaypointList((WaypointCategory) category, null, false);
 			return;
 		}
 
 		// towns & services category
-		if (context.getString(R.string.towns_amp_services).equals(category.getId())) {
+		if (context.getString(R.string.towns_amp_services).equals(category.getKey())) {
 			listView.showCategoryList(category, true);
 			return;
 		}
 
 		// True when the id begins with the localized all-waypoints title plus " (".
-		boolean isGoogleSearchMode = category.getId().startsWith(context.getString(R.string.all_waypoints) + " (");
+		boolean isGoogleSearchMode = category.getKey().startsWith(context.getString(R.string.all_waypoints) + " (");
 
 		listView.showWaypointList((WaypointCategory) category, null, isGoogleSearchMode);
 	}
