@@ -87,6 +87,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
     private boolean syncingRoutes;
     private boolean showRoutesInfo;
     private AccountManager userSession;
+    private MainController routeActions;
 
     public FragmentDrawer() {
         imageLoader = AppContainer.get().getImageLoader();
