@@ -298,7 +298,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
             binding.routeModeHeader.setVisibility(View.VISIBLE);
             binding.trailLessModeHeader.setVisibility(View.GONE);
             binding.changeSection.setText(R.string.change_section);
-            Guide guide = routePortal.getCurrentRoute();
+            Guide guide = routePortal.getActiveTrip();
             // With no current route, the image and name keep whatever they last showed.
             if (guide == null) {
                 return;
@@ -401,7 +401,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
         if (MapConstants.checkResult) {
             NavigationManager navigationManager = AppContainer.get().getNavigationManager();
 
-            Guide guide = navigationManager.getCurrentRoute();
+            Guide guide = navigationManager.getActiveTrip();
             // The section-change button is hidden only when checkResult is set and the current
             // route has a parent.
             if (guide != null && !guide.hasNoParent()) {
