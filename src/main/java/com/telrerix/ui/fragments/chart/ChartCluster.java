@@ -72,7 +72,7 @@ public class ChartCluster extends ChartMarker implements Cluster<ChartMarker> {
     }
 
     @Override
-    public int getSize() {
+    public int size() {
         return children.size();
     }
 

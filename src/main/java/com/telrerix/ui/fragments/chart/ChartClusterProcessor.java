@@ -127,7 +127,7 @@ class ChartClusterProcessor {
                 // Clusters with fewer than 4 leaves split one level. c += 2 skips both halves in
                 // this pass; the rerun below splits halves that are still small. Example: a 3-leaf
                 // cluster becomes [2-leaf cluster, leaf] and then 3 leaves.
-                if (cluster.getSize() < 4) {
+                if (cluster.size() < 4) {
                     replaceWithChildren(cluster, c);
                     c += 2;
                     continue;

@@ -67,7 +67,7 @@ public class ClusterShapeRenderer extends ShapeRenderer
 
         // The key includes the mode, so pin and count-label bitmaps for the same cluster are
         // cached separately.
-        int key = cacheKey(cluster.getSize(), type, group);
+        int key = cacheKey(cluster.size(), type, group);
         // Normal drawing uses stacked circles, and selected drawing uses the count-label icon.
         MarkerIconFactory renderer = pinRenderer;
         if (group)
@@ -77,7 +77,7 @@ public class ClusterShapeRenderer extends ShapeRenderer
         if (bitmap != null)
             return bitmap;
 
-        bitmap = renderer.createIcon(type, cluster.getSize(), false);
+        bitmap = renderer.createIcon(type, cluster.size(), false);
         bitmapCache.put(key, bitmap);
 
         return bitmap;
