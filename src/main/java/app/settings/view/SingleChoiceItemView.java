@@ -41,12 +41,12 @@ public class SingleChoiceItemView extends BaseSettingsItemView {
       showDialog();
    }
 
-   protected void prepareDialog() {
+   protected void onDialogShown() {
    }
 
    private void showDialog() {
       // Runs before items, groups and itemsData are read, so a subclass may set them here.
-      prepareDialog();
+      onDialogShown();
 
       Dialog dialog = new Dialog(getContext());
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -69,7 +69,7 @@ public class ItemDirection extends ItemList {
         titles.add(MapTypeValidator.getDirectionName(getContext(), settings.getPrimaryDirection()));
         titles.add(MapTypeValidator.getDirectionName(getContext(), settings.getSecondaryDirection()));
         setItems(titles);
-        setSelectedItemIdx(settings.getDirectionIndex());
+        setSelectedItemIdx(settings.getSelectedDirection());
         setListener((position, id) -> onDirectionSelected(position, id));
     }
 
