@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.DisplayUtils;
 
-class GridSpacingDecoration extends RecyclerView.ItemDecoration {
+class MapListItemDecoration extends RecyclerView.ItemDecoration {
     private int edgeSpacing;
     private int sideSpacing;
     private int centerSpacing;
@@ -17,7 +17,7 @@ class GridSpacingDecoration extends RecyclerView.ItemDecoration {
      * For example, a 1000 px screen gives a usedWidth of 960 and a sideSpacing of 20. leftHidden
      * is -(int)10.56, which is -10, so centerSpacing is 20 / 2 + 10 = 20.
      */
-    public GridSpacingDecoration(Context context) {
+    public MapListItemDecoration(Context context) {
         edgeSpacing = DisplayUtils.dpToPx(context, 10);
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         int usedWidth = (int) (0.96f * screenWidth);
