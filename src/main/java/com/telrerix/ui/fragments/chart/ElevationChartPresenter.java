@@ -438,7 +438,7 @@ public class ElevationChartPresenter {
         preferences.remove(CHART_CURRENT_TOP);
         preferences.remove(CHART_CURRENT_SCALE_X);
         preferences.remove(CHART_CURRENT_SCALE_Y);
-        preferences.save();
+        preferences.commit();
     }
 
     // Stores chart settings to preferences
@@ -449,7 +449,7 @@ public class ElevationChartPresenter {
         preferences.putFloat(CHART_CURRENT_TOP, (float) delta.y);
         preferences.putFloat(CHART_CURRENT_SCALE_X, chart.getScaleX());
         preferences.putFloat(CHART_CURRENT_SCALE_Y, chart.getScaleY());
-        preferences.save();
+        preferences.commit();
         MPPointD.recycleInstance(delta);
     }
 

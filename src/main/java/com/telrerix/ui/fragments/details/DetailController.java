@@ -44,7 +44,7 @@ import events.ResetSelectionEvent;
 import events.ShowProgressEvent;
 import events.SyncCompletedEvent;
 
-import data.AreaRegistry;
+import app.index.AreaRegistry;
 
 import app.core.DelayedDispatcher;
 

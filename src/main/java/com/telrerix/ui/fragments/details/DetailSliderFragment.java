@@ -30,7 +30,7 @@ import com.telrerix.internals.model.TrailGuideRoute;
 import com.telrerix.internals.model.WaypointBase;
 import events.FiltersChangedEvent;
 import adapters.WaypointListAdapter;
-import registry.AreaRegistry;
+import app.index.AreaRegistry;
 import logging.AppLog;
 import app.area.AreaAdapter;
 import app.core.DelayedDispatcher;

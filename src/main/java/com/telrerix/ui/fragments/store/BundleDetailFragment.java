@@ -66,7 +66,7 @@ public class BundleDetailFragment extends BaseStoreFragment {
      */
     private void bindPricing() {
         //Price and Purchase Button
-        UIStoreButtonState state = helper.resolveStateWithEmpty(getGuide());
+        StoreButtonState state = helper.resolveStateWithEmpty(getGuide());
         binding.actionButton.setFreeBadgeVisible(getGuide().isFreeToDownload());
         if (!state.isEmpty() && !getGuide().isPurchased()) {
             binding.actionButton.setVisibility(View.VISIBLE);

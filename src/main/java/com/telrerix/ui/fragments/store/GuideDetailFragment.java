@@ -95,7 +95,7 @@ public class GuideDetailFragment extends BaseStoreFragment  {
             }
         }
 
-        UIStoreButtonState state = helper.getDisplayState(getGuide());
+        StoreButtonState state = helper.getDisplayState(getGuide());
         binding.actionButton.setFreeBadgeVisible(getGuide().isFreeToDownload());
         if (state.isEmpty()) {
             binding.actionButton.setVisibility(View.GONE);
