@@ -65,7 +65,7 @@ public class ItemSubMenu extends BaseSettingsItemView {
                 }
                 ((BaseActivity)getContext()).getNavigationController().showFragment(fragment);
             } catch (Exception e) {
-                AppLog.logException(e);
+                AppLog.reportException(e);
             }
         }
     }

@@ -74,8 +74,8 @@ public class WaypointItemView extends LinearLayout {
         {
             MyLocationWaypoint mlw = (MyLocationWaypoint)item.getWaypoint();
             binding.mileageTextView.setText(mlw.getCustomLabel());
-            String lat = UnitFormatter.roundTo(item.getWaypoint().getLatitude(), 5);
-            String lng = UnitFormatter.roundTo(item.getWaypoint().getLongitude(), 5);
+            String lat = String.valueOf(UnitFormatter.roundTo(item.getWaypoint().getLatitude(), 5));
+            String lng = String.valueOf(UnitFormatter.roundTo(item.getWaypoint().getLongitude(), 5));
             String coords = lat + ", " + lng;
             binding.distanceTextView.setText(coords);
             binding.distanceTextView.setVisibility(View.VISIBLE);
