@@ -63,7 +63,7 @@ public class ItemSubMenu extends BaseSettingsItemView {
                 if (fragment instanceof ControllerAware) {
                     ((ControllerAware) fragment).attachController((SettingsController) getController());
                 }
-                ((BaseActivity)getContext()).getNavigationController().showFragment(fragment);
+                ((BaseActivity)getContext()).getNavigator().push(fragment);
             } catch (Exception e) {
                 AppLog.reportException(e);
             }
