@@ -44,7 +44,7 @@ import events.ResetSelectionEvent;
 import events.ShowProgressEvent;
 import events.SyncCompletedEvent;
 
-import data.AreaRegistry;
+import app.index.AreaRegistry;
 
 import app.core.DelayedDispatcher;
 
@@ -161,6 +161,10 @@ public class DetailController {
         content.setWaypoint(selection);
         photos.bind(getCurrentRoute(), selection.getWaypoint());
         scrollView.requestLayout();
+    }
+
+    void updateLayout() {
+        content.refreshLayout();
     }
 
     public void refreshHeader() {
