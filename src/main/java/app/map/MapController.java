@@ -449,7 +449,7 @@ public class MapController
         }
 
         if (waypointHitInRange) {
-            Trail trail = route.getRouteInfo().findTrailById(waypointHit.getTrailId());
+            Trail trail = route.getRouteInfo().getTrailById(waypointHit.getTrailId());
             Marker overlay = overlayManager.addTrailMarker(context, trail, waypointHit);
             overlay.showInfoWindow();
             activeOverlay = overlay;

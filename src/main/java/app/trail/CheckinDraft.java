@@ -30,6 +30,13 @@ public class CheckinDraft {
     }
 
     /**
+     * Drops the matches, e.g. when the route changed; they are looked up again on next use.
+     */
+    public synchronized void reset() {
+        trailMatches = null;
+    }
+
+    /**
      * Exactly 0,0 counts as unset.
      */
     public boolean isValid() {

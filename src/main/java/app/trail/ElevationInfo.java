@@ -109,7 +109,7 @@ public class ElevationInfo {
                 if (listener != null) {
                     // Conversion to display units happens in place, after this point has fed the
                     // totals.
-                    curr.y = UnitFormatter.toElevationUnits(curr.y);
+                    curr.y = UnitFormatter.toElevationUnits((double) curr.y);
                     listener.onGuideChanged(curr);
                 }
                 last = curr;
@@ -306,7 +306,7 @@ public class ElevationInfo {
      * Negative range ends become 0. Sets cancelled, so hasElevationData reports false until the
      * next calculate().
      */
-    synchronized void update(
+    synchronized void prepare(
             TrailList trail, float rangeS, float rangeE, boolean y, boolean r) {
         AppLog.debug("ElevationInfo", "update");
         if (rangeS < 0) {

@@ -59,8 +59,8 @@ public class NeighborWaypoints {
             routeGuide = (TrailGuideRoute) guide;
         }
         else {
-            String uniqueKey = ((CustomRoute) guide).getGuideUniqueKey();
-            routeGuide = AppContainer.getInstance().getGuideManager().findGuide(uniqueKey);
+            String uniqueKey = ((CustomRoute) guide).getMainRouteParseId();
+            routeGuide = AppContainer.getInstance().getDataManager().getGuideData(uniqueKey);
         }
 
         int cnt = waypoints.size();

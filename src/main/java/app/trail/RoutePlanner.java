@@ -761,7 +761,7 @@ public class RoutePlanner
             return 0;
         }
 
-        return navigator.getElevationChange().getTotalAscent();
+        return navigator.getElevationChange().getAscent();
     }
 
     /**
@@ -774,7 +774,7 @@ public class RoutePlanner
             return 0;
         }
 
-        return navigator.getElevationChange().getTotalDescent();
+        return navigator.getElevationChange().getDescent();
     }
 
     public void setWaypoints(List<MapMarkerItem> waypoints)

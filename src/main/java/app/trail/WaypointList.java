@@ -142,8 +142,8 @@ public class WaypointList extends ArrayList<WaypointBase> {
         }
         String trackId = ((CustomRoute)dataSource).getMainRouteParseId();
 
-        return AppContainer.getInstance().getRouteRepository()
-                .getTrailGuideRoute(trackId);
+        return AppContainer.getInstance().getDataManager()
+                .getGuideData(trackId);
     }
 
     /**

@@ -106,7 +106,7 @@ public class WaypointManager {
         if (BitmapUtils.compressToFile(context, photoUri, 1200, 300) != null) {
             customer.importPhoto(photoUri);
             if (customer.getWaypointGlobalId() != null) {
-                cacheStore.notifyDataChanged();
+                cacheStore.uploadToBackendAsync();
             }
         }
         response.postValue(Boolean.TRUE);
@@ -119,7 +119,7 @@ public class WaypointManager {
     private void attachRoute (WaypointPhotos customer, PhotoInfo info, MediatorLiveData<Boolean> response) {
         customer.saveWaypoint(info);
         if (customer.getWaypointGlobalId() != null) {
-            cacheStore.notifyDataChanged();
+            cacheStore.uploadToBackendAsync();
         }
         response.postValue(Boolean.TRUE);
     }
@@ -139,7 +139,7 @@ public class WaypointManager {
         }
         WaypointCustomDao dao = dbProvider.getNodeDao();
         dao.update(waypoint);
-        cacheStore.notifyDataChanged();
+        cacheStore.uploadToBackendAsync();
         refreshWaypoint(waypoint);
         response.postValue(Boolean.TRUE);
         eventBus.post(new FiltersChangedEvent(waypoint));
@@ -175,7 +175,7 @@ public class WaypointManager {
             }
         }
 
-        cacheStore.notifyDataChanged();
+        cacheStore.uploadToBackendAsync();
         response.postValue(Boolean.TRUE);
         eventBus.post(new FiltersChangedEvent(waypoint));
     }
@@ -261,7 +261,7 @@ public class WaypointManager {
 
             // add to appropriate list
             replaceWaypoint(null, waypoint);
-            cacheStore.notifyDataChanged();
+            cacheStore.uploadToBackendAsync();
         }
         catch (Exception e) {
             AppLog.reportException(e);
@@ -309,7 +309,7 @@ public class WaypointManager {
                 }
             }
             else {
-                waypoints = join.getWaypointsByRoute(guide.getRouteId());
+                waypoints = join.getWaypointsByRoute(guide.getId());
             }
             for (WaypointBase wp: waypoints) {
                 calc.calculateTrailDistances(wp);
@@ -622,14 +622,14 @@ public class WaypointManager {
         GuideWaypointJoinDao join = dbProvider.getLocationDao();
 
         // main list
-        primaryWaypoints = new WaypointList(guide, (List) join.getNonDefaultWaypointsByRoute(guide.getRouteId()));
-        secondaryWaypoints = new WaypointList(guide, (List) join.getDefaultWaypointsByRoute(guide.getRouteId()));
+        primaryWaypoints = new WaypointList(guide, (List) join.getNonDefaultWaypointsByRoute(guide.getId()));
+        secondaryWaypoints = new WaypointList(guide, (List) join.getDefaultWaypointsByRoute(guide.getId()));
 
         if (settings.isSignedIn()) {
-            List<WaypointCustom> custom = cDao.getRouteWaypointsWithType(guide.getRouteId());
+            List<WaypointCustom> custom = cDao.getRouteWaypointsWithType(guide.getId());
             primaryWaypoints.addAll(custom);
 
-            custom = cDao.getRouteWaypointsNoType(guide.getRouteId());
+            custom = cDao.getRouteWaypointsNoType(guide.getId());
             secondaryWaypoints.addAll(custom);
         }
 

@@ -445,15 +445,15 @@ public class UnitFormatter {
         double result = 0;
 
         if(realign) {
-            TrailGuideRoute route = AppContainer.getInstance().getRouteService().getSelectedRoute();
+            TrailGuideRoute route = AppContainer.getInstance().getNavigationManager().getCurrentRoute();
 
             if (route == null)
                 return 0;
 
-            boolean align = route.isAligned(), naturalDirection = route.isNaturalDirection();
+            boolean align = route.isRouteReady() && route.isRouteInfoActive(), naturalDirection = route.isDefaultDirection();
 
             if (align && !naturalDirection) {
-                double routeDistance = route.getRouteDistance();
+                double routeDistance = route.getTrailLength();
 
                 if (routeDistance != 0) {
                     nm = routeDistance - nm;

@@ -281,11 +281,11 @@ public class TrailGuideRoute extends Route {
             this.quickDistanceCatId = "";
         } else {
             Category waypointCat = getQuickDistanceCategory();
-            if (waypointCat != null && waypointCat.getId().equals(category.getId()) ||
-                    StringUtils.isNullOrEmpty(category.getId())) {
+            if (waypointCat != null && waypointCat.getKey().equals(category.getKey()) ||
+                    StringUtils.isNullOrEmpty(category.getKey())) {
                 this.quickDistanceCatId = null;
             } else {
-                quickDistanceCatId = category.getId();
+                quickDistanceCatId = category.getKey();
             }
         }
     }

@@ -20,6 +20,10 @@ public class TrailList extends ArrayList<Trail> {
         return primaryFound;
     }
 
+    public boolean isReady() {
+        return !isEmpty();
+    }
+
     public TrailList(Trail trail) {
         add(trail);
     }
