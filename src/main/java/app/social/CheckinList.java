@@ -24,7 +24,7 @@ public class CheckinList extends ArrayList<Checkin> {
     public CheckinList() {
     }
 
-    public CheckinList(List<Checkin> initialElements) {
+    public CheckinList(List<? extends Checkin> initialElements) {
         super(initialElements);
     }
 

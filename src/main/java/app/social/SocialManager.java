@@ -15,7 +15,6 @@ import androidx.room.RoomDatabase;
 import com.telrerix.R;
 import com.telrerix.internals.backend.BaseResult;
 import com.telrerix.internals.backend.ItemsResult;
-import com.telrerix.internals.backend.TextResult;
 import com.telrerix.internals.backend.UserBackendAdapter;
 import com.telrerix.internals.backend.TextResult2;
 import com.telrerix.internals.backend.ValidatedResult2;
@@ -1098,7 +1097,7 @@ public class SocialManager {
         PendingRelationDao pendingRelationDao = dataProvider.getPendingRelationDao();
         StatusResult r = new StatusResult(TaskStatus.StatusUnknownError);
         try {
-            TextResult backendResult;
+            com.telrerix.internals.backend.TextResult backendResult;
             if (invite) {
                 backendResult = UserBackendAdapter.inviteToFollow(userData.getUserId());
             } else {
@@ -1314,7 +1313,7 @@ public class SocialManager {
                         message = context.getString(R.string.checkins_status_bar_notification_one_checkin,
                                 notifyList.get(0).getUserInfo().getFinalName());
                         Checkin checkin = last.payload.get(0);
-                        details = UnitFormatter.formatDateLocal(checkin.getDateCreatedLocal());
+                        details = UnitFormatter.formatParsedDateTime(checkin.getDateCreatedLocal());
                         if (!StringUtils.isNullOrEmpty(checkin.getLocationMessage())) {
                             details = details + "\n" + checkin.getLocationMessage();
                         }
@@ -1816,7 +1815,7 @@ public class SocialManager {
                 checkin.setRouteGlobId(trail.getTrail().getUniqueKey());
                 checkin.setElevation(trail.getPoint().getElevation());
                 if (trail.isMainTrail()) {
-                    checkin.setDistance(trail.getPoint().getDistanceValue());
+                    checkin.setDistance(trail.getPoint().getDistance());
                 } else {
                     checkin.setDistance(-1.0);
                 }

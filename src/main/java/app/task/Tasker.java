@@ -271,6 +271,11 @@ public class Tasker {
         return checkForUpdateQueue != null && (checkForUpdateQueue.getValue() == null || !checkForUpdateQueue.getValue().isFinished());
     }
 
+    /** @return true while a quick or a full check for update is running */
+    public synchronized boolean isLoading() {
+        return isCheckForUpdateRunning() || isFullCheckRunning();
+    }
+
     public synchronized boolean isFullCheckRunning() {
         return fullCheckQueue != null && (fullCheckQueue.getValue() == null || !fullCheckQueue.getValue().isFinished());
     }

@@ -22,7 +22,7 @@ public class TrackingScheduler
     {
     }
 
-    void update2(long availableTimeS)
+    void update(long availableTimeS)
     {
         AppLog.debug("TrackingScheduler", "update()");
         scheduleAlarm();
