@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.maps.android.R;
+import com.telrerix.R;
 
 /**
  * Bubble background: the mask is painted in the chosen color, then the shadow is drawn over it.

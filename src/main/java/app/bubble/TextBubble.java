@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.maps.android.R;
+import com.telrerix.R;
 import com.google.maps.android.ui.RotationLayout;
 
 /**
