@@ -300,7 +300,7 @@ public class CommentRepository {
         // Posts true on every sync state emission and ignores its value. The status never turns
         // false, and the source stays attached. This includes the current value LiveData delivers
         // as soon as the source becomes active.
-        status.addSource(stateSource.getSyncState(), syncActive -> {
+        status.addSource(stateSource.uploadToBackendAsync(), syncActive -> {
             postTrueOnSync(status, syncActive);
         });
     }
@@ -333,7 +333,7 @@ public class CommentRepository {
     }
     
     private void watchUpdateThenPost(MediatorLiveData<Boolean> status) {
-        status.addSource(stateSource.getSyncState(), syncActive -> {
+        status.addSource(stateSource.uploadToBackendAsync(), syncActive -> {
             postTrueOnUpdate(status, syncActive);
         });
     }
@@ -370,7 +370,7 @@ public class CommentRepository {
     }
     
     private void watchDeleteThenPost(MediatorLiveData<Boolean> status) {
-        status.addSource(stateSource.getSyncState(), syncActive -> {
+        status.addSource(stateSource.uploadToBackendAsync(), syncActive -> {
             postTrueOnDelete(status, syncActive);
         });
     }
@@ -401,7 +401,7 @@ public class CommentRepository {
     }
     
     private void watchVoteThenPost(MediatorLiveData<Boolean> status) {
-        status.addSource(stateSource.getSyncState(), syncActive -> {
+        status.addSource(stateSource.uploadToBackendAsync(), syncActive -> {
             postTrueOnVote(status, syncActive);
         });
     }
@@ -439,7 +439,7 @@ public class CommentRepository {
     }
     
     private void watchSaveThenPost(MediatorLiveData<Boolean> status) {
-        status.addSource(stateSource.getSyncState(), syncActive -> {
+        status.addSource(stateSource.uploadToBackendAsync(), syncActive -> {
             postTrueOnSave(status, syncActive);
         });
     }
@@ -472,7 +472,7 @@ public class CommentRepository {
     }
     
     private void watchRemoveThenPost(MediatorLiveData<Boolean> status) {
-        status.addSource(stateSource.getSyncState(), syncActive -> {
+        status.addSource(stateSource.uploadToBackendAsync(), syncActive -> {
             postTrueOnRemove(status, syncActive);
         });
     }

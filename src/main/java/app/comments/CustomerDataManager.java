@@ -141,7 +141,7 @@ public class CustomerDataManager {
         // The active route is reloaded only when routes or waypoints changed, and before the
         // result is posted. Observers then see the updated route.
         if (routeChanged) {
-            applyRouteUpdate(navigationManager, navigationManager.getActiveTrip().getTrailGuideRoute());
+            applyRouteUpdate(navigationManager, navigationManager.getActiveTrip().getTrackFile());
         }
         result.postValue(status);
         AppLog.debug("CustomerDataManager", "downloadMissedDate(): execute(): postValue");
@@ -156,7 +156,7 @@ public class CustomerDataManager {
             if (route.equals(navigationManager.getCurrentRoute())) {
                 navigationManager.reloadCurrentRoute();
             }
-            navigationManager.setActiveTrip(route);
+            navigationManager.refreshRouteCache(route);
             eventBus.post(new DataChangedEvent());
         }
     }
@@ -193,7 +193,7 @@ public class CustomerDataManager {
     public StatusResult downloadForWaypoint(Guide point, boolean activeRoute) {
         StatusResult result = StatusResult.ofCompleted();
 
-        TrailGuideRoute route = point.getTrailGuideRoute();
+        TrailGuideRoute route = point.getTrackFile();
 
         if (sessionManager.isSignedIn() && NetworkUtils.isConnected(context)) {
             NavigationManager navigationManager = AppContainer.getComponent().getNavigationManager();
