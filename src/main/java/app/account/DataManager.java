@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.core.AppExecutors;
 import app.core.CachedLiveData;
+import app.billing.PurchaseManager;
 import app.core.DelayedDispatcher;
 import app.core.LiveDataUtils;
 import app.comments.CommentRepository;
@@ -71,6 +72,7 @@ public class DataManager {
     DelayedDispatcher dispatcher;
     AppExecutors executors;
     StorageBrowser storageBrowser;
+    PurchaseManager purchaseManager;
     CommentRepository commentRepository;
     WaypointManager waypointManager;
     private Guide openedGuide;
@@ -401,7 +403,7 @@ public class DataManager {
         // Set before the queue is cleared so isLoading() already reports true.
         pendingResult = data;
         final DownloadOperation operation = new DownloadOperation(context);
-        operation.show();
+        operation.start();
         final LiveData<Void> clearTask = guideRepository.clearQueue();
         final Observer<StatusResult> stopObserver = new Observer<StatusResult>() {
             @Override
@@ -410,10 +412,10 @@ public class DataManager {
                 // observing, clears the pending selection and resumes processing the guides.
                 if (statusResult == null || !statusResult.isFinished()) {
                     operation.setTitle(statusResult.getDescription());
-                    operation.refresh();
+                    operation.updateNotification();
                     return;
                 }
-                operation.dismiss();
+                operation.stop();
                 pendingResult.removeObserver(this);
                 pendingResult = null;
                 guideRepository.processAllGuides();
@@ -436,7 +438,7 @@ public class DataManager {
         // Runs on the disk executor because selectRouteImpl() does database and network work.
         selectRouteImpl(guide, true, pendingResult);
         synchronized (this) {
-            operation.dismiss();
+            operation.stop();
         }
     }
 
@@ -581,7 +583,7 @@ public class DataManager {
             synchronized (this){
                 guideList.update(guide.getTrackFile());
                 if (openedGuide != null && openedGuide != guide) {
-                    openedGuide.getTrackFile().release();
+                    openedGuide.getTrackFile().clearIndexes();
                 }
             }
 

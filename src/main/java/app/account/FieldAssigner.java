@@ -38,11 +38,11 @@ public final class FieldAssigner {
     public static void setEventBus(DataManager m, DownloadManager dm) { m.guideRepository = dm; }
 
     /**
-     * Sets delayedDispatcher. The field each helper writes is the one in its body, whatever the
+     * Sets dispatcher. The field each helper writes is the one in its body, whatever the
      * method name says.
      */
     public static void setPreferences(DataManager m, DelayedDispatcher mb) {
-        m.delayedDispatcher = mb;
+        m.dispatcher = mb;
     }
 
     public static void setLogger(DataManager m, AppExecutors c) { m.executors = c; }
