@@ -761,6 +761,6 @@ public class DataManager {
         // according to the updater.
         return openedGuide != null
                 && openedGuide.getTrackFile() != null
-                && routeUpdater.isUpToDate(openedGuide, openedGuide.getTrackFile());
+                && !routeUpdater.needsUpdate(openedGuide, openedGuide.getTrackFile());
     }
 }
