@@ -441,7 +441,7 @@ public class AccountManager {
 
             AppContainer.getComponent().getGuideRepository().refresh();
             DataManager dataManager = AppContainer.getComponent().getDataManager();
-            dataManager.prepareSync();
+            dataManager.resetUserSessionFlags();
 
             // The last sync is reset only when the login actually produced a session.
             if (isSignedIn()) {
@@ -482,7 +482,7 @@ public class AccountManager {
             LiveData<StatusResult> userProfileResult2 = fetchUserProfileLive(true);
             // The sync starts now, alongside profile initialization, but its status is only
             // observed once initialization has posted.
-            LiveData<StatusResult> startSyncResult = dataManager.getGuideLoader().loadWithStatus(false, TaskStatus.StatusSigningIn);
+            LiveData<StatusResult> startSyncResult = dataManager.getGuideLoader().startFullCheckForUpdate(false, TaskStatus.StatusSigningIn);
             loginRes.addSource(userProfileResult2, r2 -> awaitProfileSync(loginRes, userProfileResult2, startSyncResult, dataManager, prevLastSync, syncStartTime, r2));
         } else {
             cancelLogin();

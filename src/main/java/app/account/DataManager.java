@@ -292,7 +292,7 @@ public class DataManager {
         // running, so two runs never overlap.
         if (initialized && !getGuideLoader().isCheckForUpdateRunning() && !getGuideLoader().isUploadRunning() && offlineManager.hasUnsyncedData()) {
             AppLog.debug("DataManager", "onNetworkAvailable(): -> execute()");
-            getGuideLoader().startUpload().observeForever(DataManager::logUploadFinished);
+            getGuideLoader().startUploadCustomerData().observeForever(DataManager::logUploadFinished);
         } else {
             AppLog.debug("DataManager", "onNetworkAvailable(): exit");
         }
@@ -330,7 +330,7 @@ public class DataManager {
                 data = new MediatorLiveData<>();
                 data.postValue(StatusResult.ofCompleted());
             } else {
-                data = guideLoader.startQuickCheckForUpdate();
+                data = guideLoader.quickCheckForUpdateBackground();
             }
         }
         return data;
