@@ -138,7 +138,7 @@ public class NoteSync {
                 } else if (note.isNew()) {
                     // A new note is saved only if the backend has no matching comment yet. This
                     // keeps a retry from creating a second copy.
-                    ParseObject parseCom = CommentBackend.findPrivateComments(note, sessionManager);
+                    List<ParseObject> parseCom = CommentBackend.findPrivateComments(note, sessionManager);
                     if (parseCom == null) {
                         CommentBackend.savePrivateComment(note, sessionManager);
                     }

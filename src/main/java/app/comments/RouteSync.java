@@ -167,7 +167,7 @@ public class RouteSync {
                         continue;
                     }
 
-                    if(mine != null && mine.getDateUpdated().getTime() == theirs.getDateUpdated().getTime()) {
+                    if(mine != null && mine.getUpdatedAt().getTime() == theirs.getUpdatedAt().getTime()) {
                         continue; // If same timestamp - not need to update.
                     }
 

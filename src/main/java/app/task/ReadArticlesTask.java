@@ -6,6 +6,7 @@ import app.account.DownloadOperation;
 import app.account.StatusResult;
 import app.core.AppExecutors;
 import core.AppResults;
+import com.parse.ParseObject;
 import com.telrerix.internals.backend.BackendManager;
 import com.telrerix.internals.backend.ParseImporter;
 import logging.AppLog;
@@ -25,7 +26,7 @@ public class ReadArticlesTask extends OperationTask {
     /**
      * Runs on the disk executor. A save that returns false is posted as unknown error 1012.
      */
-    private void parseArticles(AppResults<List> result) {
+    private void parseArticles(AppResults<List<ParseObject>> result) {
         AppLog.debug("TaskReadArticlesFromBackend", "parseInfoArticlesToDatabase()");
 
         if (ParseImporter.saveUpdatedTrails(result.data))
@@ -34,7 +35,7 @@ public class ReadArticlesTask extends OperationTask {
             postStatusCode(TaskStatus.StatusUnknownError, 1012);
     }
 
-    private void onArticlesLoaded(AppResults<List> result) {
+    private void onArticlesLoaded(AppResults<List<ParseObject>> result) {
         if (isCancelled())
             return;
 

@@ -43,7 +43,7 @@ public class SignOutTask extends OperationTask {
     @Override
     public void doWork() {
         AppLog.debug("TaskSignOut", "Start");
-        LiveData source = accountStore.logout();
+        LiveData<StatusResult> source = accountStore.logout();
         result.addSource(source, statusResult -> onSignOutResult(source, statusResult));
     }
 }

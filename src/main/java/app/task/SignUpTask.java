@@ -55,7 +55,7 @@ public class SignUpTask extends OperationTask {
     @Override
     public void doWork() {
         AppLog.debug("TaskSignUp", "Start");
-        LiveData source = accountStore.signUp(email, password, displayName, profile);
+        LiveData<StatusResult> source = accountStore.signUp(email, password, displayName, profile);
         result.addSource(source, statusResult -> onSignUpResult(source, statusResult));
     }
 }
