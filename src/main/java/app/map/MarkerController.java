@@ -318,8 +318,8 @@ public class MarkerController {
       // are we on a segment between primaries? If so can calculate expected ascent/descent
       if (myTPTrailObj.isPrimary() && (trailList.getTrailById(tpTrailPoint.getTrailId()).isPrimary())) {
         samePages = true;
-        forwardRoute = nm.getCurrentRoute().isForward();
-        segInfo = new SegmentElevationInfo(myTPTrailObj, nm.getCurrentRoute().isForward(), false);
+        forwardRoute = nm.getCurrentRoute().isDefaultDirection();
+        segInfo = new SegmentElevationInfo(myTPTrailObj, nm.getCurrentRoute().isDefaultDirection(), false);
         if (!segInfo.setSegment(myTrailPoint, tpTrailPoint)) {
           segInfo = null;
         }
@@ -624,7 +624,7 @@ public class MarkerController {
     String title = "("
         + UnitFormatter.roundTo(currentPos.getLatitude(), 5) + ", "
         + UnitFormatter.roundTo(currentPos.getLongitude(), 5) + ")";
-    String subtitle = currentPos.getLatLng().getX();
+    String subtitle = currentPos.getLatLng().getLocationLabel();
 
     ItemData data = new ItemData();
     data.setType("my_location_marker");

@@ -475,6 +475,13 @@ public class UnitFormatter {
 
 
     /**
+     * getDistanceInUnits as text, whole values without decimals.
+     */
+    public static String getDistance(double nm, boolean realign, int roundDigits) {
+        return formatNumber(getDistanceInUnits(nm, realign, roundDigits));
+    }
+
+    /**
      * The same conversion as getDistanceInUnits without realigning, rounded to one decimal.
      */
     public static double getDistanceRounded(double nm) {
