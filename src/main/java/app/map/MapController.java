@@ -993,8 +993,8 @@ public class MapController
     public void zoomToRoute(RecordedTrack track) {
         LatLngBounds.Builder builder = LatLngBounds.builder();
         BoundingBox box = track.getBounds();
-        builder.include(new LatLng(box.lat1, box.lon1));
-        builder.include(new LatLng(box.lat2, box.lon2));
+        builder.include(new LatLng(box.minY, box.minX));
+        builder.include(new LatLng(box.maxY, box.maxX));
 
         int padding = 100;
         LatLngBounds bounds = builder.build();

@@ -309,7 +309,7 @@ public class WaypointManager {
                 }
             }
             else {
-                waypoints = join.getWaypointsByRoute(guide.getId());
+                waypoints = (List) join.getWaypointsByRoute(guide.getId());
             }
             for (WaypointBase wp: waypoints) {
                 calc.calculateTrailDistances(wp);
