@@ -22,9 +22,10 @@ import app.util.DisplayUtils;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 
-import ui.BaseFragment;
+import base.BaseFragment;
 
 import app.account.AccountManager;
+import app.account.StatusResult;
 
 import app.task.OperationQueue;
 import app.task.TaskStatus;

@@ -10,7 +10,7 @@ import android.net.Uri;
 import com.telrerix.R;
 import com.telrerix.ui.components.LocalFileWebView;
 
-import app.ui.BaseActivity;
+import base.BaseActivity;
 
 public class UpdateNoticeDialogs {
     /**

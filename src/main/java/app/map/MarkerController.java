@@ -372,7 +372,7 @@ public class MarkerController {
         if (segInfo != null) {
           String ascDes = "";
           // if we computed segment info we can give ascent/descent
-          ElevationTotals totals = segInfo.getTotals();
+          ElevationTotals totals = segInfo.getElevationChange();
           if (totals.getAscentRaw() > 0) {
             direction = myCon.getString(R.string.ascent);
             ascDes = direction + " " + UnitFormatter.formatElevation(totals.getAscentRaw());

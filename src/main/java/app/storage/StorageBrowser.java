@@ -182,7 +182,7 @@ public class StorageBrowser
     private void scheduleLoad(Callback callback, boolean force)
     {
         // Loading runs on the background executor, so callbacks fire on that thread.
-        AppContainer.getInstance().getExecutors().background().execute(
+        AppContainer.getInstance().getExecutors().getDiskIO().execute(
                 () -> loadVolumes(force, callback));
     }
 

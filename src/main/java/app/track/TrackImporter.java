@@ -44,7 +44,7 @@ abstract class TrackImporter {
     protected RecordedTrack createTrack(String name) {
         RecordedTrack track = new RecordedTrack();
         track.setNew(true);
-        track.setSynced(true);
+        track.setImported(true);
         track.setState(0);
         track.setTrackName(name);
         // Now is only the fallback. It is replaced when the first and last point times differ.
