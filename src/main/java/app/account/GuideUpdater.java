@@ -224,7 +224,7 @@ public class GuideUpdater {
         }
         AppLog.debug("Updater", "updateGuideContent(): Comments");
         postStatus(mediatorLiveData, TaskStatus.StatusLoadingSelectedRouteComments);
-        StatusResult statusResult = AppContainer.getInstance().getCommentRepository().loadComments(guideRoute);
+        StatusResult statusResult = AppContainer.getInstance().getCommentsSynchronizer().fetchRouteComments(guideRoute);
         if (statusResult.isCompleted()) {
             guideRoute.getRoute().save();
             guide.setDownloaded(true);

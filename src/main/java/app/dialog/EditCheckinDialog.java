@@ -77,7 +77,7 @@ public class EditCheckinDialog extends AppDialogFragment {
 
         binding.checkinMessage.setText(checkin.message);
         binding.checkinMessage.requestFocus();
-        binding.checkinPreview.setCheckin(checkin);
+        binding.checkinPreview.showCheckin(checkin);
         binding.checkinMessage.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
