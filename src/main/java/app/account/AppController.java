@@ -10,6 +10,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
 import app.core.AppExecutors;
+import app.core.CachedLiveData;
 import app.di.AppContainer;
 import app.prefs.AppPreferences;
 import app.recording.dialogs.TrackRecordingController;
@@ -42,7 +43,7 @@ public class AppController {
     AppExecutors fileStore;
     private MediatorLiveData<StatusResult> initMediator;
     private boolean initialized;
-    private StatusLiveData<StatusResult> googlePlayStatus = new StatusLiveData<>();
+    private CachedLiveData<StatusResult> googlePlayStatus = new CachedLiveData<>();
 
     public AppController() {
         AppContainer.getInstance().inject(this);

@@ -103,8 +103,8 @@ public class GuideUpdater {
         if (trackFileUpdateDate != null && trackFileUpdateDate.equals(tracksUpdateLocal)) {
             return null;
         }
-        Result<JSONObject> loadResult = backend.getTracksJson(guide);
-        if (!loadResult.isSuccessful()) {
+        TypedResult<JSONObject> loadResult = backend.getTracksJson(guide);
+        if (!loadResult.isCompleted()) {
             AppLog.debug("Updater", "updateTrails(): tracksJson downloading error");
             statusResult.copyFrom(loadResult);
             return null;

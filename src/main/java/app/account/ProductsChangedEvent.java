@@ -1,0 +1,7 @@
+package app.account;
+
+/**
+ * The store's product list changed.
+ */
+public class ProductsChangedEvent {
+}
