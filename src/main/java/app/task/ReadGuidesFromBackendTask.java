@@ -9,7 +9,7 @@ import com.telrerix.internals.backend.GuidesResponse;
 import com.telrerix.internals.model.CategoryValue;
 import com.telrerix.internals.model.Guide;
 import com.telrerix.internals.model.GuideList;
-import com.telrerix.internals.model.SearchTagCategory;
+import com.telrerix.internals.model.Category2;
 
 import app.account.DataManager;
 import app.account.DownloadOperation;
@@ -23,7 +23,7 @@ import app.dao.SearchTagDao;
 import app.dao.TrailGuideDao;
 import app.di.AppContainer;
 import app.download.DownloadManager;
-import app.util.TextUtil;
+import app.util.StringUtils;
 import logging.AppLog;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class ReadGuidesFromBackendTask extends OperationTask {
         for (Guide guide : guides) {
             removedIds.remove(guide.getGuideId());
             // A guide with no parent gets its child count; a child guide always gets 0.
-            if (TextUtil.isNullOrEmpty(guide.getParentGuideId())) {
+            if (StringUtils.isNullOrEmpty(guide.getParentGuideId())) {
                 guide.setSectionQuantity(guides.findChildGuides(guide).size());
             } else {
                 guide.setSectionQuantity(0);
@@ -156,7 +156,7 @@ public class ReadGuidesFromBackendTask extends OperationTask {
             }
         }
         waypointDao.clear();
-        for (SearchTagCategory category : ((List<SearchTagCategory>) trackList)) {
+        for (Category2 category : ((List<Category2>) trackList)) {
             long categoryId = waypointDao.insert(category);
             category.setId(categoryId);
             // keep only the values used by the guides
