@@ -183,8 +183,8 @@ public class Tasker {
         checkForUpdateQueue.enqueue(new ReadGuidesFromBackendTask(range, context, dataStore, backend, executors, tracker));
         checkForUpdateQueue.enqueue(new LoadPurchasesTask(range, context, notesStore, dataStore, tracker, true));
         checkForUpdateQueue.enqueue(new LoadSelectedRouteTracksTask(range, context, dataStore, tracker));
-        checkForUpdateQueue.enqueue(new LoadSelectedRouteWaypointsTask(range, context, dataStore, tracker));
-        checkForUpdateQueue.enqueue(new LoadSelectedRouteCommentsTask(range, context, dataStore, tracker));
+        checkForUpdateQueue.enqueue(new DownloadWaypointsTask(range, context, dataStore, tracker));
+        checkForUpdateQueue.enqueue(new DownloadCommentsTask(range, context, dataStore, tracker));
         checkForUpdateQueue.enqueue(new UpdateUserAgreementsTask(range, false, context, backend, executors, tracker));
         checkForUpdateQueue.enqueue(new UploadCustomDataTask(range, context, routesStore, executors, tracker));
         checkForUpdateQueue.enqueue(new SyncLiveDataTask(range, context, AppContainer.getInstance().getSyncManager().getSyncSource(), tracker));
