@@ -233,7 +233,7 @@ public class MapController
     }
 
     private void loadWaypoints() {
-        ArrayList<RecordedTrack> tracks = trackRepository.getTracksCopy().getValue();
+        ArrayList<RecordedTrack> tracks = trackRepository.getTracksCopy();
 
         for (RecordedTrack track : tracks) {
             // Tracks without points are loaded asynchronously and drawn in onRouteLoaded. Tracks
@@ -418,7 +418,7 @@ public class MapController
                 analytics.setWhereWasIWithSuffix(route.getUniqueKey(), saveLatitude, saveLongitude);
             }
         }
-        analytics.flush();
+        analytics.commit();
 
         view.invalidateScaleBar();
     }
@@ -705,7 +705,7 @@ public class MapController
      * activeRoute.
      */
     private void drawRoute(CustomRoute route, boolean isEdit) {
-        markerRenderer.addRouteOverlay(route.getUniqueKey(), route.getTrails().get(0).getLatLngs());
+        markerRenderer.addRouteOverlay(route.getUniqueKey(), route.getRouteInfo().get(0).getLatLngs());
         activeRoute = route;
         Route routeInfo = tripRepository.getCurrentRoute();
         QuadTreeNode index = routeInfo.getSpatialIndex();
@@ -749,7 +749,7 @@ public class MapController
             for (CustomRoute route : routes) {
                 if (route.isEnabled()) {
                     // Routes without trails are skipped because drawRoute reads the first trail.
-                    if (route.getTrails() != null && route.getTrails().size() > 0) {
+                    if (route.getRouteInfo() != null && route.getRouteInfo().size() > 0) {
                         drawRoute(route, false);
                     }
                 }
