@@ -104,12 +104,12 @@ public class CustomParsePushBroadcastReceiver extends ParsePushBroadcastReceiver
 	}
 	
 	private static void unfollowUser(SocialManager manager, String hikerUserId, String followerUserId, String relationId) {
-	    manager.handleRelationRemoval(hikerUserId, followerUserId, relationId);
+	    manager.onRelationRemovedPush(hikerUserId, followerUserId, relationId);
 	}
 	
 	private static void saveRelationPush(SocialManager manager, String relationId, boolean isInviteNotification
 	        , String userId, String targetUserId, String username, String displayName, int status, Date acceptDate) {
-	    manager.applyRelationUpdate(relationId, isInviteNotification, userId, targetUserId, username, displayName, status, acceptDate);
+	    manager.onPendingRelationPush(relationId, isInviteNotification, userId, targetUserId, username, displayName, status, acceptDate);
 	}
 	
 	private static void saveCheckinUsers(SocialManager manager, List userIds) {
