@@ -351,7 +351,7 @@ public class AppParamHandler {
                 TrackRecordingController.showActionMenu(instance.mainController);
                 break;
             case "resumeTracking":
-                TrackRecordingController.confirmStop();
+                TrackRecordingController.stopTrackRecording();
                 break;
             case "trackingFinalize":
                 TrackRecordingController.confirmFinalize(mainController.getActivity(), mainController);

@@ -18,7 +18,7 @@ public class DocumentReader {
  */
 public DocumentReader(StorageFile aDocument, String mode) {
 document=aDocument;
-legacyAccess=aDocument.isDocument()==false;
+legacyAccess=aDocument.hasDocument()==false;
 if(legacyAccess) {
 	try {
 		randomFile=new RandomAccessFile(aDocument.toFile(), "r");

@@ -318,6 +318,6 @@ public class TrackRecordingController {
     }
 
     public static void stopTrackRecording() {
-        AppContainer.getInstance().getTrackManager().resumeTrackRecording2();
+        AppContainer.getInstance().getTrackManager().resumeTrackRecording();
     }
 }
