@@ -63,7 +63,7 @@ public class Tasker {
         backend = AppContainer.getInstance().getBackendManager();
         authService = AppContainer.getInstance().getAccountManager();
         preferences = AppContainer.getInstance().getStorageBrowser();
-        analyticsStore = AppContainer.getInstance().getRoutesStorage();
+        analyticsStore = AppContainer.getInstance().getRoutesDataStorage();
         database = AppContainer.getInstance().getDatabaseManager();
         purchaseService = AppContainer.getInstance().getPreferences();
         dataService = AppContainer.getInstance().getNavigationManager();
