@@ -63,7 +63,7 @@ public class Tasker {
         backend = AppContainer.getInstance().getBackendManager();
         authService = AppContainer.getInstance().getAccountManager();
         preferences = AppContainer.getInstance().getStorageBrowser();
-        analyticsStore = AppContainer.getInstance().getRoutesStorage();
+        analyticsStore = AppContainer.getInstance().getRoutesDataStorage();
         database = AppContainer.getInstance().getDatabaseManager();
         purchaseService = AppContainer.getInstance().getPreferences();
         dataService = AppContainer.getInstance().getNavigationManager();
@@ -183,8 +183,8 @@ public class Tasker {
         checkForUpdateQueue.enqueue(new ReadGuidesFromBackendTask(range, context, dataStore, backend, executors, tracker));
         checkForUpdateQueue.enqueue(new LoadPurchasesTask(range, context, notesStore, dataStore, tracker, true));
         checkForUpdateQueue.enqueue(new LoadSelectedRouteTracksTask(range, context, dataStore, tracker));
-        checkForUpdateQueue.enqueue(new LoadSelectedRouteWaypointsTask(range, context, dataStore, tracker));
-        checkForUpdateQueue.enqueue(new LoadSelectedRouteCommentsTask(range, context, dataStore, tracker));
+        checkForUpdateQueue.enqueue(new DownloadWaypointsTask(range, context, dataStore, tracker));
+        checkForUpdateQueue.enqueue(new DownloadCommentsTask(range, context, dataStore, tracker));
         checkForUpdateQueue.enqueue(new UpdateUserAgreementsTask(range, false, context, backend, executors, tracker));
         checkForUpdateQueue.enqueue(new UploadCustomDataTask(range, context, routesStore, executors, tracker));
         checkForUpdateQueue.enqueue(new SyncLiveDataTask(range, context, AppContainer.getInstance().getSyncManager().getSyncSource(), tracker));
@@ -269,6 +269,11 @@ public class Tasker {
         // Returns false once the queue has posted a finished value, even while the field still
         // holds it during refreshOpenedGuide().
         return checkForUpdateQueue != null && (checkForUpdateQueue.getValue() == null || !checkForUpdateQueue.getValue().isFinished());
+    }
+
+    /** @return true while a quick or a full check for update is running */
+    public synchronized boolean isLoading() {
+        return isCheckForUpdateRunning() || isFullCheckRunning();
     }
 
     public synchronized boolean isFullCheckRunning() {
