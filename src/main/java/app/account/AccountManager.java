@@ -282,7 +282,7 @@ public class AccountManager {
             isLogoutInProgress = true;
 
             ParseUser.logOut();
-            AppContainer.getComponent().getMailchimpSubscriber().subscribeWithMarketing();
+            MailchimpSubscriber.subscribeWithMarketing();
 
             AppLog.debug(TAG, "logoutImpl: logOutBackground done");
 
@@ -316,7 +316,7 @@ public class AccountManager {
         try {
             AppContainer.getComponent().getBackendManager().initParse();
             AppContainer.getComponent().getDataManager().clearData();
-            AppContainer.getComponent().getProfileRepository().getWaypointDao().remove();
+            AppContainer.getComponent().getDatabaseManager().getWaypointDao().remove();
             AppContainer.getComponent().getPreferenceRepository().reset();
             AppContainer.getComponent().getCacheRepository().clear();
 
@@ -545,7 +545,7 @@ public class AccountManager {
             if (isSignedIn()) {
                 AppLog.debug(TAG, "login(): checkupSource(): statusInfo.isFinished(): isSignedIn");
 
-                AppContainer.getComponent().getMailchimpSubscriber().initIfNeeded();
+                MailchimpSubscriber.initIfNeeded();
                 setSignInState(true);
 
                 AppContainer.getComponent().getEventBus().post(new SignInEvent());
@@ -766,7 +766,7 @@ public class AccountManager {
             initializeUserData(true);
 
             isLoginInProgress = false;
-            AppContainer.getComponent().getMailchimpSubscriber().subscribeNewAccount();
+            MailchimpSubscriber.subscribeNewAccount();
             setSignInState(true);
             res.postValue(new StatusResult(TaskStatus.StatusCompleted));
 

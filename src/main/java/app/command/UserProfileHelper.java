@@ -44,7 +44,7 @@ public final class UserProfileHelper {
 
     // Shows the fragment's progress and hides it when a sign-in, sign-up or sign-out operation finishes.
     public static void observeUserData(BaseFragment fragment) {
-        Tasker tasker = AppContainer.getInstance().getServices().getTasker();
+        Tasker tasker = AppContainer.getInstance().getDataManager().getGuideLoader();
         observeLiveData(fragment, tasker.getSignInQueue());
         observeLiveData(fragment, tasker.getSignUpQueue());
         observeLiveData(fragment, tasker.getSignOutQueue());
@@ -352,7 +352,7 @@ public final class UserProfileHelper {
 
     public static void login(Context context, BaseFragment fragment, String username, String password, int flow, boolean allowNewsSubscribe, Runnable callback) {
         if (UserProfileHelper.ensureOnline(context)) {
-            Tasker tasker = AppContainer.getInstance().getServices().getTasker();
+            Tasker tasker = AppContainer.getInstance().getDataManager().getGuideLoader();
             AccountManager accountManager = AppContainer.getInstance().getAccountManager();
             accountManager.setAllowNewsSubscribing(allowNewsSubscribe);
             // getValue() returns only what the task has posted so far and may be null.
@@ -366,7 +366,7 @@ public final class UserProfileHelper {
     public static void signUp(Context context, BaseFragment fragment, String username, String email, String password,
                               UserProfilePrivate userProfilePrivate, int flow, boolean allowNewsSubscribe, Runnable runnable) {
         if (UserProfileHelper.ensureOnline(context)) {
-            Tasker tasker = AppContainer.getInstance().getServices().getTasker();
+            Tasker tasker = AppContainer.getInstance().getDataManager().getGuideLoader();
             AccountManager accountManager = AppContainer.getInstance().getAccountManager();
             accountManager.setAllowNewsSubscribing(allowNewsSubscribe);
 

@@ -74,7 +74,7 @@ public class MailchimpSubscriber {
                 // blank.
                 builder.addTag("android");
                 builder.removeTag("Phone");
-                if (AppContainer.getComponent().getPurchases().hasPurchases()) {
+                if (AppContainer.getComponent().getPurchaseManager().hasUnprocessedPurchases()) {
                     builder.addTag("purchases");
                 }
                 if (options.tag != null) {

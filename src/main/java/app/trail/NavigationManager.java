@@ -992,6 +992,6 @@ public class NavigationManager {
      * @return {@code true} if the user has premium access; 'false' otherwise.
      */
     public boolean isProUser() {
-        return AppContainer.getInstance().getComponent().hasProAccess();
+        return AppContainer.getInstance().getPurchaseManager().hasUnprocessedPurchases();
     }
 }

@@ -45,7 +45,7 @@ public class VerifierActivity extends Activity {
 	public VerifierActivity() {
 
 		// Make sure the application container is initialized
-		AppContainer.getInstance().init();
+		AppContainer.init(getApplication());
 	}
 
 	/**
