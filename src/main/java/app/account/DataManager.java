@@ -605,7 +605,7 @@ public class DataManager {
             openedGuide = guide;
             guideRepository.onGuideChanged(guide);
 
-            AppContainer.getInstance().getActiveRouteState().refresh();
+            AppContainer.getInstance().getAreaInfoManager().refresh();
 
             String selectedGuide = prefs.getString("selected_route", null);
             // The selection is persisted only when it changed. The first selection also marks

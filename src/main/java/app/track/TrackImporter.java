@@ -49,7 +49,7 @@ abstract class TrackImporter {
         track.setTrackName(name);
         // Now is only the fallback. It is replaced when the first and last point times differ.
         track.setEndDate(new Date());
-        track.setUserId(AppContainer.getInstance().getSession().getUserId());
+        track.setUserId(AppContainer.getInstance().getAccountManager().getUserId());
         track.setImported(true);
         track.setHideFromAdmin(prefs.getBoolean("PREF_SHARE_TRACK", true));
 

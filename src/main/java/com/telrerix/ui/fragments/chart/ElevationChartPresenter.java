@@ -155,7 +155,7 @@ public class ElevationChartPresenter {
         this.chart = chart;
         eventBus = AppContainer.getInstance().getEventBus();
         session = AppContainer.getInstance().getNavigationManager();
-        AppContainer.getInstance().getTrailStore();
+        AppContainer.getInstance().getNavigationManager();
         locationService = AppContainer.getInstance().getLocationService();
         dataRepository = AppContainer.getInstance().getSocialManager();
         preferences = AppContainer.getInstance().getPreferences();

@@ -570,7 +570,7 @@ public class PublicProfileFragment extends BaseFragment2
 
     // A null globId never matches a non-null route key. Both flags are only ever set true, never
     // cleared, and gate the elevation menu item. A distance of -1 counts as no distance.
-    Route currentRoute = AppContainer.getComponent().getTrailStore().getCurrentRoute();
+    Route currentRoute = AppContainer.getComponent().getNavigationManager().getCurrentRoute();
     if (currentRoute != null && currentRoute.getUniqueKey().equals(globId)) {
       routeMatched = true;
       if (checkin.getDistance() != null && checkin.getDistance() != -1) {

@@ -171,7 +171,7 @@ public class TrailGuidesCommonController {
 
     public void requestGuideChange(Guide selected) {
         // Changing the trail while a track is being recorded needs a confirmation
-        boolean trackRecording = AppContainer.getInstance().getTrackRecorder().isRecording();
+        boolean trackRecording = AppContainer.getInstance().getTrackManager().isRecording();
         if(trackRecording) {
             // Passing 0 gives the dialog no title resource.
             MessageDialog dlg = MessageDialog.newInstance(0,
