@@ -650,7 +650,7 @@ public class MarkerController {
 
   Marker addTrackMarker(Context context, PointDistance p) {
 
-    RecordedTrack track = AppContainer.getInstance().getTrackRepository().getTrackById(p.point.getRouteId());
+    RecordedTrack track = AppContainer.getInstance().getTrackManager().findTrackById(p.point.getRouteId());
     if (track == null) {
       return null;
     }
