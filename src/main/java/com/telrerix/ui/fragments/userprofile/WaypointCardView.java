@@ -15,6 +15,7 @@ import com.telrerix.R;
 import app.databinding.WaypointItemBinding;
 import app.di.AppContainer;
 import app.download.RoutesDataStorage;
+import app.startup.AppInitializer;
 import app.util.UnitFormatter;
 
 import app.trail.WaypointSummary;
@@ -65,7 +66,7 @@ public class WaypointCardView extends CardView
 
         setOnClickListener(this::onCardClick);
         storage = AppContainer.getInstance().getRoutesDataStorage();
-        AppContainer.getInstance().ensureInitialized();
+        AppInitializer.ensureInitialized(() -> { });
         binding.menuButton.setOnClickListener(this::onOverflowClick);
     }
 
