@@ -204,7 +204,7 @@ public class GuideUpdater {
         boolean isContentLoaded = quadTreeNode != null;
         AppLog.debug("Updater", "updateGuideContent(): Waypoints");
         postStatus(mediatorLiveData, TaskStatus.StatusLoadingSelectedRouteWaypoints);
-        StatusResult waypointResult = AppContainer.getInstance().getWaypointRepository().loadWaypoints(guideRoute);
+        StatusResult waypointResult = AppContainer.getInstance().getWaypointsSynchronizer().updateRouteWaypoints2(guideRoute);
 
         if (waypointResult.isCompleted()) {
             guideRoute.getRoute().save();

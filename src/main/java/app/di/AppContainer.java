@@ -17,6 +17,7 @@ import app.comments.CommentsSynchronizer;
 import app.comments.CustomerDataManager;
 import app.comments.VotesManager;
 import app.comments.WaypointSync;
+import app.comments.WaypointsSynchronizer;
 import app.convert.AppDatabaseManager;
 import app.core.AppExecutors;
 import app.core.DelayedDispatcher;
@@ -135,6 +136,10 @@ public final class AppContainer {
 
   public WaypointSync getWaypointSync() {
     return component.getWaypointSync();
+  }
+
+  public WaypointsSynchronizer getWaypointsSynchronizer() {
+    return component.getSecurityProvider();
   }
 
   public WaypointManager getWaypointManager() {
