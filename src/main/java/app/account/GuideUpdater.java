@@ -220,7 +220,7 @@ public class GuideUpdater {
         // A completed waypoint result must carry a Boolean here.
         if (quadTreeNode != null || (waypointResult.isCompleted() && ((Boolean) waypointResult.getData()).booleanValue())) {
             AppLog.debug("Updater", "updateGuideContent(): Update Waypoints relations with trails");
-            AppContainer.getInstance().getWaypointRelations().updateRelations(guideRoute);
+            AppContainer.getInstance().getNavigationManager().refreshRouteCache(guideRoute);
         }
         AppLog.debug("Updater", "updateGuideContent(): Comments");
         postStatus(mediatorLiveData, TaskStatus.StatusLoadingSelectedRouteComments);
