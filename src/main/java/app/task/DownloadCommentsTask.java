@@ -29,7 +29,7 @@ public class DownloadCommentsTask extends OperationTask {
      */
     private void downloadComments(Guide openedTrailGuide) {
         try {
-            AppContainer.getInstance().getCommentsBackend().fetchComments(openedTrailGuide.getTrackFile());
+            AppContainer.getInstance().getCommentsSynchronizer().fetchRouteComments(openedTrailGuide.getTrackFile());
         } catch (Exception e) {
             AppLog.reportException(e);
         }
