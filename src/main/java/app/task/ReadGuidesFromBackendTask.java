@@ -82,7 +82,7 @@ public class ReadGuidesFromBackendTask extends OperationTask {
             saveInTransaction(((ListResult) actionResult.getTypedData()).items,
                     ((ListResult) actionResult.getTypedData()).summary);
             if (FeatureGate.isEnabled()) {
-                AppContainer.getInstance().getCheckinManager().saveEntries(((ListResult) actionResult.getTypedData()).entries);
+                AppContainer.getInstance().getModelCache().mergeItems(((ListResult) actionResult.getTypedData()).entries);
             }
             postResult(StatusResult.ofCompleted());
         } catch (Exception ex) {
