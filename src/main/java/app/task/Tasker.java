@@ -187,7 +187,7 @@ public class Tasker {
         checkForUpdateQueue.enqueue(new DownloadCommentsTask(range, context, dataStore, tracker));
         checkForUpdateQueue.enqueue(new UpdateUserAgreementsTask(range, false, context, backend, executors, tracker));
         checkForUpdateQueue.enqueue(new UploadCustomDataTask(range, context, routesStore, executors, tracker));
-        checkForUpdateQueue.enqueue(new SyncLiveDataTask(range, context, AppContainer.getInstance().getSyncManager().getSyncSource(), tracker));
+        checkForUpdateQueue.enqueue(new SyncLiveDataTask(range, context, AppContainer.getInstance().getCommentRepository().syncComments(), tracker));
         checkForUpdateQueue.enqueue(new ReadArticlesTask(range, context, backend, executors, tracker));
         checkForUpdateQueue.enqueue(new DownloadMissedDataTask(range, context, tracker));
         // runInMain is false, so this method must be called on the main thread.
@@ -236,7 +236,7 @@ public class Tasker {
         userSyncSource.enqueue(new ReadGuidesFromBackendTask(range, context, dataStore, backend, executors, tracker));
         // get articles
         userSyncSource.enqueue(new ReadArticlesTask(range, context, backend, executors, tracker));
-        userSyncSource.enqueue(new SyncLiveDataTask(range, context, AppContainer.getInstance().getSyncManager().getSyncSource(), tracker));
+        userSyncSource.enqueue(new SyncLiveDataTask(range, context, AppContainer.getInstance().getCommentRepository().syncComments(), tracker));
         // initialize guides
         userSyncSource.enqueue(new InitializeRoutesTask(range, context, dataStore, database, purchaseService, dataService, executors, tracker));
         // get license info
@@ -424,7 +424,7 @@ public class Tasker {
         fullCheckQueue.enqueue(new UploadCustomDataTask(range, context, routesStore, executors, tracker));
         // get articles
         fullCheckQueue.enqueue(new ReadArticlesTask(range, context, backend, executors, tracker));
-        fullCheckQueue.enqueue(new SyncLiveDataTask(range, context, AppContainer.getInstance().getSyncManager().getSyncSource(), tracker));
+        fullCheckQueue.enqueue(new SyncLiveDataTask(range, context, AppContainer.getInstance().getCommentRepository().syncComments(), tracker));
         fullCheckQueue.enqueue(new FinalInitializationTask(range, context, dataStore, tracker));
         fullCheckQueue.enqueue(new DownloadMissedDataTask(range, context, tracker));
         observeResult(fullCheckQueue, tracker, this::clearFullCheckQueue, true);
