@@ -204,7 +204,7 @@ public class GuideUpdater {
         boolean isContentLoaded = quadTreeNode != null;
         AppLog.debug("Updater", "updateGuideContent(): Waypoints");
         postStatus(mediatorLiveData, TaskStatus.StatusLoadingSelectedRouteWaypoints);
-        StatusResult waypointResult = AppContainer.getInstance().getWaypointRepository().loadWaypoints(guideRoute);
+        StatusResult waypointResult = AppContainer.getInstance().getWaypointsSynchronizer().updateRouteWaypoints2(guideRoute);
 
         if (waypointResult.isCompleted()) {
             guideRoute.getRoute().save();
@@ -220,7 +220,7 @@ public class GuideUpdater {
         // A completed waypoint result must carry a Boolean here.
         if (quadTreeNode != null || (waypointResult.isCompleted() && ((Boolean) waypointResult.getData()).booleanValue())) {
             AppLog.debug("Updater", "updateGuideContent(): Update Waypoints relations with trails");
-            AppContainer.getInstance().getWaypointRelations().updateRelations(guideRoute);
+            AppContainer.getInstance().getNavigationManager().refreshRouteCache(guideRoute);
         }
         AppLog.debug("Updater", "updateGuideContent(): Comments");
         postStatus(mediatorLiveData, TaskStatus.StatusLoadingSelectedRouteComments);
