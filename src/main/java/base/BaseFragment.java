@@ -212,6 +212,17 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * The screen's title stands in the activity's toolbar.
+     */
+    public void setTitle(int titleId) {
+        requireActivity().setTitle(titleId);
+    }
+
+    public void setTitle(String title) {
+        requireActivity().setTitle(title);
+    }
+
+    /**
      * The wait overlay stands over the screen until hideProgress.
      */
     public void showProgress() {

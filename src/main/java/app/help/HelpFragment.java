@@ -35,7 +35,7 @@ public class HelpFragment extends BaseFragment {
 
     @Override
     protected void setUpToolbar() {
-        setToolbarTitle(R.string.help);
+        setTitle(R.string.help);
         getToolbarController().setBackButtonVisible(true);
         getToolbarController().setButtons(true, false, false);
         getNavigationController().setVisible(false);

@@ -40,7 +40,7 @@ public class AllDownloadsFragment extends BaseFragment implements DownloadsScree
 
     @Override
     protected void setupToolbar() {
-        setTitleRes(R.string.all_downloads);
+        setTitle(R.string.all_downloads);
         getToolbar().setBackButtonVisible(true);
         getToolbar().setActionsVisible(true, false, false);
         getBottomBar().setVisible(false);

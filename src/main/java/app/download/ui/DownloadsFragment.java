@@ -59,7 +59,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
 
     @Override
     protected void setupToolbar() {
-        setTitleRes(R.string.download_manager);
+        setTitle(R.string.download_manager);
         getToolbar().setBackButtonVisible(true);
         getToolbar().setActionsVisible(true, false, false);
         getBottomBar().setVisible(false);

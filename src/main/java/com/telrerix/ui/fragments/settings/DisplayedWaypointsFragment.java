@@ -46,7 +46,7 @@ public class DisplayedWaypointsFragment extends BaseFragment implements ItemSubM
      */
     @Override
     protected void configureToolbar() {
-        setTitleRes(R.string.displayed_waypoints);
+        setTitle(R.string.displayed_waypoints);
         getActionBarHelper().setBackEnabled(true);
         getActionBarHelper().setButtonsVisible(true, false, false);
         getDrawerHelper().setDrawerEnabled(false);

@@ -28,7 +28,7 @@ public class NewFollowingFragment extends BaseUserListFragment {
 
     @Override
     protected void setupToolbar() {
-        setToolbarTitle(R.string.follow_a_hiker);
+        setTitle(R.string.follow_a_hiker);
         super.setupToolbar();
     }
 

@@ -58,7 +58,7 @@ public class NewInviteFragment extends BaseUserListFragment {
 
     @Override
     protected void setupToolbar() {
-        setToolbarTitle(R.string.new_invitation);
+        setTitle(R.string.new_invitation);
         super.setupToolbar();
     }
 

@@ -134,7 +134,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
 
     @Override
     protected void setupActionBar() {
-        setTitleResource(R.string.social_experimental);
+        setTitle(R.string.social_experimental);
         getActionBarHost().setHomeButtonEnabled(true);
         getActionBarHost().setDisplayOptions(true, false, false);
         getMainNav().setVisible(false);

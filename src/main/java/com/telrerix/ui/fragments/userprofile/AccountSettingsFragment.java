@@ -90,7 +90,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
 
     @Override
     protected void setupActionBar() {
-        setActionBarTitle(R.string.account_settings);
+        setTitle(R.string.account_settings);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class CustomRoutesFragment extends ProfileBaseFragment {
 
     @Override
     protected void setupActionBar() {
-        setToolbarTitle(R.string.custom_routes);
+        setTitle(R.string.custom_routes);
         toolbar.setHomeAsUpEnabled(true);
         getBottomBar().setVisible(false);
     }

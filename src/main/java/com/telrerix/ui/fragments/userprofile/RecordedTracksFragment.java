@@ -99,7 +99,7 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
 
     @Override
     protected void setupToolbar() {
-        setTitleRes(R.string.recorded_tracks);
+        setTitle(R.string.recorded_tracks);
     }
 
     @Override

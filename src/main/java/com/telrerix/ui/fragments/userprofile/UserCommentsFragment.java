@@ -70,7 +70,7 @@ public class UserCommentsFragment extends ProfileBaseFragment {
 
     @Override
     protected void setupActionBar() {
-        setToolbarTitle(R.string.comments);
+        setTitle(R.string.comments);
         toolbar.setHomeAsUpEnabled(true);
         getBottomBar().setVisible(false);
     }

@@ -42,7 +42,7 @@ public class UserNotesFragment extends ProfileBaseFragment {
 
     @Override
     protected void setupToolbar() {
-        setTitleRes(R.string.notes);
+        setTitle(R.string.notes);
         toolbar.setBackEnabled(true);
         getBottomBar().setVisible(false);
     }

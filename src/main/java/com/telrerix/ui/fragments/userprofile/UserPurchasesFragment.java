@@ -61,7 +61,7 @@ public class UserPurchasesFragment extends ProfileBaseFragment {
 
     @Override
     protected void setupToolbar() {
-        setTitleRes(R.string.my_purchases);
+        setTitle(R.string.my_purchases);
         toolbar.setBackEnabled(true);
         getBottomBar().setVisible(false);
     }

@@ -46,7 +46,7 @@ public class AutoCheckinsFragment extends BaseFragment {
 
     @Override
     protected void configureToolbar() {
-        setToolbarTitle(R.string.auto_checkins);
+        setTitle(R.string.auto_checkins);
         getToolbarController().setBackButtonVisible(true);
         getToolbarController().setStyle(2, false, false);
         getBottomBar().setVisible(false);

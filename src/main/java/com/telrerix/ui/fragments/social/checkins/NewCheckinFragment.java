@@ -110,7 +110,7 @@ public class NewCheckinFragment extends BaseFragment2 {
 
     @Override
     protected void configureToolbar() {
-        setToolbarTitle(R.string.new_checkin);
+        setTitle(R.string.new_checkin);
         getToolbarController().setModal(true);
         getToolbarController().setNavigationMode(2, false, false);
         getBottomNavigation().setVisible(false);
