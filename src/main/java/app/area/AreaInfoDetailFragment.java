@@ -66,7 +66,7 @@ public class AreaInfoDetailFragment extends BaseFragment2 {
 
     @Override
     protected void configureToolbar() {
-        actionBar().setBackEnabled(false);
+        getToolbarController().setBackEnabled(false);
         drawer().setEnabled(false);
     }
 

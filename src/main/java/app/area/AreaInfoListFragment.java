@@ -96,8 +96,8 @@ public class AreaInfoListFragment extends BaseFragment2
     protected void configureToolbar() {
         setTitle(R.string.alert_info_title);
 
-        actionBar().setBackEnabled(true);
-        actionBar().setOptions(true, false, false);
+        getToolbarController().setBackEnabled(true);
+        getToolbarController().configure(true, false, false);
 
         drawer().setEnabled(false);
     }
@@ -133,7 +133,7 @@ public class AreaInfoListFragment extends BaseFragment2
     @Override
     public void onDestroyView() {
         // Restores the back button and drawer that configureToolbar changed.
-        actionBar().setBackEnabled(false);
+        getToolbarController().setBackEnabled(false);
         drawer().setEnabled(true);
 
         super.onDestroyView();

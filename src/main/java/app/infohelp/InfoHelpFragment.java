@@ -115,8 +115,8 @@ public class InfoHelpFragment extends BaseFragment {
     @Override
     protected void configureToolbar() {
         setTitle(R.string.information);
-        getActionBarHelper().setHomeAsUp(true);
-        getActionBarHelper().setDisplayOptions(true, false, false);
+        getToolbarController().setBackButtonVisible(true);
+        getToolbarController().configure(true, false, false);
         getDrawerController().setEnabled(false);
     }
 
@@ -153,7 +153,7 @@ public class InfoHelpFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // Undoes the home-as-up and drawer changes made in configureToolbar.
-        getActionBarHelper().setHomeAsUp(false);
+        getToolbarController().setBackButtonVisible(false);
         getDrawerController().setEnabled(true);
         super.onDestroyView();
         binding = null;

@@ -41,8 +41,8 @@ public class AllDownloadsFragment extends BaseFragment implements DownloadsScree
     @Override
     protected void setupToolbar() {
         setTitle(R.string.all_downloads);
-        getToolbar().setBackButtonVisible(true);
-        getToolbar().setActionsVisible(true, false, false);
+        getToolbarController().setBackButtonVisible(true);
+        getToolbarController().configure(true, false, false);
         getBottomBar().setVisible(false);
 
         // Option menu
@@ -129,7 +129,7 @@ public class AllDownloadsFragment extends BaseFragment implements DownloadsScree
         // Cleared first, so the controller falls back to the main screen for messages and dialogs,
         // and registerEvents can then unregister.
         controller.setAllDownloadsFragment(null);
-        getToolbar().setBackButtonVisible(false);
+        getToolbarController().setBackButtonVisible(false);
         getBottomBar().setVisible(true);
         super.onDestroyView();
         binding = null;

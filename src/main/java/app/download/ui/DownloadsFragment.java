@@ -60,8 +60,8 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
     @Override
     protected void setupToolbar() {
         setTitle(R.string.download_manager);
-        getToolbar().setBackButtonVisible(true);
-        getToolbar().setActionsVisible(true, false, false);
+        getToolbarController().setBackButtonVisible(true);
+        getToolbarController().configure(true, false, false);
         getBottomBar().setVisible(false);
     }
 
@@ -169,7 +169,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
 
     @Override
     public void onDestroyView() {
-        getToolbar().setBackButtonVisible(false);
+        getToolbarController().setBackButtonVisible(false);
         getBottomBar().setVisible(true);
         if (controller != null) {
             // Drops the event subscription unless an All Downloads screen still uses the

@@ -121,8 +121,8 @@ public class ImageCropFragment extends BaseFragment
     protected void setupToolbar()
     {
         setTitle(R.string.edit);
-        getToolbar().setModalMode(true);
-        getToolbar().setNavigationMode(2, false, false);
+        getToolbarController().setModal(true);
+        getToolbarController().setNavigationMode(2, false, false);
         getDrawer().setEnabled(false);
     }
 
@@ -290,7 +290,7 @@ public class ImageCropFragment extends BaseFragment
     @Override
     public void onDestroyView()
     {
-        getToolbar().setModalMode(false);
+        getToolbarController().setModal(false);
         getDrawer().setEnabled(true);
         super.onDestroyView();
         binding = null;

@@ -283,8 +283,8 @@ public class ImagePickerFragment extends BaseFragment
     protected void setupToolbar()
     {
         setTitle(R.string.select_photo);
-        getToolbar().setModalMode(true);
-        getToolbar().setNavigationMode(2, false, false);
+        getToolbarController().setModal(true);
+        getToolbarController().setNavigationMode(2, false, false);
         getDrawerController().setEnabled(false);
     }
 
@@ -364,7 +364,7 @@ public class ImagePickerFragment extends BaseFragment
     @Override
     public void onDestroyView()
     {
-        getToolbar().setModalMode(false);
+        getToolbarController().setModal(false);
         getDrawerController().setEnabled(true);
         super.onDestroyView();
 

@@ -58,8 +58,8 @@ public class CategoryWaypointsFragment extends BaseFragment implements ItemSubMe
     protected void configureToolbar() {
         // Uses categoryId, which is read from the arguments in onCreateContent.
         setTitle(controller.getCategoryName(categoryId));
-        getActionBarHelper().setBackEnabled(true);
-        getActionBarHelper().setButtonsVisible(true, false, false);
+        getToolbarController().setBackEnabled(true);
+        getToolbarController().configure(true, false, false);
         getDrawerHelper().setDrawerEnabled(false);
     }
 
@@ -102,7 +102,7 @@ public class CategoryWaypointsFragment extends BaseFragment implements ItemSubMe
     @Override
     public void onDestroyView() {
         // Undoes the toolbar and drawer changes made in configureToolbar.
-        getActionBarHelper().setBackEnabled(false);
+        getToolbarController().setBackEnabled(false);
         getDrawerHelper().setDrawerEnabled(true);
         super.onDestroyView();
         binding = null;

@@ -47,8 +47,8 @@ public class DisplayedWaypointsFragment extends BaseFragment implements ItemSubM
     @Override
     protected void configureToolbar() {
         setTitle(R.string.displayed_waypoints);
-        getActionBarHelper().setBackEnabled(true);
-        getActionBarHelper().setButtonsVisible(true, false, false);
+        getToolbarController().setBackEnabled(true);
+        getToolbarController().configure(true, false, false);
         getDrawerHelper().setDrawerEnabled(false);
     }
 
@@ -79,7 +79,7 @@ public class DisplayedWaypointsFragment extends BaseFragment implements ItemSubM
 
     @Override
     public void onDestroyView() {
-        getActionBarHelper().setBackEnabled(false);
+        getToolbarController().setBackEnabled(false);
         getDrawerHelper().setDrawerEnabled(true);
         super.onDestroyView();
         // Cleared after super so no view reference outlives the view.

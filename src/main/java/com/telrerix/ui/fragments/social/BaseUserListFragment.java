@@ -369,9 +369,9 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
 
     @Override
     protected void setupToolbar() {
-        getToolbar().setHomeEnabled(true);
-        getToolbar().setOptions(true, false, false);
-        getToolbar().setNavigationMode(2, false, false);
+        getToolbarController().setBackButtonVisible(true);
+        getToolbarController().configure(true, false, false);
+        getToolbarController().setNavigationMode(2, false, false);
         getSubBar().setVisible(false);
     }
 

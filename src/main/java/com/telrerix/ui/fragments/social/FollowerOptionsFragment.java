@@ -48,8 +48,8 @@ public class FollowerOptionsFragment extends BaseFragment {
     @Override
     protected void setupToolbar() {
         setTitle(follower.getUserInfo().getFinalName());
-        getActionBar().setDisplayHomeAsUpEnabled(true);
-        getActionBar().setDisplayOptions(true, false, false);
+        getToolbarController().setBackButtonVisible(true);
+        getToolbarController().configure(true, false, false);
         getFab().setVisible(false);
     }
 

@@ -70,8 +70,8 @@ public class FollowingOptionsFragment extends BaseFragment {
     @Override
     protected void setupActionBar() {
         setTitle(user.getUserInfo().getFinalName() + " " + getString(R.string.settings));
-        getActionBarHost().setHomeButtonEnabled(true);
-        getActionBarHost().setDisplayOptions(true, false, false);
+        getToolbarController().setBackButtonVisible(true);
+        getToolbarController().configure(true, false, false);
         getMainNav().setVisible(false);
     }
 

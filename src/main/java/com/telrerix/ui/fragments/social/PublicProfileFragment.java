@@ -646,10 +646,10 @@ public class PublicProfileFragment extends BaseFragment2
 
     setTitle(user.getUserInfo().getFinalName());
 
-    getActionBarHelper().setDisplayHomeAsUpEnabled(true);
-    getActionBarHelper().setDisplayOptions(true, false, false);
+    getToolbarController().setBackButtonVisible(true);
+    getToolbarController().configure(true, false, false);
     getDrawerController().setEnabled(false);
-    getActionBarHelper().getToolbar().setOverflowIcon(
+    getToolbarController().getToolbar().setOverflowIcon(
         getResources().getDrawable(R.drawable.ic_more_overflow_light));
   }
 
@@ -883,7 +883,7 @@ public class PublicProfileFragment extends BaseFragment2
    */
   @Override
   public void onDestroyView() {
-    getActionBarHelper().setDisplayHomeAsUpEnabled(false);
+    getToolbarController().setBackButtonVisible(false);
     getDrawerController().setEnabled(true);
     super.onDestroyView();
     binding = null;

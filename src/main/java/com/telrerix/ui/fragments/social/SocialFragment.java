@@ -46,7 +46,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
     private BadgeView followersBadge;
 
     private void setOverflowIconAddUser() {
-        getActionBarHost().getToolbar().setOverflowIcon(getResources().getDrawable(R.drawable.ic_add_user_white));
+        getToolbarController().getToolbar().setOverflowIcon(getResources().getDrawable(R.drawable.ic_add_user_white));
     }
 
     private void onRefreshResult(StatusResult status) {
@@ -129,14 +129,14 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
     }
 
     private void setOverflowIconMore() {
-        getActionBarHost().getToolbar().setOverflowIcon(getResources().getDrawable(R.drawable.ic_more_overflow_light));
+        getToolbarController().getToolbar().setOverflowIcon(getResources().getDrawable(R.drawable.ic_more_overflow_light));
     }
 
     @Override
     protected void setupActionBar() {
         setTitle(R.string.social_experimental);
-        getActionBarHost().setHomeButtonEnabled(true);
-        getActionBarHost().setDisplayOptions(true, false, false);
+        getToolbarController().setBackButtonVisible(true);
+        getToolbarController().configure(true, false, false);
         getMainNav().setVisible(false);
         // The toolbar belongs to the host. onPause swaps this icon back to the standard overflow
         // icon.
@@ -224,7 +224,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
         }
 
         // Undoes the home button and hidden main nav set in setupActionBar.
-        getActionBarHost().setHomeButtonEnabled(false);
+        getToolbarController().setBackButtonVisible(false);
         getMainNav().setVisible(true);
 
         super.onDestroyView();

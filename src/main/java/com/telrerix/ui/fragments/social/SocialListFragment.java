@@ -101,8 +101,8 @@ public abstract class SocialListFragment extends BaseFragment2 implements
 
     @Override
     protected void setupToolbar() {
-        getActionBarHelper().setBackEnabled(true);
-        getActionBarHelper().setDisplayOptions(true, false, false);
+        getToolbarController().setBackEnabled(true);
+        getToolbarController().configure(true, false, false);
         getMenuHelper().setMenuEnabled(false);
     }
 

@@ -248,8 +248,8 @@ public class CheckinSettingsFragment extends BaseFragment {
     @Override
     protected void setupToolbar() {
         setTitle(getString(R.string.social_settings));
-        getToolbar().setBackEnabled(true);
-        getToolbar().configure(true, false, false);
+        getToolbarController().setBackEnabled(true);
+        getToolbarController().configure(true, false, false);
         getBottomBar().setVisible(false);
     }
 

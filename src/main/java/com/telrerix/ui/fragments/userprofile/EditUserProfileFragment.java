@@ -278,7 +278,7 @@ public class EditUserProfileFragment extends ProfileBaseFragment {
     @Override
     protected void setupToolbar() {
         setTitle(R.string.edit_user_profile);
-        getToolbar().setSelectedTab(2, false, false);
+        getToolbarController().setNavigationMode(2, false, false);
     }
 
     @Override

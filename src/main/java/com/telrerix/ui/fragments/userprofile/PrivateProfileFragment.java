@@ -287,8 +287,8 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
     @Override
     protected void setupToolbar() {
         setTitle(R.string.my_profile);
-        getToolbar().setBackEnabled(true);
-        getToolbar().setOptions(true, false, false);
+        getToolbarController().setBackEnabled(true);
+        getToolbarController().configure(true, false, false);
         getTitleBar().setShadowVisible(false);
     }
 

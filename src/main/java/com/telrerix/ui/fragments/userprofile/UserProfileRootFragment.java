@@ -87,8 +87,8 @@ public class UserProfileRootFragment extends BaseFragment2 {
 
     @Override
     protected void setupToolbar() {
-        getToolbar().setBackEnabled(true);
-        getToolbar().configure(true, false, false);
+        getToolbarController().setBackEnabled(true);
+        getToolbarController().configure(true, false, false);
         getBottomBar().setVisible(false);
     }
 
@@ -171,7 +171,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
         }
 
         // Undoes the toolbar and bottom bar changes made in setupToolbar().
-        getToolbar().setBackEnabled(false);
+        getToolbarController().setBackEnabled(false);
         getBottomBar().setVisible(true);
 
         super.onDestroyView();

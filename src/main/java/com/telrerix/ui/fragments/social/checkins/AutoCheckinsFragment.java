@@ -48,7 +48,7 @@ public class AutoCheckinsFragment extends BaseFragment {
     protected void configureToolbar() {
         setTitle(R.string.auto_checkins);
         getToolbarController().setBackButtonVisible(true);
-        getToolbarController().setStyle(2, false, false);
+        getToolbarController().setNavigationMode(2, false, false);
         getBottomBar().setVisible(false);
     }
 
