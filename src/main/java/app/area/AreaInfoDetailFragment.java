@@ -67,7 +67,7 @@ public class AreaInfoDetailFragment extends BaseFragment2 {
     @Override
     protected void configureToolbar() {
         getToolbarController().setBackEnabled(false);
-        drawer().setEnabled(false);
+        getDrawerController().setEnabled(false);
     }
 
     @Override

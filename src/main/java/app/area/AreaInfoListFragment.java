@@ -99,7 +99,7 @@ public class AreaInfoListFragment extends BaseFragment2
         getToolbarController().setBackEnabled(true);
         getToolbarController().configure(true, false, false);
 
-        drawer().setEnabled(false);
+        getDrawerController().setEnabled(false);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class AreaInfoListFragment extends BaseFragment2
     public void onDestroyView() {
         // Restores the back button and drawer that configureToolbar changed.
         getToolbarController().setBackEnabled(false);
-        drawer().setEnabled(true);
+        getDrawerController().setEnabled(true);
 
         super.onDestroyView();
         binding = null;

@@ -123,7 +123,7 @@ public class ImageCropFragment extends BaseFragment
         setTitle(R.string.edit);
         getToolbarController().setModal(true);
         getToolbarController().setNavigationMode(2, false, false);
-        getDrawer().setEnabled(false);
+        getDrawerController().setEnabled(false);
     }
 
     @Nullable
@@ -291,7 +291,7 @@ public class ImageCropFragment extends BaseFragment
     public void onDestroyView()
     {
         getToolbarController().setModal(false);
-        getDrawer().setEnabled(true);
+        getDrawerController().setEnabled(true);
         super.onDestroyView();
         binding = null;
     }

@@ -60,7 +60,7 @@ public class CategoryWaypointsFragment extends BaseFragment implements ItemSubMe
         setTitle(controller.getCategoryName(categoryId));
         getToolbarController().setBackEnabled(true);
         getToolbarController().configure(true, false, false);
-        getDrawerHelper().setDrawerEnabled(false);
+        getDrawerController().setEnabled(false);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class CategoryWaypointsFragment extends BaseFragment implements ItemSubMe
     public void onDestroyView() {
         // Undoes the toolbar and drawer changes made in configureToolbar.
         getToolbarController().setBackEnabled(false);
-        getDrawerHelper().setDrawerEnabled(true);
+        getDrawerController().setEnabled(true);
         super.onDestroyView();
         binding = null;
     }

@@ -49,7 +49,7 @@ public class DisplayedWaypointsFragment extends BaseFragment implements ItemSubM
         setTitle(R.string.displayed_waypoints);
         getToolbarController().setBackEnabled(true);
         getToolbarController().configure(true, false, false);
-        getDrawerHelper().setDrawerEnabled(false);
+        getDrawerController().setEnabled(false);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class DisplayedWaypointsFragment extends BaseFragment implements ItemSubM
     @Override
     public void onDestroyView() {
         getToolbarController().setBackEnabled(false);
-        getDrawerHelper().setDrawerEnabled(true);
+        getDrawerController().setEnabled(true);
         super.onDestroyView();
         // Cleared after super so no view reference outlives the view.
         binding = null;
