@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.telrerix.R;
+
 /**
  * Screen hosted by a BaseActivity. Subclasses give a layout (or their own createView), fill the
  * views in bindViews and set the toolbar in updateNavigation, both after the view exists.
@@ -19,6 +21,7 @@ public abstract class BaseFragment extends Fragment {
 
     private int layoutId;
     private ViewGroup contentView;
+    private Navigator fragmentNavigator;
 
     protected void setLayout(int layoutId) {
         this.layoutId = layoutId;
@@ -201,6 +204,16 @@ public abstract class BaseFragment extends Fragment {
 
     public Navigator getNavigation() {
         return getNavigator();
+    }
+
+    /**
+     * Keeps the screen's own child fragments, shown in its view R.id.container.
+     */
+    public Navigator getFragmentNavigator() {
+        if (fragmentNavigator == null) {
+            fragmentNavigator = new Navigator(getChildFragmentManager(), R.id.container);
+        }
+        return fragmentNavigator;
     }
 
     public ToolbarController getToolbarController() {

@@ -42,8 +42,12 @@ public class Navigator {
         fragmentManager.beginTransaction().replace(containerId, fragment).commit();
     }
 
+    /**
+     * The back stack entry takes the fragment's class name, which is also its tag.
+     */
     public void push(Fragment fragment) {
-        fragmentManager.beginTransaction().replace(containerId, fragment).addToBackStack(null).commit();
+        String tag = fragment.getClass().getName();
+        fragmentManager.beginTransaction().replace(containerId, fragment, tag).addToBackStack(tag).commit();
     }
 
     /**
@@ -72,6 +76,16 @@ public class Navigator {
             }
         }
         return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Fragment> T findFragment(Class<T> type) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        return null;
     }
 
     public boolean isOnTop(Class<? extends Fragment> type) {

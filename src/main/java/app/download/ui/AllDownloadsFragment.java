@@ -46,7 +46,7 @@ public class AllDownloadsFragment extends BaseFragment implements DownloadsScree
         getBottomBar().setVisible(false);
 
         // Option menu
-        getMainActivity().invalidateOptionsMenu();
+        getHostActivity().invalidateOptionsMenu();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AllDownloadsFragment extends BaseFragment implements DownloadsScree
 
     @Override
     public boolean onCreateMenu(Menu menu) {
-        DownloadsMenus.inflateStorageMenu(controller, getMainActivity(), menu);
+        DownloadsMenus.inflateStorageMenu(controller, getHostActivity(), menu);
         MenuItem deleteAll = menu.findItem(R.id.delete_all_downloads);
         // Shown only when the full list would be non-empty; this rebuilds the list to check.
         deleteAll.setVisible(controller.hasDownloads());
@@ -81,7 +81,7 @@ public class AllDownloadsFragment extends BaseFragment implements DownloadsScree
     @Override
     protected void onContentViewCreated(ViewGroup container) {
         // Views
-        layoutManager = new LinearLayoutManager(getMainActivity());
+        layoutManager = new LinearLayoutManager(getHostActivity());
         binding.recyclerView.setLayoutManager(layoutManager);
         adapter = new DownloadsAdapter(controller);
         adapter.setItems(controller.buildAllItems());
@@ -89,7 +89,7 @@ public class AllDownloadsFragment extends BaseFragment implements DownloadsScree
     }
 
     void refreshMenu() {
-        getMainActivity().invalidateOptionsMenu();
+        getHostActivity().invalidateOptionsMenu();
     }
 
     public void setController(DownloadsController controller) {

@@ -358,7 +358,7 @@ public class DownloadsController {
     }
 
     private FragmentActivity getHostActivity() {
-        return allDownloadsFragment != null ? allDownloadsFragment.getMainActivity() : fragment.getMainActivity();
+        return allDownloadsFragment != null ? allDownloadsFragment.getHostActivity() : fragment.getHostActivity();
     }
 
     private List<Object> buildItems(TrailGuideRoute pack) {

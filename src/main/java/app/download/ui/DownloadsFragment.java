@@ -73,7 +73,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
 
     @Override
     public boolean onCreateMenu(Menu menu) {
-        DownloadsMenus.inflateStorageMenu(controller, getMainActivity(), menu);
+        DownloadsMenus.inflateStorageMenu(controller, getHostActivity(), menu);
         MenuItem deleteAll = menu.findItem(R.id.delete_all_downloads);
         // Delete-all is offered only on the All Downloads screen.
         deleteAll.setVisible(false);
@@ -91,7 +91,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
         controller = new DownloadsController(this, mainController);
 
         // Views
-        layoutManager = new LinearLayoutManager(getMainActivity());
+        layoutManager = new LinearLayoutManager(getHostActivity());
         binding.recyclerView.setLayoutManager(layoutManager);
         // The controller is created above with this fragment's view, so anything that uses
         // controller must run after onContentViewCreated.
@@ -134,7 +134,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
         controller.observeAnyOngoing().observe(this, this::setProgressVisible);
 
         // last refresh time
-        Context context = getMainActivity();
+        Context context = getHostActivity();
         DataManager dm = AppContainer.getInstance().getDataManager();
 
         binding.checkUpStatusTextView.setText(context.getString(R.string.last_checked, UnitFormatter.formatRelativeDate(context, dm.getLastCheckTime())));
@@ -152,7 +152,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
     }
 
     private void refreshMenu() {
-        getMainActivity().invalidateOptionsMenu();
+        getHostActivity().invalidateOptionsMenu();
     }
 
     public void onDownloadsChanged() {

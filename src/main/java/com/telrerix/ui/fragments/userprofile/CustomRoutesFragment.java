@@ -29,7 +29,7 @@ public class CustomRoutesFragment extends ProfileBaseFragment {
 
     private void refreshAdapter() {
         adapter.setTracks(controller.getCustomRoutes());
-        getMenuHost().invalidateMenu();
+        requireActivity().invalidateMenu();
     }
 
     private void setupList() {

@@ -50,7 +50,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
         }
 
         if (top == null) {
-            getFragmentNavigator().reset();
+            getFragmentNavigator().popAll();
         }
     }
 
@@ -74,7 +74,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
         if (fragment instanceof ProfileBaseFragment) {
             ((ProfileBaseFragment) fragment).setProfileController(session);
         }
-        getFragmentNavigator().pushFragment(fragment);
+        getFragmentNavigator().push(fragment);
     }
 
     private void addWaypointsFragment() {
