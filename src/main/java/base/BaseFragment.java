@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import com.telrerix.R;
 
+import app.ui.base.Messenger;
+
 /**
  * Screen hosted by a BaseActivity. Subclasses give a layout (or their own createView), fill the
  * views in bindViews and set the toolbar in updateNavigation, both after the view exists.
@@ -22,6 +24,7 @@ public abstract class BaseFragment extends Fragment {
     private int layoutId;
     private ViewGroup contentView;
     private Navigator fragmentNavigator;
+    private final Messenger messenger = new Messenger();
 
     protected void setLayout(int layoutId) {
         this.layoutId = layoutId;
@@ -222,6 +225,10 @@ public abstract class BaseFragment extends Fragment {
 
     public DrawerController getDrawerController() {
         return getHostActivity().getDrawerController();
+    }
+
+    public Messenger getMessenger() {
+        return messenger;
     }
 
     /**

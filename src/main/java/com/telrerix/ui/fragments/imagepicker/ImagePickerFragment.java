@@ -112,7 +112,7 @@ public class ImagePickerFragment extends BaseFragment
             if (!granted)
             {
                 if (getContext() != null)
-                    getMessenger().showMessage(getContext(), R.string.no_permissions_message);
+                    getMessenger().show(getContext(), R.string.no_permissions_message);
                 deliverResult(false);
                 return;
             }
