@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
- * Opens the activity's side drawer and locks it shut while a screen has no use for it.
+ * Opens and closes the activity's side drawer and locks it shut while a screen has no use for it.
  */
 public class DrawerController {
 
@@ -20,6 +20,12 @@ public class DrawerController {
     public void open() {
         if (drawerLayout != null && drawer != null) {
             drawerLayout.openDrawer(drawer);
+        }
+    }
+
+    public void close() {
+        if (drawerLayout != null && drawer != null) {
+            drawerLayout.closeDrawer(drawer);
         }
     }
 

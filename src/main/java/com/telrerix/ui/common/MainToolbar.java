@@ -78,10 +78,10 @@ public class MainToolbar extends LinearLayout {
         // is forwarded the event.
         if (getOnFocusChangeListener() != null) getOnFocusChangeListener().onFocusChange(view, hasFocus);
 
-        // Gaining focus opens search under the tag "search". Losing focus does nothing more.
+        // Gaining focus opens search. Losing focus does nothing more.
         if (hasFocus) {
             SearchFragment fragment = new SearchFragment();
-            activity.getNavigator().showFragment(fragment, "search");
+            activity.getNavigator().push(fragment);
         }
     }
 

@@ -155,7 +155,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
                 break;
         }
 
-        ((BaseActivity) getHostActivity()).getPanelController().closePanel();
+        ((BaseActivity) getHostActivity()).getDrawerController().close();
     }
 
     /**
@@ -394,7 +394,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
             @Override
             public void onClick(View view) {
                 FragmentDrawer.this.openStore();
-                ((BaseActivity) getHostActivity()).getPanelController().closePanel();
+                ((BaseActivity) getHostActivity()).getDrawerController().close();
             }
         });
 
@@ -443,7 +443,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
         // Starting a new route switches to panel 0, posts an event with no place, and returns the
         // drawer to its main content.
         if (rid == R.id.create_route) {
-            getNavigator().showPanel(0, true);
+            getNavigator().selectTab(0, true);
             eventBus.post(new SavedPlaceEvent(null));
             collapseSection();
         } else if (rid == R.id.show_routes_info) {

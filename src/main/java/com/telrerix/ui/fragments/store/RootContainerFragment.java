@@ -182,7 +182,7 @@ public class RootContainerFragment extends BaseFragment {
         // At the store root, back opens the map when allowed and otherwise asks to exit. Either
         // way true is returned, so back never goes to the activity.
         if (presenter.canShowMap()) {
-            getNavigator().showMap();
+            getNavigator().popAll();
         } else {
             ((MainActivity) getHostActivity()).showExitDialog();
         }
