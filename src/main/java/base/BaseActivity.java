@@ -35,4 +35,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public DrawerController getDrawerController() {
         return drawerController;
     }
+
+    /**
+     * True once the activity is destroyed and can show nothing more.
+     */
+    public boolean isClosing() {
+        return isDestroyed();
+    }
 }

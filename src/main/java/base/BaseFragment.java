@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.telrerix.R;
@@ -240,6 +241,10 @@ public abstract class BaseFragment extends Fragment {
 
     public void setTitle(String title) {
         requireActivity().setTitle(title);
+    }
+
+    public void showDialog(DialogFragment dialog, String tag) {
+        dialog.show(getParentFragmentManager(), tag);
     }
 
     /**

@@ -37,7 +37,7 @@ public class HelpFragment extends BaseFragment {
     protected void setUpToolbar() {
         setTitle(R.string.help);
         getToolbarController().setBackButtonVisible(true);
-        getToolbarController().setButtons(true, false, false);
+        getToolbarController().configure(true, false, false);
         getNavigationController().setVisible(false);
     }
 

@@ -81,8 +81,8 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 
 	@Override
 	protected void setupActionBar() {
-		getHostActivity().setEditMode(true);
-		getHostActivity().setNavigationMode(2, false, false);
+		getToolbarController().setModal(true);
+		getToolbarController().setNavigationMode(2, false, false);
 
 		getBottomPanel().setVisible(false);
 	}
@@ -216,7 +216,7 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 
 	@Override
 	public void onDestroyView() {
-		getHostActivity().setEditMode(false);
+		getToolbarController().setModal(false);
 		getBottomPanel().setVisible(true);
 		super.onDestroyView();
 		// binding is null from here on. Callbacks that touch it must not run after the view is

@@ -53,8 +53,8 @@ public class EditModeFragment extends BaseFragment {
 
 	@Override
 	protected void setupActionBar() {
-		getHostActivity().setEditMode(true);
-		getHostActivity().setNavigationMode(2, false, false);
+		getToolbarController().setModal(true);
+		getToolbarController().setNavigationMode(2, false, false);
 		// titleRes is 0 until setupViews has run.
 		setTitle(titleRes);
 		getBottomPanel().setVisible(false);
@@ -109,7 +109,7 @@ public class EditModeFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		getBottomPanel().setVisible(true);
-		getHostActivity().setEditMode(false);
+		getToolbarController().setModal(false);
 		super.onDestroyView();
 	}
 }

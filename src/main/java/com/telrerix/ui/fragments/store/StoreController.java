@@ -313,7 +313,7 @@ public class StoreController {
             OverlayDialogFragment dialogFragment = new OverlayDialogFragment();
             fragment.asFragment().showDialog(dialogFragment, "dim");
         }else{
-            fragment.asFragment().startLoading();
+            fragment.asFragment().showProgress();
         }
 
         billing.getGuideLoader().getResultLiveData().observe(fragment.asFragment(), (StatusResult statusResult) -> {

@@ -98,7 +98,7 @@ public class TrailGuidesCommonController {
 
     private void onCatalogLoaded(boolean forceSpinner, Runnable callback, GuideList result) {
         if(forceSpinner) {
-            fragment.hideLoading();
+            fragment.hideProgress();
         }
         // Each LiveData emission replaces the catalog and runs the callback again.
         catalog = new ItemCollection(result);
@@ -120,7 +120,7 @@ public class TrailGuidesCommonController {
     public void loadCatalog(boolean showLoadingSpinner, Runnable run) {
         DataManager repository = AppContainer.getInstance().getDataManager();
         if(showLoadingSpinner) {
-            fragment.showLoading();
+            fragment.showProgress();
         }
         repository.getGuides().observe(fragment, result -> onCatalogLoaded(showLoadingSpinner, run, result));
     }
@@ -219,7 +219,7 @@ public class TrailGuidesCommonController {
     private void onLoadResult(StatusResult result)
     {
         if(result.isFinished()) {
-            fragment.hideLoading();
+            fragment.hideProgress();
 
             if(!result.isCompleted()) {
                 DialogUtils.showMessage(fragment.getHostActivity(),
