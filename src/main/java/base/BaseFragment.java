@@ -25,6 +25,7 @@ public abstract class BaseFragment extends Fragment {
     private int layoutId;
     private ViewGroup contentView;
     private Navigator fragmentNavigator;
+    private Bundle savedState;
     private final Messenger messenger = new Messenger();
 
     protected void setLayout(int layoutId) {
@@ -177,6 +178,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        savedState = savedInstanceState;
         contentView = (ViewGroup) createView(inflater, container, savedInstanceState);
         return contentView;
     }
@@ -196,6 +198,14 @@ public abstract class BaseFragment extends Fragment {
 
     public ViewGroup getContentView() {
         return contentView;
+    }
+
+    /**
+     * The state the view was created from, null on a fresh start.
+     */
+    @Nullable
+    public Bundle getSavedState() {
+        return savedState;
     }
 
     public BaseActivity getHostActivity() {

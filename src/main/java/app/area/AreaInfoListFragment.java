@@ -113,7 +113,7 @@ public class AreaInfoListFragment extends BaseFragment2
     protected void onContentViewCreated(ViewGroup contentView) {
         controller = new AreaController(this, mainController);
 
-        layoutManager = new LinearLayoutManager(requireHostContext());
+        layoutManager = new LinearLayoutManager(requireContext());
         binding.recyclerView.setLayoutManager(layoutManager);
         adapter = new AlertAdapter(controller);
         binding.recyclerView.setAdapter(adapter);

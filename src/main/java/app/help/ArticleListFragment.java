@@ -45,7 +45,7 @@ public class ArticleListFragment extends BaseHelpFragment {
 
         // Row changes never resize the RecyclerView itself, so it can skip measuring itself again.
         binding.recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(getActivityContext());
+        layoutManager = new LinearLayoutManager(requireContext());
         binding.recyclerView.setLayoutManager(layoutManager);
 
         adapter = new ArticleAdapter(getController());

@@ -52,7 +52,7 @@ public class CategoryListFragment extends BaseHelpFragment {
         binding.header.setVisibility(View.VISIBLE);
 
         // setup recycler view
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivityContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         binding.recyclerView.setLayoutManager(layoutManager);
         // The controller comes from HelpFragment through setController and must be set before this
         // runs, because item views call it on bind and on click.

@@ -56,7 +56,7 @@ public class ArticleListFragment extends BaseInfoFragment {
         binding.recyclerView.setHasFixedSize(true);
 
         // use a linear layout manager
-        layoutManager = new LinearLayoutManager(getAppContext());
+        layoutManager = new LinearLayoutManager(requireContext().getApplicationContext());
         binding.recyclerView.setLayoutManager(layoutManager);
 
         // Specify an adapter

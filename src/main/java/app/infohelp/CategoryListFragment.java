@@ -51,7 +51,7 @@ public class CategoryListFragment extends BaseInfoFragment {
             categories = getArguments().getStringArrayList("categories");
         }
         // use a linear layout manager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getAppContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext().getApplicationContext());
         binding.recyclerView.setLayoutManager(layoutManager);
 
         // Specify an adapter

@@ -99,7 +99,7 @@ public class ResetPasswordFragment extends SocialChildFragment {
         binding.email.setOnEditorActionListener((v,actionId,event) -> onEditorAction(v,actionId,event));
         binding.back.setPaintFlags(binding.back.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Tapping the background only hides the keyboard.
-        getContentContainer().setOnClickListener(v -> onCancelClick(v));
+        getContentView().setOnClickListener(v -> onCancelClick(v));
         binding.resetButton.setOnClickListener(v -> onSubmitClick(v));
         binding.back.setOnClickListener(v -> onSignInClick(v));
     }

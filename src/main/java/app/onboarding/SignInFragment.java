@@ -192,7 +192,7 @@ public class SignInFragment extends SocialChildFragment {
         // Sets the starting state, because the watchers fire only on later edits.
         updateSignInButton();
         binding.resetPasswordLink.setPaintFlags(binding.resetPasswordLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        getContentContainer().setOnClickListener(v -> onContainerClick(v));
+        getContentView().setOnClickListener(v -> onContainerClick(v));
         // The back button is shown only when the container is standalone.
         binding.backButton.setVisibility(parentContainer.isStandalone() ? View.VISIBLE : View.GONE);
         binding.termsOfService.setVisibility(parentContainer.isFullScreen() ? View.VISIBLE : View.GONE);

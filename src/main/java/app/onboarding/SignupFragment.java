@@ -58,7 +58,7 @@ public class SignupFragment extends SocialChildFragment {
 
     public SignupFragment() {
         super();
-        setContentLayout(R.layout.fragment_onboarding_signup);
+        setLayout(R.layout.fragment_onboarding_signup);
     }
 
     /**
@@ -413,7 +413,7 @@ public class SignupFragment extends SocialChildFragment {
         updateSubmitState();
 
         // Hide keyboard when the root view is tapped
-        getContentRoot().setOnClickListener(this::onBackgroundClick);
+        getContentView().setOnClickListener(this::onBackgroundClick);
 
         binding.backButton.setVisibility(parentContainer.canGoBack() ? View.VISIBLE : View.GONE);
         binding.termsOfService.setVisibility(parentContainer.isTermsOfServiceRequired() ? View.VISIBLE : View.GONE);

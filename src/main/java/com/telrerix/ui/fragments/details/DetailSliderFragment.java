@@ -126,7 +126,7 @@ public class DetailSliderFragment extends DetailsPageFragmentBase {
     manager.setAutoMeasureEnabled(true);
     binding.nearestWaypointByTypeList.setLayoutManager(manager);
 
-    listAdapter = new WaypointListAdapter(getActivityContext(), controller, true);
+    listAdapter = new WaypointListAdapter(requireContext(), controller, true);
 
     binding.nearestWaypointByTypeList.setAdapter(listAdapter);
 
@@ -229,7 +229,7 @@ public class DetailSliderFragment extends DetailsPageFragmentBase {
         }
         String type = item.getTypes().get(i);
         int imageResId = MarkerIcons.getMarkerResId(getContext(), type);
-        ImageView image = new ImageView(getActivityContext());
+        ImageView image = new ImageView(requireContext());
 
         image.setLayoutParams(new ViewGroup.LayoutParams((int) size, (int) height));
 

@@ -206,7 +206,7 @@ public class ImagePickerFragment extends BaseFragment
      */
     private void startPickerIntent()
     {
-        Context context = getHostContext();
+        Context context = requireContext();
         boolean allow = true;
         // All three permissions must be granted. If any one is missing, all three are requested,
         // and the answer comes back to onPermissionsResult.

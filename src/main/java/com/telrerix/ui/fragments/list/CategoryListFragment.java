@@ -79,7 +79,7 @@ public class CategoryListFragment extends BaseListFragment {
         binding.backLink.setOnClickListener(v -> onBackClicked(v));
 
         // set up recycler view
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getViewContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         binding.recyclerView.setLayoutManager(layoutManager);
         adapter = new CategoryListAdapter(getController());
         binding.recyclerView.setAdapter(adapter);

@@ -58,7 +58,7 @@ public class FollowingListFragment extends BaseListFragment
         followingController = new SocialActions(this);
 
         binding.recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(getViewContext());
+        layoutManager = new LinearLayoutManager(requireContext());
         binding.recyclerView.setLayoutManager(layoutManager);
 
         binding.backLink.setOnClickListener(v -> onBackClicked(v));

@@ -85,7 +85,7 @@ public class RootContainerFragment extends BaseScreen
 
         // Restored child fragments come back without a presenter, so it is reattached by tag; the
         // tags are the class names set in showFragment.
-        if (getRestoredState() != null) {
+        if (getSavedState() != null) {
             // if we have leftover state, reuse the fragments it was using
             CategoryListFragment clf = (CategoryListFragment)getChildFragmentManager().findFragmentByTag(CategoryListFragment.class.getName());
             if (clf != null)

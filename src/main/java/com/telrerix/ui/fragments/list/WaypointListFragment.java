@@ -51,7 +51,7 @@ public class WaypointListFragment extends BaseListFragment
         String selectedId = getArguments().getString("selectedWaypoint");
 
         binding.recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(getViewContext());
+        layoutManager = new LinearLayoutManager(requireContext());
         binding.recyclerView.setLayoutManager(layoutManager);
         adapter = new WaypointListAdapter(getController(), category, routeCustom);
         // Items must be loaded before the scroll below, which searches the adapter.

@@ -107,7 +107,7 @@ public class BundleDetailFragment extends BaseStoreFragment {
      * both the scroll and the highlight.
      */
     private void scrollToItem(int position, boolean highlight) {
-        NestedScrollView scrollView = (NestedScrollView) getContentRoot();
+        NestedScrollView scrollView = (NestedScrollView) getContentView();
         Rect rect = new Rect();
         scrollView.getHitRect(rect);
 

@@ -45,7 +45,7 @@ public class StoreFilterFragment extends BaseStoreFragment {
     private final DelayedTask debouncer = new DelayedTask(task -> onDebounced(task), 200L);
 
     public StoreFilterFragment() {
-        setContentLayout(R.layout.fragment_store_filter);
+        setLayout(R.layout.fragment_store_filter);
     }
 
     private void onClearClicked(View view) {
@@ -68,7 +68,7 @@ public class StoreFilterFragment extends BaseStoreFragment {
      * edited state differs from the controller's state.
      */
     private void updateApplyButton() {
-        if (!applied && isViewReady()) {
+        if (!applied && (getContentView() != null)) {
             String applyString = getString(R.string.apply);
 
             GuideList list = filterState.filterGuides(controller.getCategoryId());

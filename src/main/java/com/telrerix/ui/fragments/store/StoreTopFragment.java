@@ -42,7 +42,7 @@ public class StoreTopFragment extends BaseStoreFragment implements SwipeRefreshL
     }
 
     public StoreTopFragment() {
-        setContentLayout(R.layout.fragment_store_top);
+        setLayout(R.layout.fragment_store_top);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class StoreTopFragment extends BaseStoreFragment implements SwipeRefreshL
     @Override
     protected void setupViews(ViewGroup mainLayout) {
         // Kept in a field because onRefresh reads the first visible position from it.
-        layoutManager = new LinearLayoutManager(getHostContext());
+        layoutManager = new LinearLayoutManager(requireContext());
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.addItemDecoration(new StoreItemDecoration(getContext()));
 
