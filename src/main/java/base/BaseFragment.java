@@ -1,6 +1,8 @@
 package base;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,6 +28,7 @@ public abstract class BaseFragment extends Fragment {
     private ViewGroup contentView;
     private Navigator fragmentNavigator;
     private Bundle savedState;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Messenger messenger = new Messenger();
 
     protected void setLayout(int layoutId) {
@@ -236,6 +239,13 @@ public abstract class BaseFragment extends Fragment {
 
     public DrawerController getDrawerController() {
         return getHostActivity().getDrawerController();
+    }
+
+    /**
+     * Runs posted work on the main thread.
+     */
+    public Handler getHandler() {
+        return handler;
     }
 
     public Messenger getMessenger() {

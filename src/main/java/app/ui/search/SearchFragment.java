@@ -49,7 +49,7 @@ public class SearchFragment extends BaseFragment2 {
 
     private void onBackClicked(View v) {
         KeyboardUtils.hideKeyboard(getContext(), binding.searchBox.getWindowToken());
-        getPageManager().closePage();
+        getNavigator().goBack();
     }
 
     private void onClearTextClicked(View v) {
@@ -210,7 +210,7 @@ public class SearchFragment extends BaseFragment2 {
         }
         KeyboardUtils.hideKeyboard(getContext(), binding.searchBox.getWindowToken());
         // The search page closes first, then the chosen item opens.
-        getPageManager().closePage();
+        getNavigator().goBack();
         if (item instanceof WaypointSummary) {
             navigator.openWaypoint(((WaypointSummary) item).getWaypoint());
         } else if (item instanceof CheckinItem) {

@@ -237,8 +237,8 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
             return;
         binding.getSearchBinding().searchWaitProgressBar.setVisibility(View.GONE);
         showResults(list);
-        if (getScrollView() instanceof NestedScrollView) {
-            ((NestedScrollView) getScrollView()).smoothScrollTo(0, ((View) binding.getSearchBinding().searchBoxByName.getParent()).getTop());
+        if (getContentView() instanceof NestedScrollView) {
+            ((NestedScrollView) getContentView()).smoothScrollTo(0, ((View) binding.getSearchBinding().searchBoxByName.getParent()).getTop());
         }
         // The header block is shown when the result is null or empty.
         if (list == null || list.size() == 0)
