@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.telrerix.R;
 
+import app.account.StatusResult;
 import app.ui.base.Messenger;
 
 /**
@@ -276,6 +277,17 @@ public abstract class BaseFragment extends Fragment {
 
     public void hideProgress() {
         getNavigator().dismissOverlay();
+    }
+
+    /**
+     * The wait overlay stands while the task's result is unposted or unfinished.
+     */
+    public void showProgressFor(@Nullable StatusResult result) {
+        if (result == null || !result.isFinished()) {
+            showProgress();
+        } else {
+            hideProgress();
+        }
     }
 
     /**

@@ -212,7 +212,7 @@ public final class UserProfileHelper {
             }
 
         } else {
-            fragment.onProgressUpdate(statusInfo);
+            fragment.showProgressFor(statusInfo);
         }
     }
 

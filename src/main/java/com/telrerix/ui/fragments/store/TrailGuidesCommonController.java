@@ -240,7 +240,7 @@ public class TrailGuidesCommonController {
                 }
             }
         } else {
-            fragment.showStatus(result);
+            fragment.showProgressFor(result);
         }
     }
 
@@ -250,7 +250,7 @@ public class TrailGuidesCommonController {
      */
     private void loadGuideData(Guide guide) {
         LiveData<StatusResult> status = repository.selectGuide(guide);
-        fragment.setLoadingSource(status);
+        status.observe(fragment, fragment::showProgressFor);
         status.observe(fragment, this::onLoadResult);
     }
 
