@@ -29,7 +29,7 @@ public class CustomRoutesFragment extends ProfileBaseFragment {
 
     private void refreshAdapter() {
         adapter.setTracks(controller.getCustomRoutes());
-        requireActivity().invalidateMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     private void setupList() {

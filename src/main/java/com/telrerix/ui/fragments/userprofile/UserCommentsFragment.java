@@ -41,7 +41,7 @@ public class UserCommentsFragment extends ProfileBaseFragment {
         adapter.setTracks((List) controller.getComments());
         // The sync header can appear or vanish with new data, so the options menu is rebuilt to
         // add or drop the sync item.
-        requireActivity().invalidateMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     private void setupList() {

@@ -37,7 +37,7 @@ public class UserNotesFragment extends ProfileBaseFragment {
         // Requires loadNotes() to have created the adapter. The menu is rebuilt because the sync
         // item depends on hasSyncHeader().
         adapter.setTracks((List) controller.getNotes());
-        requireActivity().invalidateMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     @Override

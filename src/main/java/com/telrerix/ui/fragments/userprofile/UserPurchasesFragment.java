@@ -116,7 +116,7 @@ public class UserPurchasesFragment extends ProfileBaseFragment {
             dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_line));
             list.addItemDecoration(dividerItemDecoration);
             list.setAdapter(adapter);
-            requireActivity().invalidateMenu();
+            requireActivity().invalidateOptionsMenu();
         }
         adapter.setExpandable(true);
         adapter.setSubGuidesProvider(purchases.getCatalog());

@@ -38,7 +38,7 @@ public class WaypointListFragment extends ProfileBaseFragment {
      */
     private void refreshWaypoints() {
         adapter.setWaypoints(controller.getCustomWaypoints());
-        requireActivity().invalidateMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     private void showWaypoints() {
