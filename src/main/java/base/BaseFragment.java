@@ -1,6 +1,8 @@
 package base;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -9,7 +11,13 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+
+import com.telrerix.R;
+
+import app.account.StatusResult;
+import app.ui.base.Messenger;
 
 /**
  * Screen hosted by a BaseActivity. Subclasses give a layout (or their own createView), fill the
@@ -19,6 +27,10 @@ public abstract class BaseFragment extends Fragment {
 
     private int layoutId;
     private ViewGroup contentView;
+    private Navigator fragmentNavigator;
+    private Bundle savedState;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Messenger messenger = new Messenger();
 
     protected void setLayout(int layoutId) {
         this.layoutId = layoutId;
@@ -170,6 +182,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        savedState = savedInstanceState;
         contentView = (ViewGroup) createView(inflater, container, savedInstanceState);
         return contentView;
     }
@@ -191,6 +204,14 @@ public abstract class BaseFragment extends Fragment {
         return contentView;
     }
 
+    /**
+     * The state the view was created from, null on a fresh start.
+     */
+    @Nullable
+    public Bundle getSavedState() {
+        return savedState;
+    }
+
     public BaseActivity getHostActivity() {
         return (BaseActivity) getActivity();
     }
@@ -203,12 +224,48 @@ public abstract class BaseFragment extends Fragment {
         return getNavigator();
     }
 
+    /**
+     * Keeps the screen's own child fragments, shown in its view R.id.container.
+     */
+    public Navigator getFragmentNavigator() {
+        if (fragmentNavigator == null) {
+            fragmentNavigator = new Navigator(getChildFragmentManager(), R.id.container);
+        }
+        return fragmentNavigator;
+    }
+
     public ToolbarController getToolbarController() {
         return getHostActivity().getToolbarController();
     }
 
     public DrawerController getDrawerController() {
         return getHostActivity().getDrawerController();
+    }
+
+    /**
+     * Runs posted work on the main thread.
+     */
+    public Handler getHandler() {
+        return handler;
+    }
+
+    public Messenger getMessenger() {
+        return messenger;
+    }
+
+    /**
+     * The screen's title stands in the activity's toolbar.
+     */
+    public void setTitle(int titleId) {
+        requireActivity().setTitle(titleId);
+    }
+
+    public void setTitle(String title) {
+        requireActivity().setTitle(title);
+    }
+
+    public void showDialog(DialogFragment dialog, String tag) {
+        dialog.show(getParentFragmentManager(), tag);
     }
 
     /**
@@ -220,6 +277,17 @@ public abstract class BaseFragment extends Fragment {
 
     public void hideProgress() {
         getNavigator().dismissOverlay();
+    }
+
+    /**
+     * The wait overlay stands while the task's result is unposted or unfinished.
+     */
+    public void showProgressFor(@Nullable StatusResult result) {
+        if (result == null || !result.isFinished()) {
+            showProgress();
+        } else {
+            hideProgress();
+        }
     }
 
     /**

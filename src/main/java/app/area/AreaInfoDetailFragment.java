@@ -66,8 +66,8 @@ public class AreaInfoDetailFragment extends BaseFragment2 {
 
     @Override
     protected void configureToolbar() {
-        actionBar().setBackEnabled(false);
-        drawer().setEnabled(false);
+        getToolbarController().setBackEnabled(false);
+        getDrawerController().setEnabled(false);
     }
 
     @Override

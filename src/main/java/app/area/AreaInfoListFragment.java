@@ -96,10 +96,10 @@ public class AreaInfoListFragment extends BaseFragment2
     protected void configureToolbar() {
         setTitle(R.string.alert_info_title);
 
-        actionBar().setBackEnabled(true);
-        actionBar().setOptions(true, false, false);
+        getToolbarController().setBackEnabled(true);
+        getToolbarController().configure(true, false, false);
 
-        drawer().setEnabled(false);
+        getDrawerController().setEnabled(false);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class AreaInfoListFragment extends BaseFragment2
     protected void onContentViewCreated(ViewGroup contentView) {
         controller = new AreaController(this, mainController);
 
-        layoutManager = new LinearLayoutManager(requireHostContext());
+        layoutManager = new LinearLayoutManager(requireContext());
         binding.recyclerView.setLayoutManager(layoutManager);
         adapter = new AlertAdapter(controller);
         binding.recyclerView.setAdapter(adapter);
@@ -133,8 +133,8 @@ public class AreaInfoListFragment extends BaseFragment2
     @Override
     public void onDestroyView() {
         // Restores the back button and drawer that configureToolbar changed.
-        actionBar().setBackEnabled(false);
-        drawer().setEnabled(true);
+        getToolbarController().setBackEnabled(false);
+        getDrawerController().setEnabled(true);
 
         super.onDestroyView();
         binding = null;

@@ -40,13 +40,13 @@ public class AllDownloadsFragment extends BaseFragment implements DownloadsScree
 
     @Override
     protected void setupToolbar() {
-        setTitleRes(R.string.all_downloads);
-        getToolbar().setBackButtonVisible(true);
-        getToolbar().setActionsVisible(true, false, false);
+        setTitle(R.string.all_downloads);
+        getToolbarController().setBackButtonVisible(true);
+        getToolbarController().configure(true, false, false);
         getBottomBar().setVisible(false);
 
         // Option menu
-        getMainActivity().invalidateOptionsMenu();
+        getHostActivity().invalidateOptionsMenu();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AllDownloadsFragment extends BaseFragment implements DownloadsScree
 
     @Override
     public boolean onCreateMenu(Menu menu) {
-        DownloadsMenus.inflateStorageMenu(controller, getMainActivity(), menu);
+        DownloadsMenus.inflateStorageMenu(controller, getHostActivity(), menu);
         MenuItem deleteAll = menu.findItem(R.id.delete_all_downloads);
         // Shown only when the full list would be non-empty; this rebuilds the list to check.
         deleteAll.setVisible(controller.hasDownloads());
@@ -81,7 +81,7 @@ public class AllDownloadsFragment extends BaseFragment implements DownloadsScree
     @Override
     protected void onContentViewCreated(ViewGroup container) {
         // Views
-        layoutManager = new LinearLayoutManager(getMainActivity());
+        layoutManager = new LinearLayoutManager(getHostActivity());
         binding.recyclerView.setLayoutManager(layoutManager);
         adapter = new DownloadsAdapter(controller);
         adapter.setItems(controller.buildAllItems());
@@ -89,7 +89,7 @@ public class AllDownloadsFragment extends BaseFragment implements DownloadsScree
     }
 
     void refreshMenu() {
-        getMainActivity().invalidateOptionsMenu();
+        getHostActivity().invalidateOptionsMenu();
     }
 
     public void setController(DownloadsController controller) {
@@ -129,7 +129,7 @@ public class AllDownloadsFragment extends BaseFragment implements DownloadsScree
         // Cleared first, so the controller falls back to the main screen for messages and dialogs,
         // and registerEvents can then unregister.
         controller.setAllDownloadsFragment(null);
-        getToolbar().setBackButtonVisible(false);
+        getToolbarController().setBackButtonVisible(false);
         getBottomBar().setVisible(true);
         super.onDestroyView();
         binding = null;

@@ -59,9 +59,9 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
 
     @Override
     protected void setupToolbar() {
-        setTitleRes(R.string.download_manager);
-        getToolbar().setBackButtonVisible(true);
-        getToolbar().setActionsVisible(true, false, false);
+        setTitle(R.string.download_manager);
+        getToolbarController().setBackButtonVisible(true);
+        getToolbarController().configure(true, false, false);
         getBottomBar().setVisible(false);
     }
 
@@ -73,7 +73,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
 
     @Override
     public boolean onCreateMenu(Menu menu) {
-        DownloadsMenus.inflateStorageMenu(controller, getMainActivity(), menu);
+        DownloadsMenus.inflateStorageMenu(controller, getHostActivity(), menu);
         MenuItem deleteAll = menu.findItem(R.id.delete_all_downloads);
         // Delete-all is offered only on the All Downloads screen.
         deleteAll.setVisible(false);
@@ -91,7 +91,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
         controller = new DownloadsController(this, mainController);
 
         // Views
-        layoutManager = new LinearLayoutManager(getMainActivity());
+        layoutManager = new LinearLayoutManager(getHostActivity());
         binding.recyclerView.setLayoutManager(layoutManager);
         // The controller is created above with this fragment's view, so anything that uses
         // controller must run after onContentViewCreated.
@@ -134,7 +134,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
         controller.observeAnyOngoing().observe(this, this::setProgressVisible);
 
         // last refresh time
-        Context context = getMainActivity();
+        Context context = getHostActivity();
         DataManager dm = AppContainer.getInstance().getDataManager();
 
         binding.checkUpStatusTextView.setText(context.getString(R.string.last_checked, UnitFormatter.formatRelativeDate(context, dm.getLastCheckTime())));
@@ -152,7 +152,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
     }
 
     private void refreshMenu() {
-        getMainActivity().invalidateOptionsMenu();
+        getHostActivity().invalidateOptionsMenu();
     }
 
     public void onDownloadsChanged() {
@@ -169,7 +169,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
 
     @Override
     public void onDestroyView() {
-        getToolbar().setBackButtonVisible(false);
+        getToolbarController().setBackButtonVisible(false);
         getBottomBar().setVisible(true);
         if (controller != null) {
             // Drops the event subscription unless an All Downloads screen still uses the

@@ -121,9 +121,9 @@ public class ImageCropFragment extends BaseFragment
     protected void setupToolbar()
     {
         setTitle(R.string.edit);
-        getToolbar().setModalMode(true);
-        getToolbar().setNavigationMode(2, false, false);
-        getDrawer().setEnabled(false);
+        getToolbarController().setModal(true);
+        getToolbarController().setNavigationMode(2, false, false);
+        getDrawerController().setEnabled(false);
     }
 
     @Nullable
@@ -290,8 +290,8 @@ public class ImageCropFragment extends BaseFragment
     @Override
     public void onDestroyView()
     {
-        getToolbar().setModalMode(false);
-        getDrawer().setEnabled(true);
+        getToolbarController().setModal(false);
+        getDrawerController().setEnabled(true);
         super.onDestroyView();
         binding = null;
     }

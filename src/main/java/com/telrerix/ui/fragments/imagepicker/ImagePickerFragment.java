@@ -112,7 +112,7 @@ public class ImagePickerFragment extends BaseFragment
             if (!granted)
             {
                 if (getContext() != null)
-                    getMessenger().showMessage(getContext(), R.string.no_permissions_message);
+                    getMessenger().show(getContext(), R.string.no_permissions_message);
                 deliverResult(false);
                 return;
             }
@@ -206,7 +206,7 @@ public class ImagePickerFragment extends BaseFragment
      */
     private void startPickerIntent()
     {
-        Context context = getHostContext();
+        Context context = requireContext();
         boolean allow = true;
         // All three permissions must be granted. If any one is missing, all three are requested,
         // and the answer comes back to onPermissionsResult.
@@ -283,8 +283,8 @@ public class ImagePickerFragment extends BaseFragment
     protected void setupToolbar()
     {
         setTitle(R.string.select_photo);
-        getToolbar().setModalMode(true);
-        getToolbar().setNavigationMode(2, false, false);
+        getToolbarController().setModal(true);
+        getToolbarController().setNavigationMode(2, false, false);
         getDrawerController().setEnabled(false);
     }
 
@@ -364,7 +364,7 @@ public class ImagePickerFragment extends BaseFragment
     @Override
     public void onDestroyView()
     {
-        getToolbar().setModalMode(false);
+        getToolbarController().setModal(false);
         getDrawerController().setEnabled(true);
         super.onDestroyView();
 

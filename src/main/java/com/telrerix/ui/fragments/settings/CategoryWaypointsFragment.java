@@ -58,9 +58,9 @@ public class CategoryWaypointsFragment extends BaseFragment implements ItemSubMe
     protected void configureToolbar() {
         // Uses categoryId, which is read from the arguments in onCreateContent.
         setTitle(controller.getCategoryName(categoryId));
-        getActionBarHelper().setBackEnabled(true);
-        getActionBarHelper().setButtonsVisible(true, false, false);
-        getDrawerHelper().setDrawerEnabled(false);
+        getToolbarController().setBackEnabled(true);
+        getToolbarController().configure(true, false, false);
+        getDrawerController().setEnabled(false);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class CategoryWaypointsFragment extends BaseFragment implements ItemSubMe
     @Override
     public void onDestroyView() {
         // Undoes the toolbar and drawer changes made in configureToolbar.
-        getActionBarHelper().setBackEnabled(false);
-        getDrawerHelper().setDrawerEnabled(true);
+        getToolbarController().setBackEnabled(false);
+        getDrawerController().setEnabled(true);
         super.onDestroyView();
         binding = null;
     }

@@ -46,10 +46,10 @@ public class DisplayedWaypointsFragment extends BaseFragment implements ItemSubM
      */
     @Override
     protected void configureToolbar() {
-        setTitleRes(R.string.displayed_waypoints);
-        getActionBarHelper().setBackEnabled(true);
-        getActionBarHelper().setButtonsVisible(true, false, false);
-        getDrawerHelper().setDrawerEnabled(false);
+        setTitle(R.string.displayed_waypoints);
+        getToolbarController().setBackEnabled(true);
+        getToolbarController().configure(true, false, false);
+        getDrawerController().setEnabled(false);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class DisplayedWaypointsFragment extends BaseFragment implements ItemSubM
 
     @Override
     public void onDestroyView() {
-        getActionBarHelper().setBackEnabled(false);
-        getDrawerHelper().setDrawerEnabled(true);
+        getToolbarController().setBackEnabled(false);
+        getDrawerController().setEnabled(true);
         super.onDestroyView();
         // Cleared after super so no view reference outlives the view.
         binding = null;

@@ -41,7 +41,7 @@ public class UserCommentsFragment extends ProfileBaseFragment {
         adapter.setTracks((List) controller.getComments());
         // The sync header can appear or vanish with new data, so the options menu is rebuilt to
         // add or drop the sync item.
-        getMenuHost().invalidateMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     private void setupList() {
@@ -70,7 +70,7 @@ public class UserCommentsFragment extends ProfileBaseFragment {
 
     @Override
     protected void setupActionBar() {
-        setToolbarTitle(R.string.comments);
+        setTitle(R.string.comments);
         toolbar.setHomeAsUpEnabled(true);
         getBottomBar().setVisible(false);
     }

@@ -37,12 +37,12 @@ public class UserNotesFragment extends ProfileBaseFragment {
         // Requires loadNotes() to have created the adapter. The menu is rebuilt because the sync
         // item depends on hasSyncHeader().
         adapter.setTracks((List) controller.getNotes());
-        getToolbar().invalidateMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     @Override
     protected void setupToolbar() {
-        setTitleRes(R.string.notes);
+        setTitle(R.string.notes);
         toolbar.setBackEnabled(true);
         getBottomBar().setVisible(false);
     }

@@ -50,7 +50,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
         }
 
         if (top == null) {
-            getFragmentNavigator().reset();
+            getFragmentNavigator().popAll();
         }
     }
 
@@ -74,7 +74,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
         if (fragment instanceof ProfileBaseFragment) {
             ((ProfileBaseFragment) fragment).setProfileController(session);
         }
-        getFragmentNavigator().pushFragment(fragment);
+        getFragmentNavigator().push(fragment);
     }
 
     private void addWaypointsFragment() {
@@ -87,8 +87,8 @@ public class UserProfileRootFragment extends BaseFragment2 {
 
     @Override
     protected void setupToolbar() {
-        getToolbar().setBackEnabled(true);
-        getToolbar().configure(true, false, false);
+        getToolbarController().setBackEnabled(true);
+        getToolbarController().configure(true, false, false);
         getBottomBar().setVisible(false);
     }
 
@@ -171,7 +171,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
         }
 
         // Undoes the toolbar and bottom bar changes made in setupToolbar().
-        getToolbar().setBackEnabled(false);
+        getToolbarController().setBackEnabled(false);
         getBottomBar().setVisible(true);
 
         super.onDestroyView();

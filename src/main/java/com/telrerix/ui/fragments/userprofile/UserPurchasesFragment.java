@@ -61,7 +61,7 @@ public class UserPurchasesFragment extends ProfileBaseFragment {
 
     @Override
     protected void setupToolbar() {
-        setTitleRes(R.string.my_purchases);
+        setTitle(R.string.my_purchases);
         toolbar.setBackEnabled(true);
         getBottomBar().setVisible(false);
     }
@@ -116,7 +116,7 @@ public class UserPurchasesFragment extends ProfileBaseFragment {
             dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_line));
             list.addItemDecoration(dividerItemDecoration);
             list.setAdapter(adapter);
-            getToolbar().invalidateMenu();
+            requireActivity().invalidateOptionsMenu();
         }
         adapter.setExpandable(true);
         adapter.setSubGuidesProvider(purchases.getCatalog());

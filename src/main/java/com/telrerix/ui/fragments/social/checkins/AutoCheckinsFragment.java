@@ -46,9 +46,9 @@ public class AutoCheckinsFragment extends BaseFragment {
 
     @Override
     protected void configureToolbar() {
-        setToolbarTitle(R.string.auto_checkins);
+        setTitle(R.string.auto_checkins);
         getToolbarController().setBackButtonVisible(true);
-        getToolbarController().setStyle(2, false, false);
+        getToolbarController().setNavigationMode(2, false, false);
         getBottomBar().setVisible(false);
     }
 
