@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,15 +21,32 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.di.AppContainer;
 import app.dialog.MessageDialog;
+import app.prefs.AppPreferences;
+import app.track.RecordedTrackManager;
 import app.ui.main.MainFragment;
 import com.telrerix.MainApplication;
 import com.telrerix.R;
+import com.telrerix.internals.backend.AppBackend;
 import onboarding.OnboardingRootFragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /**
+     * The app's graph lives as long as the JVM, so its own preference store (not this test's
+     * application) holds the flags, and each test sets those it rests on.
+     */
+    private AppPreferences preferences;
+
+    @Before
+    public void pointAppAtBackend() throws Exception {
+        AppBackend.point();
+        preferences = AppContainer.getInstance().getPreferences();
+        preferences.remove("terms_accepted");
+        preferences.commit();
+    }
 
     private static ActivityController<MainActivity> launch() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -41,13 +58,12 @@ public class MainActivityTest {
      * The flags the onboarding leaves behind once finished: terms accepted, trail-less mode with
      * the sign-in answer given, first initialization done.
      */
-    private static void completeOnboarding() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-                .putBoolean("terms_accepted", true)
-                .putBoolean("trail_less_mode", true)
-                .putBoolean("is_sign_in", false)
-                .putBoolean("first_initialization", true)
-                .commit();
+    private void completeOnboarding() {
+        preferences.putBoolean2("terms_accepted", true);
+        preferences.putBoolean2("trail_less_mode", true);
+        preferences.putBoolean2("is_sign_in", false);
+        preferences.putBoolean2("first_initialization", true);
+        preferences.commit();
     }
 
     private static String exitDialogMessage(MainActivity activity) {
@@ -90,11 +106,16 @@ public class MainActivityTest {
 
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-            AppContainer.getInstance().getTrackManager().startTrackRecording();
-            ShadowLooper.idleMainLooper();
-            activity.getSupportFragmentManager().beginTransaction()
-                    .remove(activity.getSupportFragmentManager().findFragmentByTag("dlg")).commitNow();
-            assertEquals(activity.getString(R.string.close_app_when_tracking), exitDialogMessage(activity));
+            RecordedTrackManager tracks = AppContainer.getInstance().getTrackManager();
+            tracks.startTrackRecording();
+            try {
+                ShadowLooper.idleMainLooper();
+                activity.getSupportFragmentManager().beginTransaction()
+                        .remove(activity.getSupportFragmentManager().findFragmentByTag("dlg")).commitNow();
+                assertEquals(activity.getString(R.string.close_app_when_tracking), exitDialogMessage(activity));
+            } finally {
+                tracks.stopAndSaveTrack();
+            }
         }
     }
 }
