@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
@@ -28,6 +29,7 @@ import com.telrerix.internals.model.PurchaseRecord;
 import com.telrerix.internals.model.TrailGuideRoute;
 import com.telrerix.internals.model.User;
 import com.telrerix.internals.model.UserHiker;
+import com.telrerix.internals.model.UserPendingRel;
 import com.telrerix.internals.model.UserProfilePrivate;
 import com.telrerix.internals.model.UserVote;
 
@@ -266,6 +268,57 @@ public class AppBackendTest {
 
         ParseUser.logIn(lead.getUsername(), "secret");
         assertEquals(friend.getObjectId(), UserBackendAdapter.getRelations(lead.getObjectId()).followers.get(0).getUserId());
+    }
+
+    @Test
+    public void cancelledRequestCanNoLongerBeAccepted() throws Exception {
+        ParseUser friend = signUp(unique("friend"));
+        ParseUser asker = signUp(unique("asker"));
+        String requestId = UserBackendAdapter.requestFollow(friend.getObjectId()).text;
+        UserPendingRel sent = UserBackendAdapter.getRelations(asker.getObjectId()).sentRelations.get(0);
+        assertEquals(requestId, sent.getPendingId());
+        assertTrue(UserBackendAdapter.cancelPendingRel(sent).isSuccessful());
+
+        ParseUser.logIn(friend.getUsername(), "secret");
+        assertFalse(UserBackendAdapter.acceptRequest(requestId).isSuccessful());
+    }
+
+    @Test
+    public void blockedUserCanAskToFollowOnlyOnceUnblocked() throws Exception {
+        ParseUser pest = signUp(unique("pest"));
+        ParseUser me = signUp(unique("me"));
+        User found = null;
+        for (Object user : UserBackendAdapter.searchUsers(pest.getUsername().toUpperCase())) {
+            if (pest.getObjectId().equals(((User) user).getUserId())) {
+                found = (User) user;
+            }
+        }
+        assertFalse(found.isBlocked());
+        assertTrue(UserBackendAdapter.blockUser(found).isSuccessful());
+
+        ParseUser.logIn(pest.getUsername(), "secret");
+        assertFalse(UserBackendAdapter.requestFollow(me.getObjectId()).isSuccessful());
+        ParseUser.logIn(me.getUsername(), "secret");
+        assertTrue(UserBackendAdapter.unblockUser(found).isSuccessful());
+        ParseUser.logIn(pest.getUsername(), "secret");
+        assertTrue(UserBackendAdapter.requestFollow(me.getObjectId()).isSuccessful());
+    }
+
+    @Test
+    public void inviteLinkBecomesAnInviteForWhoeverOpensIt() throws Exception {
+        ParseUser guest = signUp(unique("guest"));
+        ParseUser owner = signUp(unique("owner"));
+        String token = Uri.parse(UserBackendAdapter.getNewInviteLink().getValue()).getQueryParameter("inviteToken");
+
+        ParseUser.logIn(guest.getUsername(), "secret");
+        String inviteId = UserBackendAdapter.checkInviteToken(token).inviteId;
+        UserPendingRel invite = UserBackendAdapter.getRelations(guest.getObjectId()).receivedRelations.get(0);
+        assertEquals(inviteId, invite.getPendingId());
+        assertEquals(owner.getObjectId(), invite.getUserId());
+        // an unknown token is no error to the app: it only brings no invite
+        InviteTokenResult unknown = UserBackendAdapter.checkInviteToken("unknown");
+        assertTrue(unknown.isSuccessful());
+        assertNull(unknown.inviteId);
     }
 
     @Test
