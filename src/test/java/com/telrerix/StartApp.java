@@ -23,10 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.telrerix.internals.backend.AppBackend;
+
 /**
  * The start command: Robolectric creates the application named in the manifest, then this
- * launches the manifest's launcher activity, idles the main looper, prints the texts on screen
- * and writes a PNG of the window to target/screenshots/start.png.
+ * starts the backend stand-in (unless one is up) and points the app at it through its backend
+ * settings, launches the manifest's launcher activity, idles the main looper, prints the texts
+ * on screen and writes a PNG of the window to target/screenshots/start.png.
  * Not part of the default test run (its name does not end in Test); run it with
  *   mvn -B test -Dtest=StartApp
  */
@@ -37,6 +40,7 @@ public class StartApp {
   @SuppressWarnings("unchecked")
   public void start() throws Exception {
     Context context = RuntimeEnvironment.getApplication();
+    AppBackend.point();
     System.out.println("Application: " + context.getClass().getName());
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     Class<? extends Activity> launcher =
