@@ -358,6 +358,7 @@ public class AppBackendTest {
         track.setBounds(new BoundingBox(8.0, 8.1, 46.0, 46.1));
         track.setLengthMeters(1500);
         track.setDurationMillis(3600000L);
+        track.setFileName("morning");
         track.setParseFile(new ParseFile("track.csv", "46.0,8.0\n46.1,8.1\n".getBytes(UTF_8)));
         assertTrue(RecordedTrackRoutes.saveRecordedTrack(track));
 
