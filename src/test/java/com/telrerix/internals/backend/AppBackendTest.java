@@ -109,6 +109,8 @@ public class AppBackendTest {
 
     @Test
     public void signUpThenLogInThenLogOut() throws Exception {
+        // the login's sync reads the guides and takes an empty list for a failed read
+        storeGuide(unique("guide"), true, Collections.emptyList());
         String name = unique("hiker");
         UserProfilePrivate profile = new UserProfilePrivate();
         profile.setFirstName("Ann");
@@ -182,6 +184,7 @@ public class AppBackendTest {
         track.save();
         ParseObject guide = new ParseObject("TrailObject");
         guide.put("trailID", guideId);
+        guide.put("androidGuideId", guideId);
         guide.put("displayName", "Guide " + guideId);
         guide.put("isFree", free);
         guide.put("bundledGuideIds", bundled);
@@ -211,6 +214,7 @@ public class AppBackendTest {
         hut.put("waypointId", unique("w"));
         hut.put("waypointName", "Hut");
         hut.put("location", new ParseGeoPoint(46.1, 8.1));
+        hut.put("iconSet", Arrays.asList("hut"));
         hut.save();
         CommentsResult waypoints = WaypointBackendAdapter.getGuideWaypoints2(new TrailGuideRoute(guide));
         assertEquals(1, waypoints.comments.size());
