@@ -109,8 +109,6 @@ public class AppBackendTest {
 
     @Test
     public void signUpThenLogInThenLogOut() throws Exception {
-        // the login's sync reads the guides and takes an empty list for a failed read
-        storeGuide(unique("guide"), true, Collections.emptyList());
         String name = unique("hiker");
         UserProfilePrivate profile = new UserProfilePrivate();
         profile.setFirstName("Ann");
@@ -179,25 +177,12 @@ public class AppBackendTest {
         assertEquals(1, found);
     }
 
-    private static void storeGuide(String guideId, boolean free, List<String> bundled) throws ParseException {
-        ParseFile track = new ParseFile("track.json", "{\"trail_length\": 12.5}".getBytes(UTF_8));
-        track.save();
-        ParseObject guide = new ParseObject("TrailObject");
-        guide.put("trailID", guideId);
-        guide.put("androidGuideId", guideId);
-        guide.put("displayName", "Guide " + guideId);
-        guide.put("isFree", free);
-        guide.put("bundledGuideIds", bundled);
-        guide.put("guideTrackFile", track);
-        guide.save();
-    }
-
     @Test
     public void guidesWaypointsAndTracksComeFromStoredDataAndReceiptsGrantNothing() throws Exception {
         String bundle = unique("bundle"), paid = unique("paid"), free = unique("free");
-        storeGuide(paid, false, Collections.emptyList());
-        storeGuide(free, true, Collections.emptyList());
-        storeGuide(bundle, false, Arrays.asList(paid));
+        AppBackend.storeGuide(paid, false, Collections.emptyList());
+        AppBackend.storeGuide(free, true, Collections.emptyList());
+        AppBackend.storeGuide(bundle, false, Arrays.asList(paid));
 
         ListResult none = GuideBackendRoutes.fetchGuidesForPurchases(Collections.emptyList());
         assertFalse(none.summary.findByGuideId(paid).getAllowed());

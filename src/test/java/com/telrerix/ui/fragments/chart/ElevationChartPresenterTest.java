@@ -101,10 +101,10 @@ public class ElevationChartPresenterTest {
         preferences.putBoolean2("is_sign_in", false);
         preferences.putBoolean2("first_initialization", true);
         preferences.commit();
+        DefaultWaypoint hut = loadGuideWithHut();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             shadowOf(Looper.getMainLooper()).idle();
-            DefaultWaypoint hut = loadGuideWithHut();
 
             ((MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container)).showChartTab();
             CustomChart chart = activity.findViewById(R.id.chart);
