@@ -74,7 +74,7 @@ public class AccountManager {
     }
 
     public boolean isSyncEnabled() {
-        return AppContainer.getComponent().getSyncSettings().isEnabled();
+        return isSignedIn();
     }
 
     /**
@@ -254,7 +254,7 @@ public class AccountManager {
     }
 
     public List<Guide> getFavoriteItems() {
-        return AppContainer.getComponent().getGuideRepository().getGuides();
+        return AppContainer.getComponent().getPurchaseManager().getProducts();
     }
 
     public boolean isCurrentUser(Comment comment) {
@@ -320,7 +320,7 @@ public class AccountManager {
             AppContainer.getComponent().getPreferenceRepository().reset();
             AppContainer.getComponent().getCacheRepository().clear();
 
-            AppContainer.getComponent().getGuideRepository().refresh();
+            AppContainer.getComponent().getPurchaseManager().refreshPurchases();
         } catch (Exception exception) {
             AppLog.reportException(exception);
         }
@@ -439,7 +439,7 @@ public class AccountManager {
 
             ParseUser.logIn(username, password);
 
-            AppContainer.getComponent().getGuideRepository().refresh();
+            AppContainer.getComponent().getPurchaseManager().refreshPurchases();
             DataManager dataManager = AppContainer.getComponent().getDataManager();
             dataManager.resetUserSessionFlags();
 

@@ -134,7 +134,7 @@ public class DataManager {
     }
 
     private boolean hasPendingCustomData() {
-        return AppContainer.getInstance().getCachedDataStorage().hasPendingData();
+        return customDataRequired;
     }
 
     /**
@@ -448,6 +448,16 @@ public class DataManager {
             prefs.putBoolean2("first_initialization", true);
             prefs.commit();
         }
+    }
+
+    /**
+     * Forgets the signed-out user's state: the session flags, the pending custom data and the
+     * last sync, so the next check loads the guides again.
+     */
+    public synchronized void clearData() {
+        resetUserSessionFlags();
+        customDataRequired = false;
+        resetLastSync();
     }
 
     public void setCustomDataRequired(boolean customDataRequired) {

@@ -11,6 +11,7 @@ import app.core.AppExecutors;
 import app.core.DelayedDispatcher;
 import app.download.DownloadManager;
 import app.download.RoutesDataStorage;
+import app.listeners.ListenerRegistry;
 import app.prefs.AppPreferences;
 import app.storage.StorageBrowser;
 import app.billing.PurchaseManager;
@@ -76,4 +77,6 @@ public final class FieldAssigner {
      * Sets waypointManager from a WaypointManager.
      */
     public static void setClock(DataManager m, WaypointManager c) { m.waypointManager = c; }
+
+    public static void setListenerRegistry(DataManager m, ListenerRegistry r) { m.listenerRegistry = r; }
 }

@@ -506,6 +506,13 @@ public class PurchaseManager
         purchaseRecorder.resetStore();
     }
 
+    /**
+     * This build sells through the store's billing; it has no demo mode.
+     */
+    public boolean isDemoMode() {
+        return false;
+    }
+
     // Starts loading of products and returns a live data observer
     public LiveData<StatusResult> fetchProducts(boolean includePurchases)
     {

@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 
+import androidx.lifecycle.Lifecycle;
+
 import app.di.AppContainer;
 import app.prefs.AppPreferences;
 import app.recording.dialogs.TrackRecordingController;
@@ -129,7 +131,7 @@ public class AppParamHandler {
     }
 
     public static boolean isActivityReady(MainActivity activity) {
-        return activity != null && !activity.isStopped();
+        return activity != null && activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
     }
 
     private void runStoreCommand() {

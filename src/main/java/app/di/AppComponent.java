@@ -29,6 +29,7 @@ import app.download.DownloadManager;
 import app.download.RoutesDataStorage;
 import app.image.ImageLoader;
 import app.image.ParseFileRequestHandler;
+import app.listeners.ListenerRegistry;
 import app.prefs.AppPreferences;
 import app.prefs.PrivacyManager;
 import app.social.SocialManager;
@@ -59,6 +60,8 @@ public final class AppComponent implements AppComponentApi {
    * runs.
    */
   private final AppModule component;
+
+  private final ListenerRegistry listenerRegistry = new ListenerRegistry();
 
   private Provider<AppPreferences> accountProvider;
 
@@ -437,6 +440,7 @@ public final class AppComponent implements AppComponentApi {
     FieldAssigner.setSessionState(instance, networkStatusProvider.get());
     FieldAssigner.setAnalytics(instance, reportClientProvider.get());
     FieldAssigner.setPreferences(instance, settingsDataProvider.get());
+    FieldAssigner.setListenerRegistry(instance, listenerRegistry);
     return instance;
   }
 

@@ -20,6 +20,7 @@ import app.comments.WaypointSync;
 import app.comments.WaypointsSynchronizer;
 import app.convert.AppDatabaseManager;
 import app.core.AppExecutors;
+import app.core.CacheStorage;
 import app.core.DelayedDispatcher;
 import app.download.DownloadManager;
 import app.download.RoutesDataStorage;
@@ -260,6 +261,22 @@ public final class AppContainer {
 
   public AppPreferences getPreferenceStore() {
     return component.getPreferences();
+  }
+
+  public AppPreferences getPreferenceRepository() {
+    return component.getPreferences();
+  }
+
+  public AppPreferences getDeepLinkStore() {
+    return component.getPreferences();
+  }
+
+  public CacheStorage getCacheRepository() {
+    return component.getTrackingStore();
+  }
+
+  public PurchaseManager getBilling() {
+    return component.getPurchaseManager();
   }
 
   public RecordedTrackManager getRecordedTrackManager() {

@@ -181,7 +181,7 @@ public final class AppModule {
   }
 
   CacheStorage cacheStorage() {
-    return new CacheStorage();
+    return new CacheStorage(application);
   }
 
   AreaInfoManager areaInfoManager(AppDatabaseManager database, BackendManager backend, NavigationManager navigationManager,

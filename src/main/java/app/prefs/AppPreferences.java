@@ -2,6 +2,7 @@ package app.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.telrerix.R;
 import com.google.android.gms.maps.model.LatLng;
@@ -82,6 +83,25 @@ public class AppPreferences extends PreferenceStore {
 	public void clearHiddenWaypointTypes() {
 		this.remove("PREF_HIDDEN_WAYPOINT_TYPES");
 		// Without this the removal would stay pending in the shared editor.
+		this.commit();
+	}
+
+	// Whether the current profile was loaded right after a login
+	public void setFromLogin(boolean fromLogin) {
+		this.putBoolean2("from_login", fromLogin);
+		this.commit();
+	}
+
+	// Forget the signed-out user's entries
+	public void reset() {
+		this.remove("from_login");
+		this.remove("deep_link");
+		this.commit();
+	}
+
+	// Keep the last deep link the app was opened with
+	public void setDeepLink(Uri deepLink) {
+		this.putString("deep_link", deepLink != null ? deepLink.toString() : null);
 		this.commit();
 	}
 

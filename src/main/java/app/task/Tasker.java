@@ -202,6 +202,14 @@ public class Tasker {
         return new OperationQueue(executors);
     }
 
+    /** The running full or quick check, else an empty queue */
+    public synchronized LiveData<StatusResult> getSource() {
+        if (fullCheckQueue != null) {
+            return fullCheckQueue;
+        }
+        return checkForUpdateQueue != null ? checkForUpdateQueue : createEmptyQueue();
+    }
+
     /**
      * The queue is not kept in a field, so each call starts a separate run that the quick-check
      * guard and isCheckForUpdateRunning() do not see. The refresh event is posted on success and

@@ -90,7 +90,7 @@ public class NetworkUtils {
      * Call the tasks which need to run when the network is lost
      */
     private static void runNetworkLostTasks() {
-        AppContainer.getInstance().getNetworkTasks().getNetworkLostHandler().onNetworkLost();
+        AppContainer.getInstance().getDataManager().getGuideLoader().onNetworkUnavailable();
     }
 
 
