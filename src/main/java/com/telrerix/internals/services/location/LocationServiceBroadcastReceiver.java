@@ -9,10 +9,14 @@ import java.util.List;
 
 /** Передаёт полученные обновления местоположения в LocationService. */
 public class LocationServiceBroadcastReceiver extends LocationUpdatesReceiver {
-    private LocationService locationService = AppContainer.getInstance().getLocationService();
+    private LocationService locationService;
 
     @Override
     protected void onLocationsReceived(List<Location> locations) {
+            // Looked up on the first fix: a receiver may be created before the app's container.
+            if (locationService == null) {
+                locationService = AppContainer.getInstance().getLocationService();
+            }
             locationService.onLocationChanged2(locations);
 
     }

@@ -13,7 +13,10 @@ public class RecurringCheckinsLocationReceiver extends LocationUpdatesReceiver {
     private RecurringCheckinController controller;
 
     public RecurringCheckinsLocationReceiver() {
-        controller = AppContainer.getInstance().getRecurringController();
+        // A receiver may be created before the app's container; it is then looked up on the first fix.
+        if (AppContainer.getInstance() != null) {
+            controller = AppContainer.getInstance().getRecurringController();
+        }
     }
 
     @Override
