@@ -120,7 +120,7 @@ public class CustomerDataManager {
             }
 
             if (!userProfile.areCustomWaypointsLoaded()) {
-                StatusResult routeResult = AppContainer.getComponent().getWaypointSync().downloadForRoute(navigationManager.getActiveTrip());
+                StatusResult routeResult = AppContainer.getComponent().getWaypointSync().pullWaypoints(navigationManager.getActiveTrip());
                 if (routeResult.isCompleted()) {
                     routeChanged = routeChanged || (boolean) routeResult.getData();
                 } else status = routeResult;
@@ -208,7 +208,7 @@ public class CustomerDataManager {
                 changed = (boolean) statusInternal.getData();
             } else result = statusInternal;
 
-            StatusResult statusResult = AppContainer.getComponent().getWaypointSync().downloadForRoute(point);
+            StatusResult statusResult = AppContainer.getComponent().getWaypointSync().pullWaypoints(point);
             if (statusResult.isCompleted()) {
                 changed |= (boolean) statusResult.getData();
             } else result = statusResult;
@@ -257,7 +257,7 @@ public class CustomerDataManager {
         // is cleared right after waypoints are uploaded.
         new RouteSync(context, sessionManager, database, navigationManager).pushChanges();
 
-        AppContainer.getComponent().getWaypointSync().uploadPending();
+        AppContainer.getComponent().getWaypointSync().pushWaypoints();
         AppContainer.getComponent().getLocalCache().clear();
 
         new NoteSync(sessionManager, database).uploadNotes();
@@ -388,7 +388,7 @@ public class CustomerDataManager {
      * Posts completed whatever uploadPending did.
      */
     private static void uploadWaypointsTask(MediatorLiveData<StatusResult> result) {
-        AppContainer.getComponent().getWaypointSync().uploadPending();
+        AppContainer.getComponent().getWaypointSync().pushWaypoints();
         result.postValue(StatusResult.ofCompleted());
     }
 }

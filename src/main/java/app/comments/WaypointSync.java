@@ -235,8 +235,8 @@ public class WaypointSync {
                     }
 
                     // If guide not found, skip the waypoint. We do not have downloaded trail.
-                    TrailGuideRoute trail = data.getTrailGuideRoute(trailIds.get(0));
-                    if (trail == null || !trail.isDownloaded()) continue;
+                    TrailGuideRoute trail = data.getGuideData(trailIds.get(0));
+                    if (trail == null || !trail.hasTrackLocal()) continue;
                     WaypointCustom dbObj = new WaypointCustom(trail, waypoint);
                     new TrailDistanceCalculator(trail).calculateTrailDistances(dbObj);
                     customStore.insert(dbObj);

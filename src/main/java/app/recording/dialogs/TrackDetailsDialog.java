@@ -27,7 +27,7 @@ import com.telrerix.ui.components.colorpicker.ColorPickerDialog;
 import app.account.StatusResult;
 import app.di.AppContainer;
 import app.databinding.RecordedTrackInfoBinding;
-import dialog.CommentsAdapter;
+import com.telrerix.ui.fragments.details.CommentsAdapter;
 import app.dialog.DialogUtils;
 import app.storage.StorageFile;
 import app.track.RecordedTrack;

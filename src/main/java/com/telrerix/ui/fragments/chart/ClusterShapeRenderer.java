@@ -35,7 +35,7 @@ public class ClusterShapeRenderer extends ShapeRenderer
         for (ChartMarker m : cluster.getItems())
         {
             WaypointBase point = (WaypointBase)m.getData();
-            final Integer priority = priorityProvider.getPriority(point);
+            final Integer priority = priorityProvider.getPriorityFor(point);
             // Markers without a priority are ignored, and ties keep the earlier marker. If none
             // has a priority, the result is null and the cluster is not drawn.
             if (priority != null && topTypePriority > priority)

@@ -473,7 +473,7 @@ public class ElevationChartPresenter {
         if (point != null) {
             centerOn(point, false);
 
-            UserHiker hiker = (UserHiker) dataRepository.getHikersSnapshot().findById(checkin.userId);
+            UserHiker hiker = (UserHiker) dataRepository.getHikersSnapshot().getByUserId(checkin.userId);
             // Built only for its coordinates to place the highlight; it is never added to the
             // checkin set.
             Entry entry = createCheckinMarker(hiker, checkin);
@@ -540,7 +540,7 @@ public class ElevationChartPresenter {
         // These defaults apply only when no viewport was saved: the middle of the distance span
         // and of the elevation range. For example, start 10 and delta 40 give 30, and max 2000
         // with min 1000 give 1500.
-        float defaultStart = (float) (elevationData.getStartDistance() + elevationData.getDelta() / 2f);
+        float defaultStart = (float) (elevationData.getStartDistance() + elevationData.getTrailLength() / 2f);
         float defaultTop = (float)((elevationData.getMaxElevation() + elevationData.getMinElevation()) / 2.0);
         float defaultScaleX = chart.getViewPortHandler().getScaleX();
         float defaultScaleY = chart.getViewPortHandler().getScaleY();
@@ -561,7 +561,7 @@ public class ElevationChartPresenter {
         // X range, so its unit follows UnitFormatter.
         float minXRange = (float)UnitFormatter.getDistanceRounded(MIN_CHART_RANGE);
 
-        float yRange = (float) elevationData.getElevationRange();
+        float yRange = (float) elevationData.getDelta();
         // Example: an elevation range of 2000 gives a top margin of 600, a bottom margin of 400
         // and a marginY of 200. A range of 500 gives 150, raised to the 300 floor, with a bottom
         // margin of 100 and a marginY of 50.
@@ -575,7 +575,7 @@ public class ElevationChartPresenter {
         chart.setVisibleXRangeMinimum(minXRange);
         chart.setVisibleYRangeMinimum(marginY, YAxis.AxisDependency.LEFT);
         float minX = (float) elevationData.getStartDistance();
-        float maxX = (float) elevationData.getStartDistance() + elevationData.getDelta();
+        float maxX = (float) elevationData.getStartDistance() + elevationData.getTrailLength();
         // Adds one unit on each side of the trail span. With start 10 and delta 40, the axis runs
         // from 9 to 51.
         chart.getXAxis().setAxisMinimum(minX - 1);
@@ -885,7 +885,7 @@ public class ElevationChartPresenter {
     // Builds the chart data on a background thread.
     private LiveData<Boolean> loadAsync() {
         MediatorLiveData<Boolean> result = new MediatorLiveData<>();
-        AppContainer.getInstance().getThreads().getBackgroundExecutor().execute(()
+        AppContainer.getInstance().getAppExecutors().getComputeExecutor().execute(()
                 -> postLoadResult(result));
 
         return result;

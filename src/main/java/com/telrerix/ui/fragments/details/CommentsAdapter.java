@@ -2,6 +2,7 @@ package com.telrerix.ui.fragments.details;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrerix.R;
@@ -52,6 +54,14 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setListener(CommentActionListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Opens the system folder picker. The fragment gets the chosen folder in onActivityResult under
+     * request code 113.
+     */
+    public static void launchCreateDocument(Fragment fragment) {
+        fragment.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 113);
     }
 
     @SuppressLint("NotifyDataSetChanged")

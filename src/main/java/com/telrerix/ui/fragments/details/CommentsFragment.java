@@ -152,7 +152,7 @@ public class CommentsFragment extends DetailsPageFragmentBase implements Comment
         if (session.isSignedIn()) {
             showNewDialog();
         } else {
-            navigator.openFragment(SocialContainerFragment.newInstance(5));
+            getNavigator().push(SocialContainerFragment.newInstance(5));
         }
     }
 
@@ -332,7 +332,7 @@ public class CommentsFragment extends DetailsPageFragmentBase implements Comment
             commentStore.removeComment(note);
             postLayoutAction(null);
         } else {
-            navigator.openFragment(SocialContainerFragment.newInstance(9));
+            getNavigator().push(SocialContainerFragment.newInstance(9));
         }
     }
 
@@ -384,7 +384,7 @@ public class CommentsFragment extends DetailsPageFragmentBase implements Comment
             commentStore.storeComment(comment);
             postLayoutAction(null);
         } else {
-            navigator.openFragment(SocialContainerFragment.newInstance(9));
+            getNavigator().push(SocialContainerFragment.newInstance(9));
         }
     }
 }

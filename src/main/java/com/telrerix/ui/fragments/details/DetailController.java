@@ -355,10 +355,11 @@ public class DetailController {
     }
 
     AreaRegistry createCommentsAdapter() {
-        // Built for getSelectedItem(), which is null when nothing is selected. The registry is
-        // refreshed before it is returned.
-        AreaRegistry adapter = AppContainer.getComponent().getAreaComponent().getAreaRegistryFactory().createFor(getSelectedItem());
-        adapter.refresh();
+        // The areas at getSelectedItem()'s position, which must be set. The registry is loaded
+        // in full before it is returned.
+        WaypointBase item = getSelectedItem();
+        AreaRegistry adapter = AppContainer.getComponent().getAreaInfoManager().findAreasAt(item.getLatitude(), item.getLongitude());
+        adapter.load();
         return adapter;
     }
 
@@ -397,7 +398,7 @@ public class DetailController {
                 return true;
             }
             if (tracker.getCurrentRoute() != null
-                    && tracker.getCurrentRoute().getGlobalId().equals(((WaypointCustom) selection.getWaypoint()).getRouteGlobalId())) {
+                    && tracker.getCurrentRoute().getUniqueKey().equals(((WaypointCustom) selection.getWaypoint()).getRouteGlobalId())) {
                 onRoute = true;
             }
         }

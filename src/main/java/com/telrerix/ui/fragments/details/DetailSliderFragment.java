@@ -81,7 +81,7 @@ public class DetailSliderFragment extends DetailsPageFragmentBase {
       for (RouteTrailDistance distance : distances) {
         WaypointList list = distance.getRoute().getAllTrails();
 
-        if (distance.getRoute() instanceof TrailGuideRoute && distance.getTrail().isGuideTrail()) {
+        if (distance.getRoute() instanceof TrailGuideRoute && distance.getTrail().isPrimary()) {
           list = list.withValidType();
         } else {
           list = list.filterByGuideTrail(distance.getRoute(), distance.getTrail());
@@ -92,7 +92,7 @@ public class DetailSliderFragment extends DetailsPageFragmentBase {
         Guide activeTrip = manager.getActiveTrip();
         if (activeTrip.getNextWaypointLists() != null) {
           // A copy is passed, so createGroups gets its own list instead of the trip's.
-          List<WaypointList> nextLists = new ArrayList<>(activeTrip.getNextWaypointLists());
+          List<List<String>> nextLists = new ArrayList<>(activeTrip.getNextWaypointLists());
 
           List<NeighborWaypoints> groups = list.createGroups(false, item, nextLists);
           if (groups != null) {

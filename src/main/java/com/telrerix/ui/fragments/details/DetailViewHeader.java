@@ -174,7 +174,7 @@ public class DetailViewHeader extends LinearLayout implements PopupMenu.OnMenuIt
 
       // Guide trails on a TrailGuideRoute keep every waypoint with a valid type; any other
       // route/trail pair is narrowed to that pair. Hidden types are removed in both cases.
-      if (distance.getRoute() instanceof TrailGuideRoute && distance.getTrail().isGuideTrail()) {
+      if (distance.getRoute() instanceof TrailGuideRoute && distance.getTrail().isPrimary()) {
         list = list.withValidType();
       } else {
         list = list.filterByGuideTrail(distance.getRoute(), distance.getTrail());

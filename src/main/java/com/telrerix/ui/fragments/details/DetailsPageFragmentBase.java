@@ -15,4 +15,8 @@ public abstract class DetailsPageFragmentBase extends BaseFragment {
     }
 
     public abstract void refresh();
+
+    public void onRefresh() {
+        refresh();
+    }
 }

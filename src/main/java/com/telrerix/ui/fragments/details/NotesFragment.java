@@ -81,7 +81,7 @@ public class NotesFragment extends DetailsPageFragmentBase  implements NotesAdap
         if (session.isSignedIn()) {
             showNewDialog();
         } else {
-            navigator.openFragment(SocialContainerFragment.newInstance(6));
+            getNavigator().push(SocialContainerFragment.newInstance(6));
         }
     }
 

@@ -8,7 +8,7 @@ import base.BaseFragment2;
 public abstract class BaseListFragment extends BaseFragment2
 {
     /**
-     * Set by RootContainerFragment before the fragment is shown; null until then.
+     * Set by ListTabFragment before the fragment is shown; null until then.
      */
     private CategoryListPresenter controller;
 

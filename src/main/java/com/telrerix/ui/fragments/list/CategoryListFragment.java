@@ -98,11 +98,11 @@ public class CategoryListFragment extends BaseListFragment {
         showFilterDialog();
     }
 
-    private void showProgress() {
+    public void showProgress() {
         binding.messagePanel.setVisibility(View.VISIBLE);
     }
 
-    private void hideProgress() {
+    public void hideProgress() {
         binding.messagePanel.setVisibility(View.GONE);
     }
 

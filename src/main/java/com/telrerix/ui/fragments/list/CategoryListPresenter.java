@@ -51,11 +51,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Builds the category list and per-category waypoint lists for RootContainerFragment, and reacts
+ * Builds the category list and per-category waypoint lists for ListTabFragment, and reacts
  * to bus events on the main thread by reloading categories or refreshing the view.
  */
 public class CategoryListPresenter {
-	private RootContainerFragment listView;
+	private ListTabFragment listView;
 	private WaypointManager waypointRepository;
 	private CategoryListData<Category> categories;
 	private NavigationManager currentSession;
@@ -72,7 +72,7 @@ public class CategoryListPresenter {
 	 */
 	private boolean selectionApplied = false;
 
-	CategoryListPresenter(RootContainerFragment listView, FragmentManager fragmentManager) {
+	CategoryListPresenter(ListTabFragment listView, FragmentManager fragmentManager) {
 		this.listView = listView;
 
 		this.context = AppContainer.getInstance().getContext();
@@ -126,7 +126,7 @@ public class CategoryListPresenter {
 				selectionApplied = true;
 			}
 		} else {
-			String customTrailGuideRouteUid = route.getRouteInfo().get(0).getUid();
+			Long customTrailGuideRouteUid = route.getRouteInfo().get(0).getId();
 			TrailMatch checkinTrailGuideRouteMatch = checkinTrails.findById(customTrailGuideRouteUid);
 			if (checkinTrailGuideRouteMatch != null) {
 				CustomRoute customRoute = (CustomRoute) route;
@@ -172,7 +172,7 @@ public class CategoryListPresenter {
 	 * Non-pro users only count check-ins on the current route.
 	 */
 	private boolean hasFollowers() {
-		CheckinList checkins = dataSource.getMyCheckinsWithHikers();
+		CheckinList checkins = dataSource.getLatestHikerCheckins();
 		if (!currentSession.isProUser()) {
 			checkins = checkins.filterByRoute(currentSession.getCurrentRoute());
 		}

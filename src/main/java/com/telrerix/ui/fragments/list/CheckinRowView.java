@@ -58,7 +58,7 @@ public class CheckinRowView extends BaseCheckinItemView
         // show the location name and description
         String time = "";
         String locationName = item.getLocationName();
-        String locationDesc = checkin.getLocationContext().getPlace().getDescription();
+        String locationDesc = checkin.getLocationContext().getLatLng().getLocationLabel();
         // Subtitle is the description alone without a location name, "name • description" when
         // both exist, and empty when there is a name but no description.
         if (StringUtils.isNullOrEmpty(locationName))

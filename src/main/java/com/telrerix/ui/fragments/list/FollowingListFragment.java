@@ -95,7 +95,7 @@ public class FollowingListFragment extends BaseListFragment
         }
 
         // for non-pro users, only show people in the route
-        CheckinList following = followingSource.getMyCheckinsWithHikers();
+        CheckinList following = followingSource.getLatestHikerCheckins();
         if (!userPrefs.isProUser())
             following = following.filterByRoute(userPrefs.getCurrentRoute());
 

@@ -63,7 +63,7 @@ public class WaypointListFragment extends BaseListFragment
         AppContainer ctx = AppContainer.getInstance();
         // The GPS button shows only with a location fix and an applied selection; INVISIBLE keeps
         // its space in the layout.
-        if (ctx.getLocationService().hasLocation() && getController().isSelectionApplied())
+        if (ctx.getLocationService().getLastTrack() != null && getController().isSelectionApplied())
         {
             binding.gpsButton.setVisibility(View.VISIBLE);
         }
@@ -154,7 +154,7 @@ public class WaypointListFragment extends BaseListFragment
                     int scrollTo = i;
 
                     // for selection - scroll so it plus a few others are visible
-                    if ((force || getController().getController().getSelectionMode() != 1) && !getController().getController().getActiveRoute().isCustom())
+                    if ((force || getController().getController().getIndex() != 1) && !AppContainer.getInstance().getNavigationManager().isCustomRouteActive())
                     {
                         // scroll a bit back so we can see other items (if they exist)
                         scrollTo -= 2;

@@ -25,12 +25,12 @@ import java.util.List;
 /**
  * Container that holds the inner set of list Fragments
  */
-public class RootContainerFragment extends BaseScreen
+public class ListTabFragment extends BaseScreen
 {
     private RootContainerBinding binding;
     private CategoryListPresenter controller;
 
-    public RootContainerFragment()
+    public ListTabFragment()
     {
         setLayoutResource(R.layout.fragment_root_container);
     }
@@ -47,7 +47,7 @@ public class RootContainerFragment extends BaseScreen
      * link; only the root category list, or no children, lets the press through to the host.
      */
     @Override
-    public boolean handleBackPressed()
+    public boolean onBackPressed()
     {
         // handle back presses ourselves so we can go back in our series of categories/etc.
         for (Fragment f : getChildFragmentManager().getFragments()) {
@@ -79,7 +79,7 @@ public class RootContainerFragment extends BaseScreen
         // existing presenter and back stack are kept, so the root list is not pushed again.
         if (controller == null) {
             controller = new CategoryListPresenter(this, getChildFragmentManager());
-            controller.setController(screenController);
+            controller.setController(mainController);
             showCategoryList(null, false);
         }
 
