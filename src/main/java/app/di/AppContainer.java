@@ -273,4 +273,8 @@ public final class AppContainer {
   public AppEvents getAppEvents() {
     return appEvents;
   }
+
+  public app.core.CacheStorage getLocalCache() {
+    return component.getTrackingStore();
+  }
 }
