@@ -385,7 +385,7 @@ public class CustomerDataManager {
     }
 
     /**
-     * Posts completed whatever uploadPending did.
+     * Posts completed whatever pushWaypoints did.
      */
     private static void uploadWaypointsTask(MediatorLiveData<StatusResult> result) {
         AppContainer.getComponent().getWaypointSync().pushWaypoints();
