@@ -290,4 +290,8 @@ public final class AppContainer {
   public AppEvents getAppEvents() {
     return appEvents;
   }
+
+  public app.core.CacheStorage getLocalCache() {
+    return component.getTrackingStore();
+  }
 }
