@@ -38,7 +38,7 @@ public class HelpFragment extends BaseFragment {
         setTitle(R.string.help);
         getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
-        getNavigationController().setVisible(false);
+        getDrawerController().setEnabled(false);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class HelpFragment extends BaseFragment {
     public void onDestroyView() {
         // Undoes the toolbar and navigation changes made in setUpToolbar.
         getToolbarController().setBackButtonVisible(false);
-        getNavigationController().setVisible(true);
+        getDrawerController().setEnabled(true);
         super.onDestroyView();
     }
 }

@@ -1,12 +1,12 @@
 package app.ui.base;
 
 import app.ui.main.MainController;
-import base.BaseFragment;
+import base.BaseFragment2;
 
 /**
  * A screen whose work is done by a MainController the subclass creates.
  */
-public abstract class ControllerFragment extends BaseFragment {
+public abstract class ControllerFragment extends BaseFragment2 {
 
     protected MainController controller;
 

@@ -34,7 +34,7 @@ public class LocationButtonController
 	private FloatingActionButton gpsButton;
 	private LocationInfoView infoView;
 	private TextView label;
-	private ViewHost container;
+	private MainController container;
 	private FloatingActionButton fab;
 	private GoogleMap tracker;
 	private VisibilityListener listener;
@@ -46,7 +46,7 @@ public class LocationButtonController
 
 	public LocationButtonController(
 			Activity activity,
-			ViewHost container,
+			MainController container,
 			FloatingActionButton button,
 			LocationInfoView infoView
 	) {

@@ -9,7 +9,6 @@ import app.account.DataManager;
 import app.account.StatusResult;
 import app.agreements.AgreementManager;
 import app.command.AppParamHandler;
-import app.command.UserProfileHelper;
 import app.core.AppsFlyerTracker;
 import app.core.DelayedDispatcher;
 import app.core.MailchimpSubscriber;
@@ -44,6 +43,7 @@ import com.telrerix.ui.fragments.details.DetailController;
 import com.telrerix.ui.fragments.social.checkins.CheckinsPresenter;
 import com.telrerix.ui.fragments.store.RootContainerFragment;
 import com.telrerix.ui.fragments.store.StoreArguments;
+import com.telrerix.ui.fragments.userprofile.UserProfileRootFragment;
 
 import events.ClusterClosedEvent;
 import events.ClusterEvent;
@@ -67,7 +67,7 @@ import app.track.RecordedTrack;
 
 import base.Navigator;
 
-import app.share.ShareHelper;
+import app.map.ShareHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -128,7 +128,7 @@ public class MainController {
         // Intermediate progress results are ignored. The dialog appears only for a finished,
         // successful check while a route is ready.
         if (result.isFinished()) {
-            if (result.isSuccessful()) {
+            if (result.isCompleted()) {
                 if (billing.isRouteReady()) {
                     showUpdateDialog();
                 }
@@ -141,18 +141,18 @@ public class MainController {
         // and an unfinished one only updates the progress view.
         if (result != null) {
             if (result.isFinished()) {
-                if (!result.isSuccessful()) {
+                if (!result.isCompleted()) {
                     // Some error/warning
-                    DialogUtils.showMessage(activity, activity.getString(R.string.check_for_updates), result.getMessage());
+                    DialogUtils.showMessage(activity, activity.getString(R.string.check_for_updates), result.getDescription());
 
                 } else {
-                    app.navigation.DialogUtils.showToast(activity, R.string.completed);
+                    DialogUtils.showToast(activity, R.string.completed);
                 }
 
                 hideProgress();
 
             } else {
-                mainFragment.getPanels().getRoutesFragment().updateProgress(result);
+                mainFragment.showProgressFor(result);
             }
         }
     }
@@ -182,14 +182,14 @@ public class MainController {
     private void showLoadResult(StatusResult result) {
         if (result != null) {
             if (result.isFinished()) {
-                if (!result.isSuccessful()) {
+                if (!result.isCompleted()) {
                     // Some error/warning
-                    DialogUtils.showMessage(activity, result.getMessage());
+                    DialogUtils.showMessage(activity, result.getDescription());
                 }
 
                 hideProgress();
             } else {
-                mainFragment.getPanels().getRoutesFragment().updateProgress(result);
+                mainFragment.showProgressFor(result);
             }
         }
     }
@@ -198,7 +198,7 @@ public class MainController {
         if (result.isFinished()) {
             mainFragment.hideProgress();
         } else {
-            mainFragment.updateProgress(result);
+            mainFragment.showProgressFor(result);
         }
     }
 
@@ -218,7 +218,7 @@ public class MainController {
                 return true;
             }
 
-        } else if (checkinsController.getSelection() != null) {
+        } else if (checkinsController.getSelectedCheckin() != null) {
             if (selectionType != Checkin.class) {
                 clearCheckins();
                 return true;
@@ -247,7 +247,7 @@ public class MainController {
             mainFragment.showProgress();
 
             MainController controller = this;
-            repository.deleteRoute(route)
+            repository.deleteRouteAsync(route)
                     .observe(mainFragment,
                             result1 -> controller.onRequestResult(result1));
         }
@@ -258,7 +258,7 @@ public class MainController {
         if (result.isFinished()) {
             mainFragment.hideProgress();
         } else {
-            mainFragment.updateProgress(result);
+            mainFragment.showProgressFor(result);
         }
     }
 
@@ -268,7 +268,7 @@ public class MainController {
         MainController controller = this;
         // Update progress is reported through onDeleteResult, which handles results exactly as
         // onRequestResult does.
-        repository.updateRoute(route, name, description)
+        repository.renameRouteAsync(route, name, description)
                 .observe(mainFragment, result ->
                         controller.onDeleteResult(result));
     }
@@ -290,17 +290,17 @@ public class MainController {
         // When no location is known, the details view is cleared but a MyLocationWaypoint stays as
         // the selection.
         if (navigation != null) {
-            navigation.refresh();
+            navigation.reset();
         }
 
         // Local location?
-        if (locationService.getLastLocation() != null) {
+        if (locationService.getLastTrack() != null) {
             if (selection instanceof MyLocationWaypoint) {
-                ((MyLocationWaypoint)selection).updateLocation();
+                ((MyLocationWaypoint)selection).refreshLocation();
             }
 
         } else if (selection instanceof MyLocationWaypoint) {
-            detailsFragment.clear();
+            detailsFragment.expandPanel();
         }
     }
 
@@ -330,7 +330,7 @@ public class MainController {
             navigation.setWaypoint(waypoint);
         }
 
-        detailsFragment.show(navigation, isMessage);
+        detailsFragment.select(navigation, isMessage);
 
         // Notify selection
         eventBus.post(new SelectionEvent(waypoint));
@@ -347,15 +347,15 @@ public class MainController {
         boolean shown = false;
 
         AgreementManager help = AppContainer.getInstance().getAgreementManager();
-        if (help.hasPendingAgreement()) {
-            UpdateNoticeDialogs.schedule(mainFragment.getContext(), 2, true);
-            help.markAgreementShown();
+        if (help.isPrivacyPolicyUpdated()) {
+            UpdateNoticeDialogs.showNoticeDialog(mainFragment.getContext(), 2, true);
+            help.applyPrivacyPolicyUpdate();
             shown = true;
         }
 
-        if (help.hasPendingNotice()) {
-            UpdateNoticeDialogs.schedule(mainFragment.getContext(), 1, true);
-            help.markNoticeShown();
+        if (help.isTermsUpdated()) {
+            UpdateNoticeDialogs.showNoticeDialog(mainFragment.getContext(), 1, true);
+            help.applyTermsUpdate();
             shown = true;
         }
 
@@ -368,7 +368,7 @@ public class MainController {
         LiveData<StatusResult> data = create.quickCheckForUpdateBackground();
         // Observing with the routes fragment as lifecycle owner stops delivery once that
         // fragment's lifecycle is destroyed.
-        data.observe(mainFragment.getPanels().getRoutesFragment(), result ->
+        data.observe(mainFragment, result ->
                 controller.onUpdateChecked(result));
     }
 
@@ -386,15 +386,15 @@ public class MainController {
         // The branches are exclusive. A logged-out user with pending invitations gets the dialog,
         // a logged-in user with updates gets a list refresh, and only the remaining case continues
         // to next.
-        if (!sharing.isLoggedIn() && invitations.hasPendingInvitations()) {
+        if (!sharing.isSignedIn() && invitations.hasPendingInvite()) {
             MainController controller = this;
             DialogUtils.showConfirmDialog(activity, activity.getString(R.string.invitation_waiting),
-                    activity.getString(R.string.invitation_waiting_msg, invitations.getPendingInvitationCount()),
+                    activity.getString(R.string.invitation_waiting_msg, invitations.getPendingInviteUser()),
                     activity.getString(R.string.ok),
                     activity.getString(R.string.not_now),
                     result -> controller.onInvitationConfirmed(result));
 
-        } else if (sharing.isLoggedIn() && invitations.hasInvitationUpdates()) {
+        } else if (sharing.isSignedIn() && invitations.hasPendingRequests()) {
             // Refresh list
             if (!sharing.getUserId().equals(lastInviteCode)) {
                 refreshList();
@@ -408,7 +408,7 @@ public class MainController {
     }
 
     boolean hasOpenContent() {
-        return selection != null || checkinsController.getSelection() != null || cluster != null;
+        return selection != null || checkinsController.getSelectedCheckin() != null || cluster != null;
     }
 
     public void openStoreOptions(StoreArguments options) {
@@ -416,15 +416,15 @@ public class MainController {
     }
 
     public void setToolbarVisible(boolean set) {
-        mainFragment.setToolbarVisible(set);
+        mainFragment.showToolbar(set);
     }
 
     public void showProgress() {
-        mainFragment.getPanels().getRoutesFragment().showProgress();
+        mainFragment.showProgress();
     }
 
     public void refreshView() {
-        mainFragment.refresh();
+        mainFragment.fadeOut();
     }
 
     public void openSelection(WaypointBase waypoint) {
@@ -432,25 +432,25 @@ public class MainController {
     }
 
     public void hideProgress() {
-        mainFragment.getPanels().getRoutesFragment().hideProgress();
+        mainFragment.hideProgress();
     }
 
     public void showSelectionAndRefresh(WaypointBase waypoint) {
-        mainFragment.expandPanel();
+        mainFragment.showListTab();
 
         // The comparison is by reference, so an equal but distinct waypoint object is reopened.
-        if (waypoint != null && detailsFragment.getWaypoint() != waypoint) {
+        if (waypoint != null && detailsFragment.getSelectedItem() != waypoint) {
             openSelectionByType(waypoint);
         }
     }
 
     public void showSelectionRefresh(WaypointBase waypoint) {
 
-        mainFragment.hidePanel();
+        mainFragment.showChartTab();
 
         // A null waypoint passes this check whenever details hold a waypoint, but showSelection
         // then returns without changes.
-        if (detailsFragment.getWaypoint() != waypoint) {
+        if (detailsFragment.getSelectedItem() != waypoint) {
             openSelectionByType(waypoint);
         }
     }
@@ -461,9 +461,9 @@ public class MainController {
      */
     public void showSelectionIfChanged(WaypointBase waypoint) {
 
-        mainFragment.showMainFrame();
+        mainFragment.showMapTab();
 
-        if (detailsFragment.getWaypoint() != waypoint) {
+        if (detailsFragment.getSelectedItem() != waypoint) {
             openSelectionByType(waypoint);
         }
     }
@@ -479,7 +479,7 @@ public class MainController {
     public void clearCheckins() {
         checkinsController.clearSelection();
 
-        checkinsController.hide();
+        checkinsController.pauseUi();
 
     }
 
@@ -491,7 +491,7 @@ public class MainController {
         if (cluster != null) {
             cluster = null;
 
-            mainFragment.getClusterPanel().clear();
+            mainFragment.getClustersController().hidePanel();
 
             eventBus.post(new ClusterUpdatedEvent());
         }
@@ -513,7 +513,7 @@ public class MainController {
             return;
         }
 
-        detailsFragment.clear();
+        detailsFragment.expandPanel();
 
         clearCheckins();
 
@@ -562,10 +562,10 @@ public class MainController {
         // attach.
         checkInvitations(() -> controller.checkPendingPrompts());
 
-        StartupHelper.run(getActivity());
+        StartupHelper.runStartup(getActivity());
 
         // Handle start params
-        AppParamHandler.getInstance().handle(activity, this);
+        AppParamHandler.getInstance().onUserAreaInitialized(activity, this);
     }
 
     void openStore() {
@@ -573,21 +573,19 @@ public class MainController {
         // pending purchase opens the profile instead, even when downloads exist.
         if (billing.isInitializing()) {
             StoreArguments arguments = new StoreArguments();
-            arguments.setPending(true);
+            arguments.setOnlineRefresh(true);
             getNavigator().push(RootContainerFragment.newInstance(this, arguments));
 
-        } else if (billing.getStoreManager().hasSubscription() || billing.getStoreManager().hasLifetimePurchase()
-                || billing.getStoreManager().hasPendingPurchase()) {
-            UserProfileHelper.open(mainFragment);
+        } else if (repository.isProUser()) {
+            getNavigator().push(UserProfileRootFragment.newInstance());
 
-        } else if (billing.getStoreManager().hasDownloads() &&
-                (!billing.getStoreManager().hasSubscription() && !billing.getStoreManager().hasLifetimePurchase()
-                        && !billing.getStoreManager().hasPendingPurchase())) {
+        } else if (AppContainer.getInstance().getDownloadManager().countFiles() > 0 &&
+                !repository.isProUser()) {
             showDownloads2();
 
-        } else if (billing.canOpenStore()) {
-            AppParamHandler.getInstance().setAction("openStore");
-            AppParamHandler.getInstance().handle(activity, this);
+        } else if (billing.isInitialized()) {
+            AppParamHandler.getInstance().setCommandName("openStore");
+            AppParamHandler.getInstance().onUserAreaInitialized(activity, this);
         }
 
     }
@@ -598,9 +596,9 @@ public class MainController {
     public void setPosition(int index) {
         this.index = index;
 
-        detailsFragment.refresh();
+        detailsFragment.refreshHeader();
 
-        mainFragment.getClusterPanel().refresh();
+        mainFragment.getClustersController().setCluster(cluster);
     }
 
     public void refreshSidebar() {
@@ -621,8 +619,8 @@ public class MainController {
         showProgress();
 
         MainController controller = this;
-        create.getStoreManager().loadPurchases()
-                .observe(mainFragment.getPanels().getRoutesFragment(), result -> controller.showLoadResult(result));
+        AppContainer.getInstance().getPurchaseManager().refreshPurchases()
+                .observe(mainFragment, result -> controller.showLoadResult(result));
     }
 
     public void confirmDelete(CustomRoute route, Runnable run) {
@@ -634,7 +632,7 @@ public class MainController {
     public void showEditDialog(final CustomRoute route) {
         CreateRouteDialog fragment = CreateRouteDialog.newInstance(route.getName(), route.getDescription());
         MainController controller = this;
-        fragment.setOnSaveListener((name, description) -> controller.onEditSaved(route, name, description));
+        fragment.setSubmitListener((name, description) -> controller.onEditSaved(route, name, description));
         fragment.show(mainFragment.getChildFragmentManager(), "edit");
     }
 
@@ -648,7 +646,7 @@ public class MainController {
         closeSelection();
 
         // Open new
-        checkinsController.open(settings, checkin);
+        checkinsController.loadCheckinForUser(settings, checkin);
     }
 
     /**
@@ -660,7 +658,7 @@ public class MainController {
         // Checkins stay open here, while a waypoint or cluster selection is closed first.
         closeOpenSelectionExcept(Checkin.class);
 
-        checkinsController.openClusterItem(item);
+        checkinsController.selectCheckin(item);
     }
 
     @MainThread
@@ -672,10 +670,10 @@ public class MainController {
         cluster = value;
 
         // The panel gets the cluster before the ClusterEvent is posted.
-        mainFragment.getClusterPanel().setCluster(value);
+        mainFragment.getClustersController().setCluster(value);
 
         // Expand
-        mainFragment.getClusterPanel().setExpanded(true);
+        mainFragment.getClustersController().setPanelVisible(true);
 
         // Notify message
         eventBus.post(new ClusterEvent(cluster));
@@ -683,7 +681,7 @@ public class MainController {
 
     public void openLocalSelection() {
         // Without a known location nothing opens and the current selection is kept.
-        TrackPoint session = locationService.getLastLocation();
+        TrackPoint session = locationService.getLastTrack();
         if (session == null) {
             return;
         }
@@ -692,7 +690,7 @@ public class MainController {
         // location updated here.
         if (!(selection instanceof MyLocationWaypoint)) {
             selection = new MyLocationWaypoint();
-            ((MyLocationWaypoint)selection).updateLocation();
+            ((MyLocationWaypoint)selection).refreshLocation();
         }
 
         showSelection(selection, false);
@@ -718,15 +716,15 @@ public class MainController {
         // The activity keeps a reference back to this controller.
         hostingActivity.setMainController(this);
 
-        AppsFlyerTracker.init(activity);
+        AppsFlyerTracker.startTracking(activity);
 
         // Handle start params
-        AppParamHandler.getInstance().parseIntent(hostingActivity, hostingActivity.getIntent());
+        AppParamHandler.getInstance().handleAppIntent(hostingActivity, hostingActivity.getIntent());
     }
 
     public void updateSavedPlace(CustomRoute saved, boolean exit) {
         getNavigator().popAll();
-        repository.setRouteEnabled(saved, exit);
+        repository.setRouteSelected(saved, exit);
     }
 
     /**
@@ -742,7 +740,7 @@ public class MainController {
     }
 
     public void resetSelections() {
-        mainFragment.showMainFrame();
+        mainFragment.showMapTab();
 
         // Remove all selections
         closeAllSelections();
@@ -762,36 +760,36 @@ public class MainController {
         showProgress();
 
         MainController controller = this;
-        result = create.getStoreManager().checkForUpdates(
+        result = create.getGuideLoader().startFullCheckForUpdate(
                 true, null);
-        result.observe(mainFragment.getPanels().getRoutesFragment(), result1 -> controller.showUpdateResult(result1));
+        result.observe(mainFragment, result1 -> controller.showUpdateResult(result1));
     }
 
     /**
      * @param options to open
      */
     public void openWaypoint(MapRegion options) {
-        mainFragment.showMainFrame();
+        mainFragment.showMapTab();
         closeAllSelections();
 
         eventBus.post(new SessionStartEvent(options));
     }
 
     public void closeDetails() {
-        mainFragment.getPanels().closeDetails();
+        closeAllSelections();
     }
 
     public void openSavedPlace(CustomRoute position) {
         getNavigator().popAll();
         getNavigator().selectTab(0, false);
 
-        CustomRoute found = repository.getRouteStore().findById(position.getId());
+        CustomRoute found = repository.getRoutes().findById(position.getId());
 
         eventBus.post(new SavedPlaceEvent(found));
     }
 
     public void openTripAfterHide(CheckinsSettings settings, Checkin checkin) {
-        mainFragment.hidePanel();
+        mainFragment.showChartTab();
         openTrip(settings, checkin);
     }
 
@@ -808,7 +806,7 @@ public class MainController {
      * @param settings to open
      */
     public void openTripWithProgress(CheckinsSettings settings, Checkin trip) {
-        mainFragment.showMainFrame();
+        mainFragment.showMapTab();
         openTrip(settings, trip);
     }
 
@@ -817,7 +815,7 @@ public class MainController {
     }
 
     public void openNotice(CheckinList entry) {
-        mainFragment.showMainFrame();
+        mainFragment.showMapTab();
 
         eventBus.post(new MessageEvent(entry));
     }
@@ -838,11 +836,11 @@ public class MainController {
 
     public TrackPoint getCurrentSession() {
         // No current session is reported while navigation is active, even if a location is known.
-        if (repository.isNavigationActive()) {
+        if (repository.isCustomRouteActive()) {
             return null;
         }
 
-        return locationService.getLastLocation();
+        return locationService.getLastTrack();
     }
 
     public void showDownloads2() {
@@ -856,7 +854,7 @@ public class MainController {
 
     public void refreshIfNotPaused(boolean value) {
         if (!isPaused()) {
-            mainFragment.refreshState(value);
+            mainFragment.hideToolbar(value);
         }
     }
 
@@ -865,7 +863,7 @@ public class MainController {
     }
 
     public void resetPanels() {
-        mainFragment.resetPanels();
+        mainFragment.fadeIn();
     }
 
     public Cluster getCluster() {
@@ -877,7 +875,7 @@ public class MainController {
     }
 
     public void showError(RecordedTrack track) {
-        mainFragment.showMainFrame();
+        mainFragment.showMapTab();
         // Notify error information
         eventBus.post(new ErrorEvent(track));
     }
@@ -887,7 +885,7 @@ public class MainController {
     }
 
     public void refreshList() {
-        mainFragment.refreshCheckinsList();
+        mainFragment.showSocialFeed();
     }
 
     public CheckinsPresenter getCheckinsController() {
@@ -895,7 +893,7 @@ public class MainController {
     }
 
     public void resetToolbar() {
-        mainFragment.resetToolbar();
+        mainFragment.showSocialFriends();
     }
 
     public DetailController getDetailsFragment() {
@@ -903,7 +901,7 @@ public class MainController {
     }
 
     public void collapsePanel() {
-        mainFragment.collapsePanel();
+        mainFragment.showSocialMessages();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -913,7 +911,7 @@ public class MainController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ResetEvent event) {
-        mainFragment.reset();
+        mainFragment.updateToolbarVisibility();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

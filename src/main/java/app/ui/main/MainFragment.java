@@ -25,7 +25,7 @@ import app.di.AppContainer;
 import app.download.ui.DownloadsFragment;
 import logging.AppLog;
 import app.map.MapFragment;
-import app.share.ShareHelper;
+import app.map.ShareHelper;
 import app.trail.NavigationManager;
 import base.BaseFragment;
 import app.ui.base.ControllerFragment;
@@ -36,7 +36,6 @@ import com.telrerix.ui.fragments.chart.ChartFragment;
 import com.telrerix.ui.fragments.clusters.ClusteredMarkersPanelController;
 import com.telrerix.ui.fragments.details.DetailController;
 import com.telrerix.ui.fragments.drawer.FragmentDrawer;
-import com.telrerix.ui.fragments.list.ListTabFragment;
 import com.telrerix.ui.fragments.social.SocialFragment;
 import com.telrerix.ui.fragments.social.checkins.CheckinsPanelController;
 import com.telrerix.ui.fragments.social.checkins.CheckinsPresenter;
@@ -56,7 +55,7 @@ public class MainFragment extends ControllerFragment {
     private class MainPagerAdapter extends FragmentStatePagerAdapter {
 
         private MapFragment mapPage = new MapFragment();
-        private ListTabFragment listPage = new ListTabFragment();
+        private com.telrerix.ui.fragments.list.RootContainerFragment listPage = new com.telrerix.ui.fragments.list.RootContainerFragment();
         private BaseScreen chartPage = new ChartFragment();
 
         private MainPagerAdapter(FragmentManager fm) {

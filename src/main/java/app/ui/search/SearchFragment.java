@@ -82,7 +82,7 @@ public class SearchFragment extends BaseFragment2 {
     private void resetFilters() {
         // Clears the filters, tells other listeners through the event bus, then reruns the last
         // query so the results match.
-        AppContainer.get().getFilterManager().clearFilters();
+        AppContainer.get().getPreferences().clearHiddenWaypointTypes();
         AppContainer.get().getEventBus().post(new FiltersChangedEvent());
         adapter.refresh();
         hideFooter();
@@ -212,10 +212,10 @@ public class SearchFragment extends BaseFragment2 {
         // The search page closes first, then the chosen item opens.
         getNavigator().goBack();
         if (item instanceof WaypointSummary) {
-            navigator.openWaypoint(((WaypointSummary) item).getWaypoint());
+            mainController.openSelectionByType(((WaypointSummary) item).getWaypoint());
         } else if (item instanceof CheckinItem) {
             CheckinItem checkinItem = (CheckinItem) item;
-            navigator.openCheckin(checkinItem.getUser(), checkinItem.getCheckin());
+            mainController.openTrip(checkinItem.getUser(), checkinItem.getCheckin());
         }
     }
 
@@ -234,8 +234,8 @@ public class SearchFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void onPageInit() {
-        getMainScreen().setNavigationBarVisible(false);
+    protected void setupActivityUi() {
+        getDrawerController().setEnabled(false);
     }
 
     public SearchFragment() {
@@ -261,8 +261,8 @@ public class SearchFragment extends BaseFragment2 {
 
     @Override
     public void onDestroyView() {
-        // Restores the navigation bar hidden in onPageInit.
-        getMainScreen().setNavigationBarVisible(true);
+        // Restores the navigation bar hidden in setupActivityUi.
+        getDrawerController().setEnabled(true);
         super.onDestroyView();
         // Released after super.onDestroyView so the fragment does not keep the destroyed view
         // hierarchy.

@@ -70,7 +70,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The raw cast lets check-ins be appended to the waypoint list. addAll below requires
             // this list to be mutable.
             items = (List<Object>) (List) trails.withoutHiddenTypes();
-            CheckinList checkins = listSource.getMyCheckinsWithHikers().filterByUser(query);
+            CheckinList checkins = listSource.getLatestHikerCheckins().filterByUser(query);
             items.addAll(checkins);
             // True whenever the item count differs from the raw waypoint match count. For example,
             // 10 matches with 2 hidden plus 1 check-in gives 9 items, so it is true.

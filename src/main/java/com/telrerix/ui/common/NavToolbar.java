@@ -36,7 +36,7 @@ public class NavToolbar extends LinearLayout {
     private void onBackClick(View view) {
         // setMainController must be called before the first click. Otherwise this throws
         // NullPointerException.
-        mainController.navigateBack();
+        mainController.closeAllSelections();
     }
 
     public void setMainController(MainController mainController) {

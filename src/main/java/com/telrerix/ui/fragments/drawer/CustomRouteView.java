@@ -64,7 +64,7 @@ public class CustomRouteView extends LinearLayout implements PopupMenu.OnMenuIte
             binding.routeInfo.setText(UnitFormatter.formatElevationSummary(
                     customRoute.getTotalAscent(),
                     customRoute.getTotalDescent(),
-                    customRoute.getDistance().doubleValue())
+                    customRoute.getTrailLength().doubleValue())
             );
         } else {
             binding.description.setVisibility(GONE);

@@ -233,7 +233,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
         }
         drawerItemView = addMenuItem(6,
                 getString(R.string.social_experimental), R.drawable.ic_group_theme_color, true);
-        int count = dataRepository.getPendingRelations().getValue().getItems().size();
+        int count = dataRepository.getPendingRelations().size();
         if (count > 0) {
             drawerItemView.setBadge("+" + count);
         }
@@ -409,7 +409,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
             }
         }
 
-        binding.routesBackButton.setOnClickListener(v -> onCollapseClick(v));
+        binding.close.setOnClickListener(v -> onCollapseClick(v));
         binding.termsOfUse.setOnClickListener(v -> onMapClick(v));
         binding.privacyPolicy.setOnClickListener(v -> onListClick(v));
         binding.routeTitleContainer.setOnClickListener(v -> onToggleClick(v));
