@@ -13,4 +13,8 @@ public class Messenger {
     public void show(Context context, @StringRes int messageId) {
         Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
     }
+
+    public void show(Context context, CharSequence message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
 }

@@ -492,6 +492,13 @@ public class MainFragment extends ControllerFragment {
         }
     }
 
+    /**
+     * The drawer fragment the host activity's layout holds, null while it is not there.
+     */
+    FragmentDrawer getSidebar() {
+        return (FragmentDrawer) getHostActivity().getSupportFragmentManager().findFragmentById(R.id.drawer);
+    }
+
     ClusteredMarkersPanelController getClustersController() {
         // Created on first use and reused afterwards.
         if (clustersController == null) {

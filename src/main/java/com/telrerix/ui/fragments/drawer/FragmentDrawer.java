@@ -325,7 +325,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
         toggleSection();
     }
 
-    private void refresh() {
+    public void refresh() {
         updateHeader();
         buildMenu();
         refreshRoutes();
