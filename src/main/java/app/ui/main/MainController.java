@@ -366,7 +366,7 @@ public class MainController {
         MainController controller = this;
         DataManager create = billing;
         LiveData<StatusResult> data = create.quickCheckForUpdateBackground();
-        // Observing with the routes fragment as lifecycle owner stops delivery once that
+        // Observing with the main fragment as lifecycle owner stops delivery once that
         // fragment's lifecycle is destroyed.
         data.observe(mainFragment, result ->
                 controller.onUpdateChecked(result));
@@ -835,7 +835,8 @@ public class MainController {
     }
 
     public TrackPoint getCurrentSession() {
-        // No current session is reported while navigation is active, even if a location is known.
+        // No current session is reported while a custom route is active, even if a location is
+        // known.
         if (repository.isCustomRouteActive()) {
             return null;
         }
