@@ -93,7 +93,7 @@ public class ItemMapTypePref extends SingleChoiceItemView {
         // Offline maps
         List<String> offlineTitles = new ArrayList<>();
         List<Object> offlineMapIdsList = new ArrayList<>();
-        for (Download m : route.getWaypointStore().getDownloads()) {
+        for (Download m : route.getWaypointStore().getExtraItems()) {
             offlineTitles.add(m.getName());
             offlineMapIdsList.add(m);
             // If several downloads share the selected type index, the last one wins.
@@ -140,7 +140,7 @@ public class ItemMapTypePref extends SingleChoiceItemView {
 
         // When nothing matched, the index is set to the number of maps in the route.
         if (selectedPosition == -1) {
-            selectedPosition = route.getRoute().getMaps().size();
+            selectedPosition = route.getRoute().getMapSources().size();
         }
         setSelectedItemIdx(selectedPosition);
         setListener((position, title) -> onMapTypeSelected(position, title));

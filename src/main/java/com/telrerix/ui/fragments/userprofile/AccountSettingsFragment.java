@@ -150,7 +150,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
      */
     private void initFields() {
 
-        UserProfilePrivate upp = profileController.getAccountManager().getCurrentProfile();
+        UserProfilePrivate upp = profileController.getAccountManager().getUserProfile();
 
         // Account not loaded: just do nothing
         if (upp == null) {
@@ -384,7 +384,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
             showProgress();
             // Observed with the view lifecycle owner, so no callback arrives after the view is
             // destroyed.
-            profileController.getAccountManager().getUserDeleteResult().observe(getViewLifecycleOwner(),
+            profileController.getAccountManager().deleteAccount().observe(getViewLifecycleOwner(),
                     this::onDeleteAccountResult);
         }
     }
@@ -393,8 +393,8 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
      * Called after deletion result arrives; waits briefly and lets the navigator finish the deletion.
      */
     private void onDeleteAccountResult(StatusResult loginResult) {
-        waitBeforeExit(200);
-        getNavigator().finishAccountDeletion();
+        hideProgress();
+        getHandler().postDelayed(getNavigator()::popAll, 200);
     }
     //endregion
 
@@ -429,7 +429,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
 
         // Trimmed values are handed to the controller, matching the trimming used for change
         // detection and validation.
-        profileController.setDisplayName(binding.nickname.getText().toString().trim());
+        profileController.setUsername(binding.nickname.getText().toString().trim());
         profileController.setEmail(binding.email.getText().toString().trim());
 
         showProgress();
@@ -453,7 +453,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
                 Toast.makeText(getContext(), R.string.update_successful, Toast.LENGTH_SHORT).show();
                 resetChangeFlags();
             } else {
-                UserProfileHelper.showLoginError(getContext(), loginResult, profileController.getErrorTitle(), profileController.getErrorMessage());
+                UserProfileHelper.showLoginError(getContext(), loginResult, profileController.getUsername(), profileController.getEmail());
             }
         }
     }
@@ -586,7 +586,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
         binding.checkNickName.setVisibility(View.VISIBLE);
         // The lambda captures the username being checked, so the result handler can tell stale
         // replies from current ones.
-        profileController.getAccountManager().checkUsername(username)
+        profileController.getAccountManager().isUsernameAvailable(username)
                 .observe(this, available -> onUsernameAvailabilityResult(username, available));
     }
 
@@ -629,7 +629,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
         binding.checkEmail.setVisibility(View.VISIBLE);
         // The lambda captures the address being checked, for the stale-result test in
         // onEmailAvailabilityResult.
-        profileController.getAccountManager().checkEmail(email)
+        profileController.getAccountManager().isEmailAvailable(email)
                 .observe(this, available -> onEmailAvailabilityResult(email, available));
     }
 

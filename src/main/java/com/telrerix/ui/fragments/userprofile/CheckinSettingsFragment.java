@@ -250,7 +250,7 @@ public class CheckinSettingsFragment extends BaseFragment {
         setTitle(getString(R.string.social_settings));
         getToolbarController().setBackEnabled(true);
         getToolbarController().configure(true, false, false);
-        getBottomBar().setVisible(false);
+        getDrawerController().setEnabled(false);
     }
 
     @Override

@@ -87,11 +87,11 @@ public class CustomRouteView extends CardView implements PopupMenu.OnMenuItemCli
             } else {
                 binding.description.setVisibility(VISIBLE);
             }
-            // getDistance() must not be null here, because doubleValue is called on it.
+            // getTrailLength() must not be null here, because doubleValue is called on it.
             binding.routeInfo.setText(UnitFormatter.formatElevationSummary(
                     route.getTotalAscent(),
                     route.getTotalDescent(),
-                    route.getDistance().doubleValue()));
+                    route.getTrailLength().doubleValue()));
 
             binding.routeInfo.setVisibility(VISIBLE);
         } else {

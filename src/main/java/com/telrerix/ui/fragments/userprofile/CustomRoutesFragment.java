@@ -55,8 +55,8 @@ public class CustomRoutesFragment extends ProfileBaseFragment {
     @Override
     protected void setupActionBar() {
         setTitle(R.string.custom_routes);
-        toolbar.setHomeAsUpEnabled(true);
-        getBottomBar().setVisible(false);
+        getToolbarController().setBackButtonVisible(true);
+        getDrawerController().setEnabled(false);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class CustomRoutesFragment extends ProfileBaseFragment {
             // The adapter is switched to the new info state read back from the controller, and the
             // menu is rebuilt so the check mark matches.
             adapter.setEditable(controller.isCustomRoutesInfoShown());
-            toolbar.invalidateMenu();
+            requireActivity().invalidateOptionsMenu();
             return true;
         }
 

@@ -253,8 +253,8 @@ public class EditUserProfileFragment extends ProfileBaseFragment {
                 hasChanges = false;
                 getNavigator().goBack();
             } else {
-                UserProfileHelper.showLoginError(getContext(), result, profileController.getEmail(),
-                        profileController.getPassword());
+                UserProfileHelper.showLoginError(getContext(), result, profileController.getUsername(),
+                        profileController.getEmail());
             }
         }
     }
@@ -322,7 +322,7 @@ public class EditUserProfileFragment extends ProfileBaseFragment {
             // holds a profile at that point.
             profileController.initProfile();
         }
-        if (!profileController.getSession().hasProfile()) {
+        if (profileController.getAccountManager().getUserProfile() == null) {
             getNavigator().goBack();
             return;
         }

@@ -33,8 +33,8 @@ public class PrivateCheckinsFragment extends ProfileBaseFragment {
     @Override
     protected void setupToolbar() {
         setTitle(R.string.my_checkins);
-        toolbar.setBackEnabled(true);
-        getHeader().setVisible(false);
+        getToolbarController().setBackEnabled(true);
+        getDrawerController().setEnabled(false);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class PrivateCheckinsFragment extends ProfileBaseFragment {
                 checkinAdapter.setCheckins(loadedCheckins);
             }
             // Rebuilds the menu so the sync action matches the new data.
-            getOptionsMenu().invalidate();
+            requireActivity().invalidateOptionsMenu();
         }
     }
 

@@ -47,15 +47,15 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
      */
     private void observeProfile() {
         LiveData<StatusResult> result = profileController.getUserGuides();
-        handleResult(result.getValue());
+        showProgressFor(result.getValue());
         result.observe(getViewLifecycleOwner(), this::onProfileLoaded);
     }
 
     private void onProfileLoaded(StatusResult result) {
         if (result.isFinished()) {
-            showState(200);
+            hideProgress();
         } else {
-            handleError(result);
+            showProgressFor(result);
         }
     }
 
@@ -225,7 +225,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
             binding.checkinsItem.setTitle(binding.checkinsItem.getFeatureTitle() + "\n(" + getHostActivity().getString(R.string.not_downloaded) + ")");
         }
 
-        n = controller.getRouteCount();
+        n = controller.getCommentCount();
         binding.commentsItem.setTitleEnd(Integer.toString(n));
         if (this.controller.isCheckinsEmpty()) {
             binding.commentsItem.setAfterTitleIcon(0);
@@ -240,7 +240,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
                 binding.notesItem.setAfterTitleIcon(R.drawable.ic_backup_warning);
             }
             binding.notesItem.setTitle(binding.notesItem.getFeatureTitle());
-            n = controller.getCommentCount();
+            n = controller.getNoteCount();
             binding.notesItem.setTitleEnd(Integer.toString(n));
         } else {
             binding.notesItem.setTitle(binding.notesItem.getFeatureTitle() + "\n(" + getHostActivity().getString(R.string.not_downloaded) + ")");
@@ -253,7 +253,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
                 binding.routesItem.setAfterTitleIcon(R.drawable.ic_backup_warning);
             }
             binding.routesItem.setTitle(binding.routesItem.getFeatureTitle());
-            n = controller.getTrackCount();
+            n = controller.getCustomRouteCount();
             binding.routesItem.setTitleEnd(Integer.toString(n));
         } else {
             binding.routesItem.setTitle(binding.routesItem.getFeatureTitle() + "\n(" + getHostActivity().getString(R.string.not_downloaded) + ")");
@@ -265,7 +265,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
             binding.recordedTracksItem.setAfterTitleIcon(R.drawable.ic_backup_warning);
         }
         binding.recordedTracksItem.setTitle(binding.recordedTracksItem.getFeatureTitle());
-        n = controller.getOfflineCount();
+        n = controller.getTrackCount();
         binding.recordedTracksItem.setTitleEnd(Integer.toString(n));
 
         if (this.controller.areCustomWaypointsLoaded()) {
@@ -275,7 +275,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
                 binding.waypointsItem.setAfterTitleIcon(R.drawable.ic_backup_warning);
             }
             binding.waypointsItem.setTitle(binding.waypointsItem.getFeatureTitle());
-            n = controller.getWaypointCount();
+            n = controller.getCustomWaypointCount();
             binding.waypointsItem.setTitleEnd(Integer.toString(n));
         } else {
             binding.waypointsItem.setTitle(binding.waypointsItem.getFeatureTitle() + "\n(" + getHostActivity().getString(R.string.not_downloaded) + ")");
@@ -289,7 +289,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
         setTitle(R.string.my_profile);
         getToolbarController().setBackEnabled(true);
         getToolbarController().configure(true, false, false);
-        getTitleBar().setShadowVisible(false);
+        getToolbarController().getToolbar().setElevation(0);
     }
 
     @Override
@@ -300,12 +300,12 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
 
     void editProfile() {
         if (UserProfileHelper.ensureOnline(getContext())) {
-            profileController.editProfile();
+            profileController.showOverview();
         }
     }
 
     void openAvatarEditor() {
-        profileController.editAvatar();
+        profileController.showProfileEditor();
     }
 
     void openStore() {
@@ -353,7 +353,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
     }
 
     void openSync() {
-        profileController.openSyncScreen();
+        profileController.showSocialSettings();
     }
 
     /**
@@ -369,12 +369,12 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
     }
 
     void openSocial() {
-        profileController.showSocialSettings();
+        profileController.showPhotos();
     }
 
     void openTracks() {
         if (controller.areRoutesLoaded()) {
-            profileController.showTrips();
+            profileController.showAccountSettings();
         } else {
             controller.downloadMissedData(this::refreshFeatureButtons);
         }
@@ -405,12 +405,12 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
     }
 
     void openRoutes() {
-        profileController.openRecordedTracksScreen();
+        profileController.showTrips();
     }
 
     void openCheckIns() {
         // create can return null, and then the tap does nothing.
-        NewCheckinFragment fragment = NewCheckinFragment.create(getContext(), profileData);
+        NewCheckinFragment fragment = NewCheckinFragment.create(getContext(), mainController);
         if (fragment != null) {
             getNavigator().push(fragment);
         }
@@ -453,12 +453,12 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
         if (profileController == null) {
             return;
         }
-        if (profileController.getCheckinState() == null) {
+        if (profileController.getTrackPoint() == null) {
             binding.locationLayout.setVisibility(View.GONE);
             return;
         }
 
-        CheckinDraft checkinState = profileController.getCheckinState().getDraft();
+        CheckinDraft checkinState = profileController.getTrackPoint().getLatLng();
 
         if (checkinState == null) {
             binding.locationLayout.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
 
         AppContainer appContainer = AppContainer.getInstance();
 
-        Route selectedRoute = appContainer.getRoutes().getSelected();
+        Route selectedRoute = appContainer.getNavigationManager().getActiveRoute();
         binding.locationRoute.setText(selectedRoute.getName());
         // The region line is always hidden here.
         binding.locationRegion.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
         // Works on a copy from the manager and keeps only the active tracks.
         TrackList tracks = profile.getTracksCopy().getActiveTracks();
         adapter.setCheckins(tracks);
-        getRefresher().refresh();
+        getHostActivity().invalidateOptionsMenu();
     }
 
     private void openFilePicker() {
@@ -87,7 +87,7 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
         if (result.isCompleted()) {
             RecordedTrack track = result.getTypedData();
             reload();
-            TrackRecordingController.showTrackDialog(track, viewHost, () -> reload());
+            TrackRecordingController.showTrackDialog(track, mainController, () -> reload());
         } else {
             getContentView().post(() -> shareTrack(result));
         }

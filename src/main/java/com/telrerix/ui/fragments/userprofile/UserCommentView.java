@@ -54,7 +54,7 @@ public class UserCommentView extends RelativeLayout implements PopupMenu.OnMenuI
         }
 
         // Read-only comments keep only the navigation entry; edit and delete are hidden.
-        if (item.getOwner().isReadOnly()) {
+        if (item.getOwner().isDeleted()) {
             popup.getMenu().findItem(R.id.edit_comment).setVisible(false);
             popup.getMenu().findItem(R.id.delete_comment).setVisible(false);
         }

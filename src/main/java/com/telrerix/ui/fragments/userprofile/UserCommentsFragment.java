@@ -71,8 +71,8 @@ public class UserCommentsFragment extends ProfileBaseFragment {
     @Override
     protected void setupActionBar() {
         setTitle(R.string.comments);
-        toolbar.setHomeAsUpEnabled(true);
-        getBottomBar().setVisible(false);
+        getToolbarController().setBackButtonVisible(true);
+        getDrawerController().setEnabled(false);
     }
 
     @Override

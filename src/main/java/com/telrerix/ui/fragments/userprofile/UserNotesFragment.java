@@ -43,8 +43,8 @@ public class UserNotesFragment extends ProfileBaseFragment {
     @Override
     protected void setupToolbar() {
         setTitle(R.string.notes);
-        toolbar.setBackEnabled(true);
-        getBottomBar().setVisible(false);
+        getToolbarController().setBackEnabled(true);
+        getDrawerController().setEnabled(false);
     }
 
     @Override

@@ -191,7 +191,7 @@ class UserProfileController
         return offlineRepository.getTrackCount();
     }
 
-    int getWaypointCount() {
+    int getCheckinCount() {
         // Returns 0 without querying when there is no profile. The count itself is keyed by user
         // id.
         MyCheckinDao dao = AppContainer.getInstance().getDatabaseManager().getMyCheckinDao();
@@ -286,7 +286,7 @@ class UserProfileController
         // False when there is no active trip. Otherwise the waypoint is checked against the trip's
         // id.
         return routeSelection.getActiveTrip() != null
-                && waypointRepository.hasAttribute(selectedOption, routeSelection.getActiveTrip().getId());
+                && waypointRepository.hasAttribute(selectedOption, routeSelection.getActiveTrip().getGuideId());
     }
 
     String getWaypointNotes(WaypointBase selectedOption) {

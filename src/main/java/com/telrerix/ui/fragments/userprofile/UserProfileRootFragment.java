@@ -89,7 +89,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
     protected void setupToolbar() {
         getToolbarController().setBackEnabled(true);
         getToolbarController().configure(true, false, false);
-        getBottomBar().setVisible(false);
+        getDrawerController().setEnabled(false);
     }
 
     @Override
@@ -170,9 +170,9 @@ public class UserProfileRootFragment extends BaseFragment2 {
             session.stopObserving();
         }
 
-        // Undoes the toolbar and bottom bar changes made in setupToolbar().
+        // Undoes the toolbar and drawer changes made in setupToolbar().
         getToolbarController().setBackEnabled(false);
-        getBottomBar().setVisible(true);
+        getDrawerController().setEnabled(true);
 
         super.onDestroyView();
     }
@@ -196,7 +196,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
     }
 
     void openAccountSettings() {
-        UserRelationsFragmentPlaceholder fragment = new UserRelationsFragmentPlaceholder();
+        CustomRoutesFragment fragment = new CustomRoutesFragment();
         addChildFragment(fragment);
     }
 
@@ -206,7 +206,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
     }
 
     void openPhotos() {
-        UserPhotosFragment fragment = new UserPhotosFragment();
+        UserCommentsFragment fragment = new UserCommentsFragment();
         addChildFragment(fragment);
     }
 

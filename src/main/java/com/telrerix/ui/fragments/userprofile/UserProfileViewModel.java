@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Holds the editable profile draft, email and password for the profile screens, and relays bus
+ * Holds the editable profile draft, username and email for the profile screens, and relays bus
  * events to the root fragment or the controller.
  */
 public class UserProfileViewModel {
@@ -57,9 +57,9 @@ public class UserProfileViewModel {
     private AppExecutors executors;
     private DataManager dataManager;
 
-    private String email;
+    private String username;
     private UserProfilePrivate profile;
-    private String password;
+    private String email;
 
     private UserProfileController controller;
     private DelayedDispatcher eventBus;
@@ -97,8 +97,8 @@ public class UserProfileViewModel {
         profile.setDisplayName(displayName.trim());
     }
 
-    void setPassword(String password) {
-        this.password = password;
+    void setEmail(String email) {
+        this.email = email;
     }
 
     void setFirstName(String firstName) {
@@ -113,8 +113,8 @@ public class UserProfileViewModel {
         profile.setLastName(lastName.trim());
     }
 
-    void setEmail(String email) {
-        this.email = email;
+    void setUsername(String username) {
+        this.username = username;
     }
 
     public void setViewHost(MainController host) {
@@ -182,12 +182,12 @@ public class UserProfileViewModel {
         return accountManager;
     }
 
-    String getPassword() {
-        return password;
-    }
-
     String getEmail() {
         return email;
+    }
+
+    String getUsername() {
+        return username;
     }
 
     UserProfilePrivate getProfile() {
@@ -196,7 +196,7 @@ public class UserProfileViewModel {
 
     TrackPoint getTrackPoint() {
         if (viewHost != null) {
-            return viewHost.getTrackPoint();
+            return viewHost.getCurrentSession();
         }
         return null;
     }
@@ -258,7 +258,7 @@ public class UserProfileViewModel {
     }
 
     public LiveData<StatusResult> getUserGuides() {
-        return accountManager.observeSyncState();
+        return dataManager.getGuideLoader().signOut();
     }
 
     /**
@@ -318,7 +318,7 @@ public class UserProfileViewModel {
     }
 
     LiveData<StatusResult> updateAccount() {
-        return accountManager.updateAccount(email, password, profile);
+        return accountManager.updateAccount(username, email, profile);
     }
 
     LiveData<Bitmap> loadPhotoAsync(Uri uri) {

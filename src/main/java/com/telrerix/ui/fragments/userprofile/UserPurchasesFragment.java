@@ -48,7 +48,7 @@ public class UserPurchasesFragment extends ProfileBaseFragment {
         // The progress indicator stays up until a sync status reports finished, and then the list
         // is reloaded.
         showProgress();
-        guideManager.getSyncManager().getSyncStatus().observe(this, this::onSyncResult);
+        guideManager.getGuideLoader().startCheckForUpdate().observe(this, this::onSyncResult);
     }
 
     private void onSyncResult(StatusResult result) {
@@ -62,8 +62,8 @@ public class UserPurchasesFragment extends ProfileBaseFragment {
     @Override
     protected void setupToolbar() {
         setTitle(R.string.my_purchases);
-        toolbar.setBackEnabled(true);
-        getBottomBar().setVisible(false);
+        getToolbarController().setBackEnabled(true);
+        getDrawerController().setEnabled(false);
     }
 
     @Override

@@ -192,11 +192,11 @@ public class WaypointCardView extends CardView
         int itemId = menuItem.getItemId();
 
         if (itemId == R.id.show_details) {
-            controller.editWaypoint(item.getWaypoint());
+            controller.showWaypointIfChanged(item.getWaypoint());
         } else if (itemId == R.id.show_on_map) {
             controller.openWaypoint(item.getWaypoint());
         } else if (itemId == R.id.show_on_elevation) {
-            controller.viewWaypoint(item.getWaypoint());
+            controller.showWaypoint(item.getWaypoint());
         } else if (itemId == R.id.delete_waypoint) {
             controller.deleteWaypoint(item.getWaypoint());
         } else {

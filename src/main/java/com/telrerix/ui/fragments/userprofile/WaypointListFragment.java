@@ -63,8 +63,8 @@ public class WaypointListFragment extends ProfileBaseFragment {
     @Override
     protected void setupToolbar() {
         setTitle(R.string.custom_waypoints);
-        ScreenState.setKeepScreenOn(true);
-        getTitleBar().setShadowVisible(false);
+        getToolbarController().setBackEnabled(true);
+        getToolbarController().getToolbar().setElevation(0);
     }
 
     @Override
