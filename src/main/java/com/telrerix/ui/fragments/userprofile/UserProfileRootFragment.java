@@ -97,7 +97,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
         BaseFragment fragment = getTopChildFragment();
         if (fragment != null) {
             // Pass to the child fragment
-            return fragment.createMenu(menu);
+            return fragment.onCreateOptionsMenu(menu);
         }
         return false;
     }
@@ -107,7 +107,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
         BaseFragment fragment = getTopChildFragment();
         if (fragment != null) {
             // Pass to the child fragment
-            return fragment.handleMenuItem(item);
+            return fragment.onMenuItemSelected(item);
         }
         return false;
     }
