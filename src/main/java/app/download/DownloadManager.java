@@ -228,7 +228,7 @@ public class DownloadManager implements DownloadTask.Listener {
     }
 
     private void deleteAllAsync(MediatorLiveData data, Void unused) {
-        executors.background().execute(() -> {
+        executors.getDiskIO().execute(() -> {
             deleteAllFinished(data);
         });
     }
@@ -287,7 +287,7 @@ public class DownloadManager implements DownloadTask.Listener {
 
         if (!download.isPhotos() && MapTypeValidator.isValid(download.getTypeIndex())) {
             navigation.setCurrentRouteColor(finishedTask.getDownload().getTypeIndex());
-        } else if (download.isPhotos() && download.getGuideId().equals(navigation.getCurrentRoute().getRouteGuideId())) {
+        } else if (download.isPhotos() && download.getGuideId().equals(navigation.getCurrentRoute().getGuideId())) {
             AppContainer.getInstance().getRoutesDataStorage().clearSources();
         }
     }
@@ -386,7 +386,7 @@ public class DownloadManager implements DownloadTask.Listener {
 
         DataManager dataManager = AppContainer.getInstance().getDataManager();
 
-        updateLiveData = dataManager.getGuideLoader().checkForUpdates();
+        updateLiveData = dataManager.getGuideLoader().startCheckForUpdate();
 
         final Observer<StatusResult> observer = new Observer<StatusResult>() {
             @Override
@@ -452,7 +452,7 @@ public class DownloadManager implements DownloadTask.Listener {
 
                             // Each parked task is aborted as if by the user and reported with the
                             // no-intent message.
-                            completedTask.abortWithStatus(Download.ABORTED_BY_USER);
+                            completedTask.abortWithStatus(Download.STATUS_FAILED);
                             removeItem(completedTask, R.string.no_intent_message);
                         }
 
@@ -612,7 +612,7 @@ public class DownloadManager implements DownloadTask.Listener {
             task.stop();
         }
 
-        executors.background().execute(() -> deleteItemAsync(itemToDelete, data));
+        executors.getDiskIO().execute(() -> deleteItemAsync(itemToDelete, data));
 
         return data;
     }
@@ -663,7 +663,7 @@ public class DownloadManager implements DownloadTask.Listener {
         if (!installChecker.canWrite(storageInfo)) {
             data.setValue(false);
         } else {
-            executors.background().execute(() -> {
+            executors.getDiskIO().execute(() -> {
                 prepareDownload(downloadDao, data);
             });
         }
@@ -681,7 +681,7 @@ public class DownloadManager implements DownloadTask.Listener {
             activeItems.get(0).cancel();
         }
 
-        executors.background().execute(() -> {
+        executors.getDiskIO().execute(() -> {
             awaitIdleAsync(data);
         });
 
@@ -707,13 +707,13 @@ public class DownloadManager implements DownloadTask.Listener {
 
         Download download = task.getDownload();
 
-        if (download.getAbortCause() == Download.ABORTED_SIZE) {
+        if (download.getAbortCause() == Download.STATUS_INVALID) {
             if (task.getRetryCount() == 0) {
                 synchronized (DownloadManager.this) {
                     completedItems.add(task);
                 }
 
-                executors.mainThread().execute(() -> {
+                executors.getMainExecutor().execute(() -> {
                     checkForUpdateAndRestart();
                 });
             } else {
@@ -749,7 +749,7 @@ public class DownloadManager implements DownloadTask.Listener {
             }
         }
 
-        executors.background().execute(() -> {
+        executors.getDiskIO().execute(() -> {
             waitAndPost(data);
         });
 
@@ -788,7 +788,7 @@ public class DownloadManager implements DownloadTask.Listener {
             if (isWifiOnly()) storageType = 1;
 
             LiveData sourceData = guideStore.getStatsDao()
-                    .countExcludingGuide(navigationManager.getCurrentRoute().getRouteGuideId(), storageType);
+                    .countExcludingGuide(navigationManager.getCurrentRoute().getGuideId(), storageType);
 
             data.addSource(sourceData, count ->
                     forwardResult(data, sourceData, (Integer) count));

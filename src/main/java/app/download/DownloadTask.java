@@ -177,7 +177,13 @@ class DownloadTask {
 
             if (archiveName.toLowerCase().endsWith(".zip")) {
                 StorageFile file = StorageFile.getChildFile(downloadDir, archiveName);
-                extractor.extract(file);
+                try {
+                    extractor.extract(file);
+                } catch (IOException e) {
+                    AppLog.printException(e);
+                    abortWithStatus(Download.STATUS_COMPLETE);
+                    return;
+                }
             }
 
             // Sets size to the update size, so hasUpdate() turns false, and clears the downloaded

@@ -302,7 +302,7 @@ public class RoutesDataStorage {
 
     public void refreshAsync() {
         // After the roots are rebuilt, DownloadCompletedEvent tells listeners to reload.
-        storageManager.runAsync(() -> resetAndNotify());
+        storageManager.reloadVolumes(() -> resetAndNotify());
     }
 
     public void importMap(String routeKey, String mapId) {
@@ -451,7 +451,7 @@ public class RoutesDataStorage {
     }
 
     /**
-     * Map folders are named by the bounding box name under the guide id. Null when any step is
+     * Map folders are named by the selected map type under the guide id. Null when any step is
      * missing.
      */
     TileSource createMapPhotoSource(Guide guide) {
@@ -459,7 +459,7 @@ public class RoutesDataStorage {
             return null;
         }
 
-        BoundingBox b = guide.getTrackFile().getBoundingBox();
+        Download b = guide.getTrackFile().getMapType();
         if (b == null) {
             return null;
         }

@@ -39,7 +39,7 @@ public class DownloadWaypointsTask extends OperationTask {
 			// event comes after both updates.
 			if (status.isCompleted() && (boolean) status.getData()) {
 				waypointRepository.setGuide(openedTrailGuide.getTrackFile());
-				AppContainer.getInstance().getDownloadTracker().markDownloaded(openedTrailGuide.getTrackFile());
+				AppContainer.getInstance().getNavigationManager().refreshRouteCache(openedTrailGuide.getTrackFile());
 				eventBus.post(new FiltersChangedEvent());
 			}
 		} catch (Exception e) {

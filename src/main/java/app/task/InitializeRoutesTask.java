@@ -40,7 +40,7 @@ public class InitializeRoutesTask extends OperationTask {
         AppContainer.getInstance().getWaypointManager().clearAll();
         List<TrailGuideRoute> dbRoutes = routes.getAllRoutes();
         for (TrailGuideRoute route: dbRoutes)
-            routeRepository.restoreRoute(route);
+            routeRepository.refreshRouteCache(route);
 
         // The flag is removed and committed only after every route is restored, so an exception in
         // the loop leaves it set for the next run.

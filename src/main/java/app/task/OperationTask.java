@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.CallSuper;
 
-import com.telrerix.internals.backend.BackendErrorHandler;
+import com.telrerix.internals.backend.BackendHelper;
 
 import app.account.DownloadOperation;
 import app.account.StatusResult;
@@ -55,7 +55,7 @@ public abstract class OperationTask implements Runnable {
     }
 
     void dispatchBackendResult(StatusResult statusResult) {
-        BackendErrorHandler.checkConnectionErrorResult(context, result, statusResult);
+        BackendHelper.checkConnectionErrorResult(context, result, statusResult);
     }
 
     protected void onCancelled() {

@@ -52,7 +52,7 @@ public class PreInitializationTask extends OperationTask {
     }
 
     private void checkStorage() {
-        dispatcher.checkReady(this::onStorageReady);
+        dispatcher.ensureVolumes(this::onStorageReady);
     }
 
     /**

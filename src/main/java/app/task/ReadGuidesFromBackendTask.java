@@ -17,7 +17,7 @@ import app.account.StatusResult;
 import app.account.TypedResult;
 import app.convert.AppDatabaseManager;
 import app.core.AppExecutors;
-import app.core.FeatureGate;
+import app.core.CacheFlags;
 import app.dao.SearchTagCategoryDao;
 import app.dao.SearchTagDao;
 import app.dao.TrailGuideDao;
@@ -81,7 +81,7 @@ public class ReadGuidesFromBackendTask extends OperationTask {
             // save search tag categories and their values
             saveInTransaction(((ListResult) actionResult.getTypedData()).items,
                     ((ListResult) actionResult.getTypedData()).summary);
-            if (FeatureGate.isEnabled()) {
+            if (CacheFlags.isEnabled()) {
                 AppContainer.getInstance().getModelCache().mergeItems(((ListResult) actionResult.getTypedData()).entries);
             }
             postResult(StatusResult.ofCompleted());

@@ -179,10 +179,10 @@ public class Tasker {
         tracker.start();
         // Tasks run strictly in this order, one at a time. A failed task ends the queue, so later
         // ones are skipped.
-        checkForUpdateQueue.enqueue(new PrepareCheckTask(range, context, tracker));
+        checkForUpdateQueue.enqueue(new UpdateUserProfileTask(range, context, tracker));
         checkForUpdateQueue.enqueue(new ReadGuidesFromBackendTask(range, context, dataStore, backend, executors, tracker));
         checkForUpdateQueue.enqueue(new LoadPurchasesTask(range, context, notesStore, dataStore, tracker, true));
-        checkForUpdateQueue.enqueue(new LoadSelectedRouteTracksTask(range, context, dataStore, tracker));
+        checkForUpdateQueue.enqueue(new DownloadVotesTask(range, context, dataStore, tracker));
         checkForUpdateQueue.enqueue(new DownloadWaypointsTask(range, context, dataStore, tracker));
         checkForUpdateQueue.enqueue(new DownloadCommentsTask(range, context, dataStore, tracker));
         checkForUpdateQueue.enqueue(new UpdateUserAgreementsTask(range, false, context, backend, executors, tracker));

@@ -83,7 +83,7 @@ public class DownloadsController {
         // start sync if needed
         if (appState.getSyncState().isSyncNeeded()) {
             // A pending sync starts as soon as the screen builds its controller.
-            callbacks.startSync();
+            callbacks.checkForUpdates();
         }
     }
 
@@ -129,17 +129,17 @@ public class DownloadsController {
      */
     void stopAllDownloads() {
         // check first if there is an ongoing file
-        if (downloadRepository.hasOngoingDownloads()) {
+        if (downloadRepository.hasActiveDownloads()) {
             DialogUtils.showMessage(context, 0, R.string.stop_all_ongoing_downloads);
         } else {
             // start sync
-            callbacks.startSync();
+            callbacks.checkForUpdates();
         }
     }
 
     void stopAllFromMenu() {
         // check first if there is an ongoing file
-        if (downloadRepository.hasOngoingDownloads()) {
+        if (downloadRepository.hasActiveDownloads()) {
             DialogUtils.showMessage(context, 0, R.string.stop_all_ongoing_downloads);
         } else {
             callbacks.loadItemsIfOnline();
@@ -157,9 +157,9 @@ public class DownloadsController {
             int dlitemtype = args.getInt("downloadItemType", 0);
             NavigationManager navigationManager = AppContainer.getInstance().getNavigationManager();
             if (dlitemtype != 0) {
-                Download dl = navigationManager.getCurrentRoute().getDownloads().findByType(dlitemtype);
+                Download dl = navigationManager.getCurrentRoute().getWaypointStore().findItemById(dlitemtype);
                 if (dl != null) {
-                    downloadRepository.select(dl);
+                    downloadRepository.queueItem(dl);
                 }
             }
         }
@@ -190,24 +190,24 @@ public class DownloadsController {
      */
     void onItemAction(final Download dl, boolean deleting) {
         if (deleting) {
-            if (dl.getState() != 0) {
+            if (dl.getStatus() != 0) {
                 confirmDelete(dl);
             }
         } else {
-            if (dl.getState() == 4) {
-                dl.resume();
+            if (dl.getStatus() == 4) {
+                downloadRepository.pauseItem(dl);
             } else if (NetworkUtils.isConnected(AppContainer.getInstance().getAppContext())) {
-                if (dl.getState() == 0) {
+                if (dl.getStatus() == 0) {
                     startOrWait(dl);
-                } else if (dl.getState() == 1) {
-                    if (dl.hasProgress()) {
+                } else if (dl.getStatus() == 1) {
+                    if (dl.hasUpdate()) {
                         startOrWait(dl);
                     } else {
                         confirmDelete(dl);
                     }
-                } else if (dl.getState() == 2) {
-                    dl.resume();
-                } else if (dl.getState() == 3) {
+                } else if (dl.getStatus() == 2) {
+                    downloadRepository.pauseItem(dl);
+                } else if (dl.getStatus() == 3) {
                     startOrWait(dl);
                 }
             } else {
@@ -242,10 +242,10 @@ public class DownloadsController {
     }
 
     public boolean handlePermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean done = storageManager.handlePermissionResult(requestCode, grantResults);
+        boolean done = storageManager.isPermissionGranted(requestCode, grantResults);
         if (done) {
             // Reloads before resuming and refreshing, so both work on state read after the grant.
-            downloadRepository.reload();
+            downloadRepository.reset();
             // attempt to resume
             if (pendingItem != null) {
                 resumeDownload(pendingItem);
@@ -265,7 +265,7 @@ public class DownloadsController {
      */
     public LiveData<Boolean> observeAnyOngoing() {
         MediatorLiveData<Boolean> hasItems = new MediatorLiveData<>();
-        downloadRepository.getOngoingCount().observe(fragment, (Integer c) -> {
+        downloadRepository.getPendingCount().observe(fragment, (Integer c) -> {
             postHasItems(hasItems, c);
         });
         return hasItems;
@@ -301,10 +301,10 @@ public class DownloadsController {
 
     private void startOrWait(Download download) {
         // a download is not started while a sync is running
-        if (AppContainer.getInstance().getDataManager().getSyncState().isSyncing()) {
+        if (AppContainer.getInstance().getDataManager().getGuideLoader().isLoading()) {
             DialogUtils.showMessage(context, null, context.getString(R.string.start_download_wait_message));
         } else {
-            download.start();
+            downloadRepository.queueItem(download);
         }
     }
 
@@ -314,17 +314,17 @@ public class DownloadsController {
             showWaitDialog();
             // Observed on the current host, so the dialog is dismissed only while that screen's
             // lifecycle is active.
-            download.delete().observe(currentHost(), this::onDeleteDone);
+            downloadRepository.cancelItem(download).observe(currentHost(), this::onDeleteDone);
         }
     }
 
     // Switches downloads to the given storage once it is accessible
     private void resumeDownload(StorageInfo newinfo) {
-        boolean valid = storageManager.isAccessible(newinfo);
+        boolean valid = storageManager.canWrite(newinfo);
         if (!valid) {
             // When storage is not accessible, access is requested and the switch is retried from
             // handleActivityResult through pendingItem.
-            storageManager.requestAccess(newinfo, fragment);
+            storageManager.requestWriteAccess(newinfo, fragment);
             return;
         }
 
@@ -333,7 +333,7 @@ public class DownloadsController {
         }
 
         showWaitDialog();
-        downloadRepository.switchStorage(newinfo).observe(fragment, (Boolean aBoolean) -> {
+        downloadRepository.startDownload(newinfo).observe(fragment, (Boolean aBoolean) -> {
             onSwitchResult(newinfo, aBoolean);
         });
     }
@@ -362,19 +362,19 @@ public class DownloadsController {
     }
 
     private List<Object> buildItems(TrailGuideRoute pack) {
-        DownloadGroup downloads = pack.getDownloads();
+        DownloadGroup downloads = pack.getWaypointStore();
         // Heading first, then its downloads; the +1 leaves room for the heading.
         List<Object> items = new ArrayList<>(downloads.size() + 1);
         items.add(pack);
-        items.addAll(downloads.getAll());
+        items.addAll(downloads.getAllItems());
         return items;
     }
 
     List<Object> buildAllItems() {
         List<Object> items = new ArrayList<>();
-        for (TrailGuideRoute item : appState.getRoutes()) {
+        for (TrailGuideRoute item : appState.getGuideListSnapshot()) {
             // only routes with downloads and the active route
-            if (item.getDownloads().hasDownloads() || item.equals(appState.getActiveGuide().getRoute())) {
+            if (item.getWaypointStore().hasAnyPending() || item.equals(appState.getOpenedGuide().getTrackFile())) {
                 items.addAll(buildItems(item));
             }
         }
@@ -382,8 +382,8 @@ public class DownloadsController {
     }
 
     List<Object> buildSelectedItems() {
-        if (downloadRepository.isReady() && appState.getActiveGuide() != null) {
-            return buildItems(appState.getActiveGuide().getRoute());
+        if (downloadRepository.isEnabled() && appState.getOpenedGuide() != null) {
+            return buildItems(appState.getOpenedGuide().getTrackFile());
         }
         // Empty until the download manager is ready and an active guide exists.
         return new ArrayList<>(0);
@@ -424,7 +424,7 @@ public class DownloadsController {
             pendingItem = newinfo;
             // Everything is stopped before the switch; resumeDownload runs once stopping reports
             // back.
-            downloadRepository.stopAll().observe(currentHost(), (Void t) -> {
+            downloadRepository.cancelAll().observe(currentHost(), (Void t) -> {
                 resumeAfterWait(newinfo, t);
             });
         }
@@ -433,7 +433,7 @@ public class DownloadsController {
     private void onDeleteAllConfirmed(boolean confirmed) {
         if (confirmed) {
             showWaitDialog();
-            downloadRepository.deleteAll().observe(currentHost(), this::onProgressDone);
+            downloadRepository.cancelAndDeleteAll().observe(currentHost(), this::onProgressDone);
         }
     }
 
@@ -442,7 +442,7 @@ public class DownloadsController {
         // A null result leaves the screens as they are. A false result asks for access again.
         if (result != null) {
             if (result == false) {
-                storageManager.requestAccess(newinfo, fragment);
+                storageManager.requestWriteAccess(newinfo, fragment);
             } else {
                 currentHost().refreshList();
             }

@@ -43,7 +43,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
         DownloadsFragment f = new DownloadsFragment();
         if (dlitem != null) {
             Bundle b = new Bundle();
-            b.putInt("downloadItemType", dlitem.getType());
+            b.putInt("downloadItemType", dlitem.getTypeIndex());
             f.setArguments(b);
         }
         return f;
@@ -137,10 +137,10 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
         Context context = getHostActivity();
         DataManager dm = AppContainer.getInstance().getDataManager();
 
-        binding.checkUpStatusTextView.setText(context.getString(R.string.last_checked, UnitFormatter.formatRelativeDate(context, dm.getLastCheckTime())));
+        binding.checkUpStatusTextView.setText(context.getString(R.string.last_checked, UnitFormatter.formatRelativeDate(context, dm.getLastSyncTime())));
 
         // menu
-        controller.getStorageManager().refresh(this::refreshMenu);
+        controller.getStorageManager().reloadVolumes(this::refreshMenu);
     }
 
     private void setProgressVisible(Boolean visible) {

@@ -28,7 +28,7 @@ class DownloadsMenus {
         StorageBrowser storageBrowser = controller.getStorageManager();
         Menu submenu = menu.findItem(R.id.storages_submenu).getSubMenu();
 
-        List<StorageInfo> itemsStack = storageBrowser.getStorages();
+        List<StorageInfo> itemsStack = storageBrowser.getVolumes();
         for (int i = 0; i < itemsStack.size(); i++) {
             StorageInfo storage = itemsStack.get(i);
             String name = storage.getDisplayName(activity);
@@ -49,7 +49,7 @@ class DownloadsMenus {
     }
 
     public static boolean onStorageMenuItem(DownloadsController controller, MenuItem item) {
-        List<StorageInfo> itemsStack = controller.getStorageManager().getStorages();
+        List<StorageInfo> itemsStack = controller.getStorageManager().getVolumes();
         // Ids outside the storage range return false, so other handlers can claim them.
         if (item.getItemId() >= 0 && item.getItemId() < itemsStack.size()) {
             StorageInfo storage = itemsStack.get(item.getItemId());
