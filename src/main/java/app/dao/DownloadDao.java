@@ -1,12 +1,15 @@
 package app.dao;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
+import app.di.AppContainer;
 import app.download.Download;
 
 import java.util.List;
@@ -23,6 +26,21 @@ public interface DownloadDao {
 
     @Update
     void update(Download download);
+
+    @Delete
+    void delete(Download download);
+
+    /**
+     * Inserts on the disk executor; the LiveData receives null once the row is stored.
+     */
+    default LiveData<Void> saveAsync(Download download) {
+        MutableLiveData<Void> saved = new MutableLiveData<>();
+        AppContainer.getInstance().getExecutors().getDiskIO().execute(() -> {
+            insert(download);
+            saved.postValue(null);
+        });
+        return saved;
+    }
 
     @Query(
             "DELETE FROM Downloads " +

@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 public final class DownloadDao_Impl implements DownloadDao {
   private final RoomDatabase database;
   private final EntityInsertionAdapter<Download> insertionAdapter;
+  private final EntityDeletionOrUpdateAdapter<Download> deletionAdapter;
   private final EntityDeletionOrUpdateAdapter<Download> deletionOrUpdateAdapter;
   private final SharedSQLiteStatement deleteByStorageStatement;
   public DownloadDao_Impl(RoomDatabase _roomDatabase) {
@@ -78,6 +79,27 @@ public final class DownloadDao_Impl implements DownloadDao {
         }
         stmt.bindLong(10, value.getAbortCause());
         stmt.bindLong(11, value.getInternalStorage());
+      }
+    };
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Download>(_roomDatabase) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `Downloads` WHERE `guide_id` = ? AND `data_type` = ? AND `internal_storage` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, Download value) {
+        if (value.getGuideId() == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.getGuideId());
+        }
+        if (value.getDataType() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getDataType());
+        }
+        stmt.bindLong(3, value.getInternalStorage());
       }
     };
     // The row is found by guide_id, data_type and internal_storage, taken from the same object
@@ -215,6 +237,18 @@ public final class DownloadDao_Impl implements DownloadDao {
     database.beginTransaction();
     try {
       deletionOrUpdateAdapter.handle(download);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(Download download) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      deletionAdapter.handle(download);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

@@ -21,6 +21,7 @@ import app.comments.WaypointsSynchronizer;
 import app.convert.AppDatabaseManager;
 import app.core.AppExecutors;
 import app.core.DelayedDispatcher;
+import app.dao.DownloadDao;
 import app.download.DownloadManager;
 import app.download.RoutesDataStorage;
 import app.image.ImageLoader;
@@ -272,5 +273,9 @@ public final class AppContainer {
 
   public AppEvents getAppEvents() {
     return appEvents;
+  }
+
+  public DownloadDao getDownloadsDao() {
+    return component.getDatabaseManager().getStatsDao();
   }
 }

@@ -12,6 +12,7 @@ import com.telrerix.R;
 import com.telrerix.internals.model.Guide;
 import com.google.gson.Gson;
 
+import app.dao.DownloadDao;
 import app.di.AppContainer;
 import digest.Md5State;
 import java.util.Date;
@@ -80,12 +81,12 @@ public class Download {
     public static final String TYPE_WAYPOINT_PHOTOS = "Waypoint photos";
 
     public void save() {
-        DownloadsObservableDao dao = AppContainer.getInstance().getDownloadsDao();
-        dao.upsert(this);
+        DownloadDao dao = AppContainer.getInstance().getDownloadsDao();
+        dao.insert(this);
     }
 
     public LiveData<Void> observe() {
-        DownloadsObservableDao dao = AppContainer.getInstance().getDownloadsDao();
+        DownloadDao dao = AppContainer.getInstance().getDownloadsDao();
         return dao.saveAsync(this);
     }
 
@@ -155,7 +156,7 @@ public class Download {
     }
 
     public void delete() {
-        DownloadsObservableDao dao = AppContainer.getInstance().getDownloadsDao();
+        DownloadDao dao = AppContainer.getInstance().getDownloadsDao();
         dao.delete(this);
     }
 
