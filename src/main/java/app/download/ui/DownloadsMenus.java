@@ -17,7 +17,7 @@ import java.util.List;
 class DownloadsMenus {
 
     /**
-     * Adds one checkable item per storage, with the item id equal to its index in getStorages.
+     * Adds one checkable item per storage, with the item id equal to its index in getVolumes.
      * onStorageMenuItem maps ids back the same way, so both must see the same order.
      */
     public static void inflateStorageMenu(DownloadsController controller, Activity activity, Menu menu) {
