@@ -400,6 +400,11 @@ public final class AppComponent implements AppComponentApi {
     return PreferencesFactory.create(component, apiServiceProvider.get(), configProvider.get());
   }
 
+  @Override
+  public GuideUpdater getGuideUpdater() {
+    return dataSourceProvider.get();
+  }
+
   /**
    * Sets eight members on an existing instance and returns that same instance. Every value is read
    * from the providers or the module at call time.

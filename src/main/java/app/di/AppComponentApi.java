@@ -6,6 +6,7 @@ import app.account.AccountManager;
 import app.account.AppController;
 import app.account.AreaInfoManager;
 import app.account.DataManager;
+import app.account.GuideUpdater;
 import app.account.ModelCache;
 import app.agreements.AgreementManager;
 import app.billing.PurchaseManager;
@@ -125,6 +126,8 @@ public interface AppComponentApi {
   BackendManager getBackendManager();
 
   RoutePlanner getRoutePlanner();
+
+  GuideUpdater getGuideUpdater();
 
   /**
    * Needs both the application and the module before build.

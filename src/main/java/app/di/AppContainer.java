@@ -9,6 +9,7 @@ import app.account.AccountManager;
 import app.account.AppController;
 import app.account.AreaInfoManager;
 import app.account.DataManager;
+import app.account.GuideUpdater;
 import app.account.ModelCache;
 import app.agreements.AgreementManager;
 import app.billing.PurchaseManager;
@@ -277,5 +278,9 @@ public final class AppContainer {
 
   public DownloadDao getDownloadsDao() {
     return component.getDatabaseManager().getStatsDao();
+  }
+
+  public GuideUpdater getGuideUpdater() {
+    return component.getGuideUpdater();
   }
 }

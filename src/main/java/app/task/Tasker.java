@@ -182,7 +182,7 @@ public class Tasker {
         checkForUpdateQueue.enqueue(new UpdateUserProfileTask(range, context, tracker));
         checkForUpdateQueue.enqueue(new ReadGuidesFromBackendTask(range, context, dataStore, backend, executors, tracker));
         checkForUpdateQueue.enqueue(new LoadPurchasesTask(range, context, notesStore, dataStore, tracker, true));
-        checkForUpdateQueue.enqueue(new DownloadVotesTask(range, context, dataStore, tracker));
+        checkForUpdateQueue.enqueue(new LoadSelectedRouteTracksTask(range, context, dataStore, tracker));
         checkForUpdateQueue.enqueue(new DownloadWaypointsTask(range, context, dataStore, tracker));
         checkForUpdateQueue.enqueue(new DownloadCommentsTask(range, context, dataStore, tracker));
         checkForUpdateQueue.enqueue(new UpdateUserAgreementsTask(range, false, context, backend, executors, tracker));
