@@ -9,6 +9,7 @@ import app.account.AccountManager;
 import app.account.AppController;
 import app.account.AreaInfoManager;
 import app.account.DataManager;
+import app.account.GuideUpdater;
 import app.account.ModelCache;
 import app.agreements.AgreementManager;
 import app.billing.PurchaseManager;
@@ -22,6 +23,7 @@ import app.convert.AppDatabaseManager;
 import app.core.AppExecutors;
 import app.core.CacheStorage;
 import app.core.DelayedDispatcher;
+import app.dao.DownloadDao;
 import app.download.DownloadManager;
 import app.download.RoutesDataStorage;
 import app.image.ImageLoader;
@@ -293,5 +295,11 @@ public final class AppContainer {
 
   public app.core.CacheStorage getLocalCache() {
     return component.getTrackingStore();
+  public DownloadDao getDownloadsDao() {
+    return component.getDatabaseManager().getStatsDao();
+  }
+
+  public GuideUpdater getGuideUpdater() {
+    return component.getGuideUpdater();
   }
 }
