@@ -293,8 +293,10 @@ public final class AppContainer {
     return appEvents;
   }
 
-  public app.core.CacheStorage getLocalCache() {
+  public CacheStorage getLocalCache() {
     return component.getTrackingStore();
+  }
+
   public DownloadDao getDownloadsDao() {
     return component.getDatabaseManager().getStatsDao();
   }
