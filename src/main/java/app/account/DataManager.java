@@ -107,7 +107,7 @@ public class DataManager {
      * unsynced offline data and pending custom data all win over a disabled auto update. Only
      * after those does the 24-hour rule apply.
      */
-    private boolean needsSync() {
+    public boolean needsSync() {
         if (!NetworkUtils.isConnected(context)) {
             return false;
         }

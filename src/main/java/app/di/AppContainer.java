@@ -265,6 +265,19 @@ public final class AppContainer {
     return component.getPreferences();
   }
 
+  public AppPreferences getDebugSettings() {
+    return component.getPreferences();
+  }
+
+  /**
+   * Builds the core singletons (storage, database, data manager) before a step that needs them.
+   */
+  public void initializeCommon() {
+    component.getStorage();
+    component.getDatabaseManager();
+    component.getDataManager();
+  }
+
   public AppPreferences getPreferenceRepository() {
     return component.getPreferences();
   }

@@ -99,6 +99,11 @@ public class AppPreferences extends PreferenceStore {
 		this.commit();
 	}
 
+	// Whether details show full database ids (a debug setting, off by default)
+	public boolean isDebugIdsShown() {
+		return this.getBoolean("debug_ids_shown", false);
+	}
+
 	// Keep the last deep link the app was opened with
 	public void setDeepLink(Uri deepLink) {
 		this.putString("deep_link", deepLink != null ? deepLink.toString() : null);

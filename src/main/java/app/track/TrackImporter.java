@@ -30,7 +30,7 @@ abstract class TrackImporter {
     private AppPreferences prefs;
 
     public TrackImporter() {
-        AppContainer.getInstance().ensureReady();
+        AppContainer.getInstance().initializeCommon();
         prefs = AppContainer.getInstance().getPreferences();
         AppDatabaseManager dbMgr = AppContainer.getInstance().getDatabaseManager();
         repository = dbMgr.getNoteDao();

@@ -43,7 +43,7 @@ public class AllDownloadsFragment extends BaseFragment implements DownloadsScree
         setTitle(R.string.all_downloads);
         getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
-        getBottomBar().setVisible(false);
+        getDrawerController().setEnabled(false);
 
         // Option menu
         getHostActivity().invalidateOptionsMenu();
@@ -130,7 +130,7 @@ public class AllDownloadsFragment extends BaseFragment implements DownloadsScree
         // and registerEvents can then unregister.
         controller.setAllDownloadsFragment(null);
         getToolbarController().setBackButtonVisible(false);
-        getBottomBar().setVisible(true);
+        getDrawerController().setEnabled(true);
         super.onDestroyView();
         binding = null;
     }

@@ -81,7 +81,7 @@ public class DownloadsController {
         eventBus.register(this);
 
         // start sync if needed
-        if (appState.getSyncState().isSyncNeeded()) {
+        if (appState.needsSync()) {
             // A pending sync starts as soon as the screen builds its controller.
             callbacks.checkForUpdates();
         }

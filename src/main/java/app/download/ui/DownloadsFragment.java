@@ -62,7 +62,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
         setTitle(R.string.download_manager);
         getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
-        getBottomBar().setVisible(false);
+        getDrawerController().setEnabled(false);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
     @Override
     public void onDestroyView() {
         getToolbarController().setBackButtonVisible(false);
-        getBottomBar().setVisible(true);
+        getDrawerController().setEnabled(true);
         if (controller != null) {
             // Drops the event subscription unless an All Downloads screen still uses the
             // controller.

@@ -39,6 +39,7 @@ import com.telrerix.ui.fragments.drawer.FragmentDrawer;
 import com.telrerix.ui.fragments.social.SocialFragment;
 import com.telrerix.ui.fragments.social.checkins.CheckinsPanelController;
 import com.telrerix.ui.fragments.social.checkins.CheckinsPresenter;
+import com.telrerix.ui.fragments.list.ListTabFragment;
 import com.telrerix.ui.fragments.store.RootContainerFragment;
 import com.telrerix.ui.fragments.store.StoreArguments;
 
@@ -55,7 +56,7 @@ public class MainFragment extends ControllerFragment {
     private class MainPagerAdapter extends FragmentStatePagerAdapter {
 
         private MapFragment mapPage = new MapFragment();
-        private com.telrerix.ui.fragments.list.RootContainerFragment listPage = new com.telrerix.ui.fragments.list.RootContainerFragment();
+        private ListTabFragment listPage = new ListTabFragment();
         private BaseScreen chartPage = new ChartFragment();
 
         private MainPagerAdapter(FragmentManager fm) {

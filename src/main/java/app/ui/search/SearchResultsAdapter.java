@@ -42,7 +42,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private String query;
 
     SearchResultsAdapter() {
-        AppContainer.get().prepareData();
+        AppContainer.get().initializeCommon();
     }
 
     boolean isFiltered() {

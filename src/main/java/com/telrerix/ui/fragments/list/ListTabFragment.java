@@ -146,9 +146,6 @@ public class ListTabFragment extends BaseScreen
         if (controller != null)
             controller.unregisterFromEvents();
 
-        // Leaving this screen collapses the side panel and gives interaction back to the map.
-        getSidePanel().setExpanded(false);
-        getMapPanel().setInteractive(true);
         super.onDestroyView();
         binding = null;
     }
