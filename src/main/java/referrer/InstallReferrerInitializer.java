@@ -62,9 +62,10 @@ public final class InstallReferrerInitializer {
                                     if (StringUtils.isNullOrEmpty(referrer) == false) {
                                         AppLog.debug(TAG, "initReferrerClient: referrer=" + referrer);
                                         // The whole referrer string goes to parseQuery, and the
-                                        // resulting map is handed to the referrer store.
+                                        // resulting map is handed to the social manager, which
+                                        // keeps an invite it carries.
                                         Map<String,String> referrerMap = NetworkUtils.parseQuery(referrer);
-                                        AppContainer.getInstance().getReferrerStore().storeReferrer(referrerMap);
+                                        AppContainer.getInstance().getSocialManager().handleInviteMap(referrerMap);
                                     } else {
                                         AppLog.debug(TAG, "initReferrerClient: referrer is null");
                                     }

@@ -26,6 +26,9 @@ public final class CheckinsPanelViewBinding implements ViewBinding {
   public final CircularImageView avatarImageView;
 
   @NonNull
+  public final LinearLayout header;
+
+  @NonNull
   public final LinearLayout headerLayout;
 
   @NonNull
@@ -50,8 +53,8 @@ public final class CheckinsPanelViewBinding implements ViewBinding {
   public final LinearLayout viewProfileButton;
 
   /**
-   * delimiter, header and viewProfileButtonLabel must exist for bind to succeed, but they are
-   * dropped here. Only the remaining views are exposed as fields.
+   * delimiter and viewProfileButtonLabel must exist for bind to succeed, but they are dropped
+   * here. Only the remaining views are exposed as fields.
    */
   private CheckinsPanelViewBinding(@NonNull CheckinsPanelView rootView,
       @NonNull CircularImageView avatarImageView, @NonNull View delimiter,
@@ -62,6 +65,7 @@ public final class CheckinsPanelViewBinding implements ViewBinding {
       @NonNull TextView viewProfileButtonLabel) {
     this.rootView = rootView;
     this.avatarImageView = avatarImageView;
+    this.header = header;
     this.headerLayout = headerLayout;
     this.list = list;
     this.menuButton = menuButton;

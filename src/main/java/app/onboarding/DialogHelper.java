@@ -44,7 +44,7 @@ class DialogHelper {
     }
 
     public static void showTermsDialog(Context context) {
-        AppLog.log("Helper","clicked bottom button");
+        AppLog.debug("Helper","clicked bottom button");
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
         builder.setView(new LocalFileWebView(context, 1));
         builder.setPositiveButton(R.string.view_online, new DialogInterface.OnClickListener() {

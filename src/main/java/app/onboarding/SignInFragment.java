@@ -217,8 +217,9 @@ public class SignInFragment extends SocialChildFragment {
         if (!DialogHelper.ensureOnline(getContext()))
             return;
         if (parentContainer.isFullScreen()) {
-            // The sync helper is reset before logging in, in full-screen mode only.
-            AppContainer.getInstance().getSyncHelper().reset();
+            // Terms are recorded as accepted before logging in, in full-screen mode only, where
+            // validateForm has already ensured the box is checked.
+            AppContainer.getInstance().getAppController().acceptTerms();
         }
         // The username is trimmed and the password is sent exactly as typed. The callback
         // refreshes the container, which calls its listener or replaces the content.

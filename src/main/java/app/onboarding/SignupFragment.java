@@ -242,7 +242,7 @@ public class SignupFragment extends SocialChildFragment {
         }
 
         // Check if terms are accepted when required
-        if (parentContainer.isTermsOfServiceRequired() && !binding.termsOfService.isChecked()) {
+        if (parentContainer.isFullScreen() && !binding.termsOfService.isChecked()) {
             binding.termsOfService.setError(getString(R.string.terms_of_service_error));
             DialogUtils.showMessage(getHostActivity(), R.string.terms_of_service_error);
 
@@ -275,7 +275,7 @@ public class SignupFragment extends SocialChildFragment {
 
     void skipOnboarding() {
         KeyboardUtils.hideKeyboard(binding.password.getContext(), binding.password.getWindowToken());
-        parentContainer.goBack();
+        parentContainer.navigateBack();
     }
 
     @Override
@@ -304,10 +304,10 @@ public class SignupFragment extends SocialChildFragment {
         // Validation runs first so field errors show even when this check stops the signup.
         if (!DialogHelper.ensureOnline(getContext())) return;
 
-        if (parentContainer.isTermsOfServiceRequired()) {
+        if (parentContainer.isFullScreen()) {
             // Terms are recorded as accepted only when required, and validateInputs has already
             // ensured the box is checked.
-            AppContainer.getInstance().getUserSettings().acceptTermsOfService();
+            AppContainer.getInstance().getAppController().acceptTerms();
         }
         String optionalName = binding.optionalName.getText() != null
                 ? binding.optionalName.getText().toString().trim() : null;
@@ -322,19 +322,19 @@ public class SignupFragment extends SocialChildFragment {
     }
 
     private void onSignupComplete() {
-        parentContainer.onSignupCompleted();
+        parentContainer.refreshContent();
     }
 
     void loginAndExit() {
         KeyboardUtils.hideKeyboard(binding.password.getContext(), binding.password.getWindowToken());
-        parentContainer.showLogin();
+        parentContainer.showSignIn();
     }
 
     @Override
     protected void onViewCreated(ViewGroup view) {
         super.onViewCreated(view);
         availabilityRepository = AppContainer.getInstance().getAccountManager();
-        if(parentContainer.isTermsOfServiceRequired()){
+        if(parentContainer.isFullScreen()){
             DialogHelper.linkTermsOfService(binding.termsOfService);
         }
         // Set up real-time username availability checking with debounce
@@ -415,8 +415,8 @@ public class SignupFragment extends SocialChildFragment {
         // Hide keyboard when the root view is tapped
         getContentView().setOnClickListener(this::onBackgroundClick);
 
-        binding.backButton.setVisibility(parentContainer.canGoBack() ? View.VISIBLE : View.GONE);
-        binding.termsOfService.setVisibility(parentContainer.isTermsOfServiceRequired() ? View.VISIBLE : View.GONE);
+        binding.backButton.setVisibility(parentContainer.isStandalone() ? View.VISIBLE : View.GONE);
+        binding.termsOfService.setVisibility(parentContainer.isFullScreen() ? View.VISIBLE : View.GONE);
         binding.signUpButton.setOnClickListener(this::onSubmitClick);
         binding.switchToSignIn.setOnClickListener(this::onLoginClick);
         binding.backButton.setOnClickListener(this::onSkipClick);

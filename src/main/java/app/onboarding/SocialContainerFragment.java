@@ -71,7 +71,7 @@ public class SocialContainerFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void setupScreen() {
+    protected void updateNavigation() {
         getToolbarController().setShown(false);
         getToolbarController().configure(true,false,false);
     }

@@ -1230,7 +1230,7 @@ public class SocialManager {
                 userData.copyFrom(refreshedUser);
                 userData.setLocalUpdatedAt(refreshedUser.getUpdatedAt());
                 userDao.insert(userData);
-                AppContainer.getInstance().getUserCache().invalidate(userData.getUserId());
+                AppContainer.getInstance().getMarkerCache().removeUserMarker(userData.getUserId());
                 eventBus.post(new UserInfoChangedEvent(userData.getUserId()));
             }
         } catch (ParseException e) {

@@ -38,4 +38,12 @@ public class CustomButtonView extends LinearLayout {
     public String getFeatureTitle() {
         return featureTitle != null ? featureTitle.toString() : "";
     }
+
+    public void setTitle(String title) {
+        binding.featureTitleTextView.setText(title);
+    }
+
+    public void setTitleColor(int color) {
+        binding.featureTitleTextView.setTextColor(color);
+    }
 }

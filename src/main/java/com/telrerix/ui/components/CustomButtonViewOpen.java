@@ -16,10 +16,6 @@ public class CustomButtonViewOpen extends CustomButtonView {
         super(context, attrs);
     }
 
-    public void setTitle(String title) {
-        binding.featureTitleTextView.setText(title);
-    }
-
     public void setTitleEnd(String text) {
         binding.featureTitleEndLabel.setText(text);
         binding.featureTitleEndLabel.setVisibility(text != null ? View.VISIBLE : View.GONE);

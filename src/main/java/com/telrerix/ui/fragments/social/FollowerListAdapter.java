@@ -114,7 +114,7 @@ public class FollowerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         UserSelectItemView row = new UserSelectItemView(parent.getContext());
         row.setPicasso(picasso);
-        row.setupView();
+        row.showSelectButton();
 
         // The listener is attached once per row. onRowClick reads the user currently bound to the
         // view, so recycled rows report the right user.

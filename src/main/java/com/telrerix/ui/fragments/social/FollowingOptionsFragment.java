@@ -109,7 +109,7 @@ public class FollowingOptionsFragment extends BaseFragment {
         updateVisibility();
 
         if (!isUpdating) {
-            user.setShowCheckins(binding.showCheckinsSwitch.isChecked());
+            user.setShowCheckins(binding.showOnMapSwitcher.isChecked());
             user.saveSettings();
             saveNotificationSetting();
 
@@ -243,30 +243,30 @@ public class FollowingOptionsFragment extends BaseFragment {
      */
     private void updateCheckinCountTitle(int count) {
         String title = getString(R.string.show_checkins_settings) + " (" + count + ")";
-        binding.showCheckinsButton.setTitle(title);
+        binding.viewCheckins.setTitle(title);
 
         if (count == 0) {
-            binding.showCheckinsButton.setEnabled(false);
-            binding.showCheckinsButton.setTitleColor(getResources().getColor(R.color.textColorDisabled));
+            binding.viewCheckins.setEnabled(false);
+            binding.viewCheckins.setTitleColor(getResources().getColor(R.color.textColorDisabled));
         } else {
-            binding.showCheckinsButton.setEnabled(true);
-            binding.showCheckinsButton.setTitleColor(getResources().getColor(R.color.textColorNormal));
+            binding.viewCheckins.setEnabled(true);
+            binding.viewCheckins.setTitleColor(getResources().getColor(R.color.textColorNormal));
         }
     }
 
     private void updateVisibility() {
         if (binding.lastCheckin.isChecked()) {
-            binding.dateRangeLayout.setVisibility(View.GONE);
+            binding.customPeriodLayout.setVisibility(View.GONE);
         } else if (binding.customCheckins.isChecked()) {
-            binding.dateRangeLayout.setVisibility(View.VISIBLE);
+            binding.customPeriodLayout.setVisibility(View.VISIBLE);
         } else if (binding.allCheckins.isChecked()) {
-            binding.dateRangeLayout.setVisibility(View.GONE);
+            binding.customPeriodLayout.setVisibility(View.GONE);
         }
 
-        if (binding.showCheckinsSwitch.isChecked()) {
-            binding.checkinsOptionsLayout.setVisibility(View.VISIBLE);
+        if (binding.showOnMapSwitcher.isChecked()) {
+            binding.checkinHistorySettings.setVisibility(View.VISIBLE);
         } else {
-            binding.checkinsOptionsLayout.setVisibility(View.GONE);
+            binding.checkinHistorySettings.setVisibility(View.GONE);
         }
     }
 
@@ -274,8 +274,8 @@ public class FollowingOptionsFragment extends BaseFragment {
         isUpdating = true;
         try {
             // user custom settings
-            binding.notificationsSwitch.setChecked(user.isEnabledNotifications);
-            binding.showCheckinsSwitch.setChecked(user.isShowCheckins);
+            binding.receiveNotificationsSwitcher.setChecked(user.isEnabledNotifications);
+            binding.showOnMapSwitcher.setChecked(user.isShowCheckins);
 
             updateDateLabels();
 
@@ -293,15 +293,15 @@ public class FollowingOptionsFragment extends BaseFragment {
         Date nullDate = new Date();
 
         if (user.getCheckinsDateRangeFrom() == null) {
-            binding.fromDateText.setText(R.string.first_checkin);
+            binding.fromTimeRangeSubtitle.setText(R.string.first_checkin);
         } else {
-            binding.fromDateText.setText(UnitFormatter.formatDateShort(user.getCheckinsDateRangeFrom()));
+            binding.fromTimeRangeSubtitle.setText(UnitFormatter.formatDateShort(user.getCheckinsDateRangeFrom()));
         }
 
         if (user.getCheckinsDateRangeTo() == null || user.getCheckinsDateRangeTo() == nullDate) {
-            binding.toDateText.setText(R.string.most_recent_checkin);
+            binding.toTimeRangeSubtitle.setText(R.string.most_recent_checkin);
         } else {
-            binding.toDateText.setText(UnitFormatter.formatDateShort(user.getCheckinsDateRangeTo()));
+            binding.toTimeRangeSubtitle.setText(UnitFormatter.formatDateShort(user.getCheckinsDateRangeTo()));
         }
     }
 
@@ -310,7 +310,7 @@ public class FollowingOptionsFragment extends BaseFragment {
             return;
         }
 
-        boolean isNotifyChecked = binding.notificationsSwitch.isChecked();
+        boolean isNotifyChecked = binding.receiveNotificationsSwitcher.isChecked();
         manager.setHikerNotifications(user, isNotifyChecked);
     }
 
@@ -355,15 +355,15 @@ public class FollowingOptionsFragment extends BaseFragment {
      */
     void checkCheckinFilter() {
         if (user.isShowCheckinsHistory() == false) {
-            binding.checkinsRadioGroup.check(R.id.lastCheckin);
+            binding.historyRadioGroup.check(R.id.lastCheckin);
         } else {
             Date from = user.getCheckinsDateRangeFrom();
             Date to = user.getCheckinsDateRangeTo();
 
             if (from == null && to == null) {
-                binding.checkinsRadioGroup.check(R.id.allCheckins);
+                binding.historyRadioGroup.check(R.id.allCheckins);
             } else {
-                binding.checkinsRadioGroup.check(R.id.customCheckins);
+                binding.historyRadioGroup.check(R.id.customCheckins);
             }
         }
     }
@@ -463,23 +463,23 @@ public class FollowingOptionsFragment extends BaseFragment {
             return;
         }
 
-        binding.viewProfileText.setText(getString(R.string.view_user_profile, user.getUserInfo().getFinalName()));
-        binding.showLocationInfoText.setText(getString(R.string.show_location_on_map_info, user.getUserInfo().getFinalName()));
-        binding.notificationsInfoText.setText(getString(R.string.receive_checkin_notifications_info, user.getUserInfo().getFinalName()));
-        binding.timeRangeInfoText.setText(getString(R.string.hiker_options_time_range_info, user.getUserInfo().getFinalName()));
+        binding.viewProfileButtonLabel.setText(getString(R.string.view_user_profile, user.getUserInfo().getFinalName()));
+        binding.showOnMapDescription.setText(getString(R.string.show_location_on_map_info, user.getUserInfo().getFinalName()));
+        binding.receiveNotificationsDescription.setText(getString(R.string.receive_checkin_notifications_info, user.getUserInfo().getFinalName()));
+        binding.checkinHistoryDescription.setText(getString(R.string.hiker_options_time_range_info, user.getUserInfo().getFinalName()));
 
         // Listeners are attached before the initial state is applied. The isUpdating guard below
         // stops that state from being saved again; choosing "all" here would otherwise clear both
         // dates.
-        binding.checkinsRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        binding.historyRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup buttonView, int checkedId) {
                 onHistoryModeChanged(checkedId);
             }
         });
-        binding.notificationsSwitch.setOnCheckedChangeListener(this::onNotificationsToggled);
-        binding.showCheckinsSwitch.setOnCheckedChangeListener(this::onShowCheckinsToggled);
-        binding.showCheckinsButton.setOnClickListener(this::onDoneClicked);
+        binding.receiveNotificationsSwitcher.setOnCheckedChangeListener(this::onNotificationsToggled);
+        binding.showOnMapSwitcher.setOnCheckedChangeListener(this::onShowCheckinsToggled);
+        binding.viewCheckins.setOnClickListener(this::onDoneClicked);
 
         isUpdating = true;
         try {
@@ -490,10 +490,10 @@ public class FollowingOptionsFragment extends BaseFragment {
             isUpdating = false;
         }
 
-        binding.unfollowButton.setOnClickListener(this::onUnfollowClicked);
-        binding.closeButton.setOnClickListener(this::onCloseClicked);
-        binding.fromDateButton.setOnClickListener(this::onFromDateClicked);
-        binding.toDateButton.setOnClickListener(this::onToDateClicked);
+        binding.unfollowLink.setOnClickListener(this::onUnfollowClicked);
+        binding.viewProfileButton.setOnClickListener(this::onCloseClicked);
+        binding.fromTimeRangeButton.setOnClickListener(this::onFromDateClicked);
+        binding.toTimeRangeButton.setOnClickListener(this::onToDateClicked);
     }
 
     @Override

@@ -544,7 +544,7 @@ public class PublicProfileFragment extends BaseFragment2
     String globId = checkin.getRouteGlobId();
     if (globId != null) {
       RouteNameHolder holder =
-          AppContainer.getComponent().getRouteNameStore().findByGlobId(globId);
+          AppContainer.getComponent().getDataManager().getGuideInfo(globId);
       if (holder != null) {
         String routeName = holder.getRouteName();
         if (routeName != null) {

@@ -50,7 +50,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
     }
 
     private void onRefreshResult(StatusResult status) {
-        binding.swipeRefresh.setRefreshing(false);
+        binding.refreshLayout.setRefreshing(false);
         if (!status.isCompleted()) {
             DialogUtils.showMessage(getContext(), status.getDescription());
         } else {
@@ -80,16 +80,16 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
      */
     private void showFeed(int hikerCount, CheckinList checkinList) {
         if (checkinList.size() > 0) {
-            binding.emptyFeedLayout.setVisibility(View.GONE);
+            binding.emptyStateLayout.setVisibility(View.GONE);
             binding.feedLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.emptyFeedLayout.setVisibility(View.VISIBLE);
+            binding.emptyStateLayout.setVisibility(View.VISIBLE);
             binding.feedLayout.setVisibility(View.GONE);
 
             if (hikerCount > 0) {
-                binding.emptyFeedText.setText(getString(R.string.empty_checkin_feed_message_2, getString(R.string.hikers)));
+                binding.emptyStateMessage.setText(getString(R.string.empty_checkin_feed_message_2, getString(R.string.hikers)));
             } else {
-                binding.emptyFeedText.setText(getString(R.string.empty_checkin_feed_message_1, getString(R.string.hikers)));
+                binding.emptyStateMessage.setText(getString(R.string.empty_checkin_feed_message_1, getString(R.string.hikers)));
             }
         }
 
@@ -199,8 +199,8 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
         // Paired with unregister in onDestroyView.
         socialPresenter.register();
 
-        binding.swipeRefresh.setOnRefreshListener(this);
-        binding.swipeRefresh.setColorSchemeResources(
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setColorSchemeResources(
                 android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
@@ -208,13 +208,13 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
         );
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        binding.checkinsList.setLayoutManager(layoutManager);
+        binding.feedListView.setLayoutManager(layoutManager);
 
         onDataChanged();
 
-        binding.newCheckinButton.setOnClickListener(this::onInviteClicked);
-        binding.hikersButton.setOnClickListener(this::onHikersClicked);
-        binding.followersButton.setOnClickListener(this::onFollowersClicked);
+        binding.sendCheckin.setOnClickListener(this::onInviteClicked);
+        binding.hikersView.setOnClickListener(this::onHikersClicked);
+        binding.followersView.setOnClickListener(this::onFollowersClicked);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
     public void onRefresh() {
         // Offline, the spinner is stopped at once. Otherwise it stays until onRefreshResult.
         if (!NetworkUtils.isConnected(getContext())) {
-            binding.swipeRefresh.setRefreshing(false);
+            binding.refreshLayout.setRefreshing(false);
             return;
         }
 
@@ -257,7 +257,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
     }
 
     void openSearch() {
-        NewCheckinFragment fragment = NewCheckinFragment.create(getContext(), host);
+        NewCheckinFragment fragment = NewCheckinFragment.create(getContext(), getMainController());
         if (fragment != null) {
             getNavigator().push(fragment);
         }
@@ -282,21 +282,21 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
         SocialManager user = socialPresenter.getRepository();
 
         int hikersCount = user.getHikersSnapshot().size();
-        binding.hikersLabel.setText(
+        binding.nHikers.setText(
                 getResources().getQuantityString(R.plurals.sp_hikers, hikersCount, hikersCount)
         );
-        binding.hikersCountText.setText(Integer.toString(hikersCount));
+        binding.hikersCounterView.setText(Integer.toString(hikersCount));
         if (hikersCount > 0) {
-            binding.hikersViewListText.setText(R.string.view_list);
+            binding.viewHikersLabel.setText(R.string.view_list);
         }
 
         int followersCount = user.getFollowersSnapshot().size();
-        binding.followersLabel.setText(
+        binding.nFollowers.setText(
                 getResources().getQuantityString(R.plurals.sp_followers, followersCount, followersCount)
         );
-        binding.followersCountText.setText(Integer.toString(followersCount));
+        binding.followersCounterView.setText(Integer.toString(followersCount));
         if (followersCount > 0) {
-            binding.followersViewListText.setText(R.string.view_list);
+            binding.viewFollowersLabel.setText(R.string.view_list);
         }
 
         PendingRelList pending = user.getPendingRelations();
@@ -305,7 +305,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
 
         // The badge shows "+N" for N active received invites and is hidden when there are none.
         if (hikers.size() > 0) {
-            hikersBadge.attachTo(binding.hikersCountText)
+            hikersBadge.attachTo(binding.hikersCounterView)
                     .setText("+" + hikers.size())
                     .setGravity(Gravity.TOP | Gravity.END)
                     .setTextSize(18.0F, true)
@@ -317,7 +317,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
         }
 
         if (followers.size() > 0) {
-            followersBadge.attachTo(binding.followersCountText)
+            followersBadge.attachTo(binding.followersCounterView)
                     .setText("+" + followers.size())
                     .setGravity(Gravity.TOP | Gravity.END)
                     .setTextSize(18.0F, true)
@@ -332,7 +332,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
         if (feedAdapter == null) {
             feedAdapter = new CheckinAdapter(LastCheckinItemView::new, null);
             feedAdapter.setSocialController(socialPresenter);
-            binding.checkinsList.setAdapter(feedAdapter);
+            binding.feedListView.setAdapter(feedAdapter);
         }
 
         // hikersCount is captured now, so the empty-feed message uses the count from this call.

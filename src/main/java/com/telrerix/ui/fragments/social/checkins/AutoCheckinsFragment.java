@@ -61,7 +61,7 @@ public class AutoCheckinsFragment extends BaseFragment {
         binding.noMovementOption.setChecked(recurringSettings.isSkipDistanceThreshold());
         updateFrequencyVisibility();
 
-        binding.checkinPreview.setUser(session.getUser());
+        binding.checkinPreview.setUser(AppContainer.getInstance().getAccountManager().getUserProfile());
 
         // The listener is attached after the initial setChecked, so loading the stored state does
         // not fire it; visibility was already updated by hand above.

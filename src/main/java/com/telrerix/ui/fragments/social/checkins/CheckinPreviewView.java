@@ -150,6 +150,20 @@ public class CheckinPreviewView extends CardView {
         binding.previewLatLng.setText(getContext().getString(R.string.location_is, latLongStr));
     }
 
+    /**
+     * Shows the user's names without a location, as the preview of check-ins not yet made.
+     */
+    public void setUser(UserProfilePrivate upp) {
+        binding.previewUserDisplayName.setText(upp.getFinalName());
+
+        if (upp.isCustomDisplayName()) {
+            binding.previewUserName.setVisibility(VISIBLE);
+            binding.previewUserName.setText(upp.getUserName());
+        } else {
+            binding.previewUserName.setVisibility(GONE);
+        }
+    }
+
     void hideKeyboard() {
         KeyboardUtils.hideKeyboard(getContext(), binding.previewLocation.getWindowToken());
     }

@@ -49,7 +49,7 @@ public class NewCheckinFragment extends BaseFragment2 {
         String message = getMessageText();
         String local = getLocationText();
 
-        checkinService.sendCheckin(mainController.getCurrentSession(), message, local)
+        checkinService.createCheckin(mainController.getCurrentSession(), message, local)
             .observe(this, this::onCheckinSent);
     }
 
