@@ -1,12 +1,20 @@
 package com.telrerix;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +46,7 @@ public class StartApp {
   public void start() throws Exception {
     Context context = RuntimeEnvironment.getApplication();
     System.out.println("Application: " + context.getClass().getName());
+    bindLocalServices(context);
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     Class<? extends Activity> launcher =
         (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
@@ -57,6 +66,25 @@ public class StartApp {
         assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, os));
       }
       System.out.println(bitmap.getWidth() + "x" + bitmap.getHeight() + " px written to " + out.getAbsolutePath());
+    }
+  }
+
+  /**
+   * As Android does on bindService: creates each of the app's own services and hands its binder to
+   * whoever binds it (Robolectric otherwise connects with a null binder).
+   */
+  @SuppressWarnings("unchecked")
+  static void bindLocalServices(Context context) throws Exception {
+    PackageInfo info = context.getPackageManager()
+        .getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
+    for (ServiceInfo service : info.services) {
+      Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.name);
+      Service created = Robolectric.buildService(type).create().get();
+      IBinder binder = created.onBind(new Intent(context, type));
+      if (binder != null) {
+        shadowOf((Application) context)
+            .setComponentNameAndServiceForBindService(new ComponentName(context, type), binder);
+      }
     }
   }
 
