@@ -215,7 +215,7 @@ public class MapController
     private void refreshMarkers() {
         // The current selection is read before the markers are cleared, so it can be
         // re-highlighted once they are re-added. The selection may be null.
-        @Nullable WaypointBase selected = mapState.getDetailsFragment().getSelectedWaypoint();
+        @Nullable WaypointBase selected = mapState.getDetailsFragment().getSelectedItem();
 
         if (waypointRepository.getAllWaypoints() == null) {
             return;
@@ -372,7 +372,7 @@ public class MapController
 
     private void handleWaypointCreated(WaypointCreatedEvent event) {
         mapState.setToolbarVisible(false);
-        mapState.getMainFragment().getScrollView();
+        view.getScrollView();
         if (startCustomWaypoint(event.getWaypoint())) {
             view.getNavigator().push(EditModeFragment.newInstance(1));
         }
@@ -555,7 +555,7 @@ public class MapController
         Route route = tripRepository.getCurrentRoute();
         for (Trail trail : route.getRouteInfo()) {
             int color = DisplayHelper.getTrailColor(context, trail);
-            markerRenderer.setOverlayWidth(trail.getRawId(), color);
+            markerRenderer.setOverlayColor(trail.getRawId(), color);
         }
     }
 
@@ -894,9 +894,9 @@ public class MapController
                 closeRouteEditor();
             }
             mapState.openSelectionByType(item.getItem().waypoint);
-        } else if (item.getItem().cluster != null) {
+        } else if (item.getItem().checkinData != null) {
             mapState.openClusterItem(item);
-        } else if (item.getItem().route != null) {
+        } else if (item.getItem().routePoint != null) {
             if (routeEditor != null) {
                 mapState.closeAllSelections();
                 routeEditor.onPolylineChanged(item.getMarker());
@@ -1046,7 +1046,7 @@ public class MapController
         overlayManager.clearRouteMarkers();
         mapState.setToolbarVisible(false);
         view.getNavigator().push(EditModeFragment.newInstance(0));
-        mapState.closePanels();
+        mapState.closeAllSelections();
 
         ensureRouteBuilder();
         routeEditor = new CustomRouteController(context, this, view, markerRenderer, overlayManager, routeBuilder);

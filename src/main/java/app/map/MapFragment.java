@@ -138,7 +138,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
 
     private void onRouteViewClick(View view)
     {
-        TrackRecordingController.onTrackButtonClick(mapState);
+        TrackRecordingController.onTrackButtonClick(mainController);
     }
 
     private void onMenuButtonClick(View view)
@@ -169,7 +169,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
     {
         if (map != null)
         {
-            routeTracker.setMapState(mapState);
+            routeTracker.setMapState(mainController);
             updateMapPadding(zoomLevel);
         }
     }
@@ -259,7 +259,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
                     : (selectedId == R.id.addCustomWaypointMenuItem ? 7 : 8);
             
             SocialContainerFragment socialFragment = SocialContainerFragment.newInstance(navIndex);
-            DownloadNavigator.show(socialFragment);
+            getNavigator().push(socialFragment);
         }
         else
         {
@@ -273,7 +273,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
                     break;
                 case R.id.createCheckinMenuItem:
                     // create may return null, and then nothing is pushed.
-                    NewCheckinFragment newCheckin = NewCheckinFragment.create(getContext(), mapState);
+                    NewCheckinFragment newCheckin = NewCheckinFragment.create(getContext(), mainController);
                     
                     if (newCheckin != null)
                     {
@@ -284,20 +284,20 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
                     routeTracker.startRouteEditor(null);
                     break;
                 case R.id.shareLocationEmailMenuItem:
-                    ShareHelper.share(getContext(), map, mapState.getShareTarget(), "email");
+                    ShareHelper.share(getContext(), map, mainController.getCurrentSession(), "email");
                     break;
                 case R.id.shareLocationTextMenuItem:
-                    ShareHelper.share(getContext(), map, mapState.getShareTarget(), "text");
+                    ShareHelper.share(getContext(), map, mainController.getCurrentSession(), "text");
                     break;
                 case R.id.startFinalizeTrackingMenuItem:
-                    TrackRecordingController.confirmFinalize(getHostActivity(), mapState);
+                    TrackRecordingController.confirmFinalize(getHostActivity(), mainController);
                     break;
                 case R.id.setupAutoCheckinsMenuItem:
                 case R.id.startAutoCheckinsMenuItem:
                     openAutoCheckins();
                     break;
                 case R.id.stopAutoCheckinsMenuItem:
-                    AppContainer.getComponent().getAutoCheckins().stop();
+                    AppContainer.getComponent().getRecurringController().stop2();
                     break;
                 case R.id.viewCustomRoutesMenuItem:
                     routeTracker.startLocationUpdates();
@@ -640,13 +640,13 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
         mapSupportFragment = (SupportMapFragment) fm.findFragmentById(R.id.map);
         mapSupportFragment.getMapAsync(this);
         
-        locationOverlay = new LocationButtonController(getHostActivity(), mapState, binding.fabGps, binding.locationInfoView);
+        locationOverlay = new LocationButtonController(getHostActivity(), mainController, binding.fabGps, binding.locationInfoView);
         locationOverlay.setLabel(binding.gpsText);
         locationOverlay.setTracker(map);
         locationOverlay.setListener(this::schedulePaddingRefresh);
         
-        mapState.getLayoutEvents().setBottomInsetListener(this::onZoomChanged);
-        binding.locationInfoView.setController(mapState);
+        mainController.getLayoutEvents().setBottomInsetListener(this::onZoomChanged);
+        binding.locationInfoView.setController(mainController);
         binding.locationInfoView.setOnClickListener(this::onLocateClick);
         binding.trailLessPanelBottom.setOnClickListener(this::onStoreClick);
     }
@@ -746,15 +746,15 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
         if (routeTracker != null)
         {
             routeTracker.clearMarkers();
-            mapState.reload();
+            mainController.refreshView();
         }
         else
         {
             routeTracker = new MapController(getContext(), map, this);
-            routeTracker.setMapState(mapState);
+            routeTracker.setMapState(mainController);
         }
         
-        routeTracker.attach();
+        routeTracker.attachListeners();
         fitCameraToBounds();
         updateControlVisibility();
         

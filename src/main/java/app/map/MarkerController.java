@@ -271,7 +271,7 @@ public class MarkerController {
     }
 
     // some other point was clicked -- figure out distance from current location
-    TrackPoint currPoint = AppContainer.getInstance().getLocationService().getLastTrackPoint();
+    TrackPoint currPoint = AppContainer.getInstance().getLocationService().getLastTrack();
     // A coordinate of exactly 0 is treated as no location fix.
     if (currPoint == null || currPoint.getLatitude() == 0 || currPoint.getLongitude() == 0) {
       return null;
@@ -520,7 +520,7 @@ public class MarkerController {
 
     // The info window adapter is installed only once a map view exists. Only primaryGroup gets the
     // info window callback.
-    if (mapFragment.getMainFragment().getMapView() != null) {
+    if (mapFragment.getMainFragment().getView() != null) {
       this.infoWindowAdapter = new InfoWindowAdapter(mapFragment);
 
       primaryGroup.setInfoWindowAdapter(infoWindowAdapter);
@@ -650,7 +650,7 @@ public class MarkerController {
 
   Marker addTrackMarker(Context context, PointDistance p) {
 
-    RecordedTrack track = AppContainer.getInstance().getTrackManager().findTrackById(p.point.getRouteId());
+    RecordedTrack track = AppContainer.getInstance().getTrackManager().findTrackById(p.point.getTrackId());
     if (track == null) {
       return null;
     }
@@ -664,7 +664,7 @@ public class MarkerController {
     ItemData data = new ItemData();
     data.setType("recorded_track_marker");
     data.setPayload(track);
-    data.setTitle(UnitFormatter.formatDistanceAbbrev(context, UnitFormatter.getDistanceRounded(p.point.getPointId())));
+    data.setTitle(UnitFormatter.formatDistanceAbbrev(context, UnitFormatter.getDistanceRounded(p.point.getDistance())));
 
     MarkerItem markerItem = new MarkerItem(data);
 

@@ -121,7 +121,7 @@ public final class ShareHelper {
 
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         // Requires a current trail; a null trail throws here after the screenshot is written.
-        String trailName = nm.getCurrentTrail().getName();
+        String trailName = nm.getCurrentRoute().getName();
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, String.format(c.getResources().getString(R.string.greetings_from_the_trailname), trailName));
 
         emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(emailBody));

@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.telrerix.R;
@@ -27,7 +28,6 @@ import com.telrerix.ui.components.colorpicker.ColorPickerDialog;
 import app.account.StatusResult;
 import app.di.AppContainer;
 import app.databinding.RecordedTrackInfoBinding;
-import dialog.CommentsAdapter;
 import app.dialog.DialogUtils;
 import app.storage.StorageFile;
 import app.track.RecordedTrack;
@@ -317,7 +317,7 @@ public class TrackDetailsDialog extends DialogFragment implements PopupMenu.OnMe
 
     private void onExportComplete(StatusResult statusResult) {
         host.hideProgress();
-        host.getMainFragment().getToaster().showMessage(getContext(), statusResult.getDescription());
+        DialogUtils.showMessage(getContext(), statusResult.getDescription());
     }
 
     /**
@@ -359,8 +359,15 @@ public class TrackDetailsDialog extends DialogFragment implements PopupMenu.OnMe
         } else if (item.getItemId() == R.id.export_to_kml) {
             exportFormat = RecordedTrackManager.ExportFormat.KML;
         }
-        CommentsAdapter.launchCreateDocument(this);
+        launchCreateDocument(this);
         return true;
+    }
+
+    /**
+     * The export goes into a folder the user picks; the result arrives with request code 113.
+     */
+    private static void launchCreateDocument(Fragment fragment) {
+        fragment.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 113);
     }
 
     public interface TrackChangeListener {

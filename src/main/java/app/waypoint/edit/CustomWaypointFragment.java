@@ -84,7 +84,7 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 		getToolbarController().setModal(true);
 		getToolbarController().setNavigationMode(2, false, false);
 
-		getBottomPanel().setVisible(false);
+		getBottomBar().setVisible(false);
 	}
 
 	@Nullable
@@ -105,7 +105,7 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 	}
 
 	@Override
-	public boolean onMenuItemClick(MenuItem item) {
+	public boolean onMenuItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
 		switch (id) {
@@ -144,7 +144,7 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 				// A global id marks a stored waypoint. Its photos come from the current route's
 				// storage.
 				if (waypoint.getWaypointGlobalId() != null) {
-					photoStorage = photoStorageFactory.getWaypointPhotos(session.getCurrentRoute(), waypoint);
+					photoStorage = photoStorageFactory.recordForWaypoint(session.getCurrentRoute(), waypoint);
 					setTitle(R.string.edit_waypoint);
 				} else {
 					photoStorage = WaypointPhotos.openExisting(getContext());
@@ -217,7 +217,7 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 	@Override
 	public void onDestroyView() {
 		getToolbarController().setModal(false);
-		getBottomPanel().setVisible(true);
+		getBottomBar().setVisible(true);
 		super.onDestroyView();
 		// binding is null from here on. Callbacks that touch it must not run after the view is
 		// gone.

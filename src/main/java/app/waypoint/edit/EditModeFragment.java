@@ -57,7 +57,7 @@ public class EditModeFragment extends BaseFragment {
 		getToolbarController().setNavigationMode(2, false, false);
 		// titleRes is 0 until setupViews has run.
 		setTitle(titleRes);
-		getBottomPanel().setVisible(false);
+		getBottomBar().setVisible(false);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class EditModeFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean onMenuItemClick(MenuItem item) {
+	public boolean onMenuItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
 		switch (id) {
@@ -108,7 +108,7 @@ public class EditModeFragment extends BaseFragment {
 
 	@Override
 	public void onDestroyView() {
-		getBottomPanel().setVisible(true);
+		getBottomBar().setVisible(true);
 		getToolbarController().setModal(false);
 		super.onDestroyView();
 	}

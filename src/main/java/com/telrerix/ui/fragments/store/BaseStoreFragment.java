@@ -57,6 +57,10 @@ public abstract class BaseStoreFragment extends BaseFragment {
     }
 
     public void refresh() {
+        refreshContent();
+    }
+
+    public void refreshContent() {
     }
 
     public void onGuideDismissed() {

@@ -188,8 +188,8 @@ public class BundleDetailFragment extends BaseStoreFragment {
     protected void onViewReady(ViewGroup rootView) {
         super.onViewReady(rootView);
 
-        getStoreComponent().loadImage(getGuide(), binding.previewImage);
-        getStoreComponent().loadThumbnail(getGuide(), binding.icon);
+        getStoreComponent().loadPreview(getGuide(), binding.previewImage);
+        getStoreComponent().loadIcon(getGuide(), binding.icon);
 
         // Kept in a field because scrollToItem reads children through it.
         layoutManager = new LinearLayoutManager(getHostActivity());

@@ -180,8 +180,8 @@ public class GuideDetailFragment extends BaseStoreFragment  {
     protected void onViewReady(ViewGroup rootView) {
         super.onViewReady(rootView);
 
-        getStoreComponent().loadImage(getGuide(), binding.icon);
-        getStoreComponent().loadThumbnail(getGuide(), binding.previewImage);
+        getStoreComponent().loadIcon(getGuide(), binding.icon);
+        getStoreComponent().loadPreview(getGuide(), binding.previewImage);
 
         // Demo controls hide for free guides and for guides the model has no demo for.
         if (getGuide().isFree() || ! controller.getModel().hasDemo(getGuide())) {
@@ -221,7 +221,7 @@ public class GuideDetailFragment extends BaseStoreFragment  {
         binding.guideDescription.setMovementMethod(LinkMovementMethod.getInstance());
 
         binding.mapPreview.setSquareLayout(true);
-        binding.mapPreview.showMap(getChildFragmentManager(), getGuide().getMapPreviewInfo());
+        binding.mapPreview.setPoints(getChildFragmentManager(), getGuide().getPreviewCoordinates());
 
         binding.mapPreview.setOnClickListener(this::onPreviewClicked);
         binding.actionButton.setOnClickListener(this::onGuideClicked);

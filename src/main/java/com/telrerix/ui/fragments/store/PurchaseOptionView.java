@@ -115,8 +115,8 @@ public class PurchaseOptionView extends CardView {
     void onSelected() {
         AppLog.debug("PurchaseOptionView", "trailGuide.isSuperGuide(): " + (guide.isSection()));
         AppLog.debug("PurchaseOptionView", "trailGuide.isBundle(): " + (guide.hasBundledGuides()));
-        AppLog.debug("PurchaseOptionView", "trailGuide.isPartOfBundles(): " + guide.isPartOfBundles());
-        AppLog.debug("PurchaseOptionView", "trailGuide.isSectionGuide(): " + guide.isSectionGuide());
+        AppLog.debug("PurchaseOptionView", "trailGuide.isPartOfBundles(): " + guide.hasBundleOwners());
+        AppLog.debug("PurchaseOptionView", "trailGuide.isSectionGuide(): " + guide.hasParentGuideId());
         AppLog.debug("PurchaseOptionView", "trailGuide.isTopGuide(): " + guide.hasNoParent());
         AppLog.debug("PurchaseOptionView", "trailGuide.getDisplayName(): " + guide.getDisplayName());
         // Bundle and Sections open the guide page through openPlace, while Parent goes through

@@ -149,7 +149,7 @@ public class RootContainerFragment extends BaseFragment {
             presenter.unregister();
         }
         getToolbarController().setShown(false);
-        getNavigationBar().setVisible(true);
+        getBottomBar().setVisible(true);
         super.onDestroyView();
     }
 

@@ -177,7 +177,7 @@ public class StoreController {
     }
 
     void onPause() {
-        fragment.pauseCurrentFragment();
+        fragment.onBackPressed();
     }
 
     public void unregister() {
@@ -316,7 +316,7 @@ public class StoreController {
             fragment.asFragment().showProgress();
         }
 
-        billing.getGuideLoader().getResultLiveData().observe(fragment.asFragment(), (StatusResult statusResult) -> {
+        billing.getGuideLoader().getSource().observe(fragment.asFragment(), (StatusResult statusResult) -> {
             onPurchaseUpdate(showProgress, callback, statusResult);
         });
     }

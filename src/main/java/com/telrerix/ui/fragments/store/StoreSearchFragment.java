@@ -45,7 +45,7 @@ public class StoreSearchFragment extends BaseStoreFragment {
 
     @Override
     protected void configureBars() {
-        getNavigationBar().setVisible(false);
+        getBottomBar().setVisible(false);
     }
 
     public StoreSearchFragment() {
@@ -80,7 +80,7 @@ public class StoreSearchFragment extends BaseStoreFragment {
 
     @Override
     public void onDestroyView() {
-        getNavigationBar().setVisible(true);
+        getBottomBar().setVisible(true);
         super.onDestroyView();
         // Cleared after super, because the view no longer exists.
         binding = null;

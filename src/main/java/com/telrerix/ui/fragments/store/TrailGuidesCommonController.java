@@ -122,7 +122,7 @@ public class TrailGuidesCommonController {
         if(showLoadingSpinner) {
             fragment.showProgress();
         }
-        repository.getGuides().observe(fragment, result -> onCatalogLoaded(showLoadingSpinner, run, result));
+        repository.loadGuides().observe(fragment, result -> onCatalogLoaded(showLoadingSpinner, run, result));
     }
 
     void selectGuide(Guide guide)
@@ -174,9 +174,9 @@ public class TrailGuidesCommonController {
         boolean trackRecording = AppContainer.getInstance().getTrackManager().isRecording();
         if(trackRecording) {
             // Passing 0 gives the dialog no title resource.
-            MessageDialog dlg = MessageDialog.newInstance(0,
+            MessageDialog dlg = MessageDialog.newInstanceFromResources(0,
                     R.string.change_trail_when_tracking, R.string.continuar, R.string.cancel);
-            dlg.setOnConfirmListener((bundle) -> onBundleConfirmed(selected, bundle));
+            dlg.setPositiveListener((bundle) -> onBundleConfirmed(selected, bundle));
             dlg.show(fragment.getFragmentManager(), "dlg");
         } else {
             loadGuideData(selected);
@@ -191,7 +191,7 @@ public class TrailGuidesCommonController {
         AppLog.debug("TrailGuidesCommonController", "checkDownloadedData(): showDownloadManager = " + showSplash);
         fragment.getNavigator().popAll();
         if(showSplash && host != null) {
-            host.showDownloads();
+            host.showDownloads2();
         }
     }
 

@@ -104,15 +104,15 @@ public class CustomRouteController implements EditableRouteProvider {
 
     /**
      * On a finished status the editor is cleared before onSuccess runs, so the callback sees no
-     * route markers. Any other status is shown as an error.
+     * route markers. Any other status keeps the wait overlay up.
      */
     private void onSaveResult(Runnable onSuccess, StatusResult status) {
         if (status.isFinished()) {
             clearRoute();
-            hostFragment.dismissProgress();
+            hostFragment.hideProgress();
             onSuccess.run();
         } else {
-            hostFragment.showStatusError(status);
+            hostFragment.showProgressFor(status);
         }
     }
 
@@ -122,10 +122,10 @@ public class CustomRouteController implements EditableRouteProvider {
     private void onLoadResult(Runnable onSuccess, StatusResult status) {
         if (status.isFinished()) {
             clearRoute();
-            hostFragment.dismissProgress();
+            hostFragment.hideProgress();
             onSuccess.run();
         } else {
-            hostFragment.showStatusError(status);
+            hostFragment.showProgressFor(status);
         }
     }
 
@@ -223,7 +223,7 @@ public class CustomRouteController implements EditableRouteProvider {
             item.routePoint.setOverridePoint(endPoint);
         }
 
-        this.hostFragment.dismissProgress();
+        this.hostFragment.hideProgress();
         // The old line is removed before the new one is added. A null point list leaves no route
         // line on the map.
         routeLayer.hideAllRoutes();
@@ -320,7 +320,7 @@ public class CustomRouteController implements EditableRouteProvider {
         // Uses the stored route's figure while the engine has no planned route yet, for example
         // right after a saved route is set.
         if (route != null && (routeEngine.getRoute() == null || routeEngine.getRoute().size() == 0)) {
-            return route.getDistance();
+            return route.getTrailLength();
         } else {
             return routeEngine.getTotalDistance();
         }
@@ -352,7 +352,7 @@ public class CustomRouteController implements EditableRouteProvider {
     @Override
     public void openRoute() {
         if (route != null) {
-            mapFragment.getMapState().openRoute(route);
+            mapFragment.getMapState().openSavedPlace(route);
         }
     }
 
@@ -405,7 +405,8 @@ public class CustomRouteController implements EditableRouteProvider {
         if (route == null)
             return;
 
-        mapFragment.getMapState().showRouteOnMap(route, this::closeEditor);
+        mapFragment.getMapState().updateSavedPlace(route, true);
+        closeEditor();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class CustomRoutePanelListItem extends CardView {
 			double distance = 0;
 			title = UnitFormatter.formatElevationWithUnit(distance);
 		} else {
-			title = UnitFormatter.formatDistanceNumber(item.routePoint.getOverridePoint().getDistanceFromStart());
+			title = UnitFormatter.formatDistanceNumber(item.routePoint.getOverridePoint().getDistance());
 		}
 		binding.titleTextView.setText(title);
 		binding.titleTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));

@@ -191,7 +191,7 @@ public class CustomRoutePanelView extends LinearLayout implements PopupMenu.OnMe
 			}
 
 			if (point.getOverridePoint() != null) {
-				String distanceFromStart = getContext().getString(R.string.selected) + ": " + UnitFormatter.formatDistanceNumber(point.getOverridePoint().getDistanceFromStart());
+				String distanceFromStart = getContext().getString(R.string.selected) + ": " + UnitFormatter.formatDistanceNumber(point.getOverridePoint().getDistance());
 				binding.viewModeTitle.setText(distanceFromStart);
 			}
 
@@ -202,7 +202,7 @@ public class CustomRoutePanelView extends LinearLayout implements PopupMenu.OnMe
 				String ascentDescentGrade = UnitFormatter.formatElevationSummary(
 						point.getRoute().getTotalAscent(),
 						point.getRoute().getTotalDescent(),
-						point.getRoute().getDistance());
+						point.getRoute().getTrailLength());
 				binding.viewModeAscentDescentGrade.setText(ascentDescentGrade);
 			}
 

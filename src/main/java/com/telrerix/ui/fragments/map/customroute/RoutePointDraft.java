@@ -84,7 +84,7 @@ public class RoutePointDraft {
         // A null value is ignored, keeping the previous point and segment. The segment is looked
         // up by the point's trail id, so the two always change together.
         if (value != null) {
-            this.segment = service.getRouteInfo().findTrail(value.getTrailId());
+            this.segment = service.getRouteInfo().getTrailById(value.getTrailId());
             this.startPoint = value;
         }
     }

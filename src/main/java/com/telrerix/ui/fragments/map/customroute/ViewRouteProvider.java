@@ -35,12 +35,12 @@ public class ViewRouteProvider implements CustomRouteProvider {
     }
 
     private void showRouteDetails() {
-        mapHost.getMapState().showDetails(route);
+        mapHost.getMapState().showEditDialog(route);
     }
 
     @Override
     public double getDistance() {
-        return route.getDistance();
+        return route.getTrailLength();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ViewRouteProvider implements CustomRouteProvider {
     public void openRoute() {
         if (route != null) {
             mapHost.closeRouteEditor();
-            mapHost.getMapState().openRoute(route);
+            mapHost.getMapState().openSavedPlace(route);
         }
     }
 
@@ -102,7 +102,8 @@ public class ViewRouteProvider implements CustomRouteProvider {
         if (route == null)
             return;
 
-        mapHost.getMapState().showRouteOnMap(route, this::hideMapPanel);
+        mapHost.getMapState().updateSavedPlace(route, true);
+        hideMapPanel();
     }
 
     @Override
