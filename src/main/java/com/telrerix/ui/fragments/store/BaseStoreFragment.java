@@ -23,6 +23,7 @@ public abstract class BaseStoreFragment extends BaseFragment {
     protected void onContentViewCreated(ViewGroup root) {
         storeComponent = AppContainer.getInstance().getImageLoader();
         controller.addPlace(getGuide());
+        super.onContentViewCreated(root);
     }
 
     public ImageLoader getStoreComponent() {
