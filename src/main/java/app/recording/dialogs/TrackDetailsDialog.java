@@ -317,7 +317,7 @@ public class TrackDetailsDialog extends DialogFragment implements PopupMenu.OnMe
 
     private void onExportComplete(StatusResult statusResult) {
         host.hideProgress();
-        host.getMainFragment().getToaster().showMessage(getContext(), statusResult.getDescription());
+        DialogUtils.showMessage(getContext(), statusResult.getDescription());
     }
 
     /**

@@ -23,6 +23,7 @@ public abstract class BaseStoreFragment extends BaseFragment {
     protected void onContentViewCreated(ViewGroup root) {
         storeComponent = AppContainer.getInstance().getImageLoader();
         controller.addPlace(getGuide());
+        super.onContentViewCreated(root);
     }
 
     public ImageLoader getStoreComponent() {
@@ -57,6 +58,10 @@ public abstract class BaseStoreFragment extends BaseFragment {
     }
 
     public void refresh() {
+        refreshContent();
+    }
+
+    public void refreshContent() {
     }
 
     public void onGuideDismissed() {
