@@ -269,6 +269,16 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * Closes the dialog that showDialog opened under this tag.
+     */
+    public void showProgress(String tag) {
+        Fragment dialog = getParentFragmentManager().findFragmentByTag(tag);
+        if (dialog instanceof DialogFragment) {
+            ((DialogFragment) dialog).dismissAllowingStateLoss();
+        }
+    }
+
+    /**
      * The wait overlay stands over the screen until hideProgress.
      */
     public void showProgress() {

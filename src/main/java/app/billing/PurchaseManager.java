@@ -507,6 +507,13 @@ public class PurchaseManager
     }
 
     /**
+     * Derives the bundle flags again from the stored guides.
+     */
+    public void refresh() {
+        updateEntitlements();
+    }
+
+    /**
      * This build sells through the store's billing; it has no demo mode.
      */
     public boolean isDemoMode() {

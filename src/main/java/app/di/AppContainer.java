@@ -278,6 +278,19 @@ public final class AppContainer {
     component.getDataManager();
   }
 
+  /**
+   * Builds the background services (location, track recording, recurring check-ins).
+   */
+  public void initServices() {
+    component.getLocationService();
+    component.getTrackManager();
+    component.getRecurringController();
+  }
+
+  public PurchaseManager getPurchaseState() {
+    return component.getPurchaseManager();
+  }
+
   public AppPreferences getPreferenceRepository() {
     return component.getPreferences();
   }

@@ -645,7 +645,6 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
         locationOverlay.setTracker(map);
         locationOverlay.setListener(this::schedulePaddingRefresh);
         
-        mainController.getLayoutEvents().setBottomInsetListener(this::onZoomChanged);
         binding.locationInfoView.setController(mainController);
         binding.locationInfoView.setOnClickListener(this::onLocateClick);
         binding.trailLessPanelBottom.setOnClickListener(this::onStoreClick);

@@ -67,7 +67,7 @@ import app.track.RecordedTrack;
 
 import base.Navigator;
 
-import app.map.ShareHelper;
+import app.share.ShareHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -25,7 +25,7 @@ import app.di.AppContainer;
 import app.download.ui.DownloadsFragment;
 import logging.AppLog;
 import app.map.MapFragment;
-import app.map.ShareHelper;
+import app.share.ShareHelper;
 import app.trail.NavigationManager;
 import base.BaseFragment;
 import app.ui.base.ControllerFragment;

@@ -84,7 +84,7 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 		getToolbarController().setModal(true);
 		getToolbarController().setNavigationMode(2, false, false);
 
-		getBottomBar().setVisible(false);
+		getDrawerController().setEnabled(false);
 	}
 
 	@Nullable
@@ -217,7 +217,7 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 	@Override
 	public void onDestroyView() {
 		getToolbarController().setModal(false);
-		getBottomBar().setVisible(true);
+		getDrawerController().setEnabled(true);
 		super.onDestroyView();
 		// binding is null from here on. Callbacks that touch it must not run after the view is
 		// gone.

@@ -57,7 +57,7 @@ public class EditModeFragment extends BaseFragment {
 		getToolbarController().setNavigationMode(2, false, false);
 		// titleRes is 0 until setupViews has run.
 		setTitle(titleRes);
-		getBottomBar().setVisible(false);
+		getDrawerController().setEnabled(false);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class EditModeFragment extends BaseFragment {
 
 	@Override
 	public void onDestroyView() {
-		getBottomBar().setVisible(true);
+		getDrawerController().setEnabled(true);
 		getToolbarController().setModal(false);
 		super.onDestroyView();
 	}

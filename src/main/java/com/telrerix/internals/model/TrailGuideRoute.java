@@ -147,6 +147,20 @@ public class TrailGuideRoute extends Route {
     @Override
     public String getUniqueKey() { return getGuideId(); }
 
+    /**
+     * A route whose map comes as downloaded tiles (a map type is selected).
+     */
+    public boolean usesTileOverlay() {
+        return getMapType() != null;
+    }
+
+    /**
+     * The lowest zoom the route's map is drawn at; 0 leaves the map's own limit.
+     */
+    public int getMinZoom() {
+        return 0;
+    }
+
     public Download getMapType() {
         // An invalid selectedMapType yields null without looking up the store.
         if (isMapTypeUnknown()) return null;

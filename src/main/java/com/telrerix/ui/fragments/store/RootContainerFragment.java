@@ -149,7 +149,7 @@ public class RootContainerFragment extends BaseFragment {
             presenter.unregister();
         }
         getToolbarController().setShown(false);
-        getBottomBar().setVisible(true);
+        getDrawerController().setEnabled(true);
         super.onDestroyView();
     }
 

@@ -59,7 +59,7 @@ public class StoreController {
         this.session.setActions(this);
         this.fragment = fragment;
         bus = AppContainer.getInstance().getEventBus();
-        AppContainer.getInstance().initialize();
+        AppContainer.getInstance().initializeCommon();
         preferences = AppContainer.getInstance().getPreferences();
         AppContainer.getInstance().initServices();
         billing = AppContainer.getInstance().getDataManager();

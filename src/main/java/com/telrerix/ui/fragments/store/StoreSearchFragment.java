@@ -45,7 +45,7 @@ public class StoreSearchFragment extends BaseStoreFragment {
 
     @Override
     protected void configureBars() {
-        getBottomBar().setVisible(false);
+        getDrawerController().setEnabled(false);
     }
 
     public StoreSearchFragment() {
@@ -80,7 +80,7 @@ public class StoreSearchFragment extends BaseStoreFragment {
 
     @Override
     public void onDestroyView() {
-        getBottomBar().setVisible(true);
+        getDrawerController().setEnabled(true);
         super.onDestroyView();
         // Cleared after super, because the view no longer exists.
         binding = null;
