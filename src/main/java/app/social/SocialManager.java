@@ -2060,6 +2060,19 @@ public class SocialManager {
         return checkins;
     }
 
+    /**
+     * The user's own latest check-in, when there is one, followed by the latest check-in of each
+     * hiker.
+     */
+    public CheckinList getMyCheckinsWithHikers() {
+        CheckinList checkins = new CheckinList();
+        if (myLastCheckin != null) {
+            checkins.add(myLastCheckin);
+        }
+        checkins.addAll(getLatestHikerCheckins());
+        return checkins;
+    }
+
     public Checkin getCheckinFor(CheckinsSettings hikerData) {
         HikerCheckinDao hikerCheckinDao = dataProvider.getHikerCheckinDao();
         MyCheckinDao myCheckinDao = dataProvider.getMyCheckinDao();
