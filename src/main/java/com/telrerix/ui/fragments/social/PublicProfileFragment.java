@@ -249,13 +249,13 @@ public class PublicProfileFragment extends BaseFragment2
 
   private void onRejectInviteConfirmed(boolean confirmed) {
     if (confirmed) {
-      observeAction(repository.cancelPendingRel(pendingRel));
+      observeAction(repository.declinePendingRel(pendingRel));
     }
   }
 
   private void onRejectRequestConfirmed(boolean confirmed) {
     if (confirmed) {
-      observeAction(repository.cancelPendingRel(pendingRel));
+      observeAction(repository.declinePendingRel(pendingRel));
     }
   }
 

@@ -125,7 +125,7 @@ public class SocialActions {
     void trackUnfollowRequest(UserPendingRel rel) {
         fragment.showProgress();
 
-        repository.cancelPendingRel(rel).observe(fragment, this::trackUnfollowResult);
+        repository.declinePendingRel(rel).observe(fragment, this::trackUnfollowResult);
     }
 
     PendingRelList getFollowedHikers() {
