@@ -218,7 +218,7 @@ public class MainController {
                 return true;
             }
 
-        } else if (checkinsController.getSelection() != null) {
+        } else if (checkinsController.getSelectedCheckin() != null) {
             if (selectionType != Checkin.class) {
                 clearCheckins();
                 return true;
@@ -408,7 +408,7 @@ public class MainController {
     }
 
     boolean hasOpenContent() {
-        return selection != null || checkinsController.getSelection() != null || cluster != null;
+        return selection != null || checkinsController.getSelectedCheckin() != null || cluster != null;
     }
 
     public void openStoreOptions(StoreArguments options) {
@@ -479,7 +479,7 @@ public class MainController {
     public void clearCheckins() {
         checkinsController.clearSelection();
 
-        checkinsController.hide();
+        checkinsController.pauseUi();
 
     }
 
@@ -648,7 +648,7 @@ public class MainController {
         closeSelection();
 
         // Open new
-        checkinsController.open(settings, checkin);
+        checkinsController.loadCheckinForUser(settings, checkin);
     }
 
     /**
@@ -660,7 +660,7 @@ public class MainController {
         // Checkins stay open here, while a waypoint or cluster selection is closed first.
         closeOpenSelectionExcept(Checkin.class);
 
-        checkinsController.openClusterItem(item);
+        checkinsController.selectCheckin(item);
     }
 
     @MainThread
