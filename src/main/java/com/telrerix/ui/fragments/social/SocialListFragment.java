@@ -103,7 +103,7 @@ public abstract class SocialListFragment extends BaseFragment2 implements
     protected void setupToolbar() {
         getToolbarController().setBackEnabled(true);
         getToolbarController().configure(true, false, false);
-        getMenuHelper().setMenuEnabled(false);
+        getDrawerController().setEnabled(false);
     }
 
     @Override

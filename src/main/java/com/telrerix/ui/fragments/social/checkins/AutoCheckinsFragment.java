@@ -49,7 +49,7 @@ public class AutoCheckinsFragment extends BaseFragment {
         setTitle(R.string.auto_checkins);
         getToolbarController().setBackButtonVisible(true);
         getToolbarController().setNavigationMode(2, false, false);
-        getBottomBar().setVisible(false);
+        getDrawerController().setEnabled(false);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class AutoCheckinsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         getToolbarController().setBackButtonVisible(false);
-        getBottomBar().setVisible(true);
+        getDrawerController().setEnabled(true);
         super.onDestroyView();
         binding = null;
     }
