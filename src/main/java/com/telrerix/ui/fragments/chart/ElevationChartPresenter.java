@@ -473,7 +473,7 @@ public class ElevationChartPresenter {
         if (point != null) {
             centerOn(point, false);
 
-            UserHiker hiker = (UserHiker) dataRepository.getHikersSnapshot().findById(checkin.userId);
+            UserHiker hiker = (UserHiker) dataRepository.getHikersSnapshot().getByUserId(checkin.userId);
             // Built only for its coordinates to place the highlight; it is never added to the
             // checkin set.
             Entry entry = createCheckinMarker(hiker, checkin);
