@@ -372,7 +372,7 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
         getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
         getToolbarController().setNavigationMode(2, false, false);
-        getSubBar().setVisible(false);
+        getBottomBar().setVisible(false);
     }
 
     public SocialActions getSocialActions() {

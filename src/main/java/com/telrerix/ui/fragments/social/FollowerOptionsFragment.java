@@ -50,7 +50,7 @@ public class FollowerOptionsFragment extends BaseFragment {
         setTitle(follower.getUserInfo().getFinalName());
         getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
-        getFab().setVisible(false);
+        getBottomBar().setVisible(false);
     }
 
     @Override

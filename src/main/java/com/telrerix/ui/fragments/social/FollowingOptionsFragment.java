@@ -72,7 +72,7 @@ public class FollowingOptionsFragment extends BaseFragment {
         setTitle(user.getUserInfo().getFinalName() + " " + getString(R.string.settings));
         getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
-        getMainNav().setVisible(false);
+        getBottomBar().setVisible(false);
     }
 
     /**

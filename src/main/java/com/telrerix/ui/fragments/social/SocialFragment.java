@@ -137,7 +137,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
         setTitle(R.string.social_experimental);
         getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
-        getMainNav().setVisible(false);
+        getBottomBar().setVisible(false);
         // The toolbar belongs to the host. onPause swaps this icon back to the standard overflow
         // icon.
         setOverflowIconAddUser();
@@ -225,7 +225,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
 
         // Undoes the home button and hidden main nav set in setupActionBar.
         getToolbarController().setBackButtonVisible(false);
-        getMainNav().setVisible(true);
+        getBottomBar().setVisible(true);
 
         super.onDestroyView();
         binding = null;

@@ -113,7 +113,7 @@ public class NewCheckinFragment extends BaseFragment2 {
         setTitle(R.string.new_checkin);
         getToolbarController().setModal(true);
         getToolbarController().setNavigationMode(2, false, false);
-        getBottomNavigation().setVisible(false);
+        getBottomBar().setVisible(false);
     }
 
     //region View and menu lifecycle
@@ -194,7 +194,7 @@ public class NewCheckinFragment extends BaseFragment2 {
         // Restores the toolbar and bottom navigation that configureToolbar changed, before the
         // view is torn down.
         getToolbarController().setModal(false);
-        getBottomNavigation().setVisible(true);
+        getBottomBar().setVisible(true);
         super.onDestroyView();
         // Cleared after super so the views are not held after destruction.
         binding = null;
