@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +12,9 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
+
+import base.BaseActivity;
+import com.telrerix.R;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -23,21 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Every view binding in the build inflates its layout through its own static inflate (or, for the
  * bind-only ones, binds the layout named after it), so a layout that lacks a bound id or gives it
- * another view class fails here. Inflating needs no start of the app, so a plain Application
- * hosts the activity (same sandbox as every other test).
+ * another view class fails here. The app's views reach its container and their screen's
+ * navigator, so the app is started and the host activity is a BaseActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BindingsInflateTest {
 
     @Test
     public void everyBindingInflatesItsLayout() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = Robolectric.buildActivity(Host.class).setup().get();
         LayoutInflater inflater = activity.getLayoutInflater();
 
         List<Class<?>> bindings = bindingClasses();
@@ -54,6 +55,14 @@ public class BindingsInflateTest {
             }
         }
         assertEquals(String.join("\n", failures), 0, failures.size());
+    }
+
+    public static class Host extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            initLayout(R.layout.fragment_root_container, 0, 0, R.id.container, 0, 0, 0);
+        }
     }
 
     private static ViewBinding inflate(Class<?> type, LayoutInflater inflater, ViewGroup parent)
