@@ -506,6 +506,20 @@ public class PurchaseManager
         purchaseRecorder.resetStore();
     }
 
+    /**
+     * Derives the bundle flags again from the stored guides.
+     */
+    public void refresh() {
+        updateEntitlements();
+    }
+
+    /**
+     * This build sells through the store's billing; it has no demo mode.
+     */
+    public boolean isDemoMode() {
+        return false;
+    }
+
     // Starts loading of products and returns a live data observer
     public LiveData<StatusResult> fetchProducts(boolean includePurchases)
     {

@@ -29,6 +29,7 @@ import app.download.DownloadManager;
 import app.download.RoutesDataStorage;
 import app.image.ImageLoader;
 import app.image.ParseFileRequestHandler;
+import app.listeners.ListenerRegistry;
 import app.prefs.AppPreferences;
 import app.prefs.PrivacyManager;
 import app.social.SocialManager;
@@ -59,6 +60,8 @@ public final class AppComponent implements AppComponentApi {
    * runs.
    */
   private final AppModule component;
+
+  private final ListenerRegistry listenerRegistry = new ListenerRegistry();
 
   private Provider<AppPreferences> accountProvider;
 
@@ -400,6 +403,11 @@ public final class AppComponent implements AppComponentApi {
     return PreferencesFactory.create(component, apiServiceProvider.get(), configProvider.get());
   }
 
+  @Override
+  public GuideUpdater getGuideUpdater() {
+    return dataSourceProvider.get();
+  }
+
   /**
    * Sets eight members on an existing instance and returns that same instance. Every value is read
    * from the providers or the module at call time.
@@ -437,6 +445,7 @@ public final class AppComponent implements AppComponentApi {
     FieldAssigner.setSessionState(instance, networkStatusProvider.get());
     FieldAssigner.setAnalytics(instance, reportClientProvider.get());
     FieldAssigner.setPreferences(instance, settingsDataProvider.get());
+    FieldAssigner.setListenerRegistry(instance, listenerRegistry);
     return instance;
   }
 

@@ -9,6 +9,7 @@ import app.account.AccountManager;
 import app.account.AppController;
 import app.account.AreaInfoManager;
 import app.account.DataManager;
+import app.account.GuideUpdater;
 import app.account.ModelCache;
 import app.agreements.AgreementManager;
 import app.billing.PurchaseManager;
@@ -20,7 +21,9 @@ import app.comments.WaypointSync;
 import app.comments.WaypointsSynchronizer;
 import app.convert.AppDatabaseManager;
 import app.core.AppExecutors;
+import app.core.CacheStorage;
 import app.core.DelayedDispatcher;
+import app.dao.DownloadDao;
 import app.download.DownloadManager;
 import app.download.RoutesDataStorage;
 import app.image.ImageLoader;
@@ -262,6 +265,48 @@ public final class AppContainer {
     return component.getPreferences();
   }
 
+  public AppPreferences getDebugSettings() {
+    return component.getPreferences();
+  }
+
+  /**
+   * Builds the core singletons (storage, database, data manager) before a step that needs them.
+   */
+  public void initializeCommon() {
+    component.getStorage();
+    component.getDatabaseManager();
+    component.getDataManager();
+  }
+
+  /**
+   * Builds the background services (location, track recording, recurring check-ins).
+   */
+  public void initServices() {
+    component.getLocationService();
+    component.getTrackManager();
+    component.getRecurringController();
+  }
+
+  public PurchaseManager getPurchaseState() {
+    return component.getPurchaseManager();
+  }
+
+  public AppPreferences getPreferenceRepository() {
+    return component.getPreferences();
+  }
+
+  public AppPreferences getDeepLinkStore() {
+    return component.getPreferences();
+  }
+
+  public CacheStorage getCacheRepository() {
+    return component.getTrackingStore();
+  }
+
+  public PurchaseManager getBilling() {
+    return component.getPurchaseManager();
+  }
+
   public RecordedTrackManager getRecordedTrackManager() {
     return component.getTrackManager();
   }
@@ -272,5 +317,17 @@ public final class AppContainer {
 
   public AppEvents getAppEvents() {
     return appEvents;
+  }
+
+  public CacheStorage getLocalCache() {
+    return component.getTrackingStore();
+  }
+
+  public DownloadDao getDownloadsDao() {
+    return component.getDatabaseManager().getStatsDao();
+  }
+
+  public GuideUpdater getGuideUpdater() {
+    return component.getGuideUpdater();
   }
 }

@@ -1230,7 +1230,7 @@ public class SocialManager {
                 userData.copyFrom(refreshedUser);
                 userData.setLocalUpdatedAt(refreshedUser.getUpdatedAt());
                 userDao.insert(userData);
-                AppContainer.getInstance().getUserCache().invalidate(userData.getUserId());
+                AppContainer.getInstance().getMarkerCache().removeUserMarker(userData.getUserId());
                 eventBus.post(new UserInfoChangedEvent(userData.getUserId()));
             }
         } catch (ParseException e) {
@@ -2057,6 +2057,19 @@ public class SocialManager {
                 checkins.add(hc);
             }
         }
+        return checkins;
+    }
+
+    /**
+     * The user's own latest check-in, when there is one, followed by the latest check-in of each
+     * hiker.
+     */
+    public CheckinList getMyCheckinsWithHikers() {
+        CheckinList checkins = new CheckinList();
+        if (myLastCheckin != null) {
+            checkins.add(myLastCheckin);
+        }
+        checkins.addAll(getLatestHikerCheckins());
         return checkins;
     }
 

@@ -179,7 +179,7 @@ public class Tasker {
         tracker.start();
         // Tasks run strictly in this order, one at a time. A failed task ends the queue, so later
         // ones are skipped.
-        checkForUpdateQueue.enqueue(new PrepareCheckTask(range, context, tracker));
+        checkForUpdateQueue.enqueue(new UpdateUserProfileTask(range, context, tracker));
         checkForUpdateQueue.enqueue(new ReadGuidesFromBackendTask(range, context, dataStore, backend, executors, tracker));
         checkForUpdateQueue.enqueue(new LoadPurchasesTask(range, context, notesStore, dataStore, tracker, true));
         checkForUpdateQueue.enqueue(new LoadSelectedRouteTracksTask(range, context, dataStore, tracker));
@@ -200,6 +200,14 @@ public class Tasker {
         // Observing it starts nothing and posts nothing; getValue() yields a StatusResult with a
         // null status.
         return new OperationQueue(executors);
+    }
+
+    /** The running full or quick check, else an empty queue */
+    public synchronized LiveData<StatusResult> getSource() {
+        if (fullCheckQueue != null) {
+            return fullCheckQueue;
+        }
+        return checkForUpdateQueue != null ? checkForUpdateQueue : createEmptyQueue();
     }
 
     /**

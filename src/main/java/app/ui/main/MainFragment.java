@@ -36,10 +36,10 @@ import com.telrerix.ui.fragments.chart.ChartFragment;
 import com.telrerix.ui.fragments.clusters.ClusteredMarkersPanelController;
 import com.telrerix.ui.fragments.details.DetailController;
 import com.telrerix.ui.fragments.drawer.FragmentDrawer;
-import com.telrerix.ui.fragments.list.ListTabFragment;
 import com.telrerix.ui.fragments.social.SocialFragment;
 import com.telrerix.ui.fragments.social.checkins.CheckinsPanelController;
 import com.telrerix.ui.fragments.social.checkins.CheckinsPresenter;
+import com.telrerix.ui.fragments.list.ListTabFragment;
 import com.telrerix.ui.fragments.store.RootContainerFragment;
 import com.telrerix.ui.fragments.store.StoreArguments;
 
@@ -491,6 +491,13 @@ public class MainFragment extends ControllerFragment {
         if (needsRefresh) {
             AppParamHandler.getInstance().attachController((MainActivity) getHostActivity(), controller);
         }
+    }
+
+    /**
+     * The drawer fragment the host activity's layout holds, null while it is not there.
+     */
+    FragmentDrawer getSidebar() {
+        return (FragmentDrawer) getHostActivity().getSupportFragmentManager().findFragmentById(R.id.drawer);
     }
 
     ClusteredMarkersPanelController getClustersController() {

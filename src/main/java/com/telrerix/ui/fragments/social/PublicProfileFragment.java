@@ -249,13 +249,13 @@ public class PublicProfileFragment extends BaseFragment2
 
   private void onRejectInviteConfirmed(boolean confirmed) {
     if (confirmed) {
-      observeAction(repository.cancelPendingRel(pendingRel));
+      observeAction(repository.declinePendingRel(pendingRel));
     }
   }
 
   private void onRejectRequestConfirmed(boolean confirmed) {
     if (confirmed) {
-      observeAction(repository.cancelPendingRel(pendingRel));
+      observeAction(repository.declinePendingRel(pendingRel));
     }
   }
 
@@ -544,7 +544,7 @@ public class PublicProfileFragment extends BaseFragment2
     String globId = checkin.getRouteGlobId();
     if (globId != null) {
       RouteNameHolder holder =
-          AppContainer.getComponent().getRouteNameStore().findByGlobId(globId);
+          AppContainer.getComponent().getDataManager().getGuideInfo(globId);
       if (holder != null) {
         String routeName = holder.getRouteName();
         if (routeName != null) {

@@ -49,7 +49,7 @@ public class AutoCheckinsFragment extends BaseFragment {
         setTitle(R.string.auto_checkins);
         getToolbarController().setBackButtonVisible(true);
         getToolbarController().setNavigationMode(2, false, false);
-        getBottomBar().setVisible(false);
+        getDrawerController().setEnabled(false);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class AutoCheckinsFragment extends BaseFragment {
         binding.noMovementOption.setChecked(recurringSettings.isSkipDistanceThreshold());
         updateFrequencyVisibility();
 
-        binding.checkinPreview.setUser(session.getUser());
+        binding.checkinPreview.setUser(AppContainer.getInstance().getAccountManager().getUserProfile());
 
         // The listener is attached after the initial setChecked, so loading the stored state does
         // not fire it; visibility was already updated by hand above.
@@ -240,7 +240,7 @@ public class AutoCheckinsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         getToolbarController().setBackButtonVisible(false);
-        getBottomBar().setVisible(true);
+        getDrawerController().setEnabled(true);
         super.onDestroyView();
         binding = null;
     }
