@@ -78,7 +78,7 @@ public class StartApp {
    * whoever binds it (Robolectric otherwise connects with a null binder).
    */
   @SuppressWarnings("unchecked")
-  static void bindLocalServices(Context context) throws Exception {
+  public static void bindLocalServices(Context context) throws Exception {
     PackageInfo info = context.getPackageManager()
         .getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
     for (ServiceInfo service : info.services) {

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.parse.ParseException;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
+import com.telrerix.StartApp;
 import com.telrerix.internals.backend.api.dao.BackendConfig;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +23,8 @@ import app.di.AppContainer;
  * Points the running app at the backend stand-in as a loaded configuration does
  * (PreInitializationTask: saveBackendConfig, then initialize), and stores a first guide there, as
  * the app's server always holds guides. The app's graph and the Parse client live as long as the
- * JVM, so this is done once.
+ * JVM, so this is done once; the app's services are bound for each test, as Robolectric forgets
+ * them.
  */
 public final class AppBackend {
 
@@ -33,6 +35,7 @@ public final class AppBackend {
         ParseBackend.ensureUp();
         Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        StartApp.bindLocalServices(RuntimeEnvironment.getApplication());
         BackendManager backend = AppContainer.getInstance().getBackendManager();
         if (!backend.isInitialized()) {
             backend.saveBackendConfig(new Gson().fromJson("{\"parseUrl\": \"" + ParseBackend.URL + "\", \"parseAppId\": \""

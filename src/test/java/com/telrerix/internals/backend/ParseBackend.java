@@ -8,12 +8,12 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The backend stand-in of stubs/parse-server/parse-backend.sh for the tests. When .ci/run started
- * it (port 1337) it is used as it is; else ensureUp() starts one on free ports with its own state
+ * it (port 1337, or -Dparse.port) it is used as it is; else ensureUp() starts one on free ports with its own state
  * folder, so that builds running side by side on one machine do not stop each other's, and stops
  * it when the JVM exits.
  */
 public final class ParseBackend {
-    public static String URL = "http://127.0.0.1:1337/parse/";
+    public static String URL = "http://127.0.0.1:" + System.getProperty("parse.port", "1337") + "/parse/";
     public static final String APP_ID = System.getProperty("parse.appId", "test-app");
 
     private static boolean checked;
