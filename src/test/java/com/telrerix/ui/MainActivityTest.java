@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LiveData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.account.StatusResult;
 import app.di.AppContainer;
 import app.dialog.MessageDialog;
 import app.prefs.AppPreferences;
@@ -98,10 +100,22 @@ public class MainActivityTest {
         }
     }
 
+    /** Idles the main looper until the app's initialization (which loads the recorded tracks) ends. */
+    private static void initializeApp(MainActivity activity) throws InterruptedException {
+        LiveData<StatusResult> init = AppContainer.getInstance().getAppController().initialize(activity);
+        long end = System.currentTimeMillis() + 60_000;
+        while (init.getValue() == null || !init.getValue().isFinished()) {
+            assertTrue("initialization did not end", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
     @Test
-    public void exitDialogWarnsOnlyWhileRecording() {
+    public void exitDialogWarnsOnlyWhileRecording() throws Exception {
         try (ActivityController<MainActivity> controller = launch()) {
             MainActivity activity = controller.get();
+            initializeApp(activity);
             assertEquals(activity.getString(R.string.close_app_question), exitDialogMessage(activity));
 
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
