@@ -32,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import androidx.lifecycle.LiveData;
+
+import app.account.StatusResult;
 import app.di.AppContainer;
 import app.prefs.AppPreferences;
 import app.trail.ElevationInfo;
@@ -49,7 +52,7 @@ public class ElevationChartPresenterTest {
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
-            assertTrue("chart not ready", System.currentTimeMillis() < end);
+            assertTrue("not ready in time", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -66,6 +69,7 @@ public class ElevationChartPresenterTest {
         trail.setPoints(points);
         Guide guide = new Guide();
         guide.setGuideId("g1");
+        guide.setDownloaded(true);
         TrailGuideRoute route = new TrailGuideRoute(guide);
         route.setRouteInfo(new TrailList(trail));
         route.setPathData(new ElevationInfo(trail, true, false));
@@ -96,17 +100,25 @@ public class ElevationChartPresenterTest {
     public void routeProfileAndWaypointsAreChartedAndTheSelectedWaypointHighlighted() throws Exception {
         AppBackend.point();
         AppPreferences preferences = AppContainer.getInstance().getPreferences();
+        preferences.remove("terms_accepted");
+        preferences.commit();
+        // the app initializes (on the onboarding's first page), then a downloaded guide is loaded
+        try (ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup()) {
+            LiveData<StatusResult> init = AppContainer.getInstance().getAppController().initialize(first.get());
+            idleUntil(() -> init.getValue() != null && init.getValue().isFinished());
+        }
+        DefaultWaypoint hut = loadGuideWithHut();
         preferences.putBoolean2("terms_accepted", true);
         preferences.putBoolean2("trail_less_mode", true);
         preferences.putBoolean2("is_sign_in", false);
         preferences.putBoolean2("first_initialization", true);
         preferences.commit();
-        DefaultWaypoint hut = loadGuideWithHut();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+            idleUntil(() -> shadowOf(Looper.getMainLooper()).isIdle());
 
-            ((MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container)).showChartTab();
+            main.showChartTab();
             CustomChart chart = activity.findViewById(R.id.chart);
             idleUntil(() -> chart.getData() != null && chart.getData().getLineData() != null);
 
