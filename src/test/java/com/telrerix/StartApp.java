@@ -15,6 +15,7 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import app.onboarding.SignupFragment;
+import app.ui.main.MainFragment;
+import onboarding.LocationPermissionFragment;
+import onboarding.RootContainerFragment;
+
 import com.telrerix.internals.backend.AppBackend;
 
 /**
@@ -38,8 +50,11 @@ import com.telrerix.internals.backend.AppBackend;
  * starts the backend stand-in (unless one is up) and points the app at it through its backend
  * settings, launches the manifest's launcher activity, idles the main looper, prints the texts
  * on screen and writes a PNG of the window to target/screenshots/start.png.
+ * With -Dstart.onboarded=true it first goes through the onboarding as a person does: taps the
+ * area under "Next" on each page, signs up on the sign-in page (a new user on the backend
+ * stand-in), grants location on the last page and taps allow; the PNG then shows the main screen.
  * Not part of the default test run (its name does not end in Test); run it with
- *   mvn -B test -Dtest=StartApp
+ *   mvn -B test -Dtest=StartApp [-Dstart.onboarded=true]
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -58,6 +73,9 @@ public class StartApp {
         Robolectric.buildActivity(launcher, launch).setup()) {
       ShadowLooper.idleMainLooper();
       Activity activity = controller.get();
+      if (Boolean.getBoolean("start.onboarded")) {
+        walkOnboarding((FragmentActivity) activity);
+      }
       View window = activity.getWindow().getDecorView();
       System.out.println("Activity: " + launcher.getName() + ", texts on screen:");
       printTexts(window);
@@ -90,6 +108,107 @@ public class StartApp {
             .setComponentNameAndServiceForBindService(new ComponentName(context, type), binder);
       }
     }
+  }
+
+  /**
+   * Taps through the onboarding pages with the app's own views until the main screen is the root.
+   */
+  private static void walkOnboarding(FragmentActivity activity) {
+    screen = activity.getWindow().getDecorView();
+    ViewPager pager = activity.findViewById(R.id.pager);
+    String name = "hiker" + System.currentTimeMillis();
+    // A person taps again only once the page has come to rest.
+    boolean[] moving = new boolean[1];
+    pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+      @Override
+      public void onPageScrollStateChanged(int state) {
+        moving[0] = state != ViewPager.SCROLL_STATE_IDLE;
+      }
+    });
+    while (!hasMainFragment(activity)) {
+      int position = pager.getCurrentItem();
+      Fragment page = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(position);
+      System.out.println("Onboarding page " + position + ": " + page.getClass().getSimpleName());
+      if (page instanceof RootContainerFragment) {
+        // The sign-up form shows once the app's start work is done (the wait dialog is gone).
+        waitFor(() -> findSignup(page) != null && findSignup(page).getView() != null
+            && activity.findViewById(R.id.signUpButton).isShown(), 120_000);
+        View form = findSignup(page).getView();
+        ((TextView) form.findViewById(R.id.username)).setText(name);
+        ((TextView) form.findViewById(R.id.email)).setText(name + "@example.com");
+        ((TextView) form.findViewById(R.id.password)).setText("walk-" + name);
+        ((ViewGroup) form.findViewById(R.id.termsOfService)).getChildAt(0).performClick();
+        settle();
+        form.findViewById(R.id.signUpButton).performClick();
+      } else if (page instanceof LocationPermissionFragment) {
+        // As the person answers the system's question with allow.
+        shadowOf(activity.getApplication()).grantPermissions(
+            android.Manifest.permission.ACCESS_FINE_LOCATION,
+            android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        page.getView().findViewById(R.id.allowButton).performClick();
+        waitFor(() -> hasMainFragment(activity), 60_000);
+        break;
+      } else {
+        page.getView().findViewById(R.id.bottomPanelSpacer).performClick();
+      }
+      waitFor(() -> pager.getCurrentItem() != position && !moving[0] || hasMainFragment(activity), 30_000);
+    }
+    settle();
+  }
+
+  private static Fragment findSignup(Fragment page) {
+    for (Fragment container : page.getChildFragmentManager().getFragments()) {
+      Fragment child = container.getChildFragmentManager().findFragmentByTag(SignupFragment.class.getSimpleName());
+      if (child != null) {
+        return child;
+      }
+    }
+    return null;
+  }
+
+  private static boolean hasMainFragment(FragmentActivity activity) {
+    for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+      if (fragment instanceof MainFragment && fragment.isResumed()) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** Runs the main looper, letting the clock move, while the app's background work goes on. */
+  private static void waitFor(BooleanSupplier condition, long timeoutMillis) {
+    long end = System.currentTimeMillis() + timeoutMillis;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) {
+        try {
+          ViewPager pager = screen.findViewById(R.id.pager);
+          java.lang.reflect.Field f = ViewPager.class.getDeclaredField("mScrollState");
+          f.setAccessible(true);
+          System.out.println("DEBUG pager item " + pager.getCurrentItem() + " state " + f.get(pager) + " scrollX " + pager.getScrollX()
+              + " bottom " + screen.findViewById(R.id.bottom_container).getVisibility());
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        throw new AssertionError("the onboarding did not move on within " + timeoutMillis + " ms");
+      }
+      settle();
+    }
+  }
+
+  /** The window, drawn on each settle as a device's screen does (scrolls advance as they draw). */
+  private static View screen;
+
+  private static void settle() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    if (screen.getWidth() > 0) {
+      screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+    try {
+      Thread.sleep(50);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    ShadowLooper.idleMainLooper();
   }
 
   private static void printTexts(View view) {
