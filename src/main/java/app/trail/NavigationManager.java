@@ -987,11 +987,11 @@ public class NavigationManager {
     }
 
     /**
-     * Indicates whether the current user has premium access.
+     * Indicates whether the app runs in trail-less ("pro") mode, with no current route.
      *
-     * @return {@code true} if the user has premium access; 'false' otherwise.
+     * @return {@code true} in trail-less mode; 'false' otherwise.
      */
     public boolean isProUser() {
-        return AppContainer.getInstance().getPurchaseManager().hasUnprocessedPurchases();
+        return AppContainer.getInstance().getDataManager().isTrailLessMode();
     }
 }

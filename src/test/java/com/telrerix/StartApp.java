@@ -41,6 +41,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.onboarding.SignupFragment;
 import app.ui.main.MainFragment;
 import onboarding.LocationPermissionFragment;
+import onboarding.OnboardingRootFragment;
 import onboarding.RootContainerFragment;
 
 import com.telrerix.internals.backend.AppBackend;
@@ -69,15 +70,25 @@ public class StartApp {
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     Class<? extends Activity> launcher =
         (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+    if (Boolean.getBoolean("start.onboarded")) {
+      // A first start through the onboarding; the app is then closed and started again.
+      try (ActivityController<? extends Activity> first = Robolectric.buildActivity(launcher, launch).setup()) {
+        walkOnboarding((FragmentActivity) first.get());
+        System.out.println("Onboarding done, screens: " + screens((FragmentActivity) first.get()));
+      }
+      ShadowLooper.idleMainLooper();
+    }
     try (ActivityController<? extends Activity> controller =
         Robolectric.buildActivity(launcher, launch).setup()) {
       ShadowLooper.idleMainLooper();
       Activity activity = controller.get();
       if (Boolean.getBoolean("start.onboarded")) {
-        walkOnboarding((FragmentActivity) activity);
+        screen = activity.getWindow().getDecorView();
+        shown = (FragmentActivity) activity;
+        waitFor(() -> hasMainFragment(shown), 60_000);
       }
       View window = activity.getWindow().getDecorView();
-      System.out.println("Activity: " + launcher.getName() + ", texts on screen:");
+      System.out.println("Activity: " + launcher.getName() + ", screens: " + screens((FragmentActivity) activity) + ", texts on screen:");
       printTexts(window);
 
       Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
@@ -88,6 +99,7 @@ public class StartApp {
         assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, os));
       }
       System.out.println(bitmap.getWidth() + "x" + bitmap.getHeight() + " px written to " + out.getAbsolutePath());
+      System.out.println("Main looper idle: " + shadowOf(Looper.getMainLooper()).isIdle());
     }
   }
 
@@ -115,6 +127,7 @@ public class StartApp {
    */
   private static void walkOnboarding(FragmentActivity activity) {
     screen = activity.getWindow().getDecorView();
+    shown = activity;
     ViewPager pager = activity.findViewById(R.id.pager);
     String name = "hiker" + System.currentTimeMillis();
     // A person taps again only once the page has come to rest.
@@ -125,7 +138,7 @@ public class StartApp {
         moving[0] = state != ViewPager.SCROLL_STATE_IDLE;
       }
     });
-    while (!hasMainFragment(activity)) {
+    while (isAdded(activity, OnboardingRootFragment.class)) {
       int position = pager.getCurrentItem();
       Fragment page = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(position);
       System.out.println("Onboarding page " + position + ": " + page.getClass().getSimpleName());
@@ -146,12 +159,13 @@ public class StartApp {
             android.Manifest.permission.ACCESS_FINE_LOCATION,
             android.Manifest.permission.ACCESS_COARSE_LOCATION);
         page.getView().findViewById(R.id.allowButton).performClick();
-        waitFor(() -> hasMainFragment(activity), 60_000);
+        // The main screen becomes the root; the app may open another screen over it.
+        waitFor(() -> !isAdded(activity, OnboardingRootFragment.class), 60_000);
         break;
       } else {
         page.getView().findViewById(R.id.bottomPanelSpacer).performClick();
       }
-      waitFor(() -> pager.getCurrentItem() != position && !moving[0] || hasMainFragment(activity), 30_000);
+      waitFor(() -> pager.getCurrentItem() != position && !moving[0] || !isAdded(activity, OnboardingRootFragment.class), 30_000);
     }
     settle();
   }
@@ -164,6 +178,24 @@ public class StartApp {
       }
     }
     return null;
+  }
+
+  private static String screens(FragmentActivity activity) {
+    StringBuilder names = new StringBuilder();
+    for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+      names.append(names.length() > 0 ? ", " : "").append(fragment.getClass().getSimpleName())
+          .append(fragment.isResumed() ? " (resumed)" : "");
+    }
+    return names.toString();
+  }
+
+  private static boolean isAdded(FragmentActivity activity, Class<? extends Fragment> type) {
+    for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+      if (type.isInstance(fragment) && fragment.isAdded()) {
+        return true;
+      }
+    }
+    return false;
   }
 
   private static boolean hasMainFragment(FragmentActivity activity) {
@@ -180,16 +212,9 @@ public class StartApp {
     long end = System.currentTimeMillis() + timeoutMillis;
     while (!condition.getAsBoolean()) {
       if (System.currentTimeMillis() > end) {
-        try {
-          ViewPager pager = screen.findViewById(R.id.pager);
-          java.lang.reflect.Field f = ViewPager.class.getDeclaredField("mScrollState");
-          f.setAccessible(true);
-          System.out.println("DEBUG pager item " + pager.getCurrentItem() + " state " + f.get(pager) + " scrollX " + pager.getScrollX()
-              + " bottom " + screen.findViewById(R.id.bottom_container).getVisibility());
-        } catch (Exception e) {
-          e.printStackTrace();
-        }
-        throw new AssertionError("the onboarding did not move on within " + timeoutMillis + " ms");
+        ViewPager pager = screen.findViewById(R.id.pager);
+        throw new AssertionError("the onboarding did not move on within " + timeoutMillis + " ms; screens: "
+            + screens(shown) + (pager != null ? ", page " + pager.getCurrentItem() : ""));
       }
       settle();
     }
@@ -197,6 +222,7 @@ public class StartApp {
 
   /** The window, drawn on each settle as a device's screen does (scrolls advance as they draw). */
   private static View screen;
+  private static FragmentActivity shown;
 
   private static void settle() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -231,11 +231,9 @@ public class CategoryListPresenter {
 			}
 		}
 
-		// categories for selected route; in trail-less mode there is none (as in hasFollowers)
-		if (currentSession.getCurrentRoute() != null) {
-			CategoryList registeredCategories = currentSession.getCurrentRoute().getWaypointCategories();
-			loadedCategories.addAll(registeredCategories);
-		}
+		// categories for selected route
+		CategoryList registeredCategories = currentSession.getCurrentRoute().getWaypointCategories();
+		loadedCategories.addAll(registeredCategories);
 	}
 
 	/**
