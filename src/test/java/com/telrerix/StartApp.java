@@ -87,6 +87,8 @@ public class StartApp {
         shown = (FragmentActivity) activity;
         waitFor(() -> hasMainFragment(shown), 60_000);
       }
+      ShadowLooper.idleMainLooper();
+      System.out.println("Main looper idle: " + shadowOf(Looper.getMainLooper()).isIdle());
       View window = activity.getWindow().getDecorView();
       System.out.println("Activity: " + launcher.getName() + ", screens: " + screens((FragmentActivity) activity) + ", texts on screen:");
       printTexts(window);
@@ -99,7 +101,6 @@ public class StartApp {
         assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, os));
       }
       System.out.println(bitmap.getWidth() + "x" + bitmap.getHeight() + " px written to " + out.getAbsolutePath());
-      System.out.println("Main looper idle: " + shadowOf(Looper.getMainLooper()).isIdle());
     }
   }
 
