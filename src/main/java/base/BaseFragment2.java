@@ -27,9 +27,12 @@ public abstract class BaseFragment2 extends BaseFragment {
         return mainController;
     }
 
+    /**
+     * Closes the screen pushed over this one, if any (the navigator's back step).
+     */
     protected void closeScreen() {
         if (isAdded()) {
-            getParentFragmentManager().beginTransaction().remove(this).commit();
+            getNavigator().goBack();
         }
     }
 }
