@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.onboarding.SignupFragment;
@@ -141,7 +142,7 @@ public class StartApp {
     });
     while (isAdded(activity, OnboardingRootFragment.class)) {
       int position = pager.getCurrentItem();
-      Fragment page = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(position);
+      Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(position);
       System.out.println("Onboarding page " + position + ": " + page.getClass().getSimpleName());
       if (page instanceof RootContainerFragment) {
         // The sign-up form shows once the app's start work is done (the wait dialog is gone).
@@ -214,7 +215,7 @@ public class StartApp {
     while (!condition.getAsBoolean()) {
       if (System.currentTimeMillis() > end) {
         ViewPager pager = screen.findViewById(R.id.pager);
-        throw new AssertionError("the onboarding did not move on within " + timeoutMillis + " ms; screens: "
+        throw new AssertionError("the app did not move on within " + timeoutMillis + " ms; screens: "
             + screens(shown) + (pager != null ? ", page " + pager.getCurrentItem() : ""));
       }
       settle();
