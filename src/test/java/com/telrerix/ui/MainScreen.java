@@ -1,0 +1,121 @@
+package com.telrerix.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.telrerix.internals.backend.AppBackend;
+import com.telrerix.internals.model.BoundingBox;
+import com.telrerix.internals.model.DefaultWaypoint;
+import com.telrerix.internals.model.Guide;
+import com.telrerix.internals.model.GuideWaypointLink;
+import com.telrerix.internals.model.Trail;
+import com.telrerix.internals.model.TrailGuideRoute;
+import com.telrerix.internals.model.TrailList;
+import com.telrerix.internals.model.TrailPoint;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import androidx.lifecycle.LiveData;
+
+import app.account.StatusResult;
+import app.convert.AppDatabaseManager;
+import app.di.AppContainer;
+import app.prefs.AppPreferences;
+import app.trail.ElevationInfo;
+import app.trail.QuadTreeNode;
+import app.trail.WaypointList;
+
+/**
+ * The app's main screen as a user reaches it: the app initializes against the backend stand-in
+ * (on the onboarding's first page), a downloaded guide whose primary trail climbs 10 m each 100 m
+ * for 2 km with a hut at 1 km is loaded, and MainActivity opens on MainFragment.
+ */
+public final class MainScreen {
+
+    private MainScreen() {
+    }
+
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("not ready in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Initializes the app and loads the guide; returns its hut. */
+    public static DefaultWaypoint initializeWithGuide() throws Exception {
+        AppBackend.point();
+        AppPreferences preferences = AppContainer.getInstance().getPreferences();
+        preferences.remove("terms_accepted");
+        preferences.commit();
+        try (ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup()) {
+            LiveData<StatusResult> init = AppContainer.getInstance().getAppController().initialize(first.get());
+            idleUntil(() -> init.getValue() != null && init.getValue().isFinished());
+        }
+        DefaultWaypoint hut = loadGuideWithHut();
+        preferences.putBoolean2("terms_accepted", true);
+        preferences.putBoolean2("trail_less_mode", true);
+        preferences.putBoolean2("is_sign_in", false);
+        preferences.putBoolean2("first_initialization", true);
+        preferences.commit();
+        return hut;
+    }
+
+    /** MainActivity on MainFragment, idle; the caller closes it. */
+    public static ActivityController<MainActivity> open() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> shadowOf(Looper.getMainLooper()).isIdle());
+        return controller;
+    }
+
+    private static DefaultWaypoint loadGuideWithHut() {
+        Trail trail = new Trail("g1", "raw1", "Main", true, 0xFFFF0000, 3);
+        trail.setId(1L);
+        List<TrailPoint> points = new ArrayList<>();
+        for (int i = 0; i <= 20; i++) {
+            points.add(new TrailPoint(1, 1, 46 + i * 0.001, 8, 1000 + 10 * i, i * 100.0, i));
+        }
+        trail.setPoints(points);
+        Guide guide = new Guide();
+        guide.setGuideId("g1");
+        guide.setDownloaded(true);
+        TrailGuideRoute route = new TrailGuideRoute(guide);
+        route.setRouteInfo(new TrailList(trail));
+        route.setPathData(new ElevationInfo(trail, true, false));
+        DefaultWaypoint hut = new DefaultWaypoint();
+        hut.setWaypointGlobalId("hut1");
+        hut.setWaypointName("Hut");
+        hut.setLatitude(46.01);
+        hut.setLongitude(8);
+        hut.setElevation(1100.0);
+        hut.setMainTrailDistance(1000);
+        hut.setType(1);
+        hut.setTypes(Arrays.asList("hut"));
+        WaypointList waypoints = new WaypointList(route);
+        waypoints.add(hut);
+        route.setTrailsPrimary(waypoints);
+        guide.setTrackFile(route);
+        // stored and indexed as a download does, and the guide's waypoints loaded from the database
+        AppDatabaseManager db = AppContainer.getInstance().getDatabaseManager();
+        route.setId(db.getSortDao().insertRoute(route));
+        hut.setId(db.getPointDao().insert(hut));
+        db.getLocationDao().insertJoin(new GuideWaypointLink(route, hut.getId()));
+        route.setTrailBounds(BoundingBox.of(7.9, 8.1, 45.9, 46.1));
+        QuadTreeNode index = QuadTreeNode.create(route, db, db.getRouteHelperDao());
+        index.addItems(points);
+        route.setSpatialIndex(index);
+        AppContainer.getInstance().getWaypointManager().setGuide(route);
+        AppContainer.getInstance().getNavigationManager().setRoute(guide, false);
+        return hut;
+    }
+}
