@@ -9,8 +9,6 @@ import android.os.Looper;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import android.app.Application;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -25,8 +23,6 @@ import events.RouteColorChangedEvent;
  * DataChangedEvent) reach subscribers of the event class only once the main looper gets there.
  */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application while MainApplication is still left out of the build (README); same sandbox.
-@Config(application = Application.class)
 public class DelayedDispatcherTest {
 
     public static class Subscriber {

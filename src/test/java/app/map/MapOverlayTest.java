@@ -19,8 +19,6 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import android.app.Application;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,8 +28,6 @@ import java.util.List;
 
 /** The shapes MapOverlayManager keeps per area and track: recolouring, moving and hiding them on the map. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application while MainApplication is still left out of the build (README); same sandbox.
-@Config(application = Application.class)
 public class MapOverlayTest {
 
     @Test

@@ -2,7 +2,6 @@ package app.prefs;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 
@@ -12,12 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The app's preference store: the "where was I" position per route, and writes held until commit. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application while MainApplication is still left out of the build (README); same sandbox.
-@Config(application = Application.class)
 public class AppPreferencesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -38,6 +38,10 @@ public class LocationServiceTest {
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationService service = AppContainer.getInstance().getLocationService();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            // the app's graph lives as long as the JVM: an earlier test may have left location on
+            if (service.isLocationEnabled()) {
+                service.toggleLocation(controller.get());
+            }
             assertNull(service.getLastTrack());
             controller.get().findViewById(R.id.fab_gps).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -46,7 +50,9 @@ public class LocationServiceTest {
             fix.setLatitude(46.005);
             fix.setLongitude(8.001);
             fix.setTime(System.currentTimeMillis());
-            LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+            // the device's location manager as the app's graph holds it (from the app's first start)
+            Context app = AppContainer.getInstance().getContext();
+            LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
             shadowOf(manager).simulateLocation(fix);
             shadowOf(Looper.getMainLooper()).idle();
 

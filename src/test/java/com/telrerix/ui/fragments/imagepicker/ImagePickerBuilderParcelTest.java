@@ -10,8 +10,6 @@ import android.os.Parcelable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import android.app.Application;
 import org.parceler.IdentityCollection;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
  * and read them back with Parcels.unwrap.
  */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application while MainApplication is still left out of the build (README); same sandbox.
-@Config(application = Application.class)
 public class ImagePickerBuilderParcelTest {
 
     @Test

@@ -3,7 +3,6 @@ package com.telrerix.ui.fragments.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import badge.BadgeView;
 
@@ -22,7 +20,6 @@ import badge.BadgeView;
  * or hides it per guide.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ActionButtonTest {
 
     @Test

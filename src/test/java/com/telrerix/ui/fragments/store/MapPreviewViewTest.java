@@ -19,8 +19,6 @@ import com.telrerix.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import android.app.Application;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -29,8 +27,6 @@ import java.util.List;
 
 /** The store's guide preview: the map arrives, the guide's path is drawn and framed, a tap opens the guide. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application while MainApplication is still left out of the build (README); same sandbox.
-@Config(application = Application.class)
 public class MapPreviewViewTest {
 
     @Test
