@@ -147,7 +147,7 @@ public class AccountManager {
             return;
         }
 
-        AppContainer.getComponent().getPreferenceRepository().setFromLogin(isFromLogin);
+        AppContainer.getComponent().getPreferences().setFromLogin(isFromLogin);
 
         synchronized (this) {
             if (userProfile.isInited()) {
@@ -317,8 +317,8 @@ public class AccountManager {
             AppContainer.getComponent().getBackendManager().initParse();
             AppContainer.getComponent().getDataManager().clearData();
             AppContainer.getComponent().getDatabaseManager().getWaypointDao().remove();
-            AppContainer.getComponent().getPreferenceRepository().reset();
-            AppContainer.getComponent().getCacheRepository().clear();
+            AppContainer.getComponent().getPreferences().reset();
+            AppContainer.getComponent().getLocalCache().clear();
 
             AppContainer.getComponent().getPurchaseManager().refreshPurchases();
         } catch (Exception exception) {

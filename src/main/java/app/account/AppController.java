@@ -132,7 +132,7 @@ public class AppController {
     }
 
     public boolean isDemoMode() {
-        return AppContainer.getInstance().getBilling().isDemoMode();
+        return AppContainer.getInstance().getPurchaseManager().isDemoMode();
     }
 
     public boolean isInitialized() {

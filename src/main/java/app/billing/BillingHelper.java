@@ -240,7 +240,7 @@ public class BillingHelper implements PurchasesUpdatedListener
         if (purchaseResult.getResponseCode() == 0)
         {
             acknowledgePurchases(purchaseResult.getPurchasesList());
-            AppContainer.getInstance().getPurchaseState().refresh();
+            AppContainer.getInstance().getPurchaseManager().refresh();
             callback.onPurchases(purchaseResult.getPurchasesList());
         }
         else

@@ -265,10 +265,6 @@ public final class AppContainer {
     return component.getPreferences();
   }
 
-  public AppPreferences getDebugSettings() {
-    return component.getPreferences();
-  }
-
   /**
    * Builds the core singletons (storage, database, data manager) before a step that needs them.
    */
@@ -285,26 +281,6 @@ public final class AppContainer {
     component.getLocationService();
     component.getTrackManager();
     component.getRecurringController();
-  }
-
-  public PurchaseManager getPurchaseState() {
-    return component.getPurchaseManager();
-  }
-
-  public AppPreferences getPreferenceRepository() {
-    return component.getPreferences();
-  }
-
-  public AppPreferences getDeepLinkStore() {
-    return component.getPreferences();
-  }
-
-  public CacheStorage getCacheRepository() {
-    return component.getTrackingStore();
-  }
-
-  public PurchaseManager getBilling() {
-    return component.getPurchaseManager();
   }
 
   public RecordedTrackManager getRecordedTrackManager() {

@@ -49,7 +49,7 @@ public class DetailViewHeader extends LinearLayout implements PopupMenu.OnMenuIt
    * when it has no value, so text from a previously bound waypoint never stays visible.
    */
   private void bindDetails() {
-    boolean showFullId = AppContainer.getInstance().getDebugSettings().isDebugIdsShown();
+    boolean showFullId = AppContainer.getInstance().getPreferences().isDebugIdsShown();
     WaypointBase item = detail.getWaypoint();
     String displayName = item.getWaypointDisplayName();
     String summary = detail.getSummary();
