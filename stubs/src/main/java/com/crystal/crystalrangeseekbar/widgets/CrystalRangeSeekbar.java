@@ -2,7 +2,9 @@
  * Stand-in for crystalrangeseekbar's two-thumb range bar (com.crystal:crystalrangeseekbar, not
  * served). Only the members the app calls. It keeps its limits, gap and thumb values; apply() puts
  * the start values inside the limits, keeps the thumbs at least the gap apart and tells the
- * listener. It draws nothing and has no touch handling.
+ * listener. It draws nothing and has no touch handling. The real bar reports its values as the
+ * Number type its data_type attribute names; the app's bar reports Long (its listener casts to
+ * Long), so this one reports Long, cut as the real bar's long type does.
  */
 package com.crystal.crystalrangeseekbar.widgets;
 
@@ -81,7 +83,7 @@ public class CrystalRangeSeekbar extends View
     {
         if (changeListener != null)
         {
-            changeListener.valueChanged(selectedMin, selectedMax);
+            changeListener.valueChanged((long) selectedMin, (long) selectedMax);
         }
     }
 }

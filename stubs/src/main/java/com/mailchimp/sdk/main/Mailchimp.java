@@ -44,4 +44,10 @@ public class Mailchimp
         contacts.put(contact.getEmailAddress(), contact);
         return UUID.randomUUID();
     }
+
+    /** Not in the real SDK: the latest contact kept for the address, or null (for tests). */
+    public static synchronized Contact keptContact(String emailAddress)
+    {
+        return instance == null ? null : instance.contacts.get(emailAddress);
+    }
 }

@@ -33,6 +33,26 @@ public class Contact
         return emailAddress;
     }
 
+    public Set<String> getTags()
+    {
+        return tags;
+    }
+
+    public Map<String, String> getMergeFields()
+    {
+        return mergeFields;
+    }
+
+    public Map<String, Boolean> getMarketingPermissions()
+    {
+        return marketingPermissions;
+    }
+
+    public ContactStatus getContactStatus()
+    {
+        return contactStatus;
+    }
+
     public static class Builder
     {
         private final String emailAddress;
