@@ -1,0 +1,116 @@
+package com.telrerix.ui.fragments.imagepicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.telrerix.R;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.MainScreen;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.account.TypedResult;
+import app.di.AppContainer;
+import app.prefs.AppPreferences;
+import app.ui.main.MainFragment;
+
+/**
+ * The profile cover's image pick as the profile screen starts it (3:2 crop, no preview): the
+ * picker opens the chooser, a gallery image comes back, the cropper shows it, and its done item
+ * saves the crop and hands its Uri to the picker's view model, back on the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageCropFragmentTest {
+
+    @Test
+    public void donePassesTheCentredThreeByTwoCropToTheViewModel() throws Exception {
+        // the onboarding is done, as it leaves the flags
+        AppPreferences preferences = AppContainer.getInstance().getPreferences();
+        preferences.putBoolean2("terms_accepted", true);
+        preferences.putBoolean2("trail_less_mode", true);
+        preferences.putBoolean2("is_sign_in", false);
+        preferences.putBoolean2("first_initialization", true);
+        preferences.commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // a 300x100 image: red, green and blue thirds
+        Bitmap picked = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
+        int[] thirds = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 100; y++) {
+                picked.setPixel(x, y, thirds[x / 100]);
+            }
+        }
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            ImagePickerViewModel viewModel = AppContainer.getInstance().getViewModels().get(ImagePickerViewModel.class);
+            // as EditUserProfileFragment.launchImagePicker pushes the cover's picker
+            activity.getNavigator().push(ImagePickerFragment.newInstance(new ImagePickerBuilder()
+                    .setPreviewAllowed(false).setCropperAspectRationX(3).setCropperAspectRationY(2)));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // the user picks the image in a gallery app the chooser offered
+            Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            shadowOf(Looper.getMainLooper()).idle();
+            ImageCropFragment cropper = activity.getNavigator().findFragment(ImageCropFragment.class);
+            assertNotNull(cropper);
+
+            // the activity does not put the screens' items in its toolbar, so the test builds the
+            // cropper's menu and selects its done item as the toolbar would
+            Menu menu = activity.getToolbarController().getToolbar().getMenu();
+            cropper.onCreateOptionsMenu(menu);
+            MenuItem done = null;
+            for (int i = 0; i < menu.size(); i++) {
+                if (activity.getString(R.string.done).contentEquals(menu.getItem(i).getTitle())) {
+                    done = menu.getItem(i);
+                }
+            }
+            assertTrue(cropper.onOptionsItemSelected(done));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            TypedResult<Uri> result = viewModel.getResult().getValue();
+            assertTrue(result.isCompleted());
+            assertTrue(activity.getNavigator().isOnTop(MainFragment.class));
+            Bitmap cropped = BitmapFactory.decodeFile(result.getTypedData().getPath());
+            assertEquals(150, cropped.getWidth());
+            assertEquals(100, cropped.getHeight());
+            // the window is centred: x 75..225 of the image, red, then green, then blue
+            assertEquals(Color.RED, nearest(cropped.getPixel(10, 50)));
+            assertEquals(Color.GREEN, nearest(cropped.getPixel(75, 50)));
+            assertEquals(Color.BLUE, nearest(cropped.getPixel(140, 50)));
+        }
+    }
+
+    /** The pure colour a JPEG pixel came from. */
+    private static int nearest(int pixel) {
+        int r = Color.red(pixel);
+        int g = Color.green(pixel);
+        int b = Color.blue(pixel);
+        return r > g && r > b ? Color.RED : g > b ? Color.GREEN : Color.BLUE;
+    }
+}
