@@ -1,10 +1,15 @@
 package base;
 
+import android.view.Menu;
+import android.view.MenuItem;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 /**
  * Activity with one fragment container driven by a Navigator and a toolbar driven by a
- * ToolbarController. Both exist once initLayout has run.
+ * ToolbarController. Both exist once initLayout has run. The toolbar is the action bar; it shows
+ * the menu of the screen on top, and that screen handles its items.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -21,6 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(layoutId);
         navigator = new Navigator(getSupportFragmentManager(), containerId);
         toolbarController = new ToolbarController(findViewById(toolbarId));
+        setSupportActionBar(toolbarController.getToolbar());
         drawerController = new DrawerController(findViewById(drawerLayoutId), findViewById(drawerId));
     }
 
@@ -34,6 +40,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public DrawerController getDrawerController() {
         return drawerController;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        Fragment current = navigator.getCurrentFragment();
+        return current instanceof BaseFragment && ((BaseFragment) current).onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Fragment current = navigator.getCurrentFragment();
+        return current instanceof BaseFragment && ((BaseFragment) current).onMenuItemSelected(item)
+                || super.onOptionsItemSelected(item);
     }
 
     /**

@@ -126,6 +126,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void updateNavigation() {
         setupToolbar();
+        requireActivity().invalidateOptionsMenu();
     }
 
     protected void setupToolbar() {
@@ -176,7 +177,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public boolean onToolbarItemSelected(MenuItem item) {
-        return false;
+        return onOptionsItemSelected(item);
     }
 
     @Nullable

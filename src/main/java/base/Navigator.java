@@ -65,7 +65,7 @@ public class Navigator {
         }
     }
 
-    private Fragment getCurrentFragment() {
+    Fragment getCurrentFragment() {
         return fragmentManager.findFragmentById(containerId);
     }
 

@@ -80,17 +80,15 @@ public class ImageCropFragmentTest {
             ImageCropFragment cropper = activity.getNavigator().findFragment(ImageCropFragment.class);
             assertNotNull(cropper);
 
-            // the activity does not put the screens' items in its toolbar, so the test builds the
-            // cropper's menu and selects its done item as the toolbar would
+            // the user taps the cropper's done item in the toolbar
             Menu menu = activity.getToolbarController().getToolbar().getMenu();
-            cropper.onCreateOptionsMenu(menu);
             MenuItem done = null;
             for (int i = 0; i < menu.size(); i++) {
                 if (activity.getString(R.string.done).contentEquals(menu.getItem(i).getTitle())) {
                     done = menu.getItem(i);
                 }
             }
-            assertTrue(cropper.onOptionsItemSelected(done));
+            assertTrue(menu.performIdentifierAction(done.getItemId(), 0));
             shadowOf(Looper.getMainLooper()).idle();
 
             TypedResult<Uri> result = viewModel.getResult().getValue();
