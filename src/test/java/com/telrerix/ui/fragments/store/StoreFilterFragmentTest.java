@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -66,9 +67,12 @@ public class StoreFilterFragmentTest {
         alps.put("value", "Alps");
         alps.put("guides", Arrays.asList("filter-short"));
         store("SearchTagGroup", "name", "Region", "sortOrder", 0, "tags", Arrays.asList(alps));
-        // the app's start syncs these guides and the search tag group from the backend
+        // the app starts (its first sync may have run before these were stored)
         MainScreen.initializeWithGuide();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            // the app syncs once a process, so the user checks for updates as after a server change
+            controller.get().getMainController().checkForUpdates();
+            MainScreen.idleUntil(() -> controller.get().getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
             // as the app's "openStore" command opens the store
             StoreArguments arguments = new StoreArguments();
             arguments.setTop(true);
