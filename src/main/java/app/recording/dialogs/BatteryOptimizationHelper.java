@@ -34,8 +34,7 @@ final class BatteryOptimizationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PowerManager pm = getPowerManager(context);
             if (pm != null) {
-                String packageName = "com.example.routes";
-                return pm.isIgnoringBatteryOptimizations(packageName);
+                return pm.isIgnoringBatteryOptimizations(context.getPackageName());
             }
         }
         return true;
@@ -49,7 +48,7 @@ final class BatteryOptimizationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try{
                 Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-                intent.setData(Uri.parse("package:com.example.routes"));
+                intent.setData(Uri.parse("package:" + activity.getPackageName()));
                 activity.startActivityForResult(intent, REQUEST_CODE__REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
             } catch (Exception e){
                 AppLog.reportException(e);

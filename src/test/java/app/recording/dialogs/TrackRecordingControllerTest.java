@@ -1,0 +1,125 @@
+package app.recording.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.os.SystemClock;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LiveData;
+
+import com.parse.ParseUser;
+import com.telrerix.R;
+import com.telrerix.internals.model.UserProfilePrivate;
+import com.telrerix.internals.services.location.LocationService;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.MainScreen;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import app.account.StatusResult;
+import app.di.AppContainer;
+import app.track.RecordedTrack;
+import app.track.RecordedTrackManager;
+import app.track.TrackPoint;
+
+/**
+ * A signed-in user starts tracking from the map's tools sheet, walks 100 m north while the
+ * device reports a position each 20 m, stands a while, then finalizes tracking from the same
+ * sheet, confirms, and closes the saved track's details with OK: the track is stored finished,
+ * with its points up to where the walk ended and a length of about 100 m, and is uploaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackRecordingControllerTest {
+
+    @After
+    public void logOut() {
+        ParseUser.logOut();
+    }
+
+    @Test
+    public void recordedWalkIsStoredWithItsPoints() throws Exception {
+        MainScreen.initializeWithGuide();
+        Context app = AppContainer.getInstance().getContext();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        // the user has exempted the app from battery optimization
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        String name = "walker" + System.nanoTime();
+        LiveData<StatusResult> signUp = AppContainer.getInstance().getAccountManager()
+                .signUp(name, name + "@example.org", "secret", new UserProfilePrivate());
+        MainScreen.idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
+        LocationService location = AppContainer.getInstance().getLocationService();
+        RecordedTrackManager tracks = AppContainer.getInstance().getTrackManager();
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            // the app's graph lives as long as the JVM: an earlier test may have left location on
+            if (location.isLocationEnabled()) {
+                location.toggleLocation(controller.get());
+            }
+            MainActivity activity = controller.get();
+            chooseTracking(activity);
+            assertTrue(tracks.isRecording());
+
+            LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            for (int i = 0; i <= 7; i++) {
+                // a fix each 10 s, as the app's request asks at most one each 5 s
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(46 + Math.min(i, 5) * 0.00018);
+                fix.setLongitude(8);
+                fix.setAccuracy(4);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(manager).simulateLocation(fix);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            chooseTracking(activity);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment details = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ViewTrack");
+            assertNotNull("the saved track's details are not shown", details);
+            ((AlertDialog) details.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertFalse(tracks.hasActiveTrack());
+            long id = details.getArguments().getLong("track_id");
+            RecordedTrack track = tracks.findTrackById(id);
+            assertEquals(0, track.getState());
+            assertEquals(100, track.getLengthMeters(), 10);
+            List<TrackPoint> points = AppContainer.getInstance().getDatabaseManager().getUserDao().getByTrackId(id);
+            assertTrue(points.size() >= 5);
+            assertEquals(46.0009, points.get(points.size() - 1).getY(), 0.0001);
+            // closing the details uploads the new track of a signed-in user
+            MainScreen.idleUntil(() -> tracks.findTrackById(id).getParseId() != null);
+        }
+    }
+
+    /** Opens the map's tools sheet and taps its start / finalize tracking item. */
+    private static void chooseTracking(MainActivity activity) {
+        activity.findViewById(R.id.fab_tools).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.startFinalizeTrackingMenuItem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
