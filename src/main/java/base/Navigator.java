@@ -43,11 +43,13 @@ public class Navigator {
     }
 
     /**
-     * The back stack entry takes the fragment's class name, which is also its tag.
+     * The back stack entry takes the fragment's class name, which is also its tag. The screen is
+     * added over the one below, which keeps its view: the map's location chooser is a bare
+     * toolbar over the map, and the map hears the editors' events while they are on top.
      */
     public void push(Fragment fragment) {
         String tag = fragment.getClass().getName();
-        fragmentManager.beginTransaction().replace(containerId, fragment, tag).addToBackStack(tag).commit();
+        fragmentManager.beginTransaction().add(containerId, fragment, tag).addToBackStack(tag).commit();
     }
 
     /**

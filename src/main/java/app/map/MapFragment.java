@@ -350,7 +350,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
             
             // Zoom falls back from the guide's own key to the shared "f_zoom_level_" key, then to
             // MapConstants.defaultZoom. For guide id 42 this reads "f_zoom_level_42" first.
-            defaultZoom = mapPreferences.getInt("f_zoom_level_" + trip.getGuideId(), mapPreferences.getInt("f_zoom_level_", MapConstants.defaultZoom.intValue()));
+            defaultZoom = mapPreferences.getFloat("f_zoom_level_" + trip.getGuideId(), mapPreferences.getFloat("f_zoom_level_", MapConstants.defaultZoom.intValue()));
             
             double swLat = trip.getSwLatitude();
             double swLng = trip.getSwLongitude();

@@ -1503,7 +1503,8 @@ public class SocialManager {
     }
 
     public boolean isRecurringSyncEnabled() {
-        return recurringSync.isEnabled();
+        // onAccountChanged, which sets recurringSync, has no caller; take the controller as it does
+        return AppContainer.getInstance().getRecurringController().isEnabled();
     }
 
     /**

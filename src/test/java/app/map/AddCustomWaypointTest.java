@@ -1,0 +1,148 @@
+package app.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.parse.ParseUser;
+import com.telrerix.R;
+import com.telrerix.internals.model.UserProfilePrivate;
+import com.telrerix.internals.model.WaypointCustom;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.MainScreen;
+import com.telrerix.ui.fragments.custom.CustomWaypointTypesView.WaypointTypeItemView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.account.StatusResult;
+import app.di.AppContainer;
+import app.prefs.AppPreferences;
+import app.waypoint.edit.CustomWaypointFragment;
+import app.waypoint.edit.EditModeFragment;
+
+/**
+ * A signed-in user adds a custom waypoint from the map's tools: names it and picks its type in the
+ * form, chooses "pick the location", long-presses the map, saves the location and then the form;
+ * the waypoint is stored for the user at the pressed spot and gets its marker on the map.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddCustomWaypointTest {
+
+    @After
+    public void logOut() {
+        ParseUser.logOut();
+    }
+
+    @Test
+    public void waypointPlacedByLongPressIsStoredAndMarked() throws Exception {
+        MainScreen.initializeWithGuide();
+        AppPreferences preferences = AppContainer.getInstance().getPreferences();
+        preferences.putBoolean2("trail_less_mode", false);
+        preferences.putString("selected_route", "g1");
+        preferences.commit();
+        String name = "adder" + System.nanoTime();
+        LiveData<StatusResult> signUp = AppContainer.getInstance().getAccountManager()
+                .signUp(name, name + "@example.org", "secret", new UserProfilePrivate());
+        MainScreen.idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
+        String userId = ParseUser.getCurrentUser().getObjectId();
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+            MapFragment page = (MapFragment) main.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof MapFragment).findFirst().get();
+            SupportMapFragment mapView = (SupportMapFragment) page.getChildFragmentManager().findFragmentById(R.id.map);
+            GoogleMap[] ready = new GoogleMap[1];
+            mapView.getMapAsync(map -> ready[0] = map);
+            idle();
+            GoogleMap map = ready[0];
+
+            // map tools, "add custom waypoint"
+            page.getView().findViewById(R.id.fab_tools).performClick();
+            idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.addCustomWaypointMenuItem).performClick();
+            idle();
+            CustomWaypointFragment form = activity.getNavigator().findFragment(CustomWaypointFragment.class);
+            assertNotNull(form);
+            ((EditText) form.getView().findViewById(R.id.waypointName)).setText("Spring");
+            firstType(form.getView().findViewById(R.id.primaryTypesView)).performClick();
+            form.getView().findViewById(R.id.waypointLocationChoose).performClick();
+            idle();
+
+            // the location chooser: long-press away from the trail, save
+            assertTrue(activity.getNavigator().isOnTop(EditModeFragment.class));
+            LatLng spot = new LatLng(46.005, 8.02);
+            map.performMapLongClick(spot);
+            idle();
+            save(activity);
+            // back on the form, now with the location: save
+            assertTrue(activity.getNavigator().isOnTop(CustomWaypointFragment.class));
+            save(activity);
+            MainScreen.idleUntil(() -> !AppContainer.getInstance().getDatabaseManager().getNodeDao()
+                    .getAllByUserId(userId).isEmpty());
+
+            List<WaypointCustom> stored = AppContainer.getInstance().getDatabaseManager().getNodeDao().getAllByUserId(userId);
+            assertEquals(1, stored.size());
+            WaypointCustom waypoint = stored.get(0);
+            assertEquals("Spring", waypoint.getWaypointName());
+            assertEquals(spot.latitude, waypoint.getLatitude(), 1e-9);
+            assertEquals(spot.longitude, waypoint.getLongitude(), 1e-9);
+            assertEquals("g1", waypoint.getRouteGlobalId());
+            MainScreen.idleUntil(() -> map.getOverlays().stream().anyMatch(o -> o instanceof Marker
+                    && ((Marker) o).getPosition().latitude == spot.latitude
+                    && ((Marker) o).getPosition().longitude == spot.longitude));
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the save item the top screen put in the toolbar. */
+    private static void save(MainActivity activity) {
+        Menu menu = activity.getToolbarController().getToolbar().getMenu();
+        int item = -1;
+        for (int i = 0; i < menu.size(); i++) {
+            if (activity.getString(R.string.save).contentEquals(menu.getItem(i).getTitle())) {
+                item = menu.getItem(i).getItemId();
+            }
+        }
+        assertTrue(menu.performIdentifierAction(item, 0));
+        idle();
+    }
+
+    private static View firstType(View view) {
+        if (view instanceof WaypointTypeItemView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstType(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
