@@ -27,6 +27,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         navigator = new Navigator(getSupportFragmentManager(), containerId);
         toolbarController = new ToolbarController(findViewById(toolbarId));
         setSupportActionBar(toolbarController.getToolbar());
+        // a screen popped off the stack uncovers one whose view stays, so its menu is built again
+        getSupportFragmentManager().addOnBackStackChangedListener(this::invalidateOptionsMenu);
         drawerController = new DrawerController(findViewById(drawerLayoutId), findViewById(drawerId));
     }
 

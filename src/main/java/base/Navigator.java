@@ -1,10 +1,15 @@
 package base;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -32,6 +37,17 @@ public class Navigator {
     public Navigator(FragmentManager fragmentManager, int containerId) {
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
+        fragmentManager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v,
+                                              @Nullable Bundle savedInstanceState) {
+                // screens are stacked: one shows the screen below only where it has no content
+                if (f.getId() == containerId && v.getBackground() == null) {
+                    v.setBackgroundColor(Color.WHITE);
+                    v.setClickable(true);
+                }
+            }
+        }, false);
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -92,6 +93,8 @@ public class AddCustomWaypointTest {
             // the location chooser: long-press away from the trail, save
             assertTrue(activity.getNavigator().isOnTop(EditModeFragment.class));
             LatLng spot = new LatLng(46.005, 8.02);
+            // zoomed in, so the spot is beyond the trail's snapping radius whatever zoom was saved
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(spot, 15));
             map.performMapLongClick(spot);
             idle();
             save(activity);
