@@ -124,7 +124,8 @@ public class Navigator {
 
     public void showOverlay() {
         if (!hasOverlay()) {
-            new WaitDialogFragment().show(fragmentManager, OVERLAY_TAG);
+            // not WaitDialogFragment.show(fm, tag): its back-stack entry outlives dismiss(), and the next goBack pops it
+            new WaitDialogFragment().show(fragmentManager.beginTransaction(), OVERLAY_TAG);
         }
     }
 

@@ -1503,7 +1503,8 @@ public class SocialManager {
     }
 
     public boolean isRecurringSyncEnabled() {
-        return recurringSync.isEnabled();
+        // recurringSync is set only by onAccountChanged, which nothing calls: ask the app's controller
+        return AppContainer.getInstance().getRecurringController().isEnabled();
     }
 
     /**

@@ -1,0 +1,119 @@
+package com.telrerix.ui.fragments.social.checkins;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.Menu;
+import android.widget.EditText;
+
+import androidx.lifecycle.LiveData;
+
+import com.parse.ParseUser;
+import com.telrerix.R;
+import com.telrerix.internals.backend.UserBackendAdapter;
+import com.telrerix.internals.backend.ValidatedResult2;
+import com.telrerix.internals.model.Checkin;
+import com.telrerix.internals.model.MyCheckin;
+import com.telrerix.internals.model.UserProfilePrivate;
+import com.telrerix.internals.services.location.LocationService;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.MainScreen;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.account.AccountManager;
+import app.account.StatusResult;
+import app.di.AppContainer;
+import app.social.SocialManager;
+import app.ui.main.MainFragment;
+
+/**
+ * A signed-in user at a known position opens the new check-in screen from the map's tools sheet,
+ * types a message and sends it with the toolbar's send item: the check-in becomes the user's last
+ * one and reaches the backend, with the message and the position, and the screen closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewCheckinFragmentTest {
+
+    @After
+    public void logOut() {
+        ParseUser.logOut();
+    }
+
+    @Test
+    public void sentCheckinIsKeptAndUploadedWithMessageAndPosition() throws Exception {
+        MainScreen.initializeWithGuide();
+        AccountManager account = AppContainer.getInstance().getAccountManager();
+        String name = "checker" + System.nanoTime();
+        LiveData<StatusResult> signUp = account.signUp(name, name + "@example.org", "secret", new UserProfilePrivate());
+        signUp.observeForever(result -> { });
+        MainScreen.idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
+        assertTrue(account.isSignedIn());
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationService location = AppContainer.getInstance().getLocationService();
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            // the app's graph lives as long as the JVM: an earlier test may have left location on
+            if (location.isLocationEnabled()) {
+                location.toggleLocation(activity);
+            }
+            activity.findViewById(R.id.fab_gps).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the device reports a position on the guide's trail, which becomes the current session
+            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude(46.005);
+            fix.setLongitude(8.0);
+            fix.setTime(System.currentTimeMillis());
+            Context app = AppContainer.getInstance().getContext();
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // the map's tools button, then the sheet's new check-in item
+            activity.findViewById(R.id.fab_tools).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.createCheckinMenuItem).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(activity.getNavigator().findFragment(NewCheckinFragment.class));
+            ((EditText) activity.findViewById(R.id.checkinMessage)).setText("At the hut soon");
+
+            Menu menu = activity.getToolbarController().getToolbar().getMenu();
+            int send = -1;
+            for (int i = 0; i < menu.size(); i++) {
+                if (activity.getString(R.string.send).contentEquals(menu.getItem(i).getTitle())) {
+                    send = menu.getItem(i).getItemId();
+                }
+            }
+            assertTrue(menu.performIdentifierAction(send, 0));
+            MainScreen.idleUntil(() -> activity.getNavigator().isOnTop(MainFragment.class));
+
+            SocialManager social = AppContainer.getInstance().getSocialManager();
+            MyCheckin mine = social.getMyLastCheckin();
+            assertEquals("At the hut soon", mine.getMessage());
+            assertEquals(46.005, mine.getLatitude(), 1e-9);
+            assertEquals(8.0, mine.getLongitude(), 1e-9);
+            // the app uploads it in the background; read the signed-in user's check-ins back
+            ValidatedResult2[] stored = new ValidatedResult2[1];
+            MainScreen.idleUntil(() -> (stored[0] = UserBackendAdapter.getMyCheckins()).payload != null
+                    && !stored[0].payload.isEmpty());
+            assertEquals(1, stored[0].payload.size());
+            Checkin uploaded = stored[0].payload.get(0);
+            assertEquals("At the hut soon", uploaded.getMessage());
+            assertEquals(46.005, uploaded.getLatitude(), 1e-9);
+            assertEquals(8.0, uploaded.getLongitude(), 1e-9);
+        }
+    }
+}
