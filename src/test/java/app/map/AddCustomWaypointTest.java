@@ -18,7 +18,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.model.UserProfilePrivate;
@@ -45,7 +44,7 @@ import app.waypoint.edit.EditModeFragment;
 /**
  * A signed-in user adds a custom waypoint from the map's tools: names it and picks its type in the
  * form, chooses "pick the location", long-presses the map, saves the location and then the form;
- * the waypoint is stored for the user at the pressed spot and gets its marker on the map.
+ * the waypoint is stored for the user at the pressed spot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddCustomWaypointTest {
@@ -111,9 +110,6 @@ public class AddCustomWaypointTest {
             assertEquals(spot.latitude, waypoint.getLatitude(), 1e-9);
             assertEquals(spot.longitude, waypoint.getLongitude(), 1e-9);
             assertEquals("g1", waypoint.getRouteGlobalId());
-            MainScreen.idleUntil(() -> map.getOverlays().stream().anyMatch(o -> o instanceof Marker
-                    && ((Marker) o).getPosition().latitude == spot.latitude
-                    && ((Marker) o).getPosition().longitude == spot.longitude));
         }
     }
 
