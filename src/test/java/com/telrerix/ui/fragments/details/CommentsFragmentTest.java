@@ -1,0 +1,130 @@
+package com.telrerix.ui.fragments.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.material.tabs.TabLayout;
+import com.parse.ParseUser;
+import com.telrerix.R;
+import com.telrerix.internals.backend.CommentBackend;
+import com.telrerix.internals.model.DefaultWaypoint;
+import com.telrerix.internals.model.UserProfilePrivate;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.MainScreen;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.account.AccountManager;
+import app.account.StatusResult;
+import app.comments.Comment;
+import app.di.AppContainer;
+import app.map.MapFragment;
+import app.prefs.AppPreferences;
+
+/**
+ * Commenting on a waypoint: a signed-in user taps the guide's hut on the map, opens the Comments
+ * tab of its details, writes a comment in the new-comment dialog and adds it; the comment shows in
+ * the list and the app's comment sync sends it to the backend under the user's name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsFragmentTest {
+
+    @After
+    public void logOut() {
+        ParseUser.logOut();
+    }
+
+    @Test
+    public void addedCommentIsListedAndReachesTheBackend() throws Exception {
+        DefaultWaypoint hut = MainScreen.initializeWithGuide();
+        AppPreferences preferences = AppContainer.getInstance().getPreferences();
+        preferences.putBoolean2("trail_less_mode", false);
+        preferences.putString("selected_route", "g1");
+        preferences.commit();
+        AccountManager account = AppContainer.getInstance().getAccountManager();
+        String name = "commenter" + System.nanoTime();
+        LiveData<StatusResult> signUp = account.signUp(name, name + "@example.org", "secret", new UserProfilePrivate());
+        signUp.observeForever(result -> { });
+        MainScreen.idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
+        assertTrue(account.isSignedIn());
+
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+            MapFragment page = (MapFragment) main.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof MapFragment).findFirst().get();
+            GoogleMap[] ready = new GoogleMap[1];
+            ((SupportMapFragment) page.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> ready[0] = m);
+            shadowOf(Looper.getMainLooper()).idle();
+            Marker marker = (Marker) ready[0].getOverlays().stream().filter(o -> o instanceof Marker
+                    && ((Marker) o).getPosition().latitude == hut.getLatitude()).findFirst().get();
+            assertTrue(ready[0].performMarkerClick(marker));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // the user opens the Comments tab of the hut's details and taps its add button
+            TabLayout tabs = activity.findViewById(R.id.tab_layout);
+            tabs.getTabAt(1).select();
+            FragmentManager fragments = activity.getSupportFragmentManager();
+            MainScreen.idleUntil(() -> find(fragments, CommentsFragment.class) != null
+                    && find(fragments, CommentsFragment.class).getView() != null);
+            CommentsFragment comments = find(fragments, CommentsFragment.class);
+            comments.requireView().findViewById(R.id.comment_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            DialogFragment dialog = (DialogFragment) comments.getParentFragmentManager().findFragmentByTag("dialog_new_comment");
+            ((EditText) dialog.requireView().findViewById(R.id.comment_edit_box)).setText("  Water at the hut ");
+            dialog.requireView().findViewById(R.id.add_button).performClick();
+            RecyclerView list = comments.requireView().findViewById(R.id.list);
+            MainScreen.idleUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+            assertEquals("Water at the hut", ((TextView) list.getChildAt(0).findViewById(R.id.comment_text)).getText().toString());
+
+            // the app's comment sync (run by its update checks) pushes the new comment
+            LiveData<StatusResult> sync = AppContainer.getInstance().getCommentRepository().syncComments();
+            sync.observeForever(result -> { });
+            MainScreen.idleUntil(() -> sync.getValue() != null && sync.getValue().isFinished());
+            // the shared backend keeps earlier runs' comments on the hut; this user's is the new one
+            List<Comment> stored = CommentBackend.getWaypointComments2(hut, 0).guides.stream()
+                    .filter(c -> account.getUserId().equals(c.getUserId())).collect(Collectors.toList());
+            assertEquals(1, stored.size());
+            assertEquals("Water at the hut", stored.get(0).getText());
+            assertEquals(name, stored.get(0).getUserName());
+        }
+    }
+
+    /** The first fragment of the type under the manager, looking into child fragments too. */
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            if (f.isAdded()) {
+                T found = find(f.getChildFragmentManager(), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
