@@ -169,7 +169,7 @@ public class CommentRepository {
         // reported as completed.
         if (!syncing && !dataMgr.getGuideLoader().isLoading()) {
             if (session.isSignedIn()) {
-                dataSource.getRouteMetaDao().updateUserName(session.getUserId(), session.getUsername());
+                dataSource.getRouteMetaDao().updateUserName(session.getUsername(), session.getUserId());
             }
         }
         status.postValue(StatusResult.ofCompleted());
