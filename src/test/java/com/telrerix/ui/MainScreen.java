@@ -101,6 +101,7 @@ public final class MainScreen {
         hut.setMainTrailDistance(1000);
         hut.setType(1);
         hut.setTypes(Arrays.asList("hut"));
+        hut.buildSearchColumn(); // as the backend adapter does for each downloaded waypoint
         WaypointList waypoints = new WaypointList(route);
         waypoints.add(hut);
         route.setTrailsPrimary(waypoints);
