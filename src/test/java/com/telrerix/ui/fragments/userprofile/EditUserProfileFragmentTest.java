@@ -1,0 +1,96 @@
+package com.telrerix.ui.fragments.userprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+
+import androidx.lifecycle.LiveData;
+
+import com.parse.ParseUser;
+import com.telrerix.R;
+import com.telrerix.internals.backend.AppBackend;
+import com.telrerix.internals.model.UserProfilePrivate;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.MainScreen;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.account.AccountManager;
+import app.account.StatusResult;
+import app.di.AppContainer;
+
+/**
+ * Editing one's profile: a signed-up user opens "my profile" as the drawer does, taps its edit
+ * row, changes the first name and about text, and saves with the toolbar's save item; the
+ * account keeps the new values, and logging in again reads them back from the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditUserProfileFragmentTest {
+
+    @After
+    public void logOut() {
+        ParseUser.logOut();
+    }
+
+    @Test
+    public void savedEditReachesTheAccountAndTheBackend() throws Exception {
+        MainScreen.initializeWithGuide();
+        AccountManager account = AppContainer.getInstance().getAccountManager();
+        String name = "editor" + System.nanoTime();
+        UserProfilePrivate profile = new UserProfilePrivate();
+        profile.setFirstName("Ann");
+        LiveData<StatusResult> signUp = account.signUp(name, name + "@example.org", "secret", profile);
+        signUp.observeForever(result -> { });
+        MainScreen.idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
+        assertTrue(account.isSignedIn());
+
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            // as the drawer's "my profile" item does for a signed-in user
+            UserProfileRootFragment root = UserProfileRootFragment.newInstance();
+            activity.getNavigator().push(root);
+            shadowOf(Looper.getMainLooper()).idle();
+            root.getFragmentNavigator().findFragment(PrivateProfileFragment.class).getView()
+                    .findViewById(R.id.editUserProfile).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            EditUserProfileFragment editor = root.getFragmentNavigator().findFragment(EditUserProfileFragment.class);
+            EditText firstName = editor.getView().findViewById(R.id.firstName);
+            assertEquals("Ann", firstName.getText().toString());
+            firstName.setText("Anna");
+            ((EditText) editor.getView().findViewById(R.id.bio)).setText("Walks the ridges");
+
+            Menu menu = activity.getToolbarController().getToolbar().getMenu();
+            MenuItem save = null;
+            for (int i = 0; i < menu.size(); i++) {
+                if (activity.getString(R.string.save).contentEquals(menu.getItem(i).getTitle())) {
+                    save = menu.getItem(i);
+                }
+            }
+            assertNotNull(save);
+            assertTrue(menu.performIdentifierAction(save.getItemId(), 0));
+            MainScreen.idleUntil(() -> "Anna".equals(account.getUserProfile().getFirstName()));
+            assertEquals("Walks the ridges", account.getUserProfile().getBio());
+        }
+
+        LiveData<StatusResult> out = account.logout();
+        out.observeForever(result -> { });
+        MainScreen.idleUntil(() -> out.getValue() != null && out.getValue().isFinished());
+        LiveData<StatusResult> in = account.login(name, "secret");
+        in.observeForever(result -> { });
+        MainScreen.idleUntil(() -> in.getValue() != null && in.getValue().isFinished());
+        assertTrue(in.getValue().isCompleted());
+        // read back from the backend's profile
+        assertEquals("Anna", account.getUserProfile().getFirstName());
+        assertEquals("Walks the ridges", account.getUserProfile().getBio());
+    }
+}
