@@ -90,7 +90,7 @@ public final class MainScreen {
         guide.setGuideId("g1");
         guide.setDownloaded(true);
         TrailGuideRoute route = new TrailGuideRoute(guide);
-        route.setRouteInfo(new TrailList(trail));
+        route.setRouteInfo(new TrailList(Arrays.asList(trail))); // as a loaded guide's trails are listed
         route.setPathData(new ElevationInfo(trail, true, false));
         DefaultWaypoint hut = new DefaultWaypoint();
         hut.setWaypointGlobalId("hut1");
