@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Play Billing Library 4 (com.android.billingclient:billing), which needs the
- * Play Store app to sell anything. Only the members the app calls. It answers unpaid: no products,
- * no purchases, and a purchase flow that ends cancelled. Only a test's own call to
- * BillingClient.addPurchase gives it a purchase.
+ * Play Store app to sell anything. Only the members the app calls. It answers unpaid: no products
+ * unless a test adds them (addProduct), no purchases, and a purchase flow that ends cancelled.
+ * Only a test's own call to BillingClient.addPurchase gives it a purchase.
  */
 package com.android.billingclient.api;
 
@@ -29,6 +29,9 @@ public class BillingClient
     /** Purchases the store knows; empty unless a test adds one. */
     private static final List<Purchase> purchases = new ArrayList<>();
 
+    /** Products the store sells; empty unless a test adds one. */
+    private static final List<SkuDetails> products = new ArrayList<>();
+
     private final PurchasesUpdatedListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -43,10 +46,17 @@ public class BillingClient
         purchases.add(purchase);
     }
 
-    /** For tests only: forgets the purchases a test added. */
+    /** For tests only: the store then sells this product (a flow for it still ends cancelled). */
+    public static synchronized void addProduct(SkuDetails product)
+    {
+        products.add(product);
+    }
+
+    /** For tests only: forgets the purchases and products a test added. */
     public static synchronized void clearPurchases()
     {
         purchases.clear();
+        products.clear();
     }
 
     public static Builder newBuilder(Context context)
@@ -59,11 +69,21 @@ public class BillingClient
         handler.post(() -> stateListener.onBillingSetupFinished(new BillingResult(OK, null)));
     }
 
-    /** The store sells nothing here: every requested id is unknown, so the list is empty. */
+    /** Answers the requested ids the store sells (none unless a test added products). */
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener)
     {
-        handler.post(() -> responseListener.onSkuDetailsResponse(new BillingResult(OK, null),
-                new ArrayList<>()));
+        List<SkuDetails> found = new ArrayList<>();
+        synchronized (BillingClient.class)
+        {
+            for (SkuDetails product : products)
+            {
+                if (params.getSkusList() != null && params.getSkusList().contains(product.getSku()))
+                {
+                    found.add(product);
+                }
+            }
+        }
+        handler.post(() -> responseListener.onSkuDetailsResponse(new BillingResult(OK, null), found));
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType)

@@ -14,6 +14,11 @@ public final class SkuDetailsParams
     private List<String> skus;
     private String type;
 
+    public List<String> getSkusList()
+    {
+        return skus;
+    }
+
     public static Builder newBuilder()
     {
         return new Builder();
