@@ -1,0 +1,107 @@
+package com.telrerix.ui.fragments.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Menu;
+import android.widget.EditText;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.parse.ParseUser;
+import com.telrerix.R;
+import com.telrerix.internals.backend.UserBackendAdapter;
+import com.telrerix.internals.backend.ValidatedResult;
+import com.telrerix.internals.model.UserPendingRel;
+import com.telrerix.internals.model.UserProfilePrivate;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.MainScreen;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.account.AccountManager;
+import app.account.StatusResult;
+import app.di.AppContainer;
+import app.social.SocialManager;
+
+/**
+ * Asking to follow another hiker: a signed-in user opens the social screen as the drawer does,
+ * picks "follow a hiker" from its toolbar menu, searches the other user by name and taps the
+ * row's follow button; the request reaches the backend as one the other user received, and the
+ * user's social data lists it as sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewFollowingFragmentTest {
+
+    @After
+    public void logOut() {
+        ParseUser.logOut();
+    }
+
+    @Test
+    public void followRequestReachesTheOtherUserAndIsListedAsSent() throws Exception {
+        MainScreen.initializeWithGuide();
+        String other = "ridge" + System.nanoTime();
+        ValidatedResult created = UserBackendAdapter.createUser(other, other + "@example.org", "secret", null,
+                null, null, "Walks a lot", null, null, true);
+        assertTrue(created.isSuccessful());
+        AccountManager account = AppContainer.getInstance().getAccountManager();
+        String name = "asker" + System.nanoTime();
+        LiveData<StatusResult> signUp = account.signUp(name, name + "@example.org", "secret", new UserProfilePrivate());
+        signUp.observeForever(result -> { });
+        MainScreen.idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
+        assertTrue(account.isSignedIn());
+        String askerId = account.getUserId();
+
+        SocialManager social = AppContainer.getInstance().getSocialManager();
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            // as the drawer's social item does for a signed-in user
+            activity.getNavigator().push(SocialFragment.newInstance());
+            shadowOf(Looper.getMainLooper()).idle();
+            Menu menu = activity.getToolbarController().getToolbar().getMenu();
+            int follow = -1;
+            for (int i = 0; i < menu.size(); i++) {
+                if (activity.getString(R.string.follow_a_hiker).contentEquals(menu.getItem(i).getTitle())) {
+                    follow = menu.getItem(i).getItemId();
+                }
+            }
+            assertTrue(menu.performIdentifierAction(follow, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            NewFollowingFragment search = activity.getNavigator().findFragment(NewFollowingFragment.class);
+            assertNotNull(search);
+
+            ((EditText) search.getView().findViewById(R.id.searchBoxByName)).setText(other);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            RecyclerView results = search.getView().findViewById(R.id.listView);
+            MainScreen.idleUntil(() -> results.getChildCount() > 0);
+            UserSelectItemView row = (UserSelectItemView) results.getChildAt(0);
+            assertEquals(created.objectId, row.getUser().getUserId());
+            row.findViewById(R.id.selectButton).performClick();
+            MainScreen.idleUntil(() -> !social.getPendingRelations().getSentRequests().isEmpty());
+        }
+        List<UserPendingRel> sent = social.getPendingRelations().getSentRequests();
+        assertEquals(1, sent.size());
+        assertEquals(created.objectId, sent.get(0).getUserId());
+
+        ParseUser.logIn(other, "secret");
+        // the backend's received requests; the adapter keeps them in archivedRelations
+        // (receivedRelations holds received invites)
+        List<UserPendingRel> requests = UserBackendAdapter.getRelations(created.objectId).archivedRelations;
+        assertEquals(1, requests.size());
+        UserPendingRel received = requests.get(0);
+        assertEquals(sent.get(0).getPendingId(), received.getPendingId());
+        assertEquals(askerId, received.getUserId());
+    }
+}
