@@ -11,6 +11,7 @@ import app.prefs.AppPreferences;
 import app.settings.view.ItemController;
 import app.trail.NavigationManager;
 import base.BaseFragment;
+import events.ColorSchemeChangedEvent;
 import events.FiltersChangedEvent;
 import events.RefreshEvent;
 
@@ -68,7 +69,7 @@ public class SettingsController implements ItemController {
     public void setChartColorScheme(int scheme) {
         preferences.putInt("chart_color_scheme", scheme);
         preferences.commit();
-        notifyMapChanged();
+        eventBus.post(new ColorSchemeChangedEvent());
     }
 
     public void notifyMapChanged() {
