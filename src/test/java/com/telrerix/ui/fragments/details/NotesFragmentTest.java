@@ -1,0 +1,126 @@
+package com.telrerix.ui.fragments.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.material.tabs.TabLayout;
+import com.parse.ParseUser;
+import com.telrerix.R;
+import com.telrerix.internals.model.DefaultWaypoint;
+import com.telrerix.internals.model.UserProfilePrivate;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.MainScreen;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.account.AccountManager;
+import app.account.StatusResult;
+import app.comments.UserNote;
+import app.di.AppContainer;
+import app.map.MapFragment;
+import app.prefs.AppPreferences;
+
+/**
+ * Writing a private note on a waypoint: a signed-in user taps the guide's hut on the map, opens the
+ * Notes tab of its details, writes a note in the new-note dialog and adds it; the note is kept in
+ * the app's note table for that waypoint and user, and shows in the notes list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotesFragmentTest {
+
+    @After
+    public void logOut() {
+        ParseUser.logOut();
+    }
+
+    @Test
+    public void addedNoteIsStoredForTheWaypointAndListed() throws Exception {
+        DefaultWaypoint hut = MainScreen.initializeWithGuide();
+        AppPreferences preferences = AppContainer.getInstance().getPreferences();
+        preferences.putBoolean2("trail_less_mode", false);
+        preferences.putString("selected_route", "g1");
+        preferences.commit();
+        AccountManager account = AppContainer.getInstance().getAccountManager();
+        String name = "noter" + System.nanoTime();
+        LiveData<StatusResult> signUp = account.signUp(name, name + "@example.org", "secret", new UserProfilePrivate());
+        signUp.observeForever(result -> { });
+        MainScreen.idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
+        assertTrue(account.isSignedIn());
+
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+            MapFragment page = (MapFragment) main.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof MapFragment).findFirst().get();
+            GoogleMap[] ready = new GoogleMap[1];
+            ((SupportMapFragment) page.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> ready[0] = m);
+            shadowOf(Looper.getMainLooper()).idle();
+            Marker marker = (Marker) ready[0].getOverlays().stream().filter(o -> o instanceof Marker
+                    && ((Marker) o).getPosition().latitude == hut.getLatitude()).findFirst().get();
+            assertTrue(ready[0].performMarkerClick(marker));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // the user opens the Notes tab of the hut's details and taps its add button
+            TabLayout tabs = activity.findViewById(R.id.tab_layout);
+            tabs.getTabAt(2).select();
+            FragmentManager fragments = activity.getSupportFragmentManager();
+            MainScreen.idleUntil(() -> find(fragments, NotesFragment.class) != null
+                    && find(fragments, NotesFragment.class).getView() != null);
+            NotesFragment notes = find(fragments, NotesFragment.class);
+            notes.requireView().findViewById(R.id.note_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            DialogFragment dialog = (DialogFragment) fragments.findFragmentByTag("dialog_new_note");
+            ((EditText) dialog.requireView().findViewById(R.id.comment_edit_box)).setText("  Key under the stone ");
+            dialog.requireView().findViewById(R.id.add_button).performClick();
+            RecyclerView list = notes.requireView().findViewById(R.id.list);
+            MainScreen.idleUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+            assertEquals("Key under the stone", ((TextView) list.getChildAt(0).findViewById(R.id.note_text)).getText().toString());
+            assertEquals(View.GONE, notes.requireView().findViewById(R.id.no_notes_label).getVisibility());
+
+            // the note table keeps it for this user and this waypoint
+            List<UserNote> stored = AppContainer.getInstance().getDatabaseManager().getBoundsDao()
+                    .getByWaypoint(account.getUserId(), hut.getWaypointGlobalId());
+            assertEquals(1, stored.size());
+            assertEquals("Key under the stone", stored.get(0).getText());
+            assertEquals(name, stored.get(0).getUserName());
+        }
+    }
+
+    /** The first fragment of the type under the manager, looking into child fragments too. */
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            if (f.isAdded()) {
+                T found = find(f.getChildFragmentManager(), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
