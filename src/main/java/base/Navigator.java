@@ -142,7 +142,7 @@ public class Navigator {
 
     public void showOverlay() {
         if (!hasOverlay()) {
-            // not WaitDialogFragment.show(fm, tag): its back-stack entry outlives dismiss(), and the next goBack pops it
+            // shown without a back-stack entry, so back only ever pops screens
             new WaitDialogFragment().show(fragmentManager.beginTransaction(), OVERLAY_TAG);
         }
     }

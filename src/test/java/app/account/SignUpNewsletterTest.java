@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.lifecycle.LiveData;
-
 import com.mailchimp.sdk.api.model.Contact;
 import com.mailchimp.sdk.api.model.ContactStatus;
 import com.mailchimp.sdk.main.Mailchimp;
@@ -23,8 +21,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
-import app.di.AppContainer;
-
 /**
  * Signing up through AccountManager against the backend stand-in subscribes the new account to
  * the newsletter: its email reaches Mailchimp as a subscribed contact with the app's tags, names
@@ -41,14 +37,10 @@ public class SignUpNewsletterTest {
     @Test
     public void newAccountIsSubscribedWithMarketingPermission() throws Exception {
         AppBackend.point();
-        String name = "reader" + System.nanoTime();
         UserProfilePrivate profile = new UserProfilePrivate();
         profile.setFirstName("Ann");
         profile.setLastName("Alp");
-        LiveData<StatusResult> signUp = AppContainer.getInstance().getAccountManager()
-                .signUp(name, name + "@example.org", "secret", profile);
-        MainScreen.idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
-        assertTrue(signUp.getValue().toString(), signUp.getValue().isCompleted());
+        String name = MainScreen.signUp("reader", profile);
 
         Contact contact = Mailchimp.keptContact(name + "@example.org");
         assertNotNull("no contact for the new account", contact);

@@ -10,12 +10,10 @@ import android.view.Menu;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.parse.ParseUser;
 import com.telrerix.R;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.account.StatusResult;
 import app.di.AppContainer;
-import app.prefs.AppPreferences;
 import app.trail.NavigationManager;
 import app.waypoint.edit.EditModeFragment;
 
@@ -63,24 +60,12 @@ public class CreateCustomRouteTest {
     @Test
     public void routeFromTwoTrailPointsIsStoredWithItsName() throws Exception {
         MainScreen.initializeWithGuide();
-        AppPreferences preferences = AppContainer.getInstance().getPreferences();
-        preferences.putBoolean2("trail_less_mode", false);
-        preferences.putString("selected_route", "g1");
-        preferences.commit();
-        String name = "router" + System.nanoTime();
-        LiveData<StatusResult> signUp = AppContainer.getInstance().getAccountManager()
-                .signUp(name, name + "@example.org", "secret", new UserProfilePrivate());
-        MainScreen.idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
+        MainScreen.selectGuide();
+        String name = MainScreen.signUp("router", new UserProfilePrivate());
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-            MapFragment page = (MapFragment) main.getChildFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof MapFragment).findFirst().get();
-            SupportMapFragment mapView = (SupportMapFragment) page.getChildFragmentManager().findFragmentById(R.id.map);
-            GoogleMap[] ready = new GoogleMap[1];
-            mapView.getMapAsync(map -> ready[0] = map);
-            idle();
-            GoogleMap map = ready[0];
+            MapFragment page = MainScreen.mapPage(activity);
+            GoogleMap map = MainScreen.map(page);
 
             // map tools, "create custom route"
             page.getView().findViewById(R.id.fab_tools).performClick();

@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
-import com.telrerix.R;
 import com.telrerix.internals.model.DefaultWaypoint;
 import com.telrerix.internals.model.WaypointBase;
 import com.telrerix.ui.MainActivity;
@@ -26,8 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import app.di.AppContainer;
-import app.prefs.AppPreferences;
 import java.util.stream.Collectors;
 
 /**
@@ -41,20 +35,11 @@ public class MapMarkerSelectionTest {
     public void waypointGetsAMarkerWhoseClickSelectsIt() throws Exception {
         DefaultWaypoint hut = MainScreen.initializeWithGuide();
         // the guide is the selected route, not the trail-less mode
-        AppPreferences preferences = AppContainer.getInstance().getPreferences();
-        preferences.putBoolean2("trail_less_mode", false);
-        preferences.putString("selected_route", "g1");
-        preferences.commit();
+        MainScreen.selectGuide();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-            MapFragment page = (MapFragment) main.getChildFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof MapFragment).findFirst().get();
-            SupportMapFragment mapView = (SupportMapFragment) page.getChildFragmentManager().findFragmentById(R.id.map);
-            GoogleMap[] ready = new GoogleMap[1];
-            mapView.getMapAsync(map -> ready[0] = map);
-            shadowOf(Looper.getMainLooper()).idle();
-            GoogleMap map = ready[0];
+            MapFragment page = MainScreen.mapPage(activity);
+            GoogleMap map = MainScreen.map(page);
             assertNotNull(map);
 
             List<Marker> markers = map.getOverlays().stream()

@@ -17,7 +17,6 @@ import android.os.SystemClock;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.LiveData;
 
 import com.parse.ParseUser;
 import com.telrerix.R;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-import app.account.StatusResult;
 import app.di.AppContainer;
 import app.track.RecordedTrack;
 import app.track.RecordedTrackManager;
@@ -66,10 +64,7 @@ public class TrackRecordingControllerTest {
         // the user has exempted the app from battery optimization
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
                 .setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        String name = "walker" + System.nanoTime();
-        LiveData<StatusResult> signUp = AppContainer.getInstance().getAccountManager()
-                .signUp(name, name + "@example.org", "secret", new UserProfilePrivate());
-        MainScreen.idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
+        MainScreen.signUp("walker", new UserProfilePrivate());
         LocationService location = AppContainer.getInstance().getLocationService();
         RecordedTrackManager tracks = AppContainer.getInstance().getTrackManager();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {

@@ -24,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.di.AppContainer;
-import app.prefs.AppPreferences;
 import app.ui.main.MainFragment;
 
 /**
@@ -40,10 +38,7 @@ public class SearchFragmentTest {
     public void typedNameListsTheWaypointAndTappingItSelectsIt() throws Exception {
         DefaultWaypoint hut = MainScreen.initializeWithGuide();
         // the guide is the selected route: in the trail-less mode the toolbar has no search box
-        AppPreferences preferences = AppContainer.getInstance().getPreferences();
-        preferences.putBoolean2("trail_less_mode", false);
-        preferences.putString("selected_route", "g1");
-        preferences.commit();
+        MainScreen.selectGuide();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
             // a tap focuses the toolbar's search box, and gaining focus opens the search page

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.telrerix.R;
 import com.telrerix.internals.backend.AppBackend;
 import com.telrerix.internals.model.BoundingBox;
 import com.telrerix.internals.model.DefaultWaypoint;
@@ -14,6 +17,7 @@ import com.telrerix.internals.model.Trail;
 import com.telrerix.internals.model.TrailGuideRoute;
 import com.telrerix.internals.model.TrailList;
 import com.telrerix.internals.model.TrailPoint;
+import com.telrerix.internals.model.UserProfilePrivate;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,11 +27,14 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
+import app.account.AccountManager;
 import app.account.StatusResult;
 import app.convert.AppDatabaseManager;
 import app.di.AppContainer;
+import app.map.MapFragment;
 import app.prefs.AppPreferences;
 import app.trail.ElevationInfo;
 import app.trail.QuadTreeNode;
@@ -76,6 +83,41 @@ public final class MainScreen {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil(() -> shadowOf(Looper.getMainLooper()).isIdle());
         return controller;
+    }
+
+    /** The loaded guide is the selected route, not the trail-less mode. */
+    public static void selectGuide() {
+        AppPreferences preferences = AppContainer.getInstance().getPreferences();
+        preferences.putBoolean2("trail_less_mode", false);
+        preferences.putString("selected_route", "g1");
+        preferences.commit();
+    }
+
+    /** Signs a new user up through the app's AccountManager and returns the user name. */
+    public static String signUp(String prefix, UserProfilePrivate profile) throws InterruptedException {
+        String name = prefix + System.nanoTime();
+        AccountManager account = AppContainer.getInstance().getAccountManager();
+        LiveData<StatusResult> signUp = account.signUp(name, name + "@example.org", "secret", profile);
+        signUp.observeForever(result -> { });
+        idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
+        assertTrue(signUp.getValue().toString(), signUp.getValue().isCompleted());
+        assertTrue(account.isSignedIn());
+        return name;
+    }
+
+    /** The main screen's map page. */
+    public static MapFragment mapPage(MainActivity activity) {
+        Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        return (MapFragment) main.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MapFragment).findFirst().get();
+    }
+
+    /** The map page's map, once it has called back. */
+    public static GoogleMap map(MapFragment page) {
+        GoogleMap[] ready = new GoogleMap[1];
+        ((SupportMapFragment) page.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(map -> ready[0] = map);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ready[0];
     }
 
     private static DefaultWaypoint loadGuideWithHut() {

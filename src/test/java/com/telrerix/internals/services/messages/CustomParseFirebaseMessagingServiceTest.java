@@ -10,8 +10,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.lifecycle.LiveData;
-
 import com.google.firebase.messaging.RemoteMessage;
 import com.parse.ParseUser;
 import com.telrerix.R;
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.account.AccountManager;
-import app.account.StatusResult;
 import app.di.AppContainer;
 import app.social.SocialManager;
 
@@ -52,11 +49,7 @@ public class CustomParseFirebaseMessagingServiceTest {
     public void invitePushIsStoredAndNotified() throws Exception {
         AppBackend.point();
         AccountManager account = AppContainer.getInstance().getAccountManager();
-        String name = "invitee" + System.nanoTime();
-        LiveData<StatusResult> signUp = account.signUp(name, name + "@example.org", "secret", new UserProfilePrivate());
-        signUp.observeForever(result -> { });
-        MainScreen.idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
-        assertTrue(account.isSignedIn());
+        MainScreen.signUp("invitee", new UserProfilePrivate());
 
         JSONObject params = new JSONObject().put("status", "SENT").put("type", "invite").put("inviteId", "invite1")
                 .put("ownerUserId", "lead1").put("targetUserId", account.getUserId()).put("username", "lead")

@@ -15,7 +15,6 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.tabs.TabLayout;
 import com.parse.ParseUser;
@@ -40,7 +39,6 @@ import app.account.StatusResult;
 import app.comments.Comment;
 import app.di.AppContainer;
 import app.map.MapFragment;
-import app.prefs.AppPreferences;
 
 /**
  * Commenting on a waypoint: a signed-in user taps the guide's hut on the map, opens the Comments
@@ -58,28 +56,17 @@ public class CommentsFragmentTest {
     @Test
     public void addedCommentIsListedAndReachesTheBackend() throws Exception {
         DefaultWaypoint hut = MainScreen.initializeWithGuide();
-        AppPreferences preferences = AppContainer.getInstance().getPreferences();
-        preferences.putBoolean2("trail_less_mode", false);
-        preferences.putString("selected_route", "g1");
-        preferences.commit();
+        MainScreen.selectGuide();
         AccountManager account = AppContainer.getInstance().getAccountManager();
-        String name = "commenter" + System.nanoTime();
-        LiveData<StatusResult> signUp = account.signUp(name, name + "@example.org", "secret", new UserProfilePrivate());
-        signUp.observeForever(result -> { });
-        MainScreen.idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
-        assertTrue(account.isSignedIn());
+        String name = MainScreen.signUp("commenter", new UserProfilePrivate());
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-            MapFragment page = (MapFragment) main.getChildFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof MapFragment).findFirst().get();
-            GoogleMap[] ready = new GoogleMap[1];
-            ((SupportMapFragment) page.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> ready[0] = m);
-            shadowOf(Looper.getMainLooper()).idle();
-            Marker marker = (Marker) ready[0].getOverlays().stream().filter(o -> o instanceof Marker
+            MapFragment page = MainScreen.mapPage(activity);
+            GoogleMap map = MainScreen.map(page);
+            Marker marker = (Marker) map.getOverlays().stream().filter(o -> o instanceof Marker
                     && ((Marker) o).getPosition().latitude == hut.getLatitude()).findFirst().get();
-            assertTrue(ready[0].performMarkerClick(marker));
+            assertTrue(map.performMarkerClick(marker));
             shadowOf(Looper.getMainLooper()).idle();
 
             // the user opens the Comments tab of the hut's details and taps its add button

@@ -12,11 +12,9 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.tabs.TabLayout;
 import com.parse.ParseUser;
@@ -35,11 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.account.AccountManager;
-import app.account.StatusResult;
 import app.comments.UserNote;
 import app.di.AppContainer;
 import app.map.MapFragment;
-import app.prefs.AppPreferences;
 
 /**
  * Writing a private note on a waypoint: a signed-in user taps the guide's hut on the map, opens the
@@ -57,28 +53,17 @@ public class NotesFragmentTest {
     @Test
     public void addedNoteIsStoredForTheWaypointAndListed() throws Exception {
         DefaultWaypoint hut = MainScreen.initializeWithGuide();
-        AppPreferences preferences = AppContainer.getInstance().getPreferences();
-        preferences.putBoolean2("trail_less_mode", false);
-        preferences.putString("selected_route", "g1");
-        preferences.commit();
+        MainScreen.selectGuide();
         AccountManager account = AppContainer.getInstance().getAccountManager();
-        String name = "noter" + System.nanoTime();
-        LiveData<StatusResult> signUp = account.signUp(name, name + "@example.org", "secret", new UserProfilePrivate());
-        signUp.observeForever(result -> { });
-        MainScreen.idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
-        assertTrue(account.isSignedIn());
+        String name = MainScreen.signUp("noter", new UserProfilePrivate());
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-            MapFragment page = (MapFragment) main.getChildFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof MapFragment).findFirst().get();
-            GoogleMap[] ready = new GoogleMap[1];
-            ((SupportMapFragment) page.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> ready[0] = m);
-            shadowOf(Looper.getMainLooper()).idle();
-            Marker marker = (Marker) ready[0].getOverlays().stream().filter(o -> o instanceof Marker
+            MapFragment page = MainScreen.mapPage(activity);
+            GoogleMap map = MainScreen.map(page);
+            Marker marker = (Marker) map.getOverlays().stream().filter(o -> o instanceof Marker
                     && ((Marker) o).getPosition().latitude == hut.getLatitude()).findFirst().get();
-            assertTrue(ready[0].performMarkerClick(marker));
+            assertTrue(map.performMarkerClick(marker));
             shadowOf(Looper.getMainLooper()).idle();
 
             // the user opens the Notes tab of the hut's details and taps its add button

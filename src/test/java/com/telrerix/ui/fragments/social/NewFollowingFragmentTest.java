@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.Menu;
 import android.widget.EditText;
 
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.parse.ParseUser;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.account.AccountManager;
-import app.account.StatusResult;
 import app.di.AppContainer;
 import app.social.SocialManager;
 
@@ -57,11 +55,7 @@ public class NewFollowingFragmentTest {
                 null, null, "Walks a lot", null, null, true);
         assertTrue(created.isSuccessful());
         AccountManager account = AppContainer.getInstance().getAccountManager();
-        String name = "asker" + System.nanoTime();
-        LiveData<StatusResult> signUp = account.signUp(name, name + "@example.org", "secret", new UserProfilePrivate());
-        signUp.observeForever(result -> { });
-        MainScreen.idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
-        assertTrue(account.isSignedIn());
+        String name = MainScreen.signUp("asker", new UserProfilePrivate());
         String askerId = account.getUserId();
 
         SocialManager social = AppContainer.getInstance().getSocialManager();

@@ -14,7 +14,6 @@ import androidx.lifecycle.LiveData;
 
 import com.parse.ParseUser;
 import com.telrerix.R;
-import com.telrerix.internals.backend.AppBackend;
 import com.telrerix.internals.model.UserProfilePrivate;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
@@ -46,13 +45,9 @@ public class EditUserProfileFragmentTest {
     public void savedEditReachesTheAccountAndTheBackend() throws Exception {
         MainScreen.initializeWithGuide();
         AccountManager account = AppContainer.getInstance().getAccountManager();
-        String name = "editor" + System.nanoTime();
         UserProfilePrivate profile = new UserProfilePrivate();
         profile.setFirstName("Ann");
-        LiveData<StatusResult> signUp = account.signUp(name, name + "@example.org", "secret", profile);
-        signUp.observeForever(result -> { });
-        MainScreen.idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
-        assertTrue(account.isSignedIn());
+        String name = MainScreen.signUp("editor", profile);
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();

@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.view.Menu;
 import android.widget.EditText;
 
-import androidx.lifecycle.LiveData;
-
 import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.backend.UserBackendAdapter;
@@ -34,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.account.AccountManager;
-import app.account.StatusResult;
 import app.di.AppContainer;
 import app.social.SocialManager;
 import app.ui.main.MainFragment;
@@ -56,12 +52,7 @@ public class NewCheckinFragmentTest {
     @Test
     public void sentCheckinIsKeptAndUploadedWithMessageAndPosition() throws Exception {
         MainScreen.initializeWithGuide();
-        AccountManager account = AppContainer.getInstance().getAccountManager();
-        String name = "checker" + System.nanoTime();
-        LiveData<StatusResult> signUp = account.signUp(name, name + "@example.org", "secret", new UserProfilePrivate());
-        signUp.observeForever(result -> { });
-        MainScreen.idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
-        assertTrue(account.isSignedIn());
+        MainScreen.signUp("checker", new UserProfilePrivate());
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationService location = AppContainer.getInstance().getLocationService();
