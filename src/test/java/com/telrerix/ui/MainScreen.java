@@ -18,6 +18,8 @@ import com.telrerix.internals.model.TrailGuideRoute;
 import com.telrerix.internals.model.TrailList;
 import com.telrerix.internals.model.TrailPoint;
 import com.telrerix.internals.model.UserProfilePrivate;
+import com.telrerix.ui.fragments.store.RootContainerFragment;
+import com.telrerix.ui.fragments.store.StoreArguments;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,8 +28,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 
 import app.account.AccountManager;
@@ -103,6 +107,27 @@ public final class MainScreen {
         assertTrue(signUp.getValue().toString(), signUp.getValue().isCompleted());
         assertTrue(account.isSignedIn());
         return name;
+    }
+
+    /**
+     * Checks for updates as the user does (the app syncs guides once a process, so guides stored
+     * during the run come in), then opens the store as the app's "openStore" command does; returns
+     * the store's fragment manager.
+     */
+    public static FragmentManager openStore(MainActivity activity) throws InterruptedException {
+        activity.getMainController().checkForUpdates();
+        idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
+        StoreArguments arguments = new StoreArguments();
+        arguments.setTop(true);
+        activity.getMainController().openStoreOptions(arguments);
+        FragmentManager[] store = new FragmentManager[1];
+        idleUntil(() -> {
+            RootContainerFragment root = (RootContainerFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(RootContainerFragment.class.getName());
+            store[0] = root == null ? null : root.getChildFragmentManager();
+            return store[0] != null && store[0].findFragmentByTag("StoreTopFragment") != null;
+        });
+        return store[0];
     }
 
     /** The main screen's map page. */

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -54,19 +53,8 @@ public class GuideBuyCancelledTest {
                 + " \"price\": \"$4.99\", \"price_amount_micros\": 4990000, \"price_currency_code\": \"USD\"}"));
         MainScreen.initializeWithGuide();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
-            controller.get().getMainController().checkForUpdates();
-            MainScreen.idleUntil(() -> controller.get().getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
-            StoreArguments arguments = new StoreArguments();
-            arguments.setTop(true);
-            controller.get().getMainController().openStoreOptions(arguments);
-            FragmentManager[] store = new FragmentManager[1];
-            MainScreen.idleUntil(() -> {
-                RootContainerFragment root = (RootContainerFragment) controller.get().getSupportFragmentManager()
-                        .findFragmentByTag(RootContainerFragment.class.getName());
-                store[0] = root == null ? null : root.getChildFragmentManager();
-                return store[0] != null && store[0].findFragmentByTag("StoreTopFragment") != null;
-            });
-            RecyclerView list = store[0].findFragmentByTag("StoreTopFragment").getView().findViewById(R.id.recyclerView);
+            FragmentManager store = MainScreen.openStore(controller.get());
+            RecyclerView list = store.findFragmentByTag("StoreTopFragment").getView().findViewById(R.id.recyclerView);
             StoreListAdapter shown = (StoreListAdapter) list.getAdapter();
             MainScreen.idleUntil(() -> shown.indexOfGuide("buy-paid") >= 0);
             list.scrollToPosition(shown.indexOfGuide("buy-paid"));
@@ -75,7 +63,7 @@ public class GuideBuyCancelledTest {
             list.findViewHolderForAdapterPosition(shown.indexOfGuide("buy-paid")).itemView
                     .findViewById(R.id.guideView).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            View detail = store[0].findFragmentByTag("GuideDetailFragment-buy-paid").getView();
+            View detail = store.findFragmentByTag("GuideDetailFragment-buy-paid").getView();
             Button buy = detail.findViewById(R.id.actionButton).findViewById(R.id.button);
             assertEquals(View.VISIBLE, detail.findViewById(R.id.actionButton).getVisibility());
             assertEquals("$4.99", buy.getText().toString());

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -70,26 +69,13 @@ public class StoreFilterFragmentTest {
         // the app starts (its first sync may have run before these were stored)
         MainScreen.initializeWithGuide();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
-            // the app syncs once a process, so the user checks for updates as after a server change
-            controller.get().getMainController().checkForUpdates();
-            MainScreen.idleUntil(() -> controller.get().getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
-            // as the app's "openStore" command opens the store
-            StoreArguments arguments = new StoreArguments();
-            arguments.setTop(true);
-            controller.get().getMainController().openStoreOptions(arguments);
-            FragmentManager[] store = new FragmentManager[1];
-            MainScreen.idleUntil(() -> {
-                RootContainerFragment root = (RootContainerFragment) controller.get().getSupportFragmentManager()
-                        .findFragmentByTag(RootContainerFragment.class.getName());
-                store[0] = root == null ? null : root.getChildFragmentManager();
-                return store[0] != null && store[0].findFragmentByTag("StoreTopFragment") != null;
-            });
-            View list = store[0].findFragmentByTag("StoreTopFragment").getView();
+            FragmentManager store = MainScreen.openStore(controller.get());
+            View list = store.findFragmentByTag("StoreTopFragment").getView();
             MainScreen.idleUntil(() -> list.findViewById(R.id.filterButton).getVisibility() == View.VISIBLE);
             list.findViewById(R.id.filterButton).performClick();
             shadowOf(Looper.getMainLooper()).idle();
 
-            View filter = store[0].findFragmentByTag("StoreFilterFragment").getView();
+            View filter = store.findFragmentByTag("StoreFilterFragment").getView();
             CrystalRangeSeekbar range = filter.findViewById(R.id.lengthRangeBar);
             range.setMaxStartValue(12000).apply();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -99,7 +85,7 @@ public class StoreFilterFragmentTest {
             apply.performClick();
             shadowOf(Looper.getMainLooper()).idle();
 
-            assertNull(store[0].findFragmentByTag("StoreFilterFragment"));
+            assertNull(store.findFragmentByTag("StoreFilterFragment"));
             StoreListAdapter shown = (StoreListAdapter) ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter();
             assertTrue(shown.indexOfGuide("filter-short") >= 0);
             assertTrue(shown.indexOfGuide("filter-middle") >= 0);
