@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.material.tabs.TabLayout;
 import com.telrerix.R;
 import com.telrerix.internals.backend.AppBackend;
 import com.telrerix.internals.model.BoundingBox;
@@ -128,6 +130,39 @@ public final class MainScreen {
             return store[0] != null && store[0].findFragmentByTag("StoreTopFragment") != null;
         });
         return store[0];
+    }
+
+    /**
+     * Taps the hut's marker on the main screen's map and selects the given tab of its details;
+     * returns that tab's screen once it has a view.
+     */
+    public static <T extends Fragment> T openHutDetails(MainActivity activity, DefaultWaypoint hut, int tab, Class<T> type)
+            throws InterruptedException {
+        GoogleMap map = map(mapPage(activity));
+        Marker marker = (Marker) map.getOverlays().stream().filter(o -> o instanceof Marker
+                && ((Marker) o).getPosition().latitude == hut.getLatitude()).findFirst().get();
+        assertTrue(map.performMarkerClick(marker));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        idleUntil(() -> find(fragments, type) != null && find(fragments, type).getView() != null);
+        return find(fragments, type);
+    }
+
+    /** The first fragment of the type under the manager, looking into child fragments too. */
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            if (f.isAdded()) {
+                T found = find(f.getChildFragmentManager(), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The main screen's map page. */

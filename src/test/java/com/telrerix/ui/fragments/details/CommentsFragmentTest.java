@@ -9,14 +9,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.Marker;
-import com.google.android.material.tabs.TabLayout;
 import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.backend.CommentBackend;
@@ -38,7 +33,6 @@ import app.account.AccountManager;
 import app.account.StatusResult;
 import app.comments.Comment;
 import app.di.AppContainer;
-import app.map.MapFragment;
 
 /**
  * Commenting on a waypoint: a signed-in user taps the guide's hut on the map, opens the Comments
@@ -62,20 +56,8 @@ public class CommentsFragmentTest {
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            MapFragment page = MainScreen.mapPage(activity);
-            GoogleMap map = MainScreen.map(page);
-            Marker marker = (Marker) map.getOverlays().stream().filter(o -> o instanceof Marker
-                    && ((Marker) o).getPosition().latitude == hut.getLatitude()).findFirst().get();
-            assertTrue(map.performMarkerClick(marker));
-            shadowOf(Looper.getMainLooper()).idle();
-
             // the user opens the Comments tab of the hut's details and taps its add button
-            TabLayout tabs = activity.findViewById(R.id.tab_layout);
-            tabs.getTabAt(1).select();
-            FragmentManager fragments = activity.getSupportFragmentManager();
-            MainScreen.idleUntil(() -> find(fragments, CommentsFragment.class) != null
-                    && find(fragments, CommentsFragment.class).getView() != null);
-            CommentsFragment comments = find(fragments, CommentsFragment.class);
+            CommentsFragment comments = MainScreen.openHutDetails(activity, hut, 1, CommentsFragment.class);
             comments.requireView().findViewById(R.id.comment_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
 
@@ -97,21 +79,5 @@ public class CommentsFragmentTest {
             assertEquals("Water at the hut", stored.get(0).getText());
             assertEquals(name, stored.get(0).getUserName());
         }
-    }
-
-    /** The first fragment of the type under the manager, looking into child fragments too. */
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            if (f.isAdded()) {
-                T found = find(f.getChildFragmentManager(), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -10,13 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.Marker;
-import com.google.android.material.tabs.TabLayout;
 import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.model.DefaultWaypoint;
@@ -35,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import app.account.AccountManager;
 import app.comments.UserNote;
 import app.di.AppContainer;
-import app.map.MapFragment;
 
 /**
  * Writing a private note on a waypoint: a signed-in user taps the guide's hut on the map, opens the
@@ -59,24 +53,12 @@ public class NotesFragmentTest {
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            MapFragment page = MainScreen.mapPage(activity);
-            GoogleMap map = MainScreen.map(page);
-            Marker marker = (Marker) map.getOverlays().stream().filter(o -> o instanceof Marker
-                    && ((Marker) o).getPosition().latitude == hut.getLatitude()).findFirst().get();
-            assertTrue(map.performMarkerClick(marker));
-            shadowOf(Looper.getMainLooper()).idle();
-
             // the user opens the Notes tab of the hut's details and taps its add button
-            TabLayout tabs = activity.findViewById(R.id.tab_layout);
-            tabs.getTabAt(2).select();
-            FragmentManager fragments = activity.getSupportFragmentManager();
-            MainScreen.idleUntil(() -> find(fragments, NotesFragment.class) != null
-                    && find(fragments, NotesFragment.class).getView() != null);
-            NotesFragment notes = find(fragments, NotesFragment.class);
+            NotesFragment notes = MainScreen.openHutDetails(activity, hut, 2, NotesFragment.class);
             notes.requireView().findViewById(R.id.note_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
 
-            DialogFragment dialog = (DialogFragment) fragments.findFragmentByTag("dialog_new_note");
+            DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_new_note");
             ((EditText) dialog.requireView().findViewById(R.id.comment_edit_box)).setText("  Key under the stone ");
             dialog.requireView().findViewById(R.id.add_button).performClick();
             RecyclerView list = notes.requireView().findViewById(R.id.list);
@@ -91,21 +73,5 @@ public class NotesFragmentTest {
             assertEquals("Key under the stone", stored.get(0).getText());
             assertEquals(name, stored.get(0).getUserName());
         }
-    }
-
-    /** The first fragment of the type under the manager, looking into child fragments too. */
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            if (f.isAdded()) {
-                T found = find(f.getChildFragmentManager(), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
