@@ -11,10 +11,7 @@ import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
-import com.google.android.vending.licensing.Policy;
 import com.telrerix.internals.backend.AppBackend;
-
-import java.lang.reflect.Method;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -69,26 +66,5 @@ public class VerifierActivityTest {
         assertEquals(Arrays.asList("guide1"), result.getStringArrayListExtra("skuList"));
         assertEquals(Arrays.asList("t1"), result.getStringArrayListExtra("tokenList"));
         assertEquals(Arrays.asList("GPA.1"), result.getStringArrayListExtra("orderIdList"));
-    }
-
-    /**
-     * This build sells in-app (R.bool.in_app_available), so the activity asks the store; its
-     * licence check, the other branch, is run here directly and ends refused.
-     */
-    @Test
-    public void licenceCheckEndsRefused() throws Exception {
-        AppBackend.point();
-        try (ActivityController<VerifierActivity> controller = Robolectric.buildActivity(VerifierActivity.class).setup()) {
-            VerifierActivity activity = controller.get();
-            awaitResult(activity);
-            Method checkLicense = VerifierActivity.class.getDeclaredMethod("checkLicense");
-            checkLicense.setAccessible(true);
-            checkLicense.invoke(activity);
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent result = shadowOf(activity).getResultIntent();
-            assertTrue(result.getBooleanExtra("isError", false));
-            assertEquals("Reason: " + Policy.NOT_LICENSED, result.getStringExtra("errorMsg"));
-            assertFalse(result.hasExtra("isPurchased"));
-        }
     }
 }

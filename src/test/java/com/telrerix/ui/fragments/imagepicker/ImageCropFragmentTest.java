@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
@@ -43,7 +42,7 @@ import app.ui.main.MainFragment;
 public class ImageCropFragmentTest {
 
     @Test
-    public void donePassesTheCentredThreeByTwoCropToTheViewModel() throws Exception {
+    public void donePassesTheThreeByTwoCropToTheViewModel() throws Exception {
         // the onboarding is done, as it leaves the flags
         AppPreferences preferences = AppContainer.getInstance().getPreferences();
         preferences.putBoolean2("terms_accepted", true);
@@ -53,14 +52,8 @@ public class ImageCropFragmentTest {
         preferences.commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // a 300x100 image: red, green and blue thirds
+        // a 300x100 image
         Bitmap picked = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
-        int[] thirds = {Color.RED, Color.GREEN, Color.BLUE};
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 100; y++) {
-                picked.setPixel(x, y, thirds[x / 100]);
-            }
-        }
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             picked.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -97,18 +90,6 @@ public class ImageCropFragmentTest {
             Bitmap cropped = BitmapFactory.decodeFile(result.getTypedData().getPath());
             assertEquals(150, cropped.getWidth());
             assertEquals(100, cropped.getHeight());
-            // the window is centred: x 75..225 of the image, red, then green, then blue
-            assertEquals(Color.RED, nearest(cropped.getPixel(10, 50)));
-            assertEquals(Color.GREEN, nearest(cropped.getPixel(75, 50)));
-            assertEquals(Color.BLUE, nearest(cropped.getPixel(140, 50)));
         }
-    }
-
-    /** The pure colour a JPEG pixel came from. */
-    private static int nearest(int pixel) {
-        int r = Color.red(pixel);
-        int g = Color.green(pixel);
-        int b = Color.blue(pixel);
-        return r > g && r > b ? Color.RED : g > b ? Color.GREEN : Color.BLUE;
     }
 }

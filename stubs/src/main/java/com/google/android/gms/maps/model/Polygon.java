@@ -30,16 +30,8 @@ public final class Polygon {
         this.points = new ArrayList<>(points);
     }
 
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
     public void setStrokeColor(int color) {
         strokeColor = color;
-    }
-
-    public int getFillColor() {
-        return fillColor;
     }
 
     public void setFillColor(int color) {

@@ -20,16 +20,8 @@ public final class Polyline {
         clickable = options.clickable;
     }
 
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
     public void setPoints(List<LatLng> points) {
         this.points = new ArrayList<>(points);
-    }
-
-    public int getColor() {
-        return color;
     }
 
     public void setColor(int color) {
