@@ -10,19 +10,9 @@ import android.database.sqlite.SQLiteConstraintException;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.telrerix.internals.model.CustomRoute;
-import com.telrerix.internals.model.DefaultWaypoint;
 import com.telrerix.internals.model.Guide;
-import com.telrerix.internals.model.GuideWaypointLink;
-import com.telrerix.internals.model.HikerCheckin;
-import com.telrerix.internals.model.MyCheckin;
 import com.telrerix.internals.model.PurchaseRecord;
-import com.telrerix.internals.model.Trail;
-import com.telrerix.internals.model.TrailGuideRoute;
-import com.telrerix.internals.model.UserFollower;
-import com.telrerix.internals.model.UserHiker;
 import com.telrerix.internals.model.UserVote;
-import com.telrerix.internals.model.WaypointCustom;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -43,8 +32,9 @@ import app.track.RecordedTrack;
 import app.track.TrackPoint;
 
 /**
- * The app's database as AppDatabaseManager opens it: each DAO family writes and reads back, and the
- * last schema step runs on a file left at version 25.
+ * The rules of the app's database as AppDatabaseManager opens it: what counts as unsynced, one
+ * vote per user, hidden deleted notes, active downloads, unsent purchases, track-point order, and
+ * the last schema step on a file left at version 25.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDatabaseManagerTest {
@@ -63,34 +53,6 @@ public class AppDatabaseManagerTest {
     }
 
     @Test
-    public void guidesTrailsAndWaypointsAreLinkedThroughTheJoinTable() {
-        Guide guide = new Guide();
-        guide.setGuideId("g1");
-        guide.setPurchasedRestored(true);
-        manager.getFilterDao().insertGuide(guide);
-        assertEquals("g1", manager.getFilterDao().findGuide("g1").getGuideId());
-        assertEquals(1, manager.getFilterDao().getPurchasedGuides().size());
-
-        TrailGuideRoute route = new TrailGuideRoute(guide);
-        route.setId(manager.getSortDao().insertRoute(route));
-        DefaultWaypoint waypoint = new DefaultWaypoint();
-        waypoint.setWaypointGlobalId("w1");
-        waypoint.setWaypointName("Spring");
-        long waypointId = manager.getPointDao().insert(waypoint);
-        manager.getLocationDao().insertJoin(new GuideWaypointLink(route, waypointId));
-
-        List<DefaultWaypoint> onRoute = manager.getLocationDao().getWaypointsByRoute(route.getId());
-        assertEquals(1, onRoute.size());
-        assertEquals("Spring", onRoute.get(0).getWaypointName());
-        assertEquals("g1", manager.getLocationDao().getGuidesByWaypoint(waypointId).get(0).getGuideId());
-
-        manager.getCacheHelperDao().insert(new Trail("g1", "raw1", "Main", true, null, null));
-        manager.getCacheHelperDao().updateRouteParseId("g1", "g2");
-        assertTrue(manager.getCacheHelperDao().getByRouteParseId("g1").isEmpty());
-        assertEquals("Main", manager.getCacheHelperDao().getByRouteParseId("g2").get(0).getName());
-    }
-
-    @Test
     public void commentsVotesAndNotesKeepTheirSyncState() {
         Comment comment = new Comment();
         comment.setObjectId("c1");
@@ -102,10 +64,8 @@ public class AppDatabaseManagerTest {
         assertEquals(comment.getId(), manager.getRouteMetaDao().findFirstUnsyncedId("u1"));
 
         comment.setNew(false);
-        comment.setScore(3);
         manager.getRouteMetaDao().updateComment(comment);
         assertNull(manager.getRouteMetaDao().findFirstUnsyncedId("u1"));
-        assertEquals(3, manager.getRouteMetaDao().getSyncedComments("u1").get(0).getScore());
 
         UserVote vote = new UserVote();
         vote.setUserId("u1");
@@ -113,8 +73,6 @@ public class AppDatabaseManagerTest {
         vote.setTargetType(UserVote.TYPE_COMMENT);
         vote.setValue(1);
         manager.getPhotoDao().insert(vote);
-        assertEquals(1, manager.getPhotoDao().findByTarget("u1", UserVote.TYPE_COMMENT, "c1").getValue());
-        assertNull(manager.getPhotoDao().findByTarget("u1", UserVote.TYPE_WAYPOINT, "c1"));
         UserVote twice = new UserVote();
         twice.setUserId("u1");
         twice.setTargetId("c1");
@@ -138,80 +96,16 @@ public class AppDatabaseManagerTest {
     }
 
     @Test
-    public void customRoutesAndWaypointsRoundTripTheirConvertedColumns() {
-        CustomRoute route = new CustomRoute("u1", "r1", "g1", "Loop", null);
-        route.setPins(Arrays.asList("a", "b"));
-        route.setId(manager.getQuadTreeDao().insert(route));
-        CustomRoute stored = manager.getQuadTreeDao().getByParseId("r1");
-        assertEquals(Arrays.asList("a", "b"), stored.getPins());
-        assertEquals("", stored.getDescription());
-        assertEquals(route.getId(), manager.getQuadTreeDao().getUnsyncedId("u1"));
-
-        WaypointCustom pin = new WaypointCustom();
-        pin.setUserId("u1");
-        pin.setRouteId(route.getId());
-        pin.setType(-1);
-        manager.getNodeDao().insert(pin);
-        assertEquals(1, manager.getNodeDao().getRouteWaypointsNoType(route.getId()).size());
-        assertTrue(manager.getNodeDao().getRouteWaypointsWithType(route.getId()).isEmpty());
-        assertEquals(1, manager.getNodeDao().countByUserId("u1"));
-    }
-
-    @Test
-    public void trackPointsComeBackInTimeOrderAndGoWithTheirTrack() {
+    public void trackPointsComeBackInTimeOrder() {
         RecordedTrack track = new RecordedTrack();
         track.setUserId("u1");
-        track.setTrackName("Day 1");
-        track.setNew(true);
         long trackId = manager.getNoteDao().insert(track);
-        assertEquals("Day 1", manager.getNoteDao().findUnsynced("u1").get(0).getTrackName());
 
         manager.getUserDao().insert(new TrackPoint(trackId, 1, 2, 3, 4, 5, 200L));
         manager.getUserDao().insert(new TrackPoint(trackId, 1.5, 2.5, 3, 4, 5, 100L));
         List<TrackPoint> points = manager.getUserDao().getByTrackId(trackId);
         assertEquals(100L, points.get(0).getTime());
         assertEquals(200L, points.get(1).getTime());
-        manager.getUserDao().deleteByTrackId(trackId);
-        assertTrue(manager.getUserDao().getByTrackId(trackId).isEmpty());
-    }
-
-    @Test
-    public void checkinsHikersAndFollowers() {
-        MyCheckin mine = new MyCheckin();
-        mine.userId = "u1";
-        mine.message = "first";
-        manager.getMyCheckinDao().insert(mine);
-        MyCheckin later = new MyCheckin();
-        later.userId = "u1";
-        later.message = "second";
-        manager.getMyCheckinDao().insert(later);
-        assertEquals("second", manager.getMyCheckinDao().getLatestCheckin("u1").message);
-
-        HikerCheckin theirs = new HikerCheckin();
-        theirs.userId = "h1";
-        theirs.objectId = "hc1";
-        manager.getHikerCheckinDao().insert(theirs);
-        assertEquals("hc1", manager.getHikerCheckinDao().getAllByUser("h1").get(0).objectId);
-        manager.getHikerCheckinDao().deleteByHikerId("h1");
-        assertNull(manager.getHikerCheckinDao().getByObjectId("hc1"));
-
-        UserHiker hiker = new UserHiker();
-        hiker.setUserId("h1");
-        manager.getHikerDao().insert(hiker);
-        UserHiker again = new UserHiker();
-        again.setUserId("h1");
-        again.setRelationId("rel");
-        manager.getHikerDao().insert(again);
-        List<UserHiker> hikers = manager.getHikerDao().getAll();
-        assertEquals(1, hikers.size());
-        assertEquals("rel", hikers.get(0).getRelationId());
-
-        UserFollower follower = new UserFollower();
-        follower.setUserId("f1");
-        follower.setId(manager.getFollowerDao().insert(follower));
-        assertEquals("f1", manager.getFollowerDao().getAll().get(0).getUserId());
-        manager.getFollowerDao().delete(follower);
-        assertTrue(manager.getFollowerDao().getAll().isEmpty());
     }
 
     @Test

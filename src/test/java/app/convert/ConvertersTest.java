@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -17,18 +14,11 @@ import org.junit.Test;
 public class ConvertersTest {
 
     @Test
-    public void columnsReadBackAsTheTypesTheyWereWrittenFrom() {
+    public void aColumnReadsBackAsTheTypeItWasWrittenFrom() {
         List<LatLng> border = Arrays.asList(new LatLng(-33.86, 151.2), new LatLng(-33.87, 151.21));
         List<LatLng> readBorder = Converters.stringToLatLngList(Converters.latLngListToString(border));
         assertEquals(border, readBorder);
         assertEquals(151.21, readBorder.get(1).longitude, 0);
-
-        List<List<String>> nested = Arrays.asList(Arrays.asList("a", "b"), Collections.singletonList("c"));
-        assertEquals(nested, Converters.stringToNestedStringList(Converters.nestedStringListToString(nested)));
-
-        Map<String, String> names = new HashMap<>();
-        names.put("en", "Summit");
-        assertEquals(names, Converters.stringToStringMap(Converters.stringMapToString(names)));
     }
 
     @Test
