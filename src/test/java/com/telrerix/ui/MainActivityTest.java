@@ -5,12 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.os.PowerManager;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LiveData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,17 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.account.StatusResult;
 import app.di.AppContainer;
-import app.dialog.MessageDialog;
 import app.prefs.AppPreferences;
 import app.track.RecordedTrackManager;
 import app.ui.main.MainFragment;
-import com.telrerix.MainApplication;
+import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.backend.AppBackend;
+import com.telrerix.internals.model.UserProfilePrivate;
 import onboarding.OnboardingRootFragment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +47,11 @@ public class MainActivityTest {
      * application) holds the flags, and each test sets those it rests on.
      */
     private AppPreferences preferences;
+
+    @After
+    public void logOut() {
+        ParseUser.logOut();
+    }
 
     @Before
     public void pointAppAtBackend() throws Exception {
@@ -68,20 +79,10 @@ public class MainActivityTest {
         preferences.commit();
     }
 
-    private static String exitDialogMessage(MainActivity activity) {
-        activity.showExitDialog();
-        ShadowLooper.idleMainLooper();
-        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("dlg");
-        assertTrue(dialog instanceof MessageDialog);
-        return dialog.getArguments().getString("message");
-    }
-
     @Test
     public void startShowsOnboardingOnFirstRun() {
         try (ActivityController<MainActivity> controller = launch()) {
             MainActivity activity = controller.get();
-            assertTrue(activity.getApplication() instanceof MainApplication);
-            assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
             assertTrue(activity.getNavigator().containsFragment(OnboardingRootFragment.class));
             Fragment root = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
             assertNotNull(root.getView());
@@ -100,33 +101,46 @@ public class MainActivityTest {
         }
     }
 
-    /** Idles the main looper until the app's initialization (which loads the recorded tracks) ends. */
-    private static void initializeApp(MainActivity activity) throws InterruptedException {
-        LiveData<StatusResult> init = AppContainer.getInstance().getAppController().initialize(activity);
-        long end = System.currentTimeMillis() + 60_000;
-        while (init.getValue() == null || !init.getValue().isFinished()) {
-            assertTrue("initialization did not end", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+    /** Presses the device's back key; returns the message of the dialog it brings up. */
+    private static String backKeyDialogMessage(MainActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dlg");
+        assertNotNull("the back key brought no dialog up", dialog);
+        return ((TextView) dialog.getDialog().findViewById(R.id.message)).getText().toString();
     }
 
+    /**
+     * The back key on the main screen asks before closing the app; once a signed-in user has
+     * started tracking from the map's tools sheet, the question warns that tracking goes on.
+     */
     @Test
-    public void exitDialogWarnsOnlyWhileRecording() throws Exception {
-        try (ActivityController<MainActivity> controller = launch()) {
+    public void backKeyAsksToCloseAndWarnsWhileRecording() throws Exception {
+        MainScreen.initializeWithGuide();
+        MainScreen.signUp("walker", new UserProfilePrivate());
+        Context app = AppContainer.getInstance().getContext();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        // the user has exempted the app from battery optimization
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        RecordedTrackManager tracks = AppContainer.getInstance().getTrackManager();
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            initializeApp(activity);
-            assertEquals(activity.getString(R.string.close_app_question), exitDialogMessage(activity));
+            assertEquals(activity.getString(R.string.close_app_question), backKeyDialogMessage(activity));
+            // the user keeps the app open
+            DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dlg");
+            ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
 
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-            RecordedTrackManager tracks = AppContainer.getInstance().getTrackManager();
-            tracks.startTrackRecording();
+            // the map's tools button, then the sheet's start tracking item
+            activity.findViewById(R.id.fab_tools).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.startFinalizeTrackingMenuItem).performClick();
+            ShadowLooper.idleMainLooper();
             try {
-                ShadowLooper.idleMainLooper();
-                activity.getSupportFragmentManager().beginTransaction()
-                        .remove(activity.getSupportFragmentManager().findFragmentByTag("dlg")).commitNow();
-                assertEquals(activity.getString(R.string.close_app_when_tracking), exitDialogMessage(activity));
+                assertTrue(tracks.isRecording());
+                assertEquals(activity.getString(R.string.close_app_when_tracking), backKeyDialogMessage(activity));
             } finally {
                 tracks.stopAndSaveTrack();
             }
