@@ -1,47 +1,41 @@
 package com.telrerix.ui.fragments.chart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.DataSet;
-import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointD;
 import com.telrerix.R;
 import com.telrerix.internals.model.DefaultWaypoint;
+import com.telrerix.internals.model.WaypointBase;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.di.AppContainer;
 import app.ui.main.MainFragment;
-import events.SelectionEvent;
 
 /**
  * The chart tab of the main screen with a guide's route loaded: the presenter puts the route's
- * elevation line and its waypoints on the chart, and a selected waypoint is highlighted there.
+ * elevation line and its waypoints on the chart, and a tap on a waypoint's chart marker selects
+ * that waypoint and shows it in the details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElevationChartPresenterTest {
 
-    private static Highlight[] highlighted(CustomChart chart) throws Exception {
-        // the chart stand-in keeps the highlight where the library does, with no reader the app calls
-        Field field = chart.getClass().getSuperclass().getDeclaredField("mIndicesToHighlight");
-        field.setAccessible(true);
-        return (Highlight[]) field.get(chart);
-    }
-
     @Test
-    public void routeProfileAndWaypointsAreChartedAndTheSelectedWaypointHighlighted() throws Exception {
+    public void routeProfileAndWaypointsAreChartedAndATappedWaypointIsSelected() throws Exception {
         DefaultWaypoint hut = MainScreen.initializeWithGuide();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
@@ -56,16 +50,19 @@ public class ElevationChartPresenterTest {
             assertTrue(line.getEntryCount() > 1);
             assertTrue(line.getEntryForIndex(line.getEntryCount() - 1).getY() > line.getEntryForIndex(0).getY());
             ChartMarkerWaypoint marker = (ChartMarkerWaypoint) data.getScatterData().getDataSetByIndex(0).getEntryForIndex(0);
-
             // the guide's waypoints as loaded from the database
             assertEquals(hut.getWaypointGlobalId(), marker.getWaypoint().getWaypointGlobalId());
 
-            AppContainer.getInstance().getEventBus().post(new SelectionEvent(marker.getWaypoint()));
+            // the user taps the hut's marker on the chart
+            MPPointD at = chart.getTransformer(YAxis.AxisDependency.LEFT).getPixelForValues(marker.getX(), marker.getY());
+            long now = SystemClock.uptimeMillis();
+            chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, (float) at.x, (float) at.y, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, (float) at.x, (float) at.y, 0));
             shadowOf(Looper.getMainLooper()).idle();
-            Highlight[] highlights = highlighted(chart);
-            assertNotNull(highlights);
-            assertEquals(marker.getX(), highlights[0].getX(), 1e-3f);
-            assertEquals(0, highlights[0].getDataSetIndex());
+
+            WaypointBase selected = activity.getMainController().getSelection();
+            assertEquals(hut.getWaypointGlobalId(), selected.getWaypointGlobalId());
+            assertSame(selected, activity.getMainController().getDetailsFragment().getSelectedItem());
         }
     }
 }
