@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 
@@ -27,9 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import app.account.AccountManager;
 import app.account.StatusResult;
 import app.di.AppContainer;
+import widget.DrawerItemView;
 
 /**
- * Editing one's profile: a signed-up user opens "my profile" as the drawer does, taps its edit
+ * Editing one's profile: a signed-up user opens "my profile" from the drawer, taps its edit
  * row, changes the first name and about text, and saves with the toolbar's save item; the
  * account keeps the new values, and logging in again reads them back from the backend.
  */
@@ -39,6 +43,32 @@ public class EditUserProfileFragmentTest {
     @After
     public void logOut() {
         ParseUser.logOut();
+    }
+
+    /** Opens the drawer with the main toolbar's menu button and taps its item with the given title. */
+    private static void tapDrawerItem(MainActivity activity, int title) {
+        activity.findViewById(R.id.menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = find(activity.findViewById(R.id.drawer), activity.getString(title));
+        assertNotNull("no drawer item " + activity.getString(title), item);
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The drawer item (a DrawerItemView) under the view whose title is the text. */
+    private static View find(View view, String text) {
+        if (view instanceof DrawerItemView && text.contentEquals(((TextView) ((ViewGroup) view).getChildAt(0)).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -51,10 +81,10 @@ public class EditUserProfileFragmentTest {
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            // as the drawer's "my profile" item does for a signed-in user
-            UserProfileRootFragment root = UserProfileRootFragment.newInstance();
-            activity.getNavigator().push(root);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the user opens the drawer from the main toolbar and taps "my profile"
+            tapDrawerItem(activity, R.string.my_profile);
+            UserProfileRootFragment root = activity.getNavigator().findFragment(UserProfileRootFragment.class);
+            assertNotNull(root);
             root.getFragmentNavigator().findFragment(PrivateProfileFragment.class).getView()
                     .findViewById(R.id.editUserProfile).performClick();
             shadowOf(Looper.getMainLooper()).idle();
