@@ -1,15 +1,17 @@
 package com.telrerix.ui.fragments.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.parse.ParseUser;
@@ -28,16 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import app.account.AccountManager;
-import app.account.StatusResult;
 import app.comments.Comment;
 import app.di.AppContainer;
+import widget.DrawerItemView;
 
 /**
  * Commenting on a waypoint: a signed-in user taps the guide's hut on the map, opens the Comments
  * tab of its details, writes a comment in the new-comment dialog and adds it; the comment shows in
- * the list and the app's comment sync sends it to the backend under the user's name.
+ * the list, and the update check the user starts from the download manager sends it to the
+ * backend under the user's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsFragmentTest {
@@ -45,6 +49,32 @@ public class CommentsFragmentTest {
     @After
     public void logOut() {
         ParseUser.logOut();
+    }
+
+    /** Opens the drawer with the main toolbar's menu button and taps its item with the given title. */
+    private static void tapDrawerItem(MainActivity activity, int title) {
+        activity.findViewById(R.id.menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = find(activity.findViewById(R.id.drawer), activity.getString(title));
+        assertNotNull("no drawer item " + activity.getString(title), item);
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The drawer item (a DrawerItemView) under the view whose title is the text. */
+    private static View find(View view, String text) {
+        if (view instanceof DrawerItemView && text.contentEquals(((TextView) ((ViewGroup) view).getChildAt(0)).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -68,10 +98,10 @@ public class CommentsFragmentTest {
             MainScreen.idleUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
             assertEquals("Water at the hut", ((TextView) list.getChildAt(0).findViewById(R.id.comment_text)).getText().toString());
 
-            // the app's comment sync (run by its update checks) pushes the new comment
-            LiveData<StatusResult> sync = AppContainer.getInstance().getCommentRepository().syncComments();
-            sync.observeForever(result -> { });
-            MainScreen.idleUntil(() -> sync.getValue() != null && sync.getValue().isFinished());
+            // the user checks for updates on the drawer's download manager, whose full check syncs comments
+            tapDrawerItem(activity, R.string.download_manager);
+            activity.findViewById(R.id.checkForUpdateButton).performClick();
+            MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
             // the shared backend keeps earlier runs' comments on the hut; this user's is the new one
             List<Comment> stored = CommentBackend.getWaypointComments2(hut, 0).guides.stream()
                     .filter(c -> account.getUserId().equals(c.getUserId())).collect(Collectors.toList());
