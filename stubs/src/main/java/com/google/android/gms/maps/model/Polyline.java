@@ -20,6 +20,10 @@ public final class Polyline {
         clickable = options.clickable;
     }
 
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
     public void setPoints(List<LatLng> points) {
         this.points = new ArrayList<>(points);
     }
