@@ -719,7 +719,7 @@ public class MainController {
         AppsFlyerTracker.startTracking(activity);
 
         // Handle start params
-        AppParamHandler.getInstance().handleAppIntent(hostingActivity, hostingActivity.getIntent());
+        AppParamHandler.getInstance().handleActionIntent(hostingActivity, hostingActivity.getIntent());
     }
 
     public void updateSavedPlace(CustomRoute saved, boolean exit) {

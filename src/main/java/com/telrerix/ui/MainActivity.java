@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
 
         DynamicLinkHandler.handleIntent(this, intent);
         AppsFlyerTracker.handleDeepLink(this, intent);
-        AppParamHandler.getInstance().handleAppIntent(this, intent);
+        AppParamHandler.getInstance().handleActionIntent(this, intent);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class CommonReceiver extends BroadcastReceiver {
                     break;
             }
             AppLog.debug("CommonReceiver", "onReceive: " + action);
-            AppParamHandler.getInstance().handleActionIntent(context, intent);
+            AppParamHandler.getInstance().handleAppIntent(context, intent);
         }
     }
 }
