@@ -1,7 +1,8 @@
 /*
- * Stand-in for Firebase Dynamic Links, whose links are resolved by Google's servers. None can be
- * resolved here, so every intent carries no pending link (the task succeeds with null). Only the
- * members the app calls.
+ * Stand-in for Firebase Dynamic Links, whose short links are resolved by Google's servers. None
+ * can be resolved here: the task hands back the deep link the intent already carries (its data
+ * Uri), as the SDK does for such a link, and succeeds with null when the intent has none. Only
+ * the members the app calls.
  */
 package com.google.firebase.dynamiclinks;
 
@@ -25,6 +26,10 @@ public class FirebaseDynamicLinks
 
     public Task<PendingDynamicLinkData> getDynamicLink(Intent intent)
     {
-        return Tasks.forResult(null);
+        if (intent.getData() == null)
+        {
+            return Tasks.forResult(null);
+        }
+        return Tasks.forResult(new PendingDynamicLinkData(intent.getData()));
     }
 }
