@@ -81,6 +81,7 @@ public class StoreSearchFragment extends BaseStoreFragment {
     @Override
     public void onDestroyView() {
         getDrawerController().setEnabled(true);
+        handler.removeCallbacks(searchRunnable);
         super.onDestroyView();
         // Cleared after super, because the view no longer exists.
         binding = null;
