@@ -39,6 +39,20 @@ public class ItemCollection extends GuideList {
     }
 
     /**
+     * The guides the user holds: bought, restored, part of an owned bundle or allowed by the
+     * server.
+     */
+    public synchronized GuideList select() {
+        GuideList held = new GuideList();
+        for (Guide guide : this) {
+            if (guide.hasAnyPurchase()) {
+                held.add(guide);
+            }
+        }
+        return held;
+    }
+
+    /**
      * The first bundle that contains the guide, or null.
      */
     public synchronized Guide findBundle(@NonNull Guide guide) {

@@ -106,7 +106,7 @@ public class TrailGuidesCommonController {
     }
 
     public GuideList getGuideSelection() {
-        return catalog == null ? null : new GuideList(catalog);
+        return catalog == null ? null : catalog.select().resolveWithCatalog(catalog);
     }
 
     public ItemCollection getCatalog() {
