@@ -254,6 +254,8 @@ public class Tasker {
         userSyncSource.enqueue(new UpdateSocialDataTask(TaskStatus.StatusLoadingCustomData, context, authService, executors, tracker));
         // set all finished
         userSyncSource.enqueue(new FinalInitializationTask(TaskStatus.StatusInitialization, context, dataStore, tracker));
+        // get area infos, read for the route set up above
+        userSyncSource.enqueue(new SyncLiveDataTask(TaskStatus.StatusInitialization, context, AppContainer.getInstance().getAreaInfoManager().updateAreas(), tracker));
         // There is no callback; the observer only starts the queue and stops the tracker at the
         // end.
         observeResult(userSyncSource, tracker, null, true);
@@ -434,6 +436,8 @@ public class Tasker {
         fullCheckQueue.enqueue(new ReadArticlesTask(range, context, backend, executors, tracker));
         fullCheckQueue.enqueue(new SyncLiveDataTask(range, context, AppContainer.getInstance().getCommentRepository().syncComments(), tracker));
         fullCheckQueue.enqueue(new FinalInitializationTask(range, context, dataStore, tracker));
+        // get area infos, read for the route set up above
+        fullCheckQueue.enqueue(new SyncLiveDataTask(range, context, AppContainer.getInstance().getAreaInfoManager().updateAreas(), tracker));
         fullCheckQueue.enqueue(new DownloadMissedDataTask(range, context, tracker));
         observeResult(fullCheckQueue, tracker, this::clearFullCheckQueue, true);
         return fullCheckQueue;
