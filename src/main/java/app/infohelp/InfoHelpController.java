@@ -60,11 +60,11 @@ public class InfoHelpController {
     }
 
     /**
-     * Replaces the comment list with at most 100 recent comments for the active guide's trail id.
+     * Replaces the comment list with at most 100 recent comments for the active guide's id.
      */
     private void loadComments() {
         AppLog.debug("InfoHelpController","setComments()");
-        comments = dataSource.getRouteMetaDao().getGuideComments(lastAccount.getObjectId(), 100L);
+        comments = dataSource.getRouteMetaDao().getGuideComments(lastAccount.getGuideId(), 100L);
         AppLog.debug("InfoHelpController","setComments(): end");
     }
 
