@@ -185,6 +185,7 @@ public class Tasker {
         checkForUpdateQueue.enqueue(new LoadSelectedRouteTracksTask(range, context, dataStore, tracker));
         checkForUpdateQueue.enqueue(new DownloadWaypointsTask(range, context, dataStore, tracker));
         checkForUpdateQueue.enqueue(new DownloadCommentsTask(range, context, dataStore, tracker));
+        checkForUpdateQueue.enqueue(new DownloadVotesTask(range, context, dataStore, tracker));
         checkForUpdateQueue.enqueue(new UpdateUserAgreementsTask(range, false, context, backend, executors, tracker));
         checkForUpdateQueue.enqueue(new UploadCustomDataTask(range, context, routesStore, executors, tracker));
         checkForUpdateQueue.enqueue(new SyncLiveDataTask(range, context, AppContainer.getInstance().getCommentRepository().syncComments(), tracker));
@@ -435,6 +436,7 @@ public class Tasker {
         // get articles
         fullCheckQueue.enqueue(new ReadArticlesTask(range, context, backend, executors, tracker));
         fullCheckQueue.enqueue(new SyncLiveDataTask(range, context, AppContainer.getInstance().getCommentRepository().syncComments(), tracker));
+        fullCheckQueue.enqueue(new DownloadVotesTask(range, context, dataStore, tracker));
         fullCheckQueue.enqueue(new FinalInitializationTask(range, context, dataStore, tracker));
         // get area infos, read for the route set up above
         fullCheckQueue.enqueue(new SyncLiveDataTask(range, context, AppContainer.getInstance().getAreaInfoManager().updateAreas(), tracker));
