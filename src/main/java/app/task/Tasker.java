@@ -185,6 +185,7 @@ public class Tasker {
         checkForUpdateQueue.enqueue(new LoadSelectedRouteTracksTask(range, context, dataStore, tracker));
         checkForUpdateQueue.enqueue(new DownloadWaypointsTask(range, context, dataStore, tracker));
         checkForUpdateQueue.enqueue(new DownloadCommentsTask(range, context, dataStore, tracker));
+        checkForUpdateQueue.enqueue(new DownloadVotesTask(range, context, dataStore, tracker));
         checkForUpdateQueue.enqueue(new UpdateUserAgreementsTask(range, false, context, backend, executors, tracker));
         checkForUpdateQueue.enqueue(new UploadCustomDataTask(range, context, routesStore, executors, tracker));
         checkForUpdateQueue.enqueue(new SyncLiveDataTask(range, context, AppContainer.getInstance().getCommentRepository().syncComments(), tracker));
@@ -254,6 +255,8 @@ public class Tasker {
         userSyncSource.enqueue(new UpdateSocialDataTask(TaskStatus.StatusLoadingCustomData, context, authService, executors, tracker));
         // set all finished
         userSyncSource.enqueue(new FinalInitializationTask(TaskStatus.StatusInitialization, context, dataStore, tracker));
+        // get area infos, read for the route set up above
+        userSyncSource.enqueue(new SyncLiveDataTask(TaskStatus.StatusInitialization, context, AppContainer.getInstance().getAreaInfoManager().updateAreas(), tracker));
         // There is no callback; the observer only starts the queue and stops the tracker at the
         // end.
         observeResult(userSyncSource, tracker, null, true);
@@ -433,7 +436,10 @@ public class Tasker {
         // get articles
         fullCheckQueue.enqueue(new ReadArticlesTask(range, context, backend, executors, tracker));
         fullCheckQueue.enqueue(new SyncLiveDataTask(range, context, AppContainer.getInstance().getCommentRepository().syncComments(), tracker));
+        fullCheckQueue.enqueue(new DownloadVotesTask(range, context, dataStore, tracker));
         fullCheckQueue.enqueue(new FinalInitializationTask(range, context, dataStore, tracker));
+        // get area infos, read for the route set up above
+        fullCheckQueue.enqueue(new SyncLiveDataTask(range, context, AppContainer.getInstance().getAreaInfoManager().updateAreas(), tracker));
         fullCheckQueue.enqueue(new DownloadMissedDataTask(range, context, tracker));
         observeResult(fullCheckQueue, tracker, this::clearFullCheckQueue, true);
         return fullCheckQueue;
