@@ -1,0 +1,92 @@
+package app.infohelp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.parse.ParseObject;
+import com.telrerix.R;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.MainScreen;
+
+import java.time.Duration;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Info articles: an article the backend holds for the app comes in with a check for updates; the
+ * user opens Info from the drawer, taps "App information" and the article, which shows its title
+ * and its HTML text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InfoArticleTest {
+
+    @Test
+    public void articleFromBackendOpensFromTheDrawersInfo() throws Exception {
+        MainScreen.initializeWithGuide();
+        String title = "Packing list " + System.nanoTime();
+        ParseObject article = new ParseObject("InfoArticle");
+        article.put("consolidatedApp", "CycleWayz");
+        article.put("operatingSystem", "Android");
+        article.put("global", true);
+        article.put("alert", false);
+        article.put("sortOrder", 1);
+        article.put("title", title);
+        article.put("htmlText", "<p>Bring water.</p>");
+        article.save();
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            activity.getMainController().checkForUpdates();
+            MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
+
+            // the drawer's info item (id 7)
+            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(7).performClick();
+            MainScreen.idleUntil(() -> activity.getNavigator().findFragment(InfoHelpFragment.class) != null
+                    && row(activity, activity.getString(R.string.app_information)) != null);
+            row(activity, activity.getString(R.string.app_information)).performClick();
+            MainScreen.idleUntil(() -> row(activity, title) != null);
+            row(activity, title).performClick();
+            MainScreen.idleUntil(() -> activity.findViewById(R.id.articleTitle) != null);
+
+            assertEquals(title, ((TextView) activity.findViewById(R.id.articleTitle)).getText().toString());
+            WebView html = activity.findViewById(R.id.articleHtml);
+            assertEquals("<p>Bring water.</p>", shadowOf(html).getLastLoadDataWithBaseURL().data);
+        }
+    }
+
+    /** The shown list's row (a RecyclerView's item view) that holds the text, once laid out. */
+    private static View row(MainActivity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return find(activity.getWindow().getDecorView(), text, null);
+    }
+
+    private static View find(View view, String text, View item) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (item != null && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return item;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                View found = find(child, text, view instanceof RecyclerView ? child : item);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
