@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.convert.AppDatabaseManager;
 import app.di.AppContainer;
 import app.track.RecordedTrack;
+import app.track.RecordedTrackManager;
 
 /**
  * Importing tracks: a signed-up user opens "my profile" from the drawer, then recorded tracks,
@@ -56,8 +57,15 @@ public class ImportTrackFileTest {
             + "</coordinates></LineString></Placemark></Document></kml>\n";
 
     @After
-    public void logOut() {
+    public void logOutAndDropTracks() {
         ParseUser.logOut();
+        // later tests' maps show no imported tracks
+        RecordedTrackManager tracks = AppContainer.getInstance().getTrackManager();
+        for (RecordedTrack track : tracks.getTracksCopy()) {
+            if (track.isImported() && ("Ridge walk".equals(track.getTrackName()) || "Lake loop".equals(track.getTrackName()))) {
+                tracks.deleteTrack(track);
+            }
+        }
     }
 
     @Test
