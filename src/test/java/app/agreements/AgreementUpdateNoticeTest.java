@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.parse.ParseObject;
@@ -43,8 +44,8 @@ import app.di.AppContainer;
 import app.prefs.AppPreferences;
 
 /**
- * The update notice: the backend's Configuration raises the terms' version; a check for updates
- * fetches the new terms from the agreements' web address, and the next time the main screen opens
+ * The update notice: the backend's Configuration raises the terms' version; the user's check for
+ * updates in the download manager fetches the new terms from the agreements' web address, and the next time the main screen opens
  * it shows the notice of update with the new terms, which then count as the local version.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,7 @@ public class AgreementUpdateNoticeTest {
     @Test
     public void raisedTermsVersionShowsTheUpdateNotice() throws Exception {
         MainScreen.initializeWithGuide();
+        MainScreen.selectGuide();
         serveAgreements();
         AppPreferences preferences = AppContainer.getInstance().getPreferences();
         int raised = preferences.getInt("PREF_TERMS_VERSION_LOCAL", AgreementVersions.INIT_VERSION) + 1;
@@ -88,7 +90,10 @@ public class AgreementUpdateNoticeTest {
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            activity.getMainController().checkForUpdates();
+            // the drawer's download manager (id 4), then its check for updates
+            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(4).performClick();
+            MainScreen.idleUntil(() -> activity.findViewById(R.id.checkForUpdateButton) != null);
+            activity.findViewById(R.id.checkForUpdateButton).performClick();
             MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
         }
 

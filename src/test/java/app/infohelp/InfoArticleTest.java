@@ -25,8 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Info articles: an article the backend holds for the app comes in with a check for updates; the
- * user opens Info from the drawer, taps "App information" and the article, which shows its title
+ * Info articles: an article the backend holds for the app comes in when the user checks for updates
+ * in the download manager; the user then opens Info from the drawer, taps "App information" and the article, which shows its title
  * and its HTML text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +35,7 @@ public class InfoArticleTest {
     @Test
     public void articleFromBackendOpensFromTheDrawersInfo() throws Exception {
         MainScreen.initializeWithGuide();
+        MainScreen.selectGuide();
         String title = "Packing list " + System.nanoTime();
         ParseObject article = new ParseObject("InfoArticle");
         article.put("consolidatedApp", "CycleWayz");
@@ -47,9 +48,13 @@ public class InfoArticleTest {
         article.save();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            activity.getMainController().checkForUpdates();
+            // the drawer's download manager (id 4), then its check for updates
+            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(4).performClick();
+            MainScreen.idleUntil(() -> activity.findViewById(R.id.checkForUpdateButton) != null);
+            activity.findViewById(R.id.checkForUpdateButton).performClick();
             MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
 
+            activity.onBackPressed();
             // the drawer's info item (id 7)
             ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(7).performClick();
             MainScreen.idleUntil(() -> activity.getNavigator().findFragment(InfoHelpFragment.class) != null
