@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import androidx.fragment.app.Fragment;
+
 import app.di.AppContainer;
 import app.ui.main.MessageFragment;
 
@@ -94,7 +96,7 @@ public class FirstStartRetryTest {
 
     private static MessageFragment message(MainActivity activity) {
         OnboardingRootFragment root = activity.getNavigator().findFragment(OnboardingRootFragment.class);
-        for (androidx.fragment.app.Fragment child : root.getChildFragmentManager().getFragments()) {
+        for (Fragment child : root.getChildFragmentManager().getFragments()) {
             if (child instanceof MessageFragment && child.isAdded()) {
                 return (MessageFragment) child;
             }
