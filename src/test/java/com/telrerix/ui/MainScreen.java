@@ -1,5 +1,7 @@
 package com.telrerix.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,23 +11,19 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.tabs.TabLayout;
+import com.parse.ParseException;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
 import com.telrerix.R;
 import com.telrerix.internals.backend.AppBackend;
-import com.telrerix.internals.model.BoundingBox;
 import com.telrerix.internals.model.DefaultWaypoint;
-import com.telrerix.internals.model.Guide;
-import com.telrerix.internals.model.GuideWaypointLink;
-import com.telrerix.internals.model.Trail;
-import com.telrerix.internals.model.TrailGuideRoute;
-import com.telrerix.internals.model.TrailList;
-import com.telrerix.internals.model.TrailPoint;
 import com.telrerix.internals.model.UserProfilePrivate;
 import com.telrerix.ui.fragments.store.RootContainerFragment;
 import com.telrerix.ui.fragments.store.StoreArguments;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -37,19 +35,16 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 
 import app.account.AccountManager;
+import app.account.DataManager;
 import app.account.StatusResult;
-import app.convert.AppDatabaseManager;
 import app.di.AppContainer;
 import app.map.MapFragment;
 import app.prefs.AppPreferences;
-import app.trail.ElevationInfo;
-import app.trail.QuadTreeNode;
-import app.trail.WaypointList;
 
 /**
  * The app's main screen as a user reaches it: the app initializes against the backend stand-in
- * (on the onboarding's first page), a downloaded guide whose primary trail climbs 10 m each 100 m
- * for 2 km with a hut at 1 km is loaded, and MainActivity opens on MainFragment.
+ * (on the onboarding's first page), a free guide whose primary trail climbs 10 m a point for 20
+ * points with a hut at 1 km is opened, and MainActivity opens on MainFragment.
  */
 public final class MainScreen {
 
@@ -65,23 +60,37 @@ public final class MainScreen {
         }
     }
 
-    /** Initializes the app and loads the guide; returns its hut. */
+    /**
+     * Initializes the app, with the guide stored on the backend as a free guide, and opens the
+     * guide as the store's open button does (DataManager.selectGuide); returns its hut as the app
+     * loaded it.
+     */
     public static DefaultWaypoint initializeWithGuide() throws Exception {
         AppBackend.point();
+        storeGuideWithHut();
         AppPreferences preferences = AppContainer.getInstance().getPreferences();
         preferences.remove("terms_accepted");
         preferences.commit();
+        DataManager data = AppContainer.getInstance().getDataManager();
         try (ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup()) {
             LiveData<StatusResult> init = AppContainer.getInstance().getAppController().initialize(first.get());
             idleUntil(() -> init.getValue() != null && init.getValue().isFinished());
         }
-        DefaultWaypoint hut = loadGuideWithHut();
+        if (data.getGuide("g1") == null) {
+            // the app syncs guides once a process: an earlier start did so before g1 was stored
+            LiveData<StatusResult> update = data.getGuideLoader().startFullCheckForUpdate(true, null);
+            update.observeForever(result -> { });
+            idleUntil(() -> update.getValue() != null && update.getValue().isFinished());
+        }
+        LiveData<StatusResult> opened = data.selectGuide(data.getGuide("g1"));
+        opened.observeForever(result -> { });
+        idleUntil(() -> opened.getValue() != null && opened.getValue().isFinished());
+        assertTrue(opened.getValue().toString(), opened.getValue().isCompleted());
         preferences.putBoolean2("terms_accepted", true);
-        preferences.putBoolean2("trail_less_mode", true);
         preferences.putBoolean2("is_sign_in", false);
         preferences.putBoolean2("first_initialization", true);
         preferences.commit();
-        return hut;
+        return AppContainer.getInstance().getDatabaseManager().getPointDao().getByWaypointGlobId("hut1");
     }
 
     /** MainActivity on MainFragment, idle; the caller closes it. */
@@ -91,12 +100,12 @@ public final class MainScreen {
         return controller;
     }
 
-    /** The loaded guide is the selected route, not the trail-less mode. */
+    /** The opened guide is the selected route, not the trail-less mode, as opening it left it. */
     public static void selectGuide() {
         AppPreferences preferences = AppContainer.getInstance().getPreferences();
-        preferences.putBoolean2("trail_less_mode", false);
-        preferences.putString("selected_route", "g1");
-        preferences.commit();
+        assertEquals("g1", AppContainer.getInstance().getDataManager().getOpenedGuide().getGuideId());
+        assertEquals("g1", preferences.getString("selected_route", null));
+        assertFalse(preferences.getBoolean("trail_less_mode", true));
     }
 
     /** Signs a new user up through the app's AccountManager and returns the user name. */
@@ -180,45 +189,25 @@ public final class MainScreen {
         return ready[0];
     }
 
-    private static DefaultWaypoint loadGuideWithHut() {
-        Trail trail = new Trail("g1", "raw1", "Main", true, 0xFFFF0000, 3);
-        trail.setId(1L);
-        List<TrailPoint> points = new ArrayList<>();
-        for (int i = 0; i <= 20; i++) {
-            points.add(new TrailPoint(1, 1, 46 + i * 0.001, 8, 1000 + 10 * i, i * 100.0, i));
+    /**
+     * Stores guide g1 on the backend once, as a free guide (AppBackend.storeGuide: its primary
+     * trail climbs 10 m each 0.001 degrees north for 20 steps), with a hut at its tenth point,
+     * 1 km along the trail, as the guide's Waypoint row.
+     */
+    private static void storeGuideWithHut() throws ParseException {
+        if (ParseQuery.getQuery("TrailObject").whereEqualTo("trailID", "g1").count() > 0) {
+            return;
         }
-        trail.setPoints(points);
-        Guide guide = new Guide();
-        guide.setGuideId("g1");
-        guide.setDownloaded(true);
-        TrailGuideRoute route = new TrailGuideRoute(guide);
-        route.setRouteInfo(new TrailList(Arrays.asList(trail))); // as a loaded guide's trails are listed
-        route.setPathData(new ElevationInfo(trail, true, false));
-        DefaultWaypoint hut = new DefaultWaypoint();
-        hut.setWaypointGlobalId("hut1");
-        hut.setWaypointName("Hut");
-        hut.setLatitude(46.01);
-        hut.setLongitude(8);
-        hut.setElevation(1100.0);
-        hut.setMainTrailDistance(1000);
-        hut.setType(1);
-        hut.setTypes(Arrays.asList("hut"));
-        hut.buildSearchColumn(); // as the backend adapter does for each downloaded waypoint
-        WaypointList waypoints = new WaypointList(route);
-        waypoints.add(hut);
-        route.setTrailsPrimary(waypoints);
-        guide.setTrackFile(route);
-        // stored and indexed as a download does, and the guide's waypoints loaded from the database
-        AppDatabaseManager db = AppContainer.getInstance().getDatabaseManager();
-        route.setId(db.getSortDao().insertRoute(route));
-        hut.setId(db.getPointDao().insert(hut));
-        db.getLocationDao().insertJoin(new GuideWaypointLink(route, hut.getId()));
-        route.setTrailBounds(BoundingBox.of(7.9, 8.1, 45.9, 46.1));
-        QuadTreeNode index = QuadTreeNode.create(route, db, db.getRouteHelperDao());
-        index.addItems(points);
-        route.setSpatialIndex(index);
-        AppContainer.getInstance().getWaypointManager().setGuide(route);
-        AppContainer.getInstance().getNavigationManager().setRoute(guide, false);
-        return hut;
+        AppBackend.storeGuide("g1", true, Collections.emptyList());
+        ParseObject hut = new ParseObject("Waypoint");
+        hut.put("guideId", "g1");
+        hut.put("waypointId", "hut1");
+        hut.put("waypointName", "Hut");
+        hut.put("descriptionText", "A hut");
+        hut.put("location", new ParseGeoPoint(46.01, 8));
+        hut.put("elevation", 1100.0);
+        hut.put("trailDistance", 1000.0);
+        hut.put("iconSet", Arrays.asList("hut"));
+        hut.save();
     }
 }

@@ -1,0 +1,94 @@
+package com.telrerix.ui.fragments.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polyline;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.telrerix.R;
+import com.telrerix.internals.backend.AppBackend;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.MainScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import app.di.AppContainer;
+
+/**
+ * Opening a free guide from the store: the user taps the open button of the guide's row in the
+ * store list; the guide's trail is drawn on the main map through the points of its track file.
+ * After the guide's track file changes on the backend, the update check brings the moved point
+ * to the map.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenGuideFromStoreTest {
+
+    /** The map's line of the guide's trail: the one that starts at the trail's first point. */
+    private static List<LatLng> trailLine(GoogleMap map) {
+        return map.getOverlays().stream().filter(o -> o instanceof Polyline)
+                .map(o -> ((Polyline) o).getPoints())
+                .filter(points -> !points.isEmpty() && points.get(0).equals(new LatLng(46, 8)))
+                .findFirst().orElse(Collections.emptyList());
+    }
+
+    @Test
+    public void openedGuideIsDrawnThroughItsPointsAndTheUpdateCheckMovesOne() throws Exception {
+        AppBackend.point();
+        if (ParseQuery.getQuery("TrailObject").whereEqualTo("trailID", "open-me").count() == 0) {
+            AppBackend.storeGuide("open-me", true, Collections.emptyList());
+        }
+        MainScreen.initializeWithGuide();
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            FragmentManager store = MainScreen.openStore(activity);
+            RecyclerView list = store.findFragmentByTag("StoreTopFragment").getView().findViewById(R.id.recyclerView);
+            StoreListAdapter shown = (StoreListAdapter) list.getAdapter();
+            MainScreen.idleUntil(() -> shown.indexOfGuide("open-me") >= 0);
+            list.scrollToPosition(shown.indexOfGuide("open-me"));
+            shadowOf(Looper.getMainLooper()).idle();
+            // the user taps the open button of the guide's row
+            list.findViewHolderForAdapterPosition(shown.indexOfGuide("open-me")).itemView
+                    .findViewById(R.id.guideView).findViewById(R.id.actionButton).findViewById(R.id.button).performClick();
+            MainScreen.idleUntil(() -> AppContainer.getInstance().getDataManager().getOpenedGuide() != null
+                    && "open-me".equals(AppContainer.getInstance().getDataManager().getOpenedGuide().getGuideId()));
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            GoogleMap map = MainScreen.map(MainScreen.mapPage(activity));
+            MainScreen.idleUntil(() -> trailLine(map).size() == 21);
+            assertEquals(new LatLng(46.02, 8), trailLine(map).get(20));
+
+            // the guide's last point moves east on the backend
+            ParseObject guide = ParseQuery.getQuery("TrailObject").whereEqualTo("trailID", "open-me").getFirst();
+            StringBuilder coordinates = new StringBuilder();
+            for (int i = 0; i < 20; i++) {
+                coordinates.append("8,").append(46 + i * 0.001).append(',').append(1000 + 10 * i).append(' ');
+            }
+            coordinates.append("8.001,46.02,1200");
+            guide.put("guideTrackFile", AppBackend.trackFile("[{\"id\": \"main\", \"name\": \"Main\", \"color\": \"FF0000\","
+                    + " \"line_width\": 3, \"coordinates\": \"" + coordinates + "\", \"junctions\": []}]"));
+            guide.put("guideTrackFileDate", new Date());
+            guide.save();
+            MainScreen.openStore(activity);
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            MainScreen.idleUntil(() -> trailLine(map).size() == 21 && trailLine(map).get(20).equals(new LatLng(46.02, 8.001)));
+        }
+    }
+}
