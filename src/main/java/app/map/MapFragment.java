@@ -45,6 +45,7 @@ import com.telrerix.ui.components.ScaleBarView;
 import com.telrerix.ui.fragments.social.checkins.AutoCheckinsFragment;
 import com.telrerix.ui.fragments.social.checkins.NewCheckinFragment;
 import com.telrerix.ui.fragments.store.RootContainerFragment;
+import com.telrerix.ui.fragments.store.StoreArguments;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -573,7 +574,9 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
 
     void openStoreFragment()
     {
-        getNavigator().push(new RootContainerFragment());
+        StoreArguments args = new StoreArguments();
+        args.setTop(true);
+        getNavigator().push(RootContainerFragment.newInstance(mainController, args));
     }
 
     /**
