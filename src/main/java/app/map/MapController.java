@@ -652,9 +652,9 @@ public class MapController
         // a second release a no-op.
         releaseTileOverlay();
 
-        // Tiles are added for pro users or for routes that don't use a tile overlay, with 1 passed
-        // as the value. Otherwise the route's minimum zoom is used, with 0 replaced by 1.
-        if (tripRepository.isProUser() || !tripRepository.getCurrentRoute().usesTileOverlay()) {
+        // Tiles are added for pro users or for routes that use a tile overlay, with 1 passed as the
+        // value. Otherwise the route's minimum zoom is used, with 0 replaced by 1.
+        if (tripRepository.isProUser() || tripRepository.getCurrentRoute().usesTileOverlay()) {
             map.setMinZoomPreference(Integer.parseInt("1"));
             // The provider serves 256 by 256 pixel tiles. A z-index of -1000 keeps the tiles
             // beneath the other map overlays.

@@ -54,7 +54,7 @@ public final class AppBackend {
      * app's guide sync takes an empty list for a failed read, so a server without guides fails
      * every start and login. Its track file, as the app's importer reads it, holds one primary
      * trail: 21 points 0.001 degrees apart going north from 46,8 that climb 10 m each, from
-     * 1000 m to 1200 m; its waypoints are listed under one category, huts.
+     * 1000 m to 1200 m; its waypoints are listed under one category, huts; its offline map is "Topo".
      */
     public static void storeGuide(String guideId, boolean free, List<String> bundled) throws ParseException {
         StringBuilder coordinates = new StringBuilder();
@@ -81,6 +81,11 @@ public final class AppBackend {
         end.put("latitude", 46.02);
         end.put("longitude", 8.0);
         guide.put("previewCoordinates", Arrays.asList(start, end));
+        Map<String, Object> topo = new HashMap<>();
+        topo.put("os", "ANDROID");
+        topo.put("mapName", "Topo");
+        topo.put("mapSizeBytes", 1000);
+        guide.put("mapTileSources", Collections.singletonList(topo));
         guide.put("guideTrackFile", trackFile("[{\"id\": \"main\", \"name\": \"Main\", \"color\": \"FF0000\", \"line_width\": 3,"
                 + " \"coordinates\": \"" + coordinates + "\", \"junctions\": []}]"));
         guide.save();

@@ -14,6 +14,7 @@ import base.BaseFragment;
 import events.ColorSchemeChangedEvent;
 import events.FiltersChangedEvent;
 import events.RefreshEvent;
+import events.TileOverlayChangedEvent;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -57,6 +58,7 @@ public class SettingsController implements ItemController {
 
     public void toggleOfflineMap(int typeIndex) {
         navigation.setCurrentRouteColor(typeIndex);
+        eventBus.postSticky(new TileOverlayChangedEvent());
     }
 
     /**
