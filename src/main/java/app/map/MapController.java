@@ -665,6 +665,9 @@ public class MapController
                             .zIndex(-1000)
             );
         } else {
+            // The route's online map type (1 to 4 are Google's normal, satellite, terrain and
+            // hybrid); none chosen shows the normal map.
+            map.setMapType(Math.max(GoogleMap.MAP_TYPE_NORMAL, tripRepository.getCurrentRoute().getSelectedMapType()));
             int minZoom = tripRepository.getCurrentRoute().getMinZoom();
             if (minZoom == 0) {
                 minZoom = 1;

@@ -11,8 +11,10 @@ import androidx.annotation.Nullable;
 import base.BaseActivity;
 import com.telrerix.R;
 import app.databinding.MainToolbarBinding;
+import app.di.AppContainer;
 import app.ui.main.MainController;
 import app.ui.search.SearchFragment;
+import events.TileOverlayChangedEvent;
 
 /**
  * Toolbar with menu, map type selector and search box. It must be inflated in a BaseActivity
@@ -68,8 +70,13 @@ public class MainToolbar extends LinearLayout {
         clearFocus();
     }
 
+    /**
+     * The chosen type is kept for the guide and shown on the map, as a type picked in settings is.
+     */
     private void onMapTypeChanged(int mapType) {
         updateMapTypeIcon();
+        AppContainer.getInstance().getNavigationManager().setCurrentRouteColor(mapType);
+        AppContainer.getInstance().getEventBus().postSticky(new TileOverlayChangedEvent());
     }
 
     private void onSearchFocusChange(View view, boolean hasFocus) {

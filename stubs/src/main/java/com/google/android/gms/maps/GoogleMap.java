@@ -1,6 +1,6 @@
 // Stand-in for play-services-maps' GoogleMap (Google Play services is not available here, so
 // nothing is drawn). It keeps what the code puts on it (markers, polylines, polygons, circles, tile
-// overlays: getOverlays()), the camera, minimum zoom, padding and UI settings, and calls the code's
+// overlays: getOverlays()), the camera, map type, minimum zoom, padding and UI settings, and calls the code's
 // listeners: camera moves report move and idle on the main looper, and a run asks for touches
 // through the perform* methods, as a user's finger would.
 package com.google.android.gms.maps;
@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class GoogleMap {
+
+    public static final int MAP_TYPE_NORMAL = 1;
 
     public interface CancelableCallback {
         void onFinish();
@@ -97,6 +99,7 @@ public final class GoogleMap {
     private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
     private boolean cameraReportPending;
     private float minZoom = 2;
+    private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private final int[] padding = new int[4];
 
@@ -118,6 +121,14 @@ public final class GoogleMap {
     void setView(View view) {
         this.view = view;
         updateMyLocationButton();
+    }
+
+    public int getMapType() {
+        return mapType;
+    }
+
+    public void setMapType(int type) {
+        mapType = type;
     }
 
     /** What the code has put on the map and not removed, in the order it was added. */
