@@ -18,6 +18,7 @@ import com.parse.ParseQuery;
 import com.telrerix.R;
 import com.telrerix.internals.backend.AppBackend;
 import com.telrerix.internals.model.DefaultWaypoint;
+import com.telrerix.internals.model.Guide;
 import com.telrerix.internals.model.UserProfilePrivate;
 import com.telrerix.ui.fragments.store.RootContainerFragment;
 import com.telrerix.ui.fragments.store.StoreArguments;
@@ -82,14 +83,19 @@ public final class MainScreen {
             update.observeForever(result -> { });
             idleUntil(() -> update.getValue() != null && update.getValue().isFinished());
         }
-        LiveData<StatusResult> opened = data.selectGuide(data.getGuide("g1"));
+        // the flags the onboarding leaves: no guide chosen yet, trail-less mode
+        preferences.putBoolean2("terms_accepted", true);
+        preferences.putBoolean2("trail_less_mode", true);
+        preferences.putBoolean2("is_sign_in", false);
+        preferences.putBoolean2("first_initialization", true);
+        preferences.remove("selected_route");
+        preferences.commit();
+        // the guide as the store lists it, read from the database
+        Guide guide = AppContainer.getInstance().getDatabaseManager().getFilterDao().getGuideById("g1");
+        LiveData<StatusResult> opened = data.selectGuide(guide);
         opened.observeForever(result -> { });
         idleUntil(() -> opened.getValue() != null && opened.getValue().isFinished());
         assertTrue(opened.getValue().toString(), opened.getValue().isCompleted());
-        preferences.putBoolean2("terms_accepted", true);
-        preferences.putBoolean2("is_sign_in", false);
-        preferences.putBoolean2("first_initialization", true);
-        preferences.commit();
         return AppContainer.getInstance().getDatabaseManager().getPointDao().getByWaypointGlobId("hut1");
     }
 

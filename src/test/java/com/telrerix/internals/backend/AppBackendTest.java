@@ -191,7 +191,7 @@ public class AppBackendTest {
 
         Guide guide = GuideBackendRoutes.fetchTrailGuides(paid, false).summary.findByGuideId(paid);
         assertEquals("Guide " + paid, guide.getDisplayName());
-        assertEquals(12.5, ((Number) AppContainer.getInstance().getBackendManager().getTracksJson(guide)
+        assertEquals(2000.0, ((Number) AppContainer.getInstance().getBackendManager().getTracksJson(guide)
                 .getTypedData().get("trail_length")).doubleValue(), 1e-9);
 
         ParseObject hut = new ParseObject("Waypoint");

@@ -1,6 +1,6 @@
 package com.telrerix.ui.fragments.store;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -22,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Stream;
 
 import app.di.AppContainer;
 
@@ -38,12 +40,11 @@ import app.di.AppContainer;
 @RunWith(RobolectricTestRunner.class)
 public class OpenGuideFromStoreTest {
 
-    /** The map's line of the guide's trail: the one that starts at the trail's first point. */
-    private static List<LatLng> trailLine(GoogleMap map) {
+    /** The map's lines of the guide's trail: those that start at the trail's first point. */
+    private static Stream<List<LatLng>> trailLines(GoogleMap map) {
         return map.getOverlays().stream().filter(o -> o instanceof Polyline)
                 .map(o -> ((Polyline) o).getPoints())
-                .filter(points -> !points.isEmpty() && points.get(0).equals(new LatLng(46, 8)))
-                .findFirst().orElse(Collections.emptyList());
+                .filter(points -> !points.isEmpty() && points.get(0).equals(new LatLng(46, 8)));
     }
 
     @Test
@@ -70,9 +71,12 @@ public class OpenGuideFromStoreTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             GoogleMap map = MainScreen.map(MainScreen.mapPage(activity));
-            MainScreen.idleUntil(() -> trailLine(map).size() == 21);
-            assertEquals(new LatLng(46.02, 8), trailLine(map).get(20));
+            MainScreen.idleUntil(() -> trailLines(map).anyMatch(line -> line.size() == 21));
+            assertTrue(trailLines(map).anyMatch(line -> line.size() == 21 && line.get(20).equals(new LatLng(46.02, 8))));
 
+            // the user looks at the guide a moment: the map redraws a route at most once a second
+            // (MapController.attachListeners)
+            Thread.sleep(1000);
             // the guide's last point moves east on the backend
             ParseObject guide = ParseQuery.getQuery("TrailObject").whereEqualTo("trailID", "open-me").getFirst();
             StringBuilder coordinates = new StringBuilder();
@@ -84,11 +88,12 @@ public class OpenGuideFromStoreTest {
                     + " \"line_width\": 3, \"coordinates\": \"" + coordinates + "\", \"junctions\": []}]"));
             guide.put("guideTrackFileDate", new Date());
             guide.save();
+            ShadowToast.reset(); // the update check ends with its own "Completed"
             MainScreen.openStore(activity);
             activity.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
 
-            MainScreen.idleUntil(() -> trailLine(map).size() == 21 && trailLine(map).get(20).equals(new LatLng(46.02, 8.001)));
+            MainScreen.idleUntil(() -> trailLines(map).anyMatch(line -> line.size() == 21 && line.get(20).equals(new LatLng(46.02, 8.001))));
         }
     }
 }

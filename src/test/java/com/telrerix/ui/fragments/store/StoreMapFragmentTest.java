@@ -77,6 +77,10 @@ public class StoreMapFragmentTest {
             RecyclerView cards = page.getView().findViewById(R.id.recycler_view);
             assertEquals(((GuideListAdapter) cards.getAdapter()).indexOfGuide("map-me"),
                     ((LinearLayoutManager) cards.getLayoutManager()).findFirstVisibleItemPosition());
+
+            // back to the list: the store keeps the mode it was left in
+            page.getView().findViewById(R.id.mainButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
