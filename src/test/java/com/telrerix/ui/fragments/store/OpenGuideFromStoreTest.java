@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Stream;
@@ -34,8 +35,8 @@ import app.di.AppContainer;
 /**
  * Opening a free guide from the store: the user taps the open button of the guide's row in the
  * store list; the guide's trail is drawn on the main map through the points of its track file.
- * After the guide's track file changes on the backend, the update check brings the moved point
- * to the map.
+ * After the guide's track file changes on the backend, the update check brings the moved point:
+ * the main map shows it when the user comes back to the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenGuideFromStoreTest {
@@ -74,9 +75,6 @@ public class OpenGuideFromStoreTest {
             MainScreen.idleUntil(() -> trailLines(map).anyMatch(line -> line.size() == 21));
             assertTrue(trailLines(map).anyMatch(line -> line.size() == 21 && line.get(20).equals(new LatLng(46.02, 8))));
 
-            // the user looks at the guide a moment: the map redraws a route at most once a second
-            // (MapController.attachListeners)
-            Thread.sleep(1000);
             // the guide's last point moves east on the backend
             ParseObject guide = ParseQuery.getQuery("TrailObject").whereEqualTo("trailID", "open-me").getFirst();
             StringBuilder coordinates = new StringBuilder();
@@ -90,9 +88,11 @@ public class OpenGuideFromStoreTest {
             guide.save();
             ShadowToast.reset(); // the update check ends with its own "Completed"
             MainScreen.openStore(activity);
-            activity.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        // the user comes back to the app: its map draws the guide as the update left it
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            GoogleMap map = MainScreen.map(MainScreen.mapPage(controller.get()));
             MainScreen.idleUntil(() -> trailLines(map).anyMatch(line -> line.size() == 21 && line.get(20).equals(new LatLng(46.02, 8.001))));
         }
     }
