@@ -43,7 +43,7 @@ public class MapCameraRestartTest {
         MainScreen.initializeWithGuide();
         MainScreen.selectGuide();
         // a place inside the guide's box
-        LatLng place = new LatLng(40.5, -100.25);
+        LatLng place = new LatLng(46.015, 8.0005);
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             GoogleMap map = MainScreen.map(MainScreen.mapPage(controller.get()));
             // as the user's drag and pinch move the camera
