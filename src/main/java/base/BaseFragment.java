@@ -28,6 +28,7 @@ public abstract class BaseFragment extends Fragment {
     private int layoutId;
     private ViewGroup contentView;
     private Navigator fragmentNavigator;
+    private Navigator overlayNavigator;
     private Bundle savedState;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Messenger messenger = new Messenger();
@@ -283,11 +284,18 @@ public abstract class BaseFragment extends Fragment {
      * The wait overlay stands over the screen until hideProgress.
      */
     public void showProgress() {
-        getNavigator().showOverlay();
+        overlayNavigator = getNavigator();
+        overlayNavigator.showOverlay();
     }
 
+    /**
+     * Dismisses the overlay on the navigator it was shown on: the answer may arrive after this
+     * screen has closed.
+     */
     public void hideProgress() {
-        getNavigator().dismissOverlay();
+        if (overlayNavigator != null) {
+            overlayNavigator.dismissOverlay();
+        }
     }
 
     /**

@@ -148,6 +148,9 @@ public class AccountManager {
         }
 
         AppContainer.getComponent().getPreferences().setFromLogin(isFromLogin);
+        // A login or sign-up is the account's first session here: the social part loads its
+        // relations and check-ins from the backend (this runs on the network executor then).
+        AppContainer.getComponent().getSocialManager().onAccountChanged(isFromLogin);
 
         synchronized (this) {
             if (userProfile.isInited()) {
@@ -319,6 +322,7 @@ public class AccountManager {
             AppContainer.getComponent().getDatabaseManager().getWaypointDao().remove();
             AppContainer.getComponent().getPreferences().reset();
             AppContainer.getComponent().getLocalCache().clear();
+            AppContainer.getComponent().getSocialManager().reload();
 
             AppContainer.getComponent().getPurchaseManager().refreshPurchases();
         } catch (Exception exception) {

@@ -1269,17 +1269,20 @@ public class SocialManager {
                 // entry whose label matches the hiker's id is used.
                 if (hiker == null || hiker.getUserId().equals(entry.label)) {
                     if (entry.payload != null && entry.payload.size() > 0) {
+                        // Only the lookup holds the monitor: saveCheckins opens a transaction,
+                        // and loadRelationsFromBackend takes the monitor inside one.
+                        UserHiker hikerData;
                         synchronized (this) {
-                            UserHiker hikerData = hikers.getByUserId(entry.label);
-                            // Entries for users who are no longer hikers are ignored. notify and
-                            // last are overwritten by each saved entry, so both reflect the last
-                            // one.
-                            if (hikerData != null) {
-                                notify = syncer.saveCheckins(hikerData, entry.payload);
-                                notifyList.add(hikerData);
-                                last = entry;
-                                hasData = true;
-                            }
+                            hikerData = hikers.getByUserId(entry.label);
+                        }
+                        // Entries for users who are no longer hikers are ignored. notify and
+                        // last are overwritten by each saved entry, so both reflect the last
+                        // one.
+                        if (hikerData != null) {
+                            notify = syncer.saveCheckins(hikerData, entry.payload);
+                            notifyList.add(hikerData);
+                            last = entry;
+                            hasData = true;
                         }
                     }
                 }
@@ -1503,8 +1506,7 @@ public class SocialManager {
     }
 
     public boolean isRecurringSyncEnabled() {
-        // recurringSync is set only by onAccountChanged, which nothing calls on sign-in
-        return AppContainer.getInstance().getRecurringController().isEnabled();
+        return recurringSync.isEnabled();
     }
 
     /**
@@ -1868,6 +1870,7 @@ public class SocialManager {
         EntityDao followerDao = dataProvider.getFollowerDao();
         if (followerData.isSendNotifications() != enabledNotifications) {
             followerData.setOptionsLocallyChanged(true);
+            followerData.setSendNotifications(enabledNotifications);
         }
         if (followerData.isOptionsLocallyChanged()) {
             followerDao.update(followerData);

@@ -233,7 +233,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
         }
         drawerItemView = addMenuItem(6,
                 getString(R.string.social_experimental), R.drawable.ic_group_theme_color, true);
-        int count = dataRepository.getPendingRelations().getReceived().size();
+        int count = dataRepository.getPendingRelations().getReceived().getActive().size();
         if (count > 0) {
             drawerItemView.setBadge("+" + count);
         }

@@ -468,6 +468,10 @@ public class PublicProfileFragment extends BaseFragment2
         binding.actionButtonFirst.setText(R.string.following);
         setFollowButtonTextColor(R.color.themeColor);
         break;
+      case Unblock:
+        binding.actionButtonFirst.setText(R.string.unblock);
+        setFollowButtonTextColor(R.color.red);
+        break;
       default:
         binding.actionButtonFirst.setVisibility(View.GONE);
         break;

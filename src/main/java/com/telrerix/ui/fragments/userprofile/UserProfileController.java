@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * User profile related logic
  */
-class UserProfileController
+public class UserProfileController
 {
     /**
      * Every collaborator comes from AppContainer here except profileData, which stays null until
