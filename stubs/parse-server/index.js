@@ -19,6 +19,10 @@ ParseServer.startApp({
   mountPath: '/parse',
   serverURL,
   publicServerURL: serverURL, // without it, files in cloud function results get url "undefined/files/..."
+  // password reset (ParseUser.requestPasswordReset) needs an app name and a mail adapter: this one
+  // sends nothing and writes the mail's address and subject to the log
+  appName: 'Telrerix',
+  emailAdapter: { sendMail: async (mail) => console.log(`mail to ${mail.to}: ${mail.subject}`) },
   allowClientClassCreation: true, // the SDK saves into classes not yet in _SCHEMA
   // the app uploads avatar and cover before the account exists (UserBackendAdapter.createUser)
   fileUpload: { enableForPublic: true, enableForAnonymousUser: true, enableForAuthenticatedUser: true },
