@@ -1,0 +1,104 @@
+package com.telrerix.ui.fragments.userprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+import com.telrerix.R;
+import com.telrerix.internals.backend.UserBackendAdapter;
+import com.telrerix.internals.model.UserProfilePrivate;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.MainScreen;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.account.AccountManager;
+import app.di.AppContainer;
+
+/**
+ * Account settings from my profile: a name another user has is refused as taken (no save offered),
+ * a free name and a new e-mail are saved to the backend and the account, and deleting the account through both
+ * confirmations removes it there and signs the user out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsTest {
+
+    @After
+    public void logOut() {
+        ParseUser.logOut();
+    }
+
+    @Test
+    public void renameChangeEmailAndDelete() throws Exception {
+        MainScreen.initializeWithGuide();
+        String taken = "taken" + System.nanoTime();
+        UserBackendAdapter.createUser(taken, taken + "@example.org", "secret", null, null, null, null, null, null, true);
+        MainScreen.signUp("renamer", new UserProfilePrivate());
+        AccountManager account = AppContainer.getInstance().getAccountManager();
+        String renamed = "renamed" + System.nanoTime();
+
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(5).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            UserProfileRootFragment root = activity.getNavigator().findFragment(UserProfileRootFragment.class);
+            root.getFragmentNavigator().findFragment(PrivateProfileFragment.class).getView()
+                    .findViewById(R.id.accountSettingsItem).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View form = root.getFragmentNavigator().findFragment(AccountSettingsFragment.class).getView();
+            EditText nickname = form.findViewById(R.id.nickname);
+            TextInputLayout nicknameLayout = form.findViewById(R.id.usernameLayout);
+            View saveBar = form.findViewById(R.id.saveCancelButtonsLayout);
+
+            nickname.setText(taken);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            MainScreen.idleUntil(() -> nicknameLayout.getError() != null);
+            assertEquals(activity.getString(R.string.username_taken), nicknameLayout.getError().toString());
+            assertEquals(View.GONE, saveBar.getVisibility());
+
+            nickname.setText(renamed);
+            ((EditText) form.findViewById(R.id.email)).setText(renamed + "@example.org");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            MainScreen.idleUntil(() -> nicknameLayout.getError() == null && saveBar.getVisibility() == View.VISIBLE);
+            form.findViewById(R.id.saveButton).performClick();
+            // the save reaches the backend; the screen then waits for a running sync to finish
+            // (AccountManager.observeSyncState), which nothing here starts
+            MainScreen.idleUntil(() -> renamed.equals(account.getUserProfile().getUserName()));
+            ParseUser stored = ParseUser.getCurrentUser().fetch();
+            assertEquals(renamed, stored.getUsername());
+            assertEquals(renamed + "@example.org", stored.getEmail());
+
+            form.findViewById(R.id.deleteAccount).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            MainScreen.idleUntil(() -> !account.isSignedIn() && activity.getNavigator().getOverlay() == null);
+            assertFalse(account.isSignedIn());
+        }
+        try {
+            ParseUser.logIn(renamed, "secret");
+            fail("the deleted account still signs in");
+        } catch (ParseException e) {
+            assertEquals(ParseException.OBJECT_NOT_FOUND, e.getCode());
+        }
+    }
+}
