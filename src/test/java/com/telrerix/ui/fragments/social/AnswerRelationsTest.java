@@ -1,0 +1,114 @@
+package com.telrerix.ui.fragments.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+
+import com.parse.ParseException;
+import com.parse.ParseUser;
+import com.telrerix.R;
+import com.telrerix.internals.backend.UserBackendAdapter;
+import com.telrerix.internals.backend.ValidatedResult;
+import com.telrerix.internals.model.MyCheckin;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.MainScreen;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.account.StatusResult;
+import app.di.AppContainer;
+import app.social.RelationLists;
+import app.social.SocialManager;
+
+/**
+ * Answering from the hub's lists: the user accepts a follow request on the followers list (after
+ * the confirmation), and an invite from a hiker who has check-ins on the hikers list; the asker
+ * becomes a follower and the inviter a hiker, on the backend too, and the hiker's check-ins come in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnswerRelationsTest {
+
+    @After
+    public void logOut() {
+        ParseUser.logOut();
+    }
+
+    @Test
+    public void acceptedRequestAndInviteBecomeRelations() throws Exception {
+        MainScreen.initializeWithGuide();
+        String[] me = user("answerer");
+        String[] asker = user("asker");
+        String[] inviter = user("inviter");
+        ParseUser.logIn(asker[0], "secret");
+        assertTrue(UserBackendAdapter.requestFollow(me[1]).isSuccess());
+        ParseUser.logIn(inviter[0], "secret");
+        MyCheckin checkin = new MyCheckin();
+        checkin.setLatitude(46.01);
+        checkin.setLongitude(8.0);
+        checkin.setMessage("At the hut");
+        checkin.setCreationTime(System.currentTimeMillis());
+        assertTrue(UserBackendAdapter.sendCheckins(Arrays.asList(checkin)).isSuccess());
+        assertTrue(UserBackendAdapter.inviteToFollow(me[1]).isSuccess());
+        ParseUser.logOut();
+        LiveData<StatusResult> in = AppContainer.getInstance().getAccountManager().login(me[0], "secret");
+        in.observeForever(result -> { });
+        MainScreen.idleUntil(() -> in.getValue() != null && in.getValue().isFinished());
+        SocialManager social = AppContainer.getInstance().getSocialManager();
+
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(6).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            SocialFragment hub = activity.getNavigator().findFragment(SocialFragment.class);
+
+            hub.getView().findViewById(R.id.followersView).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            pendingCard(activity.getNavigator().findFragment(FollowersFragment.class)).findViewById(R.id.acceptButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            MainScreen.idleUntil(() -> social.getFollowersSnapshot().getByUserId(asker[1]) != null);
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            hub.getView().findViewById(R.id.hikersView).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            pendingCard(activity.getNavigator().findFragment(HikersFragment.class)).findViewById(R.id.acceptButton).performClick();
+            MainScreen.idleUntil(() -> social.getHikersSnapshot().getByUserId(inviter[1]) != null
+                    && !social.getLatestHikerCheckins().isEmpty());
+            assertEquals("At the hut", social.getLatestHikerCheckins().get(0).getMessage());
+        }
+        RelationLists relations = UserBackendAdapter.getRelations(me[1]);
+        assertEquals(asker[1], relations.followers.get(0).getUserId());
+        assertEquals(inviter[1], relations.hikers.get(0).getUserId());
+    }
+
+    /** The first pending card of a hub list, once shown. */
+    private static android.view.View pendingCard(Fragment list) throws InterruptedException {
+        MainScreen.idleUntil(() -> !list.getChildFragmentManager().getFragments().isEmpty()
+                && list.getChildFragmentManager().getFragments().get(0).getView() != null);
+        return list.getChildFragmentManager().getFragments().get(0).getView();
+    }
+
+    /** A new backend user: name (password "secret") and id. */
+    private static String[] user(String prefix) throws ParseException {
+        String name = prefix + System.nanoTime();
+        ValidatedResult created = UserBackendAdapter.createUser(name, name + "@example.org", "secret", null, null, null,
+                null, null, null, true);
+        assertTrue(created.isSuccessful());
+        return new String[] {name, created.objectId};
+    }
+}
