@@ -1,0 +1,86 @@
+package com.telrerix.ui.fragments.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Menu;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.parse.ParseUser;
+import com.telrerix.R;
+import com.telrerix.internals.backend.UserBackendAdapter;
+import com.telrerix.internals.backend.ValidatedResult;
+import com.telrerix.internals.model.UserPendingRel;
+import com.telrerix.internals.model.UserProfilePrivate;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.MainScreen;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.di.AppContainer;
+import app.social.SocialManager;
+
+/**
+ * Inviting a follower: from the hub's toolbar menu "new invitation", the user searches another
+ * user by name and taps the row's invite button; the invite is listed as sent, and the other
+ * user's backend lists it as a received invite.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InviteFollowerTest {
+
+    @After
+    public void logOut() {
+        ParseUser.logOut();
+    }
+
+    @Test
+    public void inviteReachesTheOtherUser() throws Exception {
+        MainScreen.initializeWithGuide();
+        String other = "guest" + System.nanoTime();
+        ValidatedResult created = UserBackendAdapter.createUser(other, other + "@example.org", "secret", null,
+                null, null, null, null, null, true);
+        MainScreen.signUp("host", new UserProfilePrivate());
+        String myId = AppContainer.getInstance().getAccountManager().getUserId();
+        SocialManager social = AppContainer.getInstance().getSocialManager();
+
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(6).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Menu menu = activity.getToolbarController().getToolbar().getMenu();
+            int invite = -1;
+            for (int i = 0; i < menu.size(); i++) {
+                if (activity.getString(R.string.new_invitation).contentEquals(menu.getItem(i).getTitle())) {
+                    invite = menu.getItem(i).getItemId();
+                }
+            }
+            assertTrue(menu.performIdentifierAction(invite, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            NewInviteFragment search = activity.getNavigator().findFragment(NewInviteFragment.class);
+            ((EditText) search.getView().findViewById(R.id.searchBoxByName)).setText(other);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            RecyclerView results = search.getView().findViewById(R.id.listView);
+            MainScreen.idleUntil(() -> results.getChildCount() > 0);
+            results.getChildAt(0).findViewById(R.id.selectButton).performClick();
+            MainScreen.idleUntil(() -> !social.getPendingRelations().getSentInvites().isEmpty());
+        }
+        assertEquals(created.objectId, social.getPendingRelations().getSentInvites().get(0).getUserId());
+
+        ParseUser.logIn(other, "secret");
+        List<UserPendingRel> invites = UserBackendAdapter.getRelations(created.objectId).receivedRelations;
+        assertEquals(1, invites.size());
+        assertEquals(myId, invites.get(0).getUserId());
+    }
+}
