@@ -260,9 +260,13 @@ Parse.Cloud.define('blockUser', async (req) => {
     q('Relation').equalTo('follower', other).equalTo('hiker', my)).find(M);
   await Parse.Object.destroyAll(rels, M);
   const pending = await Parse.Query.or(q('PendingRelation').equalTo('from', my).equalTo('to', other),
-    q('PendingRelation').equalTo('from', other).equalTo('to', my)).containedIn('status', ['SENT', 'READ']).find(M);
-  for (const p of pending) p.set('status', 'CANCELED');
-  await Parse.Object.saveAll(pending, M);
+    q('PendingRelation').equalTo('from', other).equalTo('to', my)).find(M);
+  const open = pending.filter((p) => ['SENT', 'READ'].includes(p.get('status')));
+  for (const p of open) p.set('status', 'CANCELED');
+  await Parse.Object.saveAll(open, M);
+  // answered ones are dropped: the app removes all of the pair's pending relations on a block
+  // (SocialManager.removeRelationLocally) and would list them again from getRelations
+  await Parse.Object.destroyAll(pending.filter((p) => !open.includes(p)), M);
   return true;
 });
 
