@@ -1,11 +1,14 @@
 package com.telrerix.ui.fragments.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -37,7 +40,8 @@ import app.social.SocialManager;
 /**
  * Answering from the hub's lists: the user accepts a follow request on the followers list (after
  * the confirmation), and an invite from a hiker who has check-ins on the hikers list; the asker
- * becomes a follower and the inviter a hiker, on the backend too, and the hiker's check-ins come in.
+ * becomes a follower and the inviter a hiker, on the backend too, the hiker's check-ins come in, and
+ * the drawer's social item no longer counts them as waiting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerRelationsTest {
@@ -90,6 +94,13 @@ public class AnswerRelationsTest {
             MainScreen.idleUntil(() -> social.getHikersSnapshot().getByUserId(inviter[1]) != null
                     && !social.getLatestHikerCheckins().isEmpty());
             assertEquals("At the hut", social.getLatestHikerCheckins().get(0).getMessage());
+            // both answered: the drawer's social item shows no waiting count
+            ViewGroup socialItem = ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(6);
+            for (int i = 0; i < socialItem.getChildCount(); i++) {
+                View child = socialItem.getChildAt(i);
+                assertFalse(child instanceof TextView && child.getVisibility() == View.VISIBLE
+                        && ((TextView) child).getText().toString().startsWith("+"));
+            }
         }
         RelationLists relations = UserBackendAdapter.getRelations(me[1]);
         assertEquals(asker[1], relations.followers.get(0).getUserId());
