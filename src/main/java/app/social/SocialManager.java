@@ -1269,20 +1269,17 @@ public class SocialManager {
                 // entry whose label matches the hiker's id is used.
                 if (hiker == null || hiker.getUserId().equals(entry.label)) {
                     if (entry.payload != null && entry.payload.size() > 0) {
-                        // Only the lookup holds the monitor: saveCheckins opens a transaction,
-                        // and loadRelationsFromBackend takes the monitor inside one.
-                        UserHiker hikerData;
                         synchronized (this) {
-                            hikerData = hikers.getByUserId(entry.label);
-                        }
-                        // Entries for users who are no longer hikers are ignored. notify and
-                        // last are overwritten by each saved entry, so both reflect the last
-                        // one.
-                        if (hikerData != null) {
-                            notify = syncer.saveCheckins(hikerData, entry.payload);
-                            notifyList.add(hikerData);
-                            last = entry;
-                            hasData = true;
+                            UserHiker hikerData = hikers.getByUserId(entry.label);
+                            // Entries for users who are no longer hikers are ignored. notify and
+                            // last are overwritten by each saved entry, so both reflect the last
+                            // one.
+                            if (hikerData != null) {
+                                notify = syncer.saveCheckins(hikerData, entry.payload);
+                                notifyList.add(hikerData);
+                                last = entry;
+                                hasData = true;
+                            }
                         }
                     }
                 }
@@ -1422,7 +1419,11 @@ public class SocialManager {
                 HikerCheckinDao hikerCheckinDao = dataProvider.getHikerCheckinDao();
                 PendingRelationDao pendingRelationDao = dataProvider.getPendingRelationDao();
                 FollowerDao followerDao = dataProvider.getFollowerDao();
-                db.runInTransaction(() -> applyRelationsSnapshot(relations, db, hikerDao, hikerCheckinDao, followerDao, pendingRelationDao));
+                // The monitor is taken before the transaction, the order in which the other
+                // writers (refreshCheckins, unfollowOrRemove, ...) take the two.
+                synchronized (this) {
+                    db.runInTransaction(() -> applyRelationsSnapshot(relations, db, hikerDao, hikerCheckinDao, followerDao, pendingRelationDao));
+                }
                 accountManager.getUserProfile().setRelationsLastUpdate(System.currentTimeMillis());
                 accountManager.getUserProfile().save();
             }

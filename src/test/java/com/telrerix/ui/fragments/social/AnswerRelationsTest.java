@@ -1,7 +1,6 @@
 package com.telrerix.ui.fragments.social;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,16 +94,22 @@ public class AnswerRelationsTest {
                     && !social.getLatestHikerCheckins().isEmpty());
             assertEquals("At the hut", social.getLatestHikerCheckins().get(0).getMessage());
             // both answered: the drawer's social item shows no waiting count
-            ViewGroup socialItem = ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(6);
-            for (int i = 0; i < socialItem.getChildCount(); i++) {
-                View child = socialItem.getChildAt(i);
-                assertFalse(child instanceof TextView && child.getVisibility() == View.VISIBLE
-                        && ((TextView) child).getText().toString().startsWith("+"));
-            }
+            MainScreen.idleUntil(() -> !hasBadge(((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(6)));
         }
         RelationLists relations = UserBackendAdapter.getRelations(me[1]);
         assertEquals(asker[1], relations.followers.get(0).getUserId());
         assertEquals(inviter[1], relations.hikers.get(0).getUserId());
+    }
+
+    private static boolean hasBadge(ViewGroup item) {
+        for (int i = 0; i < item.getChildCount(); i++) {
+            View child = item.getChildAt(i);
+            if (child instanceof TextView && child.getVisibility() == View.VISIBLE
+                    && ((TextView) child).getText().toString().startsWith("+")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The first pending card of a hub list, once shown. */

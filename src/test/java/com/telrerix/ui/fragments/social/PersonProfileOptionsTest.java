@@ -104,7 +104,7 @@ public class PersonProfileOptionsTest {
             RecyclerView results = search.getView().findViewById(R.id.listView);
             MainScreen.idleUntil(() -> results.getChildCount() > 0);
             results.getChildAt(0).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.idleUntil(() -> activity.getNavigator().findFragment(PublicProfileFragment.class) != null);
             PublicProfileFragment profile = activity.getNavigator().findFragment(PublicProfileFragment.class);
             TextView unblock = profile.getView().findViewById(R.id.actionButtonFirst);
             assertEquals(activity.getString(R.string.unblock), unblock.getText().toString());
