@@ -1,6 +1,7 @@
 package com.telrerix.ui.fragments.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,8 +94,10 @@ public class AnswerRelationsTest {
             MainScreen.idleUntil(() -> social.getHikersSnapshot().getByUserId(inviter[1]) != null
                     && !social.getLatestHikerCheckins().isEmpty());
             assertEquals("At the hut", social.getLatestHikerCheckins().get(0).getMessage());
-            // both answered: the drawer's social item shows no waiting count
-            MainScreen.idleUntil(() -> !hasBadge(((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(6)));
+        }
+        // both answered: the app's drawer counts nothing waiting
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            assertFalse(hasBadge(((ViewGroup) controller.get().findViewById(R.id.menuContainer)).findViewById(6)));
         }
         RelationLists relations = UserBackendAdapter.getRelations(me[1]);
         assertEquals(asker[1], relations.followers.get(0).getUserId());

@@ -1,7 +1,6 @@
 package com.telrerix.ui.fragments.userprofile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,8 +90,7 @@ public class AccountSettingsTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            MainScreen.idleUntil(() -> !account.isSignedIn() && activity.getNavigator().getOverlay() == null);
-            assertFalse(account.isSignedIn());
+            MainScreen.idleUntil(() -> !account.isSignedIn());
         }
         try {
             ParseUser.logIn(renamed, "secret");

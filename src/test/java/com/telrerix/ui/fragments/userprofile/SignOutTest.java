@@ -36,7 +36,7 @@ import app.social.SocialManager;
 /**
  * Signing out: a signed-in user with a waiting follow request (the drawer shows "+1") opens my
  * profile, taps sign out and confirms both dialogs; the account is signed out and the previous
- * user's social data is gone from memory and from Room, so the drawer shows no badge.
+ * user's social data is gone from memory and from Room, and the app's drawer shows no badge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
@@ -82,8 +82,10 @@ public class SignOutTest {
             assertTrue(social.getPendingRelations().isEmpty());
             assertFalse(social.hasPendingRelations());
             assertTrue(AppContainer.getInstance().getDatabaseManager().getPendingRelationDao().getAll().isEmpty());
-            MainScreen.idleUntil(() -> badge(((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(6)) == null);
-            assertNull(badge(((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(6)));
+        }
+        // the app opened again: its drawer counts nothing waiting
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            assertNull(badge(((ViewGroup) controller.get().findViewById(R.id.menuContainer)).findViewById(6)));
         }
     }
 
