@@ -45,6 +45,27 @@ public class AccountSettingsTest {
         ParseUser.logOut();
     }
 
+    /** Taps the positive button of the confirmation that shows the text (as title or message). */
+    private static void confirm(String text) throws InterruptedException {
+        MainScreen.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void renameChangeEmailAndDelete() throws Exception {
         MainScreen.initializeWithGuide();
@@ -86,10 +107,8 @@ public class AccountSettingsTest {
             assertEquals(renamed + "@example.org", stored.getEmail());
 
             form.findViewById(R.id.deleteAccount).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            confirm(activity.getString(R.string.delete_account_confirm));
+            confirm(activity.getString(R.string.common_confirm));
             MainScreen.idleUntil(() -> !account.isSignedIn());
         }
         try {
