@@ -1419,7 +1419,11 @@ public class SocialManager {
                 HikerCheckinDao hikerCheckinDao = dataProvider.getHikerCheckinDao();
                 PendingRelationDao pendingRelationDao = dataProvider.getPendingRelationDao();
                 FollowerDao followerDao = dataProvider.getFollowerDao();
-                db.runInTransaction(() -> applyRelationsSnapshot(relations, db, hikerDao, hikerCheckinDao, followerDao, pendingRelationDao));
+                // The monitor is taken before the transaction, the order in which the other
+                // writers (refreshCheckins, unfollowOrRemove, ...) take the two.
+                synchronized (this) {
+                    db.runInTransaction(() -> applyRelationsSnapshot(relations, db, hikerDao, hikerCheckinDao, followerDao, pendingRelationDao));
+                }
                 accountManager.getUserProfile().setRelationsLastUpdate(System.currentTimeMillis());
                 accountManager.getUserProfile().save();
             }
@@ -1503,8 +1507,7 @@ public class SocialManager {
     }
 
     public boolean isRecurringSyncEnabled() {
-        // recurringSync is set only by onAccountChanged, which nothing calls on sign-in
-        return AppContainer.getInstance().getRecurringController().isEnabled();
+        return recurringSync.isEnabled();
     }
 
     /**
@@ -1868,6 +1871,7 @@ public class SocialManager {
         EntityDao followerDao = dataProvider.getFollowerDao();
         if (followerData.isSendNotifications() != enabledNotifications) {
             followerData.setOptionsLocallyChanged(true);
+            followerData.setSendNotifications(enabledNotifications);
         }
         if (followerData.isOptionsLocallyChanged()) {
             followerDao.update(followerData);
