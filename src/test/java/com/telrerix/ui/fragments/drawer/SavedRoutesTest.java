@@ -1,0 +1,187 @@
+package com.telrerix.ui.fragments.drawer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LiveData;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.parse.ParseUser;
+import com.telrerix.R;
+import com.telrerix.internals.model.CustomRoute;
+import com.telrerix.internals.model.UserProfilePrivate;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.MainScreen;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.account.StatusResult;
+import app.dao.CustomRouteDao;
+import app.di.AppContainer;
+import app.map.MapFragment;
+import app.trail.NavigationManager;
+
+/**
+ * Saved routes in the drawer: a signed-in user's route is listed there; a tap on its row hides it
+ * and another shows it again, its menu renames it through the route dialog, and deletes it after
+ * the user confirms.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SavedRoutesTest {
+
+    @After
+    public void deleteRoutesAndLogOut() throws Exception {
+        // the app's graph outlives the test: delete what is left as the app does, so no route stays active
+        NavigationManager navigation = AppContainer.getInstance().getNavigationManager();
+        for (CustomRoute route : new ArrayList<>(navigation.getRoutes())) {
+            LiveData<StatusResult> deleted = navigation.deleteRouteAsync(route);
+            MainScreen.idleUntil(() -> deleted.getValue() != null && deleted.getValue().isFinished());
+        }
+        ParseUser.logOut();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The guide's route row with the id, or null. */
+    private static CustomRoute route(CustomRouteDao routes, long id) {
+        return routes.getByMainRouteParseId("g1").stream().filter(r -> r.getId() == id).findFirst().orElse(null);
+    }
+
+    /** Taps the toolbar item with the given title. */
+    private static void tapToolbar(MainActivity activity, int title) {
+        Menu menu = activity.getToolbarController().getToolbar().getMenu();
+        int item = -1;
+        for (int i = 0; i < menu.size(); i++) {
+            if (activity.getString(title).contentEquals(menu.getItem(i).getTitle())) {
+                item = menu.getItem(i).getItemId();
+            }
+        }
+        assertTrue(menu.performIdentifierAction(item, 0));
+        idle();
+    }
+
+    /** A route along the guide's trail, made with the map's route editor. */
+    private static void createRoute(MainActivity activity, String name) {
+        MapFragment page = MainScreen.mapPage(activity);
+        GoogleMap map = MainScreen.map(page);
+        page.getView().findViewById(R.id.fab_tools).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.createCustomRouteMenuItem).performClick();
+        idle();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(46.005, 8), 15));
+        map.performMapLongClick(new LatLng(46.0001, 8.0001));
+        idle();
+        map.performMapLongClick(new LatLng(46.0099, 7.9999));
+        idle();
+        tapToolbar(activity, R.string.save);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.routeName)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Taps the item with the given title in the popup menu on screen. */
+    private static void tapPopupItem(String title) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String window : windows.getViewRootNames()) {
+            ListView list = find(windows.getRootView(window), ListView.class);
+            if (list != null) {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    if (title.equals(list.getAdapter().getItem(i).toString())) {
+                        list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                        idle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void routeIsHiddenShownRenamedAndDeletedFromTheDrawer() throws Exception {
+        MainScreen.initializeWithGuide();
+        MainScreen.selectGuide();
+        MainScreen.signUp("saver", new UserProfilePrivate());
+        CustomRouteDao routes = AppContainer.getInstance().getDatabaseManager().getQuadTreeDao();
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            createRoute(activity, "Ridge loop");
+            List<CustomRoute>[] stored = new List[1];
+            MainScreen.idleUntil(() -> !(stored[0] = routes.getByMainRouteParseId("g1")).isEmpty());
+            long id = stored[0].get(0).getId();
+
+            // the drawer's route list
+            activity.findViewById(R.id.routeTitleContainer).performClick();
+            idle();
+            CustomRouteView row = find(activity.findViewById(R.id.routesContainer), CustomRouteView.class);
+            assertEquals("Ridge loop", ((TextView) row.findViewById(R.id.title)).getText().toString());
+            boolean shown = route(routes, id).isEnabled();
+
+            row.performClick();
+            idle();
+            assertEquals(!shown, route(routes, id).isEnabled());
+            row = find(activity.findViewById(R.id.routesContainer), CustomRouteView.class);
+            row.performClick();
+            idle();
+            assertEquals(shown, route(routes, id).isEnabled());
+
+            row = find(activity.findViewById(R.id.routesContainer), CustomRouteView.class);
+            row.findViewById(R.id.menuButton).performClick();
+            idle();
+            tapPopupItem("Rename route");
+            AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) rename.findViewById(R.id.routeName)).setText("Lake loop");
+            rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            MainScreen.idleUntil(() -> "Lake loop".equals(route(routes, id).getName()));
+
+            row = find(activity.findViewById(R.id.routesContainer), CustomRouteView.class);
+            row.findViewById(R.id.menuButton).performClick();
+            idle();
+            tapPopupItem("Delete route");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            MainScreen.idleUntil(() -> route(routes, id) == null || route(routes, id).isDeleted());
+            assertTrue(AppContainer.getInstance().getNavigationManager().getRoutes().isEmpty());
+            assertNull(find(activity.findViewById(R.id.routesContainer), CustomRouteView.class));
+        }
+    }
+}
