@@ -1,0 +1,217 @@
+package app.recording.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.parse.ParseUser;
+import com.telrerix.R;
+import com.telrerix.internals.model.UserProfilePrivate;
+import com.telrerix.internals.services.location.LocationService;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.MainScreen;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.di.AppContainer;
+import app.track.RecordedTrack;
+import app.track.RecordedTrackManager;
+import app.track.TrackPoint;
+
+/**
+ * A finished track's details: after a short walk is recorded and finalized, the user renames the
+ * track, picks a colour, and exports it to GPX and to KML in a folder picked in the document
+ * picker; the files hold the walk and the stored track has the new name and colour.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackDetailsDialogTest {
+
+    @After
+    public void logOut() {
+        ParseUser.logOut();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the map's tools sheet and taps its start / finalize tracking item. */
+    private static void chooseTracking(MainActivity activity) {
+        activity.findViewById(R.id.fab_tools).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.startFinalizeTrackingMenuItem).performClick();
+        idle();
+    }
+
+    /** Records a walk of about 50 m north and finalizes it; returns the saved track's details. */
+    private static DialogFragment recordWalk(MainActivity activity) {
+        chooseTracking(activity);
+        Context app = AppContainer.getInstance().getContext();
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (int i = 0; i <= 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(46 + Math.min(i, 3) * 0.00015);
+            fix.setLongitude(8);
+            fix.setAccuracy(4);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).simulateLocation(fix);
+            idle();
+        }
+        chooseTracking(activity);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        DialogFragment details = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ViewTrack");
+        assertNotNull(details);
+        return details;
+    }
+
+    /** Taps the item with the given title in the popup menu on screen. */
+    private static void tapPopupItem(String title) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String window : windows.getViewRootNames()) {
+            ListView list = find(windows.getRootView(window), ListView.class);
+            if (list != null) {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    if (title.equals(list.getAdapter().getItem(i).toString())) {
+                        list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                        idle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Exports through the menu item, answering the document picker with the folder; returns the file's text. */
+    private static String export(MainActivity activity, View dialog, String item, File folder, String file)
+            throws Exception {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.exportButton).performClick();
+        idle();
+        tapPopupItem(item);
+        ShadowActivity shadow = shadowOf(activity);
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(folder)));
+        // the export ends with a message
+        MainScreen.idleUntil(() -> ShadowDialog.getLatestDialog() != shown);
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        File exported = new File(folder, file);
+        return new String(Files.readAllBytes(exported.toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void finishedTrackIsRenamedRecolouredAndExported() throws Exception {
+        MainScreen.initializeWithGuide();
+        Context app = AppContainer.getInstance().getContext();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        MainScreen.signUp("exporter", new UserProfilePrivate());
+        LocationService location = AppContainer.getInstance().getLocationService();
+        RecordedTrackManager tracks = AppContainer.getInstance().getTrackManager();
+        File folder = Files.createTempDirectory("exports").toFile();
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            // the app's graph lives as long as the JVM: an earlier test may have left location on
+            if (location.isLocationEnabled()) {
+                location.toggleLocation(activity);
+            }
+            DialogFragment details = recordWalk(activity);
+            long id = details.getArguments().getLong("track_id");
+            View dialog = details.getDialog().findViewById(R.id.renameButton).getRootView();
+            FragmentManager fragments = activity.getSupportFragmentManager();
+
+            dialog.findViewById(R.id.renameButton).performClick();
+            idle();
+            AlertDialog rename = (AlertDialog) ((DialogFragment) fragments.findFragmentByTag("RenameTrack")).getDialog();
+            ((EditText) rename.findViewById(R.id.edit_box)).setText("Morning walk");
+            rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals("Morning walk", tracks.findTrackById(id).getTrackName());
+
+            dialog.findViewById(R.id.changeColorButton).performClick();
+            idle();
+            ViewGroup swatches = (ViewGroup) find(((DialogFragment) fragments.findFragmentByTag("colorPicker"))
+                    .getDialog().getWindow().getDecorView(), GridLayout.class);
+            swatches.getChildAt(5).performClick();
+            idle();
+
+            // the files hold the track's stored points, up to the last one
+            List<TrackPoint> points = AppContainer.getInstance().getDatabaseManager().getUserDao().getByTrackId(id);
+            String last = String.valueOf(points.get(points.size() - 1).getY());
+            String gpx = export(activity, dialog, "Export to GPX", folder, "Morning walk.gpx");
+            assertTrue(gpx, gpx.contains("<gpx") && gpx.contains("<name>Morning walk</name>")
+                    && gpx.split("<trkpt ").length - 1 == points.size() && gpx.contains("lat=\"" + last + "\""));
+            String kml = export(activity, dialog, "Export to KML", folder, "Morning walk.kml");
+            assertTrue(kml, kml.contains("<kml") && kml.contains("Morning walk") && kml.contains(last));
+
+            ((AlertDialog) details.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            RecordedTrack track = tracks.findTrackById(id);
+            assertEquals("Morning walk", track.getTrackName());
+            assertEquals(0xFF1976D2, track.getRgbColor());
+        } finally {
+            for (File file : folder.listFiles()) {
+                file.delete();
+            }
+            folder.delete();
+        }
+    }
+}
