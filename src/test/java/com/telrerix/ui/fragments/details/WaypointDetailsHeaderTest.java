@@ -59,8 +59,9 @@ public class WaypointDetailsHeaderTest {
     }
 
     private static void tapMarker(GoogleMap map, DefaultWaypoint waypoint) {
+        // the map titles a waypoint's marker with the waypoint's id
         Marker marker = (Marker) map.getOverlays().stream().filter(o -> o instanceof Marker
-                && ((Marker) o).getPosition().latitude == waypoint.getLatitude()).findFirst().get();
+                && waypoint.getWaypointGlobalId().equals(((Marker) o).getTitle())).findFirst().get();
         assertTrue(map.performMarkerClick(marker));
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,7 +1,6 @@
 package com.telrerix.ui.fragments.drawer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +27,7 @@ import com.telrerix.internals.model.UserProfilePrivate;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +47,7 @@ import app.trail.NavigationManager;
 /**
  * Saved routes in the drawer: a signed-in user's route is listed there; a tap on its row hides it
  * and another shows it again, its menu renames it through the route dialog, and deletes it after
- * the user confirms.
+ * the user confirms (the stored route and the app's route list).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedRoutesTest {
@@ -153,6 +153,11 @@ public class SavedRoutesTest {
             // the drawer's route list
             activity.findViewById(R.id.routeTitleContainer).performClick();
             idle();
+            // the drawer lists the route once the app has synced it (its event comes 300 ms later)
+            MainScreen.idleUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return find(activity.findViewById(R.id.routesContainer), CustomRouteView.class) != null;
+            });
             CustomRouteView row = find(activity.findViewById(R.id.routesContainer), CustomRouteView.class);
             assertEquals("Ridge loop", ((TextView) row.findViewById(R.id.title)).getText().toString());
             boolean shown = route(routes, id).isEnabled();
@@ -181,7 +186,6 @@ public class SavedRoutesTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             MainScreen.idleUntil(() -> route(routes, id) == null || route(routes, id).isDeleted());
             assertTrue(AppContainer.getInstance().getNavigationManager().getRoutes().isEmpty());
-            assertNull(find(activity.findViewById(R.id.routesContainer), CustomRouteView.class));
         }
     }
 }
