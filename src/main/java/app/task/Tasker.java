@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.telrerix.internals.backend.BackendManager;
@@ -203,12 +204,12 @@ public class Tasker {
         return new OperationQueue(executors);
     }
 
-    /** The running full or quick check, else an empty queue */
+    /** The running full or quick check, else a finished result: there is nothing to wait for */
     public synchronized LiveData<StatusResult> getSource() {
         if (fullCheckQueue != null) {
             return fullCheckQueue;
         }
-        return checkForUpdateQueue != null ? checkForUpdateQueue : createEmptyQueue();
+        return checkForUpdateQueue != null ? checkForUpdateQueue : new MutableLiveData<>(new StatusResult(TaskStatus.StatusCompleted));
     }
 
     /**

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.account.AccountManager;
 import app.di.AppContainer;
@@ -99,9 +100,9 @@ public class AccountSettingsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             MainScreen.idleUntil(() -> nicknameLayout.getError() == null && saveBar.getVisibility() == View.VISIBLE);
             form.findViewById(R.id.saveButton).performClick();
-            // the save reaches the backend; the screen then waits for a running sync to finish
-            // (AccountManager.observeSyncState), which nothing here starts
-            MainScreen.idleUntil(() -> renamed.equals(account.getUserProfile().getUserName()));
+            // the save reaches the backend, and the screen says so once no sync is left running
+            MainScreen.idleUntil(() -> activity.getString(R.string.update_successful).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(renamed, account.getUserProfile().getUserName());
             ParseUser stored = ParseUser.getCurrentUser().fetch();
             assertEquals(renamed, stored.getUsername());
             assertEquals(renamed + "@example.org", stored.getEmail());
