@@ -50,7 +50,7 @@ public class ItemIdleTrackingActionPref extends ItemList {
         preferences.commit();
 
         SettingsController c = (SettingsController) getController();
-        // Other parts of the settings screen are told about the change after it is committed.
+        // The recording is told about the change after it is committed.
         c.notifyMapChanged();
         updateStatusText();
     }

@@ -13,7 +13,7 @@ import app.trail.NavigationManager;
 import base.BaseFragment;
 import events.ColorSchemeChangedEvent;
 import events.FiltersChangedEvent;
-import events.RefreshEvent;
+import events.PreferencesChangedEvent;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -73,7 +73,7 @@ public class SettingsController implements ItemController {
     }
 
     public void notifyMapChanged() {
-        eventBus.post(new RefreshEvent());
+        eventBus.post(new PreferencesChangedEvent());
     }
 
     public Set<String> getHiddenWaypointTypes() {
