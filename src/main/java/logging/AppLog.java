@@ -14,7 +14,11 @@ import app.util.StringUtils;
 import com.telrerix.R;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
 import java.net.URLConnection;
+import java.util.Date;
 
 /**
  * Static logging facade. Logcat output depends on enabled and level, but errors reach the listener
@@ -27,6 +31,10 @@ public class AppLog {
      */
     private static int level;
     private static Logger listener;
+    /**
+     * Open on the log file from the first message printed after a cleanup; flush writes it out.
+     */
+    private static Writer logWriter;
 
     /**
      * Order matters because isLoggable compares ordinals: ERROR 0, WARNING 1, INFO 2, DEBUG 3.
@@ -40,11 +48,9 @@ public class AppLog {
     }
 
     static {
-        // Defaults are printing off and level 1, so only ERROR and WARNING would print once
-        // enabled.
-        configure(false, 1);
-
-        AppContainer.getInstance().getSettings();
+        // Printing follows the stored "Enable logging" setting (ItemEnableLogging applies its
+        // changes); once enabled, every level prints, to Logcat and the log file.
+        configure(AppContainer.getInstance().getPreferences().getBoolean("PREF_ENABLED_LOGGING", false), 3);
     }
 
     public static void debug(String tag, String message) {
@@ -173,6 +179,8 @@ public class AppLog {
         // ignores level.
         if (!enabled) return;
 
+        write(logLevel, tag, message, throwable);
+
         switch (logLevel) {
             case DEBUG:
                 if (throwable == null) Log.d(tag, message);
@@ -196,16 +204,58 @@ public class AppLog {
         }
     }
 
-    public static void flush() {
-
+    /**
+     * The app's log file, in the cache folder the FileProvider shares.
+     */
+    private static File logFile() {
+        return new File(AppContainer.getInstance().getContext().getCacheDir(), "temp/app.log");
     }
 
+    /**
+     * Appends one line per message, and the stack of its throwable, to the log file.
+     */
+    private static synchronized void write(LogLevel logLevel, String tag, String message, Throwable throwable) {
+        try {
+            if (logWriter == null) {
+                File file = logFile();
+                file.getParentFile().mkdirs();
+                logWriter = new FileWriter(file, true);
+            }
+            logWriter.write(new Date() + " " + logLevel + " " + tag + ": " + message + "\n");
+            if (throwable != null) logWriter.write(Log.getStackTraceString(throwable) + "\n");
+        } catch (IOException e) {
+            Log.e("[UNEXPECTED]", "Unexpected exception writing the log file", e);
+        }
+    }
+
+    public static synchronized void flush() {
+        try {
+            if (logWriter != null) logWriter.flush();
+        } catch (IOException e) {
+            Log.e("[UNEXPECTED]", "Unexpected exception writing the log file", e);
+        }
+    }
+
+    /**
+     * The log file, or null while nothing has been written to it.
+     */
     public static File getLogFile() {
-        return null;
+        File file = logFile();
+        return file.length() > 0 ? file : null;
     }
 
-    public static void cleanup(boolean delete, boolean all) {
-      
+    /**
+     * Closes the log file; the next message opens it again. With delete the file is removed, and
+     * with all its messages too, so a new log starts.
+     */
+    public static synchronized void cleanup(boolean delete, boolean all) {
+        try {
+            if (logWriter != null) logWriter.close();
+        } catch (IOException e) {
+            Log.e("[UNEXPECTED]", "Unexpected exception closing the log file", e);
+        }
+        logWriter = null;
+        if (delete || all) logFile().delete();
     }
 
     /// <summary>

@@ -29,7 +29,8 @@ public class ItemEnableLogging extends ItemCheck {
 
     private static void applyLoggingEnabled(AppPreferences preferences, boolean isChecked) {
         // Enabling calls AppLog.cleanup and disabling flushes the log. Either way the flag is
-        // written first and committed at the end.
+        // applied to AppLog and written first, and committed at the end.
+        AppLog.configure(isChecked, 3);
         if (isChecked) {
             preferences.putBoolean2("PREF_ENABLED_LOGGING", true);
             AppLog.cleanup(false, true);

@@ -1,0 +1,112 @@
+package com.telrerix.ui.fragments.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.telrerix.R;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.MainScreen;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import app.di.AppContainer;
+import app.prefs.AppPreferences;
+import logging.AppLog;
+
+/**
+ * The log file from settings: the user enables logging, uses the app, taps "Send log file" and
+ * gets the share chooser with the log file (through the app's FileProvider) holding what the app
+ * logged; once logging is disabled nothing more is written to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoggingSettingsTest {
+
+    @After
+    public void loggingOff() {
+        AppPreferences preferences = AppContainer.getInstance().getPreferences();
+        preferences.remove("PREF_ENABLED_LOGGING");
+        preferences.commit();
+        AppLog.configure(false, 3);
+        AppLog.cleanup(true, true);
+    }
+
+    @Test
+    public void enabledLogIsSharedAndDisabledLogIsNotWritten() throws Exception {
+        MainScreen.initializeWithGuide();
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            SettingsFragment settings = openSettings(activity);
+            item(settings, ItemEnableLogging.class).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(AppContainer.getInstance().getPreferences().getBoolean("PREF_ENABLED_LOGGING", false));
+
+            // the user goes on using the app
+            checkForUpdates(activity);
+
+            item(settings, ItemSendLoggingFile.class).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("no share chooser", chooser);
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            Uri log = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("com.activewayz.cyclewayzans.fileProvider", log.getAuthority());
+            assertTrue(read(activity, log).contains("fullCheckForUpdate(): run"));
+
+            // logging off: using the app writes nothing more
+            item(settings, ItemEnableLogging.class).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(AppContainer.getInstance().getPreferences().getBoolean("PREF_ENABLED_LOGGING", true));
+            long written = AppLog.getLogFile().length();
+            checkForUpdates(activity);
+            AppLog.flush();
+            assertEquals(written, AppLog.getLogFile().length());
+        }
+    }
+
+    private static void checkForUpdates(MainActivity activity) throws InterruptedException {
+        ShadowToast.reset();
+        activity.getMainController().checkForUpdates();
+        MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String read(MainActivity activity, Uri uri) throws Exception {
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static SettingsFragment openSettings(MainActivity activity) {
+        ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getNavigator().findFragment(SettingsFragment.class);
+    }
+
+    private static View item(SettingsFragment settings, Class<? extends View> type) {
+        ViewGroup items = settings.getView().findViewById(R.id.settingsItems);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (type.isInstance(items.getChildAt(i))) {
+                return items.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}
