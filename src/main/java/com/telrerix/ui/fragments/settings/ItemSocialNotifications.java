@@ -12,6 +12,7 @@ import app.command.NotificationHelper;
 
 public class ItemSocialNotifications extends ItemCheck {
 
+    private boolean prefMode;
 
     public ItemSocialNotifications(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -24,16 +25,14 @@ public class ItemSocialNotifications extends ItemCheck {
         AppPreferences preferences = AppContainer.getInstance().getPreferences();
         // The item shows as checked only when both the stored flag and the system notification
         // permission allow it.
-        boolean prefMode = preferences.getBoolean("PREF_ENABLED_NOTIFICATIONS", true);
+        prefMode = preferences.getBoolean("PREF_ENABLED_NOTIFICATIONS", true);
         boolean isAppNotificationsEnabled = NotificationHelper.canShowNotifications(getContext());
         setChecked(prefMode && isAppNotificationsEnabled);
 
-        // prefMode is captured once here, so later toggles compare against the value read at init,
-        // not the latest stored one.
-        setChangeListener((isChecked) -> applyNotificationsEnabled(prefMode, preferences, isChecked));
+        setChangeListener((isChecked) -> applyNotificationsEnabled(preferences, isChecked));
     }
 
-    private void applyNotificationsEnabled(boolean prefMode, AppPreferences preferences, boolean isChecked) {
+    private void applyNotificationsEnabled(AppPreferences preferences, boolean isChecked) {
         // Turning the item on also opens the system notification settings when the app cannot show
         // notifications yet.
         if (isChecked) {
@@ -47,5 +46,6 @@ public class ItemSocialNotifications extends ItemCheck {
             preferences.putBoolean2("PREF_ENABLED_NOTIFICATIONS", false);
         }
         preferences.commit();
+        prefMode = isChecked;
     }
 }
