@@ -187,7 +187,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
     }
 
     /**
-     * A new sheet is built on every call, and one listener handles every item. The
+     * A new sheet is built on every call, and one listener handles every item. The start- and
      * stop-auto-check-ins and new-check-in items keep their layout visibility unless their
      * condition shows them. Close-route is clickable only while the active route is a CustomRoute.
      */
@@ -205,12 +205,19 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
         trackToggleText.setOnClickListener(listener);
         TrackRecordingController.updateTrackButtonText(trackToggleText);
         
+        sheetLayout.findViewById(R.id.setupAutoCheckinsMenuItem).setOnClickListener(listener);
+        View startAutoCheckinsView = sheetLayout.findViewById(R.id.startAutoCheckinsMenuItem);
         View stopAutoCheckinsView = sheetLayout.findViewById(R.id.stopAutoCheckinsMenuItem);
         
+        startAutoCheckinsView.setOnClickListener(listener);
         stopAutoCheckinsView.setOnClickListener(listener);
         if (userLoggedIn && featureFlags.isRecurringSyncEnabled())
         {
             stopAutoCheckinsView.setVisibility(View.VISIBLE);
+        }
+        else if (userLoggedIn)
+        {
+            startAutoCheckinsView.setVisibility(View.VISIBLE);
         }
         
         View addCheckinView = sheetLayout.findViewById(R.id.createCheckinMenuItem);

@@ -40,6 +40,8 @@ public class FrequencyDialogFragment extends DialogFragment {
 
     private OnFrequencySelectedListener listener;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     /**
      * Copies the spinner choices back into the fields. ArrayAdapter uses the position as the item
      * id, so value position 5 becomes a frequency value of 6.
@@ -96,7 +98,7 @@ public class FrequencyDialogFragment extends DialogFragment {
         updateValueAdapter();
 
         // Select the value once the value adapter has been applied
-        new Handler(Looper.getMainLooper()).postDelayed(() -> selectValue(), 200);
+        handler.postDelayed(() -> selectValue(), 200);
     }
 
     /**
@@ -189,6 +191,8 @@ public class FrequencyDialogFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A dialog closed within the 200 ms selects no value on its cleared binding.
+        handler.removeCallbacksAndMessages(null);
         binding = null;
     }
 
