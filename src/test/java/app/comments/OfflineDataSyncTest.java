@@ -1,0 +1,240 @@
+package app.comments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LiveData;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.telrerix.R;
+import com.telrerix.internals.model.CustomRoute;
+import com.telrerix.internals.model.DefaultWaypoint;
+import com.telrerix.internals.model.UserProfilePrivate;
+import com.telrerix.ui.MainActivity;
+import com.telrerix.ui.MainScreen;
+import com.telrerix.ui.fragments.custom.CustomWaypointTypesView.WaypointTypeItemView;
+import com.telrerix.ui.fragments.details.NotesFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.account.StatusResult;
+import app.convert.AppDatabaseManager;
+import app.di.AppContainer;
+import app.map.MapFragment;
+import app.trail.NavigationManager;
+
+/**
+ * Data made offline reaches the backend when the network returns: with the device offline, a
+ * signed-in user adds a note on the guide's hut, creates a custom route and adds a custom waypoint; nothing is
+ * uploaded. When the network comes back, all three are on the backend (the waypoint with the
+ * elevation the server gives it, the route with its length) and the app marks them synced.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineDataSyncTest {
+
+    @After
+    public void onlineAndLoggedOut() throws Exception {
+        online();
+        NavigationManager navigation = AppContainer.getInstance().getNavigationManager();
+        for (CustomRoute route : new ArrayList<>(navigation.getRoutes())) {
+            LiveData<StatusResult> deleted = navigation.deleteRouteAsync(route);
+            MainScreen.idleUntil(() -> deleted.getValue() != null && deleted.getValue().isFinished());
+        }
+        ParseUser.logOut();
+    }
+
+    @Test
+    public void waypointNoteAndRouteMadeOfflineAreUploadedWhenTheNetworkReturns() throws Exception {
+        DefaultWaypoint hut = MainScreen.initializeWithGuide();
+        MainScreen.selectGuide();
+        MainScreen.signUp("offline", new UserProfilePrivate());
+        String userId = ParseUser.getCurrentUser().getObjectId();
+        storeGuideWaypoint(hut);
+        AppDatabaseManager db = AppContainer.getInstance().getDatabaseManager();
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            offline();
+
+            addNote(activity, hut, "Key under the stone");
+            createRoute(activity, "Ridge loop");
+            addCustomWaypoint(activity, "Spring", new LatLng(46.005, 8.02));
+            MainScreen.idleUntil(() -> db.getNodeDao().findFirstPendingId(userId) != null
+                    && db.getBoundsDao().findPendingId(userId) != null && db.getQuadTreeDao().getUnsyncedId(userId) != null);
+            assertTrue(query("CustomWaypoint").isEmpty());
+
+            // the network comes back
+            online();
+            MainScreen.idleUntil(() -> db.getNodeDao().findFirstPendingId(userId) == null
+                    && db.getBoundsDao().findPendingId(userId) == null && db.getQuadTreeDao().getUnsyncedId(userId) == null);
+
+            List<ParseObject> waypoints = query("CustomWaypoint");
+            assertEquals(1, waypoints.size());
+            assertEquals("Spring", waypoints.get(0).getString("waypoint_name"));
+            assertEquals(1100, waypoints.get(0).getDouble("elevation"), 1e-9);
+            assertEquals(1100, db.getNodeDao().getAllByUserId(userId).get(0).getElevation(), 1e-9);
+            List<ParseObject> notes = query("PrivateComment");
+            assertEquals(1, notes.size());
+            assertEquals("Key under the stone", notes.get(0).getString("commentText"));
+            List<ParseObject> routes = query("Route");
+            assertEquals(1, routes.size());
+            assertEquals("Ridge loop", routes.get(0).getString("route_name"));
+            CustomRoute route = db.getQuadTreeDao().getByMainRouteParseId("g1").get(0);
+            assertTrue(route.getTrailLength() > 0);
+            assertEquals(route.getTrailLength(), routes.get(0).getDouble("length"), 1e-6);
+        }
+    }
+
+    /** The guide's hut as the server holds the guide's waypoints. */
+    private static void storeGuideWaypoint(DefaultWaypoint hut) throws Exception {
+        ParseObject waypoint = new ParseObject("Waypoint");
+        waypoint.put("guideId", "g1");
+        waypoint.put("waypointId", hut.getWaypointGlobalId());
+        waypoint.put("waypointName", hut.getWaypointName());
+        waypoint.put("location", new ParseGeoPoint(hut.getLatitude(), hut.getLongitude()));
+        waypoint.put("elevation", hut.getElevation());
+        waypoint.put("trailDistance", hut.getMainTrailDistance());
+        waypoint.save();
+    }
+
+    private static List<ParseObject> query(String className) throws Exception {
+        return ParseQuery.getQuery(className).whereEqualTo(className.equals("Route") ? "created_by"
+                : className.equals("PrivateComment") ? "user" : "parseUser", ParseUser.getCurrentUser()).find();
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) AppContainer.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    private static void offline() {
+        shadowOf(connectivity()).clearAllNetworks();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+    }
+
+    /** The device is connected again and tells the app's default network callback. */
+    private static void online() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        Network network = org.robolectric.shadows.ShadowNetwork.newInstance(1);
+        shadowOf(connectivity()).addNetwork(network, wifi);
+        shadowOf(connectivity()).setActiveNetworkInfo(wifi);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity()).getNetworkCallbacks()) {
+            callback.onAvailable(network);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void addCustomWaypoint(MainActivity activity, String name, LatLng spot) throws InterruptedException {
+        MapFragment page = MainScreen.mapPage(activity);
+        GoogleMap map = MainScreen.map(page);
+        page.getView().findViewById(R.id.fab_tools).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.addCustomWaypointMenuItem).performClick();
+        idle();
+        View form = activity.getNavigator().findFragment(app.waypoint.edit.CustomWaypointFragment.class).getView();
+        ((EditText) form.findViewById(R.id.waypointName)).setText(name);
+        firstType(form.findViewById(R.id.primaryTypesView)).performClick();
+        form.findViewById(R.id.waypointLocationChoose).performClick();
+        idle();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(spot, 15));
+        map.performMapLongClick(spot);
+        idle();
+        save(activity);
+        save(activity);
+        MainScreen.idleUntil(() -> shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    private static void addNote(MainActivity activity, DefaultWaypoint hut, String text) throws InterruptedException {
+        NotesFragment notes = MainScreen.openHutDetails(activity, hut, 2, NotesFragment.class);
+        notes.requireView().findViewById(R.id.note_button).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_new_note");
+        ((EditText) dialog.requireView().findViewById(R.id.comment_edit_box)).setText(text);
+        dialog.requireView().findViewById(R.id.add_button).performClick();
+        MainScreen.idleUntil(() -> shadowOf(Looper.getMainLooper()).isIdle());
+        activity.onBackPressed();
+        idle();
+    }
+
+    private static void createRoute(MainActivity activity, String name) throws InterruptedException {
+        MapFragment page = MainScreen.mapPage(activity);
+        GoogleMap map = MainScreen.map(page);
+        page.getView().findViewById(R.id.fab_tools).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.createCustomRouteMenuItem).performClick();
+        idle();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(46.005, 8), 15));
+        map.performMapLongClick(new LatLng(46.0001, 8.0001));
+        idle();
+        map.performMapLongClick(new LatLng(46.0099, 7.9999));
+        MainScreen.idleUntil(() -> shadowOf(Looper.getMainLooper()).isIdle());
+        save(activity);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.routeName)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreen.idleUntil(() -> !AppContainer.getInstance().getDatabaseManager().getQuadTreeDao()
+                .getByMainRouteParseId("g1").isEmpty());
+    }
+
+    /** Taps the save item the top screen put in the toolbar. */
+    private static void save(MainActivity activity) {
+        Menu menu = activity.getToolbarController().getToolbar().getMenu();
+        int item = -1;
+        for (int i = 0; i < menu.size(); i++) {
+            if (activity.getString(R.string.save).contentEquals(menu.getItem(i).getTitle())) {
+                item = menu.getItem(i).getItemId();
+            }
+        }
+        assertTrue(menu.performIdentifierAction(item, 0));
+        idle();
+    }
+
+    private static View firstType(View view) {
+        if (view instanceof WaypointTypeItemView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstType(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
