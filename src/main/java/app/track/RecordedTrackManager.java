@@ -809,7 +809,8 @@ public class RecordedTrackManager implements LocationService.LocationUpdateListe
 
     private String buildTrackTitle() {
         String date = UnitFormatter.formatDateTime(activeTrack.getStartDate().getTime());
-        if(profile.getActiveRoute() != null) {
+        // In trail-less mode no guide is open: the route the navigation still holds has no name.
+        if(!profile.isProUser() && profile.getActiveRoute() != null) {
             return profile.getActiveRoute().getName() + " " + date;
         } else {
             return date;
