@@ -6,7 +6,7 @@
 //   WaypointComment (+ DeletedComment, written on delete), UserVote, UserProfile, Relation,
 //   PendingRelation, Block, InviteToken, Checkin, RecordedTrack, Receipt, MailchimpMember.
 // Guide, waypoint, article and area data is whatever a run stores through the server's API.
-// Triggers (at the end) give a saved CustomWaypoint its elevation and keep the Route field length.
+// Triggers (at the end) give a saved CustomWaypoint its elevation and hand back the Route field length.
 // Answer shapes: callers that go through ResponseHandler.parseResult read any map as a failure
 // ({code: "<number>", msg}), so those functions answer `true` on success; thrown errors reach the
 // app as ParseException with the code given here (202/203 taken name/email, 101 not found,
@@ -536,15 +536,7 @@ Parse.Cloud.afterSave('CustomWaypoint', async (req) => {
   if (near) await w.save({ elevation: near.get('elevation') }, M);
 });
 
-// RouteBackend writes and reads the Route field "length", a name parse-server refuses as a column:
-// it is kept as routeLength and handed back as length.
-Parse.Cloud.beforeSave('Route', (req) => {
-  if (req.object.dirty('length')) {
-    req.object.set('routeLength', req.object.get('length'));
-    req.object.unset('length');
-  }
-});
-
+// RouteBackend reads the Route field length, which writes keep as routeLength (see index.js).
 Parse.Cloud.afterFind('Route', (req) => req.objects.map((o) => {
   if (o.has('routeLength')) o.set('length', o.get('routeLength'));
   return o;
