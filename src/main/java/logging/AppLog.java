@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider;
 
 import app.di.AppContainer;
 import app.dialog.DialogUtils;
+import app.util.FileUtils;
 import app.util.StringUtils;
 import com.telrerix.R;
 
@@ -208,7 +209,7 @@ public class AppLog {
      * The app's log file, in the cache folder the FileProvider shares.
      */
     private static File logFile() {
-        return new File(AppContainer.getInstance().getContext().getCacheDir(), "temp/app.log");
+        return FileUtils.getCacheSubdir(AppContainer.getInstance().getContext(), "temp/app.log");
     }
 
     /**

@@ -38,6 +38,7 @@ import com.telrerix.ui.MainScreen;
 import com.telrerix.ui.fragments.custom.CustomWaypointTypesView.WaypointTypeItemView;
 import com.telrerix.ui.fragments.details.NotesFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +54,9 @@ import app.account.StatusResult;
 import app.convert.AppDatabaseManager;
 import app.di.AppContainer;
 import app.map.MapFragment;
+import app.ui.main.MainFragment;
 import app.trail.NavigationManager;
+import app.util.NetworkUtils;
 
 /**
  * Data made offline reaches the backend when the network returns: with the device offline, a
@@ -113,6 +116,8 @@ public class OfflineDataSyncTest {
             CustomRoute route = db.getQuadTreeDao().getByMainRouteParseId("g1").get(0);
             assertTrue(route.getTrailLength() > 0);
             assertEquals(route.getTrailLength(), routes.get(0).getDouble("length"), 1e-6);
+            // the hut's comments tab relayouts 50 ms after the sync's refresh: let it run while its view lives
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
@@ -144,6 +149,10 @@ public class OfflineDataSyncTest {
 
     /** The device is connected again and tells the app's default network callback. */
     private static void online() {
+        // the app registers its callback once, at its start; Robolectric forgets it after that test
+        if (shadowOf(connectivity()).getNetworkCallbacks().isEmpty()) {
+            NetworkUtils.registerNetworkCallback(AppContainer.getInstance().getContext());
+        }
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         Network network = org.robolectric.shadows.ShadowNetwork.newInstance(1);
@@ -154,12 +163,19 @@ public class OfflineDataSyncTest {
         }
     }
 
+    /** The main screen's map page, once the screen before has closed. */
+    private static MapFragment mapPage(MainActivity activity) throws InterruptedException {
+        MainScreen.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof MainFragment
+                && MainScreen.mapPage(activity).getView() != null);
+        return MainScreen.mapPage(activity);
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void addCustomWaypoint(MainActivity activity, String name, LatLng spot) throws InterruptedException {
-        MapFragment page = MainScreen.mapPage(activity);
+        MapFragment page = mapPage(activity);
         GoogleMap map = MainScreen.map(page);
         page.getView().findViewById(R.id.fab_tools).performClick();
         idle();
@@ -191,7 +207,7 @@ public class OfflineDataSyncTest {
     }
 
     private static void createRoute(MainActivity activity, String name) throws InterruptedException {
-        MapFragment page = MainScreen.mapPage(activity);
+        MapFragment page = mapPage(activity);
         GoogleMap map = MainScreen.map(page);
         page.getView().findViewById(R.id.fab_tools).performClick();
         idle();

@@ -16,7 +16,10 @@ import com.telrerix.R;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -60,6 +63,7 @@ public class LoggingSettingsTest {
             // the user goes on using the app
             checkForUpdates(activity);
 
+            linkLogFolder(activity);
             item(settings, ItemSendLoggingFile.class).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -86,6 +90,20 @@ public class LoggingSettingsTest {
         ShadowToast.reset();
         activity.getMainController().checkForUpdates();
         MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * The app's graph, and so its cache folder with the log, outlives each test's data folder, while
+     * the FileProvider resolves against the activity's: this test's cache "temp" is linked to the
+     * app's, as they are one folder when the app runs.
+     */
+    private static void linkLogFolder(MainActivity activity) throws IOException {
+        File logs = new File(AppContainer.getInstance().getContext().getCacheDir(), "temp").getCanonicalFile();
+        File here = new File(activity.getCacheDir(), "temp");
+        if (!here.getCanonicalFile().equals(logs)) {
+            here.getParentFile().mkdirs();
+            Files.createSymbolicLink(here.toPath(), logs.toPath());
+        }
     }
 
     private static String read(MainActivity activity, Uri uri) throws Exception {

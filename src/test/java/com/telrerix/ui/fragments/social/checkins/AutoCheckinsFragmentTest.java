@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.di.AppContainer;
 
@@ -69,6 +70,10 @@ public class AutoCheckinsFragmentTest {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
+            // a check for updates loads the signed-up user's own check-ins (none yet)
+            ShadowToast.reset();
+            activity.getMainController().checkForUpdates();
+            MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
 
             // map tools: "start" is offered; "set up" opens the auto check-ins screen
             View tools = tools(activity);
