@@ -27,16 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import app.di.AppContainer;
 import app.prefs.AppPreferences;
 import logging.AppLog;
 
 /**
- * The log file from settings: the user enables logging, uses the app, taps "Send log file" and
- * gets the share chooser with the log file (through the app's FileProvider) holding what the app
- * logged; once logging is disabled nothing more is written to it.
+ * The log file from settings: the user enables logging, opens the app again, taps "Send log file"
+ * and gets the share chooser with the log file (through the app's FileProvider) holding what the
+ * app logged; once logging is disabled, opening the app again writes nothing more to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoggingSettingsTest {
@@ -54,42 +53,43 @@ public class LoggingSettingsTest {
     public void enabledLogIsSharedAndDisabledLogIsNotWritten() throws Exception {
         MainScreen.initializeWithGuide();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
-            MainActivity activity = controller.get();
-            SettingsFragment settings = openSettings(activity);
-            item(settings, ItemEnableLogging.class).performClick();
+            item(openSettings(controller.get()), ItemEnableLogging.class).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(AppContainer.getInstance().getPreferences().getBoolean("PREF_ENABLED_LOGGING", false));
+        }
+        String shared;
+        // the user opens the app again and sends the log
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            SettingsFragment settings = openSettings(activity);
+            shared = sendLog(activity, settings);
+            assertTrue(shared, shared.contains("MainActivity: onCreate()"));
 
-            // the user goes on using the app
-            checkForUpdates(activity);
-
-            linkLogFolder(activity);
-            item(settings, ItemSendLoggingFile.class).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent chooser = shadowOf(activity).getNextStartedActivity();
-            assertNotNull("no share chooser", chooser);
-            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(Intent.ACTION_SEND, send.getAction());
-            Uri log = send.getParcelableExtra(Intent.EXTRA_STREAM);
-            assertEquals("com.activewayz.cyclewayzans.fileProvider", log.getAuthority());
-            assertTrue(read(activity, log).contains("fullCheckForUpdate(): run"));
-
-            // logging off: using the app writes nothing more
+            // logging off: nothing more is written
             item(settings, ItemEnableLogging.class).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(AppContainer.getInstance().getPreferences().getBoolean("PREF_ENABLED_LOGGING", true));
-            long written = AppLog.getLogFile().length();
-            checkForUpdates(activity);
-            AppLog.flush();
-            assertEquals(written, AppLog.getLogFile().length());
+            shared = read(activity, null);
+        }
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            assertEquals(shared, sendLog(activity, openSettings(activity)));
         }
     }
 
-    private static void checkForUpdates(MainActivity activity) throws InterruptedException {
-        ShadowToast.reset();
-        activity.getMainController().checkForUpdates();
-        MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
+    /** Taps "Send log file"; returns the text of the file the share chooser was given. */
+    private static String sendLog(MainActivity activity, SettingsFragment settings) throws Exception {
+        linkLogFolder(activity);
+        item(settings, ItemSendLoggingFile.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no share chooser", chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri log = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.activewayz.cyclewayzans.fileProvider", log.getAuthority());
+        return read(activity, log);
     }
 
     /**
@@ -106,8 +106,10 @@ public class LoggingSettingsTest {
         }
     }
 
+    /** The shared file's text; with no uri, the log file's as it is now. */
     private static String read(MainActivity activity, Uri uri) throws Exception {
-        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+        try (InputStream in = uri == null ? Files.newInputStream(AppLog.getLogFile().toPath())
+                : activity.getContentResolver().openInputStream(uri)) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
