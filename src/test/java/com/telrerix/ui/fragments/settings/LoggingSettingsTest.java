@@ -17,9 +17,11 @@ import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -40,6 +42,8 @@ import logging.AppLog;
 @RunWith(RobolectricTestRunner.class)
 public class LoggingSettingsTest {
 
+    private static final String AUTHORITY = "com.activewayz.cyclewayzans.fileProvider";
+
     @After
     public void loggingOff() {
         AppPreferences preferences = AppContainer.getInstance().getPreferences();
@@ -53,6 +57,7 @@ public class LoggingSettingsTest {
     public void enabledLogIsSharedAndDisabledLogIsNotWritten() throws Exception {
         MainScreen.initializeWithGuide();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            logFolderInProviderRoot(controller.get());
             item(openSettings(controller.get()), ItemEnableLogging.class).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(AppContainer.getInstance().getPreferences().getBoolean("PREF_ENABLED_LOGGING", false));
@@ -79,7 +84,6 @@ public class LoggingSettingsTest {
 
     /** Taps "Send log file"; returns the text of the file the share chooser was given. */
     private static String sendLog(MainActivity activity, SettingsFragment settings) throws Exception {
-        linkLogFolder(activity);
         item(settings, ItemSendLoggingFile.class).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -88,21 +92,39 @@ public class LoggingSettingsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri log = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("com.activewayz.cyclewayzans.fileProvider", log.getAuthority());
+        assertEquals(AUTHORITY, log.getAuthority());
         return read(activity, log);
     }
 
     /**
-     * The app's graph, and so its cache folder with the log, outlives each test's data folder, while
-     * the FileProvider resolves against the activity's: this test's cache "temp" is linked to the
-     * app's, as they are one folder when the app runs.
+     * The app's graph, and so its cache folder with the log, outlives each test's data folder, and
+     * the FileProvider keeps the roots of the first context it served in this JVM: the app's cache
+     * "temp" is made that root (found by a file the provider creates there), as they are one folder
+     * when the app runs.
      */
-    private static void linkLogFolder(MainActivity activity) throws IOException {
-        File logs = new File(AppContainer.getInstance().getContext().getCacheDir(), "temp").getCanonicalFile();
-        File here = new File(activity.getCacheDir(), "temp");
-        if (!here.getCanonicalFile().equals(logs)) {
-            here.getParentFile().mkdirs();
-            Files.createSymbolicLink(here.toPath(), logs.toPath());
+    private static void logFolderInProviderRoot(MainActivity activity) throws Exception {
+        String probe = "root-" + System.nanoTime();
+        activity.getContentResolver().openOutputStream(Uri.parse("content://" + AUTHORITY + "/temp/" + probe)).close();
+        File root = null;
+        for (File dir : new File(System.getProperty("java.io.tmpdir")).listFiles()) {
+            File candidate = new File(dir, "com.telrerix-dataDir/cache/temp/" + probe);
+            if (candidate.exists()) {
+                root = candidate.getParentFile().getCanonicalFile();
+                candidate.delete();
+            }
+        }
+        assertNotNull(root);
+        Path logs = new File(AppContainer.getInstance().getContext().getCacheDir(), "temp").toPath();
+        if (!logs.toFile().getCanonicalFile().equals(root)) {
+            if (Files.isSymbolicLink(logs)) {
+                Files.delete(logs);
+            } else if (Files.exists(logs)) {
+                try (Stream<Path> walk = Files.walk(logs)) {
+                    walk.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+                }
+            }
+            Files.createDirectories(logs.getParent());
+            Files.createSymbolicLink(logs, root.toPath());
         }
     }
 
