@@ -6,6 +6,7 @@
 //   WaypointComment (+ DeletedComment, written on delete), UserVote, UserProfile, Relation,
 //   PendingRelation, Block, InviteToken, Checkin, RecordedTrack, Receipt, MailchimpMember.
 // Guide, waypoint, article and area data is whatever a run stores through the server's API.
+// Triggers (at the end) give a saved CustomWaypoint its elevation and hand back the Route field length.
 // Answer shapes: callers that go through ResponseHandler.parseResult read any map as a failure
 // ({code: "<number>", msg}), so those functions answer `true` on success; thrown errors reach the
 // app as ParseException with the code given here (202/203 taken name/email, 101 not found,
@@ -526,3 +527,21 @@ Parse.Cloud.define('mailchimpGetUserInfo', async (req) => {
   if (!m) fail(E.SCRIPT_FAILED, 'Not Found');
   return { email: m.get('email'), status: m.get('status') };
 });
+
+// ---- custom waypoints and routes ------------------------------------------------------------------
+
+// WaypointSync.waitForElevation: a saved CustomWaypoint gets its elevation from the server; here it
+// is the elevation of the nearest guide Waypoint (of the guides in its trailObjects) that has one.
+Parse.Cloud.afterSave('CustomWaypoint', async (req) => {
+  const w = req.object;
+  if (w.has('elevation') || !w.get('location')) return;
+  const near = await q('Waypoint').containedIn('guideId', w.get('trailObjects') || []).exists('elevation')
+    .near('location', w.get('location')).first(M);
+  if (near) await w.save({ elevation: near.get('elevation') }, M);
+});
+
+// RouteBackend reads the Route field length, which writes keep as routeLength (see index.js).
+Parse.Cloud.afterFind('Route', (req) => req.objects.map((o) => {
+  if (o.has('routeLength')) o.set('length', o.get('routeLength'));
+  return o;
+}));
