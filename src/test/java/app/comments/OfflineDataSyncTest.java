@@ -25,7 +25,6 @@ import androidx.lifecycle.LiveData;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -84,7 +83,6 @@ public class OfflineDataSyncTest {
         MainScreen.selectGuide();
         MainScreen.signUp("offline", new UserProfilePrivate());
         String userId = ParseUser.getCurrentUser().getObjectId();
-        storeGuideWaypoint(hut);
         AppDatabaseManager db = AppContainer.getInstance().getDatabaseManager();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
@@ -119,18 +117,6 @@ public class OfflineDataSyncTest {
             // the hut's comments tab relayouts 50 ms after the sync's refresh: let it run while its view lives
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-    }
-
-    /** The guide's hut as the server holds the guide's waypoints. */
-    private static void storeGuideWaypoint(DefaultWaypoint hut) throws Exception {
-        ParseObject waypoint = new ParseObject("Waypoint");
-        waypoint.put("guideId", "g1");
-        waypoint.put("waypointId", hut.getWaypointGlobalId());
-        waypoint.put("waypointName", hut.getWaypointName());
-        waypoint.put("location", new ParseGeoPoint(hut.getLatitude(), hut.getLongitude()));
-        waypoint.put("elevation", hut.getElevation());
-        waypoint.put("trailDistance", hut.getMainTrailDistance());
-        waypoint.save();
     }
 
     private static List<ParseObject> query(String className) throws Exception {
