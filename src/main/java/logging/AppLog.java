@@ -49,8 +49,13 @@ public class AppLog {
     }
 
     static {
-        // Printing follows the stored "Enable logging" setting (ItemEnableLogging applies its
-        // changes); once enabled, every level prints, to Logcat and the log file.
+        // Defaults are printing off and level 1, so only ERROR and WARNING would print once
+        // enabled.
+        configure(false, 1);
+
+        AppContainer.getInstance().getSettings();
+        // The stored "Enable logging" setting applies from the start, as ItemEnableLogging applies
+        // its changes: an enabled log takes every level, to Logcat and the log file.
         configure(AppContainer.getInstance().getPreferences().getBoolean("PREF_ENABLED_LOGGING", false), 3);
     }
 
