@@ -45,8 +45,8 @@ import app.track.RecordedTrackManager;
 import app.util.UnitFormatter;
 
 /**
- * Idle-tracking settings changed during a recording: a signed-in user with no guide open starts
- * tracking from the map's tools (the track is named by its start), opens settings from the drawer, picks "Pause" as the idle action and 10 minutes as
+ * Idle-tracking settings changed during a recording: a signed-in user on the guide starts
+ * tracking from the map's tools (the track is named by the guide and its start), opens settings from the drawer, picks "Pause" as the idle action and 10 minutes as
  * the idle time; the user then walks 20 m and stands: 10 minutes later the
  * recording is paused (with the defaults, 15 minutes and a notification, it would still record),
  * and the paused recording keeps the location updates that notice the user moving on.
@@ -89,9 +89,9 @@ public class IdleTrackingSettingsTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.startFinalizeTrackingMenuItem).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(tracks.isRecording());
-            // no guide is open (trail-less mode): the track is named by its start
+            // the guide is open: the track is named by the guide and its start
             RecordedTrack track = tracks.getActiveTrack();
-            assertEquals(UnitFormatter.formatDateTime(track.getStartDate().getTime()), track.getTrackName());
+            assertEquals("Guide g1 " + UnitFormatter.formatDateTime(track.getStartDate().getTime()), track.getTrackName());
 
             // settings from the drawer (item id 3): idle action "Pause", idle time 10 minutes
             ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(3).performClick();
