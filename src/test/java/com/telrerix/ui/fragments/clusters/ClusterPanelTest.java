@@ -80,9 +80,9 @@ public class ClusterPanelTest {
         DefaultWaypoint hut = MainScreen.initializeWithGuide();
         MainScreen.selectGuide();
         TrailGuideRoute route = AppContainer.getInstance().getNavigationManager().getCurrentRoute();
-        addWaypoint(route, "Shed", 1020);
+        DefaultWaypoint shed = addWaypoint(route, "Shed", 1020);
         DefaultWaypoint well = addWaypoint(route, "Well", 1040);
-        addWaypoint(route, "Bench", 1060);
+        DefaultWaypoint bench = addWaypoint(route, "Bench", 1060);
         AppContainer.getInstance().getWaypointManager().setGuide(route);
         // a phone's density: at Robolectric's default mdpi the map's paddings leave no room to zoom into the cluster
         String qualifiers = RuntimeEnvironment.getQualifiers();
@@ -121,6 +121,13 @@ public class ClusterPanelTest {
             assertEquals(null, activity.getMainController().getCluster());
         } finally {
             RuntimeEnvironment.setQualifiers(qualifiers);
+            // the guide, which stays open for later tests, keeps only its own waypoints
+            AppDatabaseManager db = AppContainer.getInstance().getDatabaseManager();
+            for (DefaultWaypoint waypoint : Arrays.asList(shed, well, bench)) {
+                db.getLocationDao().deleteByWaypoint(waypoint.getId());
+                db.getPointDao().delete(waypoint);
+            }
+            AppContainer.getInstance().getWaypointManager().setGuide(route);
         }
     }
 }

@@ -118,6 +118,14 @@ public class WaypointDetailsHeaderTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(0, pager.getCurrentItem());
             assertEquals("hut1", selected(activity));
+        } finally {
+            // the guide, which stays open for later tests, keeps only its own waypoints
+            AppDatabaseManager db = AppContainer.getInstance().getDatabaseManager();
+            for (DefaultWaypoint waypoint : Arrays.asList(spring, lake)) {
+                db.getLocationDao().deleteByWaypoint(waypoint.getId());
+                db.getPointDao().delete(waypoint);
+            }
+            AppContainer.getInstance().getWaypointManager().setGuide(route);
         }
     }
 }
