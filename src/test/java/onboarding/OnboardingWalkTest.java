@@ -45,6 +45,9 @@ import app.ui.main.MainFragment;
  * sign-in page with the terms ticked and allows location on the last page; the terms, trail-less
  * mode and first initialization are stored, the new user is signed in, and the main screen opens
  * with the store over it.
+ * On a first start no guide is open yet, and an opened guide stays open for the process (it keeps
+ * the trail-less mode off), so this test runs in a JVM of its own (pom.xml, execution
+ * onboarding-walk).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingWalkTest {

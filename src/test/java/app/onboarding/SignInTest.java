@@ -34,7 +34,7 @@ import app.social.SocialManager;
 
 /**
  * Signing in from the drawer: a user with an account (and a follow request another phone sent
- * meanwhile) opens "user account", types a wrong password once (the app says so and stays signed
+ * meanwhile) answers the opened guide's update offer with "later", opens "user account", types a wrong password once (the app says so and stays signed
  * out), then the right one; the account is signed in, its social data is loaded, so the drawer's
  * social item shows the waiting request and the app continues to the social screen.
  */
@@ -64,6 +64,13 @@ public class SignInTest {
         SocialManager social = AppContainer.getInstance().getSocialManager();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
+            // the opened guide's sync is due, so the main screen first offers its updates: later
+            MainScreen.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                    && activity.getString(R.string.available_updates_confirmation).equals(((TextView) ShadowDialog
+                            .getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             // the drawer's "user account" item
             ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(5).performClick();
             shadowOf(Looper.getMainLooper()).idle();
