@@ -11,14 +11,18 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.parse.ParseObject;
 import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.backend.AppBackend;
+import com.telrerix.internals.backend.UserBackendAdapter;
+import com.telrerix.internals.backend.ValidatedResult;
 import com.telrerix.internals.model.UserPendingRel;
 import com.telrerix.internals.model.UserProfilePrivate;
 import com.telrerix.ui.MainScreen;
 
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -50,9 +54,22 @@ public class CustomParseFirebaseMessagingServiceTest {
         AppBackend.point();
         AccountManager account = AppContainer.getInstance().getAccountManager();
         MainScreen.signUp("invitee", new UserProfilePrivate());
+        // the server stores the invite before it pushes it (the app's reload after the push keeps
+        // only the relations the server lists)
+        String lead = "lead" + System.nanoTime();
+        ValidatedResult created = UserBackendAdapter.createUser(lead, lead + "@example.org", "secret", "Lea", null, null,
+                null, null, null, true);
+        assertTrue(created.isSuccessful());
+        ParseObject invite = new ParseObject("PendingRelation");
+        invite.put("type", "INVITE");
+        invite.put("from", created.objectId);
+        invite.put("to", account.getUserId());
+        invite.put("status", "SENT");
+        invite.put("datetime", new Date());
+        invite.save();
 
-        JSONObject params = new JSONObject().put("status", "SENT").put("type", "invite").put("inviteId", "invite1")
-                .put("ownerUserId", "lead1").put("targetUserId", account.getUserId()).put("username", "lead")
+        JSONObject params = new JSONObject().put("status", "SENT").put("type", "invite").put("inviteId", invite.getObjectId())
+                .put("ownerUserId", created.objectId).put("targetUserId", account.getUserId()).put("username", lead)
                 .put("displayName", "Lea");
         Bundle push = new Bundle();
         push.putString("data", new JSONObject().put("title", "relation").put("params", params).toString());
@@ -61,8 +78,8 @@ public class CustomParseFirebaseMessagingServiceTest {
         SocialManager social = AppContainer.getInstance().getSocialManager();
         MainScreen.idleUntil(social::hasPendingRelations);
         List<UserPendingRel> invites = social.getPendingRelations().getReceivedInvites();
-        assertEquals("invite1", invites.get(0).getPendingId());
-        assertEquals("lead1", invites.get(0).getUserId());
+        assertEquals(invite.getObjectId(), invites.get(0).getPendingId());
+        assertEquals(created.objectId, invites.get(0).getUserId());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Context context = RuntimeEnvironment.getApplication();
