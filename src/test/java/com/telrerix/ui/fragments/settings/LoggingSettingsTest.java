@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.core.content.FileProvider;
 
 import com.telrerix.R;
 import com.telrerix.ui.MainActivity;
@@ -27,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -98,11 +102,18 @@ public class LoggingSettingsTest {
 
     /**
      * The app's graph, and so its cache folder with the log, outlives each test's data folder, and
-     * the FileProvider keeps the roots of the first context it served in this JVM: the app's cache
-     * "temp" is made that root (found by a file the provider creates there), as they are one folder
-     * when the app runs.
+     * the FileProvider keeps the roots of the first context it served in this JVM for each
+     * authority: the app's cache "temp" is made the root of the log's authority (found by a file
+     * the provider creates there), as they are one folder when the app runs. The provider is served
+     * under that authority, as it resolves its roots on the device (Robolectric's manifest provider
+     * keeps the roots of its first authority, the location share's), and the folder is there as
+     * the app's cache holds it.
      */
     private static void logFolderInProviderRoot(MainActivity activity) throws Exception {
+        ProviderInfo provider = new ProviderInfo(activity.getPackageManager().resolveContentProvider(AUTHORITY, 0));
+        provider.authority = AUTHORITY;
+        Robolectric.buildContentProvider(FileProvider.class).create(provider);
+        new File(activity.getCacheDir(), "temp").mkdirs();
         String probe = "root-" + System.nanoTime();
         activity.getContentResolver().openOutputStream(Uri.parse("content://" + AUTHORITY + "/temp/" + probe)).close();
         File root = null;
