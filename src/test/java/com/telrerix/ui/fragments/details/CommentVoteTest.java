@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.parse.ParseCloud;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -27,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Date;
+import java.util.HashMap;
 
 import app.dao.CommentDao;
 import app.di.AppContainer;
@@ -37,7 +40,8 @@ import app.di.AppContainer;
 /**
  * Voting on a comment: a signed-in user opens the Comments tab of the guide's hut, fetches its
  * comments with a long press on the tab and taps the thumb-up of another hiker's comment; the score and the coloured thumb show it and the vote reaches
- * the backend, which counts it in the comment's score.
+ * the backend, which counts it in the comment's score. After a third hiker votes on the comment
+ * too, the user's update check brings the new score, and the user's own vote stays shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentVoteTest {
@@ -94,6 +98,26 @@ public class CommentVoteTest {
             // the vote goes up 50 ms later and the backend counts it in the comment's score
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             MainScreen.idleUntil(() -> score() == 1);
+
+            // another hiker votes on the comment from another phone; back on this phone the user
+            // checks for updates, which brings the new score and keeps the user's own vote
+            String session = ParseUser.getCurrentUser().getSessionToken();
+            ParseUser other = new ParseUser();
+            other.setUsername("otherVoter" + System.nanoTime());
+            other.setEmail(other.getUsername() + "@example.org");
+            other.setPassword("secret");
+            other.signUp();
+            HashMap<String, Object> vote = new HashMap<>();
+            vote.put("targetClass", "WaypointComment");
+            vote.put("targetID", comment.getObjectId());
+            vote.put("value", 1);
+            ParseCloud.callFunction("addUserVote", vote);
+            ParseUser.become(session);
+            ShadowToast.reset();
+            activity.getMainController().checkForUpdates();
+            MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
+            MainScreen.idleUntil(() -> "2".equals(((TextView) row(list, text).findViewById(R.id.rateValue)).getText().toString()));
+            assertEquals(R.drawable.ic_thumb_up_theme_color, icon(row(list, text), R.id.buttonUp));
         }
     }
 
