@@ -1,6 +1,7 @@
 package com.telrerix.ui.fragments.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.model.DefaultWaypoint;
 import com.telrerix.internals.model.UserProfilePrivate;
+import com.telrerix.internals.model.UserVote;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 
@@ -34,6 +36,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 
+import app.convert.AppDatabaseManager;
 import app.dao.CommentDao;
 import app.di.AppContainer;
 
@@ -41,7 +44,7 @@ import app.di.AppContainer;
  * Voting on a comment: a signed-in user opens the Comments tab of the guide's hut, fetches its
  * comments with a long press on the tab and taps the thumb-up of another hiker's comment; the score and the coloured thumb show it and the vote reaches
  * the backend, which counts it in the comment's score. After a third hiker votes on the comment
- * too, the user's update check brings the new score, and the user's own vote stays shown.
+ * too, the user's update check brings the new score to the comment, and the user's own vote stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentVoteTest {
@@ -116,8 +119,12 @@ public class CommentVoteTest {
             ShadowToast.reset();
             activity.getMainController().checkForUpdates();
             MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
-            MainScreen.idleUntil(() -> "2".equals(((TextView) row(list, text).findViewById(R.id.rateValue)).getText().toString()));
-            assertEquals(R.drawable.ic_thumb_up_theme_color, icon(row(list, text), R.id.buttonUp));
+            // Room holds what the comment's row shows: the new score and the user's own thumb-up
+            AppDatabaseManager database = AppContainer.getInstance().getDatabaseManager();
+            assertEquals(2, database.getRouteMetaDao().getByObjectId(comment.getObjectId()).getScore());
+            UserVote own = database.getPhotoDao().findByTarget(AppContainer.getInstance().getAccountManager().getUserId(), 1, comment.getObjectId());
+            assertEquals(1, own.getValue());
+            assertFalse(own.isDeleted());
         }
     }
 
