@@ -19,10 +19,8 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.GridLayout;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -103,46 +101,13 @@ public class TrackDetailsDialogTest {
         return details;
     }
 
-    /** Taps the item with the given title in the popup menu on screen. */
-    private static void tapPopupItem(String title) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (String window : windows.getViewRootNames()) {
-            ListView list = find(windows.getRootView(window), ListView.class);
-            if (list != null) {
-                for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                    if (title.equals(list.getAdapter().getItem(i).toString())) {
-                        list.performItemClick(null, i, list.getAdapter().getItemId(i));
-                        idle();
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no popup item " + title);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Exports through the menu item, answering the document picker with the folder; returns the file's text. */
     private static String export(MainActivity activity, View dialog, String item, File folder, String file)
             throws Exception {
         Dialog shown = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.exportButton).performClick();
         idle();
-        tapPopupItem(item);
+        MainScreen.tapPopupItem(item);
         ShadowActivity shadow = shadowOf(activity);
         Intent picker = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
@@ -188,7 +153,7 @@ public class TrackDetailsDialogTest {
 
             dialog.findViewById(R.id.changeColorButton).performClick();
             idle();
-            ViewGroup swatches = (ViewGroup) find(((DialogFragment) fragments.findFragmentByTag("colorPicker"))
+            ViewGroup swatches = (ViewGroup) MainScreen.findView(((DialogFragment) fragments.findFragmentByTag("colorPicker"))
                     .getDialog().getWindow().getDecorView(), GridLayout.class);
             swatches.getChildAt(5).performClick();
             idle();

@@ -2,10 +2,16 @@ package com.telrerix.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -20,6 +26,7 @@ import com.telrerix.internals.backend.AppBackend;
 import com.telrerix.internals.model.DefaultWaypoint;
 import com.telrerix.internals.model.Guide;
 import com.telrerix.internals.model.UserProfilePrivate;
+import com.telrerix.ui.fragments.settings.SettingsFragment;
 import com.telrerix.ui.fragments.store.RootContainerFragment;
 import com.telrerix.ui.fragments.store.StoreArguments;
 
@@ -41,6 +48,7 @@ import app.account.StatusResult;
 import app.di.AppContainer;
 import app.map.MapFragment;
 import app.prefs.AppPreferences;
+import widget.DrawerItemView;
 
 /**
  * The app's main screen as a user reaches it: the app initializes against the backend stand-in
@@ -178,6 +186,77 @@ public final class MainScreen {
             }
         }
         return null;
+    }
+
+    /** Opens the drawer with the main toolbar's menu button and taps its item with the given title. */
+    public static void tapDrawerItem(MainActivity activity, int title) {
+        activity.findViewById(R.id.menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = drawerItem(activity.findViewById(R.id.drawer), activity.getString(title));
+        assertNotNull("no drawer item " + activity.getString(title), item);
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The drawer item (a DrawerItemView) under the view whose title is the text. */
+    private static View drawerItem(View view, String text) {
+        if (view instanceof DrawerItemView && text.contentEquals(((TextView) ((ViewGroup) view).getChildAt(0)).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = drawerItem(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item with the given title in the popup menu on screen. */
+    public static void tapPopupItem(String title) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String window : windows.getViewRootNames()) {
+            ListView list = findView(windows.getRootView(window), ListView.class);
+            if (list != null) {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    if (title.equals(list.getAdapter().getItem(i).toString())) {
+                        list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                        shadowOf(Looper.getMainLooper()).idle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    /** The first view of the type under the root, the root included. */
+    public static <T extends View> T findView(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findView(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The settings screen's item of the type. */
+    public static View settingsItem(SettingsFragment settings, Class<? extends View> type) {
+        ViewGroup items = settings.getView().findViewById(R.id.settingsItems);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (type.isInstance(items.getChildAt(i))) {
+                return items.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The main screen's map page. */

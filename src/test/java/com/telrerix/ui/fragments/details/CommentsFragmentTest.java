@@ -1,13 +1,9 @@
 package com.telrerix.ui.fragments.details;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.account.AccountManager;
 import app.comments.Comment;
 import app.di.AppContainer;
-import widget.DrawerItemView;
 
 /**
  * Commenting on a waypoint: a signed-in user taps the guide's hut on the map, opens the Comments
@@ -49,32 +44,6 @@ public class CommentsFragmentTest {
     @After
     public void logOut() {
         ParseUser.logOut();
-    }
-
-    /** Opens the drawer with the main toolbar's menu button and taps its item with the given title. */
-    private static void tapDrawerItem(MainActivity activity, int title) {
-        activity.findViewById(R.id.menu_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View item = find(activity.findViewById(R.id.drawer), activity.getString(title));
-        assertNotNull("no drawer item " + activity.getString(title), item);
-        item.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The drawer item (a DrawerItemView) under the view whose title is the text. */
-    private static View find(View view, String text) {
-        if (view instanceof DrawerItemView && text.contentEquals(((TextView) ((ViewGroup) view).getChildAt(0)).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -99,7 +68,7 @@ public class CommentsFragmentTest {
             assertEquals("Water at the hut", ((TextView) list.getChildAt(0).findViewById(R.id.comment_text)).getText().toString());
 
             // the user checks for updates on the drawer's download manager, whose full check syncs comments
-            tapDrawerItem(activity, R.string.download_manager);
+            MainScreen.tapDrawerItem(activity, R.string.download_manager);
             activity.findViewById(R.id.checkForUpdateButton).performClick();
             MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
             // the shared backend keeps earlier runs' comments on the hut; this user's is the new one

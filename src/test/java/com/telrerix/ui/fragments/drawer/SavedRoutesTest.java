@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -104,39 +100,6 @@ public class SavedRoutesTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Taps the item with the given title in the popup menu on screen. */
-    private static void tapPopupItem(String title) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (String window : windows.getViewRootNames()) {
-            ListView list = find(windows.getRootView(window), ListView.class);
-            if (list != null) {
-                for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                    if (title.equals(list.getAdapter().getItem(i).toString())) {
-                        list.performItemClick(null, i, list.getAdapter().getItemId(i));
-                        idle();
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no popup item " + title);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void routeIsHiddenShownRenamedAndDeletedFromTheDrawer() throws Exception {
         MainScreen.initializeWithGuide();
@@ -156,33 +119,33 @@ public class SavedRoutesTest {
             // the drawer lists the route once the app has synced it (its event comes 300 ms later)
             MainScreen.idleUntil(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return find(activity.findViewById(R.id.routesContainer), CustomRouteView.class) != null;
+                return MainScreen.findView(activity.findViewById(R.id.routesContainer), CustomRouteView.class) != null;
             });
-            CustomRouteView row = find(activity.findViewById(R.id.routesContainer), CustomRouteView.class);
+            CustomRouteView row = MainScreen.findView(activity.findViewById(R.id.routesContainer), CustomRouteView.class);
             assertEquals("Ridge loop", ((TextView) row.findViewById(R.id.title)).getText().toString());
             boolean shown = route(routes, id).isEnabled();
 
             row.performClick();
             idle();
             assertEquals(!shown, route(routes, id).isEnabled());
-            row = find(activity.findViewById(R.id.routesContainer), CustomRouteView.class);
+            row = MainScreen.findView(activity.findViewById(R.id.routesContainer), CustomRouteView.class);
             row.performClick();
             idle();
             assertEquals(shown, route(routes, id).isEnabled());
 
-            row = find(activity.findViewById(R.id.routesContainer), CustomRouteView.class);
+            row = MainScreen.findView(activity.findViewById(R.id.routesContainer), CustomRouteView.class);
             row.findViewById(R.id.menuButton).performClick();
             idle();
-            tapPopupItem("Rename route");
+            MainScreen.tapPopupItem("Rename route");
             AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
             ((EditText) rename.findViewById(R.id.routeName)).setText("Lake loop");
             rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             MainScreen.idleUntil(() -> "Lake loop".equals(route(routes, id).getName()));
 
-            row = find(activity.findViewById(R.id.routesContainer), CustomRouteView.class);
+            row = MainScreen.findView(activity.findViewById(R.id.routesContainer), CustomRouteView.class);
             row.findViewById(R.id.menuButton).performClick();
             idle();
-            tapPopupItem("Delete route");
+            MainScreen.tapPopupItem("Delete route");
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             MainScreen.idleUntil(() -> route(routes, id) == null || route(routes, id).isDeleted());
             assertTrue(AppContainer.getInstance().getNavigationManager().getRoutes().isEmpty());

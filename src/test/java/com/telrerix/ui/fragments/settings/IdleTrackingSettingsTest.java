@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.RadioGroup;
@@ -97,12 +96,12 @@ public class IdleTrackingSettingsTest {
             ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(3).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             SettingsFragment settings = activity.getNavigator().findFragment(SettingsFragment.class);
-            item(settings, ItemIdleTrackingActionPref.class).performClick();
+            MainScreen.settingsItem(settings, ItemIdleTrackingActionPref.class).performClick();
             RadioGroup actions = ShadowDialog.getLatestDialog().findViewById(R.id.radio_group);
             assertEquals(activity.getString(R.string.tracking_pause), ((android.widget.RadioButton) actions.getChildAt(2)).getText());
             actions.getChildAt(2).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            item(settings, ItemMenuOptionIdleTrackingTimeout.class).performClick();
+            MainScreen.settingsItem(settings, ItemMenuOptionIdleTrackingTimeout.class).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             DialogFragment minutes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
             assertNotNull(minutes);
@@ -139,13 +138,4 @@ public class IdleTrackingSettingsTest {
         return fix;
     }
 
-    private static View item(SettingsFragment settings, Class<? extends View> type) {
-        ViewGroup items = settings.getView().findViewById(R.id.settingsItems);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (type.isInstance(items.getChildAt(i))) {
-                return items.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
 }

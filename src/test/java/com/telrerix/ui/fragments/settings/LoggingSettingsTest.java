@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
@@ -62,7 +61,7 @@ public class LoggingSettingsTest {
         MainScreen.initializeWithGuide();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             logFolderInProviderRoot(controller.get());
-            item(openSettings(controller.get()), ItemEnableLogging.class).performClick();
+            MainScreen.settingsItem(openSettings(controller.get()), ItemEnableLogging.class).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(AppContainer.getInstance().getPreferences().getBoolean("PREF_ENABLED_LOGGING", false));
         }
@@ -75,7 +74,7 @@ public class LoggingSettingsTest {
             assertTrue(shared, shared.contains("MainActivity: onCreate()"));
 
             // logging off: nothing more is written
-            item(settings, ItemEnableLogging.class).performClick();
+            MainScreen.settingsItem(settings, ItemEnableLogging.class).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(AppContainer.getInstance().getPreferences().getBoolean("PREF_ENABLED_LOGGING", true));
             shared = read(activity, null);
@@ -88,7 +87,7 @@ public class LoggingSettingsTest {
 
     /** Taps "Send log file"; returns the text of the file the share chooser was given. */
     private static String sendLog(MainActivity activity, SettingsFragment settings) throws Exception {
-        item(settings, ItemSendLoggingFile.class).performClick();
+        MainScreen.settingsItem(settings, ItemSendLoggingFile.class).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no share chooser", chooser);
@@ -153,13 +152,4 @@ public class LoggingSettingsTest {
         return activity.getNavigator().findFragment(SettingsFragment.class);
     }
 
-    private static View item(SettingsFragment settings, Class<? extends View> type) {
-        ViewGroup items = settings.getView().findViewById(R.id.settingsItems);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (type.isInstance(items.getChildAt(i))) {
-                return items.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
 }

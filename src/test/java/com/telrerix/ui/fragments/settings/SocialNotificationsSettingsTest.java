@@ -44,7 +44,7 @@ public class SocialNotificationsSettingsTest {
             ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(3).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             SettingsFragment settings = activity.getNavigator().findFragment(SettingsFragment.class);
-            View notifications = item(settings, ItemSocialNotifications.class);
+            View notifications = MainScreen.settingsItem(settings, ItemSocialNotifications.class);
             assertTrue(NotificationHelper.isNotificationPrefEnabled());
 
             notifications.performClick();
@@ -57,13 +57,4 @@ public class SocialNotificationsSettingsTest {
         }
     }
 
-    private static View item(SettingsFragment settings, Class<? extends View> type) {
-        ViewGroup items = settings.getView().findViewById(R.id.settingsItems);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (type.isInstance(items.getChildAt(i))) {
-                return items.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
 }

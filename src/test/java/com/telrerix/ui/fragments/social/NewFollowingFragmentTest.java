@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import app.account.AccountManager;
 import app.di.AppContainer;
 import app.social.SocialManager;
-import widget.DrawerItemView;
 
 /**
  * Asking to follow another hiker: a signed-in user opens the social screen from the drawer,
@@ -49,32 +45,6 @@ public class NewFollowingFragmentTest {
     @After
     public void logOut() {
         ParseUser.logOut();
-    }
-
-    /** Opens the drawer with the main toolbar's menu button and taps its item with the given title. */
-    private static void tapDrawerItem(MainActivity activity, int title) {
-        activity.findViewById(R.id.menu_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View item = find(activity.findViewById(R.id.drawer), activity.getString(title));
-        assertNotNull("no drawer item " + activity.getString(title), item);
-        item.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The drawer item (a DrawerItemView) under the view whose title is the text. */
-    private static View find(View view, String text) {
-        if (view instanceof DrawerItemView && text.contentEquals(((TextView) ((ViewGroup) view).getChildAt(0)).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -92,7 +62,7 @@ public class NewFollowingFragmentTest {
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
             // the user opens the drawer from the main toolbar and taps its social item
-            tapDrawerItem(activity, R.string.social_experimental);
+            MainScreen.tapDrawerItem(activity, R.string.social_experimental);
             assertNotNull(activity.getNavigator().findFragment(SocialFragment.class));
             Menu menu = activity.getToolbarController().getToolbar().getMenu();
             int follow = -1;

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 
@@ -30,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import app.account.AccountManager;
 import app.account.StatusResult;
 import app.di.AppContainer;
-import widget.DrawerItemView;
 
 /**
  * Editing one's profile: a signed-up user opens "my profile" from the drawer, taps its edit
@@ -45,32 +41,6 @@ public class EditUserProfileFragmentTest {
         ParseUser.logOut();
     }
 
-    /** Opens the drawer with the main toolbar's menu button and taps its item with the given title. */
-    private static void tapDrawerItem(MainActivity activity, int title) {
-        activity.findViewById(R.id.menu_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View item = find(activity.findViewById(R.id.drawer), activity.getString(title));
-        assertNotNull("no drawer item " + activity.getString(title), item);
-        item.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The drawer item (a DrawerItemView) under the view whose title is the text. */
-    private static View find(View view, String text) {
-        if (view instanceof DrawerItemView && text.contentEquals(((TextView) ((ViewGroup) view).getChildAt(0)).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void savedEditReachesTheAccountAndTheBackend() throws Exception {
         MainScreen.initializeWithGuide();
@@ -82,7 +52,7 @@ public class EditUserProfileFragmentTest {
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
             // the user opens the drawer from the main toolbar and taps "my profile"
-            tapDrawerItem(activity, R.string.my_profile);
+            MainScreen.tapDrawerItem(activity, R.string.my_profile);
             UserProfileRootFragment root = activity.getNavigator().findFragment(UserProfileRootFragment.class);
             assertNotNull(root);
             root.getFragmentNavigator().findFragment(PrivateProfileFragment.class).getView()
