@@ -809,8 +809,7 @@ public class RecordedTrackManager implements LocationService.LocationUpdateListe
 
     private String buildTrackTitle() {
         String date = UnitFormatter.formatDateTime(activeTrack.getStartDate().getTime());
-        // In trail-less mode no guide is open: the route the navigation still holds has no name.
-        if(!profile.isProUser() && profile.getActiveRoute() != null) {
+        if(profile.getActiveRoute() != null) {
             return profile.getActiveRoute().getName() + " " + date;
         } else {
             return date;

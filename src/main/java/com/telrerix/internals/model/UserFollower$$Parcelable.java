@@ -3,8 +3,6 @@ package com.telrerix.internals.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.Date;
-
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
