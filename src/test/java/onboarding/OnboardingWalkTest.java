@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +16,6 @@ import com.telrerix.internals.backend.AppBackend;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -31,12 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import app.account.AccountManager;
 import app.di.AppContainer;
-import app.onboarding.SignupFragment;
 import app.prefs.AppPreferences;
 import app.ui.main.MainFragment;
 
@@ -70,33 +63,13 @@ public class OnboardingWalkTest {
 
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            ViewPager pager = activity.findViewById(R.id.pager);
-            boolean[] moving = new boolean[1];
-            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-                @Override
-                public void onPageScrollStateChanged(int state) {
-                    moving[0] = state != ViewPager.SCROLL_STATE_IDLE;
-                }
-            });
-            Fragment page;
-            while (!((page = page(pager)) instanceof LocationPermissionFragment)) {
-                int position = pager.getCurrentItem();
-                if (page instanceof RootContainerFragment) {
-                    Fragment container = page;
-                    // the sign-up form shows once the app's start work is done
-                    MainScreen.idleUntil(() -> settled(activity) && signup(container) != null
-                            && activity.findViewById(R.id.signUpButton).isShown());
-                    View form = signup(container).getView();
-                    ((TextView) form.findViewById(R.id.username)).setText(name);
-                    ((TextView) form.findViewById(R.id.email)).setText(name + "@example.com");
-                    ((TextView) form.findViewById(R.id.password)).setText("walk-" + name);
-                    ((ViewGroup) form.findViewById(R.id.termsOfService)).getChildAt(0).performClick();
-                    form.findViewById(R.id.signUpButton).performClick();
-                } else {
-                    page.getView().findViewById(R.id.bottomPanelSpacer).performClick();
-                }
-                MainScreen.idleUntil(() -> settled(activity) && pager.getCurrentItem() != position && !moving[0]);
-            }
+            View form = MainScreen.onboardingSignUpForm(activity);
+            ((TextView) form.findViewById(R.id.username)).setText(name);
+            ((TextView) form.findViewById(R.id.email)).setText(name + "@example.com");
+            ((TextView) form.findViewById(R.id.password)).setText("walk-" + name);
+            ((ViewGroup) form.findViewById(R.id.termsOfService)).getChildAt(0).performClick();
+            Fragment page = MainScreen.turnOnboardingPage(activity, form.findViewById(R.id.signUpButton)::performClick);
+            assertTrue(page instanceof LocationPermissionFragment);
 
             page.getView().findViewById(R.id.allowButton).performClick();
             // the user answers the system's question with allow
@@ -106,8 +79,7 @@ public class OnboardingWalkTest {
             int[] granted = new int[request.requestedPermissions.length];
             Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-            MainScreen.idleUntil(() -> settled(activity)
-                    && activity.getNavigator().containsFragment(MainFragment.class)
+            MainScreen.idleUntil(() -> activity.getNavigator().containsFragment(MainFragment.class)
                     && activity.getNavigator().findFragment(com.telrerix.ui.fragments.store.RootContainerFragment.class) != null);
 
             assertTrue(preferences.getBoolean("terms_accepted", false));
@@ -120,28 +92,5 @@ public class OnboardingWalkTest {
             assertTrue(activity.getNavigator().findFragment(MainFragment.class).isAdded());
             assertTrue(activity.getNavigator().findFragment(com.telrerix.ui.fragments.store.RootContainerFragment.class).isResumed());
         }
-    }
-
-    private static Fragment page(ViewPager pager) {
-        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-    }
-
-    private static Fragment signup(Fragment page) {
-        for (Fragment container : page.getChildFragmentManager().getFragments()) {
-            Fragment child = container.getChildFragmentManager().findFragmentByTag(SignupFragment.class.getSimpleName());
-            if (child != null && child.getView() != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    /** Lets the clock move and draws the window, as a device does while pages scroll. */
-    private static boolean settled(MainActivity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        View screen = activity.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(
-                screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        return true;
     }
 }

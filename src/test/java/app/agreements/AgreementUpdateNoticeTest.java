@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.parse.ParseObject;
@@ -90,8 +89,8 @@ public class AgreementUpdateNoticeTest {
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            // the drawer's download manager (id 4), then its check for updates
-            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(4).performClick();
+            // the drawer's download manager, then its check for updates
+            MainScreen.tapDrawerItem(activity, R.string.download_manager);
             MainScreen.idleUntil(() -> activity.findViewById(R.id.checkForUpdateButton) != null);
             activity.findViewById(R.id.checkForUpdateButton).performClick();
             MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));

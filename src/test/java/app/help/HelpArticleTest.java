@@ -3,9 +3,6 @@ package app.help;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -13,9 +10,7 @@ import com.telrerix.R;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 
-import java.time.Duration;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,16 +31,15 @@ public class HelpArticleTest {
             MainActivity activity = controller.get();
             String category = activity.getResources().getStringArray(R.array.helpCategories)[0];
 
-            // the drawer's help item (id 8)
-            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(8).performClick();
+            MainScreen.tapDrawerItem(activity, R.string.help);
             MainScreen.idleUntil(() -> activity.getNavigator().findFragment(HelpFragment.class) != null
-                    && row(activity, category) != null);
-            row(activity, category).performClick();
+                    && MainScreen.row(activity, category) != null);
+            MainScreen.row(activity, category).performClick();
             String title = activity.getString(R.string.help_0_0_title);
             MainScreen.idleUntil(() -> activity.getNavigator().findFragment(HelpFragment.class)
                     .getChildFragmentManager().findFragmentByTag(ArticleListFragment.class.getName()) != null
-                    && row(activity, title) != null);
-            row(activity, title).performClick();
+                    && MainScreen.row(activity, title) != null);
+            MainScreen.row(activity, title).performClick();
             MainScreen.idleUntil(() -> activity.getNavigator().findFragment(HelpFragment.class)
                     .getChildFragmentManager().findFragmentByTag(ArticleFragment.class.getName()) != null
                     && activity.findViewById(R.id.articleTitle) != null);
@@ -54,30 +48,5 @@ public class HelpArticleTest {
             WebView html = activity.findViewById(R.id.articleHtml);
             assertEquals(activity.getString(R.string.help_0_0_article), shadowOf(html).getLastLoadData().data);
         }
-    }
-
-    /** The shown list's row (a RecyclerView's item view) that holds the text, once laid out. */
-    private static View row(MainActivity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return find(activity.getWindow().getDecorView(), text, null);
-    }
-
-    private static View find(View view, String text, View item) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (item != null && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return item;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = ((ViewGroup) view).getChildAt(i);
-                View found = find(child, text, view instanceof RecyclerView ? child : item);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

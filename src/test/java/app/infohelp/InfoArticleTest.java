@@ -3,9 +3,6 @@ package app.infohelp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,9 +11,7 @@ import com.telrerix.R;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 
-import java.time.Duration;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,50 +43,24 @@ public class InfoArticleTest {
         article.save();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            // the drawer's download manager (id 4), then its check for updates
-            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(4).performClick();
+            // the drawer's download manager, then its check for updates
+            MainScreen.tapDrawerItem(activity, R.string.download_manager);
             MainScreen.idleUntil(() -> activity.findViewById(R.id.checkForUpdateButton) != null);
             activity.findViewById(R.id.checkForUpdateButton).performClick();
             MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
 
             activity.onBackPressed();
-            // the drawer's info item (id 7)
-            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(7).performClick();
+            MainScreen.tapDrawerItem(activity, R.string.info_title);
             MainScreen.idleUntil(() -> activity.getNavigator().findFragment(InfoHelpFragment.class) != null
-                    && row(activity, activity.getString(R.string.app_information)) != null);
-            row(activity, activity.getString(R.string.app_information)).performClick();
-            MainScreen.idleUntil(() -> row(activity, title) != null);
-            row(activity, title).performClick();
+                    && MainScreen.row(activity, activity.getString(R.string.app_information)) != null);
+            MainScreen.row(activity, activity.getString(R.string.app_information)).performClick();
+            MainScreen.idleUntil(() -> MainScreen.row(activity, title) != null);
+            MainScreen.row(activity, title).performClick();
             MainScreen.idleUntil(() -> activity.findViewById(R.id.articleTitle) != null);
 
             assertEquals(title, ((TextView) activity.findViewById(R.id.articleTitle)).getText().toString());
             WebView html = activity.findViewById(R.id.articleHtml);
             assertEquals("<p>Bring water.</p>", shadowOf(html).getLastLoadDataWithBaseURL().data);
         }
-    }
-
-    /** The shown list's row (a RecyclerView's item view) that holds the text, once laid out. */
-    private static View row(MainActivity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return find(activity.getWindow().getDecorView(), text, null);
-    }
-
-    private static View find(View view, String text, View item) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (item != null && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return item;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = ((ViewGroup) view).getChildAt(i);
-                View found = find(child, text, view instanceof RecyclerView ? child : item);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

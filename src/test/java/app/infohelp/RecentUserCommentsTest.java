@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,9 +70,8 @@ public class RecentUserCommentsTest {
             RecyclerView hutComments = comments.requireView().findViewById(R.id.list);
             MainScreen.idleUntil(() -> hutComments.getAdapter().getItemCount() == 1);
 
-            // the drawer's Info item (id 7), then the "Recent user comments" category
-            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(7).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the drawer's Info item, then the "Recent user comments" category
+            MainScreen.tapDrawerItem(activity, R.string.info_title);
             InfoHelpFragment info = activity.getNavigator().findFragment(InfoHelpFragment.class);
             MainScreen.idleUntil(() -> info.getChildFragmentManager().findFragmentByTag(CategoryListFragment.class.getName()) != null);
             RecyclerView categories = info.getChildFragmentManager().findFragmentByTag(CategoryListFragment.class.getName())

@@ -65,10 +65,8 @@ public class OfflineMapTilesTest {
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
             GoogleMap map = MainScreen.map(MainScreen.mapPage(activity));
-            // the drawer's settings item (id 3), then the map type item
-            ViewGroup drawerMenu = activity.findViewById(R.id.menuContainer);
-            drawerMenu.findViewById(3).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the drawer's settings item, then the map type item
+            MainScreen.tapDrawerItem(activity, R.string.settings);
             ViewGroup items = activity.getNavigator().findFragment(SettingsFragment.class).getView().findViewById(R.id.settingsItems);
             for (int i = 0; i < items.getChildCount(); i++) {
                 if (items.getChildAt(i) instanceof ItemMapTypePref) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,8 +47,7 @@ public class ResetPasswordTest {
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(5).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.tapDrawerItem(activity, R.string.user_account);
             SocialContainerFragment container = activity.getNavigator().findFragment(SocialContainerFragment.class);
             container.getChildFragmentManager().findFragmentByTag("SignInFragment").getView()
                     .findViewById(R.id.resetPasswordLink).performClick();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,13 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.di.AppContainer;
 import app.prefs.AppPreferences;
-import onboarding.RootContainerFragment;
 
 /**
  * Sign-up on the onboarding's sign-in page with the terms left unticked: the user fills in name,
@@ -61,30 +56,13 @@ public class SignupTermsTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             ViewPager pager = activity.findViewById(R.id.pager);
-            boolean[] moving = new boolean[1];
-            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-                @Override
-                public void onPageScrollStateChanged(int state) {
-                    moving[0] = state != ViewPager.SCROLL_STATE_IDLE;
-                }
-            });
-            // "Next" on each page up to the sign-in page
-            Fragment page;
-            while (!((page = page(pager)) instanceof RootContainerFragment)) {
-                int position = pager.getCurrentItem();
-                page.getView().findViewById(R.id.bottomPanelSpacer).performClick();
-                MainScreen.idleUntil(() -> settled(activity) && pager.getCurrentItem() != position && !moving[0]);
-            }
-            Fragment container = page;
-            MainScreen.idleUntil(() -> settled(activity) && signup(container) != null
-                    && activity.findViewById(R.id.signUpButton).isShown());
-            View form = signup(container).getView();
+            View form = MainScreen.onboardingSignUpForm(activity);
             ((TextView) form.findViewById(R.id.username)).setText(name);
             ((TextView) form.findViewById(R.id.email)).setText(name + "@example.com");
             ((TextView) form.findViewById(R.id.password)).setText("walk-" + name);
             int position = pager.getCurrentItem();
             form.findViewById(R.id.signUpButton).performClick();
-            settled(activity);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
             Dialog message = ShadowDialog.getLatestDialog();
             assertTrue(message.isShowing());
@@ -95,27 +73,5 @@ public class SignupTermsTest {
             assertFalse(AppContainer.getInstance().getAccountManager().isSignedIn());
             assertEquals(0, ParseUser.getQuery().whereEqualTo("username", name).count());
         }
-    }
-
-    private static Fragment page(ViewPager pager) {
-        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-    }
-
-    private static Fragment signup(Fragment page) {
-        for (Fragment container : page.getChildFragmentManager().getFragments()) {
-            Fragment child = container.getChildFragmentManager().findFragmentByTag(SignupFragment.class.getSimpleName());
-            if (child != null && child.getView() != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    /** Lets the clock move and draws the window, as a device does while pages scroll. */
-    private static boolean settled(MainActivity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        View screen = activity.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        return true;
     }
 }

@@ -5,17 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.telrerix.R;
 import com.telrerix.internals.backend.AppBackend;
@@ -30,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.time.Duration;
 
 import app.di.AppContainer;
 import app.prefs.AppPreferences;
@@ -51,30 +45,7 @@ public class TermsDialogTest {
         preferences.commit();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
-            ViewPager pager = activity.findViewById(R.id.pager);
-            boolean[] moving = new boolean[1];
-            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-                @Override
-                public void onPageScrollStateChanged(int state) {
-                    moving[0] = state != ViewPager.SCROLL_STATE_IDLE;
-                }
-            });
-            // the welcome and feature pages, each left with a tap under "Next" once it has come to rest
-            while (pager.getCurrentItem() < 5) {
-                int position = pager.getCurrentItem();
-                Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(position);
-                page.getView().findViewById(R.id.bottomPanelSpacer).performClick();
-                View screen = activity.getWindow().getDecorView();
-                MainScreen.idleUntil(() -> {
-                    // the pager scrolls on as the screen is drawn
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                    screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-                    return pager.getCurrentItem() != position && !moving[0];
-                });
-            }
-            // the sign-up form shows once the app's start work is done
-            MainScreen.idleUntil(() -> activity.findViewById(R.id.signUpButton) != null
-                    && activity.findViewById(R.id.signUpButton).isShown());
+            MainScreen.onboardingSignUpForm(activity);
             ((ViewGroup) activity.findViewById(R.id.termsOfService)).getChildAt(1).performClick();
             shadowOf(Looper.getMainLooper()).idle();
 

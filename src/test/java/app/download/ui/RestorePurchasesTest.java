@@ -3,10 +3,7 @@ package app.download.ui;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -52,9 +49,8 @@ public class RestorePurchasesTest {
         TrailGuideDao guides = AppContainer.getInstance().getDatabaseManager().getFilterDao();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            // the drawer's download manager item (id 4)
-            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(4).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the drawer's download manager item
+            MainScreen.tapDrawerItem(activity, R.string.download_manager);
             DownloadsFragment downloads = activity.getNavigator().findFragment(DownloadsFragment.class);
             assertNotNull(downloads);
 

@@ -5,18 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.PowerManager;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,7 +25,6 @@ import androidx.fragment.app.FragmentManager;
 import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.model.UserProfilePrivate;
-import com.telrerix.internals.services.location.LocationService;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 
@@ -43,7 +38,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,30 +64,17 @@ public class TrackDetailsDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the map's tools sheet and taps its start / finalize tracking item. */
-    private static void chooseTracking(MainActivity activity) {
-        activity.findViewById(R.id.fab_tools).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.startFinalizeTrackingMenuItem).performClick();
-        idle();
-    }
-
     /** Records a walk of about 50 m north and finalizes it; returns the saved track's details. */
     private static DialogFragment recordWalk(MainActivity activity) {
-        chooseTracking(activity);
+        MainScreen.chooseTracking(activity);
         Context app = AppContainer.getInstance().getContext();
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (int i = 0; i <= 4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(46 + Math.min(i, 3) * 0.00015);
-            fix.setLongitude(8);
-            fix.setAccuracy(4);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(manager).simulateLocation(fix);
+            shadowOf(manager).simulateLocation(MainScreen.fix(46 + Math.min(i, 3) * 0.00015));
             idle();
         }
-        chooseTracking(activity);
+        MainScreen.chooseTracking(activity);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         DialogFragment details = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ViewTrack");
@@ -123,21 +104,12 @@ public class TrackDetailsDialogTest {
     @Test
     public void finishedTrackIsRenamedRecolouredAndExported() throws Exception {
         MainScreen.initializeWithGuide();
-        Context app = AppContainer.getInstance().getContext();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
-                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
         MainScreen.signUp("exporter", new UserProfilePrivate());
-        LocationService location = AppContainer.getInstance().getLocationService();
         RecordedTrackManager tracks = AppContainer.getInstance().getTrackManager();
         File folder = Files.createTempDirectory("exports").toFile();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            // the app's graph lives as long as the JVM: an earlier test may have left location on
-            if (location.isLocationEnabled()) {
-                location.toggleLocation(activity);
-            }
+            MainScreen.allowRecording(activity);
             DialogFragment details = recordWalk(activity);
             long id = details.getArguments().getLong("track_id");
             View dialog = details.getDialog().findViewById(R.id.renameButton).getRootView();

@@ -6,22 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.PowerManager;
-import android.os.SystemClock;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.parse.ParseUser;
-import com.telrerix.R;
 import com.telrerix.internals.model.UserProfilePrivate;
-import com.telrerix.internals.services.location.LocationService;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 
@@ -29,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,38 +52,23 @@ public class TrackRecordingControllerTest {
     public void recordedWalkIsStoredWithItsPoints() throws Exception {
         MainScreen.initializeWithGuide();
         Context app = AppContainer.getInstance().getContext();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        // the user has exempted the app from battery optimization
-        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
-                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
         MainScreen.signUp("walker", new UserProfilePrivate());
-        LocationService location = AppContainer.getInstance().getLocationService();
         RecordedTrackManager tracks = AppContainer.getInstance().getTrackManager();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
-            // the app's graph lives as long as the JVM: an earlier test may have left location on
-            if (location.isLocationEnabled()) {
-                location.toggleLocation(controller.get());
-            }
             MainActivity activity = controller.get();
-            chooseTracking(activity);
+            MainScreen.allowRecording(activity);
+            MainScreen.chooseTracking(activity);
             assertTrue(tracks.isRecording());
 
             LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
             for (int i = 0; i <= 7; i++) {
                 // a fix each 10 s, as the app's request asks at most one each 5 s
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-                Location fix = new Location(LocationManager.GPS_PROVIDER);
-                fix.setLatitude(46 + Math.min(i, 5) * 0.00018);
-                fix.setLongitude(8);
-                fix.setAccuracy(4);
-                fix.setTime(System.currentTimeMillis());
-                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-                shadowOf(manager).simulateLocation(fix);
+                shadowOf(manager).simulateLocation(MainScreen.fix(46 + Math.min(i, 5) * 0.00018));
                 shadowOf(Looper.getMainLooper()).idle();
             }
 
-            chooseTracking(activity);
+            MainScreen.chooseTracking(activity);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             DialogFragment details = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ViewTrack");
@@ -109,12 +87,5 @@ public class TrackRecordingControllerTest {
             // closing the details uploads the new track of a signed-in user
             MainScreen.idleUntil(() -> tracks.findTrackById(id).getParseId() != null);
         }
-    }
-
-    /** Opens the map's tools sheet and taps its start / finalize tracking item. */
-    private static void chooseTracking(MainActivity activity) {
-        activity.findViewById(R.id.fab_tools).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.startFinalizeTrackingMenuItem).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

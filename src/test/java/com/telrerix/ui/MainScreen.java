@@ -6,7 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -26,27 +34,35 @@ import com.telrerix.internals.backend.AppBackend;
 import com.telrerix.internals.model.DefaultWaypoint;
 import com.telrerix.internals.model.Guide;
 import com.telrerix.internals.model.UserProfilePrivate;
+import com.telrerix.internals.services.location.LocationService;
 import com.telrerix.ui.fragments.settings.SettingsFragment;
 import com.telrerix.ui.fragments.store.RootContainerFragment;
 import com.telrerix.ui.fragments.store.StoreArguments;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.account.AccountManager;
 import app.account.DataManager;
 import app.account.StatusResult;
 import app.di.AppContainer;
 import app.map.MapFragment;
+import app.onboarding.SignupFragment;
 import app.prefs.AppPreferences;
 import widget.DrawerItemView;
 
@@ -246,6 +262,120 @@ public final class MainScreen {
             }
         }
         return null;
+    }
+
+    /** The shown list's row (a RecyclerView's item view) that holds the text, once laid out. */
+    public static View row(MainActivity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return row(activity.getWindow().getDecorView(), text, null);
+    }
+
+    private static View row(View view, String text, View item) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (item != null && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return item;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                View found = row(child, text, view instanceof RecyclerView ? child : item);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps "Next" on each onboarding page up to the sign-in page; returns its sign-up form once the
+     * app's start work is done and the form shows.
+     */
+    public static View onboardingSignUpForm(MainActivity activity) throws InterruptedException {
+        ViewPager pager = activity.findViewById(R.id.pager);
+        while (!(onboardingPage(pager) instanceof onboarding.RootContainerFragment)) {
+            turnOnboardingPage(activity, onboardingPage(pager).getView().findViewById(R.id.bottomPanelSpacer)::performClick);
+        }
+        Fragment page = onboardingPage(pager);
+        idleUntil(() -> settled(activity) && signUpForm(page) != null && activity.findViewById(R.id.signUpButton).isShown());
+        return signUpForm(page);
+    }
+
+    /** Taps and waits until the onboarding is on another page and has come to rest; returns that page. */
+    public static Fragment turnOnboardingPage(MainActivity activity, Runnable tap) throws InterruptedException {
+        ViewPager pager = activity.findViewById(R.id.pager);
+        boolean[] moving = new boolean[1];
+        ViewPager.OnPageChangeListener listener = new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                moving[0] = state != ViewPager.SCROLL_STATE_IDLE;
+            }
+        };
+        pager.addOnPageChangeListener(listener);
+        int position = pager.getCurrentItem();
+        tap.run();
+        idleUntil(() -> settled(activity) && pager.getCurrentItem() != position && !moving[0]);
+        pager.removeOnPageChangeListener(listener);
+        return onboardingPage(pager);
+    }
+
+    private static Fragment onboardingPage(ViewPager pager) {
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    private static View signUpForm(Fragment page) {
+        for (Fragment container : page.getChildFragmentManager().getFragments()) {
+            Fragment child = container.getChildFragmentManager().findFragmentByTag(SignupFragment.class.getSimpleName());
+            if (child != null && child.getView() != null) {
+                return child.getView();
+            }
+        }
+        return null;
+    }
+
+    /** Lets the clock move and draws the window, as a device does while pages scroll. */
+    private static boolean settled(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    /**
+     * Lets the app record as a user who allowed location and exempted the app from battery
+     * optimization, with location off (the app's graph lives as long as the JVM: an earlier test
+     * may have left it on).
+     */
+    public static void allowRecording(MainActivity activity) {
+        Context app = AppContainer.getInstance().getContext();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        LocationService location = AppContainer.getInstance().getLocationService();
+        if (location.isLocationEnabled()) {
+            location.toggleLocation(activity);
+        }
+    }
+
+    /** Opens the map's tools sheet and taps its start / finalize tracking item. */
+    public static void chooseTracking(MainActivity activity) {
+        activity.findViewById(R.id.fab_tools).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.startFinalizeTrackingMenuItem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A GPS fix taken now at the latitude and longitude 8, 4 m accurate. */
+    public static Location fix(double latitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(8);
+        fix.setAccuracy(4);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return fix;
     }
 
     /** The settings screen's item of the type. */

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.PowerManager;
-import android.os.SystemClock;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.RadioGroup;
 
@@ -33,7 +29,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,31 +65,21 @@ public class IdleTrackingSettingsTest {
     public void idleActionAndTimeoutChosenDuringARecordingPauseIt() throws Exception {
         MainScreen.initializeWithGuide();
         Context app = AppContainer.getInstance().getContext();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
-                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
         MainScreen.signUp("idler", new UserProfilePrivate());
         LocationService location = AppContainer.getInstance().getLocationService();
         RecordedTrackManager tracks = AppContainer.getInstance().getTrackManager();
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            // the app's graph lives as long as the JVM: an earlier test may have left location on
-            if (location.isLocationEnabled()) {
-                location.toggleLocation(activity);
-            }
-            activity.findViewById(R.id.fab_tools).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.startFinalizeTrackingMenuItem).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.allowRecording(activity);
+            MainScreen.chooseTracking(activity);
             assertTrue(tracks.isRecording());
             // the guide is open: the track is named by the guide and its start
             RecordedTrack track = tracks.getActiveTrack();
             assertEquals("Guide g1 " + UnitFormatter.formatDateTime(track.getStartDate().getTime()), track.getTrackName());
 
-            // settings from the drawer (item id 3): idle action "Pause", idle time 10 minutes
-            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(3).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // settings from the drawer: idle action "Pause", idle time 10 minutes
+            MainScreen.tapDrawerItem(activity, R.string.settings);
             SettingsFragment settings = activity.getNavigator().findFragment(SettingsFragment.class);
             MainScreen.settingsItem(settings, ItemIdleTrackingActionPref.class).performClick();
             RadioGroup actions = ShadowDialog.getLatestDialog().findViewById(R.id.radio_group);
@@ -110,9 +95,9 @@ public class IdleTrackingSettingsTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             // 20 m walked, then no movement for 10 minutes
-            shadowOf(manager).simulateLocation(fix(46.0));
+            shadowOf(manager).simulateLocation(MainScreen.fix(46.0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            shadowOf(manager).simulateLocation(fix(46.0002));
+            shadowOf(manager).simulateLocation(MainScreen.fix(46.0002));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
             assertTrue(tracks.isRecording());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(1));
@@ -120,22 +105,11 @@ public class IdleTrackingSettingsTest {
 
             // the paused recording still gets positions, now at balanced power (network)
             assertTrue(location.isLocationUpdating());
-            Location moved = fix(46.002);
+            Location moved = MainScreen.fix(46.002);
             moved.setProvider(LocationManager.NETWORK_PROVIDER);
             shadowOf(manager).simulateLocation(moved);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(46.002, location.getLastTrack().getLatitude(), 1e-9);
         }
     }
-
-    private static Location fix(double latitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(8);
-        fix.setAccuracy(4);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return fix;
-    }
-
 }

@@ -59,10 +59,8 @@ public class SettingsFragmentTest {
             ColorDrawable background = (ColorDrawable) chart.getBackground();
             assertEquals(ContextCompat.getColor(activity, R.color.elevation_background_default), background.getColor());
 
-            // the drawer's settings item (id 3)
-            ViewGroup drawerMenu = activity.findViewById(R.id.menuContainer);
-            drawerMenu.findViewById(3).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the drawer's settings item
+            MainScreen.tapDrawerItem(activity, R.string.settings);
             SettingsFragment settings = activity.getNavigator().findFragment(SettingsFragment.class);
             assertNotNull(settings);
             ViewGroup items = settings.getView().findViewById(R.id.settingsItems);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.telrerix.R;
 import com.telrerix.ui.MainActivity;
@@ -41,8 +40,7 @@ public class SocialNotificationsSettingsTest {
         MainScreen.initializeWithGuide();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(3).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.tapDrawerItem(activity, R.string.settings);
             SettingsFragment settings = activity.getNavigator().findFragment(SettingsFragment.class);
             View notifications = MainScreen.settingsItem(settings, ItemSocialNotifications.class);
             assertTrue(NotificationHelper.isNotificationPrefEnabled());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,9 +44,8 @@ public class TownWaypointTypesTest {
         MainScreen.initializeWithGuide();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            // the drawer's settings item (id 3), then the displayed waypoints row
-            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(3).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the drawer's settings item, then the displayed waypoints row
+            MainScreen.tapDrawerItem(activity, R.string.settings);
             SettingsFragment settings = activity.getNavigator().findFragment(SettingsFragment.class);
             settings.getView().findViewById(R.id.displayedWaypointsItem).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -75,8 +75,7 @@ public class AnswerRelationsTest {
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(6).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.tapDrawerItem(activity, R.string.social_experimental);
             SocialFragment hub = activity.getNavigator().findFragment(SocialFragment.class);
 
             hub.getView().findViewById(R.id.followersView).performClick();

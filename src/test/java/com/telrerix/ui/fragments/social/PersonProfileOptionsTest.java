@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -158,8 +157,7 @@ public class PersonProfileOptionsTest {
 
     /** The hub from the drawer, then one of its lists. */
     private static <T extends SocialListFragment> T openList(MainActivity activity, int counter, Class<T> type) {
-        ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(6).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainScreen.tapDrawerItem(activity, R.string.social_experimental);
         activity.getNavigator().findFragment(SocialFragment.class).getView().findViewById(counter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getNavigator().findFragment(type);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
@@ -60,8 +59,7 @@ public class SocialHubTest {
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(6).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.tapDrawerItem(activity, R.string.social_experimental);
             SocialFragment hub = activity.getNavigator().findFragment(SocialFragment.class);
             assertEquals("1", ((TextView) hub.getView().findViewById(R.id.hikersCounterView)).getText().toString());
             assertEquals("1", ((TextView) hub.getView().findViewById(R.id.followersCounterView)).getText().toString());

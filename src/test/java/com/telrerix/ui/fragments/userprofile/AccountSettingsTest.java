@@ -78,8 +78,7 @@ public class AccountSettingsTest {
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(5).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.tapDrawerItem(activity, R.string.my_profile);
             UserProfileRootFragment root = activity.getNavigator().findFragment(UserProfileRootFragment.class);
             root.getFragmentNavigator().findFragment(PrivateProfileFragment.class).getView()
                     .findViewById(R.id.accountSettingsItem).performClick();

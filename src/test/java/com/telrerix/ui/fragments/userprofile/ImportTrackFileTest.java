@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.ViewGroup;
 
 import com.parse.ParseUser;
 import com.telrerix.R;
@@ -74,9 +73,8 @@ public class ImportTrackFileTest {
         MainScreen.signUp("importer", new UserProfilePrivate());
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            // the drawer's "my profile" item (id 5), then its recorded tracks row
-            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(5).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the drawer's "my profile" item, then its recorded tracks row
+            MainScreen.tapDrawerItem(activity, R.string.my_profile);
             UserProfileRootFragment root = activity.getNavigator().findFragment(UserProfileRootFragment.class);
             root.getFragmentNavigator().findFragment(PrivateProfileFragment.class).getView()
                     .findViewById(R.id.recordedTracksItem).performClick();

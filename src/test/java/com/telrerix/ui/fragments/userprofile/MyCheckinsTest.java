@@ -1,6 +1,5 @@
 package com.telrerix.ui.fragments.userprofile;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -105,8 +103,7 @@ public class MyCheckinsTest {
     }
 
     private static UserProfileRootFragment profile(MainActivity activity) {
-        ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(5).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainScreen.tapDrawerItem(activity, R.string.my_profile);
         return activity.getNavigator().findFragment(UserProfileRootFragment.class);
     }
 

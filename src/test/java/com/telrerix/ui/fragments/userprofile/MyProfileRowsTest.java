@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
@@ -67,8 +66,7 @@ public class MyProfileRowsTest {
 
     /** My profile as the drawer's item opens it. */
     private static UserProfileRootFragment profile(MainActivity activity) {
-        ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(5).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainScreen.tapDrawerItem(activity, R.string.my_profile);
         return activity.getNavigator().findFragment(UserProfileRootFragment.class);
     }
 

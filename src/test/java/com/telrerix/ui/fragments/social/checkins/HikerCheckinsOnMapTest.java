@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.Menu;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import androidx.lifecycle.LiveData;
@@ -78,8 +77,7 @@ public class HikerCheckinsOnMapTest {
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
             GoogleMap map = MainScreen.map(MainScreen.mapPage(activity));
-            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(6).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.tapDrawerItem(activity, R.string.social_experimental);
             activity.getNavigator().findFragment(SocialFragment.class).getView().findViewById(R.id.hikersView).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView rows = activity.getNavigator().findFragment(HikersFragment.class).getView().findViewById(R.id.relationsList);
