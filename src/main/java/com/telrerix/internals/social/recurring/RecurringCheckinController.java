@@ -170,7 +170,7 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
                 llresp.getLocationLabel() : context.getString(R.string.location_is,
                 UnitFormatter.formatCoordinates(locationInfo.getLatitude(), locationInfo.getLongitude()));
 
-        checkinRepository.createCheckinSync(locationInfo, text, null);
+        checkinRepository.createCheckinSync(locationInfo, message, text);
 
         AppLog.debug("RecurringCheckinController", "createCheckinAttempt() - created");
     }

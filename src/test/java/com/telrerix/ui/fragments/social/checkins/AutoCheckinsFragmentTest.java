@@ -46,8 +46,9 @@ import app.di.AppContainer;
  * Automatic check-ins from the map's tools: a signed-in user on a guide sets them up (switch on,
  * a frequency of 1 hour, tapping OK at once, a message) and saves, which starts them; the first
  * position, 445 m beside the trail at its fifth point, is checked in on the backend with the
- * distance along the trail; a position 2 hours later, 1 km further on, is checked in too; after
- * "stop" in the tools, a later position is not.
+ * typed message and the distance along the trail (also as its location message); a position 2
+ * hours later, 1 km further on, is checked in too; after "stop" in the tools, a later position is
+ * not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoCheckinsFragmentTest {
@@ -101,14 +102,15 @@ public class AutoCheckinsFragmentTest {
             shadowOf(manager).simulateLocation(fix(46.005, 8.005755, 0));
             List<ParseObject>[] checkins = new List[1];
             MainScreen.idleUntil(() -> (checkins[0] = checkins(userId)).size() == 1);
-            assertEquals("0.6 km", checkins[0].get(0).getString("message"));
+            assertEquals("On my way", checkins[0].get(0).getString("message"));
+            assertEquals("0.6 km", checkins[0].get(0).getString("locationMessage"));
             assertEquals(556, checkins[0].get(0).getDouble("distance"), 1);
 
             // two hours on, 1 km further along
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(122));
             shadowOf(manager).simulateLocation(fix(46.015, 8.005755, 122));
             MainScreen.idleUntil(() -> (checkins[0] = checkins(userId)).size() == 2);
-            assertEquals("1.7 km", checkins[0].get(1).getString("message"));
+            assertEquals("1.7 km", checkins[0].get(1).getString("locationMessage"));
 
             // stop: a later position is not checked in
             tools(activity).findViewById(R.id.stopAutoCheckinsMenuItem).performClick();
