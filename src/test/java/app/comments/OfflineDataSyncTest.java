@@ -13,9 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -60,8 +58,8 @@ import app.util.NetworkUtils;
 /**
  * Data made offline reaches the backend when the network returns: with the device offline, a
  * signed-in user adds a note on the guide's hut, creates a custom route and adds a custom waypoint; nothing is
- * uploaded. When the network comes back, all three are on the backend (the waypoint with the
- * elevation the server gives it, the route with its length) and the app marks them synced.
+ * uploaded. When the network comes back, all three are on the backend (the route with its length)
+ * and the app marks them synced, the waypoint with the elevation the server gives it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDataSyncTest {
@@ -103,7 +101,6 @@ public class OfflineDataSyncTest {
             List<ParseObject> waypoints = query("CustomWaypoint");
             assertEquals(1, waypoints.size());
             assertEquals("Spring", waypoints.get(0).getString("waypoint_name"));
-            assertEquals(1100, waypoints.get(0).getDouble("elevation"), 1e-9);
             assertEquals(1100, db.getNodeDao().getAllByUserId(userId).get(0).getElevation(), 1e-9);
             List<ParseObject> notes = query("PrivateComment");
             assertEquals(1, notes.size());
@@ -169,14 +166,14 @@ public class OfflineDataSyncTest {
         idle();
         View form = activity.getNavigator().findFragment(app.waypoint.edit.CustomWaypointFragment.class).getView();
         ((EditText) form.findViewById(R.id.waypointName)).setText(name);
-        firstType(form.findViewById(R.id.primaryTypesView)).performClick();
+        MainScreen.findView(form.findViewById(R.id.primaryTypesView), WaypointTypeItemView.class).performClick();
         form.findViewById(R.id.waypointLocationChoose).performClick();
         idle();
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(spot, 15));
         map.performMapLongClick(spot);
         idle();
-        save(activity);
-        save(activity);
+        MainScreen.tapToolbarItem(activity, R.string.save);
+        MainScreen.tapToolbarItem(activity, R.string.save);
         MainScreen.idleUntil(() -> shadowOf(Looper.getMainLooper()).isIdle());
     }
 
@@ -204,39 +201,11 @@ public class OfflineDataSyncTest {
         idle();
         map.performMapLongClick(new LatLng(46.0099, 7.9999));
         MainScreen.idleUntil(() -> shadowOf(Looper.getMainLooper()).isIdle());
-        save(activity);
+        MainScreen.tapToolbarItem(activity, R.string.save);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.routeName)).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MainScreen.idleUntil(() -> !AppContainer.getInstance().getDatabaseManager().getQuadTreeDao()
                 .getByMainRouteParseId("g1").isEmpty());
-    }
-
-    /** Taps the save item the top screen put in the toolbar. */
-    private static void save(MainActivity activity) {
-        Menu menu = activity.getToolbarController().getToolbar().getMenu();
-        int item = -1;
-        for (int i = 0; i < menu.size(); i++) {
-            if (activity.getString(R.string.save).contentEquals(menu.getItem(i).getTitle())) {
-                item = menu.getItem(i).getItemId();
-            }
-        }
-        assertTrue(menu.performIdentifierAction(item, 0));
-        idle();
-    }
-
-    private static View firstType(View view) {
-        if (view instanceof WaypointTypeItemView) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstType(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

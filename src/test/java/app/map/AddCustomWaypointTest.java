@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -67,7 +64,7 @@ public class AddCustomWaypointTest {
             CustomWaypointFragment form = activity.getNavigator().findFragment(CustomWaypointFragment.class);
             assertNotNull(form);
             ((EditText) form.getView().findViewById(R.id.waypointName)).setText("Spring");
-            firstType(form.getView().findViewById(R.id.primaryTypesView)).performClick();
+            MainScreen.findView(form.getView().findViewById(R.id.primaryTypesView), WaypointTypeItemView.class).performClick();
             form.getView().findViewById(R.id.waypointLocationChoose).performClick();
             idle();
 
@@ -78,10 +75,10 @@ public class AddCustomWaypointTest {
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(spot, 15));
             map.performMapLongClick(spot);
             idle();
-            save(activity);
+            MainScreen.tapToolbarItem(activity, R.string.save);
             // back on the form, now with the location: save
             assertTrue(activity.getNavigator().isOnTop(CustomWaypointFragment.class));
-            save(activity);
+            MainScreen.tapToolbarItem(activity, R.string.save);
             MainScreen.idleUntil(() -> !AppContainer.getInstance().getDatabaseManager().getNodeDao()
                     .getAllByUserId(userId).isEmpty());
 
@@ -97,33 +94,5 @@ public class AddCustomWaypointTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the save item the top screen put in the toolbar. */
-    private static void save(MainActivity activity) {
-        Menu menu = activity.getToolbarController().getToolbar().getMenu();
-        int item = -1;
-        for (int i = 0; i < menu.size(); i++) {
-            if (activity.getString(R.string.save).contentEquals(menu.getItem(i).getTitle())) {
-                item = menu.getItem(i).getItemId();
-            }
-        }
-        assertTrue(menu.performIdentifierAction(item, 0));
-        idle();
-    }
-
-    private static View firstType(View view) {
-        if (view instanceof WaypointTypeItemView) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstType(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -257,6 +258,19 @@ public final class MainScreen {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Taps the toolbar item with the given title. */
+    public static void tapToolbarItem(MainActivity activity, int title) {
+        Menu menu = activity.getToolbarController().getToolbar().getMenu();
+        int item = -1;
+        for (int i = 0; i < menu.size(); i++) {
+            if (activity.getString(title).contentEquals(menu.getItem(i).getTitle())) {
+                item = menu.getItem(i).getItemId();
+            }
+        }
+        assertTrue(menu.performIdentifierAction(item, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The main screen's map page. */

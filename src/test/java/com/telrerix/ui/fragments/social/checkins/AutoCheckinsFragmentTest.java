@@ -12,7 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -95,7 +94,7 @@ public class AutoCheckinsFragmentTest {
             ((AlertDialog) frequency.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             ((EditText) view.findViewById(R.id.checkinMessage)).setText("On my way");
-            save(activity);
+            MainScreen.tapToolbarItem(activity, R.string.save);
             assertTrue(AppContainer.getInstance().getRecurringController().isEnabled());
 
             // 445 m east of the trail's fifth point, 556 m along it
@@ -148,18 +147,5 @@ public class AutoCheckinsFragmentTest {
         fix.setTime(System.currentTimeMillis() + minutes * 60_000L);
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return fix;
-    }
-
-    /** Taps the save item the screen put in the toolbar. */
-    private static void save(MainActivity activity) {
-        Menu menu = activity.getToolbarController().getToolbar().getMenu();
-        int item = -1;
-        for (int i = 0; i < menu.size(); i++) {
-            if (activity.getString(R.string.save).contentEquals(menu.getItem(i).getTitle())) {
-                item = menu.getItem(i).getItemId();
-            }
-        }
-        assertTrue(menu.performIdentifierAction(item, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
