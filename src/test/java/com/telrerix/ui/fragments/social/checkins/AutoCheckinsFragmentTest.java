@@ -12,7 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -46,8 +45,9 @@ import app.di.AppContainer;
  * Automatic check-ins from the map's tools: a signed-in user on a guide sets them up (switch on,
  * a frequency of 1 hour, tapping OK at once, a message) and saves, which starts them; the first
  * position, 445 m beside the trail at its fifth point, is checked in on the backend with the
- * distance along the trail; a position 2 hours later, 1 km further on, is checked in too; after
- * "stop" in the tools, a later position is not.
+ * typed message and the distance along the trail (also as its location message); a position 2
+ * hours later, 1 km further on, is checked in too; after "stop" in the tools, a later position is
+ * not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoCheckinsFragmentTest {
@@ -94,21 +94,22 @@ public class AutoCheckinsFragmentTest {
             ((AlertDialog) frequency.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             ((EditText) view.findViewById(R.id.checkinMessage)).setText("On my way");
-            save(activity);
+            MainScreen.tapToolbarItem(activity, R.string.save);
             assertTrue(AppContainer.getInstance().getRecurringController().isEnabled());
 
             // 445 m east of the trail's fifth point, 556 m along it
             shadowOf(manager).simulateLocation(fix(46.005, 8.005755, 0));
             List<ParseObject>[] checkins = new List[1];
             MainScreen.idleUntil(() -> (checkins[0] = checkins(userId)).size() == 1);
-            assertEquals("0.6 km", checkins[0].get(0).getString("message"));
+            assertEquals("On my way", checkins[0].get(0).getString("message"));
+            assertEquals("0.6 km", checkins[0].get(0).getString("locationMessage"));
             assertEquals(556, checkins[0].get(0).getDouble("distance"), 1);
 
             // two hours on, 1 km further along
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(122));
             shadowOf(manager).simulateLocation(fix(46.015, 8.005755, 122));
             MainScreen.idleUntil(() -> (checkins[0] = checkins(userId)).size() == 2);
-            assertEquals("1.7 km", checkins[0].get(1).getString("message"));
+            assertEquals("1.7 km", checkins[0].get(1).getString("locationMessage"));
 
             // stop: a later position is not checked in
             tools(activity).findViewById(R.id.stopAutoCheckinsMenuItem).performClick();
@@ -146,18 +147,5 @@ public class AutoCheckinsFragmentTest {
         fix.setTime(System.currentTimeMillis() + minutes * 60_000L);
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return fix;
-    }
-
-    /** Taps the save item the screen put in the toolbar. */
-    private static void save(MainActivity activity) {
-        Menu menu = activity.getToolbarController().getToolbar().getMenu();
-        int item = -1;
-        for (int i = 0; i < menu.size(); i++) {
-            if (activity.getString(R.string.save).contentEquals(menu.getItem(i).getTitle())) {
-                item = menu.getItem(i).getItemId();
-            }
-        }
-        assertTrue(menu.performIdentifierAction(item, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
