@@ -33,12 +33,14 @@ import java.util.List;
 public class ParseImporter {
 
     /**
-     * Each native row is [distance, y, x, elevation]; the points are stored with these values.
-     * boundingBox is widened in place and is shared across all trails of a route.
+     * Each native row is [distance, y, x, elevation]. coordinates needs at least one
+     * space-separated token per row, because labels[i] is read for every row. boundingBox is
+     * widened in place and is shared across all trails of a route.
      */
     private static List<TrailPoint> parseCoordinates(long routeId, long trailId, String coordinates, BoundingBox boundingBox) {
         final List<TrailPoint> list = new ArrayList<>();
         double[][] pointsArray = NativeLibraryJniInterfaces.getAllCoords(coordinates);
+        final String[] labels = coordinates.split(" ");
 
         for (int i = 0, pointsArrayLength = pointsArray.length; i < pointsArrayLength; i++) {
             double distance = pointsArray[i][0];
@@ -49,6 +51,8 @@ public class ParseImporter {
             // The loop index i is stored as the point's index. Junction indices refer to it.
             final TrailPoint point = new TrailPoint(routeId, trailId, y, x, elevation, distance, i);
             list.add(point);
+
+            point.setLabel(labels[i]);
 
             if (y < boundingBox.minY) {
                 boundingBox.minY = y;

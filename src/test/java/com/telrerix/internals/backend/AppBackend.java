@@ -53,13 +53,14 @@ public final class AppBackend {
      * Stores a guide through the server's API, with the fields the app reads without a check. The
      * app's guide sync takes an empty list for a failed read, so a server without guides fails
      * every start and login. Its track file, as the app's importer reads it, holds one primary
-     * trail: 21 points 0.001 degrees apart going north from 46,8 that climb 10 m each, from
-     * 1000 m to 1200 m; its waypoints are listed under one category, huts; its offline map is "Topo".
+     * trail: 21 points 0.001 degrees (111.195 m) apart going north from 46,8 that climb 10 m each,
+     * from 1000 m to 1200 m, each "distance,latitude,longitude,elevation"; its waypoints are listed
+     * under one category, huts; its offline map is "Topo".
      */
     public static void storeGuide(String guideId, boolean free, List<String> bundled) throws ParseException {
         StringBuilder coordinates = new StringBuilder();
         for (int i = 0; i <= 20; i++) {
-            coordinates.append(i == 0 ? "" : " ").append("8,").append(46 + i * 0.001).append(',').append(1000 + 10 * i);
+            coordinates.append(i == 0 ? "" : " ").append(111.195 * i).append(',').append(46 + i * 0.001).append(",8,").append(1000 + 10 * i);
         }
         ParseObject guide = new ParseObject("TrailObject");
         guide.put("trailID", guideId);

@@ -1,5 +1,6 @@
 package com.telrerix.ui.fragments.store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.telrerix.R;
 import com.telrerix.internals.backend.AppBackend;
+import com.telrerix.internals.model.TrailPoint;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 
@@ -30,6 +32,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.stream.Stream;
 
+import app.convert.AppDatabaseManager;
 import app.di.AppContainer;
 
 /**
@@ -74,14 +77,19 @@ public class OpenGuideFromStoreTest {
             GoogleMap map = MainScreen.map(MainScreen.mapPage(activity));
             MainScreen.idleUntil(() -> trailLines(map).anyMatch(line -> line.size() == 21));
             assertTrue(trailLines(map).anyMatch(line -> line.size() == 21 && line.get(20).equals(new LatLng(46.02, 8))));
+            // its points are stored in order with the track file's distances and elevations
+            AppDatabaseManager db = AppContainer.getInstance().getDatabaseManager();
+            List<TrailPoint> points = db.getRouteHelperDao().getByTrailId(db.getCacheHelperDao().getByRouteParseId("open-me").get(0).getId());
+            assertEquals(2223.9, points.get(20).getDistance(), 1e-6);
+            assertEquals(1200, points.get(20).getElevation(), 1e-9);
 
             // the guide's last point moves east on the backend
             ParseObject guide = ParseQuery.getQuery("TrailObject").whereEqualTo("trailID", "open-me").getFirst();
             StringBuilder coordinates = new StringBuilder();
             for (int i = 0; i < 20; i++) {
-                coordinates.append("8,").append(46 + i * 0.001).append(',').append(1000 + 10 * i).append(' ');
+                coordinates.append(111.195 * i).append(',').append(46 + i * 0.001).append(",8,").append(1000 + 10 * i).append(' ');
             }
-            coordinates.append("8.001,46.02,1200");
+            coordinates.append(111.195 * 19 + 135.4).append(",46.02,8.001,1200"); // 135.4 m from the point before
             guide.put("guideTrackFile", AppBackend.trackFile("[{\"id\": \"main\", \"name\": \"Main\", \"color\": \"FF0000\","
                     + " \"line_width\": 3, \"coordinates\": \"" + coordinates + "\", \"junctions\": []}]"));
             guide.put("guideTrackFileDate", new Date());
