@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.Menu;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -82,7 +81,7 @@ public class CreateCustomRouteTest {
             MainScreen.idleUntil(() -> shadowOf(Looper.getMainLooper()).isIdle());
 
             // save, then name the route in the dialog
-            save(activity);
+            MainScreen.tapToolbarItem(activity, R.string.save);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.routeName)).setText("Ridge loop");
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -100,18 +99,5 @@ public class CreateCustomRouteTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the save item the route editor put in the toolbar. */
-    private static void save(MainActivity activity) {
-        Menu menu = activity.getToolbarController().getToolbar().getMenu();
-        int item = -1;
-        for (int i = 0; i < menu.size(); i++) {
-            if (activity.getString(R.string.save).contentEquals(menu.getItem(i).getTitle())) {
-                item = menu.getItem(i).getItemId();
-            }
-        }
-        assertTrue(menu.performIdentifierAction(item, 0));
-        idle();
     }
 }

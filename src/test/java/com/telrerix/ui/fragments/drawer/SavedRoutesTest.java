@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,19 +67,6 @@ public class SavedRoutesTest {
         return routes.getByMainRouteParseId("g1").stream().filter(r -> r.getId() == id).findFirst().orElse(null);
     }
 
-    /** Taps the toolbar item with the given title. */
-    private static void tapToolbar(MainActivity activity, int title) {
-        Menu menu = activity.getToolbarController().getToolbar().getMenu();
-        int item = -1;
-        for (int i = 0; i < menu.size(); i++) {
-            if (activity.getString(title).contentEquals(menu.getItem(i).getTitle())) {
-                item = menu.getItem(i).getItemId();
-            }
-        }
-        assertTrue(menu.performIdentifierAction(item, 0));
-        idle();
-    }
-
     /** A route along the guide's trail, made with the map's route editor. */
     private static void createRoute(MainActivity activity, String name) {
         MapFragment page = MainScreen.mapPage(activity);
@@ -94,7 +80,7 @@ public class SavedRoutesTest {
         idle();
         map.performMapLongClick(new LatLng(46.0099, 7.9999));
         idle();
-        tapToolbar(activity, R.string.save);
+        MainScreen.tapToolbarItem(activity, R.string.save);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.routeName)).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

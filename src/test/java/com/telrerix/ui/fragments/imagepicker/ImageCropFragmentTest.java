@@ -12,8 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.Menu;
-import android.view.MenuItem;
 
 import com.telrerix.R;
 import com.telrerix.ui.MainActivity;
@@ -74,15 +72,7 @@ public class ImageCropFragmentTest {
             assertNotNull(cropper);
 
             // the user taps the cropper's done item in the toolbar
-            Menu menu = activity.getToolbarController().getToolbar().getMenu();
-            MenuItem done = null;
-            for (int i = 0; i < menu.size(); i++) {
-                if (activity.getString(R.string.done).contentEquals(menu.getItem(i).getTitle())) {
-                    done = menu.getItem(i);
-                }
-            }
-            assertTrue(menu.performIdentifierAction(done.getItemId(), 0));
-            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.tapToolbarItem(activity, R.string.done);
 
             TypedResult<Uri> result = viewModel.getResult().getValue();
             assertTrue(result.isCompleted());

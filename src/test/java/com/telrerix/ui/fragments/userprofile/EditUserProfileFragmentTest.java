@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.EditText;
 
 import androidx.lifecycle.LiveData;
@@ -64,15 +62,7 @@ public class EditUserProfileFragmentTest {
             firstName.setText("Anna");
             ((EditText) editor.getView().findViewById(R.id.bio)).setText("Walks the ridges");
 
-            Menu menu = activity.getToolbarController().getToolbar().getMenu();
-            MenuItem save = null;
-            for (int i = 0; i < menu.size(); i++) {
-                if (activity.getString(R.string.save).contentEquals(menu.getItem(i).getTitle())) {
-                    save = menu.getItem(i);
-                }
-            }
-            assertNotNull(save);
-            assertTrue(menu.performIdentifierAction(save.getItemId(), 0));
+            MainScreen.tapToolbarItem(activity, R.string.save);
             MainScreen.idleUntil(() -> "Anna".equals(account.getUserProfile().getFirstName()));
             assertEquals("Walks the ridges", account.getUserProfile().getBio());
         }

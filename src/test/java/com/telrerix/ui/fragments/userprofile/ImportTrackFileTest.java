@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.Menu;
-import android.view.MenuItem;
 
 import com.parse.ParseUser;
 import com.telrerix.R;
@@ -98,16 +96,7 @@ public class ImportTrackFileTest {
             throws Exception {
         File file = new File(activity.getCacheDir(), name);
         Files.write(file.toPath(), content.getBytes(UTF_8));
-        Menu menu = activity.getToolbarController().getToolbar().getMenu();
-        MenuItem importItem = null;
-        for (int i = 0; i < menu.size(); i++) {
-            if (activity.getString(R.string.import_file).contentEquals(menu.getItem(i).getTitle())) {
-                importItem = menu.getItem(i);
-            }
-        }
-        assertNotNull(importItem);
-        assertTrue(menu.performIdentifierAction(importItem.getItemId(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        MainScreen.tapToolbarItem(activity, R.string.import_file);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
 

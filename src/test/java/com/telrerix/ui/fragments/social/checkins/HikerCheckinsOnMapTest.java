@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.Menu;
 import android.widget.CompoundButton;
 
 import androidx.lifecycle.LiveData;
@@ -84,13 +83,7 @@ public class HikerCheckinsOnMapTest {
             MainScreen.idleUntil(() -> rows.getChildCount() > 0);
             rows.getChildAt(0).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            Menu menu = activity.getToolbarController().getToolbar().getMenu();
-            for (int i = 0; i < menu.size(); i++) {
-                if (activity.getString(R.string.social_settings).contentEquals(menu.getItem(i).getTitle())) {
-                    menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.tapToolbarItem(activity, R.string.social_settings);
             FollowingOptionsFragment options = activity.getNavigator().findFragment(FollowingOptionsFragment.class);
             CompoundButton onMap = options.getView().findViewById(R.id.showOnMapSwitcher);
             if (!onMap.isChecked()) {

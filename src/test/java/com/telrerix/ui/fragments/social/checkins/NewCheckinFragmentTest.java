@@ -2,7 +2,6 @@ package com.telrerix.ui.fragments.social.checkins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +9,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.Menu;
 import android.widget.EditText;
 
 import com.parse.ParseUser;
@@ -81,14 +79,7 @@ public class NewCheckinFragmentTest {
             assertNotNull(activity.getNavigator().findFragment(NewCheckinFragment.class));
             ((EditText) activity.findViewById(R.id.checkinMessage)).setText("At the hut soon");
 
-            Menu menu = activity.getToolbarController().getToolbar().getMenu();
-            int send = -1;
-            for (int i = 0; i < menu.size(); i++) {
-                if (activity.getString(R.string.send).contentEquals(menu.getItem(i).getTitle())) {
-                    send = menu.getItem(i).getItemId();
-                }
-            }
-            assertTrue(menu.performIdentifierAction(send, 0));
+            MainScreen.tapToolbarItem(activity, R.string.send);
             MainScreen.idleUntil(() -> activity.getNavigator().isOnTop(MainFragment.class));
 
             SocialManager social = AppContainer.getInstance().getSocialManager();
