@@ -1,9 +1,6 @@
 package app.comments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,10 +157,7 @@ public class OfflineDataSyncTest {
     private static void addCustomWaypoint(MainActivity activity, String name, LatLng spot) throws InterruptedException {
         MapFragment page = mapPage(activity);
         GoogleMap map = MainScreen.map(page);
-        page.getView().findViewById(R.id.fab_tools).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.addCustomWaypointMenuItem).performClick();
-        idle();
+        MainScreen.tapToolsItem(activity, R.id.addCustomWaypointMenuItem);
         View form = activity.getNavigator().findFragment(app.waypoint.edit.CustomWaypointFragment.class).getView();
         ((EditText) form.findViewById(R.id.waypointName)).setText(name);
         MainScreen.findView(form.findViewById(R.id.primaryTypesView), WaypointTypeItemView.class).performClick();
@@ -192,10 +186,7 @@ public class OfflineDataSyncTest {
     private static void createRoute(MainActivity activity, String name) throws InterruptedException {
         MapFragment page = mapPage(activity);
         GoogleMap map = MainScreen.map(page);
-        page.getView().findViewById(R.id.fab_tools).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.createCustomRouteMenuItem).performClick();
-        idle();
+        MainScreen.tapToolsItem(activity, R.id.createCustomRouteMenuItem);
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(46.005, 8), 15));
         map.performMapLongClick(new LatLng(46.0001, 8.0001));
         idle();

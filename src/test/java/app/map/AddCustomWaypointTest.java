@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.di.AppContainer;
 import app.waypoint.edit.CustomWaypointFragment;
@@ -57,10 +56,7 @@ public class AddCustomWaypointTest {
             GoogleMap map = MainScreen.map(page);
 
             // map tools, "add custom waypoint"
-            page.getView().findViewById(R.id.fab_tools).performClick();
-            idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.addCustomWaypointMenuItem).performClick();
-            idle();
+            MainScreen.tapToolsItem(activity, R.id.addCustomWaypointMenuItem);
             CustomWaypointFragment form = activity.getNavigator().findFragment(CustomWaypointFragment.class);
             assertNotNull(form);
             ((EditText) form.getView().findViewById(R.id.waypointName)).setText("Spring");

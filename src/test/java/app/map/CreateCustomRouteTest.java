@@ -67,10 +67,7 @@ public class CreateCustomRouteTest {
             GoogleMap map = MainScreen.map(page);
 
             // map tools, "create custom route"
-            page.getView().findViewById(R.id.fab_tools).performClick();
-            idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.createCustomRouteMenuItem).performClick();
-            idle();
+            MainScreen.tapToolsItem(activity, R.id.createCustomRouteMenuItem);
             assertTrue(activity.getNavigator().isOnTop(EditModeFragment.class));
 
             // zoomed in so the hit radius is known; presses a few metres off trail points 0 and 10

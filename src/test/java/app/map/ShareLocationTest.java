@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.di.AppContainer;
 
@@ -38,10 +37,7 @@ import app.di.AppContainer;
 public class ShareLocationTest {
 
     private static Intent share(MainActivity activity, int item) {
-        activity.findViewById(R.id.fab_tools).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainScreen.tapToolsItem(activity, item);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         return started;

@@ -66,7 +66,7 @@ public class TrackDetailsDialogTest {
 
     /** Records a walk of about 50 m north and finalizes it; returns the saved track's details. */
     private static DialogFragment recordWalk(MainActivity activity) {
-        MainScreen.chooseTracking(activity);
+        MainScreen.tapToolsItem(activity, R.id.startFinalizeTrackingMenuItem);
         Context app = AppContainer.getInstance().getContext();
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (int i = 0; i <= 4; i++) {
@@ -74,7 +74,7 @@ public class TrackDetailsDialogTest {
             shadowOf(manager).simulateLocation(MainScreen.fix(46 + Math.min(i, 3) * 0.00015));
             idle();
         }
-        MainScreen.chooseTracking(activity);
+        MainScreen.tapToolsItem(activity, R.id.startFinalizeTrackingMenuItem);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         DialogFragment details = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ViewTrack");

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.parse.ParseUser;
+import com.telrerix.R;
 import com.telrerix.internals.model.UserProfilePrivate;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
@@ -57,7 +58,7 @@ public class TrackRecordingControllerTest {
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
             MainScreen.allowRecording(activity);
-            MainScreen.chooseTracking(activity);
+            MainScreen.tapToolsItem(activity, R.id.startFinalizeTrackingMenuItem);
             assertTrue(tracks.isRecording());
 
             LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -68,7 +69,7 @@ public class TrackRecordingControllerTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
 
-            MainScreen.chooseTracking(activity);
+            MainScreen.tapToolsItem(activity, R.id.startFinalizeTrackingMenuItem);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             DialogFragment details = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ViewTrack");

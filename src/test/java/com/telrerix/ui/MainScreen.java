@@ -361,10 +361,11 @@ public final class MainScreen {
         }
     }
 
-    /** Opens the map's tools sheet and taps its start / finalize tracking item. */
-    public static void chooseTracking(MainActivity activity) {
+    /** Opens the map's tools sheet and taps its item with the id. */
+    public static void tapToolsItem(MainActivity activity, int item) {
         activity.findViewById(R.id.fab_tools).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.startFinalizeTrackingMenuItem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -71,10 +71,7 @@ public class SavedRoutesTest {
     private static void createRoute(MainActivity activity, String name) {
         MapFragment page = MainScreen.mapPage(activity);
         GoogleMap map = MainScreen.map(page);
-        page.getView().findViewById(R.id.fab_tools).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.createCustomRouteMenuItem).performClick();
-        idle();
+        MainScreen.tapToolsItem(activity, R.id.createCustomRouteMenuItem);
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(46.005, 8), 15));
         map.performMapLongClick(new LatLng(46.0001, 8.0001));
         idle();

@@ -72,7 +72,7 @@ public class IdleTrackingSettingsTest {
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
             MainScreen.allowRecording(activity);
-            MainScreen.chooseTracking(activity);
+            MainScreen.tapToolsItem(activity, R.id.startFinalizeTrackingMenuItem);
             assertTrue(tracks.isRecording());
             // the guide is open: the track is named by the guide and its start
             RecordedTrack track = tracks.getActiveTrack();

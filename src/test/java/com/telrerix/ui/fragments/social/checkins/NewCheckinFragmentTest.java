@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.di.AppContainer;
 import app.social.SocialManager;
@@ -72,10 +71,7 @@ public class NewCheckinFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             // the map's tools button, then the sheet's new check-in item
-            activity.findViewById(R.id.fab_tools).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.createCheckinMenuItem).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.tapToolsItem(activity, R.id.createCheckinMenuItem);
             assertNotNull(activity.getNavigator().findFragment(NewCheckinFragment.class));
             ((EditText) activity.findViewById(R.id.checkinMessage)).setText("At the hut soon");
 
