@@ -13,14 +13,22 @@ import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.parse.ParseUser;
+import com.telrerix.R;
 import com.telrerix.internals.backend.UserBackendAdapter;
 import com.telrerix.internals.backend.ValidatedResult;
 import com.telrerix.internals.model.UserPendingRel;
-import com.telrerix.internals.model.UserProfilePrivate;
+import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
+import com.telrerix.ui.fragments.social.HikersFragment;
+import com.telrerix.ui.fragments.social.SocialFragment;
 
 import java.util.List;
 
@@ -29,8 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.di.AppContainer;
+import app.onboarding.SocialContainerFragment;
 import app.prefs.AppPreferences;
 import app.social.SocialManager;
 
@@ -38,8 +49,9 @@ import app.social.SocialManager;
  * An invite that comes with the install: a hiker shares an invite link, the new user installs the
  * app from the Play Store, which hands the link's query to the app as the install referrer (its
  * referrer service, bound through the installreferrer library's AIDL interface). The app reads it
- * at start; after the user signs up the invite is claimed, and the hiker's invite is listed on
- * both sides.
+ * at start, and the main screen says an invitation is waiting: the user taps OK, on the sign-in
+ * form "Sign up", fills in the form and signs up. The invite is claimed and listed on both sides,
+ * and the user is on the social screen, whose hikers list offers the invite to accept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerInviteTest {
@@ -53,11 +65,10 @@ public class InstallReferrerInviteTest {
     }
 
     @Test
-    public void referrerInviteIsClaimedAfterSignUp() throws Exception {
+    public void signUpFromTheReferrerInviteEndsOnTheSocialScreen() throws Exception {
         MainScreen.initializeWithGuide();
         String owner = "inviter" + System.nanoTime();
-        ValidatedResult created = UserBackendAdapter.createUser(owner, owner + "@example.org", "secret", null,
-                null, null, null, null, null, true);
+        ValidatedResult created = MainScreen.createUser(owner);
         ParseUser.logIn(owner, "secret");
         String referrer = Uri.parse(UserBackendAdapter.getNewInviteLink().getValue()).getEncodedQuery();
         ParseUser.logOut();
@@ -71,13 +82,31 @@ public class InstallReferrerInviteTest {
         InstallReferrerInitializer.initReferrerClient(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
         SocialManager social = AppContainer.getInstance().getSocialManager();
-        assertEquals(owner, social.getPendingInviteUser());
 
-        MainScreen.signUp("invited", new UserProfilePrivate());
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            AlertDialog invitation = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(activity.getString(R.string.invitation_waiting_msg, owner),
+                    ((TextView) invitation.findViewById(android.R.id.message)).getText().toString());
+            invitation.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            FragmentManager forms = activity.getNavigator().findFragment(SocialContainerFragment.class).getChildFragmentManager();
+            forms.findFragmentByTag("SignInFragment").getView().findViewById(R.id.switchToSignUp).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.fillSignUp(forms.findFragmentByTag("SignupFragment").getView(), "invited");
+            MainScreen.idleUntil(() -> activity.getNavigator().isOnTop(SocialFragment.class)
+                    && !social.getPendingRelations().getReceivedInvites().isEmpty());
+            assertEquals(created.objectId, social.getPendingRelations().getReceivedInvites().get(0).getUserId());
+            // the hikers list offers the inviter's invite to accept
+            activity.getNavigator().findFragment(SocialFragment.class).getView().findViewById(R.id.hikersView).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            HikersFragment hikers = activity.getNavigator().findFragment(HikersFragment.class);
+            MainScreen.idleUntil(() -> !hikers.getChildFragmentManager().getFragments().isEmpty()
+                    && hikers.getChildFragmentManager().getFragments().get(0).getView() != null);
+            View card = hikers.getChildFragmentManager().getFragments().get(0).getView();
+            assertTrue(card.findViewById(R.id.acceptButton).isShown());
+        }
         String me = AppContainer.getInstance().getAccountManager().getUserId();
-        MainScreen.idleUntil(() -> !social.getPendingRelations().getReceivedInvites().isEmpty());
-        assertEquals(created.objectId, social.getPendingRelations().getReceivedInvites().get(0).getUserId());
-
         ParseUser.logIn(owner, "secret");
         // the adapter keeps sent invites in pendingRelations
         List<UserPendingRel> sent = UserBackendAdapter.getRelations(created.objectId).pendingRelations;

@@ -940,7 +940,11 @@ public class MainController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DetailsEvent event) {
-        refreshList();
+        // A sign-in or sign-up on screen (its answer may still be due) goes on to the social
+        // screen itself, so the list refresh does not tear it down.
+        if (!getNavigator().isOnTop(SocialContainerFragment.class)) {
+            refreshList();
+        }
     }
 
 }

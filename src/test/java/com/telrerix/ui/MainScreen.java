@@ -23,6 +23,8 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.telrerix.R;
 import com.telrerix.internals.backend.AppBackend;
+import com.telrerix.internals.backend.UserBackendAdapter;
+import com.telrerix.internals.backend.ValidatedResult;
 import com.telrerix.internals.model.DefaultWaypoint;
 import com.telrerix.internals.model.Guide;
 import com.telrerix.internals.model.UserProfilePrivate;
@@ -131,6 +133,21 @@ public final class MainScreen {
         idleUntil(() -> signUp.getValue() != null && signUp.getValue().isFinished());
         assertTrue(signUp.getValue().toString(), signUp.getValue().isCompleted());
         assertTrue(account.isSignedIn());
+        return name;
+    }
+
+    /** A user signed up on the backend, as another phone does: name, e-mail and password "secret". */
+    public static ValidatedResult createUser(String name) throws ParseException {
+        return UserBackendAdapter.createUser(name, name + "@example.org", "secret", null, null, null, null, null, null, true);
+    }
+
+    /** Types a new user's name, e-mail and password into the sign-up form and taps sign up; returns the name. */
+    public static String fillSignUp(View form, String prefix) {
+        String name = prefix + System.nanoTime();
+        ((TextView) form.findViewById(R.id.username)).setText(name);
+        ((TextView) form.findViewById(R.id.email)).setText(name + "@example.org");
+        ((TextView) form.findViewById(R.id.password)).setText("secret");
+        form.findViewById(R.id.signUpButton).performClick();
         return name;
     }
 
