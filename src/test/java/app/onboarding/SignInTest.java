@@ -50,11 +50,9 @@ public class SignInTest {
     public void wrongPasswordIsRefusedThenSignInLoadsTheSocialData() throws Exception {
         MainScreen.initializeWithGuide();
         String name = "walker" + System.nanoTime();
-        ValidatedResult mine = UserBackendAdapter.createUser(name, name + "@example.org", "secret", null,
-                null, null, null, null, null, true);
+        ValidatedResult mine = MainScreen.createUser(name);
         String other = "asker" + System.nanoTime();
-        assertTrue(UserBackendAdapter.createUser(other, other + "@example.org", "secret", null,
-                null, null, null, null, null, true).isSuccessful());
+        assertTrue(MainScreen.createUser(other).isSuccessful());
         // the other phone asks to follow
         ParseUser.logIn(other, "secret");
         assertTrue(UserBackendAdapter.requestFollow(mine.objectId).isSuccess());

@@ -56,7 +56,6 @@ public class SignupTermsTest {
         preferences.remove("terms_accepted");
         preferences.commit();
         ParseUser.logOut();
-        String name = "unticked" + System.nanoTime();
 
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
@@ -78,12 +77,8 @@ public class SignupTermsTest {
             Fragment container = page;
             MainScreen.idleUntil(() -> settled(activity) && signup(container) != null
                     && activity.findViewById(R.id.signUpButton).isShown());
-            View form = signup(container).getView();
-            ((TextView) form.findViewById(R.id.username)).setText(name);
-            ((TextView) form.findViewById(R.id.email)).setText(name + "@example.com");
-            ((TextView) form.findViewById(R.id.password)).setText("walk-" + name);
             int position = pager.getCurrentItem();
-            form.findViewById(R.id.signUpButton).performClick();
+            String name = MainScreen.fillSignUp(signup(container).getView(), "unticked");
             settled(activity);
 
             Dialog message = ShadowDialog.getLatestDialog();

@@ -49,8 +49,7 @@ public class InviteFollowerTest {
     public void inviteReachesTheOtherUser() throws Exception {
         MainScreen.initializeWithGuide();
         String other = "guest" + System.nanoTime();
-        ValidatedResult created = UserBackendAdapter.createUser(other, other + "@example.org", "secret", null,
-                null, null, null, null, null, true);
+        ValidatedResult created = MainScreen.createUser(other);
         MainScreen.signUp("host", new UserProfilePrivate());
         String myId = AppContainer.getInstance().getAccountManager().getUserId();
         SocialManager social = AppContainer.getInstance().getSocialManager();

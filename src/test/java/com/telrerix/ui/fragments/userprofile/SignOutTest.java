@@ -50,10 +50,9 @@ public class SignOutTest {
     public void signOutForgetsThePreviousUsersSocialData() throws Exception {
         MainScreen.initializeWithGuide();
         String name = "leaver" + System.nanoTime();
-        ValidatedResult mine = UserBackendAdapter.createUser(name, name + "@example.org", "secret", null,
-                null, null, null, null, null, true);
+        ValidatedResult mine = MainScreen.createUser(name);
         String other = "asker" + System.nanoTime();
-        UserBackendAdapter.createUser(other, other + "@example.org", "secret", null, null, null, null, null, null, true);
+        MainScreen.createUser(other);
         ParseUser.logIn(other, "secret");
         assertTrue(UserBackendAdapter.requestFollow(mine.objectId).isSuccess());
         ParseUser.logOut();
