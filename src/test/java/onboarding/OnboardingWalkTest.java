@@ -8,7 +8,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.parse.ParseUser;
 import com.telrerix.R;
@@ -59,16 +58,13 @@ public class OnboardingWalkTest {
         }
         preferences.commit();
         ParseUser.logOut();
-        String name = "walker" + System.nanoTime();
 
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             View form = MainScreen.onboardingSignUpForm(activity);
-            ((TextView) form.findViewById(R.id.username)).setText(name);
-            ((TextView) form.findViewById(R.id.email)).setText(name + "@example.com");
-            ((TextView) form.findViewById(R.id.password)).setText("walk-" + name);
             ((ViewGroup) form.findViewById(R.id.termsOfService)).getChildAt(0).performClick();
-            Fragment page = MainScreen.turnOnboardingPage(activity, form.findViewById(R.id.signUpButton)::performClick);
+            String[] name = new String[1];
+            Fragment page = MainScreen.turnOnboardingPage(activity, () -> name[0] = MainScreen.fillSignUp(form, "walker"));
             assertTrue(page instanceof LocationPermissionFragment);
 
             page.getView().findViewById(R.id.allowButton).performClick();
@@ -87,7 +83,7 @@ public class OnboardingWalkTest {
             assertTrue(preferences.getBoolean("first_initialization", false));
             AccountManager account = AppContainer.getInstance().getAccountManager();
             assertTrue(account.isSignedIn());
-            assertEquals(name, account.getUsername());
+            assertEquals(name[0], account.getUsername());
             // the main screen, with the store over it to choose a first guide
             assertTrue(activity.getNavigator().findFragment(MainFragment.class).isAdded());
             assertTrue(activity.getNavigator().findFragment(com.telrerix.ui.fragments.store.RootContainerFragment.class).isResumed());

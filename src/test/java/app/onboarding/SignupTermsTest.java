@@ -51,17 +51,13 @@ public class SignupTermsTest {
         preferences.remove("terms_accepted");
         preferences.commit();
         ParseUser.logOut();
-        String name = "unticked" + System.nanoTime();
 
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             ViewPager pager = activity.findViewById(R.id.pager);
             View form = MainScreen.onboardingSignUpForm(activity);
-            ((TextView) form.findViewById(R.id.username)).setText(name);
-            ((TextView) form.findViewById(R.id.email)).setText(name + "@example.com");
-            ((TextView) form.findViewById(R.id.password)).setText("walk-" + name);
             int position = pager.getCurrentItem();
-            form.findViewById(R.id.signUpButton).performClick();
+            String name = MainScreen.fillSignUp(form, "unticked");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
             Dialog message = ShadowDialog.getLatestDialog();
