@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.parse.ParseUser;
 import com.telrerix.R;
-import com.telrerix.internals.backend.UserBackendAdapter;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 
@@ -42,7 +41,7 @@ public class ResetPasswordTest {
     public void resetMailIsConfirmedAfterTheFormClosed() throws Exception {
         MainScreen.initializeWithGuide();
         String name = "forgetful" + System.nanoTime();
-        UserBackendAdapter.createUser(name, name + "@example.org", "secret", null, null, null, null, null, null, true);
+        MainScreen.createUser(name);
         ParseUser.logOut();
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {

@@ -3,9 +3,7 @@ package app.onboarding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,9 +67,7 @@ public class SignInTest {
                     && activity.getString(R.string.available_updates_confirmation).equals(((TextView) ShadowDialog
                             .getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            // the drawer's "user account" item
-            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(5).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.tapDrawerItem(activity, R.string.user_account);
             SocialContainerFragment container = activity.getNavigator().findFragment(SocialContainerFragment.class);
             View form = container.getChildFragmentManager().findFragmentByTag("SignInFragment").getView();
             ((EditText) form.findViewById(R.id.username)).setText(name);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.Menu;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,8 +55,7 @@ public class InviteFollowerTest {
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(6).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.tapDrawerItem(activity, R.string.social_experimental);
             Menu menu = activity.getToolbarController().getToolbar().getMenu();
             int invite = -1;
             for (int i = 0; i < menu.size(); i++) {

@@ -198,8 +198,7 @@ public class PersonProfileOptionsTest {
     /** A new backend user: name (password "secret") and id. */
     private static String[] user(String prefix) throws ParseException {
         String name = prefix + System.nanoTime();
-        ValidatedResult created = UserBackendAdapter.createUser(name, name + "@example.org", "secret", null, null, null,
-                null, null, null, true);
+        ValidatedResult created = MainScreen.createUser(name);
         assertTrue(created.isSuccessful());
         return new String[] {name, created.objectId};
     }

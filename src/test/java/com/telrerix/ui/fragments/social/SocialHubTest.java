@@ -93,8 +93,7 @@ public class SocialHubTest {
     /** A new backend user; returns the name (password "secret"). */
     private static String user(String prefix) throws ParseException {
         String name = prefix + System.nanoTime();
-        ValidatedResult created = UserBackendAdapter.createUser(name, name + "@example.org", "secret", null, null, null,
-                null, null, null, true);
+        ValidatedResult created = MainScreen.createUser(name);
         assertTrue(created.isSuccessful());
         IDS.put(name, created.objectId);
         return name;

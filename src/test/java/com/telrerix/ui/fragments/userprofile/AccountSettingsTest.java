@@ -15,7 +15,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.parse.ParseException;
 import com.parse.ParseUser;
 import com.telrerix.R;
-import com.telrerix.internals.backend.UserBackendAdapter;
 import com.telrerix.internals.model.UserProfilePrivate;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
@@ -71,7 +70,7 @@ public class AccountSettingsTest {
     public void renameChangeEmailAndDelete() throws Exception {
         MainScreen.initializeWithGuide();
         String taken = "taken" + System.nanoTime();
-        UserBackendAdapter.createUser(taken, taken + "@example.org", "secret", null, null, null, null, null, null, true);
+        MainScreen.createUser(taken);
         MainScreen.signUp("renamer", new UserProfilePrivate());
         AccountManager account = AppContainer.getInstance().getAccountManager();
         String renamed = "renamed" + System.nanoTime();

@@ -54,7 +54,7 @@ public class MyCheckinsTest {
     public void editDeleteAndHistoryRange() throws Exception {
         MainScreen.initializeWithGuide();
         String name = "checker" + System.nanoTime();
-        UserBackendAdapter.createUser(name, name + "@example.org", "secret", null, null, null, null, null, null, true);
+        MainScreen.createUser(name);
         ParseUser.logIn(name, "secret");
         long now = System.currentTimeMillis();
         assertTrue(UserBackendAdapter.sendCheckins(Arrays.asList(checkin("Morning", now - 3_600_000L), checkin("Noon", now)))

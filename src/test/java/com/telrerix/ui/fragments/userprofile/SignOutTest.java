@@ -67,8 +67,7 @@ public class SignOutTest {
             MainActivity activity = controller.get();
             ViewGroup drawer = activity.findViewById(R.id.menuContainer);
             assertEquals("+1", badge(drawer.findViewById(6)));
-            drawer.findViewById(5).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.tapDrawerItem(activity, R.string.my_profile);
             UserProfileRootFragment root = activity.getNavigator().findFragment(UserProfileRootFragment.class);
             root.getFragmentNavigator().findFragment(PrivateProfileFragment.class).getView()
                     .findViewById(R.id.signOutItem).performClick();

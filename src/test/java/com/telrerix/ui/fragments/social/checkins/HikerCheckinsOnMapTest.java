@@ -51,9 +51,9 @@ public class HikerCheckinsOnMapTest {
     public void shownHikerCheckinIsMarkedOnTheMap() throws Exception {
         MainScreen.initializeWithGuide();
         String me = "watcher" + System.nanoTime();
-        UserBackendAdapter.createUser(me, me + "@example.org", "secret", null, null, null, null, null, null, true);
+        MainScreen.createUser(me);
         String hiker = "walker" + System.nanoTime();
-        ValidatedResult theirs = UserBackendAdapter.createUser(hiker, hiker + "@example.org", "secret", null, null, null, null, null, null, true);
+        ValidatedResult theirs = MainScreen.createUser(hiker);
         ParseUser.logIn(hiker, "secret");
         MyCheckin checkin = new MyCheckin();
         checkin.setLatitude(46.0123);
