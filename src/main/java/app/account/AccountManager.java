@@ -148,8 +148,8 @@ public class AccountManager {
         }
 
         AppContainer.getComponent().getPreferences().setFromLogin(isFromLogin);
-        // A login or sign-up is the account's first session here: the social part loads its
-        // relations and check-ins from the backend (this runs on the network executor then).
+        // Runs at each start and after a login or sign-up: the social part takes the signed-in
+        // account; after a login or sign-up it also loads its relations and check-ins from the backend.
         AppContainer.getComponent().getSocialManager().onAccountChanged(isFromLogin);
 
         synchronized (this) {
