@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -212,6 +213,19 @@ public final class MainScreen {
             }
         }
         return null;
+    }
+
+    /** Picks the toolbar menu's item with that title. */
+    public static void tapMenuItem(MainActivity activity, int title) {
+        Menu menu = activity.getToolbarController().getToolbar().getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (activity.getString(title).contentEquals(menu.getItem(i).getTitle())) {
+                assertTrue(menu.performIdentifierAction(menu.getItem(i).getItemId(), 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + activity.getString(title));
     }
 
     /** Taps the item with the given title in the popup menu on screen. */

@@ -1,11 +1,9 @@
 package com.telrerix.ui.fragments.social;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -59,15 +57,7 @@ public class InviteFollowerTest {
             MainActivity activity = controller.get();
             ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(6).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            Menu menu = activity.getToolbarController().getToolbar().getMenu();
-            int invite = -1;
-            for (int i = 0; i < menu.size(); i++) {
-                if (activity.getString(R.string.new_invitation).contentEquals(menu.getItem(i).getTitle())) {
-                    invite = menu.getItem(i).getItemId();
-                }
-            }
-            assertTrue(menu.performIdentifierAction(invite, 0));
-            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.tapMenuItem(activity, R.string.new_invitation);
             NewInviteFragment search = activity.getNavigator().findFragment(NewInviteFragment.class);
             ((EditText) search.getView().findViewById(R.id.searchBoxByName)).setText(other);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.Menu;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,15 +63,7 @@ public class NewFollowingFragmentTest {
             // the user opens the drawer from the main toolbar and taps its social item
             MainScreen.tapDrawerItem(activity, R.string.social_experimental);
             assertNotNull(activity.getNavigator().findFragment(SocialFragment.class));
-            Menu menu = activity.getToolbarController().getToolbar().getMenu();
-            int follow = -1;
-            for (int i = 0; i < menu.size(); i++) {
-                if (activity.getString(R.string.follow_a_hiker).contentEquals(menu.getItem(i).getTitle())) {
-                    follow = menu.getItem(i).getItemId();
-                }
-            }
-            assertTrue(menu.performIdentifierAction(follow, 0));
-            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.tapMenuItem(activity, R.string.follow_a_hiker);
             NewFollowingFragment search = activity.getNavigator().findFragment(NewFollowingFragment.class);
             assertNotNull(search);
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -79,7 +78,7 @@ public class PersonProfileOptionsTest {
 
             firstRow(list).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            menuItem(activity, R.string.social_settings);
+            MainScreen.tapMenuItem(activity, R.string.social_settings);
             FollowerOptionsFragment options = activity.getNavigator().findFragment(FollowerOptionsFragment.class);
             CompoundButton notifications = options.getView().findViewById(R.id.sendNotificationsSwitcher);
             assertTrue(notifications.isChecked());
@@ -88,7 +87,7 @@ public class PersonProfileOptionsTest {
 
             activity.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
-            menuItem(activity, R.string.block);
+            MainScreen.tapMenuItem(activity, R.string.block);
             confirm();
             MainScreen.idleUntil(() -> social.getFollowersSnapshot().isEmpty()
                     && activity.getNavigator().findFragment(PublicProfileFragment.class) == null);
@@ -97,7 +96,7 @@ public class PersonProfileOptionsTest {
             // found again by name, the blocked user's profile offers to unblock
             activity.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
-            menuItem(activity, R.string.follow_a_hiker);
+            MainScreen.tapMenuItem(activity, R.string.follow_a_hiker);
             NewFollowingFragment search = activity.getNavigator().findFragment(NewFollowingFragment.class);
             ((EditText) search.getView().findViewById(R.id.searchBoxByName)).setText(follower[0]);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
@@ -131,7 +130,7 @@ public class PersonProfileOptionsTest {
             HikersFragment list = openList(activity, R.id.hikersView, HikersFragment.class);
             firstRow(list).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            menuItem(activity, R.string.social_settings);
+            MainScreen.tapMenuItem(activity, R.string.social_settings);
             FollowingOptionsFragment options = activity.getNavigator().findFragment(FollowingOptionsFragment.class);
             CompoundButton onMap = options.getView().findViewById(R.id.showOnMapSwitcher);
             if (!onMap.isChecked()) {
@@ -149,7 +148,7 @@ public class PersonProfileOptionsTest {
 
             activity.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
-            menuItem(activity, R.string.unfollow);
+            MainScreen.tapMenuItem(activity, R.string.unfollow);
             confirm();
             MainScreen.idleUntil(() -> social.getHikersSnapshot().isEmpty());
         }
@@ -169,19 +168,6 @@ public class PersonProfileOptionsTest {
         RecyclerView rows = list.getView().findViewById(R.id.relationsList);
         MainScreen.idleUntil(() -> rows.getChildCount() > 0);
         return rows.getChildAt(0);
-    }
-
-    /** Picks the toolbar menu's item with that title. */
-    private static void menuItem(MainActivity activity, int title) {
-        Menu menu = activity.getToolbarController().getToolbar().getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (activity.getString(title).contentEquals(menu.getItem(i).getTitle())) {
-                assertTrue(menu.performIdentifierAction(menu.getItem(i).getItemId(), 0));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + activity.getString(title));
     }
 
     private static void confirm() {
