@@ -3,6 +3,8 @@ package base;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -12,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.main.WaitDialogFragment;
@@ -48,6 +52,23 @@ public class Navigator {
                 }
             }
         }, false);
+        // the screens below the top one are paused, and resumed when a pop uncovers them; posted, so
+        // it acts on the screens that are there once pending pops and pushes have run
+        fragmentManager.addOnBackStackChangedListener(() -> new Handler(Looper.getMainLooper()).post(this::resumeTopOnly));
+    }
+
+    private void resumeTopOnly() {
+        if (fragmentManager.isDestroyed()) {
+            return;
+        }
+        Fragment top = getCurrentFragment();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment.getId() == containerId) {
+                transaction.setMaxLifecycle(fragment, fragment == top ? Lifecycle.State.RESUMED : Lifecycle.State.STARTED);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
     }
 
     /**
@@ -60,8 +81,8 @@ public class Navigator {
 
     /**
      * The back stack entry takes the fragment's class name, which is also its tag. The screen is
-     * added over the one below, which keeps its view: the map's location chooser is a bare
-     * toolbar over the map, and the map hears the editors' events while they are on top.
+     * added over the one below, which keeps its view and is paused: the map's location chooser is
+     * a bare toolbar over the map, and the map hears the editors' events while they are on top.
      */
     public void push(Fragment fragment) {
         String tag = fragment.getClass().getName();
