@@ -30,6 +30,7 @@ import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.backend.AppBackend;
 import com.telrerix.internals.backend.UserBackendAdapter;
@@ -156,6 +157,32 @@ public final class MainScreen {
     /** A user signed up on the backend, as another phone does: name, e-mail and password "secret". */
     public static ValidatedResult createUser(String name) throws ParseException {
         return UserBackendAdapter.createUser(name, name + "@example.org", "secret", null, null, null, null, null, null, true);
+    }
+
+    /** A new backend user, as another phone signs up: its name (password "secret") and id. */
+    public static String[] newUser(String prefix) throws ParseException {
+        String name = prefix + System.nanoTime();
+        ValidatedResult created = createUser(name);
+        assertTrue(created.isSuccessful());
+        return new String[] {name, created.objectId};
+    }
+
+    /** The follower asks, the hiker accepts, each on their own phone. */
+    public static void relate(String[] follower, String[] hiker) throws ParseException {
+        ParseUser.logIn(follower[0], "secret");
+        String request = UserBackendAdapter.requestFollow(hiker[1]).text;
+        ParseUser.logIn(hiker[0], "secret");
+        assertTrue(UserBackendAdapter.acceptRequest(request).isSuccess());
+        ParseUser.logOut();
+    }
+
+    /** Signs the user in through the app's account. */
+    public static void signIn(String name) throws InterruptedException {
+        ParseUser.logOut();
+        LiveData<StatusResult> in = AppContainer.getInstance().getAccountManager().login(name, "secret");
+        in.observeForever(result -> { });
+        idleUntil(() -> in.getValue() != null && in.getValue().isFinished());
+        assertTrue(in.getValue().isCompleted());
     }
 
     /** Types a new user's name, e-mail and password into the sign-up form and taps sign up; returns the name. */
@@ -411,14 +438,14 @@ public final class MainScreen {
     /** Taps the toolbar item with the given title. */
     public static void tapToolbarItem(MainActivity activity, int title) {
         Menu menu = activity.getToolbarController().getToolbar().getMenu();
-        int item = -1;
         for (int i = 0; i < menu.size(); i++) {
             if (activity.getString(title).contentEquals(menu.getItem(i).getTitle())) {
-                item = menu.getItem(i).getItemId();
+                assertTrue(menu.performIdentifierAction(menu.getItem(i).getItemId(), 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
             }
         }
-        assertTrue(menu.performIdentifierAction(item, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        throw new AssertionError("no toolbar item " + activity.getString(title));
     }
 
     /** The main screen's map page. */

@@ -12,13 +12,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LiveData;
 
-import com.parse.ParseException;
 import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.backend.UserBackendAdapter;
-import com.telrerix.internals.backend.ValidatedResult;
 import com.telrerix.internals.model.MyCheckin;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
@@ -32,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.account.StatusResult;
 import app.di.AppContainer;
 import app.social.RelationLists;
 import app.social.SocialManager;
@@ -54,9 +50,9 @@ public class AnswerRelationsTest {
     @Test
     public void acceptedRequestAndInviteBecomeRelations() throws Exception {
         MainScreen.initializeWithGuide();
-        String[] me = user("answerer");
-        String[] asker = user("asker");
-        String[] inviter = user("inviter");
+        String[] me = MainScreen.newUser("answerer");
+        String[] asker = MainScreen.newUser("asker");
+        String[] inviter = MainScreen.newUser("inviter");
         ParseUser.logIn(asker[0], "secret");
         assertTrue(UserBackendAdapter.requestFollow(me[1]).isSuccess());
         ParseUser.logIn(inviter[0], "secret");
@@ -67,10 +63,7 @@ public class AnswerRelationsTest {
         checkin.setCreationTime(System.currentTimeMillis());
         assertTrue(UserBackendAdapter.sendCheckins(Arrays.asList(checkin)).isSuccess());
         assertTrue(UserBackendAdapter.inviteToFollow(me[1]).isSuccess());
-        ParseUser.logOut();
-        LiveData<StatusResult> in = AppContainer.getInstance().getAccountManager().login(me[0], "secret");
-        in.observeForever(result -> { });
-        MainScreen.idleUntil(() -> in.getValue() != null && in.getValue().isFinished());
+        MainScreen.signIn(me[0]);
         SocialManager social = AppContainer.getInstance().getSocialManager();
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
@@ -119,13 +112,5 @@ public class AnswerRelationsTest {
         MainScreen.idleUntil(() -> !list.getChildFragmentManager().getFragments().isEmpty()
                 && list.getChildFragmentManager().getFragments().get(0).getView() != null);
         return list.getChildFragmentManager().getFragments().get(0).getView();
-    }
-
-    /** A new backend user: name (password "secret") and id. */
-    private static String[] user(String prefix) throws ParseException {
-        String name = prefix + System.nanoTime();
-        ValidatedResult created = MainScreen.createUser(name);
-        assertTrue(created.isSuccessful());
-        return new String[] {name, created.objectId};
     }
 }

@@ -1,11 +1,9 @@
 package com.telrerix.ui.fragments.social;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.Menu;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,15 +54,7 @@ public class InviteFollowerTest {
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
             MainScreen.tapDrawerItem(activity, R.string.social_experimental);
-            Menu menu = activity.getToolbarController().getToolbar().getMenu();
-            int invite = -1;
-            for (int i = 0; i < menu.size(); i++) {
-                if (activity.getString(R.string.new_invitation).contentEquals(menu.getItem(i).getTitle())) {
-                    invite = menu.getItem(i).getItemId();
-                }
-            }
-            assertTrue(menu.performIdentifierAction(invite, 0));
-            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.tapToolbarItem(activity, R.string.new_invitation);
             NewInviteFragment search = activity.getNavigator().findFragment(NewInviteFragment.class);
             ((EditText) search.getView().findViewById(R.id.searchBoxByName)).setText(other);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));

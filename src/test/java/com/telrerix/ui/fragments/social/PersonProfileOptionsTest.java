@@ -19,7 +19,6 @@ import com.parse.ParseException;
 import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.backend.UserBackendAdapter;
-import com.telrerix.internals.backend.ValidatedResult;
 import com.telrerix.internals.model.MyCheckin;
 import com.telrerix.internals.model.User;
 import com.telrerix.internals.model.UserHiker;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.account.StatusResult;
 import app.di.AppContainer;
 import app.social.CheckinList;
 import app.social.SocialManager;
@@ -61,10 +59,10 @@ public class PersonProfileOptionsTest {
     @Test
     public void followBackNotificationsBlockAndUnblock() throws Exception {
         MainScreen.initializeWithGuide();
-        String[] me = user("person");
-        String[] follower = user("follower");
-        relate(follower, me);
-        signIn(me);
+        String[] me = MainScreen.newUser("person");
+        String[] follower = MainScreen.newUser("follower");
+        MainScreen.relate(follower, me);
+        MainScreen.signIn(me[0]);
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
@@ -116,13 +114,13 @@ public class PersonProfileOptionsTest {
     @Test
     public void showAllCheckinsThenUnfollow() throws Exception {
         MainScreen.initializeWithGuide();
-        String[] me = user("person");
-        String[] hiker = user("hiker");
+        String[] me = MainScreen.newUser("person");
+        String[] hiker = MainScreen.newUser("hiker");
         ParseUser.logIn(hiker[0], "secret");
         long now = System.currentTimeMillis();
         assertTrue(UserBackendAdapter.sendCheckins(Arrays.asList(checkin(now - 86_400_000L), checkin(now))).isSuccess());
-        relate(me, hiker);
-        signIn(me);
+        MainScreen.relate(me, hiker);
+        MainScreen.signIn(me[0]);
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
@@ -193,30 +191,5 @@ public class PersonProfileOptionsTest {
         checkin.setMessage("On the trail");
         checkin.setCreationTime(time);
         return checkin;
-    }
-
-    /** A new backend user: name (password "secret") and id. */
-    private static String[] user(String prefix) throws ParseException {
-        String name = prefix + System.nanoTime();
-        ValidatedResult created = MainScreen.createUser(name);
-        assertTrue(created.isSuccessful());
-        return new String[] {name, created.objectId};
-    }
-
-    /** The follower asks, the hiker accepts, each on their own phone. */
-    private static void relate(String[] follower, String[] hiker) throws ParseException {
-        ParseUser.logIn(follower[0], "secret");
-        String request = UserBackendAdapter.requestFollow(hiker[1]).text;
-        ParseUser.logIn(hiker[0], "secret");
-        assertTrue(UserBackendAdapter.acceptRequest(request).isSuccess());
-        ParseUser.logOut();
-    }
-
-    private static void signIn(String[] user) throws InterruptedException {
-        ParseUser.logOut();
-        LiveData<StatusResult> in = AppContainer.getInstance().getAccountManager().login(user[0], "secret");
-        in.observeForever(result -> { });
-        MainScreen.idleUntil(() -> in.getValue() != null && in.getValue().isFinished());
-        assertTrue(in.getValue().isCompleted());
     }
 }

@@ -2,7 +2,6 @@ package com.telrerix.ui.fragments.userprofile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -70,10 +69,7 @@ public class EditUserProfileFragmentTest {
         LiveData<StatusResult> out = account.logout();
         out.observeForever(result -> { });
         MainScreen.idleUntil(() -> out.getValue() != null && out.getValue().isFinished());
-        LiveData<StatusResult> in = account.login(name, "secret");
-        in.observeForever(result -> { });
-        MainScreen.idleUntil(() -> in.getValue() != null && in.getValue().isFinished());
-        assertTrue(in.getValue().isCompleted());
+        MainScreen.signIn(name);
         // read back from the backend's profile
         assertEquals("Anna", account.getUserProfile().getFirstName());
         assertEquals("Walks the ridges", account.getUserProfile().getBio());

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.parse.ParseUser;
@@ -34,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.account.AccountManager;
-import app.account.StatusResult;
 import app.di.AppContainer;
 
 /**
@@ -59,11 +57,8 @@ public class MyCheckinsTest {
         long now = System.currentTimeMillis();
         assertTrue(UserBackendAdapter.sendCheckins(Arrays.asList(checkin("Morning", now - 3_600_000L), checkin("Noon", now)))
                 .isSuccess());
-        ParseUser.logOut();
+        MainScreen.signIn(name);
         AccountManager account = AppContainer.getInstance().getAccountManager();
-        LiveData<StatusResult> in = account.login(name, "secret");
-        in.observeForever(result -> { });
-        MainScreen.idleUntil(() -> in.getValue() != null && in.getValue().isFinished());
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();

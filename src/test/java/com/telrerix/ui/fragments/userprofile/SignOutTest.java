@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.LiveData;
 
 import com.parse.ParseUser;
 import com.telrerix.R;
@@ -29,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.account.AccountManager;
-import app.account.StatusResult;
 import app.di.AppContainer;
 import app.social.SocialManager;
 
@@ -55,11 +53,8 @@ public class SignOutTest {
         MainScreen.createUser(other);
         ParseUser.logIn(other, "secret");
         assertTrue(UserBackendAdapter.requestFollow(mine.objectId).isSuccess());
-        ParseUser.logOut();
+        MainScreen.signIn(name);
         AccountManager account = AppContainer.getInstance().getAccountManager();
-        LiveData<StatusResult> in = account.login(name, "secret");
-        in.observeForever(result -> { });
-        MainScreen.idleUntil(() -> in.getValue() != null && in.getValue().isFinished());
         SocialManager social = AppContainer.getInstance().getSocialManager();
         assertEquals(1, social.getPendingRelations().size());
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -14,7 +13,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.backend.UserBackendAdapter;
-import com.telrerix.internals.backend.ValidatedResult;
 import com.telrerix.internals.model.MyCheckin;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
@@ -30,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.account.StatusResult;
-import app.di.AppContainer;
 import app.ui.main.MainFragment;
 
 /**
@@ -50,25 +46,17 @@ public class HikerCheckinsOnMapTest {
     @Test
     public void shownHikerCheckinIsMarkedOnTheMap() throws Exception {
         MainScreen.initializeWithGuide();
-        String me = "watcher" + System.nanoTime();
-        MainScreen.createUser(me);
-        String hiker = "walker" + System.nanoTime();
-        ValidatedResult theirs = MainScreen.createUser(hiker);
-        ParseUser.logIn(hiker, "secret");
+        String[] me = MainScreen.newUser("watcher");
+        String[] hiker = MainScreen.newUser("walker");
+        ParseUser.logIn(hiker[0], "secret");
         MyCheckin checkin = new MyCheckin();
         checkin.setLatitude(46.0123);
         checkin.setLongitude(8.0);
         checkin.setMessage("Lunch break");
         checkin.setCreationTime(System.currentTimeMillis());
         assertTrue(UserBackendAdapter.sendCheckins(Arrays.asList(checkin)).isSuccess());
-        ParseUser.logIn(me, "secret");
-        String request = UserBackendAdapter.requestFollow(theirs.objectId).text;
-        ParseUser.logIn(hiker, "secret");
-        assertTrue(UserBackendAdapter.acceptRequest(request).isSuccess());
-        ParseUser.logOut();
-        LiveData<StatusResult> in = AppContainer.getInstance().getAccountManager().login(me, "secret");
-        in.observeForever(result -> { });
-        MainScreen.idleUntil(() -> in.getValue() != null && in.getValue().isFinished());
+        MainScreen.relate(me, hiker);
+        MainScreen.signIn(me[0]);
         // the sign-in's guide sync dropped the test's guide, which the server does not hold
         MainScreen.initializeWithGuide();
         MainScreen.selectGuide();
