@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.di.AppContainer;
 import app.prefs.AppPreferences;
@@ -89,11 +88,7 @@ public class AgreementUpdateNoticeTest {
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            // the drawer's download manager, then its check for updates
-            MainScreen.tapDrawerItem(activity, R.string.download_manager);
-            MainScreen.idleUntil(() -> activity.findViewById(R.id.checkForUpdateButton) != null);
-            activity.findViewById(R.id.checkForUpdateButton).performClick();
-            MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
+            MainScreen.checkForUpdates(activity);
         }
 
         ShadowAlertDialog.reset();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
@@ -13,9 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.LiveData;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -33,7 +30,6 @@ import com.telrerix.ui.fragments.custom.CustomWaypointTypesView.WaypointTypeItem
 import com.telrerix.ui.fragments.details.NotesFragment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -41,15 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import app.account.StatusResult;
 import app.convert.AppDatabaseManager;
 import app.di.AppContainer;
 import app.map.MapFragment;
 import app.ui.main.MainFragment;
-import app.trail.NavigationManager;
 import app.util.NetworkUtils;
 
 /**
@@ -64,11 +57,7 @@ public class OfflineDataSyncTest {
     @After
     public void onlineAndLoggedOut() throws Exception {
         online();
-        NavigationManager navigation = AppContainer.getInstance().getNavigationManager();
-        for (CustomRoute route : new ArrayList<>(navigation.getRoutes())) {
-            LiveData<StatusResult> deleted = navigation.deleteRouteAsync(route);
-            MainScreen.idleUntil(() -> deleted.getValue() != null && deleted.getValue().isFinished());
-        }
+        MainScreen.deleteRoutes();
         ParseUser.logOut();
     }
 
@@ -84,7 +73,7 @@ public class OfflineDataSyncTest {
             offline();
 
             addNote(activity, hut, "Key under the stone");
-            createRoute(activity, "Ridge loop");
+            MainScreen.createRoute(activity, "Ridge loop");
             addCustomWaypoint(activity, "Spring", new LatLng(46.005, 8.02));
             MainScreen.idleUntil(() -> db.getNodeDao().findFirstPendingId(userId) != null
                     && db.getBoundsDao().findPendingId(userId) != null && db.getQuadTreeDao().getUnsyncedId(userId) != null);
@@ -181,22 +170,5 @@ public class OfflineDataSyncTest {
         MainScreen.idleUntil(() -> shadowOf(Looper.getMainLooper()).isIdle());
         activity.onBackPressed();
         idle();
-    }
-
-    private static void createRoute(MainActivity activity, String name) throws InterruptedException {
-        MapFragment page = mapPage(activity);
-        GoogleMap map = MainScreen.map(page);
-        MainScreen.tapToolsItem(activity, R.id.createCustomRouteMenuItem);
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(46.005, 8), 15));
-        map.performMapLongClick(new LatLng(46.0001, 8.0001));
-        idle();
-        map.performMapLongClick(new LatLng(46.0099, 7.9999));
-        MainScreen.idleUntil(() -> shadowOf(Looper.getMainLooper()).isIdle());
-        MainScreen.tapToolbarItem(activity, R.string.save);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.routeName)).setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainScreen.idleUntil(() -> !AppContainer.getInstance().getDatabaseManager().getQuadTreeDao()
-                .getByMainRouteParseId("g1").isEmpty());
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Info articles: an article the backend holds for the app comes in when the user checks for updates
@@ -43,11 +42,7 @@ public class InfoArticleTest {
         article.save();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            // the drawer's download manager, then its check for updates
-            MainScreen.tapDrawerItem(activity, R.string.download_manager);
-            MainScreen.idleUntil(() -> activity.findViewById(R.id.checkForUpdateButton) != null);
-            activity.findViewById(R.id.checkForUpdateButton).performClick();
-            MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
+            MainScreen.checkForUpdates(activity);
 
             activity.onBackPressed();
             MainScreen.tapDrawerItem(activity, R.string.info_title);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -19,11 +20,14 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.tabs.TabLayout;
 import com.parse.ParseException;
@@ -35,6 +39,7 @@ import com.telrerix.R;
 import com.telrerix.internals.backend.AppBackend;
 import com.telrerix.internals.backend.UserBackendAdapter;
 import com.telrerix.internals.backend.ValidatedResult;
+import com.telrerix.internals.model.CustomRoute;
 import com.telrerix.internals.model.DefaultWaypoint;
 import com.telrerix.internals.model.Guide;
 import com.telrerix.internals.model.UserProfilePrivate;
@@ -44,6 +49,7 @@ import com.telrerix.ui.fragments.store.RootContainerFragment;
 import com.telrerix.ui.fragments.store.StoreArguments;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -54,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -68,6 +75,7 @@ import app.di.AppContainer;
 import app.map.MapFragment;
 import app.onboarding.SignupFragment;
 import app.prefs.AppPreferences;
+import app.trail.NavigationManager;
 import widget.DrawerItemView;
 
 /**
@@ -422,6 +430,59 @@ public final class MainScreen {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return fix;
+    }
+
+    /** The user checks for updates on the drawer's download manager, until it has completed. */
+    public static void checkForUpdates(MainActivity activity) throws InterruptedException {
+        tapDrawerItem(activity, R.string.download_manager);
+        idleUntil(() -> activity.findViewById(R.id.checkForUpdateButton) != null);
+        activity.findViewById(R.id.checkForUpdateButton).performClick();
+        idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * The user turns location on with the map's GPS button (off first: the app's graph lives as
+     * long as the JVM, and an earlier test may have left it on), and the device reports a position.
+     */
+    public static void locateAt(MainActivity activity, double latitude, double longitude) {
+        LocationService location = AppContainer.getInstance().getLocationService();
+        if (location.isLocationEnabled()) {
+            location.toggleLocation(activity);
+        }
+        activity.findViewById(R.id.fab_gps).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        Context app = AppContainer.getInstance().getContext();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A route along the guide's trail from its first to its eleventh point, made and named in the map's route editor. */
+    public static void createRoute(MainActivity activity, String name) throws InterruptedException {
+        GoogleMap map = map(mapPage(activity));
+        tapToolsItem(activity, R.id.createCustomRouteMenuItem);
+        // zoomed in so the hit radius is known; presses a few metres off trail points 0 and 10
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(46.005, 8), 15));
+        map.performMapLongClick(new LatLng(46.0001, 8.0001));
+        shadowOf(Looper.getMainLooper()).idle();
+        map.performMapLongClick(new LatLng(46.0099, 7.9999));
+        idleUntil(() -> shadowOf(Looper.getMainLooper()).isIdle());
+        tapToolbarItem(activity, R.string.save);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.routeName)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Deletes the app's routes as the app does: the app's graph outlives a test, and no route may stay active. */
+    public static void deleteRoutes() throws InterruptedException {
+        NavigationManager navigation = AppContainer.getInstance().getNavigationManager();
+        for (CustomRoute route : new ArrayList<>(navigation.getRoutes())) {
+            LiveData<StatusResult> deleted = navigation.deleteRouteAsync(route);
+            idleUntil(() -> deleted.getValue() != null && deleted.getValue().isFinished());
+        }
     }
 
     /** The settings screen's item of the type. */

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import app.account.AccountManager;
 import app.comments.Comment;
@@ -68,9 +67,7 @@ public class CommentsFragmentTest {
             assertEquals("Water at the hut", ((TextView) list.getChildAt(0).findViewById(R.id.comment_text)).getText().toString());
 
             // the user checks for updates on the drawer's download manager, whose full check syncs comments
-            MainScreen.tapDrawerItem(activity, R.string.download_manager);
-            activity.findViewById(R.id.checkForUpdateButton).performClick();
-            MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
+            MainScreen.checkForUpdates(activity);
             // the shared backend keeps earlier runs' comments on the hut; this user's is the new one
             List<Comment> stored = CommentBackend.getWaypointComments2(hut, 0).guides.stream()
                     .filter(c -> account.getUserId().equals(c.getUserId())).collect(Collectors.toList());

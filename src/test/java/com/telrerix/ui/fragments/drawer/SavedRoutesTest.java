@@ -10,11 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.LiveData;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.LatLng;
 import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.model.CustomRoute;
@@ -23,7 +19,6 @@ import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -33,11 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.account.StatusResult;
 import app.dao.CustomRouteDao;
 import app.di.AppContainer;
-import app.map.MapFragment;
-import app.trail.NavigationManager;
 
 /**
  * Saved routes in the drawer: a signed-in user's route is listed there; a tap on its row hides it
@@ -49,12 +41,7 @@ public class SavedRoutesTest {
 
     @After
     public void deleteRoutesAndLogOut() throws Exception {
-        // the app's graph outlives the test: delete what is left as the app does, so no route stays active
-        NavigationManager navigation = AppContainer.getInstance().getNavigationManager();
-        for (CustomRoute route : new ArrayList<>(navigation.getRoutes())) {
-            LiveData<StatusResult> deleted = navigation.deleteRouteAsync(route);
-            MainScreen.idleUntil(() -> deleted.getValue() != null && deleted.getValue().isFinished());
-        }
+        MainScreen.deleteRoutes();
         ParseUser.logOut();
     }
 
@@ -67,22 +54,6 @@ public class SavedRoutesTest {
         return routes.getByMainRouteParseId("g1").stream().filter(r -> r.getId() == id).findFirst().orElse(null);
     }
 
-    /** A route along the guide's trail, made with the map's route editor. */
-    private static void createRoute(MainActivity activity, String name) {
-        MapFragment page = MainScreen.mapPage(activity);
-        GoogleMap map = MainScreen.map(page);
-        MainScreen.tapToolsItem(activity, R.id.createCustomRouteMenuItem);
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(46.005, 8), 15));
-        map.performMapLongClick(new LatLng(46.0001, 8.0001));
-        idle();
-        map.performMapLongClick(new LatLng(46.0099, 7.9999));
-        idle();
-        MainScreen.tapToolbarItem(activity, R.string.save);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.routeName)).setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void routeIsHiddenShownRenamedAndDeletedFromTheDrawer() throws Exception {
         MainScreen.initializeWithGuide();
@@ -91,7 +62,7 @@ public class SavedRoutesTest {
         CustomRouteDao routes = AppContainer.getInstance().getDatabaseManager().getQuadTreeDao();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            createRoute(activity, "Ridge loop");
+            MainScreen.createRoute(activity, "Ridge loop");
             List<CustomRoute>[] stored = new List[1];
             MainScreen.idleUntil(() -> !(stored[0] = routes.getByMainRouteParseId("g1")).isEmpty());
             long id = stored[0].get(0).getId();

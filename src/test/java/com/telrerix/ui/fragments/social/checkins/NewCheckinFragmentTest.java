@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.parse.ParseUser;
@@ -18,7 +14,6 @@ import com.telrerix.internals.backend.ValidatedResult2;
 import com.telrerix.internals.model.Checkin;
 import com.telrerix.internals.model.MyCheckin;
 import com.telrerix.internals.model.UserProfilePrivate;
-import com.telrerix.internals.services.location.LocationService;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 
@@ -52,23 +47,10 @@ public class NewCheckinFragmentTest {
         MainScreen.signUp("checker", new UserProfilePrivate());
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationService location = AppContainer.getInstance().getLocationService();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            // the app's graph lives as long as the JVM: an earlier test may have left location on
-            if (location.isLocationEnabled()) {
-                location.toggleLocation(activity);
-            }
-            activity.findViewById(R.id.fab_gps).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            // the device reports a position on the guide's trail, which becomes the current session
-            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-            fix.setLatitude(46.005);
-            fix.setLongitude(8.0);
-            fix.setTime(System.currentTimeMillis());
-            Context app = AppContainer.getInstance().getContext();
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the user turns location on and the device reports a position on the guide's trail, which becomes the current session
+            MainScreen.locateAt(activity, 46.005, 8.0);
 
             // the map's tools button, then the sheet's new check-in item
             MainScreen.tapToolsItem(activity, R.id.createCheckinMenuItem);
