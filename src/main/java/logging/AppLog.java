@@ -55,8 +55,8 @@ public class AppLog {
 
         AppContainer.getInstance().getSettings();
         // The stored "Enable logging" setting applies from the start, as ItemEnableLogging applies
-        // its changes: an enabled log takes every level, to Logcat and the log file.
-        configure(AppContainer.getInstance().getPreferences().getBoolean("PREF_ENABLED_LOGGING", false), 3);
+        // its changes: an enabled log takes ERROR and WARNING, to Logcat and the log file.
+        configure(AppContainer.getInstance().getPreferences().getBoolean("PREF_ENABLED_LOGGING", false), 1);
     }
 
     public static void debug(String tag, String message) {
@@ -251,8 +251,8 @@ public class AppLog {
     }
 
     /**
-     * Closes the log file; the next message opens it again. With delete the file is removed, and
-     * with all its messages too, so a new log starts.
+     * Closes the log file; the next message opens it again. With delete or all set the file is
+     * removed too, so a new log starts.
      */
     public static synchronized void cleanup(boolean delete, boolean all) {
         try {

@@ -30,7 +30,7 @@ public class ItemEnableLogging extends ItemCheck {
     private static void applyLoggingEnabled(AppPreferences preferences, boolean isChecked) {
         // Enabling calls AppLog.cleanup and disabling flushes the log. Either way the flag is
         // applied to AppLog and written first, and committed at the end.
-        AppLog.configure(isChecked, 3);
+        AppLog.configure(isChecked, 1);
         if (isChecked) {
             preferences.putBoolean2("PREF_ENABLED_LOGGING", true);
             AppLog.cleanup(false, true);
