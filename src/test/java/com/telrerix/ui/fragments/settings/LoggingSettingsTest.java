@@ -2,45 +2,48 @@ package com.telrerix.ui.fragments.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
+import com.parse.ParseUser;
 import com.telrerix.R;
+import com.telrerix.internals.model.UserProfilePrivate;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Comparator;
-import java.util.stream.Stream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.di.AppContainer;
 import app.prefs.AppPreferences;
 import logging.AppLog;
 
 /**
- * The log file from settings: the user enables logging, opens the app again, taps "Send log file"
- * and gets the share chooser with the log file (through the app's FileProvider) holding what the
- * app logged; once logging is disabled, opening the app again writes nothing more to it.
+ * The log file from settings: the user enables logging, then starts tracking from the map's tools
+ * on a phone that has no screen for the battery optimization exemption: tapping "Request
+ * permission" fails and the app logs the error. "Send log file" opens the share chooser with the
+ * log file (through the app's FileProvider) holding that error; once logging is disabled, the same
+ * failure writes nothing more to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoggingSettingsTest {
@@ -48,108 +51,85 @@ public class LoggingSettingsTest {
     private static final String AUTHORITY = "com.activewayz.cyclewayzans.fileProvider";
 
     @After
-    public void loggingOff() {
+    public void loggingOff() throws Exception {
         AppPreferences preferences = AppContainer.getInstance().getPreferences();
         preferences.remove("PREF_ENABLED_LOGGING");
         preferences.commit();
-        AppLog.configure(false, 3);
+        AppLog.configure(false, 1);
         AppLog.cleanup(true, true);
+        providerFolders().remove(AUTHORITY);
+        ParseUser.logOut();
     }
 
     @Test
     public void enabledLogIsSharedAndDisabledLogIsNotWritten() throws Exception {
         MainScreen.initializeWithGuide();
-        try (ActivityController<MainActivity> controller = MainScreen.open()) {
-            logFolderInProviderRoot(controller.get());
-            MainScreen.settingsItem(openSettings(controller.get()), ItemEnableLogging.class).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(AppContainer.getInstance().getPreferences().getBoolean("PREF_ENABLED_LOGGING", false));
-        }
-        String shared;
-        // the user opens the app again and sends the log
+        MainScreen.signUp("logger", new UserProfilePrivate());
+        // FileProvider keeps each authority's folders from the first context it served in this JVM
+        // and the app's graph (with the log) is the first test's: the log's authority takes the
+        // app's folders, as on the phone, where the app and its activities have one data folder
+        Context app = AppContainer.getInstance().getContext();
+        providerFolders().remove(AUTHORITY);
+        FileProvider.getUriForFile(app, AUTHORITY, new File(app.getCacheDir(), "temp/app.log"));
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            SettingsFragment settings = openSettings(activity);
-            shared = sendLog(activity, settings);
-            assertTrue(shared, shared.contains("MainActivity: onCreate()"));
+            MainScreen.tapDrawerItem(activity, R.string.settings);
+            MainScreen.settingsItem(activity.getNavigator().findFragment(SettingsFragment.class), ItemEnableLogging.class).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(AppContainer.getInstance().getPreferences().getBoolean("PREF_ENABLED_LOGGING", false));
+            activity.onBackPressed();
+            requestBatteryExemption(activity);
 
-            // logging off: nothing more is written
+            MainScreen.tapDrawerItem(activity, R.string.settings);
+            SettingsFragment settings = activity.getNavigator().findFragment(SettingsFragment.class);
+            MainScreen.settingsItem(settings, ItemSendLoggingFile.class).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(Uri.parse("content://" + AUTHORITY + "/temp/app.log"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            String shared = logText();
+            assertTrue(shared, shared.contains(" ERROR ") && shared.contains("android.content.ActivityNotFoundException")
+                    && shared.contains("BatteryOptimizationHelper.requestIgnoreBatteryOptimization"));
+            assertFalse(shared, shared.contains(" INFO ") || shared.contains(" DEBUG "));
+
+            // logging off: the same failure writes nothing more
             MainScreen.settingsItem(settings, ItemEnableLogging.class).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(AppContainer.getInstance().getPreferences().getBoolean("PREF_ENABLED_LOGGING", true));
-            shared = read(activity, null);
+            activity.onBackPressed();
+            requestBatteryExemption(activity);
+            assertEquals(shared, logText());
         }
-        try (ActivityController<MainActivity> controller = MainScreen.open()) {
-            MainActivity activity = controller.get();
-            assertEquals(shared, sendLog(activity, openSettings(activity)));
-        }
-    }
-
-    /** Taps "Send log file"; returns the text of the file the share chooser was given. */
-    private static String sendLog(MainActivity activity, SettingsFragment settings) throws Exception {
-        MainScreen.settingsItem(settings, ItemSendLoggingFile.class).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("no share chooser", chooser);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri log = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(AUTHORITY, log.getAuthority());
-        return read(activity, log);
     }
 
     /**
-     * The app's graph, and so its cache folder with the log, outlives each test's data folder, and
-     * the FileProvider keeps the roots of the first context it served in this JVM for each
-     * authority: the app's cache "temp" is made the root of the log's authority (found by a file
-     * the provider creates there), as they are one folder when the app runs. The provider is served
-     * under that authority, as it resolves its roots on the device (Robolectric's manifest provider
-     * keeps the roots of its first authority, the location share's), and the folder is there as
-     * the app's cache holds it.
+     * Taps "Start tracking" in the map's tools and "Request permission" in the battery optimization
+     * info, on a phone without the system screen that request opens.
      */
-    private static void logFolderInProviderRoot(MainActivity activity) throws Exception {
-        ProviderInfo provider = new ProviderInfo(activity.getPackageManager().resolveContentProvider(AUTHORITY, 0));
-        provider.authority = AUTHORITY;
-        Robolectric.buildContentProvider(FileProvider.class).create(provider);
-        new File(activity.getCacheDir(), "temp").mkdirs();
-        String probe = "root-" + System.nanoTime();
-        activity.getContentResolver().openOutputStream(Uri.parse("content://" + AUTHORITY + "/temp/" + probe)).close();
-        File root = null;
-        for (File dir : new File(System.getProperty("java.io.tmpdir")).listFiles()) {
-            File candidate = new File(dir, "com.telrerix-dataDir/cache/temp/" + probe);
-            if (candidate.exists()) {
-                root = candidate.getParentFile().getCanonicalFile();
-                candidate.delete();
-            }
-        }
-        assertNotNull(root);
-        Path logs = new File(AppContainer.getInstance().getContext().getCacheDir(), "temp").toPath();
-        if (!logs.toFile().getCanonicalFile().equals(root)) {
-            if (Files.isSymbolicLink(logs)) {
-                Files.delete(logs);
-            } else if (Files.exists(logs)) {
-                try (Stream<Path> walk = Files.walk(logs)) {
-                    walk.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-                }
-            }
-            Files.createDirectories(logs.getParent());
-            Files.createSymbolicLink(logs, root.toPath());
-        }
-    }
-
-    /** The shared file's text; with no uri, the log file's as it is now. */
-    private static String read(MainActivity activity, Uri uri) throws Exception {
-        try (InputStream in = uri == null ? Files.newInputStream(AppLog.getLogFile().toPath())
-                : activity.getContentResolver().openInputStream(uri)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static SettingsFragment openSettings(MainActivity activity) {
-        ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(3).performClick();
+    private static void requestBatteryExemption(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.getNavigator().findFragment(SettingsFragment.class);
+        activity.findViewById(R.id.fab_tools).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.startFinalizeTrackingMenuItem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
     }
 
+    /** The log file's text. */
+    private static String logText() throws Exception {
+        return new String(Files.readAllBytes(AppLog.getLogFile().toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** FileProvider's folders of each authority, kept once resolved. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, ?> providerFolders() throws Exception {
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        return (Map<String, ?>) folders.get(null);
+    }
 }
