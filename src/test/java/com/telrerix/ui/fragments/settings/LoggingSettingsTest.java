@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import com.parse.ParseUser;
 import com.telrerix.R;
@@ -20,11 +18,8 @@ import com.telrerix.internals.model.UserProfilePrivate;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +39,9 @@ import logging.AppLog;
  * permission" fails and the app logs the error. "Send log file" opens the share chooser with the
  * log file (through the app's FileProvider) holding that error; once logging is disabled, the same
  * failure writes nothing more to it.
+ * FileProvider keeps each authority's folders from the first context it served in a JVM, and the
+ * app's graph (with the log) keeps the first test's: so that the log's authority serves the app's
+ * folders, as on the phone, this test runs in a JVM of its own (pom.xml, execution logging).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoggingSettingsTest {
@@ -57,7 +55,6 @@ public class LoggingSettingsTest {
         preferences.commit();
         AppLog.configure(false, 1);
         AppLog.cleanup(true, true);
-        providerFolders().remove(AUTHORITY);
         ParseUser.logOut();
     }
 
@@ -65,12 +62,6 @@ public class LoggingSettingsTest {
     public void enabledLogIsSharedAndDisabledLogIsNotWritten() throws Exception {
         MainScreen.initializeWithGuide();
         MainScreen.signUp("logger", new UserProfilePrivate());
-        // FileProvider keeps each authority's folders from the first context it served in this JVM
-        // and the app's graph (with the log) is the first test's: the log's authority takes the
-        // app's folders, as on the phone, where the app and its activities have one data folder
-        Context app = AppContainer.getInstance().getContext();
-        providerFolders().remove(AUTHORITY);
-        FileProvider.getUriForFile(app, AUTHORITY, new File(app.getCacheDir(), "temp/app.log"));
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
             MainScreen.tapDrawerItem(activity, R.string.settings);
@@ -123,13 +114,5 @@ public class LoggingSettingsTest {
     /** The log file's text. */
     private static String logText() throws Exception {
         return new String(Files.readAllBytes(AppLog.getLogFile().toPath()), StandardCharsets.UTF_8);
-    }
-
-    /** FileProvider's folders of each authority, kept once resolved. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, ?> providerFolders() throws Exception {
-        Field folders = FileProvider.class.getDeclaredField("sCache");
-        folders.setAccessible(true);
-        return (Map<String, ?>) folders.get(null);
     }
 }
