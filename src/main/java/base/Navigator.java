@@ -90,6 +90,14 @@ public class Navigator {
     }
 
     /**
+     * The fragment takes the place of the screen on top.
+     */
+    public void replaceContent(Fragment fragment) {
+        goBack();
+        push(fragment);
+    }
+
+    /**
      * Pops the screen on top; the root stays.
      */
     public void goBack() {

@@ -1,6 +1,7 @@
 package referrer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,8 @@ public class InstallReferrerInviteTest {
             MainScreen.idleUntil(() -> activity.getNavigator().isOnTop(SocialFragment.class)
                     && !social.getPendingRelations().getReceivedInvites().isEmpty());
             assertEquals(created.objectId, social.getPendingRelations().getReceivedInvites().get(0).getUserId());
+            // the social screen took the sign-in's place
+            assertNull(activity.getNavigator().findFragment(SocialContainerFragment.class));
             // the hikers list offers the inviter's invite to accept
             activity.getNavigator().findFragment(SocialFragment.class).getView().findViewById(R.id.hikersView).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -93,7 +93,7 @@ public class SocialContainerFragment extends BaseFragment2 {
             switchToSocial = socialContext == 2 ||
                     socialContext == 3 ||
                     socialManager.hasPendingRelations();
-            getNavigator().push(switchToSocial ? SocialFragment.newInstance() : UserProfileRootFragment.newInstance());
+            getNavigator().replaceContent(switchToSocial ? SocialFragment.newInstance() : UserProfileRootFragment.newInstance());
         }
     }
 
