@@ -24,7 +24,6 @@ import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.backend.UserBackendAdapter;
-import com.telrerix.internals.backend.ValidatedResult;
 import com.telrerix.internals.model.UserPendingRel;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
@@ -68,9 +67,8 @@ public class InstallReferrerInviteTest {
     @Test
     public void signUpFromTheReferrerInviteEndsOnTheSocialScreen() throws Exception {
         MainScreen.initializeWithGuide();
-        String owner = "inviter" + System.nanoTime();
-        ValidatedResult created = MainScreen.createUser(owner);
-        ParseUser.logIn(owner, "secret");
+        String[] owner = MainScreen.newUser("inviter");
+        ParseUser.logIn(owner[0], "secret");
         String referrer = Uri.parse(UserBackendAdapter.getNewInviteLink().getValue()).getEncodedQuery();
         ParseUser.logOut();
         installPlayStore(referrer);
@@ -87,7 +85,7 @@ public class InstallReferrerInviteTest {
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
             AlertDialog invitation = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(activity.getString(R.string.invitation_waiting_msg, owner),
+            assertEquals(activity.getString(R.string.invitation_waiting_msg, owner[0]),
                     ((TextView) invitation.findViewById(android.R.id.message)).getText().toString());
             invitation.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -97,7 +95,7 @@ public class InstallReferrerInviteTest {
             MainScreen.fillSignUp(forms.findFragmentByTag("SignupFragment").getView(), "invited");
             MainScreen.idleUntil(() -> activity.getNavigator().isOnTop(SocialFragment.class)
                     && !social.getPendingRelations().getReceivedInvites().isEmpty());
-            assertEquals(created.objectId, social.getPendingRelations().getReceivedInvites().get(0).getUserId());
+            assertEquals(owner[1], social.getPendingRelations().getReceivedInvites().get(0).getUserId());
             // the social screen took the sign-in's place
             assertNull(activity.getNavigator().findFragment(SocialContainerFragment.class));
             // the hikers list offers the inviter's invite to accept
@@ -110,9 +108,9 @@ public class InstallReferrerInviteTest {
             assertTrue(card.findViewById(R.id.acceptButton).isShown());
         }
         String me = AppContainer.getInstance().getAccountManager().getUserId();
-        ParseUser.logIn(owner, "secret");
+        ParseUser.logIn(owner[0], "secret");
         // the adapter keeps sent invites in pendingRelations
-        List<UserPendingRel> sent = UserBackendAdapter.getRelations(created.objectId).pendingRelations;
+        List<UserPendingRel> sent = UserBackendAdapter.getRelations(owner[1]).pendingRelations;
         assertEquals(1, sent.size());
         assertEquals(me, sent.get(0).getUserId());
     }

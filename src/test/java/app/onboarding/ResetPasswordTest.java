@@ -40,8 +40,7 @@ public class ResetPasswordTest {
     @Test
     public void resetMailIsConfirmedAfterTheFormClosed() throws Exception {
         MainScreen.initializeWithGuide();
-        String name = "forgetful" + System.nanoTime();
-        MainScreen.createUser(name);
+        String name = MainScreen.newUser("forgetful")[0];
         ParseUser.logOut();
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {

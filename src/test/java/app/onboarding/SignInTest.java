@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.backend.UserBackendAdapter;
-import com.telrerix.internals.backend.ValidatedResult;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 import com.telrerix.ui.fragments.social.SocialFragment;
@@ -47,13 +46,11 @@ public class SignInTest {
     @Test
     public void wrongPasswordIsRefusedThenSignInLoadsTheSocialData() throws Exception {
         MainScreen.initializeWithGuide();
-        String name = "walker" + System.nanoTime();
-        ValidatedResult mine = MainScreen.createUser(name);
-        String other = "asker" + System.nanoTime();
-        assertTrue(MainScreen.createUser(other).isSuccessful());
+        String[] mine = MainScreen.newUser("walker");
+        String other = MainScreen.newUser("asker")[0];
         // the other phone asks to follow
         ParseUser.logIn(other, "secret");
-        assertTrue(UserBackendAdapter.requestFollow(mine.objectId).isSuccess());
+        assertTrue(UserBackendAdapter.requestFollow(mine[1]).isSuccess());
         ParseUser.logOut();
 
         AccountManager account = AppContainer.getInstance().getAccountManager();
@@ -70,7 +67,7 @@ public class SignInTest {
             MainScreen.tapDrawerItem(activity, R.string.user_account);
             SocialContainerFragment container = activity.getNavigator().findFragment(SocialContainerFragment.class);
             View form = container.getChildFragmentManager().findFragmentByTag("SignInFragment").getView();
-            ((EditText) form.findViewById(R.id.username)).setText(name);
+            ((EditText) form.findViewById(R.id.username)).setText(mine[0]);
             ((EditText) form.findViewById(R.id.password)).setText("wrong");
             form.findViewById(R.id.signInButton).performClick();
             AlertDialog refused = message();
@@ -83,7 +80,7 @@ public class SignInTest {
             form.findViewById(R.id.signInButton).performClick();
             MainScreen.idleUntil(() -> activity.getNavigator().findFragment(SocialFragment.class) != null);
             assertTrue(account.isSignedIn());
-            assertEquals(mine.objectId, account.getUserId());
+            assertEquals(mine[1], account.getUserId());
             assertEquals(1, social.getPendingRelations().getReceivedRequests().size());
             ViewGroup socialItem = ((ViewGroup) activity.findViewById(R.id.menuContainer)).findViewById(6);
             assertEquals("+1", badge(socialItem));

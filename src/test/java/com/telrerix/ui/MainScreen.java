@@ -162,15 +162,10 @@ public final class MainScreen {
         return name;
     }
 
-    /** A user signed up on the backend, as another phone does: name, e-mail and password "secret". */
-    public static ValidatedResult createUser(String name) throws ParseException {
-        return UserBackendAdapter.createUser(name, name + "@example.org", "secret", null, null, null, null, null, null, true);
-    }
-
-    /** A new backend user, as another phone signs up: its name (password "secret") and id. */
+    /** A new backend user, as another phone signs up: its name (e-mail name@example.org, password "secret") and id. */
     public static String[] newUser(String prefix) throws ParseException {
         String name = prefix + System.nanoTime();
-        ValidatedResult created = createUser(name);
+        ValidatedResult created = UserBackendAdapter.createUser(name, name + "@example.org", "secret", null, null, null, null, null, null, true);
         assertTrue(created.isSuccessful());
         return new String[] {name, created.objectId};
     }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.backend.UserBackendAdapter;
-import com.telrerix.internals.backend.ValidatedResult;
 import com.telrerix.internals.model.UserPendingRel;
 import com.telrerix.internals.model.UserProfilePrivate;
 import com.telrerix.ui.MainActivity;
@@ -45,8 +44,7 @@ public class InviteFollowerTest {
     @Test
     public void inviteReachesTheOtherUser() throws Exception {
         MainScreen.initializeWithGuide();
-        String other = "guest" + System.nanoTime();
-        ValidatedResult created = MainScreen.createUser(other);
+        String[] other = MainScreen.newUser("guest");
         MainScreen.signUp("host", new UserProfilePrivate());
         String myId = AppContainer.getInstance().getAccountManager().getUserId();
         SocialManager social = AppContainer.getInstance().getSocialManager();
@@ -56,17 +54,17 @@ public class InviteFollowerTest {
             MainScreen.tapDrawerItem(activity, R.string.social_experimental);
             MainScreen.tapToolbarItem(activity, R.string.new_invitation);
             NewInviteFragment search = activity.getNavigator().findFragment(NewInviteFragment.class);
-            ((EditText) search.getView().findViewById(R.id.searchBoxByName)).setText(other);
+            ((EditText) search.getView().findViewById(R.id.searchBoxByName)).setText(other[0]);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
             RecyclerView results = search.getView().findViewById(R.id.listView);
             MainScreen.idleUntil(() -> results.getChildCount() > 0);
             results.getChildAt(0).findViewById(R.id.selectButton).performClick();
             MainScreen.idleUntil(() -> !social.getPendingRelations().getSentInvites().isEmpty());
         }
-        assertEquals(created.objectId, social.getPendingRelations().getSentInvites().get(0).getUserId());
+        assertEquals(other[1], social.getPendingRelations().getSentInvites().get(0).getUserId());
 
-        ParseUser.logIn(other, "secret");
-        List<UserPendingRel> invites = UserBackendAdapter.getRelations(created.objectId).receivedRelations;
+        ParseUser.logIn(other[0], "secret");
+        List<UserPendingRel> invites = UserBackendAdapter.getRelations(other[1]).receivedRelations;
         assertEquals(1, invites.size());
         assertEquals(myId, invites.get(0).getUserId());
     }

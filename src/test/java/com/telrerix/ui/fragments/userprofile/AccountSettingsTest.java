@@ -69,8 +69,7 @@ public class AccountSettingsTest {
     @Test
     public void renameChangeEmailAndDelete() throws Exception {
         MainScreen.initializeWithGuide();
-        String taken = "taken" + System.nanoTime();
-        MainScreen.createUser(taken);
+        String taken = MainScreen.newUser("taken")[0];
         MainScreen.signUp("renamer", new UserProfilePrivate());
         AccountManager account = AppContainer.getInstance().getAccountManager();
         String renamed = "renamed" + System.nanoTime();

@@ -51,8 +51,7 @@ public class MyCheckinsTest {
     @Test
     public void editDeleteAndHistoryRange() throws Exception {
         MainScreen.initializeWithGuide();
-        String name = "checker" + System.nanoTime();
-        MainScreen.createUser(name);
+        String name = MainScreen.newUser("checker")[0];
         ParseUser.logIn(name, "secret");
         long now = System.currentTimeMillis();
         assertTrue(UserBackendAdapter.sendCheckins(Arrays.asList(checkin("Morning", now - 3_600_000L), checkin("Noon", now)))

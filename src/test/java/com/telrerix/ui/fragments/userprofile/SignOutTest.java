@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.backend.UserBackendAdapter;
-import com.telrerix.internals.backend.ValidatedResult;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 
@@ -47,13 +46,11 @@ public class SignOutTest {
     @Test
     public void signOutForgetsThePreviousUsersSocialData() throws Exception {
         MainScreen.initializeWithGuide();
-        String name = "leaver" + System.nanoTime();
-        ValidatedResult mine = MainScreen.createUser(name);
-        String other = "asker" + System.nanoTime();
-        MainScreen.createUser(other);
+        String[] mine = MainScreen.newUser("leaver");
+        String other = MainScreen.newUser("asker")[0];
         ParseUser.logIn(other, "secret");
-        assertTrue(UserBackendAdapter.requestFollow(mine.objectId).isSuccess());
-        MainScreen.signIn(name);
+        assertTrue(UserBackendAdapter.requestFollow(mine[1]).isSuccess());
+        MainScreen.signIn(mine[0]);
         AccountManager account = AppContainer.getInstance().getAccountManager();
         SocialManager social = AppContainer.getInstance().getSocialManager();
         assertEquals(1, social.getPendingRelations().size());
