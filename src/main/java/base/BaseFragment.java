@@ -30,6 +30,8 @@ public abstract class BaseFragment extends Fragment {
     private Navigator fragmentNavigator;
     private Navigator overlayNavigator;
     private Bundle savedState;
+    private CharSequence title;
+    private boolean paused;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Messenger messenger = new Messenger();
 
@@ -194,6 +196,26 @@ public abstract class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         bindViews(contentView);
         updateNavigation();
+        title = requireActivity().getTitle();
+    }
+
+    /**
+     * The toolbar belongs to the host: a screen resumed again (uncovered by a pop, or back from
+     * another activity) sets it up again, with the title it showed when it was first set up.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (paused) {
+            requireActivity().setTitle(title);
+            updateNavigation();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        paused = true;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.parse.ParseUser;
@@ -31,7 +32,8 @@ import app.social.SocialManager;
 /**
  * The social screen after "follow a hiker": the user asks two hikers from the search list; the
  * first accepts on their phone while the list is open, and back on the social screen it counts
- * one hiker; the second accepts while the social screen is on top, and it counts two.
+ * one hiker, under its own title and add-user icon again; the second accepts while the social
+ * screen is on top, and it counts two.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialCountAfterListTest {
@@ -63,6 +65,9 @@ public class SocialCountAfterListTest {
             activity.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("1 hiker", hikers.getText().toString());
+            Toolbar toolbar = activity.getToolbarController().getToolbar();
+            assertEquals(activity.getString(R.string.social_experimental), toolbar.getTitle().toString());
+            assertEquals(R.drawable.ic_add_user_white, shadowOf(toolbar.getOverflowIcon()).getCreatedFromResId());
 
             accept(second);
             assertEquals("2 hikers", hikers.getText().toString());
