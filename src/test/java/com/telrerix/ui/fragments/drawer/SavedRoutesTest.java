@@ -101,7 +101,10 @@ public class SavedRoutesTest {
             idle();
             MainScreen.tapPopupItem("Delete route");
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            MainScreen.idleUntil(() -> route(routes, id) == null || route(routes, id).isDeleted());
+            MainScreen.idleUntil(() -> {
+                CustomRoute deleted = route(routes, id);
+                return deleted == null || deleted.isDeleted();
+            });
             assertTrue(AppContainer.getInstance().getNavigationManager().getRoutes().isEmpty());
         }
     }
