@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
-import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -22,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.di.AppContainer;
@@ -37,7 +32,6 @@ import com.telrerix.internals.backend.AppBackend;
 import com.telrerix.internals.model.UserProfilePrivate;
 import onboarding.OnboardingRootFragment;
 
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -119,12 +113,6 @@ public class MainActivityTest {
     public void backKeyAsksToCloseAndWarnsWhileRecording() throws Exception {
         MainScreen.initializeWithGuide();
         MainScreen.signUp("walker", new UserProfilePrivate());
-        Context app = AppContainer.getInstance().getContext();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        // the user has exempted the app from battery optimization
-        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
-                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
         RecordedTrackManager tracks = AppContainer.getInstance().getTrackManager();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
@@ -134,10 +122,9 @@ public class MainActivityTest {
             ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             ShadowLooper.idleMainLooper();
 
-            // the map's tools button, then the sheet's start tracking item
-            activity.findViewById(R.id.fab_tools).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.startFinalizeTrackingMenuItem).performClick();
-            ShadowLooper.idleMainLooper();
+            // the user allows recording, then taps the map tools sheet's start tracking item
+            MainScreen.allowRecording(activity);
+            MainScreen.tapToolsItem(activity, R.id.startFinalizeTrackingMenuItem);
             try {
                 assertTrue(tracks.isRecording());
                 assertEquals(activity.getString(R.string.close_app_when_tracking), backKeyDialogMessage(activity));

@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -264,18 +265,8 @@ public final class MainScreen {
 
     /** The drawer item (a DrawerItemView) under the view whose title is the text. */
     private static View drawerItem(View view, String text) {
-        if (view instanceof DrawerItemView && text.contentEquals(((TextView) ((ViewGroup) view).getChildAt(0)).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = drawerItem(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(view, v -> v instanceof DrawerItemView
+                && text.contentEquals(((TextView) ((ViewGroup) v).getChildAt(0)).getText()));
     }
 
     /** Taps the item with the given title in the popup menu on screen. */
@@ -298,12 +289,17 @@ public final class MainScreen {
 
     /** The first view of the type under the root, the root included. */
     public static <T extends View> T findView(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
+        return type.cast(find(root, type::isInstance));
+    }
+
+    /** The first view under the root that passes the test, the root included. */
+    public static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = findView(((ViewGroup) root).getChildAt(i), type);
+                View found = find(((ViewGroup) root).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }

@@ -30,22 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ListTabTest {
 
-    /** The first view under the root that passes the test. */
-    private static View find(View root, Predicate<View> test) {
-        if (test.test(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static Predicate<View> row(Class<? extends View> type, String title) {
         return v -> v.isShown() && type.isInstance(v)
                 && title.equals(((TextView) v.findViewById(R.id.titleTextView)).getText().toString());
@@ -62,18 +46,18 @@ public class ListTabTest {
             // the drawer's list item
             ViewGroup drawerMenu = activity.findViewById(R.id.menuContainer);
             View listItem = drawerMenu.findViewById(1);
-            assertNotNull(find(listItem, v -> v instanceof TextView
+            assertNotNull(MainScreen.find(listItem, v -> v instanceof TextView
                     && activity.getString(R.string.title_tab2).equals(((TextView) v).getText().toString())));
             listItem.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, ((ViewPager) activity.findViewById(R.id.mainFragmentPager)).getCurrentItem());
 
-            View category = find(window, row(CategoryItemView.class, activity.getString(R.string.all_waypoints)));
+            View category = MainScreen.find(window, row(CategoryItemView.class, activity.getString(R.string.all_waypoints)));
             assertNotNull(category);
             category.performClick();
             shadowOf(Looper.getMainLooper()).idle();
 
-            View waypoint = find(window, row(WaypointItemView.class, hut.getWaypointName()));
+            View waypoint = MainScreen.find(window, row(WaypointItemView.class, hut.getWaypointName()));
             assertNotNull(waypoint);
             waypoint.performClick();
             shadowOf(Looper.getMainLooper()).idle();
