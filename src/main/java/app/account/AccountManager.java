@@ -681,6 +681,10 @@ public class AccountManager {
         syncAdminFlag();
 
         synchronized (this) {
+            if (userProfile == null) {
+                return;
+            }
+
             if (userProfile.getUpdatedAt() != null && userProfile.getUpdatedAt().compareTo(updateTime) == 0) {
                 AppLog.debug(TAG, "UserProfile is not updated");
                 return;
@@ -693,16 +697,15 @@ public class AccountManager {
             UserProfilePrivate remoteUserProfile = remoteProfileInfoResponse.getValue();
             remoteUserProfile.setUserName(ParseUser.getCurrentUser().getUsername());
 
-            // Local-only fields carry over, and the held profile is replaced only if one is still
-            // held.
+            // Local-only fields carry over, and the held profile is replaced and stored only if
+            // one is still held.
             synchronized (this) {
                 if (userProfile != null) {
                     remoteUserProfile.copyLocalDataFields(userProfile);
                     userProfile = remoteUserProfile;
+                    saveProfileLocally(remoteUserProfile);
                 }
             }
-
-            saveProfileLocally(remoteUserProfile);
         } else {
             AppLog.debug(TAG, "checkUserProfileForUpdate(): !remoteProfileInfoResponse.isSuccessful()");
         }
