@@ -31,7 +31,7 @@ import logging.AppLog;
  */
 public class AreaInfoManager {
 
-    private AreaRegistry areas;
+    private AreaRegistry areas = new AreaRegistry();
 
     private AppExecutors executors;
     private AppDatabaseManager database;
