@@ -55,7 +55,7 @@ import logging.AppLog;
 public class DataManager {
 
     /**
-     * Filled in onGuidesReady(); getGuideInfo() reads it without taking the lock.
+     * Filled in onGuidesReady(); getGuideInfo() reads it under the same lock.
      */
     private final Map<String, RouteNameHolder> guideInfos = new HashMap<>();
 
@@ -198,9 +198,10 @@ public class DataManager {
         // An empty or missing stored selection yields no guide.
         Guide firstGuide = !StringUtils.isNullOrEmpty(selectedGuideId) ?
                 guides.findByGuideId(selectedGuideId) :
-                !StringUtils.isNullOrEmpty(selectedGuideId) ?
-                        guides.findByAndroidGuideId(selectedGuideId) :
-                        null;
+                null;
+        if (firstGuide == null && !StringUtils.isNullOrEmpty(selectedGuideId)) {
+            firstGuide = guides.findByAndroidGuideId(selectedGuideId);
+        }
 
         // A guide that is no longer accessible is treated as not found.
         if (firstGuide != null && !firstGuide.isAccessible()) {
@@ -741,8 +742,8 @@ public class DataManager {
      * @param guideId route ID
      * @return guide info collected when the guides were loaded
      */
-    public RouteNameHolder getGuideInfo(String guideId) {
-        // Not synchronized. Returns null before onGuidesReady() has run or for an unknown ID.
+    public synchronized RouteNameHolder getGuideInfo(String guideId) {
+        // Synchronized. Returns null before onGuidesReady() has run or for an unknown ID.
         return guideInfos.get(guideId);
     }
 
