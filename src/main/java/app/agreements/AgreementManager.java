@@ -94,7 +94,7 @@ public class AgreementManager {
          conn.setRequestMethod("GET");
          conn.setUseCaches(false);
          conn.setDoInput(true);
-         conn.setDoOutput(true);
+         conn.setDoOutput(false);
          conn.connect();
       } catch (IOException e) {
          e.printStackTrace();
