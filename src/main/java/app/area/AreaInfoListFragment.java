@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -28,6 +29,7 @@ public class AreaInfoListFragment extends BaseFragment2
     private AreaController controller;
     private AlertAdapter adapter;
     private LinearLayoutManager layoutManager;
+    private LiveData<StatusResult> alerts;
 
     /**
      * Constructor
@@ -151,9 +153,13 @@ public class AreaInfoListFragment extends BaseFragment2
         }
 
         showProgress();
-        // The owner is the fragment, not its view, so each refresh adds an observer that lasts
-        // until the fragment is destroyed.
-        controller.getAlerts().observe(this, data -> showAlerts(data));
+        // The owner is the fragment, not its view, so the previous refresh's observer is removed
+        // first and each refresh keeps a single observer.
+        if (alerts != null) {
+            alerts.removeObservers(this);
+        }
+        alerts = controller.getAlerts();
+        alerts.observe(this, data -> showAlerts(data));
     }
 
     @Override
