@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.telrerix.R;
 import com.telrerix.internals.model.User;
@@ -152,6 +153,18 @@ public final class UserProfileHelper {
         if (statusInfo.isFinished()) {
             fragment.hideProgress();
         }
+    }
+
+    private static <T extends StatusResult> void observeUntilFinished(LiveData<T> data, Observer<T> observer) {
+        data.observeForever(new Observer<T>() {
+            @Override
+            public void onChanged(T statusInfo) {
+                if (statusInfo != null && statusInfo.isFinished()) {
+                    data.removeObserver(this);
+                }
+                observer.onChanged(statusInfo);
+            }
+        });
     }
 
     private static void dismissLoading(BaseFragment fragment) {
@@ -346,7 +359,7 @@ public final class UserProfileHelper {
         if (ensureOnline(context)) {
             AccountManager accountManager = AppContainer.getInstance().getAccountManager();
             fragment.showProgress();
-            accountManager.resetPassword(email).observeForever(statusInfo -> onPasswordResetResult(fragment, context, email, statusInfo));
+            observeUntilFinished(accountManager.resetPassword(email), statusInfo -> onPasswordResetResult(fragment, context, email, statusInfo));
         }
     }
 
@@ -359,7 +372,7 @@ public final class UserProfileHelper {
             LiveData<StatusResult> loginStatus = tasker.signIn(username, password);
 
             fragment.showProgressFor(loginStatus.getValue());
-            loginStatus.observeForever(statusInfo -> onLoginResult(fragment, flow, context, callback, username, statusInfo));
+            observeUntilFinished(loginStatus, statusInfo -> onLoginResult(fragment, flow, context, callback, username, statusInfo));
         }
     }
 
@@ -377,7 +390,7 @@ public final class UserProfileHelper {
             LiveData<StatusResult> status = tasker.signUp(username, email, password, userProfilePrivate);
 
             fragment.showProgressFor(status.getValue());
-            status.observeForever(statusInfo -> onSignUpResult(fragment, flow, context, runnable, username, email, statusInfo));
+            observeUntilFinished(status, statusInfo -> onSignUpResult(fragment, flow, context, runnable, username, email, statusInfo));
         }
     }
 
