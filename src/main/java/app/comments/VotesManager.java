@@ -198,6 +198,7 @@ public class VotesManager {
                 comment.setScore(comment.getScore() - userVote.getValue());
                 routeMetaDao.updateComment(comment);
             } else {
+                int previousVote = userVote.isDeleted() ? 0 : userVote.getValue();
                 userVote.setValue(vote);
                 userVote.clearSyncState();
                 // The vote is marked edited only when it differs from the value last synced.
@@ -207,7 +208,7 @@ public class VotesManager {
                 voteDao.update(userVote);
                 // Switching from -1 to +1 on a score of 10 gives 12: the old vote is removed and
                 // the new one added.
-                comment.setScore(comment.getScore() + (userVote.getValue() * 2));
+                comment.setScore(comment.getScore() + vote - previousVote);
                 routeMetaDao.updateComment(comment);
             }
         } else {
@@ -223,10 +224,13 @@ public class VotesManager {
             routeMetaDao.updateComment(comment);
         }
 
-        if (scoreCache != null) scoreCache.remove(comment.getObjectId());
+        synchronized (this) {
+            if (scoreCache != null) scoreCache.remove(comment.getObjectId());
+        }
 
         // The upload runs 50 ms later, after this method has returned.
-        appExecutors.getMainHandler().postDelayed(this::uploadVotes2, 50);
+        appExecutors.getMainHandler().postDelayed(
+                () -> appExecutors.getNetworkIO().execute(this::uploadVotes2), 50);
     }
 
     /**
@@ -377,7 +381,7 @@ public class VotesManager {
             if (uploadPending) {
                 // A requested rerun replaces the completion event. That event is posted only after
                 // a pass with no rerun pending.
-                appExecutors.getMainExecutor().execute(this::uploadVotes2);
+                appExecutors.getNetworkIO().execute(this::uploadVotes2);
                 return;
             }
         }
