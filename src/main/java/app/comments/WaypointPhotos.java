@@ -148,7 +148,7 @@ public class WaypointPhotos {
     }
 
     private static int compareDescending(PhotoInfo lhs, PhotoInfo rhs) {
-        return lhs.getPhotoNumber() - rhs.getPhotoNumber();
+        return rhs.getPhotoNumber() - lhs.getPhotoNumber();
     }
 
     /**
