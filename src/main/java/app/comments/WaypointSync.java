@@ -156,7 +156,8 @@ public class WaypointSync {
             return false;
         }
 
-        // Any exception, including an interrupt during sleep, stops polling and returns false.
+        // Any exception, including an interrupt during sleep, stops polling and returns false;
+        // an interrupt is passed on to the caller.
         try {
             // Makes up to 3 attempts with a 3000 ms sleep after each failure. At worst that is
             // about 9 s of sleeping on the worker thread.
@@ -167,6 +168,8 @@ public class WaypointSync {
 
                 Thread.sleep(3000);
             }
+        } catch(InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch(Exception ignored) {
         }
 
@@ -247,8 +250,8 @@ public class WaypointSync {
 
             // Synchronize deleted, edited waypoints
             if (existingWaypoints != null) {
-                // Starts with every local waypoint. Those with a downloaded match are removed from
-                // the set, and the rest are cleaned up below.
+                // Starts with every local waypoint. Those with a downloaded match or kept locally are
+                // removed from the set, and the rest are cleaned up below.
                 Set<WaypointCustom> toDelete = new HashSet<>(existingWaypoints);
                 for (WaypointCustom waypoint : existingWaypoints) {
                     // Finds the downloaded row by object id, or by user and write date.
@@ -267,6 +270,7 @@ public class WaypointSync {
 
                     // This waypoint was edited or added in the app. Keep the local version over the downloaded one.
                     if (waypoint.isEdited() || waypoint.isNew()) {
+                        toDelete.remove(waypoint);
                         if (dbWaypoint != null) {
                             customStore.delete(dbWaypoint);
                         }
@@ -276,7 +280,7 @@ public class WaypointSync {
                 }
 
                 // Clears the guideStore rows and the routeStore data of each waypoint with no
-                // downloaded match.
+                // downloaded match that was not kept locally.
                 for(WaypointCustom dbWaypoint : toDelete) {
                     guideStore.deleteByWaypoint(dbWaypoint.getWaypointGlobalId());
                     routeStore.deleteCustomWaypoint(dbWaypoint);
