@@ -182,6 +182,7 @@ final class DatabaseMigration {
                         // yet. That row may already exist when the region's id also appears in its
                         // own trail list and insertTrailGuides has just inserted it.
                         Cursor cursorSelect = database.query("SELECT count(*) FROM TrailGuide WHERE guide_id = ?", new String[]{region_id});
+                        try {
 
                         if (cursorSelect.moveToFirst()) {
                             int count = cursorSelect.getInt(0);
@@ -230,6 +231,9 @@ final class DatabaseMigration {
                                                 iconFileUrl,
                                                 Integer.toString(quantity)});
                             }
+                        }
+                        } finally {
+                            cursorSelect.close();
                         }
 
                     } while (cursor.moveToNext());
@@ -496,10 +500,11 @@ final class DatabaseMigration {
                 if (cursor.moveToFirst()) {
                     do {
                         String parseId = cursor.getString(cursor.getColumnIndex("parse_id"));
-                        // once the parent itself is reached, it and all later trails get no parent
+                        // the parent's own row gets no parent
+                        String rowParentId = parentId;
                         if (parentId != null) {
                             if (parentId.equals(parseId)) {
-                                parentId = null;
+                                rowParentId = null;
                             }
                         }
                         String android_guide_id = cursor.getString(cursor.getColumnIndex("android_route_id"));
@@ -658,7 +663,7 @@ final class DatabaseMigration {
                         // with section_quantity fixed at 0 for trails. The icon_file_* columns
                         // receive the same preview photo values as preview_image_*, since the
                         // query reads no icon columns from MainRoutes.
-                        String[] values = {parseId, android_guide_id, parentId, bundled_trails,
+                        String[] values = {parseId, android_guide_id, rowParentId, bundled_trails,
                                 is_empty, admin_only,
                                 waypoint_categories_titles, waypoint_categories_types,
 
