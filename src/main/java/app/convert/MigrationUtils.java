@@ -141,7 +141,10 @@ public final class MigrationUtils
         List<String> existingColumns = getColumnNames(db, recreateTable);
         if (columnsNotToCopy != null)
             existingColumns.removeAll(Arrays.asList(columnsNotToCopy));
-        String existingQuoted = TextUtils.join(",", existingColumns);
+        List<String> quotedColumns = new ArrayList<>(existingColumns.size());
+        for (String column : existingColumns)
+            quotedColumns.add("`" + column.replace("`", "``") + "`");
+        String existingQuoted = TextUtils.join(",", quotedColumns);
         // SQLite before 3.35 has no DROP COLUMN, so the table is renamed, rebuilt and refilled.
         // The rename must come first because createScript creates a table under the original name.
         db.execSQL("ALTER TABLE " + recreateTable + " RENAME TO " + recreateTable + "_old;");
