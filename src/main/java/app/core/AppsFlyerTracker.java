@@ -19,6 +19,7 @@ import app.startup.EmptyShortArrays;
 import app.strings.ConfigStringDecoder;
 import app.util.StringUtils;
 
+import java.lang.ref.WeakReference;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -35,7 +36,11 @@ public final class AppsFlyerTracker {
      */
     private static boolean initialized = false;
 
+    /** The activity that most recently started tracking or handled a deep link. */
+    private static WeakReference<Activity> currentActivity = new WeakReference<>(null);
+
     public static void startTracking(Activity activity) {
+        currentActivity = new WeakReference<>(activity);
         initAppsFlyer(activity);
     }
 
@@ -58,7 +63,10 @@ public final class AppsFlyerTracker {
                 @Override
                 public void onAppOpenAttribution(Map<String, String> map) {
                     // handle the attribution params on the main executor
-                    AppContainer.getComponent().getAppExecutors().getMainExecutor().execute(() -> applyParams(activity, map));
+                    AppContainer.getComponent().getAppExecutors().getMainExecutor().execute(() -> {
+                        Activity current = currentActivity.get();
+                        if (current != null) applyParams(current, map);
+                    });
                     for (String attrName : map.keySet())
                         AppLog.debug("AppsFlyerSDK", "appsFlyer Test, onAppOpenAttribution(), attribute: " + attrName + " = " + map.get(attrName));
                 }
@@ -100,6 +108,7 @@ public final class AppsFlyerTracker {
      * attribution; intents without data, other schemes and other hosts are ignored.
      */
     public static void handleDeepLink(Activity activity, Intent intent) {
+        currentActivity = new WeakReference<>(activity);
         Uri link = intent.getData();
         if (link != null) {
             String scheme = link.getScheme();
