@@ -51,9 +51,11 @@ public class BitmapUtils {
 
     public static class OrientedBitmap {
         public final Bitmap bitmap;
+        public final int orientation;
 
         OrientedBitmap(Bitmap bitmap, int orientation) {
             this.bitmap = bitmap;
+            this.orientation = orientation;
         }
     }
 
@@ -373,7 +375,13 @@ public class BitmapUtils {
                 array = bos.toByteArray();
             }while ((maxKB> 0) && (array.length >= maxKB * 1024));
             // The final bytes overwrite the source uri.
-            cr.openOutputStream(uri, "w").write(array);
+            OutputStream out = cr.openOutputStream(uri, "wt");
+            try {
+                out.write(array);
+                out.flush();
+            } finally {
+                out.close();
+            }
         }
         catch(Exception e){
             AppLog.printException(e);
