@@ -39,7 +39,7 @@ public final class DynamicLinkHandler {
                     public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                         Uri deepLink = null;
                         // Null data means there is no link to apply, and nothing is changed.
-                        if (pendingDynamicLinkData != null) {
+                        if (pendingDynamicLinkData != null && pendingDynamicLinkData.getLink() != null) {
                             deepLink = pendingDynamicLinkData.getLink();
                             AppLog.debug("FirebaseSDK", "FirebaseDynamicLinks : onSuccess(): link=" + deepLink.toString());
                             applyDeepLink(activity, deepLink);
