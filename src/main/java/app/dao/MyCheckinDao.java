@@ -54,7 +54,7 @@ public interface MyCheckinDao {
 	@Query("SELECT * FROM MyCheckins WHERE user_id=:userId AND NOT is_new AND NOT is_edited AND NOT is_deleted ORDER BY date_created desc")
 	List<MyCheckin> getSyncedCheckins(String userId);
 
-	@Query("SELECT * FROM MyCheckins WHERE user_id=:userId ORDER BY date_created_local LIMIT :limited")
+	@Query("SELECT * FROM MyCheckins WHERE user_id=:userId ORDER BY date_created_local DESC LIMIT :limited")
 	List<MyCheckin> getRecentCheckins(String userId, int limited);
 
 	@Query("SELECT * FROM MyCheckins WHERE user_id=:userId ORDER BY date_created_local")

@@ -323,7 +323,7 @@ public final class MyCheckinDao_Impl implements MyCheckinDao {
    */
   @Override
   public List<MyCheckin> getRecentCheckins(String userId, int limit) {
-    final String _sql = "SELECT * FROM MyCheckins WHERE user_id=? ORDER BY date_created_local LIMIT ?";
+    final String _sql = "SELECT * FROM MyCheckins WHERE user_id=? ORDER BY date_created_local DESC LIMIT ?";
     // The statement comes from a shared pool sized for two arguments and must be released in the
     // finally below.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
