@@ -101,6 +101,11 @@ public class CreateRouteDialog extends AppDialogFragment {
         return this;
     }
 
+    public CreateRouteDialog setCancelListener(CancelListener cancelListener) {
+        this.cancelListener = cancelListener;
+        return this;
+    }
+
     @Override
     public void onCancel(DialogInterface dialog) {
         if (cancelListener != null) {
