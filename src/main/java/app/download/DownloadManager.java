@@ -287,7 +287,8 @@ public class DownloadManager implements DownloadTask.Listener {
 
         if (!download.isPhotos() && MapTypeValidator.isValid(download.getTypeIndex())) {
             navigation.setCurrentRouteColor(finishedTask.getDownload().getTypeIndex());
-        } else if (download.isPhotos() && download.getGuideId().equals(navigation.getCurrentRoute().getGuideId())) {
+        } else if (download.isPhotos() && navigation.getCurrentRoute() != null
+                && download.getGuideId().equals(navigation.getCurrentRoute().getGuideId())) {
             AppContainer.getInstance().getRoutesDataStorage().clearSources();
         }
     }
@@ -319,7 +320,8 @@ public class DownloadManager implements DownloadTask.Listener {
 
         NavigationManager navigation = AppContainer.getInstance().getNavigationManager();
 
-        if (itemToDelete.isPhotos() && navigation.getActiveTrip().getGuideId().equals(itemToDelete.getGuideId())) {
+        if (itemToDelete.isPhotos() && navigation.getActiveTrip() != null
+                && navigation.getActiveTrip().getGuideId().equals(itemToDelete.getGuideId())) {
             AppContainer.getInstance().getRoutesDataStorage().clearSources();
         }
 
@@ -399,6 +401,7 @@ public class DownloadManager implements DownloadTask.Listener {
                     if (changed.isCompleted()) {
                         AppLog.debug("DownloadManager", "checkForUpdateAndRestart(): isFinished(): isSuccessful");
 
+                        executors.getDiskIO().execute(() -> {
                         // wait for guide update to complete
                         ThreadUtils.sleep(200L);
 
@@ -427,25 +430,31 @@ public class DownloadManager implements DownloadTask.Listener {
                                         // so the task is not restarted.
                                         if (newDownloadItem.getSize() == oldDownloadItem.getSize()) {
                                             AppLog.debug("DownloadManager", "checkForUpdateAndRestart(): The same size! newDownloadItem.size()=" + newDownloadItem.getSize());
+                                            activeItems.remove(completedTask);
                                         } else {
                                             AppLog.debug("DownloadManager", "checkForUpdateAndRestart(): newDownloadItem=" + newDownloadItem.toString());
                                             completedTask.setDownload(newDownloadItem);
                                             synchronized (DownloadManager.this) {
-                                                activeItems.add(completedTask);
+                                                if (!activeItems.contains(completedTask)) {
+                                                    activeItems.add(completedTask);
+                                                }
                                             }
                                             completedTask.start();
                                         }
                                     } else {
                                         AppLog.debug("DownloadManager", "checkForUpdateAndRestart(): newDownloadItem is null");
+                                        activeItems.remove(completedTask);
                                     }
                                 }
                             }
 
                             completedItems.clear();
                         }
+                        });
                     } else if (changed.isConnectionError()) {
                         AppLog.debug("DownloadManager","checkForUpdateAndRestart(): isFinished(): isConnectionError");
 
+                        synchronized (DownloadManager.this) {
                         for (DownloadTask completedTask : completedItems) {
                             // paused
                             completedTask.getDownload().setStatus(3);
@@ -457,6 +466,7 @@ public class DownloadManager implements DownloadTask.Listener {
                         }
 
                         completedItems.clear();
+                        }
                     }
                 }
             }
