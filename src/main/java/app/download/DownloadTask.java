@@ -245,6 +245,7 @@ class DownloadTask {
 
     private void fetchObject() {
         InputStream inputStream = null;
+        OutputStream fileOutputStream = null;
         int problem = 0;
         try {
             GetObjectRequest objectRequest = new GetObjectRequest(bucketName, remoteFilePath);
@@ -279,7 +280,7 @@ class DownloadTask {
             inputStream = s3Object.getObjectContent();
             // Appends when resuming and truncates otherwise, so the file lines up with
             // downloadedSize.
-            OutputStream fileOutputStream = tempFile.openOutputStream(downloadedSize > 0);
+            fileOutputStream = tempFile.openOutputStream(downloadedSize > 0);
             if (fileOutputStream == null) {
                 abortWithStatus(Download.STATUS_COMPLETE);
                 return;
@@ -342,17 +343,17 @@ class DownloadTask {
 
         } catch (IOException ex) {
             String ex_str = ex.toString().toLowerCase(Locale.US);
-            // Only timeouts set problem, which forces an abort in the finally block even when the
-            // stream and hasher exist.
+            // Any I/O error sets problem, which forces an abort in the finally block even when the
+            // stream and hasher exist. Only timeouts are logged.
             if ((ex instanceof SocketTimeoutException) || (ex_str.contains("connection timed out"))) {
                 AppLog.error(TAG, "IOException for key " + folderPath + " \n" + ex.getMessage());
-                problem = 1;
             }
+            problem = 1;
         } catch (AmazonClientException ex) {
             AppLog.error(TAG, "AmazonClientException is key " + folderPath + " \n" + ex.getMessage());
         } finally {
             if (!shouldStop()){
-                // A timeout, a missing stream or hasher, or a null hash state aborts the attempt
+                // An I/O error, a missing stream or hasher, or a null hash state aborts the attempt
                 // unless a stop is already pending.
                 if (problem != 0 || inputStream == null || md5Hasher == null || md5Hasher.getState() == null){
                     abortWithStatus(Download.STATUS_DOWNLOADING);
@@ -362,6 +363,12 @@ class DownloadTask {
             // digest over the bytes already on disk.
             if (md5Hasher != null){
                 download.setHashInfo(md5Hasher.getState());
+            }
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
             }
             // if inputStream is not initialized exception was thrown in GetObjectRequest command
             if (inputStream != null) {
@@ -451,8 +458,8 @@ class DownloadTask {
             abortWithStatus(Download.STATUS_COMPLETE);
             return;
         }
-        // The listed size must equal the stored size, not the update size.
-        if (remoteSize != download.getSize()) {
+        // Without a pending update, the listed size must equal the stored size.
+        if (!download.hasUpdate() && remoteSize != download.getSize()) {
             AppLog.debug(TAG, "invalid item size: guideId=" + download.getGuideId() + ", file=" + download.getName());
             abortWithStatus(Download.STATUS_INVALID);
             return;
@@ -557,12 +564,13 @@ class DownloadTask {
     }
 
     /**
-     * Each run gets a fresh notifier. Clearing a previous abort here keeps a retry from stopping
-     * at once. download() clears the paused flag, and the stopped flag is never cleared.
+     * Each run gets a fresh notifier. Clearing a previous abort or pause here keeps a retry or
+     * resume from stopping at once. The stopped flag is never cleared.
      */
     void start() {
         progressNotifier = new DownloadNotification(context, download);
         aborted = false;
+        paused = false;
         download.setAbortCause(Download.STATUS_NONE);
         executors.getComputeExecutor().execute(this::download);
     }
