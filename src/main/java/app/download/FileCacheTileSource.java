@@ -47,9 +47,10 @@ public class FileCacheTileSource implements TileSource {
         String file = z + "/" + x + "/" + y + ".";
 
         ByteArrayOutputStream baos = null;
+        InputStream input = null;
 
         try {
-            InputStream input = cache.getInputStream(file);
+            input = cache.getInputStream(file);
 
             // A missing entry yields null, not an empty array.
             if (input == null) {
@@ -80,6 +81,14 @@ public class FileCacheTileSource implements TileSource {
 
             AppLog.printException(e);
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e2) {
+                    // ignore
+                }
+            }
         }
     }
 
