@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.TileProvider;
  * Supplies map tiles for one guide and creates its tile source on the first request.
  */
 public class MapTileProvider implements TileProvider {
-    private TileSource tileSource;
+    private volatile TileSource tileSource;
     private final Guide guide;
     private final int tileWidth;
     private final int tileHeight;
@@ -29,17 +29,21 @@ public class MapTileProvider implements TileProvider {
     public Tile getTile(int x, int y, int z) {
         // After a failed creation, every call returns NO_TILE without trying again.
         if (tileSource == null) {
-            if (initFailed) {
-                return NO_TILE;
-            }
-            RoutesDataStorage storage = AppContainer.getInstance().getRoutesDataStorage();
-            try {
-                tileSource = storage.createMapPhotoSource(guide);
-                initFailed = true;
-            } catch (Exception e) {
-                AppLog.reportException(e);
-                initFailed = true;
-                return NO_TILE;
+            synchronized (this) {
+                if (initFailed) {
+                    return NO_TILE;
+                }
+                if (tileSource == null) {
+                    RoutesDataStorage storage = AppContainer.getInstance().getRoutesDataStorage();
+                    try {
+                        tileSource = storage.createMapPhotoSource(guide);
+                        initFailed = false;
+                    } catch (Exception e) {
+                        AppLog.reportException(e);
+                        initFailed = true;
+                        return NO_TILE;
+                    }
+                }
             }
         }
 
