@@ -134,6 +134,7 @@ public class RoutesDataStorage {
             // loads don't retry it.
             if (!prepareExternalRoot()) {
                 internalStorage = true;
+                selectedRoot = null;
                 settings.putBoolean2(STORE_PREFERENCE, internalStorage);
                 settings.commit();
                 initExternalRoot();
