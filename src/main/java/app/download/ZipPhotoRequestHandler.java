@@ -52,8 +52,10 @@ public class ZipPhotoRequestHandler extends RequestHandler {
             if (in == null) {
                 return null;
             }
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
 
-        return new RequestHandler.Result(in, Picasso.LoadedFrom.MEMORY);
+        return new RequestHandler.Result(in, Picasso.LoadedFrom.DISK);
     }
 }
