@@ -261,11 +261,11 @@ public class DownloadsController {
 
     /**
      * Returns a new LiveData on each call. Its value is true while the ongoing count is above
-     * zero, and it is observed for the main fragment's lifecycle.
+     * zero, and the count is observed while the returned LiveData is.
      */
     public LiveData<Boolean> observeAnyOngoing() {
         MediatorLiveData<Boolean> hasItems = new MediatorLiveData<>();
-        downloadRepository.getPendingCount().observe(fragment, (Integer c) -> {
+        hasItems.addSource(downloadRepository.getPendingCount(), (Integer c) -> {
             postHasItems(hasItems, c);
         });
         return hasItems;
@@ -374,7 +374,8 @@ public class DownloadsController {
         List<Object> items = new ArrayList<>();
         for (TrailGuideRoute item : appState.getGuideListSnapshot()) {
             // only routes with downloads and the active route
-            if (item.getWaypointStore().hasAnyPending() || item.equals(appState.getOpenedGuide().getTrackFile())) {
+            if (item.getWaypointStore().hasAnyPending()
+                    || (appState.getOpenedGuide() != null && item.equals(appState.getOpenedGuide().getTrackFile()))) {
                 items.addAll(buildItems(item));
             }
         }
