@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.telrerix.R;
@@ -31,6 +32,8 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
     private LinearLayoutManager layoutManager;
 
     private DownloadsBinding binding;
+
+    private LiveData<Boolean> anyOngoing;
 
     public static DownloadsFragment newInstance() {
         return new DownloadsFragment();
@@ -131,7 +134,11 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
 
     void refreshView() {
         // main progress
-        controller.observeAnyOngoing().observe(this, this::setProgressVisible);
+        if (anyOngoing != null) {
+            anyOngoing.removeObservers(this);
+        }
+        anyOngoing = controller.observeAnyOngoing();
+        anyOngoing.observe(this, this::setProgressVisible);
 
         // last refresh time
         Context context = getHostActivity();
