@@ -52,7 +52,19 @@ public class ZipArchive {
         FileStore.skipFully(in, entry.getOffset());
         InputStream data = new Limited(in, entry.getCompressedLength());
         // Method 8 is deflate; 0 stores the data as it is.
-        return entry.getMethod() == 8 ? new InflaterInputStream(data, new Inflater(true)) : data;
+        if (entry.getMethod() != 8) {
+            return data;
+        }
+        return new InflaterInputStream(data, new Inflater(true)) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    inf.end();
+                }
+            }
+        };
     }
 
     /**
