@@ -57,7 +57,7 @@ public class ArticleFragment extends BaseHelpFragment {
         // Transparent, so the layout behind the WebView shows through.
         binding.articleHtml.setBackgroundColor(Color.TRANSPARENT);
         // The body is HTML, and the mime type declares UTF-8 so non-ASCII text decodes correctly.
-        binding.articleHtml.loadData(body, "text/html; charset=utf-8", "UTF-8");
+        binding.articleHtml.loadDataWithBaseURL(null, body, "text/html; charset=utf-8", "UTF-8", null);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class HelpArticleTest {
 
             assertEquals(title, ((TextView) activity.findViewById(R.id.articleTitle)).getText().toString());
             WebView html = activity.findViewById(R.id.articleHtml);
-            assertEquals(activity.getString(R.string.help_0_0_article), shadowOf(html).getLastLoadData().data);
+            assertEquals(activity.getString(R.string.help_0_0_article), shadowOf(html).getLastLoadDataWithBaseURL().data);
         }
     }
 }
