@@ -161,6 +161,7 @@ public class ImageLoader
          // Cancelling and setting the placeholder first stops a reused view from showing its
          // previous image.
          picasso.cancelRequest(imageView);
+         networkPicasso.cancelRequest(imageView);
          imageView.setImageDrawable(placeholder);
          if (hasCacheFile)
          {
