@@ -72,8 +72,14 @@ public class ParseFileRequestHandler extends RequestHandler
          // The bytes are saved to filePath so the next loadCached can read them from disk. They
          // are then served from memory without reading the file back.
          FileOutputStream out = new FileOutputStream(file);
-         out.write(data);
-         out.close();
+         try
+         {
+            out.write(data);
+         }
+         finally
+         {
+            out.close();
+         }
 
          ByteArrayInputStream bias = new ByteArrayInputStream(data);
          return new RequestHandler.Result(bias, Picasso.LoadedFrom.MEMORY);
