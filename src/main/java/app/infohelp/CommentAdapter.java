@@ -74,8 +74,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         /**
-         * Fills one row. The waypoint name and summary are set only when the id resolves to a
-         * waypoint.
+         * Fills one row. The waypoint name and summary are filled only when the id resolves to a
+         * waypoint, and cleared otherwise.
          */
         private void bind(Comment record) {
             String waypointId = record.getWaypointId();
@@ -84,6 +84,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 WaypointSummary summary = new WaypointSummary(waypoint);
                 waypointName.setText(waypoint.getWaypointDisplayName());
                 mileage.setText(summary.getSummary());
+            } else {
+                waypointName.setText("");
+                mileage.setText("");
             }
             // The alternate id is shown only for a DefaultWaypoint with a non-null alternate id.
             // Otherwise it is hidden, so a recycled row never keeps the previous row's value.
