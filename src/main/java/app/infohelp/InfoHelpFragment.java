@@ -52,14 +52,16 @@ public class InfoHelpFragment extends BaseFragment {
 
     /**
      * Runs on the main thread once the controller exists. It pushes the category list as the first
-     * back-stack entry.
+     * back-stack entry unless a back stack was restored.
      */
     private void onControllerLoaded(InfoHelpController completedController) {
         controller = completedController;
 
         ArrayList<String> list = controller.getCategories();
 
-        openCategoryList(list, false);
+        if (getChildFragmentManager().getBackStackEntryCount() == 0) {
+            openCategoryList(list, false);
+        }
 
         // Child fragments restored by the manager were never given a controller. They are found by
         // the class-name tag that showFragment uses and are given this one.
