@@ -18,7 +18,7 @@ public abstract class LocationUpdatesReceiver extends BroadcastReceiver {
 
     /**
      * This flag is static, so every instance and subclass shares it. Nothing shown resets it, so
-     * only the first call in the process defers.
+     * only calls made before initialization has completed defer.
      */
     private static boolean sendingLocations;
 
@@ -31,14 +31,16 @@ public abstract class LocationUpdatesReceiver extends BroadcastReceiver {
     protected abstract String getAction();
     protected abstract void onLocationsReceived(List<Location> locations);
 
-    // The first call defers delivery until the app is initialized; later calls deliver immediately.
+    // Calls defer delivery until the app is initialized; later calls deliver immediately.
     private synchronized void sendLocations() {
         if (!sendingLocations) {
-           sendingLocations = true;
            AppLog.debug("LocationUpdatesBroadcastReceiverBase", "sendLocations");
-           // The callback re-enters sendLocations with the flag already set, so it takes the
-           // delivery branch.
-           AppInitializer.ensureInitialized(this::sendLocations);
+           // The callback sets the flag once initialization has completed and re-enters
+           // sendLocations, so it takes the delivery branch.
+           AppInitializer.ensureInitialized(() -> {
+               sendingLocations = true;
+               sendLocations();
+           });
         } else {
             synchronized (locations) {
                 onLocationsReceived(locations);
