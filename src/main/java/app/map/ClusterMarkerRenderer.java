@@ -78,12 +78,12 @@ public class ClusterMarkerRenderer extends DefaultClusterRenderer<MapMarkerItem>
 
   /**
    * Example: size 5 with a type hash whose absolute value is 3 gives 5 + (3 << 8) = 773. A
-   * selected cluster always uses size 1 in the key, so all selected clusters of one type share one
-   * cached icon.
+   * selected cluster uses the negated size in the key, so selected and unselected icons of one
+   * type and size are cached separately.
    */
   private int iconKey(int size, String type, boolean hasFocus) {
     if (hasFocus) {
-      size = 1;
+      size = -size;
     }
     return size + (Math.abs(type.hashCode()) << 8);
   }
