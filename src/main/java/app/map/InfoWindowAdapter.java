@@ -74,6 +74,8 @@ public class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             String title = mapMarkerItem.getTitle();
             if (title != null) {
                 binding.title.setText(title);
+            } else {
+                binding.title.setText("");
             }
 
             if (markerItem.trackData == null) {
