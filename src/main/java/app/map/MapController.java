@@ -401,7 +401,7 @@ public class MapController
         float zoomLevel = map.getCameraPosition().zoom;
         // The zoom is always stored under the bare key. Non-pro users also get a per-route copy,
         // for example route key "abc" gives "f_zoom_level_abc". This requires the current route to
-        // be non-null.
+        // be loaded; without one only the bare key is written.
         analytics.putFloat("f_zoom_level_", zoomLevel);
         if (tripRepository.isProUser()) {
             analytics.putFloat("f_zoom_level_", zoomLevel);
@@ -411,11 +411,13 @@ public class MapController
                 analytics.setWhereWasI(saveLatitude, saveLongitude);
             }
         } else {
-            analytics.putFloat("f_zoom_level_" + tripRepository.getCurrentRoute().getUniqueKey(), zoomLevel);
+            Route route = tripRepository.getCurrentRoute();
+            if (route != null) {
+                analytics.putFloat("f_zoom_level_" + route.getUniqueKey(), zoomLevel);
 
-            if (saveLatitude != 0 || saveLongitude != 0) {
-                Route route = tripRepository.getCurrentRoute();
-                analytics.setWhereWasIWithSuffix(route.getUniqueKey(), saveLatitude, saveLongitude);
+                if (saveLatitude != 0 || saveLongitude != 0) {
+                    analytics.setWhereWasIWithSuffix(route.getUniqueKey(), saveLatitude, saveLongitude);
+                }
             }
         }
         analytics.commit();
