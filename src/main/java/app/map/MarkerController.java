@@ -255,7 +255,7 @@ public class MarkerController {
       int i = 0;
       for (TrailPoint p : track.getCandidates(false)) {
         String sDistL = UnitFormatter.getDistance(p.getDistance(), false, 1);
-        result += "\n" + distUnits + " " + sDistL + " (" + track.getNames(false).get(i++) + ")";
+        result = (result == null ? "" : result + "\n") + distUnits + " " + sDistL + " (" + track.getNames(false).get(i++) + ")";
       }
     }
     return result;
@@ -750,7 +750,7 @@ public class MarkerController {
 
     boolean reset_map = false;
 
-    // Route, custom and track markers are not removed here.
+    // Route, custom, location and track markers are removed here too.
     if (markersById.size() > 0) {
       reset_map = true;
 
@@ -761,6 +761,10 @@ public class MarkerController {
         markersById.clear();
 
         primaryGroup.clear();
+        routeMarkers = null;
+        customMarker = null;
+        trackMarker = null;
+        locationMarker = null;
 
         highlightedMarker = null;
         selectedMarker = null;
@@ -810,10 +814,11 @@ public class MarkerController {
       return null;
     }
 
-    // Returns the first rendered marker that the renderer maps to a cluster.
+    // Returns the cluster of the rendered marker whose cluster holds the waypoint's item.
+    MapMarkerItem item = findMarkerById(waypoint.getWaypointGlobalId());
     for (Marker marker : clusterManager.getClusterMarkerCollection().getMarkers()) {
       Cluster<MapMarkerItem> cluster = renderer.getCluster(marker);
-      if (cluster != null) {
+      if (cluster != null && cluster.getItems().contains(item)) {
         return new ClusterItemCollection(cluster);
       }
     }
