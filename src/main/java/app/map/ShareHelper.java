@@ -45,9 +45,11 @@ public final class ShareHelper {
         String body;
 
         // Exactly 0,0 counts as unset, so a real fix there is reported as not set. This body is
-        // HTML for both types.
+        // HTML only for type "email".
         if (mylocationPosition == null || (mylocationPosition.getLatitude() == 0 && mylocationPosition.getLongitude() == 0)) {
-            body = "<p>" + time + "</p><p></p><p>" + context.getString(R.string.my_location_has_not_been_set);
+            body = type.equals("email")
+                    ? "<p>" + time + "</p><p></p><p>" + context.getString(R.string.my_location_has_not_been_set)
+                    : time + "\n\n" + context.getString(R.string.my_location_has_not_been_set);
         } else {
 
             CheckinDraft checkin = mylocationPosition.getLatLng();
@@ -98,10 +100,11 @@ public final class ShareHelper {
             file.createNewFile();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.flush();
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(file)) {
+                fo.write(bytes.toByteArray());
+                fo.flush();
+                fo.close();
+            }
         } catch (Throwable e) {
             AppLog.printException(e);
         }
