@@ -1,5 +1,7 @@
 package app.network.gson;
 
+import java.io.IOException;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.TypeAdapter;
@@ -19,7 +21,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     this.adapter = adapter;
   }
 
-  @Override public T convert(ResponseBody value) {
+  @Override public T convert(ResponseBody value) throws IOException {
     JsonReader jsonReader = gson.newJsonReader(value.charStream());
     try {
       T result = adapter.read(jsonReader);
