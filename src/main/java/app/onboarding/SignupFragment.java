@@ -361,8 +361,8 @@ public class SignupFragment extends SocialChildFragment {
                 binding.checkNickName.setVisibility(View.GONE);
                 // Each new non-empty value restarts the 1000 ms timer, so a check runs only after
                 // typing pauses for a second.
+                handler.removeCallbacks(usernameCheckTask);
                 if (username.length() > 0) {
-                    handler.removeCallbacks(usernameCheckTask);
                     handler.postDelayed(usernameCheckTask, 1000);
                 }
             }
@@ -382,15 +382,15 @@ public class SignupFragment extends SocialChildFragment {
                 binding.emailLayout.setError(null);
                 updateSubmitState();
                 String email = s.toString().trim();
-                // Malformed addresses are never sent for checking.
-                if (email.equals(pendingEmail) || !isValidEmail(email)) {
+                if (email.equals(pendingEmail)) {
                     return;
                 }
                 emailAvailable = null;
                 pendingEmail = email;
                 binding.checkEmail.setVisibility(View.GONE);
-                if (email.length() > 0) {
-                    handler.removeCallbacks(emailCheckTask);
+                handler.removeCallbacks(emailCheckTask);
+                // Malformed addresses are never sent for checking.
+                if (isValidEmail(email)) {
                     handler.postDelayed(emailCheckTask, 1000);
                 }
             }
@@ -435,6 +435,11 @@ public class SignupFragment extends SocialChildFragment {
         // Ensure keyboard is not left open when this fragment is removed
         KeyboardUtils.hideKeyboard(binding.password.getContext(), binding.password.getWindowToken());
         super.onDestroyView();
+        handler.removeCallbacks(usernameCheckTask);
+        handler.removeCallbacks(emailCheckTask);
+        // Reset so text restored into a recreated view schedules its check again.
+        pendingUsername = null;
+        pendingEmail = null;
         // Cleared so nothing keeps the destroyed view; hideKeyboardDeferred checks for null.
         binding = null;
     }
