@@ -49,6 +49,7 @@ public class SocialContainerFragment extends BaseFragment2 {
         SocialContainerFragment result = new SocialContainerFragment();
         Bundle args = new Bundle();
         args.putInt("socialContext",socialContext);
+        args.putBoolean("standalone",true);
         result.setArguments(args);
         result.setStandalone(true);
         return result;
@@ -134,8 +135,10 @@ public class SocialContainerFragment extends BaseFragment2 {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Arguments are read here because newInstance sets them after construction.
-        if (getArguments() != null)
+        if (getArguments() != null) {
             socialContext = getArguments().getInt("socialContext");
+            standalone = getArguments().getBoolean("standalone", standalone);
+        }
 
         // Find existing child fragments, if any
         SocialChildFragment signUp = (SocialChildFragment) getChildFragmentManager().findFragmentByTag(SignupFragment.class.getSimpleName());
@@ -145,9 +148,12 @@ public class SocialContainerFragment extends BaseFragment2 {
         SocialChildFragment signIn = (SocialChildFragment) getChildFragmentManager().findFragmentByTag(SignInFragment.class.getSimpleName());
         if (signIn != null)
             signIn.setParentContainer(this);
+        SocialChildFragment current = (SocialChildFragment) getChildFragmentManager().findFragmentById(R.id.container);
+        if (current != null)
+            current.setParentContainer(this);
 
-        // If the sign-in child is not already found, show a child
-        if (signIn == null) {
+        // If no child is already found, show a child
+        if (current == null) {
             if (socialContext == 0)
                 showDefaultChild();
             else
