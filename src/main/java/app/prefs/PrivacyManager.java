@@ -152,7 +152,7 @@ public class PrivacyManager {
         } catch (ParseException error) {
             AppLog.printException(error);
 
-            accountUser.put("privacyAllowedTypes", allowedTypes);
+            accountUser.revert("privacyAllowedTypes");
 
             StatusResult status = BackendHelper.fromParseException(error, 1027);
 
@@ -176,8 +176,8 @@ public class PrivacyManager {
         // options.mailchimp is never null here, because readPrivacyOptions sets it. A stored local
         // opt-in without the server permission grants the permission.
         if (storedState && !options.mailchimp) {
-            options.mailchimp = Boolean.TRUE;
             setMailchimpAllowed(true);
+            options.mailchimp = readPrivacyOptions(session.getCurrentParseUser()).mailchimp;
         }
 
         // true when the news subscription should be stored and sent
@@ -267,8 +267,9 @@ public class PrivacyManager {
         try{
             user.save();
         } catch ( ParseException ee ) {
-            // A failed save is only logged; callers are not told.
+            // A failed save is logged and the local change is reverted.
             AppLog.printException(ee);
+            user.revert("privacyAllowedTypes");
         }
     }
 
@@ -321,7 +322,7 @@ public class PrivacyManager {
         ParseUser user = ParseUser.getCurrentUser();
         // The final status arrives later through handleFetchResult.
         user.fetchInBackground((GetCallback<ParseObject>) (parseObject, error) -> {
-            handleFetchResult(user, result, data, parseObject, error);
+            executors.getNetworkIO().execute(() -> handleFetchResult(user, result, data, parseObject, error));
         });
         return data;
     }
