@@ -49,6 +49,7 @@ public class TrackDetailsDialog extends DialogFragment implements PopupMenu.OnMe
     private RecordedTrackManager recorder = AppContainer.getInstance().getTrackManager();
     private MainController host;
     private TrackChangeListener listener;
+    private boolean resultNotified;
 
     /**
      * Only the id goes into the arguments, and onCreate looks the track up again. A recreated
@@ -181,6 +182,10 @@ public class TrackDetailsDialog extends DialogFragment implements PopupMenu.OnMe
      * toggles.
      */
     private void notifyResult() {
+        if(resultNotified) {
+            return;
+        }
+        resultNotified = true;
         if(track != null) {
             TrackRecordingController.saveTrackState(track, dataChanged, flagChanged);
             if(dataChanged && listener != null) {
@@ -311,12 +316,16 @@ public class TrackDetailsDialog extends DialogFragment implements PopupMenu.OnMe
      * lifecycle owner.
      */
     private void exportTrack(StorageFile exportFile) {
-        host.showProgress();
+        if(host != null) {
+            host.showProgress();
+        }
         recorder.exportTrack(track, exportFile, exportFormat).observe(this, this::onExportComplete);
     }
 
     private void onExportComplete(StatusResult statusResult) {
-        host.hideProgress();
+        if(host != null) {
+            host.hideProgress();
+        }
         DialogUtils.showMessage(getContext(), statusResult.getDescription());
     }
 
