@@ -390,12 +390,16 @@ public class SocialManager {
                 if (rel.isReceivedInvite()) {
                     UserHiker h = new UserHiker(rel.getUserInfo());
                     h.setId(hikerDao.insert(h));
-                    hikers.add(h);
+                    synchronized (this) {
+                        hikers.add(h);
+                    }
                     executor.getNetworkIO().execute(() -> refreshCheckinsFor(h));
                 } else {
                     UserFollower f = new UserFollower(rel.getUserInfo());
                     f.setId(followerDao.insert(f));
-                    followers.add(f);
+                    synchronized (this) {
+                        followers.add(f);
+                    }
                 }
                 pendingRelationDao.delete(rel);
                 synchronized (this) {
@@ -617,6 +621,7 @@ public class SocialManager {
         BaseResult r = UserBackendAdapter.checkInviteToken(inviteToken);
         if (r.isSuccess()) {
             preferences.remove("PendingInviteToken");
+            preferences.remove("PendingInviteUser");
             preferences.commit();
             pendingInviteToken = null;
             pendingInviteUser = null;
