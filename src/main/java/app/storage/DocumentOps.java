@@ -48,15 +48,21 @@ public final class DocumentOps {
 
 	private static void copyFile(StorageFile src, StorageFile dst) throws IOException {
 		OutputStream out = dst.openOutputStream(true);
-		InputStream in = src.openInputStream2();
-		byte[] buf = new byte[4096];
-		int len;
-		while ((len = in.read(buf)) != -1) {
-			out.write(buf, 0, len);
+		try {
+			InputStream in = src.openInputStream2();
+			try {
+				byte[] buf = new byte[4096];
+				int len;
+				while ((len = in.read(buf)) != -1) {
+					out.write(buf, 0, len);
+				}
+				out.flush();
+			} finally {
+				in.close();
+			}
+		} finally {
+			out.close();
 		}
-		in.close();
-		out.flush();
-		out.close();
 	}
 
 	/**
