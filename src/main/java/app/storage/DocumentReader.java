@@ -2,6 +2,7 @@ package app.storage;
 
 import android.os.ParcelFileDescriptor;
 
+import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -57,7 +58,11 @@ public void readFully(ByteBuffer byteBuffer) throws IOException {
 		randomFile.readFully(b);
 	}
 	else {
-		channel.read(byteBuffer);
+		while(byteBuffer.hasRemaining()) {
+			if(channel.read(byteBuffer)<0) {
+				throw new EOFException();
+			}
+		}
 		channel.position();
 	}
 }
@@ -67,7 +72,7 @@ public int readInt() throws IOException {
 		return randomFile.readInt();
 	}
 	else {
-		ByteBuffer intBuffer=ByteBuffer.allocateDirect(10);
+		ByteBuffer intBuffer=ByteBuffer.allocateDirect(4);
 		channel.read(intBuffer);
 		channel.position();
 		intBuffer.rewind();
