@@ -155,11 +155,10 @@ public class StorageBrowser
         // callback runs outside the lock.
         synchronized (this)
         {
-            if (!force && volumes != null)
+            if (force || volumes == null)
             {
-                return;
+                volumes = provider.getVolumes(force);
             }
-            volumes = provider.getVolumes(force);
         }
         if (callback != null)
         {
