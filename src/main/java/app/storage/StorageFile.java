@@ -343,7 +343,7 @@ public class StorageFile
       child_uri_format = dir_uri_str + "/document/" + document_id + "%3A" + Uri.encode(name);
     }
     else {
-      child_uri_format = dir_uri_str + "%2F" + name;
+      child_uri_format = dir_uri_str + "%2F" + Uri.encode(name);
     }
     return child_uri_format;
   }
@@ -367,9 +367,9 @@ public class StorageFile
         AppLog.debug(TAG, "canWrite(" + this.getUriString() + "): try to write file");
 
         File test_dir = file.isFile() ? file.getParentFile() : file;
-        File tmpFile = new File(test_dir.getPath() + File.separator + "test");
         try {
-          boolean new_ok = tmpFile.createNewFile();
+          File tmpFile = File.createTempFile("test", null, test_dir);
+          boolean new_ok = tmpFile.exists();
           if(new_ok) {
             tmpFile.delete();
           }
@@ -560,7 +560,7 @@ public class StorageFile
         // The placeholder has neither file nor document; createDirectories later works from its
         // uri and name.
         new_doc = new StorageFile((File) null);
-        new_doc.uri = find_uri;
+        new_doc.uri = document_uri;
         new_doc.name = sub_dir_file;
         new_doc.directoryCache = true;
       }
