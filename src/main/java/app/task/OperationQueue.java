@@ -188,8 +188,13 @@ public class OperationQueue extends MutableLiveData<StatusResult> implements Obs
      */
     @CallSuper
     @Override protected synchronized void onActive() {
-        pollNext();
-        startCurrent();
+        if (currentTask == null) {
+            pollNext();
+            startCurrent();
+        } else if (currentSource == null) {
+            currentSource = currentTask.getResult();
+            currentSource.observeForever(this);
+        }
     }
 
     /**
