@@ -20,7 +20,7 @@ public abstract class OperationTask implements Runnable {
      * Only armed tasks react to cancel(); setArmed() is the only place this changes.
      */
     protected boolean armed;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     protected Context context;
     protected DownloadOperation tracker;
     /** It exists for all their life time */
