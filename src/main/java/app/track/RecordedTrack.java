@@ -110,6 +110,10 @@ public class RecordedTrack {
         return isNew;
     }
 
+    public boolean isNew() {
+        return isNew;
+    }
+
     public boolean isShowOnMap() {
         return showOnMap;
     }
