@@ -186,7 +186,9 @@ public class RecordedTrackManager implements LocationService.LocationUpdateListe
     private void importTrackFile(TrackImporter imp, StorageFile file, MediatorLiveData<TypedResult<RecordedTrack>> result) {
         TypedResult<RecordedTrack> importStatus = imp.importTrack(file);
         if (importStatus.isCompleted()) {
-            tracks.add((RecordedTrack) importStatus.getTypedData());
+            synchronized (this) {
+                tracks.add((RecordedTrack) importStatus.getTypedData());
+            }
         }
         result.postValue(importStatus);
     }
@@ -320,7 +322,7 @@ public class RecordedTrackManager implements LocationService.LocationUpdateListe
         }
     }
 
-    public void saveTrack(RecordedTrack track) {
+    public synchronized void saveTrack(RecordedTrack track) {
         // Does nothing until the track list has been loaded.
         if(tracks != null) {
             database.getNoteDao().update(track);
@@ -620,8 +622,19 @@ public class RecordedTrackManager implements LocationService.LocationUpdateListe
 
         CacheUtils.clearCache(context, "RecordedTrackCache");
         // Rebuilds the list from the database, which also re-reads activeTrack, lastPoint and
-        // points.
-        loadTracksFromDatabase();
+        // points; a track the recorder is still writing keeps its in-memory state.
+        synchronized (this) {
+            RecordedTrack recording = recorder != null ? activeTrack : null;
+            TrackPoint recordingLastPoint = lastPoint;
+            List<LatLng> recordingPoints = points;
+            loadTracksFromDatabase();
+            if (recording != null) {
+                activeTrack = recording;
+                lastPoint = recordingLastPoint;
+                points = recordingPoints;
+                tracks.replaceTrack(recording);
+            }
+        }
 
         return tracksWereChanged.get();
     }
@@ -715,7 +728,7 @@ public class RecordedTrackManager implements LocationService.LocationUpdateListe
             if(activeTrack.getDistance() > 5){
                 activeTrack.setUserId(settings.getUserId());
                 activeTrack.setEndDate(new Date());
-                activeTrack.setHideFromAdmin(preferences.getBoolean("PREF_SHARE_TRACK", true));
+                activeTrack.setHideFromAdmin(!preferences.getBoolean("PREF_SHARE_TRACK", true));
                 activeTrack.setRgbColor(ContextCompat.getColor(context, R.color.recorded_track_def_color));
                 activeTrack.setBounds(BoundingBox.fromLatLngs(points));
                 activeTrack.setCenterLongitude(activeTrack.getBounds().centerX);
@@ -737,7 +750,7 @@ public class RecordedTrackManager implements LocationService.LocationUpdateListe
                 eventBus.post(new RecordingStateEvent());
             }
             clearActiveTrack();
-            if(savedTrack != null) tracks.add(savedTrack);
+            if(savedTrack != null && findTrackById(savedTrack.getTrackId()) == null) tracks.add(savedTrack);
             eventBus.post(new TracksChangedEvent());
             eventBus.post(new RecordingStateEvent());
             return savedTrack;
