@@ -26,10 +26,9 @@ class TrackFileExporter
     public File exportTrack(List<TrackPoint> pointList)
     {
         File outputFile = CacheUtils.createTempFile(context, "RecordedTrackCache");
-        try
+        try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(outputFile));
+             com.opencsv.ICSVWriter csvWriter = new CSVWriter(writer, ',', '\0', '"', "\n"))
         {
-            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(outputFile));
-            com.opencsv.ICSVWriter csvWriter = new CSVWriter(writer, ',', '\0', '"', "\n");
             // Six decimals keep coordinates to about 0.1 m. Rows are latitude, longitude,
             // elevation, seconds, the order TrackFileLoader reads.
             DecimalFormat coordinateFormat = new DecimalFormat("#.######");
