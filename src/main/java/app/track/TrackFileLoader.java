@@ -19,10 +19,9 @@ class TrackFileLoader
 {
     public static boolean importTrack(RecordedTrack track, ParseFile trackFile, TrackPointDao trackPointDao)
     {
-        try
+        try (InputStream inputStream = trackFile.getDataStream();
+             CSVReader reader = new CSVReader(new InputStreamReader(inputStream)))
         {
-            InputStream inputStream = trackFile.getDataStream();
-            CSVReader reader = new CSVReader(new InputStreamReader(inputStream));
             long baseTime = TrackPoint.getBaseTime();
             double prevLatitude = 0;
             double prevLongitude = 0;
