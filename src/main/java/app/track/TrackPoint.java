@@ -46,7 +46,7 @@ public class TrackPoint implements Coordinate {
         cd.set(Calendar.MILLISECOND, 0);
         cd.set(Calendar.SECOND, 0);
         cd.set(Calendar.MINUTE, 0);
-        cd.set(Calendar.HOUR, 0);
+        cd.set(Calendar.HOUR_OF_DAY, 0);
         return cd.getTimeInMillis();
     }
 
