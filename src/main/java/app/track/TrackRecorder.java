@@ -96,7 +96,7 @@ class TrackRecorder
             AppLog.debug(TAG, "processLocationPoint(): Accuracy is too low - " + accuracy);
             return;
         }
-        if (speed == 0.0f) {
+        if (speed2 == 0.0f) {
             speed = 3.0f;
         } else {
             // set speed in m/s
