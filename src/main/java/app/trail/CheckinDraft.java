@@ -21,7 +21,7 @@ public class CheckinDraft {
     /**
      * A new position drops the matches of the old one.
      */
-    public void update(double latitude, double longitude) {
+    public synchronized void update(double latitude, double longitude) {
         if (this.latitude != latitude || this.longitude != longitude) {
             this.latitude = latitude;
             this.longitude = longitude;
