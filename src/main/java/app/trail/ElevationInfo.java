@@ -24,8 +24,8 @@ public class ElevationInfo {
     /**
      * Starting bounds. A point moves them only when it lies below or above them.
      */
-    private double minElevation = 4420;
-    private double maxElevation = -420;
+    private double minElevation = Double.POSITIVE_INFINITY;
+    private double maxElevation = Double.NEGATIVE_INFINITY;
 
     private final ElevationTotals elevationChange = new ElevationTotals();
 
@@ -107,10 +107,10 @@ public class ElevationInfo {
                     firstM = curr;
                 }
                 if (listener != null) {
-                    // Conversion to display units happens in place, after this point has fed the
-                    // totals.
-                    curr.y = UnitFormatter.toElevationUnits((double) curr.y);
-                    listener.onGuideChanged(curr);
+                    // Conversion to display units happens on a copy, so the totals stay in
+                    // metres.
+                    listener.onGuideChanged(new ChartPoint(curr.rawDistance, curr.x,
+                            (float) UnitFormatter.toElevationUnits((double) curr.y)));
                 }
                 last = curr;
             }
@@ -230,7 +230,8 @@ public class ElevationInfo {
                 }
             }
         }
-        trailLength = (float) Math.abs(minDistance - maxDistance);
+        trailLength = minDistance == Double.MAX_VALUE
+                ? 0f : (float) Math.abs(minDistance - maxDistance);
 
 
         AppLog.debug("ElevationInfo",
@@ -320,6 +321,10 @@ public class ElevationInfo {
         toRangeDistance = rangeE;
         forward = y;
         reversed = r;
+        minDistance = Double.MAX_VALUE;
+        maxDistance = 0;
+        minElevation = Double.POSITIVE_INFINITY;
+        maxElevation = Double.NEGATIVE_INFINITY;
         clearData();
         cancelled = true;
     }
