@@ -22,8 +22,8 @@ public final class ElevationInfoHolder {
     private boolean reversed;
     private boolean forward;
 
-    private Float lowestDir;
-    private Float highestDir;
+    private Float lowestDir = 0f;
+    private Float highestDir = 0f;
 
     private TrailList trailList;
 
@@ -35,8 +35,8 @@ public final class ElevationInfoHolder {
     }
 
     /**
-     * Runs on its own thread. The loop stops once data exists or once the range becomes invalid,
-     * for example when reset clears trailList.
+     * Runs on its own thread. The loop stops once data exists, once a result for the current
+     * parameters exists or once the range becomes invalid, for example when reset clears trailList.
      */
     private void computeElevation() {
 
@@ -45,14 +45,36 @@ public final class ElevationInfoHolder {
         }
 
         // calc on background thread
-        while (!elevationInfo.hasElevationData() && hasValidRange()) {
-            elevationInfo.prepare(trailList, lowestDir, highestDir, forward, reversed);
-            elevationInfo.calculate();
+        while (true) {
+            TrailList list;
+            float from;
+            float to;
+            boolean fwd;
+            boolean rev;
+            synchronized (this) {
+                if (elevationInfo.hasElevationData() || !hasValidRange()) {
+                    break;
+                }
+                list = trailList;
+                from = lowestDir;
+                to = highestDir;
+                fwd = forward;
+                rev = reversed;
+            }
+            ElevationInfo info = new ElevationInfo();
+            info.prepare(list, from, to, fwd, rev);
+            info.calculate();
+            synchronized (this) {
+                if (list == trailList && from == lowestDir && to == highestDir && fwd == forward && rev == reversed) {
+                    elevationInfo = info;
+                    break;
+                }
+            }
         }
 
         // notify observers that the data is ready
-        resultMediator.postValue(elevationInfo);
         synchronized (this) {
+            resultMediator.postValue(elevationInfo);
             resultMediator = null;
         }
         AppLog.debug("ElevationInfoHolder", "getElevationInfo(): post updated elevationInfo; lowestDir=" + lowestDir + ", highestDir=" + highestDir + ", length=" + elevationInfo.getTrailLength());
@@ -76,7 +98,7 @@ public final class ElevationInfoHolder {
         if (reversed_) {
             forward_ = true;
         }
-        if (trailList != trailList_ || forward != forward_ || lowestDir != fromDistance || highestDir != toDistance) {
+        if (trailList != trailList_ || forward != forward_ || reversed != reversed_ || lowestDir != fromDistance || highestDir != toDistance) {
             AppLog.debug("ElevationInfoHolder", "getElevationInfo(): reset ElevationInfo parameters");
             reset();
             trailList = trailList_;
