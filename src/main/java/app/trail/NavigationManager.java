@@ -152,8 +152,9 @@ public class NavigationManager {
      * are removed; waypoints are attached for the others.
      */
     private void reloadRoutes() {
-        // When the user is signed out, the list is emptied without querying the database.
-        if (!preferences.isSignedIn()) {
+        // When the user is signed out or no trip is set, the list is emptied without querying the
+        // database.
+        if (!preferences.isSignedIn() || activeTrip == null) {
             routes = new RouteList();
             return;
         }
@@ -255,10 +256,10 @@ public class NavigationManager {
      * @return Configured QuadTreeNode containing the route's spatial index
      */
     private QuadTreeNode buildRouteIndex(CustomRoute route) {
-        // Starts from the MapConstants limits; a point below a minimum or above a maximum widens
-        // the box on that side.
-        BoundingBox boundingBox = BoundingBox.of(MapConstants.minLongitude, MapConstants.maxLongitude,
-                                                                MapConstants.minLatitude, MapConstants.maxLatitude);
+        // Starts inverted from the MapConstants limits; a point below a minimum or above a maximum
+        // widens the box on that side.
+        BoundingBox boundingBox = BoundingBox.of(MapConstants.maxLongitude, MapConstants.minLongitude,
+                                                                MapConstants.maxLatitude, MapConstants.minLatitude);
 
         // Indexes only the first trail; the route must already hold a non-empty trail list, which
         // insertOrUpdateRouteInDb sets just before calling this.
@@ -759,14 +760,14 @@ public class NavigationManager {
             for (CustomRoute route : routes) {
                 if (route.isEnabled()) {
                     TrailPoint nearPoint = route.findNearest(y, x);
-                    if (nearPoint.isWithinDistance(y, x, distance)) {
+                    if (nearPoint != null && nearPoint.isWithinDistance(y, x, distance)) {
                         nearPoints.add(nearPoint);
                     }
                 }
             }
         }
         // Check current trip route
-        TrailPoint nearPoint = currentRoute.findNearest(y, x);
+        TrailPoint nearPoint = (currentRoute != null) ? currentRoute.findNearest(y, x) : null;
         if (nearPoint != null && nearPoint.isWithinDistance(y, x, distance)) {
             nearPoints.add(nearPoint);
         }
