@@ -322,6 +322,17 @@ public class QuadTreeNode {
             upToDate = true;
             written = true;
         }
+        if (children != null && level < 2) {
+            try
+            {
+                pointInsert.close();
+                pointUpdate.close();
+                quadInsert.close();
+                quadUpdate.close();
+            } catch (Exception e) {
+                // best effort; failures are ignored
+            }
+        }
     }
 
     private void flushPending(SupportSQLiteStatement compileInsert, SupportSQLiteStatement compileUpdate) {
@@ -348,7 +359,15 @@ public class QuadTreeNode {
         try {
             SupportSQLiteStatement compileInsert = RouteStatements.pointInsertStatement();
             SupportSQLiteStatement compileUpdate = RouteStatements.pointUpdateStatement();
-            persist(0, RouteStatements.quadTreeNodeInsertStatement(), RouteStatements.quadTreeNodeUpdateStatement(), compileInsert, compileUpdate);
+            SupportSQLiteStatement quadInsert = RouteStatements.quadTreeNodeInsertStatement();
+            SupportSQLiteStatement quadUpdate = RouteStatements.quadTreeNodeUpdateStatement();
+            persist(0, quadInsert, quadUpdate, compileInsert, compileUpdate);
+            if (children == null) {
+                compileInsert.close();
+                compileUpdate.close();
+                quadInsert.close();
+                quadUpdate.close();
+            }
         } catch (Exception e) {
             AppLog.reportException(e);
         }
