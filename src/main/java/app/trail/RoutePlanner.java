@@ -196,10 +196,10 @@ public class RoutePlanner
                     {
                         if (m==0)   // first node
                         {
-                            // Edge weight is the gap in along-trail distance, truncated to an int
-                            // before the absolute value. Example: 12.7 - 3.2 = 9.5 gives weight 9.
-                            double distance = Math.abs((int)(localNodeArray.get(m).getPoint().getDistance() -
-                                    localNodeArray.get(m+1).getPoint().getDistance()));
+                            // Edge weight is the absolute gap in along-trail distance.
+                            // Example: 12.7 - 3.2 = 9.5 gives weight 9.5.
+                            double distance = Math.abs(localNodeArray.get(m).getPoint().getDistance() -
+                                    localNodeArray.get(m+1).getPoint().getDistance());
                             String label = "along_trail";
                             GraphEdge whip = new GraphEdge(label,
                                     localNodeArray.get(m),
@@ -209,8 +209,8 @@ public class RoutePlanner
                         }
                         else if (m==localNodeArray.size()-1)   // last node
                         {
-                            double distance = Math.abs((int)(localNodeArray.get(m).getPoint().getDistance() -
-                                    localNodeArray.get(m-1).getPoint().getDistance()));
+                            double distance = Math.abs(localNodeArray.get(m).getPoint().getDistance() -
+                                    localNodeArray.get(m-1).getPoint().getDistance());
                             String label = "along_trail";
                             GraphEdge whip = new GraphEdge(label,
                                     localNodeArray.get(m),
@@ -220,8 +220,8 @@ public class RoutePlanner
                         }
                         else    // intermediate nodes
                         {
-                            double distance = Math.abs((int)(localNodeArray.get(m).getPoint().getDistance() -
-                                    localNodeArray.get(m+1).getPoint().getDistance()));
+                            double distance = Math.abs(localNodeArray.get(m).getPoint().getDistance() -
+                                    localNodeArray.get(m+1).getPoint().getDistance());
                             String label = "along_trail";
                             GraphEdge whip = new GraphEdge(label,
                                     localNodeArray.get(m),
@@ -229,8 +229,8 @@ public class RoutePlanner
                                     distance);
                             edgeList.add(whip);
 
-                            distance = Math.abs((int)(localNodeArray.get(m).getPoint().getDistance() -
-                                    localNodeArray.get(m-1).getPoint().getDistance()));
+                            distance = Math.abs(localNodeArray.get(m).getPoint().getDistance() -
+                                    localNodeArray.get(m-1).getPoint().getDistance());
                             label = "along_trail";
                             whip = new GraphEdge(label,
                                     localNodeArray.get(m),
@@ -457,7 +457,7 @@ public class RoutePlanner
                             double distance = pathDistance;
                             p.setDistance(distance);
 
-                            if (j < trail.getPoints().size()-1)
+                            if (j < endHeadIdx-1)
                             {
                                 TrailPoint nextPoint = trail.getPoints().get(j+1);
                                 double deltaFeet = Math.abs(coord.getDistance() - nextPoint.getDistance());
@@ -524,7 +524,7 @@ public class RoutePlanner
                             {
                                 List<Integer> list = trail.getLassoIndices();
                                 startTrailIdx = list.get(0);
-                                endTrailIdx   = list.get(1);
+                                endTrailIdx   = list.get(1) + 1;
                             }
 
                             for (int j=headIdx; j>=startTrailIdx; j--)
@@ -554,7 +554,7 @@ public class RoutePlanner
                                 mainTrailPath.add(p);
                             }
 
-                            for (int j=trail.getPoints().size()-1; j>=tailIdx; j--)
+                            for (int j=endTrailIdx-1; j>=tailIdx; j--)
                             {
                                 TrailPoint coord = trail.getPoints().get(j);
                                 double lat = coord.getY();
