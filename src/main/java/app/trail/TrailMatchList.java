@@ -49,7 +49,7 @@ public class TrailMatchList extends ArrayList<TrailMatch>{
                 guideTrail = curr;
             }
         }
-        if (nearest.getDistance() <= 1000) {
+        if (nearest != null && nearest.getDistance() <= 1000) {
             return nearest;
         }
         if (roadTrail != null) {
