@@ -467,6 +467,7 @@ public class WaypointList extends ArrayList<WaypointBase> {
     public void sortBy(BaseWaypointComparator comparator) {
         // The comparator takes this list's direction before sorting.
         comparator.setAscending(ascending);
+        invalidateTypeCache();
         Collections.sort(this, comparator);
     }
 
