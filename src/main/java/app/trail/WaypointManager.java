@@ -149,7 +149,7 @@ public class WaypointManager {
      * A waypoint still flagged new loses its row. Any other waypoint keeps its row with the
      * deleted flag stored. In both cases its comments and stored photos are removed as well.
      */
-    private void deleteWaypoint (WaypointCustom waypoint, MediatorLiveData<Boolean> response) {
+    private synchronized void deleteWaypoint (WaypointCustom waypoint, MediatorLiveData<Boolean> response) {
         WaypointCustomDao dao = dbProvider.getNodeDao();
         waypoint.setDeleted(true);
         if (waypoint.isNew()) {
@@ -168,7 +168,8 @@ public class WaypointManager {
         NavigationManager navManager = AppContainer.getInstance().getNavigationManager();
         if (navManager.getRoutes() != null) {
             for (Route custom : navManager.getRoutes()) {
-                if (waypoint.hasGuideTrail(custom, custom.getRouteInfo().get(0).getId())) {
+                if (custom.getRouteInfo().size() > 0
+                        && waypoint.hasGuideTrail(custom, custom.getRouteInfo().get(0).getId())) {
                     // belongs to this route and should be deleted
                     custom.getAllTrails().remove(waypoint);
                 }
