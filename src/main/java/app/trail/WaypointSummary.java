@@ -159,7 +159,9 @@ public class WaypointSummary {
                     secondLineOutput = unitSuffix + " " + valueToShow + " (" + trail.getName() + ")";
                 }
             }
-            if (output == null) {
+            if (!(route instanceof CustomRoute)) {
+                // navigation entries add no custom route line
+            } else if (output == null) {
                 output = secondLineOutput;
             } else {
                 // Add the output from the secondLineOutput string
@@ -167,6 +169,9 @@ public class WaypointSummary {
             }
         }
         // Custom route lines come first, one per line. The navigation line is always placed last.
+        if (output != null && firstLineOutput == null) {
+            return output;
+        }
         return output != null ? output + "\n" + firstLineOutput : firstLineOutput;
     }
 
