@@ -688,12 +688,13 @@ public class MainController {
 
         // An existing MyLocationWaypoint is reused as is. Only a newly created one gets its
         // location updated here.
-        if (!(selection instanceof MyLocationWaypoint)) {
-            selection = new MyLocationWaypoint();
-            ((MyLocationWaypoint)selection).refreshLocation();
+        WaypointBase waypoint = selection;
+        if (!(waypoint instanceof MyLocationWaypoint)) {
+            waypoint = new MyLocationWaypoint();
+            ((MyLocationWaypoint)waypoint).refreshLocation();
         }
 
-        showSelection(selection, false);
+        showSelection(waypoint, false);
     }
 
     public void openSelectionByType(WaypointBase waypoint) {
