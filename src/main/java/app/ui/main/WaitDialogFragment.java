@@ -37,6 +37,9 @@ public class WaitDialogFragment extends DialogFragment
 	private TextView stateText;
 	private Button actionButton;
 	private LiveData<StatusResult> liveStatus;
+	private boolean buttonPending;
+	private int pendingButtonTitle;
+	private View.OnClickListener pendingButtonListener;
 
 	/**
 	 * This no-argument constructor is required for the framework to re-create the fragment. The
@@ -113,12 +116,20 @@ public class WaitDialogFragment extends DialogFragment
 			@StringRes int title,
 			final View.OnClickListener onClickListener)
 	{
-		// Before onCreateDialog, actionButton is null. The exception is logged, the status stays
-		// assigned, and it is shown in onStart.
+		// Before onCreateDialog, actionButton is null. The button is kept and applied in
+		// onCreateDialog, the status stays assigned, and it is shown in onStart.
 		try
 		{
 			this.status = status;
-			setButton(title, onClickListener);
+			if (actionButton == null)
+			{
+				pendingButtonTitle = title;
+				pendingButtonListener = onClickListener;
+				buttonPending = true;
+			} else
+			{
+				setButton(title, onClickListener);
+			}
 			refreshText();
 		} catch (Exception e)
 		{
@@ -134,6 +145,12 @@ public class WaitDialogFragment extends DialogFragment
 		rootView = (ViewGroup) inflater.inflate(R.layout.fragment_wait, null);
 		stateText = rootView.findViewById(R.id.stateInfo);
 		actionButton = rootView.findViewById(R.id.button);
+		if (buttonPending)
+		{
+			buttonPending = false;
+			setButton(pendingButtonTitle, pendingButtonListener);
+			pendingButtonListener = null;
+		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		builder.setView(rootView);
