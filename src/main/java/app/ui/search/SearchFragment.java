@@ -85,6 +85,7 @@ public class SearchFragment extends BaseFragment2 {
         AppContainer.get().getPreferences().clearHiddenWaypointTypes();
         AppContainer.get().getEventBus().post(new FiltersChangedEvent());
         adapter.refresh();
+        updateEmptyViews(binding.searchBox.getText().length() < 2);
         hideFooter();
     }
 
@@ -263,6 +264,7 @@ public class SearchFragment extends BaseFragment2 {
     public void onDestroyView() {
         // Restores the navigation bar hidden in setupActivityUi.
         getDrawerController().setEnabled(true);
+        handler.removeCallbacks(searchRunnable);
         super.onDestroyView();
         // Released after super.onDestroyView so the fragment does not keep the destroyed view
         // hierarchy.
