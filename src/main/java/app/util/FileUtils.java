@@ -84,7 +84,10 @@ public class FileUtils {
             return dir;
         }
         else if(dir.isDirectory()) {
-            for(File file : dir.listFiles()) {
+            File[] files = dir.listFiles();
+            if(files == null)
+                return kml_file_root;
+            for(File file : files) {
                 File matchedFile = findFileContaining(file, containsFilter);
 
                 if(matchedFile != null) {
