@@ -194,7 +194,7 @@ public class UnitFormatter {
      */
     public static int parseHexColor(String hex) {
         if(hex != null && (hex.length() == 8 || hex.length() == 6)) {
-            String hexBlue, hexGreen, hexRed, hexAlpha = "00", resolvedHex;
+            String hexBlue, hexGreen, hexRed, hexAlpha = "FF", resolvedHex;
 
             if (hex.length() == 8) {
                 hexAlpha = hex.substring(0,2);
@@ -334,7 +334,7 @@ public class UnitFormatter {
     public static String formatDuration(Context context, long durationMillis) {
         String result = "";
 
-        int seconds = (int)durationMillis/1000;
+        int seconds = (int)(durationMillis/1000);
         int minutes = (seconds/60) % 60;
         int hours = (seconds/3600);
         int days = hours/24;
@@ -448,7 +448,7 @@ public class UnitFormatter {
             TrailGuideRoute route = AppContainer.getInstance().getNavigationManager().getCurrentRoute();
 
             if (route == null)
-                return 0;
+                return getDistanceInUnits(nm, false, roundDigits);
 
             boolean align = route.isRouteReady() && route.isRouteInfoActive(), naturalDirection = route.isDefaultDirection();
 
