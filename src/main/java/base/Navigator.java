@@ -37,6 +37,7 @@ public class Navigator {
     private ViewPager pager;
     private int mapType;
     private final List<MapTypeListener> mapTypeListeners = new ArrayList<>();
+    private WaitDialogFragment overlay;
 
     public Navigator(FragmentManager fragmentManager, int containerId) {
         this.fragmentManager = fragmentManager;
@@ -166,18 +167,22 @@ public class Navigator {
     }
 
     public WaitDialogFragment getOverlay() {
-        return (WaitDialogFragment) fragmentManager.findFragmentByTag(OVERLAY_TAG);
+        // the overlay last shown counts before its transaction has run
+        WaitDialogFragment added = (WaitDialogFragment) fragmentManager.findFragmentByTag(OVERLAY_TAG);
+        return added != null ? added : overlay;
     }
 
     public void showOverlay() {
         if (!hasOverlay()) {
             // shown without a back-stack entry, so back only ever pops screens
-            new WaitDialogFragment().show(fragmentManager.beginTransaction(), OVERLAY_TAG);
+            overlay = new WaitDialogFragment();
+            overlay.show(fragmentManager.beginTransaction(), OVERLAY_TAG);
         }
     }
 
     public void dismissOverlay() {
         WaitDialogFragment overlay = getOverlay();
+        this.overlay = null;
         if (overlay != null) {
             overlay.dismiss();
         }
