@@ -61,7 +61,11 @@ public class AreaBackend {
         // An empty or missing color leaves the default; Color.parseColor throws
         // IllegalArgumentException on an unrecognised string.
         if(!StringUtils.isNullOrEmpty(colString)) {
-            a.setVisibleColor(Color.parseColor(colString));
+            try {
+                a.setVisibleColor(Color.parseColor(colString));
+            } catch (IllegalArgumentException e) {
+                // Unrecognised color string: keep the default.
+            }
         }
 
         a.setNeLatitude(BackendHelper.toDouble(o.get("neLatitude")));
