@@ -115,22 +115,29 @@ public final class BackendHelper {
     }
 
     public static void downloadFile(ParseFile parseFile, StorageFile file) {
+        OutputStream stream = null;
+        InputStream inputStream = null;
         try {
-            OutputStream stream = file.openOutputStream(true);
-            InputStream inputStream = parseFile.getDataStream();
+            stream = file.openOutputStream(true);
+            inputStream = parseFile.getDataStream();
             // Copies in 8 KB chunks. Any exception is logged and not rethrown.
             byte[] buff = new byte[8192];
             int bytesRead = 0;
+            long totalBytes = 0;
             while ((bytesRead = inputStream.read(buff)) != -1) {
                 stream.write(buff, 0, bytesRead);
+                totalBytes += bytesRead;
             }
 
             IOUtils.closeQuietly(inputStream, null);
             IOUtils.closeQuietly(stream, null);
-            if (bytesRead == 0) {
+            if (totalBytes == 0) {
                 file.delete();
             }
         } catch (Exception e) {
+            IOUtils.closeQuietly(inputStream, null);
+            IOUtils.closeQuietly(stream, null);
+            file.delete();
             AppLog.printException(e);
         }
     }
@@ -214,7 +221,7 @@ public final class BackendHelper {
             return 0;
         }
         if (v1 instanceof Integer) {
-            return (Integer) v1 * 1.0f;
+            return (Integer) v1 * 1.0;
         }
         return (Double) v1;
     }
