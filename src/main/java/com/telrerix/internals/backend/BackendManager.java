@@ -212,30 +212,32 @@ public class BackendManager {
                 byte[] buffer = new byte[8 * 1024];
                 final StorageFile groupDir = new StorageFile(context.getCacheDir());
                 final StorageFile destinationFile = StorageFile.openChildFile(groupDir, parseFile.getName());
-                OutputStream output = destinationFile.openOutputStream(false);
-                int l, totalBytes = 0, nChunks = 0;
-                while (-1 != (l = inputStream.read(buffer))) {
-                    output.write(buffer, 0, l);
-                    totalBytes += l;
-                    nChunks++;
-                    // Progress is logged every 10 reads, so at most once per 80 KiB. A read may
-                    // return fewer than 8 KiB.
-                    if (nChunks % 10 == 0) {
-                        AppLog.debug("BackendManager", "readJsonFromParseFile(): downloaded: " + totalBytes);
+                try (OutputStream output = destinationFile.openOutputStream(false)) {
+                    int l, totalBytes = 0, nChunks = 0;
+                    while (-1 != (l = inputStream.read(buffer))) {
+                        output.write(buffer, 0, l);
+                        totalBytes += l;
+                        nChunks++;
+                        // Progress is logged every 10 reads, so at most once per 80 KiB. A read may
+                        // return fewer than 8 KiB.
+                        if (nChunks % 10 == 0) {
+                            AppLog.debug("BackendManager", "readJsonFromParseFile(): downloaded: " + totalBytes);
+                        }
                     }
+                    output.flush();
+                    output.close();
+                    AppLog.debug("BackendManager", "readJsonFromParseFile(): file is downloaded: " + totalBytes);
                 }
-                output.flush();
-                output.close();
-                AppLog.debug("BackendManager", "readJsonFromParseFile(): file is downloaded: " + totalBytes);
 
                 // parse stored file
-                final FileInputStream fileInputStream = new FileInputStream(destinationFile.toFile());
-                final Reader reader = new InputStreamReader(fileInputStream);
-                final JSONParser parser = new JSONParser();
-                final org.json.simple.JSONObject paramMap = (org.json.simple.JSONObject) parser.parse(reader);
+                try (final FileInputStream fileInputStream = new FileInputStream(destinationFile.toFile());
+                     final Reader reader = new InputStreamReader(fileInputStream)) {
+                    final JSONParser parser = new JSONParser();
+                    final org.json.simple.JSONObject paramMap = (org.json.simple.JSONObject) parser.parse(reader);
 
-                AppLog.debug("BackendManager", "readJsonFromParseFile(): ok");
-                return new TypedResult<>(paramMap);
+                    AppLog.debug("BackendManager", "readJsonFromParseFile(): ok");
+                    return new TypedResult<>(paramMap);
+                }
             }
         } catch (ParseException e) {
             AppLog.printException(e);
