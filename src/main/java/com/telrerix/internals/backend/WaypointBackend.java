@@ -219,6 +219,9 @@ public class WaypointBackend {
         }
 
         ParseObject po = BackendHelper.getParseObject("CustomWaypoint", objectId);
+        if (po == null) {
+            return false;
+        }
         // fetch reloads from the server so has("elevation") reflects the stored object.
         po.fetch();
 
