@@ -92,6 +92,10 @@ public class Article {
         return clone;
     }
 
+    public String getClone() {
+        return clone;
+    }
+
     public String getConsolidatedApp() {
         return consolidatedApp;
     }
@@ -202,10 +206,12 @@ public class Article {
             region = regionPointer.getObjectId();
         }
         // The stored title is a path that supplies both folder and title. A missing title makes
-        // getString return null, and both helpers then throw.
+        // getString return null, and both fields are then left null.
         String title = obj.getString("title");
-        setFolderFromPath(title);
-        setTitleFromPath(title);
+        if (title != null) {
+            setFolderFromPath(title);
+            setTitleFromPath(title);
+        }
 
         htmlText = obj.getString("htmlText");
         alert = obj.getBoolean("alert");
