@@ -348,7 +348,7 @@ public class Guide {
      * before isEmpty is read.
      */
     public boolean isFreeToDownload() {
-        return !isDownloaded && !isEmpty && isFree;
+        return !isDownloaded && !Boolean.TRUE.equals(isEmpty) && isFree;
     }
 
     /**
@@ -1028,6 +1028,11 @@ public class Guide {
             return this.guideId.equals(((Guide) obj).guideId);
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return guideId != null ? guideId.hashCode() : 0;
     }
 
     public void copyFrom(Guide guide) {
