@@ -3,6 +3,7 @@ package com.telrerix.internals.model;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.ForeignKey;
+import androidx.room.Ignore;
 import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
@@ -25,6 +26,10 @@ public class GuideWaypointLink {
 	@ColumnInfo(name = "guide_id", index = true) public String guideId;
 	@ColumnInfo(name = "waypoint_id", index = true) public long waypointId;
 
+	public GuideWaypointLink() {
+	}
+
+	@Ignore
 	public GuideWaypointLink(TrailGuideRoute guideInfo, long waypointId) {
 		this.guideId = guideInfo.getGuideId();
 		this.guideDataId = guideInfo.getId();
