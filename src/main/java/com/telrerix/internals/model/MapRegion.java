@@ -291,6 +291,10 @@ public class MapRegion {
         return shouldEmphasize;
     }
 
+    public boolean getShouldEmphasize() {
+        return shouldEmphasize;
+    }
+
     public boolean hasBorderAndColor(){
         return border != null && visibleColor != null;
     }
