@@ -121,6 +121,11 @@ public abstract class Route {
 		return key.equals(testKey);
 	}
 
+	@Override
+	public int hashCode() {
+		return getUniqueKey().hashCode();
+	}
+
 	/**
 	 * Currently the same search as findNearbyPoint.
 	 */
