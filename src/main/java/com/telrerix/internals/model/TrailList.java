@@ -26,6 +26,10 @@ public class TrailList extends ArrayList<Trail> {
 
     public TrailList(Trail trail) {
         add(trail);
+        primaryFound = trail.isPrimary();
+        // RoutePlanner wraps its path in a trail that has no id.
+        if (trail.getId() != null)
+            trailsById.put( trail.getId(), trail );
     }
 
     /**
