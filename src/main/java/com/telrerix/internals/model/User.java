@@ -108,7 +108,7 @@ public class User implements UserSource {
 
         boolean hasViewChanges = false;
         if (source.updatedAt != null) {
-            hasViewChanges = source.updatedAt.equals(updatedAt);
+            hasViewChanges = !source.updatedAt.equals(updatedAt);
             updatedAt = source.updatedAt;
         }
 
@@ -283,7 +283,11 @@ public class User implements UserSource {
     @Ignore
     public User(User source) {
         userId = source.userId;
+        userName = source.userName;
         displayName = source.displayName;
+        updatedAt = source.updatedAt;
+        localUpdatedAt = source.localUpdatedAt;
+        isBlocked = source.isBlocked;
         bio = source.bio;
         cover = source.cover;
         photo = source.photo;
