@@ -153,6 +153,7 @@ public class UserProfilePrivate extends User implements CheckinsSettings {
         checkinsLastUpdate = upp.checkinsLastUpdate;
         relationsLastUpdate = upp.relationsLastUpdate;
         notesLastUpdate = upp.notesLastUpdate;
+        votesLastUpdate = upp.votesLastUpdate;
 
         isShowCheckins = upp.isShowCheckins();
         isShowCheckinsHistory = upp.isShowCheckinsHistory();
