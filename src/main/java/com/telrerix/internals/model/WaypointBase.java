@@ -111,6 +111,11 @@ abstract public class WaypointBase {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return waypointGlobalId != null ? waypointGlobalId.hashCode() : 0;
+    }
+
     public Date getCreatedAt() {
         return createdAt;
     }
