@@ -234,7 +234,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
             }
             ReloadEvent event = new ReloadEvent(lastTrack);
             if (locations.size() > 1) {
-                event.addLocations(locations.subList(0, locations.size() - 2));
+                event.addLocations(locations.subList(0, locations.size() - 1));
             }
             eventBus.post(event);
         }
