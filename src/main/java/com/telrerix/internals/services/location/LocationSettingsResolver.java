@@ -110,6 +110,8 @@ public class LocationSettingsResolver {
                                 // location is usable anyway.
                                 boolean gpsEnabled = KeyboardUtils.isLocationAvailable(activity);
                                 callback.onSettingsResolved(gpsEnabled);
+                            } else {
+                                callback.onSettingsResolved(KeyboardUtils.isLocationAvailable(activity));
                             }
                         }
                         // Clears state after every outcome except a started resolution.
