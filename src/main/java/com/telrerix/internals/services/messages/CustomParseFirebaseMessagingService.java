@@ -119,7 +119,9 @@ public class CustomParseFirebaseMessagingService extends ParseFirebaseMessagingS
             super.onMessageReceived(message);
         } else {
             // Add actual message to the list of pending messages
-            pendingMessages.add(message);
+            synchronized (this) {
+                pendingMessages.add(message);
+            }
             // if not scheduled processing 
             if (!messageTaskScheduled) {
                 // Only the first message while Parse is not ready requests initialization. Its
