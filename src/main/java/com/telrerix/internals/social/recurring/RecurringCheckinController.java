@@ -124,7 +124,7 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
 
         Checkin myLastCheckin = checkinRepository.getMyLastCheckin();
         if (myLastCheckin == null) {
-            locationInfo = recurringService.getLocationInfo(location);
+            locationInfo = getRecurringService().getLocationInfo(location);
             if (locationInfo == null) {
                 AppLog.debug("RecurringCheckinController", "locationInfo is empty");
                 return;
@@ -178,13 +178,15 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
     @WorkerThread
     private void processLocations2() {
         AppLog.debug("RecurringCheckinController", "processLocations()");
-        // The lock is held across the loop and the clear, so a location added meanwhile waits and
-        // is not wiped by clear().
+        // The queue is copied and cleared under the lock, so a location added meanwhile is kept
+        // for the next pass and adding never waits for check-ins to be created.
+        List<Location> locations;
         synchronized (pendingLocations) {
-            for (Location location : pendingLocations) {
-                createCheckinAttempt2(location);
-            }
+            locations = new ArrayList<>(pendingLocations);
             pendingLocations.clear();
+        }
+        for (Location location : locations) {
+            createCheckinAttempt2(location);
         }
     }
 
@@ -407,12 +409,13 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
     public void onPermissionsResult(Activity activity, int requestCode, @NonNull String[] permissions
             , @NonNull int[] grantResults) {
         // Only codes 100 and 101 are handled, and only while a request from start2 is pending.
-        // Both of the first two results must be granted (0) before start2 runs again.
+        // The first result, and the second when present, must be granted (0) before start2 runs again.
         if (awaitingPermission &&
                 (requestCode == 100 ||
                         requestCode == 101)) {
             awaitingPermission = false;
-            if (grantResults[0] == 0 && grantResults[1] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0
+                    && (grantResults.length < 2 || grantResults[1] == 0)) {
                 start2();
             }
         }
