@@ -39,6 +39,8 @@ public class LocationInfoView extends AppCompatTextView {
 
     public void refresh() {
         TrackPoint current = controller != null ? controller.getCurrentSession() : null;
-        setLocationInfo(current != null ? current : point);
+        TrackPoint given = point;
+        setLocationInfo(current != null ? current : given);
+        point = given;
     }
 }
