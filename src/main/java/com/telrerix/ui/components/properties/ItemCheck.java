@@ -58,6 +58,7 @@ public class ItemCheck extends BaseSettingsItemView {
                     // reverted value is not reported.
                     if (!verifyListener.verify(checked)) {
                         setChecked(!checked);
+                        lastChecked = !checked;
                         return;
                     }
                 }
