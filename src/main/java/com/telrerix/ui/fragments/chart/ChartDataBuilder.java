@@ -214,6 +214,12 @@ public class ChartDataBuilder implements WaypointListener
                 last_index = i;
             }
 
+            if (listSize > 2)
+            {
+                float count = last_index - start + 1;
+                addSegment(segments, 0, x / count, y / count, start, last_index);
+            }
+
             addSegment(segments, 0, last.x, last.y, listSize - 1, listSize - 1);
         }
     }
