@@ -51,9 +51,9 @@ public class ClusterShapeRenderer extends ShapeRenderer
 
     private int cacheKey(int size, String type, boolean mode)
     {
-        // Size 3 with a type hash of 1 gives 6 + 256 = 262, or 263 when selected. The low bit
+        // Size 3 with a type hash of 1 gives (31 + 3) * 2 = 68, or 69 when selected. The low bit
         // keeps the two modes apart.
-        int key = size * 2 + (Math.abs(type.hashCode()) << 8);
+        int key = (type.hashCode() * 31 + size) * 2;
         if (mode)
             key += 1;
         return key;
