@@ -119,6 +119,7 @@ public class ElevationChartPresenter {
     private boolean pendingRefresh;
     private boolean loading;
     private boolean dataLoaded;
+    private boolean reloadRequested;
     private ChartDataBuilder markerCache;
     private ElevationInfoHolder trailDataLoader = new ElevationInfoHolder();
 
@@ -243,6 +244,10 @@ public class ElevationChartPresenter {
             view.showLoadingState();
         }
         loading = false;
+        if (reloadRequested) {
+            reloadRequested = false;
+            reloadIfReady();
+        }
     }
 
     // Called on drag/zoom. Unchanged viewports are ignored, others schedule a
@@ -361,6 +366,10 @@ public class ElevationChartPresenter {
 
     private void reloadIfReady() {
         if (dataLoaded) {
+            if (loading) {
+                reloadRequested = true;
+                return;
+            }
             load();
         }
     }
@@ -372,6 +381,9 @@ public class ElevationChartPresenter {
     // Called once the viewport settles: saves it and rebuilds the line data when
     // the zoom needs another level of detail
     private void onRedraw() {
+        if (loading) {
+            return;
+        }
         view.resetChart();
         clusterManager.updateClusters();
         saveViewport();
@@ -1026,6 +1038,7 @@ public class ElevationChartPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final SelectionClearedEvent o) {
         if (dataLoaded) {
+            selectedEntry = null;
             clearHighlight();
         } else {
             this.pendingWaypoint = null;
@@ -1129,7 +1142,7 @@ public class ElevationChartPresenter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final ReloadEvent e) {
-        if (dataLoaded) {
+        if (dataLoaded && !loading) {
             updateLocationMarker(false, false);
             view.setLocationInfo(chartListener.getCurrentSession());
         }
@@ -1146,7 +1159,9 @@ public class ElevationChartPresenter {
                     // focus the location marker once a location is available
                     pendingRefresh = true;
                 }
-                updateLocationMarker(false, false);
+                if (!loading) {
+                    updateLocationMarker(false, false);
+                }
             } catch(Exception ex) {
                 AppLog.reportException(ex);
             }
