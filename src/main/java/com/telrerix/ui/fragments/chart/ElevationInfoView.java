@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
 import androidx.transition.AutoTransition;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
@@ -33,6 +34,7 @@ public class ElevationInfoView extends LinearLayout {
     private ElevationInfoBinding binding;
     private AutoTransition transition;
     private ElevationChartPresenter chartController;
+    private final Observer<ElevationInfo> elevationObserver = this::onElevationData;
 
     public ElevationInfoView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -62,12 +64,13 @@ public class ElevationInfoView extends LinearLayout {
 
             @Override
             public void onTransitionEnd(@NonNull Transition transition) {
-                // Clears the flag that blocks taps. Only the end of a transition clears it.
+                // Clears the flag that blocks taps. The end or cancellation of a transition clears it.
                 animating = false;
             }
 
             @Override
             public void onTransitionCancel(@NonNull Transition transition) {
+                animating = false;
 
             }
 
@@ -195,7 +198,8 @@ public class ElevationInfoView extends LinearLayout {
         // Otherwise nothing is observed.
         if (isExpanded() && chartController != null && chartController.isDataLoaded()) {
             ElevationInfoView self = this;
-            chartController.getTrailLiveData().observe(chartController.getLifecycleOwner(), self::onElevationData);
+            chartController.getTrailLiveData().removeObserver(elevationObserver);
+            chartController.getTrailLiveData().observe(chartController.getLifecycleOwner(), elevationObserver);
         }
     }
 
