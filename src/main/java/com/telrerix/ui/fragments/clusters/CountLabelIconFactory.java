@@ -56,11 +56,11 @@ public class CountLabelIconFactory extends TextBubble implements MarkerIconFacto
         params.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
         labelView.setLayoutParams(params);
         labelView.setId(R.id.text);
+        labelView.setTextAppearance(context3, android.R.style.TextAppearance_Medium);
         labelView.setTypeface(labelView.getTypeface(), Typeface.BOLD);
         labelView.setTextColor(ContextCompat.getColor(context3, R.color.colorAccent));
         labelView.setBackgroundResource(R.drawable.cluster_label_background);
         labelView.setGravity(Gravity.CENTER);
-        setTextAppearance(context3, android.R.style.TextAppearance_Medium);
 
         int offsetY = DisplayUtils.dpToPx(context3, 5f);
 
