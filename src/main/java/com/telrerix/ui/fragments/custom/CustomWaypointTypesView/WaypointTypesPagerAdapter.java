@@ -134,6 +134,8 @@ public class WaypointTypesPagerAdapter extends PagerAdapter implements TypeSelec
                                      @NonNull Object objectA)
    {
       View view = (View)objectA;
+      RecyclerView rv = view.findViewById(R.id.typesRecyclerView);
+      this.typeAdapters.remove(rv.getAdapter());
       container.removeView(view);
    }
 
