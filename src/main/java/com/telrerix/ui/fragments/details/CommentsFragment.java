@@ -65,6 +65,8 @@ public class CommentsFragment extends DetailsPageFragmentBase implements Comment
         if (commentsAdapter == null) {
             commentsAdapter = new CommentsAdapter(getHostActivity());
             commentsAdapter.setListener(this);
+        }
+        if (binding != null && binding.commentList.getAdapter() != commentsAdapter) {
             binding.commentList.setAdapter(commentsAdapter);
             layoutManager = new LinearLayoutManager(getContext());
             binding.commentList.setLayoutManager(layoutManager);
@@ -220,7 +222,9 @@ public class CommentsFragment extends DetailsPageFragmentBase implements Comment
      * the view is destroyed.
      */
     private void postLayoutAction(Runnable runAfter) {
-        requireView().postDelayed(() -> runAfterLayout(runAfter), 50);
+        requireView().postDelayed(() -> {
+            if (binding != null) runAfterLayout(runAfter);
+        }, 50);
     }
 
     /**
@@ -266,7 +270,9 @@ public class CommentsFragment extends DetailsPageFragmentBase implements Comment
     private void loadComments(Runnable onDone) {
         if (controller == null) return;
         if (getView() == null) {
-            new Handler(Looper.getMainLooper()).post(() -> loadCommentsForSort(onDone));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (binding != null) loadCommentsForSort(onDone);
+            });
         } else {
             fetchComments(onDone, getSortPosition());
         }
