@@ -381,7 +381,7 @@ public class DetailController {
 
     public boolean isCollapsed() {
         return bottomPanel != null
-                 && bottomPanel.getState() == BottomSheetBehavior.STATE_HALF_EXPANDED;
+                 && bottomPanel.getState() == BottomSheetBehavior.STATE_COLLAPSED;
     }
 
     public boolean isPanelVisible() {
