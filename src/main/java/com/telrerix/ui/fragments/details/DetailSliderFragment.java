@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * About tab for the selected waypoint. It registers on the event bus in onContentCreated and
- * unregisters in onSaveInstanceState, not in onDestroyView.
+ * onResume, and unregisters in onSaveInstanceState and onDestroyView.
  */
 public class DetailSliderFragment extends DetailsPageFragmentBase {
   private DetailsSliderAboutBinding binding;
@@ -196,6 +196,7 @@ public class DetailSliderFragment extends DetailsPageFragmentBase {
       for (URLSpan span : urls) {
         ClickableSpan clickableSpan = new UrlClickSpan(span.getURL());
         spans.setSpan(clickableSpan, spans.getSpanStart(span), spans.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spans.removeSpan(span);
       }
       binding.description.setText(spans);
     }
@@ -329,8 +330,7 @@ public class DetailSliderFragment extends DetailsPageFragmentBase {
   public void onContentCreated(ViewGroup listLayout) {
     setupRelatedList();
     refresh();
-    // onContentCreated can run again for a new view while still registered, so the check avoids
-    // registering twice.
+    // The fragment may already be registered here, so the check avoids registering twice.
     if (!eventBus.isRegistered(this)) {
       eventBus.register(this);
     }
@@ -345,7 +345,19 @@ public class DetailSliderFragment extends DetailsPageFragmentBase {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    if (eventBus.isRegistered(this)) {
+      eventBus.unregister(this);
+    }
+    listAdapter = null;
     binding = null;
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    if (binding != null && !eventBus.isRegistered(this)) {
+      eventBus.register(this);
+    }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
