@@ -51,6 +51,8 @@ public class DetailViewContent extends LinearLayout {
    private LifecycleOwner lifecycleOwner;
    private DetailController controller;
    private DetailsPagerAdapter pagerAdapter;
+   private TabLayoutMediator tabMediator;
+   private ViewPager2.OnPageChangeCallback pageCallback;
    private int currentTab = -1;
    private boolean singlePage;
    private ProgressBar progressBar;
@@ -144,14 +146,21 @@ public class DetailViewContent extends LinearLayout {
          this.tabLayout.setVisibility(VISIBLE);
 
       if (this.pagerAdapter == null) {
+         if (this.tabMediator != null) {
+            this.tabMediator.detach();
+         }
+         if (this.pageCallback != null) {
+            this.viewPager.unregisterOnPageChangeCallback(this.pageCallback);
+         }
          this.pagerAdapter = new DetailsPagerAdapter(this.fragmentManager,
             this.lifecycleOwner.getLifecycle());
 
          this.viewPager.setAdapter(this.pagerAdapter);
          this.viewPager.setOffscreenPageLimit(1);
 
-         new TabLayoutMediator(this.tabLayout, this.viewPager, this::configureTab)
-            .attach();
+         this.tabMediator = new TabLayoutMediator(this.tabLayout, this.viewPager,
+            this::configureTab);
+         this.tabMediator.attach();
 
          // If Comments or Notes was open before, position 1 is opened. That is Comments when
          // present, else Notes.
@@ -167,7 +176,7 @@ public class DetailViewContent extends LinearLayout {
             comments.setOnLongClickListener(this::onCommentsLongClick);
          }
 
-         this.viewPager.registerOnPageChangeCallback(new ViewPager2.
+         this.pageCallback = new ViewPager2.
             OnPageChangeCallback()
          {
             @Override public void onPageSelected(int position) {
@@ -179,7 +188,8 @@ public class DetailViewContent extends LinearLayout {
                   }
                }
             }
-         });
+         };
+         this.viewPager.registerOnPageChangeCallback(this.pageCallback);
       }
       else {
          this.pagerAdapter.update();
@@ -301,9 +311,10 @@ public class DetailViewContent extends LinearLayout {
    // Attempt to refresh comments without recreating tabs.
    void refreshComments() {
       if (this.pagerAdapter != null) {
-         // Slot 1 holds Notes when there are no comments, or null once the weak reference is
-         // cleared. The instanceof check covers both.
-         BaseFragment f = this.pagerAdapter.fragmentRefs[1].get();
+         // Slot 1 holds Notes when there are no comments, or null before creation or once the weak
+         // reference is cleared. The instanceof check covers both.
+         WeakReference<DetailsPageFragmentBase> ref = this.pagerAdapter.fragmentRefs[1];
+         BaseFragment f = ref != null ? ref.get() : null;
          if (f instanceof CommentsFragment) {
             CommentsFragment cf = (CommentsFragment)f;
             cf.refreshComments();
