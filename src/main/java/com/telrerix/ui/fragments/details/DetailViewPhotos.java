@@ -31,6 +31,7 @@ public class DetailViewPhotos extends RelativeLayout {
   private ViewPager pager;
   private LinearLayout indicatorContainer;
   private List<ImageView> indicators = new ArrayList<>();
+  private ViewPager.OnPageChangeListener pageChangeListener;
 
   public DetailViewPhotos(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -78,8 +79,9 @@ public class DetailViewPhotos extends RelativeLayout {
         selectIndicator(0);
       }
 
-      // Each bind that has photos adds another listener to the same pager.
-      pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+      // Each bind that has photos replaces the previous listener on the pager.
+      if (pageChangeListener != null) pager.removeOnPageChangeListener(pageChangeListener);
+      pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
@@ -90,7 +92,8 @@ public class DetailViewPhotos extends RelativeLayout {
 
         @Override
         public void onPageScrollStateChanged(int state) { }
-      });
+      };
+      pager.addOnPageChangeListener(pageChangeListener);
     } else {
       pager.setVisibility(View.GONE);
       indicatorContainer.setVisibility(View.GONE);
