@@ -267,10 +267,10 @@ public class ImageCropFragment extends BaseFragment
         builder = Parcels.unwrap(getArguments().getParcelable("builder"));
 
         binding.cropImageView.setGuidelines(CropImageView.Guidelines.ON);
-        binding.cropImageView.setFixedAspectRatio(builder.isCropperFreeRatioAllowed());
+        binding.cropImageView.setFixedAspectRatio(true);
         // fixedRatio must follow the value just passed to setFixedAspectRatio so that the custom
         // item behaves correctly.
-        fixedRatio = builder.isCropperFreeRatioAllowed();
+        fixedRatio = true;
         // A circle crop always gets a 1:1 ratio, regardless of the builder's X and Y values.
         if (builder.isCropperCircleShape())
         {
