@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.widget.ImageView;
 
 import app.core.BitmapUtils;
@@ -95,7 +96,8 @@ final class ImageLoadTask extends AsyncTask<Void, Void, Bitmap>
             }
         } catch (Exception e)
         {
-            // Ignore error
+            // Log the error; no preview is shown
+            Log.e("ImageLoadTask", "Failed to load preview image", e);
         }
 
         return result;
