@@ -271,11 +271,12 @@ public class ImagePickerFragment extends BaseFragment
             File cacheFile = FileUtils.getCacheSubdir(getContext(), "temp/imagePicker");
             outputUri = Uri.fromFile(cacheFile);
 
-            // The task writes into tempFile, so prepareCapture must have set it before this point.
-            taskRef = new WeakReference<>(new ImageLoadTask(binding.imagePreview, source, tempFile));
+            // The task writes into the cache file, the same path that prepareCapture uses for tempFile.
+            ImageLoadTask newTask = new ImageLoadTask(binding.imagePreview, source, cacheFile);
+            taskRef = new WeakReference<>(newTask);
             // Uses the thread pool executor so the load does not queue behind other AsyncTasks on
             // the default serial executor.
-            taskRef.get().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            newTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
