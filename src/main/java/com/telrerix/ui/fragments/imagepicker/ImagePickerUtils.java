@@ -258,29 +258,34 @@ public final class ImagePickerUtils
 
     /**
      * Packages whose name contains photo, gallery, album or media are sorted toward the front.
-     * Only the first argument is examined.
+     * Both arguments are examined the same way.
      */
     private static int compareGalleryPriority(ResolveInfo n1, ResolveInfo n2)
+    {
+        return Boolean.compare(isPreferredGallery(n2), isPreferredGallery(n1));
+    }
+
+    private static boolean isPreferredGallery(ResolveInfo n1)
     {
         String s1 = n1.activityInfo.packageName;
         if (s1.contains("photo"))
         {
-            return -1;
+            return true;
         }
         else if (s1.contains("gallery"))
         {
-            return -1;
+            return true;
         }
         else if (s1.contains("album"))
         {
-            return -1;
+            return true;
         }
         else if (s1.contains("media"))
         {
-            return -1;
+            return true;
         }
 
-        return 0;
+        return false;
     }
 
     /**
