@@ -31,9 +31,6 @@ public class CategoryItemView extends CardView
         // The binding is inflated with this card as its parent.
         binding = CategoryItemBinding.inflate(inflater, this);
 
-        // inflate our custom layout into ourself
-        inflate(getContext(), R.layout.layout_category_item, this);
-
         // setup our margins
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The same margin on all four sides, taken from the listItemMargin dimension.
