@@ -191,9 +191,8 @@ public class CategoryListPresenter {
 		}
 
 		CategoryListData<Category> loadedCategories = new CategoryListData<>();
-		// The field points at the new list before it is filled, so if a later step throws,
-		// categories holds a partial list.
-		this.categories = loadedCategories;
+		// The field points at the new list only after it is filled, so if a later step throws,
+		// categories keeps its previous value.
 
 		// all pois
 		String allPointsTitle = context.getResources().getString(R.string.all_waypoints);
@@ -234,6 +233,7 @@ public class CategoryListPresenter {
 		// categories for selected route
 		CategoryList registeredCategories = currentSession.getCurrentRoute().getWaypointCategories();
 		loadedCategories.addAll(registeredCategories);
+		this.categories = loadedCategories;
 	}
 
 	/**
@@ -354,8 +354,8 @@ public class CategoryListPresenter {
 			return;
 		}
 
-		// True when the id begins with the localized all-waypoints title plus " (".
-		boolean isGoogleSearchMode = category.getKey().startsWith(context.getString(R.string.all_waypoints) + " (");
+		// True when the id begins with the custom route prefix.
+		boolean isGoogleSearchMode = category.getKey().startsWith("customRoute-");
 
 		listView.showWaypointList((WaypointCategory) category, null, isGoogleSearchMode);
 	}
