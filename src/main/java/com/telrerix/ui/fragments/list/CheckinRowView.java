@@ -60,11 +60,13 @@ public class CheckinRowView extends BaseCheckinItemView
         String locationName = item.getLocationName();
         String locationDesc = checkin.getLocationContext().getLatLng().getLocationLabel();
         // Subtitle is the description alone without a location name, "name • description" when
-        // both exist, and empty when there is a name but no description.
+        // both exist, and the name alone when there is a name but no description.
         if (StringUtils.isNullOrEmpty(locationName))
             time = locationDesc;
         else if (!StringUtils.isNullOrEmpty(locationDesc))
             time = locationName + " • " + locationDesc;
+        else
+            time = locationName;
 
         subtitleView.setText(time);
     }
