@@ -80,6 +80,7 @@ public class FollowingListFragment extends BaseListFragment
         followingController.unregister();
         super.onDestroyView();
         binding = null;
+        adapter = null;
     }
 
     @Override
