@@ -80,7 +80,8 @@ public class ListTabFragment extends BaseScreen
         if (controller == null) {
             controller = new CategoryListPresenter(this, getChildFragmentManager());
             controller.setController(mainController);
-            showCategoryList(null, false);
+            if (getChildFragmentManager().findFragmentById(R.id.container) == null)
+                showCategoryList(null, false);
         }
 
         // Restored child fragments come back without a presenter, so it is reattached by tag; the
