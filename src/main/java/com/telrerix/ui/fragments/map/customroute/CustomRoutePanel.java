@@ -119,7 +119,7 @@ public class CustomRoutePanel {
             scrollView.setVisibility(View.VISIBLE);
         }
 
-        behavior.setState(5);
+        behavior.setState(halfExpanded ? 3 : 5);
         scrollView.setVisibility(View.VISIBLE);
         behavior.setHideable(!isEditMode());
     }
