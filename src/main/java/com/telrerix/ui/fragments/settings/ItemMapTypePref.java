@@ -138,9 +138,9 @@ public class ItemMapTypePref extends SingleChoiceItemView {
         setItems(listOfType);
         setItemsData(titlesCon);
 
-        // When nothing matched, the index is set to the number of maps in the route.
+        // When nothing matched, the index is set to the number of downloads (the street map item).
         if (selectedPosition == -1) {
-            selectedPosition = route.getRoute().getMapSources().size();
+            selectedPosition = offset;
         }
         setSelectedItemIdx(selectedPosition);
         setListener((position, title) -> onMapTypeSelected(position, title));
