@@ -18,6 +18,7 @@ public class WaypointCategoryAdapter extends RecyclerView.Adapter<WaypointCatego
     private String[] categoryIds;
     private String[] categoryNames;
     private TypedArray icons;
+    private int[] iconIds;
 
     WaypointCategoryAdapter(Context context, WaypointSelectionListener l) {
         listener = l;
@@ -26,6 +27,12 @@ public class WaypointCategoryAdapter extends RecyclerView.Adapter<WaypointCatego
         // The icon array must be at least as long as categoryNames, because getItemCount is taken
         // from the names.
         icons = context.getResources().obtainTypedArray(R.array.waypoint_category_icons);
+        iconIds = new int[icons.length()];
+        for (int i = 0; i < iconIds.length; i++) {
+            // -1 is stored when the entry has no resource id.
+            iconIds[i] = icons.getResourceId(i, -1);
+        }
+        icons.recycle();
     }
 
     @Override
@@ -38,7 +45,7 @@ public class WaypointCategoryAdapter extends RecyclerView.Adapter<WaypointCatego
     @Override
     public void onBindViewHolder(CategoryViewHolder viewHolder, int position) {
         // -1 is passed when the entry has no resource id.
-        int rsIcon = icons.getResourceId(position, -1);
+        int rsIcon = iconIds[position];
         viewHolder.bind(categoryNames[position], rsIcon, categoryIds[position]);
     }
 
