@@ -126,6 +126,7 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
                         searchQuery = null;
                     }
                 } else if (s.length() > 0) {
+                    searchQuery = null;
                     hideSearchResults();
                 } else {
                     resetSearch();
