@@ -23,6 +23,7 @@ public class FollowerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private UserClickListener userClickListener;
     private SelectionListener selectionListener;
     private Picasso picasso;
+    private static Picasso sharedPicasso;
 
     interface UserClickListener {
         void onUserClicked(UserSource user);
@@ -35,10 +36,13 @@ public class FollowerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     FollowerListAdapter(Context context, UserKeyedList users, boolean followersMode) {
         this.followersMode = followersMode;
 
-        // Each adapter builds its own Picasso with the avatar request handler registered.
-        picasso = new Picasso.Builder(context)
-                .addRequestHandler(new UserAvatarRequestHandler())
-                .build();
+        // All adapters share one Picasso with the avatar request handler registered.
+        if (sharedPicasso == null) {
+            sharedPicasso = new Picasso.Builder(context.getApplicationContext())
+                    .addRequestHandler(new UserAvatarRequestHandler())
+                    .build();
+        }
+        picasso = sharedPicasso;
 
         setUsers(users);
     }
