@@ -66,6 +66,7 @@ public class FollowerOptionsFragment extends BaseFragment {
 
         if (follower == null) {
             getNavigation().goBack();
+            return;
         }
 
         binding.viewProfileButtonLabel.setText(
