@@ -329,7 +329,13 @@ public class FollowingOptionsFragment extends BaseFragment {
     private void onFromDateSelected(boolean isSet, int y, int m, int d) {
         isPickingDate = false;
         if (isSet) {
-            Date date = toDate(y, m, d);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(toDate(y, m, d));
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            Date date = calendar.getTime();
             user.setCheckinsDateRangeFrom(date);
             saveAndRefresh(true);
         }
