@@ -152,6 +152,9 @@ public class PublicProfileFragment extends BaseFragment2
    * content view and the check-ins layout, e.g. 1200 and 800 give 800.
    */
   private void requestVisibleArea() {
+    if (binding == null) {
+      return;
+    }
     View mainView = getContentView();
     int height = mainView.getHeight();
     if (height > binding.checkinsLayout.getHeight()) {
@@ -386,6 +389,7 @@ public class PublicProfileFragment extends BaseFragment2
   private void showOnMap() {
     if (!(user instanceof UserHiker)) {
       binding.refreshLayout.setRefreshing(false);
+      return;
     }
 
     repository.setShowCheckinsHistory((UserHiker) user, true, true);
