@@ -332,6 +332,8 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
         if (feedAdapter == null) {
             feedAdapter = new CheckinAdapter(LastCheckinItemView::new, null);
             feedAdapter.setSocialController(socialPresenter);
+        }
+        if (binding.feedListView.getAdapter() != feedAdapter) {
             binding.feedListView.setAdapter(feedAdapter);
         }
 
