@@ -253,6 +253,8 @@ public abstract class SocialListFragment extends BaseFragment2 implements
             adapter.setClickListener(this::onUserSelected);
             adapter.setUserActionListener(this::onUserAction);
             adapter.setActions(actions);
+        }
+        if (views.getRecyclerView().getAdapter() != adapter) {
             views.getRecyclerView().setAdapter(adapter);
         }
 
