@@ -17,6 +17,8 @@ import com.squareup.picasso.Picasso;
 public class SocialUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private UserKeyedList<UserSource> users;
+    private static Picasso sharedPicasso;
+
     private Picasso picasso;
     private FollowerCardView.OnUserClickListener clickListener;
     private FollowerCardView.OnUserActionListener actionListener;
@@ -49,10 +51,17 @@ public class SocialUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     SocialUserAdapter(Context context) {
-        // Each adapter builds its own Picasso with the avatar request handler registered.
-        picasso = new Picasso.Builder(context)
-                .addRequestHandler(new UserAvatarRequestHandler())
-                .build();
+        // All adapters share one Picasso with the avatar request handler registered.
+        picasso = getSharedPicasso(context);
+    }
+
+    private static synchronized Picasso getSharedPicasso(Context context) {
+        if (sharedPicasso == null) {
+            sharedPicasso = new Picasso.Builder(context.getApplicationContext())
+                    .addRequestHandler(new UserAvatarRequestHandler())
+                    .build();
+        }
+        return sharedPicasso;
     }
 
     void setClickListener(FollowerCardView.OnUserClickListener listener) {
