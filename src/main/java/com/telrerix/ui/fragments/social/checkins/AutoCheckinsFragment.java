@@ -246,7 +246,7 @@ public class AutoCheckinsFragment extends BaseFragment {
     }
 
     private void onMessageFocusChanged(View v, boolean hasFocus) {
-        if (hasFocus) {
+        if (!hasFocus) {
             KeyboardUtils.hideKeyboard(getContext(), binding.checkinMessage.getWindowToken());
         }
     }
