@@ -114,6 +114,7 @@ public abstract class BaseCheckinItemView extends RelativeLayout implements Popu
 
     protected void bind(CheckinItem checkin) {
         this.item = checkin;
+        isGuideSelected = false;
 
         final Checkin c = checkin.getCheckin();
         // A distance of -1.0 is treated like null, meaning no distance.
