@@ -123,6 +123,7 @@ public class CheckinPreviewView extends CardView {
 
             String latLongStr = UnitFormatter.formatCoordinates(location.getLatitude(), location.getLongitude());
             binding.previewLatLng.setText(getContext().getString(R.string.location_is, latLongStr));
+            binding.copyCoordinateButton.setVisibility(VISIBLE);
         } else {
             binding.previewLocation.setVisibility(GONE);
             binding.previewLatLng.setText(R.string.location_info_not_available);
