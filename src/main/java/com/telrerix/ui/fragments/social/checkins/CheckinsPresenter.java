@@ -141,6 +141,9 @@ public class CheckinsPresenter implements CheckinsDataSource {
             return;
         }
 
+        if (selected != null) {
+            refreshCheckin(selected, false);
+        }
         selected = (CheckinItem) model.getData();
         refreshCheckin(selected, true);
 
@@ -153,9 +156,11 @@ public class CheckinsPresenter implements CheckinsDataSource {
             // A different user: the panel is refreshed by setCurrentFilter once that user's list
             // arrives.
             currentUser = selected.getUser();
+            CheckinsSettings user = currentUser;
 
-            repository.getCheckinsListLive(currentUser).observe(lifecycleOwner,
-                this::setCurrentFilter);
+            repository.getCheckinsListLive(user).observe(lifecycleOwner, filter -> {
+                if (user == currentUser) setCurrentFilter(filter);
+            });
             // The rest of the data will be set when the live data comes back
         }
 
