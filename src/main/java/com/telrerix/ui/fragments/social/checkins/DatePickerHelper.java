@@ -27,7 +27,10 @@ public class DatePickerHelper {
     }
 
     private void onDatePicked(DatePicker view, int year, int month, int dayOfMonth) {
-        listener.onDateResult(true, year, month, dayOfMonth);
+        if (listener != null) {
+            listener.onDateResult(true, year, month, dayOfMonth);
+            listener = null;
+        }
     }
 
     /**
