@@ -64,7 +64,7 @@ public class UserCheckinCardView extends CardView implements PopupMenu.OnMenuIte
     }
 
     /**
-     * With no route the route name text is left unchanged.
+     * With no route the route name text is cleared.
      */
     public void bind(CheckinItem item) {
         this.item = item;
@@ -75,6 +75,8 @@ public class UserCheckinCardView extends CardView implements PopupMenu.OnMenuIte
         final RouteNameHolder route = item.getRoute();
         if (route != null) {
             binding.regionRouteNameTextView.setText(route.getRouteName());
+        } else {
+            binding.regionRouteNameTextView.setText(null);
         }
         if (!StringUtils.isNullOrEmpty(item.getCheckin().getMessage())) {
             binding.messageTextView.setText(item.getCheckin().getMessage());
