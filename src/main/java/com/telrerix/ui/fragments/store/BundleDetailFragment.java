@@ -50,7 +50,11 @@ public class BundleDetailFragment extends BaseStoreFragment {
             if (index > -1) {
                 // Deferred to a later main-thread pass because this runs right after setGuides. If
                 // the row is not attached yet, scrollToItem finds a null child and does nothing.
-                new Handler(Looper.getMainLooper()).post(() -> onSectionSelected(index));
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (binding != null) {
+                        onSectionSelected(index);
+                    }
+                });
             } else {
                 if (controller.isRestored()) {
                     controller.routePlace(controller.getCurrentPlace());
