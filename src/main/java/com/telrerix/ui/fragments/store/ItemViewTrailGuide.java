@@ -172,6 +172,7 @@ public class ItemViewTrailGuide extends LinearLayout {
 
     public void bindWithState(Guide guide, boolean showState) {
         this.stateMode = true;
+        this.highlighted = false;
         if (showState)
             binding.expandIcon.setVisibility(View.VISIBLE);
         else
