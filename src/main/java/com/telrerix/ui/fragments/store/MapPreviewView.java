@@ -139,6 +139,10 @@ public class MapPreviewView extends FrameLayout implements OnMapReadyCallback {
 
         setVisibility(View.VISIBLE);
         addMapFragment(fm);
+        if (googleMap != null) {
+            googleMap.clear();
+            drawPoints(points);
+        }
     }
 
     /**
