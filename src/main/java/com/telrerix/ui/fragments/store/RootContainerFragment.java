@@ -199,7 +199,7 @@ public class RootContainerFragment extends BaseFragment {
 
     public void showGuideInfo(Guide guide) {
         storeController.selectGuide(guide);
-        popTo(StoreSearchFragment.class, guide);
+        popTo(SectionGuideDetailFragment.class, guide);
         showFragment(SectionGuideDetailFragment.newInstance2(guide), true);
     }
 
