@@ -65,4 +65,23 @@ public class ElevationChartPresenterTest {
             assertSame(selected, activity.getMainController().getDetailsFragment().getSelectedItem());
         }
     }
+    @Test
+    public void theLineKeepsTheRoutesPointsUpToItsEnd() throws Exception {
+        MainScreen.initializeWithGuide();
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+
+            main.showChartTab();
+            CustomChart chart = activity.findViewById(R.id.chart);
+            MainScreen.idleUntil(() -> chart.getData() != null && chart.getData().getLineData() != null);
+
+            // the guide's trail climbs in even steps, so the line's last step is as long as its first
+            DataSet<?> line = (DataSet<?>) chart.getData().getLineData().getDataSetByIndex(0);
+            int last = line.getEntryCount() - 1;
+            float firstStep = line.getEntryForIndex(1).getX() - line.getEntryForIndex(0).getX();
+            float lastStep = line.getEntryForIndex(last).getX() - line.getEntryForIndex(last - 1).getX();
+            assertEquals(firstStep, lastStep, firstStep / 10);
+        }
+    }
 }
