@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +122,30 @@ public class AutoCheckinsFragmentTest {
             MainScreen.idleUntil(() -> System.currentTimeMillis() > end);
             assertEquals(2, checkins(userId).size());
             assertEquals(View.VISIBLE, tools(activity).findViewById(R.id.startAutoCheckinsMenuItem).getVisibility());
+        }
+    }
+
+    @Test
+    public void anInterruptedBackgroundLocationRequestLeavesAutoCheckinsOff() throws Exception {
+        MainScreen.initializeWithGuide();
+        MainScreen.selectGuide();
+        // location is allowed, but not in the background
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainScreen.signUp("hiker", new UserProfilePrivate());
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            tools(activity).findViewById(R.id.setupAutoCheckinsMenuItem).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AutoCheckinsFragment screen = activity.getNavigator().findFragment(AutoCheckinsFragment.class);
+            screen.getView().findViewById(R.id.recurringOnOff).performClick();
+            MainScreen.tapToolbarItem(activity, R.string.save);
+
+            // the app asks for background location; the request is interrupted, so the result is empty
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(AppContainer.getInstance().getRecurringController().isEnabled());
         }
     }
 
