@@ -1,6 +1,7 @@
 package app.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.telrerix.R;
+import com.telrerix.internals.services.location.LocationService;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
 
@@ -21,11 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.di.AppContainer;
+
 
 /**
  * Share my location from the map's tools sheet: by text it opens a message to send with a Google
  * Maps link to the device's position; by email it attaches a snapshot of the map to a mail with
- * the same link.
+ * the same link. With location off, the text is plain and says the location is not set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareLocationTest {
@@ -62,6 +66,23 @@ public class ShareLocationTest {
             try (InputStream jpeg = activity.getContentResolver().openInputStream(snapshot)) {
                 assertTrue(jpeg.read() >= 0);
             }
+        }
+    }
+
+    @Test
+    public void textWithLocationOffSaysTheLocationIsNotSet() throws Exception {
+        MainScreen.initializeWithGuide();
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            LocationService location = AppContainer.getInstance().getLocationService();
+            if (location.isLocationEnabled()) {
+                location.toggleLocation(activity);
+            }
+
+            Intent chooser = share(activity, R.id.shareLocationTextMenuItem);
+            String body = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra("sms_body");
+            assertTrue(body, body.endsWith("\n\n" + activity.getString(R.string.my_location_has_not_been_set)));
+            assertFalse(body, body.contains("<p>"));
         }
     }
 }
