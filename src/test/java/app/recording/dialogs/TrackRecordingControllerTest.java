@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LiveData;
 
 import com.parse.ParseUser;
 import com.telrerix.R;
@@ -86,6 +87,53 @@ public class TrackRecordingControllerTest {
             assertTrue(points.size() >= 5);
             assertEquals(46.0009, points.get(points.size() - 1).getY(), 0.0001);
             // closing the details uploads the new track of a signed-in user
+            MainScreen.idleUntil(() -> tracks.findTrackById(id).getParseId() != null);
+        }
+    }
+
+    /**
+     * A sync that runs while the walk is recorded (the app syncs tracks on its own, as the
+     * recorded tracks list's sync does) leaves the recording whole: the saved track has the
+     * length of all its points, is listed once, and is shared as the default setting asks.
+     */
+    @Test
+    public void walkSyncedMidwayIsSavedWholeOnceAndShared() throws Exception {
+        MainScreen.initializeWithGuide();
+        Context app = AppContainer.getInstance().getContext();
+        MainScreen.signUp("syncwalker", new UserProfilePrivate());
+        RecordedTrackManager tracks = AppContainer.getInstance().getTrackManager();
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            MainScreen.allowRecording(activity);
+            MainScreen.tapToolsItem(activity, R.id.startFinalizeTrackingMenuItem);
+            assertTrue(tracks.isRecording());
+
+            LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            for (int i = 0; i <= 7; i++) {
+                if (i == 3) {
+                    LiveData<Boolean> sync = tracks.syncRecordedTracks();
+                    sync.observeForever(result -> { });
+                    MainScreen.idleUntil(() -> sync.getValue() != null);
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+                shadowOf(manager).simulateLocation(MainScreen.fix(46 + Math.min(i, 5) * 0.00018));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            MainScreen.tapToolsItem(activity, R.id.startFinalizeTrackingMenuItem);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment details = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ViewTrack");
+            assertNotNull("the saved track's details are not shown", details);
+            long id = details.getArguments().getLong("track_id");
+            ((AlertDialog) details.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            RecordedTrack track = tracks.findTrackById(id);
+            List<TrackPoint> points = AppContainer.getInstance().getDatabaseManager().getUserDao().getByTrackId(id);
+            assertEquals(points.get(points.size() - 1).getDistance(), track.getLengthMeters(), 1);
+            assertEquals(1, tracks.getTracksCopy().stream().filter(t -> t.getTrackId() == id).count());
+            assertFalse("a shared track is hidden", track.isHideFromAdmin());
             MainScreen.idleUntil(() -> tracks.findTrackById(id).getParseId() != null);
         }
     }
