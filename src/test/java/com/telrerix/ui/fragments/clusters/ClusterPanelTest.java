@@ -1,8 +1,13 @@
 package com.telrerix.ui.fragments.clusters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +20,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.telrerix.R;
 import com.telrerix.internals.model.DefaultWaypoint;
 import com.telrerix.internals.model.GuideWaypointLink;
+import com.telrerix.internals.model.MyLocationWaypoint;
 import com.telrerix.internals.model.TrailGuideRoute;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
@@ -122,6 +128,53 @@ public class ClusterPanelTest {
         } finally {
             RuntimeEnvironment.setQualifiers(qualifiers);
             // the guide, which stays open for later tests, keeps only its own waypoints
+            AppDatabaseManager db = AppContainer.getInstance().getDatabaseManager();
+            for (DefaultWaypoint waypoint : Arrays.asList(shed, well, bench)) {
+                db.getLocationDao().deleteByWaypoint(waypoint.getId());
+                db.getPointDao().delete(waypoint);
+            }
+            AppContainer.getInstance().getWaypointManager().setGuide(route);
+        }
+    }
+
+    /**
+     * With the cluster's panel open, a tap on the map's own-location dot shows the location's
+     * details and closes the cluster.
+     */
+    @Test
+    public void ownLocationTapClosesTheOpenCluster() throws Exception {
+        DefaultWaypoint hut = MainScreen.initializeWithGuide();
+        MainScreen.selectGuide();
+        TrailGuideRoute route = AppContainer.getInstance().getNavigationManager().getCurrentRoute();
+        DefaultWaypoint shed = addWaypoint(route, "Shed", 1020);
+        DefaultWaypoint well = addWaypoint(route, "Well", 1040);
+        DefaultWaypoint bench = addWaypoint(route, "Bench", 1060);
+        AppContainer.getInstance().getWaypointManager().setGuide(route);
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        String qualifiers = RuntimeEnvironment.getQualifiers();
+        RuntimeEnvironment.setQualifiers("+xxhdpi");
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            GoogleMap map = MainScreen.map(MainScreen.mapPage(activity));
+            MainScreen.locateAt(activity, 46.02, 8);
+
+            Marker cluster = map.getOverlays().stream().filter(o -> o instanceof Marker
+                    && Math.abs(((Marker) o).getPosition().latitude - hut.getLatitude()) < 0.001)
+                    .map(o -> (Marker) o).findFirst().get();
+            map.performMarkerClick(cluster);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertNotNull(activity.getMainController().getCluster());
+
+            Location here = new Location(LocationManager.NETWORK_PROVIDER);
+            here.setLatitude(46.02);
+            here.setLongitude(8);
+            map.performMyLocationClick(here);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertTrue(activity.getMainController().getSelection() instanceof MyLocationWaypoint);
+            assertEquals(null, activity.getMainController().getCluster());
+        } finally {
+            RuntimeEnvironment.setQualifiers(qualifiers);
             AppDatabaseManager db = AppContainer.getInstance().getDatabaseManager();
             for (DefaultWaypoint waypoint : Arrays.asList(shed, well, bench)) {
                 db.getLocationDao().deleteByWaypoint(waypoint.getId());
