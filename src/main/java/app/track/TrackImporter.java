@@ -51,7 +51,7 @@ abstract class TrackImporter {
         track.setEndDate(new Date());
         track.setUserId(AppContainer.getInstance().getAccountManager().getUserId());
         track.setImported(true);
-        track.setHideFromAdmin(prefs.getBoolean("PREF_SHARE_TRACK", true));
+        track.setHideFromAdmin(!prefs.getBoolean("PREF_SHARE_TRACK", true));
 
         track.setRgbColor(ContextCompat.getColor(context, R.color.recorded_track_def_color));
         track.setShowOnMap(true);
