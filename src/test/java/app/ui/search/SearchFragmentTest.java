@@ -67,4 +67,23 @@ public class SearchFragmentTest {
             assertEquals(hut.getWaypointGlobalId(), activity.getMainController().getSelection().getWaypointGlobalId());
         }
     }
+
+    @Test
+    public void leavingRightAfterTypingClosesThePage() throws Exception {
+        MainScreen.initializeWithGuide();
+        MainScreen.selectGuide();
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            activity.findViewById(R.id.searchBox).requestFocus();
+            shadowOf(Looper.getMainLooper()).idle();
+            SearchFragment search = activity.getNavigator().findFragment(SearchFragment.class);
+            assertNotNull(search);
+
+            // the user types a letter and taps back within the 200 ms the page waits to search
+            ((EditText) search.requireView().findViewById(R.id.searchBox)).setText("H");
+            search.requireView().findViewById(R.id.backButton).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            assertTrue(activity.getNavigator().isOnTop(MainFragment.class));
+        }
+    }
 }
