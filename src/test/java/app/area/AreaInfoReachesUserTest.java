@@ -14,6 +14,7 @@ import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParsePolygon;
 import com.telrerix.R;
+import com.telrerix.internals.model.MapRegion;
 import com.telrerix.internals.backend.AppBackend;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Date;
 
+import app.di.AppContainer;
 import app.map.MapFragment;
 
 /**
@@ -92,6 +94,39 @@ public class AreaInfoReachesUserTest {
                 listed |= title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.titleTextView)).getText().toString());
             }
             assertTrue(listed);
+        }
+    }
+
+    @Test
+    public void areaWithAMistypedColorStillComesWithTheUpdateCheck() throws Exception {
+        AppBackend.point();
+        String title = "Rockfall " + System.nanoTime();
+        ParseObject area = new ParseObject("AreaInfo");
+        area.put("title", title);
+        area.put("published", true);
+        // the color as an editor might mistype it
+        area.put("visibleColor", "#FF00");
+        area.put("startDate", new Date(System.currentTimeMillis() - 86_400_000L));
+        area.put("endDate", new Date(System.currentTimeMillis() + 86_400_000L));
+        area.put("associatedTrails", Arrays.asList("g1"));
+        area.save();
+        try {
+            MainScreen.initializeWithGuide();
+            MainScreen.selectGuide();
+            try (ActivityController<MainActivity> controller = MainScreen.open()) {
+                MainActivity activity = controller.get();
+                ShadowToast.reset();
+                activity.getMainController().checkForUpdates();
+                MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
+            }
+            boolean stored = false;
+            for (MapRegion region : AppContainer.getInstance().getDatabaseManager().getCacheDao()
+                    .getActiveForGuide("g1", System.currentTimeMillis())) {
+                stored |= title.equals(region.getTitle());
+            }
+            assertTrue(stored);
+        } finally {
+            area.delete();
         }
     }
 }
