@@ -128,6 +128,61 @@ public class CommentVoteTest {
         }
     }
 
+    /**
+     * The user gives another hiker's comment a thumb-down, which reaches the backend, then taps
+     * it twice more at once: the first tap withdraws the vote, the second gives it again. The
+     * comment's score counts the vote once.
+     */
+    @Test
+    public void voteWithdrawnAndGivenAgainCountsOnce() throws Exception {
+        DefaultWaypoint hut = MainScreen.initializeWithGuide();
+        MainScreen.selectGuide();
+        MainScreen.signUp("revoter", new UserProfilePrivate());
+        String text = "Water tap outside " + System.nanoTime();
+        comment = new ParseObject("WaypointComment");
+        comment.put("waypointID", hut.getWaypointGlobalId());
+        comment.put("commentText", text);
+        comment.put("location", new ParseGeoPoint(hut.getLatitude(), hut.getLongitude()));
+        comment.put("writerID", "otherHiker");
+        comment.put("writerName", "Other Hiker");
+        comment.put("dateWritten", new Date());
+        comment.put("isDeleted", false);
+        comment.put("score", 0);
+        comment.save();
+
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            CommentsFragment comments = MainScreen.openHutDetails(activity, hut, 1, CommentsFragment.class);
+            RecyclerView list = comments.requireView().findViewById(R.id.list);
+            View tab = ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).view;
+            for (int i = 0; i < 10 && row(list, text) == null; i++) {
+                tab.performLongClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Thread.sleep(500);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            MainScreen.idleUntil(() -> row(list, text) != null);
+            row(list, text).findViewById(R.id.buttonDown).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            MainScreen.idleUntil(() -> score() == -1);
+            AppDatabaseManager database = AppContainer.getInstance().getDatabaseManager();
+            String userId = AppContainer.getInstance().getAccountManager().getUserId();
+            MainScreen.idleUntil(() -> {
+                UserVote own = database.getPhotoDao().findByTarget(userId, 1, comment.getObjectId());
+                return own.getObjectId() != null && !own.needSync();
+            });
+
+            View down = row(list, text).findViewById(R.id.buttonDown);
+            down.performClick();
+            down.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            MainScreen.idleUntil(() -> "-1".equals(((TextView) row(list, text).findViewById(R.id.rateValue)).getText().toString())
+                    || "-2".equals(((TextView) row(list, text).findViewById(R.id.rateValue)).getText().toString()));
+            assertEquals(-1, database.getRouteMetaDao().getByObjectId(comment.getObjectId()).getScore());
+            assertEquals("-1", ((TextView) row(list, text).findViewById(R.id.rateValue)).getText().toString());
+        }
+    }
+
     /** The comment's score on the backend. */
     private int score() {
         try {
