@@ -65,4 +65,22 @@ public class ListTabTest {
             assertEquals(hut.getWaypointName(), ((TextView) activity.findViewById(R.id.waypoint_name)).getText().toString());
         }
     }
+
+    /** A category row holds its icon and its title once, as the row's layout has them. */
+    @Test
+    public void categoryRowShowsItsTitleOnce() throws Exception {
+        MainScreen.initializeWithGuide();
+        MainScreen.selectGuide();
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            ViewGroup drawerMenu = activity.findViewById(R.id.menuContainer);
+            drawerMenu.findViewById(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            View category = MainScreen.find(activity.getWindow().getDecorView(),
+                    row(CategoryItemView.class, activity.getString(R.string.all_waypoints)));
+            assertNotNull(category);
+            assertEquals(2, ((ViewGroup) category).getChildCount());
+        }
+    }
 }
