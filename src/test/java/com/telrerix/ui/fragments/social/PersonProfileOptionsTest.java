@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -150,6 +151,45 @@ public class PersonProfileOptionsTest {
             MainScreen.idleUntil(() -> social.getHikersSnapshot().isEmpty());
         }
         assertTrue(UserBackendAdapter.getRelations(me[1]).hikers.isEmpty());
+    }
+
+    /** A start day picked in the profile's social settings keeps that day's check-ins from its first hour. */
+    @Test
+    public void startDayOfTheCheckinKeepsTheCheckin() throws Exception {
+        MainScreen.initializeWithGuide();
+        String[] me = MainScreen.newUser("person");
+        String[] hiker = MainScreen.newUser("hiker");
+        ParseUser.logIn(hiker[0], "secret");
+        assertTrue(UserBackendAdapter.sendCheckins(Arrays.asList(checkin(System.currentTimeMillis()))).isSuccess());
+        MainScreen.relate(me, hiker);
+        MainScreen.signIn(me[0]);
+
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            HikersFragment list = openList(activity, R.id.hikersView, HikersFragment.class);
+            firstRow(list).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.tapToolbarItem(activity, R.string.social_settings);
+            FollowingOptionsFragment options = activity.getNavigator().findFragment(FollowingOptionsFragment.class);
+            CompoundButton onMap = options.getView().findViewById(R.id.showOnMapSwitcher);
+            if (!onMap.isChecked()) {
+                onMap.performClick();
+            }
+            options.getView().findViewById(R.id.customCheckins).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the picker opens on the check-in's day, today; OK takes it as the start
+            options.getView().findViewById(R.id.fromTimeRangeButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            UserHiker followed = social.getHikersSnapshot().getByUserId(hiker[1]);
+            CheckinList[] history = new CheckinList[1];
+            LiveData<CheckinList> shown = social.getCheckinsHistoryLive(followed);
+            shown.observeForever(value -> history[0] = value);
+            MainScreen.idleUntil(() -> history[0] != null);
+            assertEquals(1, history[0].size());
+        }
     }
 
     /** The hub from the drawer, then one of its lists. */
