@@ -89,4 +89,36 @@ public class NewFollowingFragmentTest {
         assertEquals(sent.get(0).getPendingId(), received.getPendingId());
         assertEquals(askerId, received.getUserId());
     }
+
+    /** A name searched, cut back to its first letter and typed again is listed again. */
+    @Test
+    public void retypedNameIsListedAgain() throws Exception {
+        MainScreen.initializeWithGuide();
+        String other = "ridge" + System.nanoTime();
+        ValidatedResult created = UserBackendAdapter.createUser(other, other + "@example.org", "secret", null,
+                null, null, "Walks a lot", null, null, true);
+        assertTrue(created.isSuccessful());
+        MainScreen.signUp("asker", new UserProfilePrivate());
+
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            MainScreen.tapDrawerItem(activity, R.string.social_experimental);
+            MainScreen.tapToolbarItem(activity, R.string.follow_a_hiker);
+            NewFollowingFragment search = activity.getNavigator().findFragment(NewFollowingFragment.class);
+            EditText box = search.getView().findViewById(R.id.searchBoxByName);
+            RecyclerView results = search.getView().findViewById(R.id.listView);
+
+            box.setText(other);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            MainScreen.idleUntil(() -> results.getChildCount() > 0);
+            box.setText(other.substring(0, 1));
+            shadowOf(Looper.getMainLooper()).idle();
+            MainScreen.idleUntil(() -> results.getChildCount() == 0);
+
+            box.setText(other);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            MainScreen.idleUntil(() -> results.getChildCount() > 0);
+            assertEquals(created.objectId, ((UserSelectItemView) results.getChildAt(0)).getUser().getUserId());
+        }
+    }
 }
