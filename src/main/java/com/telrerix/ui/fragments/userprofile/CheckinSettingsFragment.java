@@ -193,7 +193,13 @@ public class CheckinSettingsFragment extends BaseFragment {
     private void onFromDateSet(boolean isAccepted, int year, int month, int dayOfMonth) {
         pickerOpen = false;
         if (isAccepted) {
-            Date date = toDate(year, month, dayOfMonth);
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(toDate(year, month, dayOfMonth));
+            cal.set(Calendar.HOUR_OF_DAY, 0);
+            cal.set(Calendar.MINUTE, 0);
+            cal.set(Calendar.SECOND, 0);
+            cal.set(Calendar.MILLISECOND, 0);
+            Date date = cal.getTime();
             profile.setCheckinsDateRangeFrom(date);
             saveAndNotify(true);
         }
