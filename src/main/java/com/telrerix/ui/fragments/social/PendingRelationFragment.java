@@ -34,7 +34,7 @@ public class PendingRelationFragment extends BaseFragment {
     private UserPendingRel pendingRel;
     private SocialActions listener;
     private SocialPendingRelationBinding binding;
-    private Picasso picasso;
+    private static Picasso picasso;
 
     public PendingRelationFragment() {
         setLayoutResource(R.layout.fragment_social_pending_relation);
@@ -64,11 +64,13 @@ public class PendingRelationFragment extends BaseFragment {
 
     @Override
     protected void onViewReady(ViewGroup rootView) {
-        // A Picasso instance for this view whose handler serves avatar bytes from the social
+        // One Picasso for all these views, whose handler serves avatar bytes from the social
         // manager.
-        picasso = new Picasso.Builder(getContext())
-                .addRequestHandler(new UserAvatarRequestHandler())
-                .build();
+        if (picasso == null) {
+            picasso = new Picasso.Builder(getContext().getApplicationContext())
+                    .addRequestHandler(new UserAvatarRequestHandler())
+                    .build();
+        }
 
         bindData();
     }
