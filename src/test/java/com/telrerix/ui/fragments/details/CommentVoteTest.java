@@ -67,33 +67,11 @@ public class CommentVoteTest {
         DefaultWaypoint hut = MainScreen.initializeWithGuide();
         MainScreen.selectGuide();
         MainScreen.signUp("voter", new UserProfilePrivate());
-        String text = "Hut closed on Mondays " + System.nanoTime();
-        // another hiker's comment on the hut, as the backend keeps it
-        comment = new ParseObject("WaypointComment");
-        comment.put("waypointID", hut.getWaypointGlobalId());
-        comment.put("commentText", text);
-        comment.put("location", new ParseGeoPoint(hut.getLatitude(), hut.getLongitude()));
-        comment.put("writerID", "otherHiker");
-        comment.put("writerName", "Other Hiker");
-        comment.put("dateWritten", new Date());
-        comment.put("isDeleted", false);
-        comment.put("score", 0);
-        comment.save();
+        String text = putComment(hut, "Hut closed on Mondays ");
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            CommentsFragment comments = MainScreen.openHutDetails(activity, hut, 1, CommentsFragment.class);
-            // a long press on the Comments tab fetches the waypoint's comments; the user presses
-            // again while the app's own sync (after the sign-up) keeps it from fetching
-            RecyclerView list = comments.requireView().findViewById(R.id.list);
-            View tab = ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).view;
-            for (int i = 0; i < 10 && row(list, text) == null; i++) {
-                tab.performLongClick();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                Thread.sleep(500);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            MainScreen.idleUntil(() -> row(list, text) != null);
+            RecyclerView list = showComment(activity, hut, text);
             row(list, text).findViewById(R.id.buttonUp).performClick();
             MainScreen.idleUntil(() -> "1".equals(((TextView) row(list, text).findViewById(R.id.rateValue)).getText().toString()));
             assertEquals(R.drawable.ic_thumb_up_theme_color, icon(row(list, text), R.id.buttonUp));
@@ -138,30 +116,11 @@ public class CommentVoteTest {
         DefaultWaypoint hut = MainScreen.initializeWithGuide();
         MainScreen.selectGuide();
         MainScreen.signUp("revoter", new UserProfilePrivate());
-        String text = "Water tap outside " + System.nanoTime();
-        comment = new ParseObject("WaypointComment");
-        comment.put("waypointID", hut.getWaypointGlobalId());
-        comment.put("commentText", text);
-        comment.put("location", new ParseGeoPoint(hut.getLatitude(), hut.getLongitude()));
-        comment.put("writerID", "otherHiker");
-        comment.put("writerName", "Other Hiker");
-        comment.put("dateWritten", new Date());
-        comment.put("isDeleted", false);
-        comment.put("score", 0);
-        comment.save();
+        String text = putComment(hut, "Water tap outside ");
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            CommentsFragment comments = MainScreen.openHutDetails(activity, hut, 1, CommentsFragment.class);
-            RecyclerView list = comments.requireView().findViewById(R.id.list);
-            View tab = ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).view;
-            for (int i = 0; i < 10 && row(list, text) == null; i++) {
-                tab.performLongClick();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                Thread.sleep(500);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            MainScreen.idleUntil(() -> row(list, text) != null);
+            RecyclerView list = showComment(activity, hut, text);
             row(list, text).findViewById(R.id.buttonDown).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             MainScreen.idleUntil(() -> score() == -1);
@@ -181,6 +140,41 @@ public class CommentVoteTest {
             assertEquals(-1, database.getRouteMetaDao().getByObjectId(comment.getObjectId()).getScore());
             assertEquals("-1", ((TextView) row(list, text).findViewById(R.id.rateValue)).getText().toString());
         }
+    }
+
+    /** Another hiker's comment on the hut, as the backend keeps it: its text. */
+    private String putComment(DefaultWaypoint hut, String prefix) throws ParseException {
+        String text = prefix + System.nanoTime();
+        comment = new ParseObject("WaypointComment");
+        comment.put("waypointID", hut.getWaypointGlobalId());
+        comment.put("commentText", text);
+        comment.put("location", new ParseGeoPoint(hut.getLatitude(), hut.getLongitude()));
+        comment.put("writerID", "otherHiker");
+        comment.put("writerName", "Other Hiker");
+        comment.put("dateWritten", new Date());
+        comment.put("isDeleted", false);
+        comment.put("score", 0);
+        comment.save();
+        return text;
+    }
+
+    /**
+     * Opens the hut's comments and waits for the comment's row: a long press on the Comments tab
+     * fetches the waypoint's comments; the user presses again while the app's own sync (after
+     * the sign-up) keeps it from fetching.
+     */
+    private static RecyclerView showComment(MainActivity activity, DefaultWaypoint hut, String text) throws Exception {
+        CommentsFragment comments = MainScreen.openHutDetails(activity, hut, 1, CommentsFragment.class);
+        RecyclerView list = comments.requireView().findViewById(R.id.list);
+        View tab = ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).view;
+        for (int i = 0; i < 10 && row(list, text) == null; i++) {
+            tab.performLongClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        MainScreen.idleUntil(() -> row(list, text) != null);
+        return list;
     }
 
     /** The comment's score on the backend. */
