@@ -31,6 +31,7 @@ import app.util.UnitFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import org.parceler.Parcels;
 
@@ -329,13 +330,8 @@ public class FollowingOptionsFragment extends BaseFragment {
     private void onFromDateSelected(boolean isSet, int y, int m, int d) {
         isPickingDate = false;
         if (isSet) {
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(toDate(y, m, d));
-            calendar.set(Calendar.HOUR_OF_DAY, 0);
-            calendar.set(Calendar.MINUTE, 0);
-            calendar.set(Calendar.SECOND, 0);
-            calendar.set(Calendar.MILLISECOND, 0);
-            Date date = calendar.getTime();
+            // the start of the picked day, so that day's earlier check-ins stay in the range
+            Date date = new GregorianCalendar(y, m, d).getTime();
             user.setCheckinsDateRangeFrom(date);
             saveAndRefresh(true);
         }

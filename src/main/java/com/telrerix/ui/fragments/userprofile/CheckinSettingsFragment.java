@@ -25,6 +25,7 @@ import app.util.UnitFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
  * Settings for showing the user's checkins on the map and the time range of the checkin history
@@ -193,13 +194,8 @@ public class CheckinSettingsFragment extends BaseFragment {
     private void onFromDateSet(boolean isAccepted, int year, int month, int dayOfMonth) {
         pickerOpen = false;
         if (isAccepted) {
-            Calendar cal = Calendar.getInstance();
-            cal.setTime(toDate(year, month, dayOfMonth));
-            cal.set(Calendar.HOUR_OF_DAY, 0);
-            cal.set(Calendar.MINUTE, 0);
-            cal.set(Calendar.SECOND, 0);
-            cal.set(Calendar.MILLISECOND, 0);
-            Date date = cal.getTime();
+            // the start of the picked day, so that day's earlier check-ins stay in the range
+            Date date = new GregorianCalendar(year, month, dayOfMonth).getTime();
             profile.setCheckinsDateRangeFrom(date);
             saveAndNotify(true);
         }
