@@ -60,7 +60,7 @@ public class StoreFilter {
             Set<String> mine = this.tagsByCategory.get(cat.getObjectId());
             Set<String> theirs = other.get(cat.getObjectId());
 
-            if (mine == null && theirs == null) {
+            if ((mine == null || mine.isEmpty()) && (theirs == null || theirs.isEmpty())) {
                 continue;
             }
 
