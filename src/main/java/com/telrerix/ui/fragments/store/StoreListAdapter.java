@@ -97,11 +97,11 @@ public class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(items != null) {
             Object item = items.get(index);
             if(item instanceof String) {
-                if(getItemCount() < index + 1) {
+                if(index + 1 < getItemCount() && items.get(index + 1) instanceof Guide) {
                     return (Guide) items.get(index + 1);
                 }
             } else if(item instanceof Boolean) {
-                if(getItemCount() < index + 2) {
+                if(index + 2 < getItemCount()) {
                     return (Guide) items.get(index + 2);
                 }
             } else {

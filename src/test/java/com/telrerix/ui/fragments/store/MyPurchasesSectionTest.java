@@ -42,9 +42,9 @@ public class MyPurchasesSectionTest {
             StoreListAdapter shown = (StoreListAdapter) list.getAdapter();
             MainScreen.idleUntil(() -> shown.indexOfGuide("unbought-paid") >= 0);
 
-            // the rows between the "My purchases" title and the divider
+            // the rows between the "My purchases" title and the divider, each of the first row's type
             List<String> myPurchases = new ArrayList<>();
-            for (int i = 1; shown.getGuideAt(i) != null; i++) {
+            for (int i = 1; shown.getItemViewType(i) == shown.getItemViewType(1); i++) {
                 myPurchases.add(shown.getGuideAt(i).getGuideId());
             }
             assertTrue(myPurchases.toString(), myPurchases.contains("first"));
