@@ -65,6 +65,7 @@ public class StoreListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         StoreItemViewHolder(Context context) {
             super(new GuideCardView(context));
             ((GuideCardView) itemView).setController(viewModel.getSession());
+            itemView.setOnClickListener(this);
         }
 
         private void bind(Guide guide) {
