@@ -37,7 +37,7 @@ import logging.AppLog;
  * Keeps overlay-to-guide and guide-to-overlay maps in step, so a touched overlay resolves to its
  * guide and a guide finds its overlay for recoloring. Both maps are rebuilt in showGuides.
  */
-final class StoreMapController implements GoogleMap.OnPolygonClickListener, GoogleMap.OnPolylineClickListener {
+final class StoreMapController implements GoogleMap.OnPolygonClickListener, GoogleMap.OnPolylineClickListener, GoogleMap.OnCircleClickListener {
     private final StoreMapFragment callbacks;
     private final HashMap<Object, Guide> overlayToGuide = new HashMap<>();
     private final HashMap<Guide, Object> guideToOverlay = new HashMap<>();
@@ -56,6 +56,13 @@ final class StoreMapController implements GoogleMap.OnPolygonClickListener, Goog
     @Override
     public void onPolygonClick(Polygon polygon) {
         Guide guide = overlayToGuide.get(polygon);
+        if (guide != null) {
+            callbacks.focusPlace(guide);
+        }
+    }
+    @Override
+    public void onCircleClick(Circle circle) {
+        Guide guide = overlayToGuide.get(circle);
         if (guide != null) {
             callbacks.focusPlace(guide);
         }
@@ -263,6 +270,7 @@ final class StoreMapController implements GoogleMap.OnPolygonClickListener, Goog
         this.googleMap = map;
         map.setOnPolygonClickListener(this);
         map.setOnPolylineClickListener(this);
+        map.setOnCircleClickListener(this);
 
         if (callbacks.getMapLocation() == null) {
             map.moveCamera(CameraUpdateFactory.zoomTo(15));

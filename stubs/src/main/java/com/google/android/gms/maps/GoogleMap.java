@@ -88,6 +88,10 @@ public final class GoogleMap {
         void onPolylineClick(Polyline polyline);
     }
 
+    public interface OnCircleClickListener {
+        void onCircleClick(Circle circle);
+    }
+
     public interface SnapshotReadyCallback {
         void onSnapshotReady(Bitmap snapshot);
     }
@@ -114,6 +118,7 @@ public final class GoogleMap {
     private OnMyLocationClickListener myLocationClickListener;
     private OnPolygonClickListener polygonClickListener;
     private OnPolylineClickListener polylineClickListener;
+    private OnCircleClickListener circleClickListener;
 
     GoogleMap() {
     }
@@ -271,6 +276,10 @@ public final class GoogleMap {
         polylineClickListener = listener;
     }
 
+    public void setOnCircleClickListener(OnCircleClickListener listener) {
+        circleClickListener = listener;
+    }
+
     /** The map view as it is laid out; nothing of the map itself is drawn into it. */
     public void snapshot(SnapshotReadyCallback callback) {
         Bitmap bitmap = Bitmap.createBitmap(width(), height(), Bitmap.Config.ARGB_8888);
@@ -338,6 +347,12 @@ public final class GoogleMap {
     public void performPolylineClick(Polyline polyline) {
         if (polylineClickListener != null && polyline.isClickable()) {
             polylineClickListener.onPolylineClick(polyline);
+        }
+    }
+
+    public void performCircleClick(Circle circle) {
+        if (circleClickListener != null && circle.isClickable()) {
+            circleClickListener.onCircleClick(circle);
         }
     }
 

@@ -1,16 +1,18 @@
 // Stand-in for play-services-maps' Circle (Google Play services is not available here): keeps its
-// centre, radius and colours; nothing is drawn.
+// centre, radius, colours and whether it takes taps; nothing is drawn.
 package com.google.android.gms.maps.model;
 
 public final class Circle {
     private final LatLng center;
     private final double radius;
+    private final boolean clickable;
     private int fillColor;
 
     public Circle(CircleOptions options) {
         center = options.center;
         radius = options.radius;
         fillColor = options.fillColor;
+        clickable = options.clickable;
     }
 
     public LatLng getCenter() {
@@ -19,6 +21,10 @@ public final class Circle {
 
     public double getRadius() {
         return radius;
+    }
+
+    public boolean isClickable() {
+        return clickable;
     }
 
     public int getFillColor() {
