@@ -119,8 +119,10 @@ public class StoreMapFragment extends BaseStoreFragment implements OnMapReadyCal
      * The adapter is created only once. Later calls keep the existing adapter and its guides.
      */
     private void setupAdapter() {
-        if (adapter == null && binding.recyclerView != null) {
-            adapter = new GuideListAdapter(getContext(), controller.getSession());
+        if (binding.recyclerView != null) {
+            if (adapter == null) {
+                adapter = new GuideListAdapter(getContext(), controller.getSession());
+            }
             binding.recyclerView.setAdapter(adapter);
         }
     }
@@ -212,9 +214,8 @@ public class StoreMapFragment extends BaseStoreFragment implements OnMapReadyCal
         refresh();
         if (getArguments() != null) {
             mapLocation = getArguments().getParcelable("mapLocation");
-            // Bundle.getInt returns 0 when no zoom was stored (newInstance skips a null zoom), so
-            // mapZoom is never null after this line.
-            mapZoom = getArguments().getInt("mapZoom");
+            // newInstance skips a null zoom, so a missing key leaves mapZoom null.
+            mapZoom = getArguments().containsKey("mapZoom") ? Integer.valueOf(getArguments().getInt("mapZoom")) : null;
         }
         controller.onResume();
     }
