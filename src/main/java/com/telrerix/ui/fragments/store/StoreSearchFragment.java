@@ -194,7 +194,7 @@ public class StoreSearchFragment extends BaseStoreFragment {
             if (resultsAdapter == null) {
                 setupViews();
             }
-            performSearch(binding.searchBox.getText().toString());
+            searchFromInput();
         }
     }
 
