@@ -33,11 +33,13 @@ public class StoreTopFragment extends BaseStoreFragment implements SwipeRefreshL
      * already holds.
      */
     private void setupAdapter() {
-        if (adapter != null || binding.recyclerView == null) {
+        if (binding.recyclerView == null) {
             return;
         }
 
-        adapter = new StoreListAdapter(getContext(), controller);
+        if (adapter == null) {
+            adapter = new StoreListAdapter(getContext(), controller);
+        }
         binding.recyclerView.setAdapter(adapter);
     }
 
