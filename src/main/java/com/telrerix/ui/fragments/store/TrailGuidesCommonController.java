@@ -266,7 +266,7 @@ public class TrailGuidesCommonController {
             actions.openPlace(guide);
         } else {
             BaseFragment pageFragment = RootContainerFragment.newInstanceForPage(host, guide.getGuideId());
-            pageFragment.getNavigator().push(pageFragment);
+            fragment.getNavigator().push(pageFragment);
         }
     }
 
