@@ -193,6 +193,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
                 // If it's back to the original — no need to check, clear UI and stop
                 if (u.equals(originalUsername)) {
                     binding.usernameLayout.setError(null);
+                    pendingUsername = null;
 
                     mainHandler.removeCallbacks(checkUsernameRunnable); // in case the user types fast
                 }
@@ -393,8 +394,12 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
      * Called after deletion result arrives; waits briefly and lets the navigator finish the deletion.
      */
     private void onDeleteAccountResult(StatusResult loginResult) {
-        hideProgress();
-        getHandler().postDelayed(getNavigator()::popAll, 200);
+        if (loginResult.isFinished()) {
+            hideProgress();
+            if (loginResult.isCompleted()) {
+                getHandler().postDelayed(getNavigator()::popAll, 200);
+            }
+        }
     }
     //endregion
 
@@ -451,6 +456,8 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
             if (loginResult.isCompleted()) {
                 // Success
                 Toast.makeText(getContext(), R.string.update_successful, Toast.LENGTH_SHORT).show();
+                originalUsername = profileController.getUsername();
+                originalEmail = profileController.getEmail();
                 resetChangeFlags();
             } else {
                 UserProfileHelper.showLoginError(getContext(), loginResult, profileController.getUsername(), profileController.getEmail());
