@@ -228,8 +228,13 @@ public class CheckinSettingsFragment extends BaseFragment {
         pickerOpen = false;
         if (isAccepted) {
             Date date = toDate(year, month, dayOfMonth);
-            // An end date from now on means the most recent checkin
-            if (date.getTime() >= new Date().getTime()) {
+            Calendar startOfToday = Calendar.getInstance();
+            startOfToday.set(Calendar.HOUR_OF_DAY, 0);
+            startOfToday.set(Calendar.MINUTE, 0);
+            startOfToday.set(Calendar.SECOND, 0);
+            startOfToday.set(Calendar.MILLISECOND, 0);
+            // An end date from today on means the most recent checkin
+            if (date.getTime() >= startOfToday.getTimeInMillis()) {
                 date = null;
             }
             profile.setCheckinsDateRangeTo(date);
