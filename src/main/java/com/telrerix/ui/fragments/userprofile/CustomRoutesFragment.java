@@ -28,6 +28,9 @@ public class CustomRoutesFragment extends ProfileBaseFragment {
     private final Runnable refreshListener = () -> refreshAdapter();
 
     private void refreshAdapter() {
+        if (adapter == null) {
+            return;
+        }
         adapter.setTracks(controller.getCustomRoutes());
         requireActivity().invalidateOptionsMenu();
     }
@@ -49,7 +52,9 @@ public class CustomRoutesFragment extends ProfileBaseFragment {
 
 
     private void goBack() {
-        getHostActivity().onBackPressed();
+        if (getHostActivity() != null) {
+            getHostActivity().onBackPressed();
+        }
     }
 
     @Override
