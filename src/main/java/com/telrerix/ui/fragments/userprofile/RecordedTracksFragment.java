@@ -65,9 +65,11 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
         TrackList tracks = profile.getTracksCopy().getActiveTracks();
         adapter = new WaypointListAdapter(controller, tracks);
 
-        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-        decoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_line));
-        recyclerView.addItemDecoration(decoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+            decoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider_line));
+            recyclerView.addItemDecoration(decoration);
+        }
 
         recyclerView.setAdapter(adapter);
         // The menu depends on the adapter, so it is rebuilt once the adapter exists. Until then
