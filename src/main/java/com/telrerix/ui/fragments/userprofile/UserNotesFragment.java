@@ -96,7 +96,9 @@ public class UserNotesFragment extends ProfileBaseFragment {
     }
 
     private void goBack() {
-        getHostActivity().onBackPressed();
+        if (getHostActivity() != null) {
+            getHostActivity().onBackPressed();
+        }
     }
 
     @Override
