@@ -147,6 +147,10 @@ public class UserProfileRootFragment extends BaseFragment2 {
                 if (top != null) {
                     top.setProfileController(session);
                 }
+                top = getFragmentNavigator().findFragment(AccountSettingsFragment.class);
+                if (top != null) {
+                    top.setProfileController(session);
+                }
             }
         } else {
             session.startObserving();
