@@ -120,6 +120,7 @@ public class AppLog {
                 if (throwable == null)
                 {
                     throwable = new CallerException(tag, message);
+                    if (!StringUtils.isNullOrEmpty(extraKey)) listener.log(extraKey, extraValue);
                 }
                 else
                 {
