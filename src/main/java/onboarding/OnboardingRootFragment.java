@@ -259,7 +259,7 @@ public class OnboardingRootFragment extends BaseFragment implements OnboardingHo
     }
 
     private void selectFirstPage() {
-        onPageChanged(0);
+        onPageChanged(binding.pager.getCurrentItem());
     }
 
     private void onOverlayDismissed(Runnable callback, boolean showLoading) {
@@ -536,6 +536,7 @@ public class OnboardingRootFragment extends BaseFragment implements OnboardingHo
         super.onResume();
         // Re-adds the wait dialog if it is missing on resume while init is still awaited.
         if (waitingForInit && FragmentsHelper.hasFragment(getChildFragmentManager(), WaitDialogFragment.class) == false) {
+            waitDialog = null;
             showLoadingOverlay();
         }
     }
