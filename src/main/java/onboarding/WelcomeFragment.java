@@ -151,7 +151,9 @@ public class WelcomeFragment extends BaseOnboardingFragment {
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            binding.placeholder.setVisibility(View.INVISIBLE);
+                            if (binding != null) {
+                                binding.placeholder.setVisibility(View.INVISIBLE);
+                            }
                         }
                     });
         }
