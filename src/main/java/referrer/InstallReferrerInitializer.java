@@ -100,6 +100,7 @@ public final class InstallReferrerInitializer {
                             break;
                         }
                     }
+                    referrerClient.endConnection();
                 }
 
 
