@@ -15,7 +15,7 @@ public class DisplayHelper {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 
         // Scales baseSize by the screen's densityDpi relative to 207.
-        float scaleFactor = metrics.densityDpi / 207;
+        float scaleFactor = metrics.densityDpi / 207f;
 
         float size = baseSize * scaleFactor;
 
