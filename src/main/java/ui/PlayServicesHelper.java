@@ -72,7 +72,10 @@ public class PlayServicesHelper {
     private static void checkAndNotify(Activity activity, ResolutionListener listener)
     {
         boolean resolved = checkPlayServices(activity, listener);
-        listener.onResult(resolved);
+        if (resolved)
+        {
+            listener.onResult(true);
+        }
     }
 
     public interface ResolutionListener
