@@ -22,6 +22,9 @@ public final class ThemeUtils {
       // Resolving with true follows references, so resourceId names the dimen the attribute points
       // to.
       if (theme.resolveAttribute(attr, value, true)) {
+        if (value.type == TypedValue.TYPE_DIMENSION) {
+          return TypedValue.complexToDimensionPixelSize(value.data, res.getDisplayMetrics());
+        }
         return res.getDimensionPixelSize(value.resourceId);
       }
       return 0;
