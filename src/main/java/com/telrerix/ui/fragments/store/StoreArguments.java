@@ -130,7 +130,7 @@ public final class StoreArguments {
             this.openMap =  bundle.getBoolean("openMap");
             if (this.openMap) {
                 this.mapLocation = bundle.getParcelable("mapLocation");
-                this.mapZoom = bundle.getInt("mapZoom");
+                this.mapZoom = bundle.containsKey("mapZoom") ? Integer.valueOf(bundle.getInt("mapZoom")) : null;
             }
         }
     }
