@@ -341,9 +341,10 @@ public class FollowingOptionsFragment extends BaseFragment {
         isPickingDate = false;
         if (isSet) {
             Date date = toDate(y, m, d);
-            // A chosen day at or after the present moment is stored as null, making the range
-            // open-ended toward the most recent checkin.
-            if (date != null && date.getTime() >= new Date().getTime()) {
+            Calendar now = Calendar.getInstance();
+            // A chosen day from today on is stored as null, making the range open-ended toward the
+            // most recent checkin.
+            if (date != null && !date.before(new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE)).getTime())) {
                 date = null;
             }
             user.setCheckinsDateRangeTo(date);
