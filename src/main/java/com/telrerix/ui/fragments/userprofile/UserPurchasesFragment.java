@@ -133,7 +133,9 @@ public class UserPurchasesFragment extends ProfileBaseFragment {
     }
 
     private void goBack() {
-        getHostActivity().onBackPressed();
+        if (getHostActivity() != null) {
+            getHostActivity().onBackPressed();
+        }
     }
 
     @Override
