@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
 import com.parse.ParseObject;
@@ -33,7 +34,8 @@ import java.util.Map;
 
 /**
  * The store's map: the user taps the store toolbar's map button; the guides' previews are drawn
- * on the map, and tapping a guide's preview selects that guide.
+ * on the map, and tapping a guide's preview (a line, or a circle for a guide of one point) selects
+ * that guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreMapFragmentTest {
@@ -52,6 +54,12 @@ public class StoreMapFragmentTest {
             AppBackend.storeGuide("map-me", true, Collections.emptyList());
             ParseObject guide = ParseQuery.getQuery("TrailObject").whereEqualTo("trailID", "map-me").getFirst();
             guide.put("previewCoordinates", Arrays.asList(point(47, 9), point(47.1, 9)));
+            guide.save();
+        }
+        if (ParseQuery.getQuery("TrailObject").whereEqualTo("trailID", "map-point").count() == 0) {
+            AppBackend.storeGuide("map-point", true, Collections.emptyList());
+            ParseObject guide = ParseQuery.getQuery("TrailObject").whereEqualTo("trailID", "map-point").getFirst();
+            guide.put("previewCoordinates", Collections.singletonList(point(47.5, 9.5)));
             guide.save();
         }
         MainScreen.initializeWithGuide();
@@ -76,6 +84,15 @@ public class StoreMapFragmentTest {
             assertEquals(ContextCompat.getColor(activity, R.color.coral), preview.getColor());
             RecyclerView cards = page.getView().findViewById(R.id.recycler_view);
             assertEquals(((GuideListAdapter) cards.getAdapter()).indexOfGuide("map-me"),
+                    ((LinearLayoutManager) cards.getLayoutManager()).findFirstVisibleItemPosition());
+
+            // a guide of one point is drawn as a circle, and tapping it selects that guide
+            Circle point = (Circle) ready[0].getOverlays().stream().filter(o -> o instanceof Circle
+                    && ((Circle) o).getCenter().equals(new LatLng(47.5, 9.5))).findFirst().get();
+            ready[0].performCircleClick(point);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(ContextCompat.getColor(activity, R.color.coral), point.getFillColor());
+            assertEquals(((GuideListAdapter) cards.getAdapter()).indexOfGuide("map-point"),
                     ((LinearLayoutManager) cards.getLayoutManager()).findFirstVisibleItemPosition());
 
             // back to the list: the store keeps the mode it was left in
