@@ -34,8 +34,9 @@ import app.di.AppContainer;
 
 /**
  * Account settings from my profile: a name another user has is refused as taken (no save offered),
- * a free name and a new e-mail are saved to the backend and the account, and deleting the account through both
- * confirmations removes it there and signs the user out.
+ * a free name and a new e-mail are saved to the backend and the account (a password reset then goes
+ * to the new e-mail), and deleting the account through both confirmations removes it there and
+ * signs the user out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
@@ -103,6 +104,9 @@ public class AccountSettingsTest {
             ParseUser stored = ParseUser.getCurrentUser().fetch();
             assertEquals(renamed, stored.getUsername());
             assertEquals(renamed + "@example.org", stored.getEmail());
+            // a password reset asked for now goes to the new address
+            form.findViewById(R.id.passwordLayout).performClick();
+            confirm(String.format(activity.getString(R.string.a_link_to_change_your_password), renamed + "@example.org"));
 
             form.findViewById(R.id.deleteAccount).performClick();
             confirm(activity.getString(R.string.delete_account_confirm));
