@@ -243,6 +243,7 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
                 // If it’s back to the original, no need to re-check
                 if (u.equals(originalEmail)) {
                     binding.emailLayout.setError(null);
+                    pendingEmail = null;
                     mainHandler.removeCallbacks(checkEmailRunnable);
                 }
                 // If it differs from the pending value AND it’s a valid email format, debounce a server check
