@@ -228,13 +228,9 @@ public class CheckinSettingsFragment extends BaseFragment {
         pickerOpen = false;
         if (isAccepted) {
             Date date = toDate(year, month, dayOfMonth);
-            Calendar startOfToday = Calendar.getInstance();
-            startOfToday.set(Calendar.HOUR_OF_DAY, 0);
-            startOfToday.set(Calendar.MINUTE, 0);
-            startOfToday.set(Calendar.SECOND, 0);
-            startOfToday.set(Calendar.MILLISECOND, 0);
+            Calendar now = Calendar.getInstance();
             // An end date from today on means the most recent checkin
-            if (date.getTime() >= startOfToday.getTimeInMillis()) {
+            if (!date.before(new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE)).getTime())) {
                 date = null;
             }
             profile.setCheckinsDateRangeTo(date);
