@@ -15,6 +15,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
+import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.telrerix.R;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -47,21 +49,21 @@ public class StoreMapFragmentTest {
         return point;
     }
 
+    /** A free guide on the backend with the given preview points, stored once. */
+    private static void storeGuideWithPreview(String guideId, List<Map<String, Object>> preview) throws ParseException {
+        if (ParseQuery.getQuery("TrailObject").whereEqualTo("trailID", guideId).count() == 0) {
+            AppBackend.storeGuide(guideId, true, Collections.emptyList());
+            ParseObject guide = ParseQuery.getQuery("TrailObject").whereEqualTo("trailID", guideId).getFirst();
+            guide.put("previewCoordinates", preview);
+            guide.save();
+        }
+    }
+
     @Test
     public void tappingAGuidesPreviewOnTheStoreMapSelectsIt() throws Exception {
         AppBackend.point();
-        if (ParseQuery.getQuery("TrailObject").whereEqualTo("trailID", "map-me").count() == 0) {
-            AppBackend.storeGuide("map-me", true, Collections.emptyList());
-            ParseObject guide = ParseQuery.getQuery("TrailObject").whereEqualTo("trailID", "map-me").getFirst();
-            guide.put("previewCoordinates", Arrays.asList(point(47, 9), point(47.1, 9)));
-            guide.save();
-        }
-        if (ParseQuery.getQuery("TrailObject").whereEqualTo("trailID", "map-point").count() == 0) {
-            AppBackend.storeGuide("map-point", true, Collections.emptyList());
-            ParseObject guide = ParseQuery.getQuery("TrailObject").whereEqualTo("trailID", "map-point").getFirst();
-            guide.put("previewCoordinates", Collections.singletonList(point(47.5, 9.5)));
-            guide.save();
-        }
+        storeGuideWithPreview("map-me", Arrays.asList(point(47, 9), point(47.1, 9)));
+        storeGuideWithPreview("map-point", Collections.singletonList(point(47.5, 9.5)));
         MainScreen.initializeWithGuide();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
