@@ -111,7 +111,7 @@ public class MapOverlayManager
 	  private void removeTrackOverlay(RecordedTrack track)
 	  {
 		  String key = "TRACK-" + track.getTrackId();
-		  MapOverlay overlay = (MapOverlay)overlays.get(key);
+		  MapOverlay overlay = overlays.get(key);
 		  
 		 if (overlay != null)
 		 {
@@ -178,7 +178,7 @@ public class MapOverlayManager
 		  {
 			  MapRegion registration = (MapRegion)i.next();
 			  String key = "AREA-" + registration.getId();
-			  MapOverlay overlay = (MapOverlay)overlays.get(key);
+			  MapOverlay overlay = overlays.get(key);
 			  
 			  if (overlay == null)
 			  {
@@ -245,7 +245,7 @@ public class MapOverlayManager
 	  
 	  public void hideOverlay(String key)
 	  {
-		  MapOverlay overlay = (MapOverlay)overlays.get(key);
+		  MapOverlay overlay = overlays.get(key);
 		  
 		  if (overlay != null)
 		  {
@@ -258,7 +258,7 @@ public class MapOverlayManager
 	   */
 	  void setOverlayColor(String overlayKey, int color)
 	  {
-		  MapOverlay overlay = (MapOverlay)this.overlays.get(overlayKey);
+		  MapOverlay overlay = this.overlays.get(overlayKey);
 		  
 		  if (overlay != null)
 		  {
@@ -272,7 +272,7 @@ public class MapOverlayManager
 	  void updateTrackOverlay(RecordedTrack track, List<LatLng> points)
 	  {
 		  String key = "TRACK-" + track.getTrackId();
-		  MapOverlay overlay = (MapOverlay)overlays.get(key);
+		  MapOverlay overlay = overlays.get(key);
 
 		  if (overlay == null)
 		  {
@@ -287,7 +287,7 @@ public class MapOverlayManager
 	  void updateTrackStyle(RecordedTrack track)
 	  {
 		  String key = "TRACK-" + track.getTrackId();
-		  MapOverlay overlay = (MapOverlay)overlays.get(key);
+		  MapOverlay overlay = overlays.get(key);
 
 		  if (overlay != null)
 		  {

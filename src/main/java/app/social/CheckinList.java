@@ -68,7 +68,7 @@ public class CheckinList extends ArrayList<Checkin> {
                 // The hiker found in the snapshot is stored on the checkin, so this filter changes
                 // the elements themselves. Checkins whose hiker still can't be found are dropped.
                 if (checkin.getHiker() == null)
-                    checkin.setHiker((UserHiker) socialManager.getHikersSnapshot().getByUserId(checkin.userId));
+                    checkin.setHiker(socialManager.getHikersSnapshot().getByUserId(checkin.userId));
                 if (checkin.getHiker() != null) {
                     User userInfo = checkin.getHiker().getUserInfo();
                     String userName = userInfo.getUserName().toLowerCase();

@@ -187,7 +187,7 @@ public class RecordedTrackManager implements LocationService.LocationUpdateListe
         TypedResult<RecordedTrack> importStatus = imp.importTrack(file);
         if (importStatus.isCompleted()) {
             synchronized (this) {
-                tracks.add((RecordedTrack) importStatus.getTypedData());
+                tracks.add(importStatus.getTypedData());
             }
         }
         result.postValue(importStatus);

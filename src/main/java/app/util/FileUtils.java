@@ -101,7 +101,7 @@ public class FileUtils {
     public static long getAvailableStorageBytes() {
         // Bytes available to the app on the data partition.
         StatFs iStat = new StatFs(Environment.getDataDirectory().getPath());
-        long bytesAvailable = (long)iStat.getBlockSizeLong() * (long)iStat.getAvailableBlocksLong();
+        long bytesAvailable = iStat.getBlockSizeLong() * iStat.getAvailableBlocksLong();
         return bytesAvailable;
     }
 

@@ -141,7 +141,7 @@ public class DownloadItemView extends LinearLayout {
             case 4:
                 return getContext().getString(R.string.preparing);
             case 2:
-                return String.format("(%.1f%%) %s...", (float) item.getPercent(),
+                return String.format("(%.1f%%) %s...", item.getPercent(),
                         getContext().getString(R.string.status_downloading));
             case 3:
                 return "(" + item.getPercent() +"%) " + getContext().getString(R.string.status_paused);

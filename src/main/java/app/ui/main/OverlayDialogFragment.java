@@ -56,7 +56,7 @@ public class OverlayDialogFragment extends DialogFragment {
             // The dim flag must be set for dimAmount to take effect.
             params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 
-            window.setAttributes((WindowManager.LayoutParams) params);
+            window.setAttributes(params);
         }
     }
 

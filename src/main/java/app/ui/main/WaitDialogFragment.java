@@ -181,7 +181,7 @@ public class WaitDialogFragment extends DialogFragment
 				params.dimAmount = 0.6f;
 				params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 
-				window.setAttributes((WindowManager.LayoutParams) params);
+				window.setAttributes(params);
 
 				// This refresh shows any status set before the dialog existed.
 				refreshText();

@@ -217,7 +217,7 @@ class ChartClusterProcessor {
 
         float visibleDistance = (chart.getXChartMax() - chart.getXChartMin()) ;
         float distanceRounded = (float) UnitFormatter.getDistanceRounded(200);
-        float pixelDistance = (float)(visibleDistance / chart.getScaleX());
+        float pixelDistance = visibleDistance / chart.getScaleX();
 
         // Example: pixelDistance 2 gives 2 × 1000 / 13 ≈ 153.8 metric, or 2 × 1610 / 13 ≈ 247.7
         // imperial.
@@ -238,7 +238,7 @@ class ChartClusterProcessor {
             return;
         }
 
-        float maxDistance = (float) pixelDistanceDataformat;
+        float maxDistance = pixelDistanceDataformat;
 
         // Zooming out, or the first run, merges further. Zooming in splits the existing clusters.
         if (lastScale > chart.getScaleX() || lastScale < 0) {

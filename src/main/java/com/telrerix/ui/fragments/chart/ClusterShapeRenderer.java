@@ -42,7 +42,7 @@ public class ClusterShapeRenderer extends ShapeRenderer
             {
                 topTypePriority = priority;
                 // Only the point's first type counts.
-                topType = (String) point.getTypes().get(0);
+                topType = point.getTypes().get(0);
             }
         }
 

@@ -408,7 +408,7 @@ public class ElevationChartPresenter {
     private void clearChart() {
         if (chart.getData() != null) {
             // clear all data
-            ((CombinedData) chart.getData()).clearValues();
+            chart.getData().clearValues();
         }
         if (chart.getXAxis() != null) {
             chart.getXAxis().setValueFormatter(null);
@@ -485,7 +485,7 @@ public class ElevationChartPresenter {
         if (point != null) {
             centerOn(point, false);
 
-            UserHiker hiker = (UserHiker) dataRepository.getHikersSnapshot().getByUserId(checkin.userId);
+            UserHiker hiker = dataRepository.getHikersSnapshot().getByUserId(checkin.userId);
             // Built only for its coordinates to place the highlight; it is never added to the
             // checkin set.
             Entry entry = createCheckinMarker(hiker, checkin);

@@ -58,7 +58,7 @@ class ScatterMarkerRenderer extends ScatterChartRenderer {
         ScatterData scatterData = mChart.getScatterData();
 
         for (Highlight high : highlights) {
-            IScatterDataSet set = (IScatterDataSet) scatterData.getDataSetByIndex(high.getDataSetIndex());
+            IScatterDataSet set = scatterData.getDataSetByIndex(high.getDataSetIndex());
 
             if (set == null || !set.isHighlightEnabled())
                 continue;

@@ -364,7 +364,7 @@ public class DetailViewContent extends LinearLayout {
 
          f.setController(DetailViewContent.this.controller);
 
-         this.fragmentRefs[position] = new WeakReference((DetailsPageFragmentBase)f);
+         this.fragmentRefs[position] = new WeakReference(f);
 
          return f;
       }

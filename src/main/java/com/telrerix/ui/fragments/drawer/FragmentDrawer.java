@@ -48,7 +48,6 @@ import events.SignUpSuccessEvent;
 import events.PostponeEvent;
 
 import base.Navigator;
-import base.BaseActivity;
 import base.BaseFragment2;
 
 import app.account.AccountManager;
@@ -155,7 +154,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
                 break;
         }
 
-        ((BaseActivity) getHostActivity()).getDrawerController().close();
+        getHostActivity().getDrawerController().close();
     }
 
     /**
@@ -371,8 +370,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
 
     @Override
     public Navigator getNavigator() {
-        // The host activity must be a BaseActivity; any other host fails this cast.
-        return ((BaseActivity) getHostActivity()).getNavigator();
+        return getHostActivity().getNavigator();
     }
 
     @Nullable
@@ -394,7 +392,7 @@ public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuIte
             @Override
             public void onClick(View view) {
                 FragmentDrawer.this.openStore();
-                ((BaseActivity) getHostActivity()).getDrawerController().close();
+                getHostActivity().getDrawerController().close();
             }
         });
 

@@ -137,7 +137,7 @@ public class TagCategoryView extends LinearLayout {
                 CheckBox checkbox = new CheckBox(themedCbContext);
                 tagView = checkbox;
                 getContainerView().addView(checkbox);
-                ((CheckBox) checkbox).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                         onSelectionChanged();

@@ -235,7 +235,7 @@ public class CheckinsPresenter implements CheckinsDataSource {
             return;
         }
 
-        UserHiker user = (UserHiker) repository
+        UserHiker user = repository
                 .getHikersSnapshot()
                 .getByUserId(event.getUserId());
         if (user == null) {
