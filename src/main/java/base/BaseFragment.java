@@ -244,10 +244,6 @@ public abstract class BaseFragment extends Fragment {
         return getHostActivity().getNavigator();
     }
 
-    public Navigator getNavigation() {
-        return getNavigator();
-    }
-
     /**
      * Keeps the screen's own child fragments, shown in its view R.id.container.
      */

@@ -102,8 +102,8 @@ public class OnboardingRootFragment extends BaseFragment implements OnboardingHo
     private boolean hideOverlay() {
         boolean waiting = true;
 
-        if (getNavigation().hasOverlay()) {
-            getNavigation().dismissOverlay();
+        if (getNavigator().hasOverlay()) {
+            getNavigator().dismissOverlay();
         } else {
             if (waitDialog != null) {
                 getChildFragmentManager().popBackStack();
@@ -298,8 +298,8 @@ public class OnboardingRootFragment extends BaseFragment implements OnboardingHo
     private void handleStatus(StatusResult result) {
 
         WaitDialogFragment dialog = null;
-        if (getNavigation().hasOverlay()) {
-            dialog = getNavigation().getOverlay();
+        if (getNavigator().hasOverlay()) {
+            dialog = getNavigator().getOverlay();
         }
         if (dialog == null) {
             dialog = waitDialog;
@@ -425,7 +425,7 @@ public class OnboardingRootFragment extends BaseFragment implements OnboardingHo
             binding.pager.setVisibility(View.INVISIBLE);
             binding.bottomContainer.setVisibility(View.INVISIBLE);
 
-            getNavigation().showOverlay();
+            getNavigator().showOverlay();
 
         } else {
             AppLog.debug("OnboardingRootFragment", "onViewCreated(): show onboarding from start");

@@ -65,7 +65,7 @@ public class FollowerOptionsFragment extends BaseFragment {
             follower = Parcels.unwrap(getArguments().getParcelable("User"));
 
         if (follower == null) {
-            getNavigation().goBack();
+            getNavigator().goBack();
             return;
         }
 
@@ -127,10 +127,10 @@ public class FollowerOptionsFragment extends BaseFragment {
         if (!result.isCompleted() && !StringUtils.isNullOrEmpty(result.getDescription())) {
             DialogUtils.showError(getContext(), result.getDescription());
         }
-        getNavigation().goBack();
+        getNavigator().goBack();
     }
 
     void closeScreen() {
-        getNavigation().goBack();
+        getNavigator().goBack();
     }
 }

@@ -110,7 +110,7 @@ public class FollowersFragment extends SocialListFragment {
     protected void showAddDialog() {
         BaseUserListFragment fragment = new NewInviteFragment();
         fragment.setHost(getActions());
-        getNavigation().push(fragment);
+        getNavigator().push(fragment);
     }
 
     @Override
@@ -140,6 +140,6 @@ public class FollowersFragment extends SocialListFragment {
     protected void openUser(UserSource user) {
         // HikersFragment passes 4 here.
         PublicProfileFragment profile = PublicProfileFragment.newInstance(user, 3);
-        getNavigation().push(profile);
+        getNavigator().push(profile);
     }
 }

@@ -114,7 +114,7 @@ public class HikersFragment extends SocialListFragment {
         // handler.
         BaseUserListFragment fragment = new NewFollowingFragment();
         fragment.setHost(getActions());
-        getNavigation().push(fragment);
+        getNavigator().push(fragment);
     }
 
     @Override
@@ -136,6 +136,6 @@ public class HikersFragment extends SocialListFragment {
     protected void openUser(UserSource user) {
         // FollowersFragment passes 3 here.
         PublicProfileFragment profile = PublicProfileFragment.newInstance(user, 4);
-        getNavigation().push(profile);
+        getNavigator().push(profile);
     }
 }

@@ -68,17 +68,17 @@ public class SocialActions {
     private void postCheckinNow(CheckinsSettings settings, Checkin checkin) {
         // The back stack is cleared before the main controller opens the target, so Back does not
         // return to the social screens.
-        fragment.getNavigation().popAll();
+        fragment.getNavigator().popAll();
         socialService.openTripWithProgress(settings, checkin);
     }
 
     private void applyCheckinFilter(CheckinList checkins) {
-        fragment.getNavigation().popAll();
+        fragment.getNavigator().popAll();
         socialService.openNotice(checkins);
     }
 
     private void removeCheckinNow(CheckinsSettings settings, Checkin checkin) {
-        fragment.getNavigation().popAll();
+        fragment.getNavigator().popAll();
         socialService.openTripAfterHide(settings, checkin);
     }
 
@@ -182,7 +182,7 @@ public class SocialActions {
             return;
         }
 
-        fragment.getNavigation().push(RootContainerFragment.newInstanceForPage(socialService, guide.getGuideId()));
+        fragment.getNavigator().push(RootContainerFragment.newInstanceForPage(socialService, guide.getGuideId()));
     }
 
     public void register() {
@@ -224,12 +224,12 @@ public class SocialActions {
         // The same second argument is used as in HikersFragment.openUser.
         PublicProfileFragment profile = PublicProfileFragment.newInstance(settings, 4);
 
-        fragment.getNavigation().push(profile);
+        fragment.getNavigator().push(profile);
     }
 
     void openPendingRequest(UserPendingRel pendingRel) {
         PublicProfileFragment profile = PublicProfileFragment.newInstanceForRelation(pendingRel);
-        fragment.getNavigation().push(profile);
+        fragment.getNavigator().push(profile);
     }
 
     void setHost(BaseFragment2 hostFragment) {

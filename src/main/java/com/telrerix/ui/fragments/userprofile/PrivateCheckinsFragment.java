@@ -117,6 +117,6 @@ public class PrivateCheckinsFragment extends ProfileBaseFragment {
     }
 
     private void onEmptyActionClick() {
-        getNavigation().goBack();
+        getNavigator().goBack();
     }
 }

@@ -328,25 +328,25 @@ public class UserProfileController
 
     void openWaypoint(WaypointCustom customWaypoint) {
         // Closes the navigation first, then hands the waypoint to the main controller.
-        fragment.getNavigation().goBack();
+        fragment.getNavigator().goBack();
         profileData.openSelection(customWaypoint);
     }
 
     void showWaypoint(WaypointCustom customWaypoint) {
-        fragment.getNavigation().goBack();
+        fragment.getNavigator().goBack();
         profileData.showSelectionRefresh(customWaypoint);
     }
 
     void openWaypointDetails(WaypointBase selectedOption) {
         // A null selection does nothing, not even closing the navigation.
         if (selectedOption != null) {
-            fragment.getNavigation().goBack();
+            fragment.getNavigator().goBack();
             profileData.openSelectionByType(selectedOption);
         }
     }
 
     void showWaypointIfChanged(WaypointCustom customWaypoint) {
-        fragment.getNavigation().goBack();
+        fragment.getNavigator().goBack();
         profileData.showSelectionIfChanged(customWaypoint);
     }
 
@@ -654,8 +654,8 @@ public class UserProfileController
 
     void resetSavedPlace() {
         // Closes the navigation and selects the first page before posting an event with no place.
-        fragment.getNavigation().goBack();
-        fragment.getNavigation().selectTab(0, true);
+        fragment.getNavigator().goBack();
+        fragment.getNavigator().selectTab(0, true);
         eventBus.post(new SavedPlaceEvent(null));
     }
 

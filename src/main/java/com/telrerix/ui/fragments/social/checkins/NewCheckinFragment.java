@@ -61,14 +61,14 @@ public class NewCheckinFragment extends BaseFragment2 {
 
         binding.checkinPreview.hideKeyboard();
 
-        getNavigation().goBack();
+        getNavigator().goBack();
     }
 
     private void onCancelConfirmed(boolean ok) {
         if (!ok)
             return;
 
-        getNavigation().goBack();
+        getNavigator().goBack();
     }
 
     //region Class methods
