@@ -35,20 +35,8 @@ public abstract class BaseFragment extends Fragment {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Messenger messenger = new Messenger();
 
-    protected void setLayout(int layoutId) {
-        this.layoutId = layoutId;
-    }
-
-    protected void setLayoutId(int layoutId) {
-        setLayout(layoutId);
-    }
-
-    protected void setLayoutRes(int layoutId) {
-        setLayout(layoutId);
-    }
-
     protected void setLayoutResource(int layoutId) {
-        setLayout(layoutId);
+        this.layoutId = layoutId;
     }
 
     /*

@@ -18,7 +18,7 @@ public class FeaturePageFragment extends BaseOnboardingFragment  {
 
     public FeaturePageFragment() {
         super();
-        setLayout(R.layout.fragment_onboarding_features);
+        setLayoutResource(R.layout.fragment_onboarding_features);
     }
 
     private OnboardingFeaturesBinding binding;

@@ -16,7 +16,7 @@ public class LocationPermissionFragment extends BaseOnboardingFragment {
 
     public LocationPermissionFragment() {
         super();
-        setLayout(R.layout.fragment_onboarding_location);
+        setLayoutResource(R.layout.fragment_onboarding_location);
     }
 
     private OnboardingLocationBinding binding;

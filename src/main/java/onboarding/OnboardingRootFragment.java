@@ -41,7 +41,7 @@ public class OnboardingRootFragment extends BaseFragment implements OnboardingHo
 
     public OnboardingRootFragment() {
         super();
-        setLayout(R.layout.fragment_onboarding);
+        setLayoutResource(R.layout.fragment_onboarding);
         state = AppContainer.getInstance().getAppController();
     }
 

@@ -26,7 +26,7 @@ public class RootContainerFragment extends BaseOnboardingFragment implements Soc
 
     public RootContainerFragment() {
         super();
-        setLayout(R.layout.fragment_root_container);
+        setLayoutResource(R.layout.fragment_root_container);
     }
 
     private RootContainerBinding binding;

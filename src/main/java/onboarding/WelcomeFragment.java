@@ -22,7 +22,7 @@ public class WelcomeFragment extends BaseOnboardingFragment {
 
     public WelcomeFragment() {
         super();
-        setLayout(R.layout.fragment_onboarding_welcome);
+        setLayoutResource(R.layout.fragment_onboarding_welcome);
     }
 
     private OnboardingWelcomeBinding binding;

@@ -25,7 +25,7 @@ public class ArticleFragment extends BaseInfoFragment {
     private static String titleKey = "title";
 
     public ArticleFragment() {
-        setLayoutRes(R.layout.fragment_article);
+        setLayoutResource(R.layout.fragment_article);
     }
 
     public static ArticleFragment newInstance(Article article, boolean showBack) {

@@ -27,7 +27,7 @@ public class ArticleListFragment extends BaseInfoFragment {
     private ArticleListAdapter adapter;
 
     public ArticleListFragment() {
-        setLayoutRes(R.layout.layout_article_list);
+        setLayoutResource(R.layout.layout_article_list);
     }
 
     public static ArticleListFragment newInstance(String category) {

@@ -24,7 +24,7 @@ public class CategoryListFragment extends BaseInfoFragment {
     private ArrayList<String> categories;
 
     public CategoryListFragment() {
-        setLayoutRes(R.layout.layout_category_list);
+        setLayoutResource(R.layout.layout_category_list);
     }
 
     public static CategoryListFragment newInstance(ArrayList<String> categories, boolean showBack) {

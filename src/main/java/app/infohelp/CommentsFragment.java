@@ -26,7 +26,7 @@ public class CommentsFragment extends BaseInfoFragment {
     private AllCommentsBinding binding;
 
     public CommentsFragment(){
-        setLayoutRes(R.layout.all_comments_layout);
+        setLayoutResource(R.layout.all_comments_layout);
     }
 
     private void setupList() {

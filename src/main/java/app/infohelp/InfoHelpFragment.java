@@ -30,7 +30,7 @@ public class InfoHelpFragment extends BaseFragment {
     private InfoHelpBinding binding;
 
     public InfoHelpFragment() {
-        setLayoutRes(R.layout.fragment_infohelp);
+        setLayoutResource(R.layout.fragment_infohelp);
     }
 
     /**

@@ -22,7 +22,7 @@ public class ResetPasswordFragment extends SocialChildFragment {
     private OnboardingResetPasswordBinding binding;
 
     public ResetPasswordFragment() {
-        setLayoutId(R.layout.fragment_onboarding_reset_password);
+        setLayoutResource(R.layout.fragment_onboarding_reset_password);
     }
 
     private void clearEmailError() {

@@ -26,7 +26,7 @@ public class SignInFragment extends SocialChildFragment {
     private OnboardingSignInBinding binding;
 
     public SignInFragment() {
-        setLayoutId(R.layout.fragment_onboarding_signin);
+        setLayoutResource(R.layout.fragment_onboarding_signin);
     }
 
     private void onSignUpClick(View v) {

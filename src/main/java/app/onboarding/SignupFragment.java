@@ -58,7 +58,7 @@ public class SignupFragment extends SocialChildFragment {
 
     public SignupFragment() {
         super();
-        setLayout(R.layout.fragment_onboarding_signup);
+        setLayoutResource(R.layout.fragment_onboarding_signup);
     }
 
     /**

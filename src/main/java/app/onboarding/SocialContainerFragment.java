@@ -39,7 +39,7 @@ public class SocialContainerFragment extends BaseFragment2 {
     private boolean fullScreen;
 
     public SocialContainerFragment() {
-        setLayoutId(R.layout.fragment_root_container);
+        setLayoutResource(R.layout.fragment_root_container);
     }
 
     /**

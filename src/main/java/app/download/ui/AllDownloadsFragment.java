@@ -35,7 +35,7 @@ public class AllDownloadsFragment extends BaseFragment implements DownloadsScree
     }
 
     public AllDownloadsFragment() {
-        setLayoutRes(R.layout.fragment_downloads_all);
+        setLayoutResource(R.layout.fragment_downloads_all);
     }
 
     @Override

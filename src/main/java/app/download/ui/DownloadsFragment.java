@@ -53,7 +53,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
     }
 
     public DownloadsFragment() {
-        setLayoutRes(R.layout.fragment_downloads);
+        setLayoutResource(R.layout.fragment_downloads);
     }
 
     public void updateItem(Download download) {

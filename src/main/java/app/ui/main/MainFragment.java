@@ -98,7 +98,7 @@ public class MainFragment extends ControllerFragment {
     private boolean needsRefresh;
 
     public MainFragment() {
-        setLayoutRes(R.layout.fragment_main);
+        setLayoutResource(R.layout.fragment_main);
         controller = new MainController(this);
     }
 

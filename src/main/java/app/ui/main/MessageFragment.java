@@ -36,7 +36,7 @@ public class MessageFragment extends BaseFragment
 
 	public MessageFragment()
 	{
-		setLayoutId(R.layout.fragment_message);
+		setLayoutResource(R.layout.fragment_message);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 	private CustomWaypointFragmentBinding binding;
 
 	public CustomWaypointFragment() {
-		setLayoutId(R.layout.fragment_custom_waypoint);
+		setLayoutResource(R.layout.fragment_custom_waypoint);
 		waypointService = AppContainer.getInstance().getWaypointManager();
 		photoStorageFactory = AppContainer.getInstance().getRoutesDataStorage();
 		session = AppContainer.getInstance().getNavigationManager();

@@ -25,7 +25,7 @@ public class EditModeFragment extends BaseFragment {
 	private int titleRes;
 
 	public EditModeFragment() {
-		setLayoutId(R.layout.fragment_edit_mode_actionbar);
+		setLayoutResource(R.layout.fragment_edit_mode_actionbar);
 	}
 
 	public static EditModeFragment newInstance(int type) {

@@ -50,7 +50,7 @@ public class CommentsFragment extends DetailsPageFragmentBase implements Comment
      */
     public CommentsFragment() {
         super();
-        setLayoutId(R.layout.details_slider_comments_layout);
+        setLayoutResource(R.layout.details_slider_comments_layout);
         commentStore = AppContainer.getInstance().getCommentRepository();
         session = AppContainer.getInstance().getAccountManager();
         preferences = AppContainer.getInstance().getPreferences();

@@ -44,7 +44,7 @@ public class NotesFragment extends DetailsPageFragmentBase  implements NotesAdap
 
     public NotesFragment() {
         super();
-        setLayoutId(R.layout.details_slider_notes_layout);
+        setLayoutResource(R.layout.details_slider_notes_layout);
         noteStore = AppContainer.getInstance().getCommentRepository();
         session = AppContainer.getInstance().getAccountManager();
     }

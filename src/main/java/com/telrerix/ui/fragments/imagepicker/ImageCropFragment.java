@@ -38,7 +38,7 @@ public class ImageCropFragment extends BaseFragment
 
     public ImageCropFragment()
     {
-        setLayoutRes(R.layout.fragment_image_picker_cropper);
+        setLayoutResource(R.layout.fragment_image_picker_cropper);
     }
 
     /**

@@ -83,7 +83,7 @@ public class ImagePickerFragment extends BaseFragment
 
     public ImagePickerFragment()
     {
-        setLayoutRes(R.layout.fragment_image_picker);
+        setLayoutResource(R.layout.fragment_image_picker);
     }
 
     /**

@@ -26,7 +26,7 @@ public class CategoryWaypointsFragment extends BaseFragment implements ItemSubMe
     private ItemSelectionAdapter adapter;
 
     public CategoryWaypointsFragment() {
-        setLayoutRes(R.layout.settings_displayed_waypoints);
+        setLayoutResource(R.layout.settings_displayed_waypoints);
     }
 
     /**

@@ -30,7 +30,7 @@ public class DisplayedWaypointsFragment extends BaseFragment implements ItemSubM
     private WaypointCategoryAdapter adapter;
 
     public DisplayedWaypointsFragment() {
-        setLayoutRes(R.layout.settings_displayed_waypoints);
+        setLayoutResource(R.layout.settings_displayed_waypoints);
     }
 
     private void onClearClick(View view) {

@@ -18,7 +18,7 @@ public class SettingsFragment extends BaseFragment {
     private SettingsController controller;
 
     public SettingsFragment() {
-        setLayoutRes(R.layout.fragment_settings);
+        setLayoutResource(R.layout.fragment_settings);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class FollowingOptionsFragment extends BaseFragment {
     }
 
     public FollowingOptionsFragment() {
-        setLayoutId(R.layout.fragment_following_options);
+        setLayoutResource(R.layout.fragment_following_options);
         this.manager = AppContainer.getComponent().getSocialManager();
     }
 

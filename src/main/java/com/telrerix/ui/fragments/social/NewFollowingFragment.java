@@ -23,7 +23,7 @@ public class NewFollowingFragment extends BaseUserListFragment {
     private FragmentNewFollowingBinding binding3;
 
     public NewFollowingFragment() {
-        setLayout(R.layout.fragment_new_following);
+        setLayoutResource(R.layout.fragment_new_following);
     }
 
     @Override

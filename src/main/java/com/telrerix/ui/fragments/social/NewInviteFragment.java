@@ -30,7 +30,7 @@ public class NewInviteFragment extends BaseUserListFragment {
     private FragmentNewInviteBinding binding2;
 
     public NewInviteFragment() {
-        setLayout(R.layout.fragment_new_invite);
+        setLayoutResource(R.layout.fragment_new_invite);
     }
 
     private void onInviteLinkResult(TextResult result) {

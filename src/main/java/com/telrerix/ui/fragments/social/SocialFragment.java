@@ -71,7 +71,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
     }
 
     public SocialFragment() {
-        setLayoutId(R.layout.fragment_social);
+        setLayoutResource(R.layout.fragment_social);
     }
 
     /**

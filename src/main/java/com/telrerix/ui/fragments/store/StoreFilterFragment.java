@@ -45,7 +45,7 @@ public class StoreFilterFragment extends BaseStoreFragment {
     private final DelayedTask debouncer = new DelayedTask(task -> onDebounced(task), 200L);
 
     public StoreFilterFragment() {
-        setLayout(R.layout.fragment_store_filter);
+        setLayoutResource(R.layout.fragment_store_filter);
     }
 
     private void onClearClicked(View view) {

@@ -59,7 +59,7 @@ public class StoreMapFragment extends BaseStoreFragment implements OnMapReadyCal
     private StoreMapController markerManager;
 
     public StoreMapFragment() {
-        setLayout(R.layout.fragment_store_map);
+        setLayoutResource(R.layout.fragment_store_map);
         markerManager = new StoreMapController(this);
     }
 

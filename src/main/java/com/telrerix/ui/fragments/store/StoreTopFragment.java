@@ -44,7 +44,7 @@ public class StoreTopFragment extends BaseStoreFragment implements SwipeRefreshL
     }
 
     public StoreTopFragment() {
-        setLayout(R.layout.fragment_store_top);
+        setLayoutResource(R.layout.fragment_store_top);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class CheckinSettingsFragment extends BaseFragment {
     private boolean pickerOpen;
 
     public CheckinSettingsFragment() {
-        setLayoutId(R.layout.fragment_profile_social_settings);
+        setLayoutResource(R.layout.fragment_profile_social_settings);
 
         checkinsController = AppContainer.getInstance().getSocialManager();
         profileManager = AppContainer.getInstance().getAccountManager();

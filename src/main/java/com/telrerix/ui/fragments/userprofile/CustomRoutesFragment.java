@@ -22,7 +22,7 @@ public class CustomRoutesFragment extends ProfileBaseFragment {
     private UserProfileController controller;
     
     public CustomRoutesFragment() {
-        setLayoutId(R.layout.fragment_recycler_view);
+        setLayoutResource(R.layout.fragment_recycler_view);
     }
 
     private final Runnable refreshListener = () -> refreshAdapter();

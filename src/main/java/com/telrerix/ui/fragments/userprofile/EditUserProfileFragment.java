@@ -53,7 +53,7 @@ public class EditUserProfileFragment extends ProfileBaseFragment {
 
     public EditUserProfileFragment() {
         AppLog.debug("FragmentAccountEditUserProfile", "FragmentAccountEditUserProfile()");
-        setLayout(R.layout.fragment_profile_edit_user_profile);
+        setLayoutResource(R.layout.fragment_profile_edit_user_profile);
     }
 
     /**

@@ -27,7 +27,7 @@ public class PrivateCheckinsFragment extends ProfileBaseFragment {
     private RecyclerView.LayoutManager layoutManager;
 
     public PrivateCheckinsFragment() {
-        setLayout(R.layout.fragment_private_checkins);
+        setLayoutResource(R.layout.fragment_private_checkins);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
     private final Runnable refreshCallback = this::refreshFeatureButtons;
 
     public PrivateProfileFragment() {
-        setLayout(R.layout.fragment_profile_private);
+        setLayoutResource(R.layout.fragment_profile_private);
     }
 
     /**

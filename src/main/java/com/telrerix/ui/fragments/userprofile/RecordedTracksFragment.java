@@ -44,7 +44,7 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
     public RecordedTracksFragment() {
         super();
 
-        setLayoutRes(R.layout.fragment_recycler_view);
+        setLayoutResource(R.layout.fragment_recycler_view);
 
         AppContainer c = AppContainer.getInstance();
         profile = c.getRecordedTrackManager();

@@ -28,7 +28,7 @@ public class UserCommentsFragment extends ProfileBaseFragment {
     private UserProfileController controller;
     
     public UserCommentsFragment() {
-        setLayoutId(R.layout.fragment_recycler_view);
+        setLayoutResource(R.layout.fragment_recycler_view);
     }
 
     /**

@@ -25,7 +25,7 @@ public class UserNotesFragment extends ProfileBaseFragment {
     private TrackSyncAdapter adapter;
 
     public UserNotesFragment() {
-        setLayoutId(R.layout.fragment_recycler_view);
+        setLayoutResource(R.layout.fragment_recycler_view);
     }
 
     /**

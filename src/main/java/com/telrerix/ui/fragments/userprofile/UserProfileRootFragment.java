@@ -23,7 +23,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
     private UserProfileViewModel session;
 
     public UserProfileRootFragment() {
-        setLayoutId(com.telrerix.R.layout.fragment_root_container);
+        setLayoutResource(com.telrerix.R.layout.fragment_root_container);
     }
 
     // Track the top child fragment

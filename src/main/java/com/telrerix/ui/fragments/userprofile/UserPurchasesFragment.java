@@ -32,7 +32,7 @@ public class UserPurchasesFragment extends ProfileBaseFragment {
     private GuideListAdapter adapter;
 
     public UserPurchasesFragment() {
-        setLayoutId(R.layout.fragment_recycler_view);
+        setLayoutResource(R.layout.fragment_recycler_view);
     }
 
     /**

@@ -29,7 +29,7 @@ public class WaypointListFragment extends ProfileBaseFragment {
     private final Runnable refreshCallback = this::refreshWaypoints;
 
     public WaypointListFragment() {
-        setLayout(R.layout.fragment_recycler_view);
+        setLayoutResource(R.layout.fragment_recycler_view);
     }
 
     /**

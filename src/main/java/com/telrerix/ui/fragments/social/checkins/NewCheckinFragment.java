@@ -35,7 +35,7 @@ public class NewCheckinFragment extends BaseFragment2 {
 
     public NewCheckinFragment() {
         super();
-        this.setLayout(R.layout.fragment_new_checkin);
+        this.setLayoutResource(R.layout.fragment_new_checkin);
 
         checkinService = AppContainer.getInstance().getSocialManager();
     }
