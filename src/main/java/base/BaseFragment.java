@@ -20,8 +20,8 @@ import app.account.StatusResult;
 import app.ui.base.Messenger;
 
 /**
- * Screen hosted by a BaseActivity. Subclasses give a layout (or their own createView), fill the
- * views in bindViews and set the toolbar in updateNavigation, both after the view exists.
+ * Screen hosted by a BaseActivity. Subclasses give a layout (or their own onCreateContentView), fill
+ * the views in bindViews and set the toolbar in setupToolbar, both after the view exists.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -39,80 +39,11 @@ public abstract class BaseFragment extends Fragment {
         this.layoutId = layoutId;
     }
 
-    /*
-     * Each step of building the screen has one hook under several names, as the subclasses name it.
-     * Each default hands on to the next name; the last one does the base work or nothing.
-     */
-
-    public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return onCreateContentView(inflater, container, savedInstanceState);
-    }
-
     public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return createContentView(inflater, container, savedInstanceState);
-    }
-
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflateView(inflater, container, savedInstanceState);
-    }
-
-    public View inflateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(layoutId, container, false);
     }
 
     protected void bindViews(ViewGroup v) {
-        setupViews(v);
-    }
-
-    protected void setupViews(ViewGroup v) {
-        onViewReady(v);
-    }
-
-    protected void onViewReady(ViewGroup v) {
-        onContentViewCreated(v);
-    }
-
-    protected void onContentViewCreated(ViewGroup v) {
-        onViewsReady(v);
-    }
-
-    protected void onViewsReady(ViewGroup v) {
-        onCreateContent(v);
-    }
-
-    protected void onCreateContent(ViewGroup v) {
-        initView(v);
-    }
-
-    protected void initView(ViewGroup v) {
-        setUpView(v);
-    }
-
-    protected void setUpView(ViewGroup v) {
-        onViewInflated(v);
-    }
-
-    protected void onViewInflated(ViewGroup v) {
-        onContentCreated(v);
-    }
-
-    protected void onContentCreated(ViewGroup v) {
-        onContentViewReady(v);
-    }
-
-    protected void onContentViewReady(ViewGroup v) {
-        onSetupView(v);
-    }
-
-    protected void onSetupView(ViewGroup v) {
-        onViewCreated(v);
-    }
-
-    protected void onViewCreated(ViewGroup v) {
-        onLoadContent(v);
-    }
-
-    protected void onLoadContent(ViewGroup v) {
     }
 
     protected void updateNavigation() {
@@ -121,53 +52,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void setupToolbar() {
-        setupActionBar();
-    }
-
-    protected void setupActionBar() {
-        configureToolbar();
-    }
-
-    protected void configureToolbar() {
-        configureBars();
-    }
-
-    protected void configureBars() {
-        setUpToolbar();
-    }
-
-    protected void setUpToolbar() {
-        setupActivityUi();
-    }
-
-    protected void setupActivityUi() {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        return onCreateMenu(menu);
-    }
-
-    public boolean onCreateMenu(Menu menu) {
-        return createMenu(menu);
-    }
-
-    public boolean createMenu(Menu menu) {
-        return addMenuItems(menu);
-    }
-
-    public boolean addMenuItems(Menu menu) {
         return false;
     }
 
     public boolean onMenuItemSelected(MenuItem item) {
-        return handleMenuItem(item);
-    }
-
-    public boolean handleMenuItem(MenuItem item) {
-        return onToolbarItemSelected(item);
-    }
-
-    public boolean onToolbarItemSelected(MenuItem item) {
         return onOptionsItemSelected(item);
     }
 
@@ -175,7 +66,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         savedState = savedInstanceState;
-        contentView = (ViewGroup) createView(inflater, container, savedInstanceState);
+        contentView = (ViewGroup) onCreateContentView(inflater, container, savedInstanceState);
         return contentView;
     }
 

@@ -24,7 +24,7 @@ public class FeaturePageFragment extends BaseOnboardingFragment  {
     private OnboardingFeaturesBinding binding;
 
     @Override
-    public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = OnboardingFeaturesBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }

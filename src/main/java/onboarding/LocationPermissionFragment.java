@@ -22,7 +22,7 @@ public class LocationPermissionFragment extends BaseOnboardingFragment {
     private OnboardingLocationBinding binding;
 
     @Override
-    public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = OnboardingLocationBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }

@@ -374,7 +374,7 @@ public class OnboardingRootFragment extends BaseFragment implements OnboardingHo
     }
 
     @Override
-    public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = OnboardingFragmentBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }

@@ -32,7 +32,7 @@ public class RootContainerFragment extends BaseOnboardingFragment implements Soc
     private RootContainerBinding binding;
 
     @Override
-    public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = RootContainerBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }

@@ -28,7 +28,7 @@ public class WelcomeFragment extends BaseOnboardingFragment {
     private OnboardingWelcomeBinding binding;
 
     @Override
-    public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = OnboardingWelcomeBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }

@@ -65,7 +65,7 @@ public class AreaInfoDetailFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void configureToolbar() {
+    protected void setupToolbar() {
         getToolbarController().setBackEnabled(false);
         getDrawerController().setEnabled(false);
     }
@@ -78,8 +78,8 @@ public class AreaInfoDetailFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void onContentViewCreated(ViewGroup contentView) {
-        super.onContentViewCreated(contentView);
+    protected void bindViews(ViewGroup contentView) {
+        super.bindViews(contentView);
         // A controller passed through setController is kept. Without one, for example after
         // recreation, a new controller is built around this fragment.
         if (controller == null) {
@@ -180,7 +180,7 @@ public class AreaInfoDetailFragment extends BaseFragment2 {
      */
     public void setAreaArgument(MapRegion area) {
         Bundle args = new Bundle();
-        // This key is read back in onContentViewCreated.
+        // This key is read back in bindViews.
         args.putString("areaInfoId", area.getObjectId());
 
         setArguments(args);

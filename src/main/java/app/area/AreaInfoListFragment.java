@@ -95,7 +95,7 @@ public class AreaInfoListFragment extends BaseFragment2
     }
 
     @Override
-    protected void configureToolbar() {
+    protected void setupToolbar() {
         setTitle(R.string.alert_info_title);
 
         getToolbarController().setBackEnabled(true);
@@ -112,7 +112,7 @@ public class AreaInfoListFragment extends BaseFragment2
     }
 
     @Override
-    protected void onContentViewCreated(ViewGroup contentView) {
+    protected void bindViews(ViewGroup contentView) {
         controller = new AreaController(this, mainController);
 
         layoutManager = new LinearLayoutManager(requireContext());
@@ -134,7 +134,7 @@ public class AreaInfoListFragment extends BaseFragment2
 
     @Override
     public void onDestroyView() {
-        // Restores the back button and drawer that configureToolbar changed.
+        // Restores the back button and drawer that setupToolbar changed.
         getToolbarController().setBackEnabled(false);
         getDrawerController().setEnabled(true);
 

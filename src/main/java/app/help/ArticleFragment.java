@@ -15,7 +15,7 @@ import app.databinding.ArticleFragmentBinding;
 public class ArticleFragment extends BaseHelpFragment {
 
     /**
-     * Bundle keys shared by newInstance and setUpView; both must use the same names.
+     * Bundle keys shared by newInstance and bindViews; both must use the same names.
      */
     private static String titleKey = "title";
     private static String bodyKey = "body";
@@ -30,7 +30,7 @@ public class ArticleFragment extends BaseHelpFragment {
     }
 
     @Override
-    public View createView(LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = ArticleFragmentBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
@@ -48,7 +48,7 @@ public class ArticleFragment extends BaseHelpFragment {
     }
 
     @Override
-    public void setUpView(ViewGroup rootView) {
+    public void bindViews(ViewGroup rootView) {
         body = getArguments().getString(bodyKey);
         title = getArguments().getString(titleKey);
 

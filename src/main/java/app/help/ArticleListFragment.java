@@ -32,13 +32,13 @@ public class ArticleListFragment extends BaseHelpFragment {
     }
 
     @Override
-    public View createView(LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = ArticleListBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    protected void setUpView(ViewGroup rootView) {
+    protected void bindViews(ViewGroup rootView) {
 
         // Only the header comes from the arguments.
         header = getArguments().getString("header");

@@ -35,13 +35,13 @@ public class CategoryListFragment extends BaseHelpFragment {
     }
 
     @Override
-    public View createView(LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = CategoryListBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    protected void setUpView(ViewGroup rootView) {
+    protected void bindViews(ViewGroup rootView) {
         // Without arguments, categories stays null, and the adapter needs a non-null list to count
         // rows.
         if (getArguments() != null) {

@@ -20,7 +20,7 @@ public class HelpFragment extends BaseFragment {
 
     /**
      * Each child replaces the container and is pushed on the back stack, with its class name as
-     * both tag and entry name, so setUpView can find it again.
+     * both tag and entry name, so bindViews can find it again.
      */
     private void showFragment(BaseHelpFragment f) {
         // Set before commit. Commit is asynchronous, so the controller is in place before the
@@ -34,7 +34,7 @@ public class HelpFragment extends BaseFragment {
     }
 
     @Override
-    protected void setUpToolbar() {
+    protected void setupToolbar() {
         setTitle(R.string.help);
         getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
@@ -53,7 +53,7 @@ public class HelpFragment extends BaseFragment {
     }
 
     @Override
-    protected void setUpView(ViewGroup rootView) {
+    protected void bindViews(ViewGroup rootView) {
 
         // A controller is created once per instance, and the category list shown then becomes the
         // first back stack entry.
@@ -100,7 +100,7 @@ public class HelpFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // Undoes the toolbar and navigation changes made in setUpToolbar.
+        // Undoes the toolbar and navigation changes made in setupToolbar.
         getToolbarController().setBackButtonVisible(false);
         getDrawerController().setEnabled(true);
         super.onDestroyView();

@@ -42,13 +42,13 @@ public class ArticleFragment extends BaseInfoFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = ArticleFragmentBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    public void onViewReady(ViewGroup root) {
+    public void bindViews(ViewGroup root) {
         body = getArguments().getString(bodyKey);
         title = getArguments().getString(titleKey);
         binding.articleTitle.setText(title);

@@ -39,13 +39,13 @@ public class ArticleListFragment extends BaseInfoFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = ArticleListBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    protected void onViewReady(ViewGroup root) {
+    protected void bindViews(ViewGroup root) {
 
         // Expects the arguments set by newInstance. The category is used both for filtering and as
         // the header text.

@@ -37,13 +37,13 @@ public class CategoryListFragment extends BaseInfoFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = CategoryListBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    protected void onViewReady(ViewGroup root) {
+    protected void bindViews(ViewGroup root) {
 
         // Without arguments, categories stays null and is handed to the adapter as null.
         if (getArguments() != null) {

@@ -59,13 +59,13 @@ public class CommentsFragment extends BaseInfoFragment {
         }
     }
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = AllCommentsBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    protected void onViewReady(ViewGroup root) {
+    protected void bindViews(ViewGroup root) {
         setupList();
     }
 

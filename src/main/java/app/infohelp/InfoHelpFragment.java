@@ -115,7 +115,7 @@ public class InfoHelpFragment extends BaseFragment {
     }
 
     @Override
-    protected void configureToolbar() {
+    protected void setupToolbar() {
         setTitle(R.string.information);
         getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
@@ -123,7 +123,7 @@ public class InfoHelpFragment extends BaseFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = InfoHelpBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
@@ -140,7 +140,7 @@ public class InfoHelpFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewReady(ViewGroup root) {
+    protected void bindViews(ViewGroup root) {
         // The controller survives view recreation on the same fragment. Later views only re-filter
         // categories, on the main thread.
         if (controller == null) {
@@ -154,7 +154,7 @@ public class InfoHelpFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // Undoes the home-as-up and drawer changes made in configureToolbar.
+        // Undoes the home-as-up and drawer changes made in setupToolbar.
         getToolbarController().setBackButtonVisible(false);
         getDrawerController().setEnabled(true);
         super.onDestroyView();

@@ -566,7 +566,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
     }
 
     @Override
-    public View createView(LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    public View onCreateContentView(LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         // The binding lives from here until onDestroyView sets it to null.
         binding = MapFragmentBinding.inflate(getLayoutInflater());
@@ -644,7 +644,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
      * there. The layout must contain a SupportMapFragment under R.id.map.
      */
     @Override
-    protected void onSetupView(ViewGroup container)
+    protected void bindViews(ViewGroup container)
     {
         FragmentManager fm = getChildFragmentManager();
         mapSupportFragment = (SupportMapFragment) fm.findFragmentById(R.id.map);
@@ -728,7 +728,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
     }
 
     /**
-     * Needs locationOverlay, which onSetupView creates.
+     * Needs locationOverlay, which bindViews creates.
      */
     void resetLocationOverlay()
     {

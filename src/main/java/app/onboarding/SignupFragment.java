@@ -331,8 +331,8 @@ public class SignupFragment extends SocialChildFragment {
     }
 
     @Override
-    protected void onViewCreated(ViewGroup view) {
-        super.onViewCreated(view);
+    protected void bindViews(ViewGroup view) {
+        super.bindViews(view);
         availabilityRepository = AppContainer.getInstance().getAccountManager();
         if(parentContainer.isFullScreen()){
             DialogHelper.linkTermsOfService(binding.termsOfService);

@@ -20,7 +20,7 @@ import base.BaseFragment;
 
 /**
  * Lists every route that has downloads, plus the active route. setController must be called before
- * the view is created, because onContentViewCreated and onCreateMenu use it.
+ * the view is created, because bindViews and onCreateOptionsMenu use it.
  */
 public class AllDownloadsFragment extends BaseFragment implements DownloadsScreen {
 
@@ -56,7 +56,7 @@ public class AllDownloadsFragment extends BaseFragment implements DownloadsScree
     }
 
     @Override
-    public boolean onCreateMenu(Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         DownloadsMenus.inflateStorageMenu(controller, getHostActivity(), menu);
         MenuItem deleteAll = menu.findItem(R.id.delete_all_downloads);
         // Shown only when the full list would be non-empty; this rebuilds the list to check.
@@ -79,7 +79,7 @@ public class AllDownloadsFragment extends BaseFragment implements DownloadsScree
     }
 
     @Override
-    protected void onContentViewCreated(ViewGroup container) {
+    protected void bindViews(ViewGroup container) {
         // Views
         layoutManager = new LinearLayoutManager(getHostActivity());
         binding.recyclerView.setLayoutManager(layoutManager);

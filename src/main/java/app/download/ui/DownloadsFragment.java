@@ -75,7 +75,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
     }
 
     @Override
-    public boolean onCreateMenu(Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         DownloadsMenus.inflateStorageMenu(controller, getHostActivity(), menu);
         MenuItem deleteAll = menu.findItem(R.id.delete_all_downloads);
         // Delete-all is offered only on the All Downloads screen.
@@ -89,7 +89,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
     }
 
     @Override
-    protected void onContentViewCreated(ViewGroup container) {
+    protected void bindViews(ViewGroup container) {
         // Controller
         controller = new DownloadsController(this, mainController);
 
@@ -97,7 +97,7 @@ public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen 
         layoutManager = new LinearLayoutManager(getHostActivity());
         binding.recyclerView.setLayoutManager(layoutManager);
         // The controller is created above with this fragment's view, so anything that uses
-        // controller must run after onContentViewCreated.
+        // controller must run after bindViews.
         adapter = new DownloadsAdapter(controller);
         // Items are set before initialize, so the list shows even while permission is still
         // pending.

@@ -254,7 +254,7 @@ public class MainFragment extends ControllerFragment {
     }
 
     @Override
-    protected void setupActivityUi() {
+    protected void setupToolbar() {
         getDrawerController().setEnabled(false);
         getToolbarController().setBackEnabled(false);
         getToolbarController().configure(true, false, false);
@@ -351,7 +351,7 @@ public class MainFragment extends ControllerFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater,
+    public View onCreateContentView(LayoutInflater inflater,
                                   @Nullable ViewGroup container,
                                   @Nullable Bundle savedInstanceState) {
         binding = MainFragmentBinding.inflate(getLayoutInflater());
@@ -381,7 +381,7 @@ public class MainFragment extends ControllerFragment {
     }
 
     @Override
-    protected void onViewCreated(ViewGroup view) {
+    protected void bindViews(ViewGroup view) {
         toolbarState = AppContainer.getInstance().getNavigationManager();
         controller.registerEventBus();
         binding.mainToolbar.setMainController(controller);

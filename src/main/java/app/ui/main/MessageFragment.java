@@ -40,7 +40,7 @@ public class MessageFragment extends BaseFragment
 	}
 
 	@Override
-	public View createContentView(LayoutInflater inflater, @Nullable
+	public View onCreateContentView(LayoutInflater inflater, @Nullable
 			final ViewGroup container, @Nullable Bundle savedInstanceState) {
 		binding = MessageBinding.inflate(getLayoutInflater());
 
@@ -49,7 +49,7 @@ public class MessageFragment extends BaseFragment
 
 
 	@Override
-	protected void setupViews(ViewGroup root)
+	protected void bindViews(ViewGroup root)
 	{
 		// This requires arguments, so the fragment must be created by newInstance.
 		binding.message.setText(getArguments().getString("message"));
@@ -96,7 +96,7 @@ public class MessageFragment extends BaseFragment
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// The binding is released with the view, so setupViews and the click handlers must not run
+		// The binding is released with the view, so bindViews and the click handlers must not run
 		// after this.
 		binding = null;
 	}

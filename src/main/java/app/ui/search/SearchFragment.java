@@ -235,7 +235,7 @@ public class SearchFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void setupActivityUi() {
+    protected void setupToolbar() {
         getDrawerController().setEnabled(false);
     }
 
@@ -244,14 +244,14 @@ public class SearchFragment extends BaseFragment2 {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container,
                          @Nullable Bundle savedInstanceState) {
       binding = SearchBinding.inflate(getLayoutInflater());
       return binding.getRoot();
     }
 
     @Override
-    protected void onContentViewReady(ViewGroup view) {
+    protected void bindViews(ViewGroup view) {
         binding.backButton.setOnClickListener(this::onBackClicked);
         binding.resetButton.setOnClickListener(this::onClearTextClicked);
         // Focus goes to the search box as the page appears, so typing can start at once.
@@ -262,7 +262,7 @@ public class SearchFragment extends BaseFragment2 {
 
     @Override
     public void onDestroyView() {
-        // Restores the navigation bar hidden in setupActivityUi.
+        // Restores the navigation bar hidden in setupToolbar.
         getDrawerController().setEnabled(true);
         handler.removeCallbacks(searchRunnable);
         super.onDestroyView();

@@ -80,7 +80,7 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 	}
 
 	@Override
-	protected void setupActionBar() {
+	protected void setupToolbar() {
 		getToolbarController().setModal(true);
 		getToolbarController().setNavigationMode(2, false, false);
 
@@ -97,7 +97,7 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 	}
 
 	@Override
-	public boolean onCreateMenu(Menu menu) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		menu
 			.add(Menu.NONE, 0, Menu.NONE, R.string.save)
 			.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -129,7 +129,7 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 
 	@SuppressLint("SetTextI18n")
 	@Override
-	protected void setupViews(ViewGroup view) {
+	protected void bindViews(ViewGroup view) {
 		pickerViewModel = AppContainer.getInstance().getViewModels().get(ImagePickerViewModel.class);
 		setTitle(R.string.add_custom_waypoint);
 
@@ -272,7 +272,7 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 			LiveData<Boolean> observable = waypointService.addPhotoAsync(photoStorage, uri);
 			observable.observe(getViewLifecycleOwner(), result -> onPhotoUploaded(result));
 		}
-		// Runs for cancelled picks too, so setupViews will not re-observe a stale pick.
+		// Runs for cancelled picks too, so bindViews will not re-observe a stale pick.
 		pickerViewModel.stopLoading();
 	}
 
@@ -352,7 +352,7 @@ public class CustomWaypointFragment extends BaseFragment implements SelectionLis
 		waypoint.setWaypointName(binding.waypointName.getText().toString());
 		waypoint.setDescription(binding.waypointDescription.getText().toString());
 
-		// Primary types go first, matching how setupViews splits the list.
+		// Primary types go first, matching how bindViews splits the list.
 		List<String> types = new ArrayList<>(binding.primaryTypesView.getSelectedTypes());
 		types.addAll(binding.secondaryTypesView.getSelectedTypes());
 		waypoint.setTypes(types);

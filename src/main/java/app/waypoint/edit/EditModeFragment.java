@@ -52,16 +52,16 @@ public class EditModeFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void setupActionBar() {
+	protected void setupToolbar() {
 		getToolbarController().setModal(true);
 		getToolbarController().setNavigationMode(2, false, false);
-		// titleRes is 0 until setupViews has run.
+		// titleRes is 0 until bindViews has run.
 		setTitle(titleRes);
 		getDrawerController().setEnabled(false);
 	}
 
 	@Override
-	public boolean onCreateMenu(Menu menu) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		menu
 			.add(Menu.NONE, 0, Menu.NONE, R.string.save)
 			.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -95,7 +95,7 @@ public class EditModeFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void setupViews(ViewGroup view) {
+	protected void bindViews(ViewGroup view) {
 		// newInstance always sets arguments. A fragment built any other way would fail here.
 		mode = getArguments().getInt("type", 0);
 		if(mode == 0) {

@@ -19,7 +19,7 @@ import app.ui.main.LocationButtonController;
 import app.util.UnitFormatter;
 
 /**
- * The binding is null between onDestroyView and the next createView, so the show, hide and set
+ * The binding is null between onDestroyView and the next onCreateContentView, so the show, hide and set
  * methods must only be called while the view exists.
  */
 public class ChartFragment extends BaseScreen
@@ -63,7 +63,7 @@ public class ChartFragment extends BaseScreen
     }
 
     @Override
-    public View createView(
+    public View onCreateContentView(
             LayoutInflater inflater,
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState)
@@ -73,7 +73,7 @@ public class ChartFragment extends BaseScreen
     }
 
     @Override
-    protected void onViewCreated(ViewGroup view)
+    protected void bindViews(ViewGroup view)
     {
         // The presenter and location controller exist only once a view has been created.
         controller = new ElevationChartPresenter(this, binding.chart);

@@ -314,7 +314,7 @@ public class CommentsFragment extends DetailsPageFragmentBase implements Comment
      * spinner.
      */
     @Override
-    protected void onViewsReady(ViewGroup v) {
+    protected void bindViews(ViewGroup v) {
         setupSortSpinner();
         setupRecycler();
         binding.commentButton.setOnClickListener(this::onAddClick);

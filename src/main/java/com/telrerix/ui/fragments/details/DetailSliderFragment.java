@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * About tab for the selected waypoint. It registers on the event bus in onContentCreated and
+ * About tab for the selected waypoint. It registers on the event bus in bindViews and
  * onResume, and unregisters in onSaveInstanceState and onDestroyView.
  */
 public class DetailSliderFragment extends DetailsPageFragmentBase {
@@ -327,7 +327,7 @@ public class DetailSliderFragment extends DetailsPageFragmentBase {
   }
 
   @Override
-  public void onContentCreated(ViewGroup listLayout) {
+  public void bindViews(ViewGroup listLayout) {
     setupRelatedList();
     refresh();
     // The fragment may already be registered here, so the check avoids registering twice.

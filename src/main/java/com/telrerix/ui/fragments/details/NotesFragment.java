@@ -223,7 +223,7 @@ public class NotesFragment extends DetailsPageFragmentBase  implements NotesAdap
     }
 
     @Override
-    protected void onViewsReady(ViewGroup v) {
+    protected void bindViews(ViewGroup v) {
         setupRecycler();
         binding.noteButton.setOnClickListener(this::onAddClick);
     }

@@ -258,7 +258,7 @@ public class ImageCropFragment extends BaseFragment
     }
 
     @Override
-    protected void onViewReady(ViewGroup contentView)
+    protected void bindViews(ViewGroup contentView)
     {
         viewModel = AppContainer.getInstance().getViewModels().get(ImagePickerViewModel.class);
         // Both arguments come from newInstance. A fragment created any other way would have null

@@ -149,7 +149,7 @@ public class ImagePickerFragment extends BaseFragment
      */
     public static ImagePickerFragment newInstance(ImagePickerBuilder builder)
     {
-        // Clears the loading flag so that onViewReady of the new fragment opens the chooser
+        // Clears the loading flag so that bindViews of the new fragment opens the chooser
         // instead of taking the already-started branch.
         AppContainer.getInstance()
                 .getViewModels()
@@ -249,7 +249,7 @@ public class ImagePickerFragment extends BaseFragment
         if (sourceUri == null)
             return;
 
-        // Stored in the arguments so that a recreated fragment reads it back in onViewReady and
+        // Stored in the arguments so that a recreated fragment reads it back in bindViews and
         // skips the picker. This requires arguments set by newInstance.
         getArguments().putParcelable("originUri", sourceUri);
         ImageCropFragment cropper = ImageCropFragment.newInstance(sourceUri, builder);
@@ -331,7 +331,7 @@ public class ImagePickerFragment extends BaseFragment
     }
 
     @Override
-    protected void onViewReady(ViewGroup contentView)
+    protected void bindViews(ViewGroup contentView)
     {
         viewModel = AppContainer.getInstance().getViewModels().get(ImagePickerViewModel.class);
         if (getArguments() != null)

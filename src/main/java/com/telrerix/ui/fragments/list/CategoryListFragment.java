@@ -59,14 +59,14 @@ public class CategoryListFragment extends BaseListFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         binding = CategoryListBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    protected void setupViews(ViewGroup container)
+    protected void bindViews(ViewGroup container)
     {
         // Keys match those written by newInstance; without arguments there is no back link and no
         // category key.

@@ -46,14 +46,14 @@ public class FollowingListFragment extends BaseListFragment
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         binding = FollowingListBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    protected void setupViews(ViewGroup container)
+    protected void bindViews(ViewGroup container)
     {
         followingController = new SocialActions(this);
 
@@ -86,7 +86,7 @@ public class FollowingListFragment extends BaseListFragment
     @Override
     public void refresh()
     {
-        // The adapter is created lazily on the first refresh, which setupViews triggers after the
+        // The adapter is created lazily on the first refresh, which bindViews triggers after the
         // layout manager is set.
         if (adapter == null)
         {

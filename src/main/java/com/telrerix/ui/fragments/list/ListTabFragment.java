@@ -36,7 +36,7 @@ public class ListTabFragment extends BaseScreen
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         binding = RootContainerBinding.inflate(getLayoutInflater());
         return binding.getRoot();
@@ -68,7 +68,7 @@ public class ListTabFragment extends BaseScreen
     }
 
     @Override
-    protected void setupViews(ViewGroup container)
+    protected void bindViews(ViewGroup container)
     {
         // give some spacing around the content
         float spacing = 20;

@@ -35,14 +35,14 @@ public class WaypointListFragment extends BaseListFragment
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         binding = WaypointListBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    protected void setupViews(ViewGroup container)
+    protected void bindViews(ViewGroup container)
     {
         // getArguments is assumed non-null, as newInstance always sets it; selectedWaypoint is
         // absent when none was given.
@@ -97,7 +97,7 @@ public class WaypointListFragment extends BaseListFragment
     }
 
     /**
-     * selectedWaypoint may be null; then no selectedWaypoint argument is stored and setupViews
+     * selectedWaypoint may be null; then no selectedWaypoint argument is stored and bindViews
      * scrolls to "my_location" instead.
      */
     public static WaypointListFragment newInstance(WaypointCategory category,
@@ -118,7 +118,7 @@ public class WaypointListFragment extends BaseListFragment
     @Override
     public void refresh()
     {
-        // Assumes setupViews has already created the adapter; an empty list closes this screen.
+        // Assumes bindViews has already created the adapter; an empty list closes this screen.
         adapter.reload();
 
         if (adapter.getItemCount() == 0)

@@ -55,8 +55,8 @@ public class CategoryWaypointsFragment extends BaseFragment implements ItemSubMe
     }
 
     @Override
-    protected void configureToolbar() {
-        // Uses categoryId, which is read from the arguments in onCreateContent.
+    protected void setupToolbar() {
+        // Uses categoryId, which is read from the arguments in bindViews.
         setTitle(controller.getCategoryName(categoryId));
         getToolbarController().setBackEnabled(true);
         getToolbarController().configure(true, false, false);
@@ -64,7 +64,7 @@ public class CategoryWaypointsFragment extends BaseFragment implements ItemSubMe
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DisplayedWaypointsBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
@@ -78,7 +78,7 @@ public class CategoryWaypointsFragment extends BaseFragment implements ItemSubMe
     }
 
     @Override
-    protected void onCreateContent(ViewGroup container) {
+    protected void bindViews(ViewGroup container) {
         // Throws if the fragment was not created through newInstance, because the arguments would
         // be null.
         categoryId = getArguments().getString("categoryId");
@@ -87,7 +87,7 @@ public class CategoryWaypointsFragment extends BaseFragment implements ItemSubMe
         // types from it.
         adapter = new ItemSelectionAdapter(controller, categoryId);
 
-        // Needs binding, so it must run after createContentView.
+        // Needs binding, so it must run after onCreateContentView.
         adapter.notifyIfEmpty(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         binding.recyclerView.setLayoutManager(layoutManager);
@@ -101,7 +101,7 @@ public class CategoryWaypointsFragment extends BaseFragment implements ItemSubMe
 
     @Override
     public void onDestroyView() {
-        // Undoes the toolbar and drawer changes made in configureToolbar.
+        // Undoes the toolbar and drawer changes made in setupToolbar.
         getToolbarController().setBackEnabled(false);
         getDrawerController().setEnabled(true);
         super.onDestroyView();

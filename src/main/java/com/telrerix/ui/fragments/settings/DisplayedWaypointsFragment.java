@@ -45,7 +45,7 @@ public class DisplayedWaypointsFragment extends BaseFragment implements ItemSubM
      * Turns back on and the drawer off while shown. onDestroyView reverses both.
      */
     @Override
-    protected void configureToolbar() {
+    protected void setupToolbar() {
         setTitle(R.string.displayed_waypoints);
         getToolbarController().setBackEnabled(true);
         getToolbarController().configure(true, false, false);
@@ -53,13 +53,13 @@ public class DisplayedWaypointsFragment extends BaseFragment implements ItemSubM
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DisplayedWaypointsBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    protected void onCreateContent(ViewGroup container) {
+    protected void bindViews(ViewGroup container) {
         // The fragment itself is the selection listener, so category taps reach
         // onWaypointSelected.
         adapter = new WaypointCategoryAdapter(getContext(), this);

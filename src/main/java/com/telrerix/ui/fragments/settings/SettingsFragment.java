@@ -22,7 +22,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     @Override
-    protected void onCreateContent(ViewGroup container) {
+    protected void bindViews(ViewGroup container) {
         controller = new SettingsController(this);
 
         ItemSubMenu displayedWaypoints = container.findViewById(R.id.displayedWaypointsItem);

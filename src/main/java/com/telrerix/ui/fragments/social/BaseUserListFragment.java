@@ -387,7 +387,7 @@ public abstract class BaseUserListFragment extends BaseFragment2 implements Prof
     }
 
     @Override
-    protected void onLoadContent(ViewGroup view) {
+    protected void bindViews(ViewGroup view) {
         // Must run before setupSearchListeners, and after the subclass has inflated its layout,
         // since the binding getters read the subclass views.
         binding = createBinding();

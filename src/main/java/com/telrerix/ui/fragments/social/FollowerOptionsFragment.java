@@ -39,7 +39,7 @@ public class FollowerOptionsFragment extends BaseFragment {
     public static FollowerOptionsFragment newInstance(UserSource follower) {
         FollowerOptionsFragment fragment = new FollowerOptionsFragment();
         Bundle args = new Bundle();
-        // The "User" key must match the key read back in onViewReady.
+        // The "User" key must match the key read back in bindViews.
         args.putParcelable("User", Parcels.wrap(follower));
         fragment.setArguments(args);
         return fragment;
@@ -60,7 +60,7 @@ public class FollowerOptionsFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewReady(ViewGroup rootView) {
+    protected void bindViews(ViewGroup rootView) {
         if (getArguments() != null)
             follower = Parcels.unwrap(getArguments().getParcelable("User"));
 

@@ -37,14 +37,14 @@ public class FollowersFragment extends SocialListFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentSocialFollowersBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    protected void setupViews(ViewGroup container) {
-        super.setupViews(container);
+    protected void bindViews(ViewGroup container) {
+        super.bindViews(container);
     }
 
     @Override

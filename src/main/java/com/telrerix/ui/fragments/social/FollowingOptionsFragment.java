@@ -69,7 +69,7 @@ public class FollowingOptionsFragment extends BaseFragment {
     private boolean isPickingDate;
 
     @Override
-    protected void setupActionBar() {
+    protected void setupToolbar() {
         setTitle(user.getUserInfo().getFinalName() + " " + getString(R.string.settings));
         getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
@@ -449,7 +449,7 @@ public class FollowingOptionsFragment extends BaseFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FollowingOptionsBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }

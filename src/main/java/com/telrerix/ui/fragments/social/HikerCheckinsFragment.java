@@ -52,7 +52,7 @@ public class HikerCheckinsFragment extends BaseFragment2 {
     public static HikerCheckinsFragment newInstance(UserHiker hikerUserId) {
         HikerCheckinsFragment instance = new HikerCheckinsFragment();
         Bundle args = new Bundle();
-        // The key must match the one read in setupViews. The whole UserHiker is wrapped, not only
+        // The key must match the one read in bindViews. The whole UserHiker is wrapped, not only
         // its id.
         args.putParcelable("hikerUserId", Parcels.wrap(hikerUserId));
         instance.setArguments(args);
@@ -71,13 +71,13 @@ public class HikerCheckinsFragment extends BaseFragment2 {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = HikerCheckinsBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    protected void setupViews(ViewGroup container) {
+    protected void bindViews(ViewGroup container) {
         actions = new SocialActions(this);
 
         Bundle args = getArguments();

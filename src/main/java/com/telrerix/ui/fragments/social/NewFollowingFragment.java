@@ -67,8 +67,8 @@ public class NewFollowingFragment extends BaseUserListFragment {
     }
 
     @Override
-    protected void onLoadContent(ViewGroup view) {
-        super.onLoadContent(view);
+    protected void bindViews(ViewGroup view) {
+        super.bindViews(view);
     }
 
     @Override

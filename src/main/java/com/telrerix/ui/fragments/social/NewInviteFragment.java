@@ -98,10 +98,10 @@ public class NewInviteFragment extends BaseUserListFragment {
     }
 
     @Override
-    protected void onLoadContent(ViewGroup view) {
+    protected void bindViews(ViewGroup view) {
         // The base call must come first, because it creates the shared binding and search
         // listeners.
-        super.onLoadContent(view);
+        super.bindViews(view);
         //noinspection ConstantConditions
         binding2.subTitle.setText(getString(R.string.new_invite_subtitle, getString(R.string.app_name)));
         binding2.inviteShareButton.setOnClickListener(this::onInviteButtonClick);

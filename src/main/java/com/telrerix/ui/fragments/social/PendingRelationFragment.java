@@ -63,7 +63,7 @@ public class PendingRelationFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewReady(ViewGroup rootView) {
+    protected void bindViews(ViewGroup rootView) {
         // One Picasso for all these views, whose handler serves avatar bytes from the social
         // manager.
         if (picasso == null) {

@@ -305,7 +305,7 @@ public class PublicProfileFragment extends BaseFragment2
   }
 
   /**
-   * Keys must match the ones read in onLoadContent.
+   * Keys must match the ones read in bindViews.
    */
   public static PublicProfileFragment newInstance(UserSource user, int source) {
     PublicProfileFragment fragment = new PublicProfileFragment();
@@ -319,7 +319,7 @@ public class PublicProfileFragment extends BaseFragment2
   }
 
   /**
-   * No source is stored, so onLoadContent reads the default 0.
+   * No source is stored, so bindViews reads the default 0.
    */
   public static PublicProfileFragment newInstanceForRelation(UserPendingRel rel) {
     PublicProfileFragment fragment = new PublicProfileFragment();
@@ -627,7 +627,7 @@ public class PublicProfileFragment extends BaseFragment2
   }
 
   /**
-   * Media comes from user even for a pending relation, because onLoadContent assigns pendingRel to
+   * Media comes from user even for a pending relation, because bindViews assigns pendingRel to
    * user. After onSaveInstanceState cleared the media, the info is fetched again before images
    * bind.
    */
@@ -671,11 +671,11 @@ public class PublicProfileFragment extends BaseFragment2
   }
 
   /**
-   * Each item's id equals its group id (0 to 5), and handleMenuItem dispatches on those ids. Block
+   * Each item's id equals its group id (0 to 5), and onMenuItemSelected dispatches on those ids. Block
    * is always offered.
    */
   @Override
-  public boolean createMenu(Menu menu) {
+  public boolean onCreateOptionsMenu(Menu menu) {
     if (user instanceof CheckinsSettings &&
         repository.getCheckinFor((CheckinsSettings) user) != null) {
       menu
@@ -724,7 +724,7 @@ public class PublicProfileFragment extends BaseFragment2
    * hasDistance, which bindCheckinDetails sets only for a UserHiker.
    */
   @Override
-  public boolean handleMenuItem(MenuItem item) {
+  public boolean onMenuItemSelected(MenuItem item) {
     if (item.getItemId() == 0) {
       SocialActions actions = new SocialActions(this);
       actions.postCheckin((CheckinsSettings) user, checkin);
@@ -782,7 +782,7 @@ public class PublicProfileFragment extends BaseFragment2
    * works. With neither, the screen pops before touching any view.
    */
   @Override
-  protected void onLoadContent(ViewGroup container) {
+  protected void bindViews(ViewGroup container) {
     if (getArguments() != null) {
       user = (UserSource) Parcels.unwrap(getArguments().getParcelable("User"));
       pendingRel = (UserPendingRel) Parcels.unwrap(getArguments().getParcelable("relation"));

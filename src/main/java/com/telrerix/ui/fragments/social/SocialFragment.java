@@ -133,7 +133,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
     }
 
     @Override
-    protected void setupActionBar() {
+    protected void setupToolbar() {
         setTitle(R.string.social_experimental);
         getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
@@ -144,7 +144,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
     }
 
     @Override
-    public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = SocialBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
@@ -223,7 +223,7 @@ public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.
             socialPresenter.unregister();
         }
 
-        // Undoes the home button and hidden main nav set in setupActionBar.
+        // Undoes the home button and hidden main nav set in setupToolbar.
         getToolbarController().setBackButtonVisible(false);
         getDrawerController().setEnabled(true);
 

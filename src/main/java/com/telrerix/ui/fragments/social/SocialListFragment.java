@@ -108,7 +108,7 @@ public abstract class SocialListFragment extends BaseFragment2 implements
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Id 1 must match the check in handleMenuItem.
+        // Id 1 must match the check in onMenuItemSelected.
         MenuItem item = menu.add(Menu.NONE, 1, 0, R.string.add);
         item.setIcon(R.drawable.ic_add_user_white);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -116,7 +116,7 @@ public abstract class SocialListFragment extends BaseFragment2 implements
     }
 
     @Override
-    public boolean handleMenuItem(MenuItem item) {
+    public boolean onMenuItemSelected(MenuItem item) {
         if (item.getItemId() == 1) {
             showAddDialog();
             return true;
@@ -125,7 +125,7 @@ public abstract class SocialListFragment extends BaseFragment2 implements
     }
 
     @Override
-    protected void setupViews(ViewGroup container) {
+    protected void bindViews(ViewGroup container) {
         // views is valid only between here and onDestroyView. Every later access relies on that.
         views = createViewBinder();
         views.getPager().setPageMargin(0);

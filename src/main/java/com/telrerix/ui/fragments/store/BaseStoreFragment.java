@@ -10,7 +10,7 @@ import app.image.ImageLoader;
 import com.telrerix.internals.model.Guide;
 
 /**
- * Base for store screens. setController must be called before onContentViewCreated, which passes
+ * Base for store screens. setController must be called before bindViews, which passes
  * this screen's guide to controller.addPlace.
  */
 public abstract class BaseStoreFragment extends BaseFragment {
@@ -20,10 +20,9 @@ public abstract class BaseStoreFragment extends BaseFragment {
     private Guide guide;
 
     @Override
-    protected void onContentViewCreated(ViewGroup root) {
+    protected void bindViews(ViewGroup root) {
         storeComponent = AppContainer.getInstance().getImageLoader();
         controller.addPlace(getGuide());
-        super.onContentViewCreated(root);
     }
 
     public ImageLoader getStoreComponent() {

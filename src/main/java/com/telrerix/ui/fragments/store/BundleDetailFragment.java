@@ -183,14 +183,14 @@ public class BundleDetailFragment extends BaseStoreFragment {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = StoreBundleBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    protected void onViewReady(ViewGroup rootView) {
-        super.onViewReady(rootView);
+    protected void bindViews(ViewGroup rootView) {
+        super.bindViews(rootView);
 
         getStoreComponent().loadPreview(getGuide(), binding.previewImage);
         getStoreComponent().loadIcon(getGuide(), binding.icon);
@@ -224,7 +224,7 @@ public class BundleDetailFragment extends BaseStoreFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Dropped with the view; nothing that touches binding may run until createContentView
+        // Dropped with the view; nothing that touches binding may run until onCreateContentView
         // inflates it again.
         binding = null;
     }

@@ -109,7 +109,7 @@ public class GuideDetailFragment extends BaseStoreFragment  {
     }
 
     /**
-     * Appends to tagContainer without clearing it. It runs only from onViewReady and not from
+     * Appends to tagContainer without clearing it. It runs only from bindViews and not from
      * refreshContent, so tags are added once per view.
      */
     private void bindTags() {
@@ -171,14 +171,14 @@ public class GuideDetailFragment extends BaseStoreFragment  {
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.binding = StoreGuideDetailBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    protected void onViewReady(ViewGroup rootView) {
-        super.onViewReady(rootView);
+    protected void bindViews(ViewGroup rootView) {
+        super.bindViews(rootView);
 
         getStoreComponent().loadIcon(getGuide(), binding.icon);
         getStoreComponent().loadPreview(getGuide(), binding.previewImage);

@@ -32,7 +32,7 @@ public class RootContainerFragment extends BaseFragment {
     }
 
     @Override
-    protected void configureBars() {
+    protected void setupToolbar() {
         getToolbarController().setShown(false);
     }
 
@@ -110,7 +110,7 @@ public class RootContainerFragment extends BaseFragment {
     }
 
     private void showFragment(BaseStoreFragment fragment, boolean backstack) {
-        // The controller is set before the add, because BaseStoreFragment.onContentViewCreated
+        // The controller is set before the add, because BaseStoreFragment.bindViews
         // uses it.
         fragment.setController(presenter);
         String tag = buildTag(fragment);
@@ -135,7 +135,7 @@ public class RootContainerFragment extends BaseFragment {
     }
 
     @Override
-    protected void onContentViewCreated(ViewGroup root) {
+    protected void bindViews(ViewGroup root) {
         // The controllers are created only once and are kept when the view is recreated.
         if (presenter == null) {
             storeController = new TrailGuidesCommonController(navigationHost, this);

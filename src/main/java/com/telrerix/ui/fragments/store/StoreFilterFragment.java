@@ -28,7 +28,7 @@ public class StoreFilterFragment extends BaseStoreFragment {
     private StoreFilterBinding binding;
 
     /**
-     * Set while setupViews fills the range bar, so value changes made in code do not count as user
+     * Set while bindViews fills the range bar, so value changes made in code do not count as user
      * edits.
      */
     private boolean ignoreListeners;
@@ -229,8 +229,8 @@ public class StoreFilterFragment extends BaseStoreFragment {
     }
 
     @Override
-    protected void setupViews(ViewGroup mainLayout) {
-        super.setupViews(mainLayout);
+    protected void bindViews(ViewGroup mainLayout) {
+        super.bindViews(mainLayout);
 
         // Setup is wrapped in the flag so the range-bar callback skips the initial values.
         ignoreListeners = true;
@@ -247,7 +247,7 @@ public class StoreFilterFragment extends BaseStoreFragment {
     public void setController(StoreController controller) {
         super.setController(controller);
         // A copy, so edits leave the controller's state alone until applied. This must run before
-        // setupViews, which reads filterState.
+        // bindViews, which reads filterState.
         filterState = controller.getFilterState().copy();
     }
 

@@ -195,13 +195,14 @@ public class StoreMapFragment extends BaseStoreFragment implements OnMapReadyCal
     }
 
     @Override
-    public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = StoreMapBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    protected void onViewInflated(ViewGroup viewGroup) {
+    protected void bindViews(ViewGroup viewGroup) {
+        super.bindViews(viewGroup);
         ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
         binding.searchBar.setController(controller);
         binding.searchBar.setActionIcon(R.string.list_view, R.drawable.ic_list_theme_color_36px);

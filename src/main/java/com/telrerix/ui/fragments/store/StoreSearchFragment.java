@@ -44,7 +44,7 @@ public class StoreSearchFragment extends BaseStoreFragment {
     private final Runnable searchRunnable = () -> searchFromInput();
 
     @Override
-    protected void configureBars() {
+    protected void setupToolbar() {
         getDrawerController().setEnabled(false);
     }
 
@@ -60,7 +60,7 @@ public class StoreSearchFragment extends BaseStoreFragment {
     }
 
     @Override
-    protected void onContentViewCreated(ViewGroup root) {
+    protected void bindViews(ViewGroup root) {
         {
             binding.backButton.setOnClickListener(v -> onBackClicked(v));
             binding.resetButton.setOnClickListener(v -> onClearClicked(v));

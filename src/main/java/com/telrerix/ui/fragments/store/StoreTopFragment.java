@@ -54,7 +54,7 @@ public class StoreTopFragment extends BaseStoreFragment implements SwipeRefreshL
     }
 
     @Override
-    protected void setupViews(ViewGroup mainLayout) {
+    protected void bindViews(ViewGroup mainLayout) {
         // Kept in a field because onRefresh reads the first visible position from it.
         layoutManager = new LinearLayoutManager(requireContext());
         binding.recyclerView.setLayoutManager(layoutManager);

@@ -89,12 +89,12 @@ public class AccountSettingsFragment extends ProfileBaseFragment {
     //region UI setup
 
     @Override
-    protected void setupActionBar() {
+    protected void setupToolbar() {
         setTitle(R.string.account_settings);
     }
 
     @Override
-    protected void onViewCreated(ViewGroup v) {
+    protected void bindViews(ViewGroup v) {
         // Default state
         emailChanged = false;
         usernameChanged = false;

@@ -257,7 +257,7 @@ public class CheckinSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = ProfileSocialSettingsBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
@@ -312,7 +312,7 @@ public class CheckinSettingsFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(ViewGroup root) {
+    protected void bindViews(ViewGroup root) {
         profile = profileManager.getUserProfile();
 
         binding.showOnMapDescription.setText(getString(R.string.show_checkins_on_map_info));

@@ -58,7 +58,7 @@ public class CustomRoutesFragment extends ProfileBaseFragment {
     }
 
     @Override
-    protected void setupActionBar() {
+    protected void setupToolbar() {
         setTitle(R.string.custom_routes);
         getToolbarController().setBackButtonVisible(true);
         getDrawerController().setEnabled(false);
@@ -66,7 +66,7 @@ public class CustomRoutesFragment extends ProfileBaseFragment {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu)  {
-        // Ids 1 to 3 must match the checks in onToolbarItemSelected; the sync item appears only
+        // Ids 1 to 3 must match the checks in onMenuItemSelected; the sync item appears only
         // while the adapter has a sync header.
         if (adapter != null) {
             if (adapter.hasSyncHeader()) {
@@ -79,7 +79,7 @@ public class CustomRoutesFragment extends ProfileBaseFragment {
     }
 
     @Override
-    public boolean onToolbarItemSelected(MenuItem item) {
+    public boolean onMenuItemSelected(MenuItem item) {
 
         if (adapter == null) {
             return false;
@@ -110,7 +110,7 @@ public class CustomRoutesFragment extends ProfileBaseFragment {
     }
 
     @Override
-    protected void onViewCreated(ViewGroup fragmentView) {
+    protected void bindViews(ViewGroup fragmentView) {
 
         recyclerView = fragmentView.findViewById(R.id.list);
         controller = profileController.getController();

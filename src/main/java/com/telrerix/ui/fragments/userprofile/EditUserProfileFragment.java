@@ -313,7 +313,7 @@ public class EditUserProfileFragment extends ProfileBaseFragment {
     }
 
     @Override
-    protected void setupViews(ViewGroup root) {
+    protected void bindViews(ViewGroup root) {
         imagePickerViewModel = AppContainer.getInstance().getViewModels().get(ImagePickerViewModel.class);
 
         // load profile

@@ -38,7 +38,7 @@ public class PrivateCheckinsFragment extends ProfileBaseFragment {
     }
 
     @Override
-    public boolean onCreateMenu(@NonNull Menu menu) {
+    public boolean onCreateOptionsMenu(@NonNull Menu menu) {
         // The sync action, item id 1, appears only once an adapter exists and reports unsynced
         // checkins.
         if (checkinAdapter != null) {
@@ -52,7 +52,7 @@ public class PrivateCheckinsFragment extends ProfileBaseFragment {
     }
 
     @Override
-    public boolean handleMenuItem(@NonNull MenuItem item) {
+    public boolean onMenuItemSelected(@NonNull MenuItem item) {
         // Clicks before the first successful load are ignored.
         if (checkinAdapter != null) {
             switch (item.getItemId()) {
@@ -65,7 +65,7 @@ public class PrivateCheckinsFragment extends ProfileBaseFragment {
     }
 
     @Override
-    protected void initView(ViewGroup fragmentView) {
+    protected void bindViews(ViewGroup fragmentView) {
         checkinList = fragmentView.findViewById(R.id.list);
         fragmentView.findViewById(R.id.showOnMapItem).setOnClickListener(this::onShowOnMapClick);
         userProfileController = profileController.getController();

@@ -313,7 +313,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
     }
 
     @Override
-    protected void setupViews(ViewGroup root) {
+    protected void bindViews(ViewGroup root) {
         binding.signOutItem.setActionImageViewVisible(false);
 
         binding.editUserProfile.setOnClickListener(this::onEditProfileClick);

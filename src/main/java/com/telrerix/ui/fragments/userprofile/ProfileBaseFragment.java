@@ -8,7 +8,7 @@ public abstract class ProfileBaseFragment extends BaseFragment2 {
     ProfileBaseFragment() {}
 
     /**
-     * Must be set before initView runs, because subclasses read it there.
+     * Must be set before bindViews runs, because subclasses read it there.
      */
     public void setProfileController(UserProfileViewModel ctrl) {
         profileController = ctrl;

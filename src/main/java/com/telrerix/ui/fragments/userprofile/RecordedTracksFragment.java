@@ -37,7 +37,7 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
     private WaypointListAdapter adapter;
 
     /**
-     * Registered with the controller in setupViews so that controller refreshes reload the tracks.
+     * Registered with the controller in bindViews so that controller refreshes reload the tracks.
      */
     private final Runnable refreshListener = () -> refreshTracks();
 
@@ -108,7 +108,7 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
     public boolean onCreateOptionsMenu(Menu menu) {
         if (adapter != null){
             if (adapter.hasUnsyncedItems()) {
-                // Ids 1 and 2 must match the literals checked in handleMenuItem.
+                // Ids 1 and 2 must match the literals checked in onMenuItemSelected.
                 final int MENU_ID_EDIT = 1;
                 menu.add(Menu.NONE, MENU_ID_EDIT, 0, R.string.synchronization)
                         .setIcon(R.drawable.ic_backup_white).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -123,7 +123,7 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
     }
 
     @Override
-    public boolean handleMenuItem(MenuItem item) {
+    public boolean onMenuItemSelected(MenuItem item) {
         // Without an adapter no menu items were added, so nothing is handled here.
         if (adapter != null){
             if (item.getItemId() == 1) {
@@ -138,7 +138,7 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
     }
 
     @Override
-    protected void setupViews(ViewGroup root) {
+    protected void bindViews(ViewGroup root) {
         recyclerView = root.findViewById(R.id.list);
 
         // The controller must be set before setupList, which hands it to the adapter.

@@ -69,7 +69,7 @@ public class UserCommentsFragment extends ProfileBaseFragment {
     }
 
     @Override
-    protected void setupActionBar() {
+    protected void setupToolbar() {
         setTitle(R.string.comments);
         getToolbarController().setBackButtonVisible(true);
         getDrawerController().setEnabled(false);
@@ -88,7 +88,7 @@ public class UserCommentsFragment extends ProfileBaseFragment {
     }
 
     @Override
-    public boolean onToolbarItemSelected(MenuItem item) {
+    public boolean onMenuItemSelected(MenuItem item) {
 
         if (adapter == null) {
             return false;
@@ -106,7 +106,7 @@ public class UserCommentsFragment extends ProfileBaseFragment {
     }
 
     @Override
-    protected void onViewCreated(ViewGroup fragmentView) {
+    protected void bindViews(ViewGroup fragmentView) {
 
         recyclerView = fragmentView.findViewById(R.id.list);
         // The controller has to be assigned before setupList, which reads the route list from it.

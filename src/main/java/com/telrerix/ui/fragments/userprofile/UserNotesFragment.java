@@ -48,9 +48,9 @@ public class UserNotesFragment extends ProfileBaseFragment {
     }
 
     @Override
-    public boolean createMenu(Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         if (adapter != null && adapter.hasSyncHeader()) {
-            // Id 1 must match the check in handleMenuItem.
+            // Id 1 must match the check in onMenuItemSelected.
             MenuItem item = menu.add(0, 1, 0, R.string.synchronization);
             item.setIcon(R.drawable.ic_backup_white);
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -59,7 +59,7 @@ public class UserNotesFragment extends ProfileBaseFragment {
     }
 
     @Override
-    public boolean handleMenuItem(MenuItem item) {
+    public boolean onMenuItemSelected(MenuItem item) {
         if (adapter == null) {
             return false;
         }
@@ -78,14 +78,14 @@ public class UserNotesFragment extends ProfileBaseFragment {
     private void loadNotes() {
         List tracks = controller.getNotes();
 
-        // With no notes, adapter stays null, so the menu stays empty and handleMenuItem returns
+        // With no notes, adapter stays null, so the menu stays empty and onMenuItemSelected returns
         // false.
         if (tracks.size() == 0) {
             DialogUtils.showMessage(getContext(), null, getString(R.string.no_user_notes), this::goBack);
             return;
         }
 
-        // Each call adds another divider decoration; this is called only from initView.
+        // Each call adds another divider decoration; this is called only from bindViews.
         adapter = new TrackSyncAdapter(controller, tracks, refreshCallback);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(),
@@ -102,7 +102,7 @@ public class UserNotesFragment extends ProfileBaseFragment {
     }
 
     @Override
-    protected void initView(ViewGroup root) {
+    protected void bindViews(ViewGroup root) {
         list = (RecyclerView) root.findViewById(R.id.list);
 
         controller = profileController.getController();

@@ -17,7 +17,7 @@ import base.BaseFragment2;
  */
 public class UserProfileRootFragment extends BaseFragment2 {
     /**
-     * Created once on the first initView. It is kept when the view is recreated, and only its
+     * Created once on the first bindViews. It is kept when the view is recreated, and only its
      * observing is started and stopped with the view.
      */
     private UserProfileViewModel session;
@@ -70,7 +70,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
 
     private void addChildFragment(BaseFragment fragment) {
         // The controller must be set before the push, because children read profileController in
-        // initView.
+        // bindViews.
         if (fragment instanceof ProfileBaseFragment) {
             ((ProfileBaseFragment) fragment).setProfileController(session);
         }
@@ -93,7 +93,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
     }
 
     @Override
-    public boolean createMenu(Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         BaseFragment fragment = getTopChildFragment();
         if (fragment != null) {
             // Pass to the child fragment
@@ -103,7 +103,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
     }
 
     @Override
-    public boolean handleMenuItem(MenuItem item) {
+    public boolean onMenuItemSelected(MenuItem item) {
         BaseFragment fragment = getTopChildFragment();
         if (fragment != null) {
             // Pass to the child fragment
@@ -113,7 +113,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initView(ViewGroup root) {
+    protected void bindViews(ViewGroup root) {
         // A non-null session means only the view was recreated; the children are already in place,
         // so observing is just restarted.
         if (session == null) {
@@ -170,7 +170,7 @@ public class UserProfileRootFragment extends BaseFragment2 {
     @Override
     public void onDestroyView() {
         if (session != null) {
-            // Pairs with startObserving() in initView.
+            // Pairs with startObserving() in bindViews.
             session.stopObserving();
         }
 

@@ -67,9 +67,9 @@ public class UserPurchasesFragment extends ProfileBaseFragment {
     }
 
     @Override
-    public boolean createMenu(Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         if (adapter != null) {
-            // Id 1 must match the check in handleMenuItem. The item appears only once the adapter
+            // Id 1 must match the check in onMenuItemSelected. The item appears only once the adapter
             // exists, which is why loadPurchases() invalidates the menu after creating it.
             MenuItem item = menu.add(0, 1, 0, R.string.refresh);
             item.setIcon(R.drawable.ic_refresh_white);
@@ -79,7 +79,7 @@ public class UserPurchasesFragment extends ProfileBaseFragment {
     }
 
     @Override
-    public boolean handleMenuItem(MenuItem item) {
+    public boolean onMenuItemSelected(MenuItem item) {
         if (adapter == null) {
             return false;
         }
@@ -139,7 +139,7 @@ public class UserPurchasesFragment extends ProfileBaseFragment {
     }
 
     @Override
-    protected void initView(ViewGroup root) {
+    protected void bindViews(ViewGroup root) {
         list = (RecyclerView) root.findViewById(R.id.list);
         purchases = new TrailGuidesCommonController(mainController, this);
 

@@ -89,7 +89,7 @@ public class WaypointListFragment extends ProfileBaseFragment {
 
 
     @Override
-    protected void setupViews(ViewGroup root) {
+    protected void bindViews(ViewGroup root) {
         recyclerView = root.findViewById(R.id.list);
 
         controller = profileController.getController();

@@ -45,7 +45,7 @@ public class AutoCheckinsFragment extends BaseFragment {
     }
 
     @Override
-    protected void configureToolbar() {
+    protected void setupToolbar() {
         setTitle(R.string.auto_checkins);
         getToolbarController().setBackButtonVisible(true);
         getToolbarController().setNavigationMode(2, false, false);
@@ -96,7 +96,7 @@ public class AutoCheckinsFragment extends BaseFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater,
+    public View onCreateContentView(LayoutInflater inflater,
                            @Nullable ViewGroup container,
                            @Nullable Bundle bundle)
     {
@@ -106,7 +106,7 @@ public class AutoCheckinsFragment extends BaseFragment {
     }
 
     @Override
-    public boolean addMenuItems(Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 0 is the id checked in onMenuItemSelected.
         MenuItem item = menu.add(Menu.NONE, 0, 0, R.string.save);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS |
@@ -234,7 +234,7 @@ public class AutoCheckinsFragment extends BaseFragment {
     }
 
     /**
-     * Undoes the toolbar and bottom-bar changes from configureToolbar. The binding is cleared
+     * Undoes the toolbar and bottom-bar changes from setupToolbar. The binding is cleared
      * after super so no views are held past destruction.
      */
     @Override

@@ -109,7 +109,7 @@ public class NewCheckinFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void configureToolbar() {
+    protected void setupToolbar() {
         setTitle(R.string.new_checkin);
         getToolbarController().setModal(true);
         getToolbarController().setNavigationMode(2, false, false);
@@ -119,14 +119,14 @@ public class NewCheckinFragment extends BaseFragment2 {
     //region View and menu lifecycle
 
     @Override
-    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = NewCheckinBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Item id 1 is matched in onToolbarItemSelected, so the two must change together.
+        // Item id 1 is matched in onMenuItemSelected, so the two must change together.
         MenuItem sendItem = menu.add(Menu.NONE, 1, 0, R.string.send);
         sendItem
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -134,7 +134,7 @@ public class NewCheckinFragment extends BaseFragment2 {
     }
 
     @Override
-    public boolean onToolbarItemSelected(MenuItem item) {
+    public boolean onMenuItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 1: {
                 submitCheckin();
@@ -154,7 +154,7 @@ public class NewCheckinFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void onLoadContent(ViewGroup wrapper) {
+    protected void bindViews(ViewGroup wrapper) {
         // Every text change refreshes the preview, which hides its message view while the text is
         // empty.
         binding.checkinMessage.addTextChangedListener(new TextWatcher() {
@@ -191,7 +191,7 @@ public class NewCheckinFragment extends BaseFragment2 {
 
     @Override
     public void onDestroyView() {
-        // Restores the toolbar and bottom navigation that configureToolbar changed, before the
+        // Restores the toolbar and bottom navigation that setupToolbar changed, before the
         // view is torn down.
         getToolbarController().setModal(false);
         getDrawerController().setEnabled(true);
