@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import core.ItemList2;
+import core.MediaScanner;
 import app.dialog.DialogUtils;
 import app.storage.StorageFile;
 import app.util.DisplayUtils;
@@ -65,7 +65,7 @@ public final class ImagePickerUtils
         {
             FileUtils.writeStreamToFile(in, outFile);
             // Scans the new file so it shows up in gallery apps.
-            ItemList2.scanFile(context, Uri.fromFile(outFile));
+            MediaScanner.scanFile(context, Uri.fromFile(outFile));
         } catch (Exception ex)
         {
             AppLog.printException(ex);
