@@ -31,7 +31,7 @@ import app.util.KeyboardUtils;
 public class StoreSearchFragment extends BaseStoreFragment {
 
     private SearchBinding binding;
-    private StoreListAdapter2 resultsAdapter;
+    private StoreSearchResultsAdapter resultsAdapter;
     private RecyclerView.LayoutManager layoutManager;
     /**
      * Bound to the main looper, so the debounced search runs on the UI thread and may touch views.
@@ -245,7 +245,7 @@ public class StoreSearchFragment extends BaseStoreFragment {
         binding.resultList.setLayoutManager(layoutManager);
         StoreItemDecoration decoration = new StoreItemDecoration(getContext());
         binding.resultList.addItemDecoration(decoration);
-        resultsAdapter = new StoreListAdapter2();
+        resultsAdapter = new StoreSearchResultsAdapter();
         resultsAdapter.setClickListener(this::onGuideSelected);
         resultsAdapter.setViewModel(getController());
         binding.resultList.setAdapter(resultsAdapter);

@@ -13,13 +13,13 @@ import com.telrerix.internals.model.GuideList;
 /**
  * A null guides list means no search yet, and the list shows zero items.
  */
-public class StoreListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class StoreSearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private GuideList guides;
     private StoreController viewModel;
     private GuideSearchHelper searchHelper;
     private OnGuideClickListener clickListener;
 
-    StoreListAdapter2() {
+    StoreSearchResultsAdapter() {
 
     }
 
