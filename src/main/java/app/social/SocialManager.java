@@ -17,7 +17,7 @@ import com.telrerix.internals.backend.BaseResult;
 import com.telrerix.internals.backend.ItemsResult;
 import com.telrerix.internals.backend.UserBackendAdapter;
 import com.telrerix.internals.backend.TextResult2;
-import com.telrerix.internals.backend.ValidatedResult2;
+import com.telrerix.internals.backend.CheckinListResult;
 import com.telrerix.internals.database.AppDatabase;
 import com.telrerix.internals.model.Checkin;
 import com.telrerix.internals.model.CheckinsSettings;
@@ -1369,7 +1369,7 @@ public class SocialManager {
 
     @WorkerThread
     public void refreshMyCheckins() {
-        ValidatedResult2 backendResult = UserBackendAdapter.getMyCheckins();
+        CheckinListResult backendResult = UserBackendAdapter.getMyCheckins();
         if (backendResult.isSuccess()) {
             MyCheckinDao myCheckinDao = dataProvider.getMyCheckinDao();
             new CheckinSyncer(context, accountManager, dataProvider).syncCheckins(backendResult.payload);

@@ -485,7 +485,7 @@ public class UserBackendAdapter {
     }
 
     /** Calls cloud function. */
-    public static ValidatedResult2 getMyCheckins() {
+    public static CheckinListResult getMyCheckins() {
         try {
             final HashMap<String, Object> cl_params = new HashMap<>();
             Object cl_resultgen = ParseCloud.callFunction("getMyCheckIns", cl_params);
@@ -499,12 +499,12 @@ public class UserBackendAdapter {
                     final Checkin checkin = toCheckin(MyCheckin.class, item);
                     items.add(checkin);
                 }
-                return new ValidatedResult2(items);
+                return new CheckinListResult(items);
             } else {
-                return new ValidatedResult2(ResponseHandler.parseResult("getMyCheckIns", cl_resultgen));
+                return new CheckinListResult(ResponseHandler.parseResult("getMyCheckIns", cl_resultgen));
             }
         } catch (ParseException pe) {
-            return new ValidatedResult2(ResponseHandler.errorResult("getMyCheckIns", pe));
+            return new CheckinListResult(ResponseHandler.errorResult("getMyCheckIns", pe));
         }
     }
 

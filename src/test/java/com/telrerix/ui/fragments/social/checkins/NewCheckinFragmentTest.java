@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.backend.UserBackendAdapter;
-import com.telrerix.internals.backend.ValidatedResult2;
+import com.telrerix.internals.backend.CheckinListResult;
 import com.telrerix.internals.model.Checkin;
 import com.telrerix.internals.model.MyCheckin;
 import com.telrerix.internals.model.UserProfilePrivate;
@@ -66,7 +66,7 @@ public class NewCheckinFragmentTest {
             assertEquals(46.005, mine.getLatitude(), 1e-9);
             assertEquals(8.0, mine.getLongitude(), 1e-9);
             // the app uploads it in the background; read the signed-in user's check-ins back
-            ValidatedResult2[] stored = new ValidatedResult2[1];
+            CheckinListResult[] stored = new CheckinListResult[1];
             MainScreen.idleUntil(() -> (stored[0] = UserBackendAdapter.getMyCheckins()).payload != null
                     && !stored[0].payload.isEmpty());
             assertEquals(1, stored[0].payload.size());

@@ -6,7 +6,7 @@ import app.social.CheckinList;
  * Result wrapper for a CheckinList; payload stays null when the result is built from another
  * result.
  */
-public class ValidatedResult2 extends BaseResult {
+public class CheckinListResult extends BaseResult {
     public CheckinList payload;
 
     @Override
@@ -17,7 +17,7 @@ public class ValidatedResult2 extends BaseResult {
     /**
      * Copies only code and message from result, so payload stays null.
      */
-    ValidatedResult2(BaseResult result) {
+    CheckinListResult(BaseResult result) {
         this.code = result.code;
         this.message = result.message;
     }
@@ -25,7 +25,7 @@ public class ValidatedResult2 extends BaseResult {
     /**
      * Success form; code and message keep their defaults.
      */
-    ValidatedResult2(CheckinList payload) {
+    CheckinListResult(CheckinList payload) {
         this.payload = payload;
     }
 }
