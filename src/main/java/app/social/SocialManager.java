@@ -16,7 +16,7 @@ import com.telrerix.R;
 import com.telrerix.internals.backend.BaseResult;
 import com.telrerix.internals.backend.ItemsResult;
 import com.telrerix.internals.backend.UserBackendAdapter;
-import com.telrerix.internals.backend.TextResult2;
+import com.telrerix.internals.backend.ScalarResult;
 import com.telrerix.internals.backend.CheckinListResult;
 import com.telrerix.internals.database.AppDatabase;
 import com.telrerix.internals.model.Checkin;
@@ -712,7 +712,7 @@ public class SocialManager {
 
     private static void fetchInviteLink(MediatorLiveData<TextResult> result) {
         TextResult r = new TextResult(TaskStatus.StatusUnknownError);
-        TextResult2 backendResult = UserBackendAdapter.getNewInviteLink();
+        ScalarResult backendResult = UserBackendAdapter.getNewInviteLink();
         if (backendResult.isSuccess()) {
             r.setStatus(TaskStatus.StatusCompleted);
             r.setText(backendResult.getValue());

@@ -242,7 +242,7 @@ public class UserBackendAdapter {
     }
 
     /** Calls cloud function. */
-    public static TextResult2 getNewInviteLink() {
+    public static ScalarResult getNewInviteLink() {
         try {
             HashMap<String, Object> cl_params = new HashMap<>();
             cl_params.put("appId", "com.example.guideapp");
@@ -256,12 +256,12 @@ public class UserBackendAdapter {
                 if (StringUtils.isNullOrEmpty(inviteLink)) {
                     throw new ParseException(new Exception("Empty response"));
                 }
-                return new TextResult2(inviteLink);
+                return new ScalarResult(inviteLink);
             } else {
-                return new TextResult2(ResponseHandler.parseResult("getNewInviteLink", cl_resultgen));
+                return new ScalarResult(ResponseHandler.parseResult("getNewInviteLink", cl_resultgen));
             }
         } catch (ParseException pe) {
-            return new TextResult2(ResponseHandler.errorResult("getNewInviteLink", pe));
+            return new ScalarResult(ResponseHandler.errorResult("getNewInviteLink", pe));
         }
     }
 

@@ -5,7 +5,7 @@ import app.util.StringUtils;
 /**
  * Специальный класс для представления скалярных значений
  */
-public class TextResult2 extends BaseResult {
+public class ScalarResult extends BaseResult {
     public String value;
 
     @Override
@@ -25,7 +25,7 @@ public class TextResult2 extends BaseResult {
     /**
      * Copies only the error state; value stays null.
      */
-    TextResult2(BaseResult result) {
+    ScalarResult(BaseResult result) {
         this.code = result.code;
         this.message = result.message;
     }
@@ -33,7 +33,7 @@ public class TextResult2 extends BaseResult {
     /**
      * Success form holding the scalar; code and message keep their defaults.
      */
-    TextResult2(String value) {
+    ScalarResult(String value) {
         this.value = value;
     }
 }
