@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import app.account.AreaInfoManager;
 import app.account.StatusResult;
-import base.BaseFragment2;
+import base.MainControllerFragment;
 import app.di.AppContainer;
 import app.index.AreaRegistry;
 import app.ui.main.MainController;
@@ -16,11 +16,11 @@ import com.telrerix.internals.model.MapRegion;
  * observed with the given fragment as owner.
  */
 public class AreaController {
-    private BaseFragment2 fragment;
+    private MainControllerFragment fragment;
     private MainController repository;
     private AreaInfoManager dataSource;
 
-    AreaController(BaseFragment2 fragment, MainController repository) {
+    AreaController(MainControllerFragment fragment, MainController repository) {
         this.fragment = fragment;
         this.repository = repository;
         dataSource = AppContainer.get().getAreaInfoManager();

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.telrerix.R;
 
-import base.BaseFragment2;
+import base.MainControllerFragment;
 import app.databinding.AreaInfoDetailBinding;
 import app.util.DisplayUtils;
 import app.util.StringUtils;
@@ -24,7 +24,7 @@ import com.telrerix.internals.model.MapRegion;
 /**
  * Show alert details screen
  */
-public class AreaInfoDetailFragment extends BaseFragment2 {
+public class AreaInfoDetailFragment extends MainControllerFragment {
     private AreaInfoDetailBinding binding;
     private AreaController controller;
     private MapRegion area;

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.telrerix.R;
 
 import app.account.StatusResult;
-import base.BaseFragment2;
+import base.MainControllerFragment;
 import app.dialog.DialogUtils;
 import app.databinding.AreaInfoBinding;
 import app.index.AreaRegistry;
@@ -22,7 +22,7 @@ import app.util.NetworkUtils;
 /**
  * Show alerts
  */
-public class AreaInfoListFragment extends BaseFragment2
+public class AreaInfoListFragment extends MainControllerFragment
         implements SwipeRefreshLayout.OnRefreshListener {
     private AreaInfoBinding binding;
 

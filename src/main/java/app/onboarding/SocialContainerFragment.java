@@ -17,13 +17,13 @@ import com.telrerix.R;
 import com.telrerix.ui.fragments.social.SocialFragment;
 import com.telrerix.ui.fragments.userprofile.UserProfileRootFragment;
 
-import base.BaseFragment2;
+import base.MainControllerFragment;
 
 /**
  * Shows one child (sign-up, sign-in or reset password) at a time in R.id.container. Each new child
  * replaces the current one.
  */
-public class SocialContainerFragment extends BaseFragment2 {
+public class SocialContainerFragment extends MainControllerFragment {
     public interface Callback {
         void onRefresh();
     }

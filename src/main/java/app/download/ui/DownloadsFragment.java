@@ -20,13 +20,13 @@ import app.account.DataManager;
 import app.databinding.DownloadsBinding;
 import app.di.AppContainer;
 import app.download.Download;
-import base.BaseFragment2;
+import base.MainControllerFragment;
 import app.util.UnitFormatter;
 
 /**
  * Shows the Download list
  */
-public class DownloadsFragment extends BaseFragment2 implements DownloadsScreen {
+public class DownloadsFragment extends MainControllerFragment implements DownloadsScreen {
     private DownloadsController controller;
     private DownloadsAdapter adapter;
     private LinearLayoutManager layoutManager;

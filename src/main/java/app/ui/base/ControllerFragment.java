@@ -1,12 +1,12 @@
 package app.ui.base;
 
 import app.ui.main.MainController;
-import base.BaseFragment2;
+import base.MainControllerFragment;
 
 /**
  * A screen whose work is done by a MainController the subclass creates.
  */
-public abstract class ControllerFragment extends BaseFragment2 {
+public abstract class ControllerFragment extends MainControllerFragment {
 
     protected MainController controller;
 

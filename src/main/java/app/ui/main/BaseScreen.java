@@ -1,8 +1,8 @@
 package app.ui.main;
 
-import base.BaseFragment2;
+import base.MainControllerFragment;
 
-abstract public class BaseScreen extends BaseFragment2 {
+abstract public class BaseScreen extends MainControllerFragment {
 
     protected void onEnter() {
     }

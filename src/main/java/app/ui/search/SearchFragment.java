@@ -30,13 +30,13 @@ import com.telrerix.ui.fragments.social.checkins.CheckinItem;
 
 import events.FiltersChangedEvent;
 
-import base.BaseFragment2;
+import base.MainControllerFragment;
 
 /**
  * Search page over waypoints and check-ins. The navigation bar stays hidden while the page is
  * open.
  */
-public class SearchFragment extends BaseFragment2 {
+public class SearchFragment extends MainControllerFragment {
 
     private RecyclerView.LayoutManager layoutManager;
     private SearchResultsAdapter adapter;

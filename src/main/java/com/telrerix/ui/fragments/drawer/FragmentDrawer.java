@@ -48,7 +48,7 @@ import events.SignUpSuccessEvent;
 import events.PostponeEvent;
 
 import base.Navigator;
-import base.BaseFragment2;
+import base.MainControllerFragment;
 
 import app.account.AccountManager;
 
@@ -71,7 +71,7 @@ import app.prefs.PreferenceStore;
 
 import app.download.DownloadManager;
 
-public class FragmentDrawer extends BaseFragment2 implements PopupMenu.OnMenuItemClickListener {
+public class FragmentDrawer extends MainControllerFragment implements PopupMenu.OnMenuItemClickListener {
 
     private DrawerBinding binding;
 

@@ -1,11 +1,11 @@
 package com.telrerix.ui.fragments.list;
 
-import base.BaseFragment2;
+import base.MainControllerFragment;
 
 /**
  * Base class for fragments that show a side panel list
  */
-public abstract class BaseListFragment extends BaseFragment2
+public abstract class BaseListFragment extends MainControllerFragment
 {
     /**
      * Set by ListTabFragment before the fragment is shown; null until then.

@@ -6,7 +6,7 @@ import app.social.UserKeyedList;
 import app.di.AppContainer;
 import app.account.StatusResult;
 import app.account.UserResult;
-import base.BaseFragment2;
+import base.MainControllerFragment;
 import app.dialog.DialogUtils;
 import app.util.KeyboardUtils;
 import app.util.NetworkUtils;
@@ -41,7 +41,7 @@ import java.util.Objects;
  * Shared screen for searching users and acting on them. Subclasses supply the views, the invite
  * mode flag, the action for users with no existing relation, and the profile page to open.
  */
-public abstract class BaseUserListFragment extends BaseFragment2 implements ProfileChangeListener {
+public abstract class BaseUserListFragment extends MainControllerFragment implements ProfileChangeListener {
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Kept as one instance so removeCallbacks can cancel a search that is still pending.

@@ -21,7 +21,7 @@ import com.telrerix.internals.model.UserHiker;
 import com.telrerix.ui.fragments.social.checkins.CheckinAdapter;
 import com.telrerix.ui.fragments.social.checkins.CompactCheckinItemView;
 
-import base.BaseFragment2;
+import base.MainControllerFragment;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import org.parceler.Parcels;
 /**
  * Shows one hiker's checkins five at a time. A load-more button adds five more each time.
  */
-public class HikerCheckinsFragment extends BaseFragment2 {
+public class HikerCheckinsFragment extends MainControllerFragment {
 
     private HikerCheckinsBinding binding;
 

@@ -33,7 +33,7 @@ import app.util.NetworkUtils;
 import app.util.StringUtils;
 import app.util.UnitFormatter;
 
-import base.BaseFragment2;
+import base.MainControllerFragment;
 
 import app.dialog.DialogUtils;
 
@@ -54,7 +54,7 @@ import java.text.MessageFormat;
  * Profile screen for one user or one pending relation. The arguments are "User", "relation" and
  * "source". Only sources 0, 3 and 4 change behaviour here.
  */
-public class PublicProfileFragment extends BaseFragment2
+public class PublicProfileFragment extends MainControllerFragment
     implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
   private UserSource user;
   private UserPendingRel pendingRel;

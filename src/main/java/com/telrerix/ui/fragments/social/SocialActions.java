@@ -22,7 +22,7 @@ import events.FollowingChangedEvent;
 import events.RelationsChangedEvent;
 
 import base.BaseFragment;
-import base.BaseFragment2;
+import base.MainControllerFragment;
 import app.dialog.DialogUtils;
 
 import app.core.DelayedDispatcher;
@@ -36,13 +36,13 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SocialActions {
 
-    private BaseFragment2 fragment;
+    private MainControllerFragment fragment;
 
     private MainController socialService;
     private SocialManager repository;
     private DelayedDispatcher eventBus;
 
-    public SocialActions(BaseFragment2 fragment) {
+    public SocialActions(MainControllerFragment fragment) {
         this.fragment = fragment;
         socialService = fragment.getMainController();
         repository = AppContainer.getComponent().getSocialManager();
@@ -232,7 +232,7 @@ public class SocialActions {
         fragment.getNavigator().push(profile);
     }
 
-    void setHost(BaseFragment2 hostFragment) {
+    void setHost(MainControllerFragment hostFragment) {
         // Later events and navigation go to this host.
         this.fragment = hostFragment;
     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telrerix.R;
-import base.BaseFragment2;
+import base.MainControllerFragment;
 import com.telrerix.ui.fragments.social.checkins.CheckinAdapter;
 import com.telrerix.ui.fragments.social.checkins.LastCheckinItemView;
 import com.telrerix.ui.fragments.social.checkins.NewCheckinFragment;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Hub of the social area: hiker and follower counts, badges for pending invites and requests, and
  * the checkin feed.
  */
-public class SocialFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, ProfileChangeListener {
+public class SocialFragment extends MainControllerFragment implements SwipeRefreshLayout.OnRefreshListener, ProfileChangeListener {
 
     private SocialBinding binding;
 

@@ -26,7 +26,7 @@ import com.telrerix.internals.model.UserSource;
 import com.telrerix.ui.components.PagesIndicator;
 import com.telrerix.ui.components.PeekViewPager;
 
-import base.BaseFragment2;
+import base.MainControllerFragment;
 import app.dialog.DialogUtils;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
  * Base for the follower and hiker lists. Pending relations sit in a paged header, users in a
  * recycler, with pull to refresh and an add action. Subclasses supply the views and the data.
  */
-public abstract class SocialListFragment extends BaseFragment2 implements
+public abstract class SocialListFragment extends MainControllerFragment implements
         SwipeRefreshLayout.OnRefreshListener,
         ProfileChangeListener {
     public interface SocialViews {

@@ -1,8 +1,8 @@
 package com.telrerix.ui.fragments.userprofile;
 
-import base.BaseFragment2;
+import base.MainControllerFragment;
 
-public abstract class ProfileBaseFragment extends BaseFragment2 {
+public abstract class ProfileBaseFragment extends MainControllerFragment {
     protected UserProfileViewModel profileController;
 
     ProfileBaseFragment() {}

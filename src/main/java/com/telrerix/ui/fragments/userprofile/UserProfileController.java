@@ -42,7 +42,7 @@ import app.trail.WaypointManager;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 
-import base.BaseFragment2;
+import base.MainControllerFragment;
 
 import com.telrerix.R;
 import com.telrerix.internals.model.CustomRoute;
@@ -68,7 +68,7 @@ public class UserProfileController
      * setMainController. The open and show actions and openTrack need it set first.
      */
     private AccountManager profileSession;
-    private BaseFragment2 fragment;
+    private MainControllerFragment fragment;
     private SocialManager checkinRepository;
     private AppDatabaseManager listRepository;
     private CommentRepository commentRepository;
@@ -83,7 +83,7 @@ public class UserProfileController
     private Runnable refreshCallback;
     private DelayedDispatcher eventBus;
 
-    UserProfileController(BaseFragment2 profileFragment) {
+    UserProfileController(MainControllerFragment profileFragment) {
         fragment = profileFragment;
         profileSession = AppContainer.getInstance().getAccountManager();
         waypointRepository = AppContainer.getInstance().getWaypointManager();

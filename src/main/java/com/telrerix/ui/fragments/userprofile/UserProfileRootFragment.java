@@ -10,12 +10,12 @@ import androidx.fragment.app.FragmentManager;
 import com.telrerix.R;
 
 import base.BaseFragment;
-import base.BaseFragment2;
+import base.MainControllerFragment;
 
 /**
  * A container fragment which hosts the user profile child fragments
  */
-public class UserProfileRootFragment extends BaseFragment2 {
+public class UserProfileRootFragment extends MainControllerFragment {
     /**
      * Created once on the first bindViews. It is kept when the view is recreated, and only its
      * observing is started and stopped with the view.

@@ -34,7 +34,7 @@ import events.ProfileRefreshEvent;
 import events.ReloadEvent;
 import events.ResetEvent;
 
-import base.BaseFragment2;
+import base.MainControllerFragment;
 
 import app.core.DelayedDispatcher;
 
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class UserProfileViewModel {
 
     private Context context;
-    private BaseFragment2 fragment;
+    private MainControllerFragment fragment;
     private UserProfileRootFragment rootFragment;
 
     private AccountManager accountManager;
@@ -66,7 +66,7 @@ public class UserProfileViewModel {
     private MainController viewHost;
     private Guide lastGuide;
 
-    public UserProfileViewModel(Context context, BaseFragment2 fragment) {
+    public UserProfileViewModel(Context context, MainControllerFragment fragment) {
         this.fragment = fragment;
 
         // rootFragment stays null for any other fragment type. The show methods, resetPassword and

@@ -13,7 +13,7 @@ import com.telrerix.R;
 import com.telrerix.ui.components.ExpandingBottomPanelBehavior;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import base.BaseFragment2;
+import base.MainControllerFragment;
 import app.ui.main.MainController;
 import app.util.DisplayUtils;
 
@@ -27,14 +27,14 @@ public class CheckinsPanelController {
     private ExpandingBottomPanelBehavior bottomPanel;
     private CheckinsPanelView panelView;
 
-    private BaseFragment2 listener;
+    private MainControllerFragment listener;
     private CheckinsPresenter checkinsController;
 
     /**
      * Registers itself with the presenter. The scroll view must carry an
      * ExpandingBottomPanelBehavior whose panel view is a CheckinsPanelView.
      */
-    public CheckinsPanelController(Context context, BaseFragment2 listener, MainController panelData, CheckinsPresenter checkinsController, NestedScrollView scrollView) {
+    public CheckinsPanelController(Context context, MainControllerFragment listener, MainController panelData, CheckinsPresenter checkinsController, NestedScrollView scrollView) {
         this.context = context;
         this.listener = listener;
         this.panelData = panelData;
@@ -146,7 +146,7 @@ public class CheckinsPanelController {
         return panelData;
     }
 
-    public BaseFragment2 getListener() {
+    public MainControllerFragment getListener() {
         return listener;
     }
 

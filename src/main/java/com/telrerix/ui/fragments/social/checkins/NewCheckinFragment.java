@@ -21,7 +21,7 @@ import app.prefs.PreferenceStore;
 import app.social.SocialManager;
 import app.ui.main.MainController;
 
-import base.BaseFragment2;
+import base.MainControllerFragment;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Screen for writing a check-in for the current session's location, with a live preview of the
  * result.
  */
-public class NewCheckinFragment extends BaseFragment2 {
+public class NewCheckinFragment extends MainControllerFragment {
     private NewCheckinBinding binding;
     private SocialManager checkinService;
 

@@ -11,7 +11,7 @@ import app.ui.main.MainController;
 /**
  * A BaseFragment that can take itself off the screen.
  */
-public abstract class BaseFragment2 extends BaseFragment {
+public abstract class MainControllerFragment extends BaseFragment {
 
     protected MainController mainController;
 
