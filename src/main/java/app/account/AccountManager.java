@@ -350,7 +350,7 @@ public class AccountManager {
     public StatusResult readUserProfileFromBackend() {
         ValueResult<UserProfilePrivate> infoResponse = UserBackendAdapter.getCurrentUserProfile();
 
-        if (!infoResponse.isSuccessful() || ParseUser.getCurrentUser() == null) {
+        if (!infoResponse.isSuccess() || ParseUser.getCurrentUser() == null) {
             return BackendHelper.fromBackendError(infoResponse, 1025);
         } else {
             UserProfilePrivate remoteUserProfile = infoResponse.getValue();
@@ -660,7 +660,7 @@ public class AccountManager {
         ValueResult remoteProfileResponse;
         try {
             remoteProfileResponse = UserBackendAdapter.queryUserProfile(ParseUser.getCurrentUser().getObjectId());
-            if (!remoteProfileResponse.isSuccessful()) {
+            if (!remoteProfileResponse.isSuccess()) {
                 AppLog.debug(TAG, "checkUserProfileForUpdate(): !isSuccessful(): " + BackendHelper.fromBackendError(remoteProfileResponse, 0));
                 return;
             }
@@ -693,7 +693,7 @@ public class AccountManager {
 
         ValueResult<UserProfilePrivate> remoteProfileInfoResponse =
                 UserBackendAdapter.parseUserProfile((ParseObject) remoteProfileResponse.getValue());
-        if (remoteProfileInfoResponse.isSuccessful()) {
+        if (remoteProfileInfoResponse.isSuccess()) {
             UserProfilePrivate remoteUserProfile = remoteProfileInfoResponse.getValue();
             remoteUserProfile.setUserName(ParseUser.getCurrentUser().getUsername());
 
@@ -754,7 +754,7 @@ public class AccountManager {
                     userProfile.getLastName(), userProfile.getBio(),
                     userProfile.getCover(), userProfile.getPhoto(), userProfile.getPrivacyIsPublic());
 
-            if (!creationResp.isSuccessful()) {
+            if (!creationResp.isSuccess()) {
                 AppLog.debug(TAG, "createAccount(): !response.isSuccessful() -> StatusUnknownError");
                 res.postValue(new StatusResult(TaskStatus.StatusUnknownError, creationResp));
                 return;

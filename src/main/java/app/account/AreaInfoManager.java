@@ -68,7 +68,7 @@ public class AreaInfoManager {
                 long updatedAfter = prefs.getLong("PREF_AREA_INFO_LAST_UPDATE", 0L);
                 Date dateTime = new Date(updatedAfter);
                 ValueResult<List<MapRegion>> result = AreaBackend.fetchAreasUpdatedAfter(dateTime);
-                if (!result.isSuccessful()) {
+                if (!result.isSuccess()) {
                     StatusResult statusResult = BackendHelper.fromBackendError(result, 1037);
                     // Passes this LiveData along with the status so the connection-error handling
                     // can act on this request.

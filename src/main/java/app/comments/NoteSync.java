@@ -48,7 +48,7 @@ public class NoteSync {
     StatusResult downloadNotes() {
         ValueResult<List<ParseObject>> result = CommentBackend.getPrivateComments(sessionManager);
 
-        if (!result.isError()) return BackendHelper.fromBackendError(result, 1032);
+        if (!result.isSuccess()) return BackendHelper.fromBackendError(result, 1032);
 
         WaypointDao waypointDao = database.getPointDao();
         UserNoteDao noteDao = database.getBoundsDao();

@@ -82,7 +82,7 @@ public class VotesManager {
         }
 
         ValueResult<List<UserVote>> result = VoteBackendAdapter.getUserVotes2(sessionManager.getUserProfile());
-        if (!result.isError())
+        if (!result.isSuccess())
             return BackendHelper.fromBackendError(result, 1038);
 
         List<UserVote> votes = result.getValue();

@@ -167,7 +167,7 @@ public final class MainScreen {
     public static String[] newUser(String prefix) throws ParseException {
         String name = prefix + System.nanoTime();
         ValidatedResult created = UserBackendAdapter.createUser(name, name + "@example.org", "secret", null, null, null, null, null, null, true);
-        assertTrue(created.isSuccessful());
+        assertTrue(created.isSuccess());
         return new String[] {name, created.objectId};
     }
 

@@ -288,10 +288,10 @@ public class BackendManager {
             return new StatusResult(TaskStatus.StatusInternetConnectionError);
         }
 
-        // Blocking network call. When isError() holds, the first summary entry becomes the
+        // Blocking network call. When isSuccess() holds, the first summary entry becomes the
         // returned status.
         ListResult result = GuideBackendRoutes.fetchTrailGuides(route.getGuideId(), route.hasAnyPurchase());
-        if (result.isError()) {
+        if (result.isSuccess()) {
             return StatusResult.ofCompletedWith(result.summary.get(0));
         } else {
             return BackendHelper.fromBackendError(result, 1035);
@@ -473,7 +473,7 @@ public class BackendManager {
      */
     private static void postTrailGuides(List<String> guideIds, MediatorLiveData<TypedResult<ListResult>> result) {
         final ListResult listResult = GuideBackendRoutes.fetchGuidesForPurchases(guideIds);
-        if (listResult.isError()) {
+        if (listResult.isSuccess()) {
             result.postValue(new TypedResult<>(listResult));
         } else {
             StatusResult status = BackendHelper.fromBackendError(listResult, 1035);

@@ -4,16 +4,8 @@ public class BaseResult {
     public Integer code;
     public String message;
 
-    public boolean isError() {
-        return code == null;
-    }
-
     public boolean isSuccess() {
-        return isError();
-    }
-
-    public boolean isSuccessful() {
-        return isError();
+        return code == null;
     }
 
     /**

@@ -10,8 +10,8 @@ public class CheckinListResult extends BaseResult {
     public CheckinList payload;
 
     @Override
-    public boolean isError() {
-        return super.isError() && payload != null;
+    public boolean isSuccess() {
+        return super.isSuccess() && payload != null;
     }
 
     /**

@@ -25,7 +25,7 @@ public class CommentsResult extends BaseResult {
     public List<String> deletedIds;
 
     @Override
-    public boolean isError() {
-        return super.isError() && comments != null;
+    public boolean isSuccess() {
+        return super.isSuccess() && comments != null;
     }
 }

@@ -153,7 +153,7 @@ public class GuideBackendRoutes {
     }
 
     /**
-     * The network call blocks, so this must run on a worker thread. It returns the isError() flag
+     * The network call blocks, so this must run on a worker thread. It returns the isSuccess() flag
      * of the parsed response, or false when the call throws.
      */
     @WorkerThread
@@ -180,7 +180,7 @@ public class GuideBackendRoutes {
             params.put("validReceipts", receiptList);
             params.put("legacyReceipts", legacyList);
             Object object = ParseCloud.callFunction("processAndroidReceipts", params);
-            return ResponseHandler.parseResult("processAndroidReceipts", object).isError();
+            return ResponseHandler.parseResult("processAndroidReceipts", object).isSuccess();
 
         } catch (ParseException e) {
             AppLog.printException(e);

@@ -24,7 +24,7 @@ public class InviteTokenResult extends BaseResult {
     }
 
     @Override
-    public boolean isError() {
-        return super.isError() && valid;
+    public boolean isSuccess() {
+        return super.isSuccess() && valid;
     }
 }

@@ -13,8 +13,8 @@ public class ItemsResult extends BaseResult {
     public List<Entry> items;
 
     @Override
-    public boolean isError() {
-        return super.isError() && items != null;
+    public boolean isSuccess() {
+        return super.isSuccess() && items != null;
     }
 
     ItemsResult(List<ItemsResult.Entry> items) {

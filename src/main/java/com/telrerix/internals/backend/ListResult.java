@@ -19,7 +19,7 @@ public class ListResult extends BaseResult {
     }
 
     @Override
-    public boolean isError() {
+    public boolean isSuccess() {
         return this.code == null && this.summary != null && this.summary.size() > 0;
     }
 

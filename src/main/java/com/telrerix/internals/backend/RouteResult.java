@@ -14,8 +14,8 @@ public class RouteResult extends BaseResult {
     }
 
     @Override
-    public boolean isError() {
-        return super.isError() && guides != null;
+    public boolean isSuccess() {
+        return super.isSuccess() && guides != null;
     }
 
     /**

@@ -9,7 +9,7 @@ public class ScalarResult extends BaseResult {
     public String value;
 
     @Override
-    public boolean isError() {
+    public boolean isSuccess() {
         return this.code == null && !StringUtils.isNullOrEmpty(this.value);
     }
 

@@ -6,7 +6,7 @@ public class TextResult extends BaseResult {
     public String text;
 
     @Override
-    public boolean isError() {
+    public boolean isSuccess() {
         return code == null && !StringUtils.isNullOrEmpty(text);
     }
 

@@ -373,7 +373,7 @@ public class UserBackendAdapter {
         // ParseUser.getCurrentUser() is dereferenced without a check, so this must only be called
         // while a user is logged in.
         ValueResult<ParseObject> result = queryUserProfile(ParseUser.getCurrentUser().getObjectId());
-        if (result.isError()) {
+        if (result.isSuccess()) {
             ParseObject po = result.getValue();
             if (po != null) {
                 return parseUserProfile(po);

@@ -18,7 +18,7 @@ public class ValidatedResult extends BaseResult {
     public String objectId;
 
     @Override
-    public boolean isError() {
+    public boolean isSuccess() {
         return code == null && !StringUtils.isNullOrEmpty(objectId);
     }
 }

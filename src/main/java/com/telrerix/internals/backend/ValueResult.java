@@ -4,7 +4,7 @@ public class ValueResult<T> extends BaseResult {
     private T value;
 
     @Override
-    public boolean isError() {
+    public boolean isSuccess() {
         return value != null;
     }
 

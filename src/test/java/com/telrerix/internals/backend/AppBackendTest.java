@@ -82,7 +82,7 @@ public class AppBackendTest {
     private static ParseUser signUp(String name) throws ParseException {
         ValidatedResult created = UserBackendAdapter.createUser(name, name + "@example.org", "secret", null,
                 null, null, "Walks a lot", null, null, true);
-        assertTrue(created.isSuccessful());
+        assertTrue(created.isSuccess());
         ParseUser user = ParseUser.logIn(name, "secret");
         assertEquals(created.objectId, user.getObjectId());
         return user;

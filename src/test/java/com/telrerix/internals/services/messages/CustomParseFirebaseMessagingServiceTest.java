@@ -59,7 +59,7 @@ public class CustomParseFirebaseMessagingServiceTest {
         String lead = "lead" + System.nanoTime();
         ValidatedResult created = UserBackendAdapter.createUser(lead, lead + "@example.org", "secret", "Lea", null, null,
                 null, null, null, true);
-        assertTrue(created.isSuccessful());
+        assertTrue(created.isSuccess());
         ParseObject invite = new ParseObject("PendingRelation");
         invite.put("type", "INVITE");
         invite.put("from", created.objectId);

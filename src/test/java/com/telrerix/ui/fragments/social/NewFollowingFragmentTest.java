@@ -52,7 +52,7 @@ public class NewFollowingFragmentTest {
         String other = "ridge" + System.nanoTime();
         ValidatedResult created = UserBackendAdapter.createUser(other, other + "@example.org", "secret", null,
                 null, null, "Walks a lot", null, null, true);
-        assertTrue(created.isSuccessful());
+        assertTrue(created.isSuccess());
         AccountManager account = AppContainer.getInstance().getAccountManager();
         String name = MainScreen.signUp("asker", new UserProfilePrivate());
         String askerId = account.getUserId();
@@ -97,7 +97,7 @@ public class NewFollowingFragmentTest {
         String other = "ridge" + System.nanoTime();
         ValidatedResult created = UserBackendAdapter.createUser(other, other + "@example.org", "secret", null,
                 null, null, "Walks a lot", null, null, true);
-        assertTrue(created.isSuccessful());
+        assertTrue(created.isSuccess());
         MainScreen.signUp("asker", new UserProfilePrivate());
 
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
