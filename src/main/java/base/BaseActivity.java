@@ -56,11 +56,4 @@ public abstract class BaseActivity extends AppCompatActivity {
         return current instanceof BaseFragment && ((BaseFragment) current).onMenuItemSelected(item)
                 || super.onOptionsItemSelected(item);
     }
-
-    /**
-     * True once the activity is destroyed and can show nothing more.
-     */
-    public boolean isClosing() {
-        return isDestroyed();
-    }
 }

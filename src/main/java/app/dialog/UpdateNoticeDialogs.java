@@ -23,7 +23,7 @@ public class UpdateNoticeDialogs {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        if (context instanceof BaseActivity && ((BaseActivity) context).isClosing()) {
+        if (context instanceof BaseActivity && ((BaseActivity) context).isDestroyed()) {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
