@@ -70,10 +70,6 @@ public class ExpandingBottomPanelBehavior extends BottomSheetBehavior<View> {
         return handled;
     }
 
-    public void addPanelCallback(PanelCallback callback) {
-        addBottomSheetCallback(callback);
-    }
-
     /**
      * Replaces the callbacks added before, this behaviour's own photo tracking aside.
      */

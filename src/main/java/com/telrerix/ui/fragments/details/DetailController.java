@@ -95,7 +95,7 @@ public class DetailController {
 
         photos = (DetailViewPhotos) photoView;
 
-        bottomPanel.addPanelCallback(new ExpandingBottomPanelBehavior.PanelCallback() {
+        bottomPanel.addBottomSheetCallback(new ExpandingBottomPanelBehavior.PanelCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // Hiding the panel closes the host's selection. Reaching half-expanded tells the

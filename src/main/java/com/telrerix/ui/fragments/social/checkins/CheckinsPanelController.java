@@ -48,7 +48,7 @@ public class CheckinsPanelController {
         panelView.setPanelController(this);
         setupPanel();
 
-        bottomPanel.addPanelCallback(new ExpandingBottomPanelBehavior.PanelCallback() {
+        bottomPanel.addBottomSheetCallback(new ExpandingBottomPanelBehavior.PanelCallback() {
             @Override
             public void onStateChanged(@NonNull View view, int newState) {
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
