@@ -44,13 +44,6 @@ public class MapTypeValidator {
         return typeIndex >= OFFLINE_BASE && typeIndex < OFFLINE_BASE + OFFLINE_TYPES.length;
     }
 
-    /**
-     * True for a code that names an offline map, the only kind a route finds in its downloads.
-     */
-    public static boolean isValidMapType(int typeIndex) {
-        return isValid(typeIndex);
-    }
-
     public static String getDisplayName(Context context, String dataType) {
         return dataType;
     }

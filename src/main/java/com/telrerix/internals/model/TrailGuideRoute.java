@@ -267,7 +267,7 @@ public class TrailGuideRoute extends Route {
     }
 
     public boolean isMapTypeUnknown() {
-        return !MapTypeValidator.isValidMapType(selectedMapType);
+        return !MapTypeValidator.isValid(selectedMapType);
     }
 
     public boolean hasTrackLocal() {
