@@ -38,10 +38,6 @@ public class ToolbarController {
         backVisible = visible;
     }
 
-    public void setBackEnabled(boolean enabled) {
-        setBackButtonVisible(enabled);
-    }
-
     /**
      * Sets in one call whether the toolbar shows, offers back, and is modal.
      */

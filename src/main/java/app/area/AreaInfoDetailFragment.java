@@ -66,7 +66,7 @@ public class AreaInfoDetailFragment extends MainControllerFragment {
 
     @Override
     protected void setupToolbar() {
-        getToolbarController().setBackEnabled(false);
+        getToolbarController().setBackButtonVisible(false);
         getDrawerController().setEnabled(false);
     }
 

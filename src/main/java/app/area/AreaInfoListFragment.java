@@ -98,7 +98,7 @@ public class AreaInfoListFragment extends MainControllerFragment
     protected void setupToolbar() {
         setTitle(R.string.alert_info_title);
 
-        getToolbarController().setBackEnabled(true);
+        getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
 
         getDrawerController().setEnabled(false);
@@ -135,7 +135,7 @@ public class AreaInfoListFragment extends MainControllerFragment
     @Override
     public void onDestroyView() {
         // Restores the back button and drawer that setupToolbar changed.
-        getToolbarController().setBackEnabled(false);
+        getToolbarController().setBackButtonVisible(false);
         getDrawerController().setEnabled(true);
 
         super.onDestroyView();

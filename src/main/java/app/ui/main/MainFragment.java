@@ -256,7 +256,7 @@ public class MainFragment extends ControllerFragment {
     @Override
     protected void setupToolbar() {
         getDrawerController().setEnabled(false);
-        getToolbarController().setBackEnabled(false);
+        getToolbarController().setBackButtonVisible(false);
         getToolbarController().configure(true, false, false);
     }
 

@@ -58,7 +58,7 @@ public class CategoryWaypointsFragment extends BaseFragment implements ItemSubMe
     protected void setupToolbar() {
         // Uses categoryId, which is read from the arguments in bindViews.
         setTitle(controller.getCategoryName(categoryId));
-        getToolbarController().setBackEnabled(true);
+        getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
         getDrawerController().setEnabled(false);
     }
@@ -102,7 +102,7 @@ public class CategoryWaypointsFragment extends BaseFragment implements ItemSubMe
     @Override
     public void onDestroyView() {
         // Undoes the toolbar and drawer changes made in setupToolbar.
-        getToolbarController().setBackEnabled(false);
+        getToolbarController().setBackButtonVisible(false);
         getDrawerController().setEnabled(true);
         super.onDestroyView();
         binding = null;

@@ -47,7 +47,7 @@ public class DisplayedWaypointsFragment extends BaseFragment implements ItemSubM
     @Override
     protected void setupToolbar() {
         setTitle(R.string.displayed_waypoints);
-        getToolbarController().setBackEnabled(true);
+        getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
         getDrawerController().setEnabled(false);
     }
@@ -79,7 +79,7 @@ public class DisplayedWaypointsFragment extends BaseFragment implements ItemSubM
 
     @Override
     public void onDestroyView() {
-        getToolbarController().setBackEnabled(false);
+        getToolbarController().setBackButtonVisible(false);
         getDrawerController().setEnabled(true);
         super.onDestroyView();
         // Cleared after super so no view reference outlives the view.

@@ -101,7 +101,7 @@ public abstract class SocialListFragment extends MainControllerFragment implemen
 
     @Override
     protected void setupToolbar() {
-        getToolbarController().setBackEnabled(true);
+        getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
         getDrawerController().setEnabled(false);
     }

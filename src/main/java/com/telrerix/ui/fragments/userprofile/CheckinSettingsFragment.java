@@ -251,7 +251,7 @@ public class CheckinSettingsFragment extends BaseFragment {
     @Override
     protected void setupToolbar() {
         setTitle(getString(R.string.social_settings));
-        getToolbarController().setBackEnabled(true);
+        getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
         getDrawerController().setEnabled(false);
     }

@@ -33,7 +33,7 @@ public class PrivateCheckinsFragment extends ProfileBaseFragment {
     @Override
     protected void setupToolbar() {
         setTitle(R.string.my_checkins);
-        getToolbarController().setBackEnabled(true);
+        getToolbarController().setBackButtonVisible(true);
         getDrawerController().setEnabled(false);
     }
 

@@ -287,7 +287,7 @@ public class PrivateProfileFragment extends ProfileBaseFragment {
     @Override
     protected void setupToolbar() {
         setTitle(R.string.my_profile);
-        getToolbarController().setBackEnabled(true);
+        getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
         getToolbarController().getToolbar().setElevation(0);
     }

@@ -43,7 +43,7 @@ public class UserNotesFragment extends ProfileBaseFragment {
     @Override
     protected void setupToolbar() {
         setTitle(R.string.notes);
-        getToolbarController().setBackEnabled(true);
+        getToolbarController().setBackButtonVisible(true);
         getDrawerController().setEnabled(false);
     }
 

@@ -87,7 +87,7 @@ public class UserProfileRootFragment extends MainControllerFragment {
 
     @Override
     protected void setupToolbar() {
-        getToolbarController().setBackEnabled(true);
+        getToolbarController().setBackButtonVisible(true);
         getToolbarController().configure(true, false, false);
         getDrawerController().setEnabled(false);
     }
@@ -175,7 +175,7 @@ public class UserProfileRootFragment extends MainControllerFragment {
         }
 
         // Undoes the toolbar and drawer changes made in setupToolbar().
-        getToolbarController().setBackEnabled(false);
+        getToolbarController().setBackButtonVisible(false);
         getDrawerController().setEnabled(true);
 
         super.onDestroyView();

@@ -62,7 +62,7 @@ public class UserPurchasesFragment extends ProfileBaseFragment {
     @Override
     protected void setupToolbar() {
         setTitle(R.string.my_purchases);
-        getToolbarController().setBackEnabled(true);
+        getToolbarController().setBackButtonVisible(true);
         getDrawerController().setEnabled(false);
     }
 

@@ -63,7 +63,7 @@ public class WaypointListFragment extends ProfileBaseFragment {
     @Override
     protected void setupToolbar() {
         setTitle(R.string.custom_waypoints);
-        getToolbarController().setBackEnabled(true);
+        getToolbarController().setBackButtonVisible(true);
         getToolbarController().getToolbar().setElevation(0);
     }
 
