@@ -122,7 +122,7 @@ public class AccountManager {
     LiveData<StatusResult> fetchUserProfileLive(boolean fromLogin) {
         MediatorLiveData<StatusResult> readUserProfileRes = new MediatorLiveData<>();
 
-        AppContainer.getComponent().getAppExecutors().getNetworkIO().execute(() -> initializeAndPost(fromLogin, readUserProfileRes));
+        AppContainer.getInstance().getAppExecutors().getNetworkIO().execute(() -> initializeAndPost(fromLogin, readUserProfileRes));
 
         return readUserProfileRes;
     }
@@ -130,7 +130,7 @@ public class AccountManager {
     private LiveData<StatusResult> readUserProfileLive() {
         MediatorLiveData<StatusResult> userProfileLiveData = new MediatorLiveData<>();
 
-        AppContainer.getComponent().getAppExecutors().getNetworkIO().execute(() -> postUserProfile(userProfileLiveData));
+        AppContainer.getInstance().getAppExecutors().getNetworkIO().execute(() -> postUserProfile(userProfileLiveData));
 
         return userProfileLiveData;
     }
@@ -147,10 +147,10 @@ public class AccountManager {
             return;
         }
 
-        AppContainer.getComponent().getPreferences().setFromLogin(isFromLogin);
+        AppContainer.getInstance().getPreferences().setFromLogin(isFromLogin);
         // Runs at each start and after a login or sign-up: the social part takes the signed-in
         // account; after a login or sign-up it also loads its relations and check-ins from the backend.
-        AppContainer.getComponent().getSocialManager().onAccountChanged(isFromLogin);
+        AppContainer.getInstance().getSocialManager().onAccountChanged(isFromLogin);
 
         synchronized (this) {
             if (userProfile.isInited()) {
@@ -228,7 +228,7 @@ public class AccountManager {
     }
 
     public LiveData<StatusResult> observeSyncState() {
-        return AppContainer.getComponent().getDataManager().getGuideLoader().getSource();
+        return AppContainer.getInstance().getDataManager().getGuideLoader().getSource();
     }
 
     /***
@@ -243,7 +243,7 @@ public class AccountManager {
         // Observers see the signing-in status at once.
         res.setValue(new StatusResult(TaskStatus.StatusSigningIn));
 
-        AppContainer.getComponent().getAppExecutors().getNetworkIO().execute(() -> loginRemote(username, password, res));
+        AppContainer.getInstance().getAppExecutors().getNetworkIO().execute(() -> loginRemote(username, password, res));
 
         return res;
     }
@@ -257,7 +257,7 @@ public class AccountManager {
     }
 
     public List<Guide> getFavoriteItems() {
-        return AppContainer.getComponent().getPurchaseManager().getProducts();
+        return AppContainer.getInstance().getPurchaseManager().getProducts();
     }
 
     public boolean isCurrentUser(Comment comment) {
@@ -297,8 +297,8 @@ public class AccountManager {
 
         // Events are posted outside the lock, so subscribers that call back into this manager do
         // not run while it is held. Reset is posted before changed.
-        AppContainer.getComponent().getEventBus().post(new ResetEvent());
-        AppContainer.getComponent().getEventBus().post(new ChangedEvent());
+        AppContainer.getInstance().getEventBus().post(new ResetEvent());
+        AppContainer.getInstance().getEventBus().post(new ChangedEvent());
     }
 
     private volatile boolean isLogoutInProgress;
@@ -317,14 +317,14 @@ public class AccountManager {
         userProfile = null;
 
         try {
-            AppContainer.getComponent().getBackendManager().initParse();
-            AppContainer.getComponent().getDataManager().clearData();
-            AppContainer.getComponent().getDatabaseManager().getWaypointDao().remove();
-            AppContainer.getComponent().getPreferences().reset();
-            AppContainer.getComponent().getLocalCache().clear();
-            AppContainer.getComponent().getSocialManager().reload();
+            AppContainer.getInstance().getBackendManager().initParse();
+            AppContainer.getInstance().getDataManager().clearData();
+            AppContainer.getInstance().getDatabaseManager().getWaypointDao().remove();
+            AppContainer.getInstance().getPreferences().reset();
+            AppContainer.getInstance().getLocalCache().clear();
+            AppContainer.getInstance().getSocialManager().reload();
 
-            AppContainer.getComponent().getPurchaseManager().refreshPurchases();
+            AppContainer.getInstance().getPurchaseManager().refreshPurchases();
         } catch (Exception exception) {
             AppLog.reportException(exception);
         }
@@ -384,7 +384,7 @@ public class AccountManager {
         MediatorLiveData<StatusResult> res = new MediatorLiveData<>();
         res.setValue(new StatusResult(TaskStatus.StatusSigningUp));
 
-        AppContainer.getComponent().getAppExecutors().getNetworkIO().execute(() -> createAccountRemote(username, email, password, userProfile, res));
+        AppContainer.getInstance().getAppExecutors().getNetworkIO().execute(() -> createAccountRemote(username, email, password, userProfile, res));
 
         return res;
     }
@@ -396,13 +396,13 @@ public class AccountManager {
     public LiveData<StatusResult> resetPassword(String email) {
         MediatorLiveData<StatusResult> res = new MediatorLiveData<>();
 
-        AppContainer.getComponent().getAppExecutors().getNetworkIO().execute(() -> requestPasswordResetRemote(email, res));
+        AppContainer.getInstance().getAppExecutors().getNetworkIO().execute(() -> requestPasswordResetRemote(email, res));
         return res;
     }
 
     public LiveData<StatusResult> deleteAccount() {
         MediatorLiveData<StatusResult> res = new MediatorLiveData<>();
-        AppContainer.getComponent().getAppExecutors().getNetworkIO().execute(() -> deleteAccountRemote(res));
+        AppContainer.getInstance().getAppExecutors().getNetworkIO().execute(() -> deleteAccountRemote(res));
 
         return res;
     }
@@ -411,14 +411,14 @@ public class AccountManager {
         MediatorLiveData<StatusResult> res = new MediatorLiveData<>();
         res.setValue(new StatusResult(TaskStatus.StatusSigningUp));
 
-        AppContainer.getComponent().getAppExecutors().getNetworkIO().execute(() -> updateAccountRemote(username, user, email, res));
+        AppContainer.getInstance().getAppExecutors().getNetworkIO().execute(() -> updateAccountRemote(username, user, email, res));
 
         return res;
     }
 
     public LiveData<StatusResult> logout() {
         MediatorLiveData<StatusResult> res = new MediatorLiveData<>();
-        AppContainer.getComponent().getAppExecutors().getNetworkIO().execute(() -> logoutRemote(res));
+        AppContainer.getInstance().getAppExecutors().getNetworkIO().execute(() -> logoutRemote(res));
 
         return res;
     }
@@ -443,8 +443,8 @@ public class AccountManager {
 
             ParseUser.logIn(username, password);
 
-            AppContainer.getComponent().getPurchaseManager().refreshPurchases();
-            DataManager dataManager = AppContainer.getComponent().getDataManager();
+            AppContainer.getInstance().getPurchaseManager().refreshPurchases();
+            DataManager dataManager = AppContainer.getInstance().getDataManager();
             dataManager.resetUserSessionFlags();
 
             // The last sync is reset only when the login actually produced a session.
@@ -552,7 +552,7 @@ public class AccountManager {
                 MailchimpSubscriber.initIfNeeded();
                 setSignInState(true);
 
-                AppContainer.getComponent().getEventBus().post(new SignInEvent());
+                AppContainer.getInstance().getEventBus().post(new SignInEvent());
             }
         }
 
@@ -652,7 +652,7 @@ public class AccountManager {
             return;
         }
 
-        if (!NetworkUtils.isConnected(AppContainer.getComponent().getContext())) {
+        if (!NetworkUtils.isConnected(AppContainer.getInstance().getContext())) {
             AppLog.debug(TAG, "checkUserProfileForUpdate: !isConnectedToInternet");
             return;
         }
@@ -739,7 +739,7 @@ public class AccountManager {
             res.postValue(statusResult);
         }
 
-        AppContainer.getComponent().getEventBus().post(new ResetEvent());
+        AppContainer.getInstance().getEventBus().post(new ResetEvent());
     }
 
     /**
@@ -830,7 +830,7 @@ public class AccountManager {
                     return;
                 }
 
-                LiveData<StatusResult> userProfileLiveData = AppContainer.getComponent().getAccountManager().observeSyncState();
+                LiveData<StatusResult> userProfileLiveData = AppContainer.getInstance().getAccountManager().observeSyncState();
                 executors.getMainExecutor().execute(() -> observeUntilDone(res, userProfileLiveData)); // UI thread is required
             } else {
                 BackendHelper.checkConnectionErrorResult(context, res, editResp);

@@ -113,7 +113,7 @@ public class AnalyticsTracker {
         params.putDouble("price", trailGuide.getSkuPriceAmountMicros());
 
         // A stored or default value of 0 reports "list". Any other value reports "map".
-        int initialStoreLocationPref = AppContainer.getInstance().getPreferenceStore().getInt("pref_init_store_view", 0);
+        int initialStoreLocationPref = AppContainer.getInstance().getPreferences().getInt("pref_init_store_view", 0);
         params.putString("initial_purchase_view", initialStoreLocationPref == 0 ? "list" : "map");
 
         logEvent("in_app_purchase_stats", params);

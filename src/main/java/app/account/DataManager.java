@@ -492,7 +492,7 @@ public class DataManager {
             prefs.putBoolean2("userSessionMustBeCleared", false);
             prefs.commit();
             userSessionManager.performLogout();
-            AppContainer.getInstance().getEventDispatcher().postSticky(new ContextEvent());
+            AppContainer.getInstance().getEventBus().postSticky(new ContextEvent());
         }
     }
 
@@ -629,7 +629,7 @@ public class DataManager {
 
                 setTrailLessMode(false);
             }
-            AppContainer.getInstance().getEventDispatcher().post(new ResetEvent(openedGuide));
+            AppContainer.getInstance().getEventBus().post(new ResetEvent(openedGuide));
             AppLog.debug("DataManager", "selectRouteImpl: end (ok)");
 
             LiveDataUtils.setValueSafe(data, statusInfo);

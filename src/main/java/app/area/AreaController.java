@@ -23,7 +23,7 @@ public class AreaController {
     AreaController(MainControllerFragment fragment, MainController repository) {
         this.fragment = fragment;
         this.repository = repository;
-        dataSource = AppContainer.get().getAreaInfoManager();
+        dataSource = AppContainer.getInstance().getAreaInfoManager();
     }
 
     /**

@@ -61,7 +61,7 @@ public class CommentRepository {
         this.executors = executors;
         this.eventBus = eventBus;
         // Read once at construction, so AppContainer must already provide the VotesManager.
-        this.votesManager = AppContainer.get().getVotesManager();
+        this.votesManager = AppContainer.getInstance().getVotesManager();
         // Read once from resources. Every insert and update path truncates text to this length
         // before writing.
         maxCommentLength = this.context.getResources().getInteger(R.integer.commentsMaxLength);
@@ -76,11 +76,11 @@ public class CommentRepository {
      * running, or when the last update is under 30 days old.
      */
     public synchronized void maybeSyncRoute(final Guide guide) {
-        if (!AppContainer.get().getDataManager().isAutoUpdateEnabled())
+        if (!AppContainer.getInstance().getDataManager().isAutoUpdateEnabled())
             return;
         if (!NetworkUtils.isConnected(context))
             return;
-        AppContainer app = AppContainer.get();
+        AppContainer app = AppContainer.getInstance();
         DataManager dataMgr = app.getDataManager();
         if (syncing || dataMgr.getGuideLoader().isLoading())
             return;
@@ -101,7 +101,7 @@ public class CommentRepository {
     
     private void performRouteSync(final Guide guide) {
         eventBus.post(new ShowProgressEvent());
-        AppContainer container = AppContainer.get();
+        AppContainer container = AppContainer.getInstance();
         CommentsSynchronizer syncer = container.getCommentsSynchronizer();
         // The returned status is not checked. The timestamp below is written whether the fetch
         // succeeded or not.
@@ -142,7 +142,7 @@ public class CommentRepository {
     }
     
     private void performFullSync(MediatorLiveData<StatusResult> status) {
-        AppContainer app = AppContainer.get();
+        AppContainer app = AppContainer.getInstance();
         CommentsSynchronizer synchronizer = app.getCommentsSynchronizer();
         synchronizer.pushLocalChanges();
         // pushLocalChanges returns nothing, so this always reports completed, even when individual
@@ -164,7 +164,7 @@ public class CommentRepository {
     }
     
     private void syncAllComments(MediatorLiveData<StatusResult> status) {
-        DataManager dataMgr = AppContainer.get().getDataManager();
+        DataManager dataMgr = AppContainer.getInstance().getDataManager();
         // When a sync or guide load is running, the rename is skipped but the result is still
         // reported as completed.
         if (!syncing && !dataMgr.getGuideLoader().isLoading()) {
@@ -213,11 +213,11 @@ public class CommentRepository {
     }
     
     private void syncRouteComments(final Guide guide, final WaypointBase waypoint, final MediatorLiveData<StatusResult> status) {
-        DataManager dataMgr = AppContainer.get().getDataManager();
+        DataManager dataMgr = AppContainer.getInstance().getDataManager();
         // The syncing flag is read without the lock. A sync that starts just after this check can
         // run alongside this fetch.
         if (NetworkUtils.isConnected(context) && !syncing && !dataMgr.getGuideLoader().isLoading()) {
-            AppContainer app = AppContainer.get();
+            AppContainer app = AppContainer.getInstance();
             CommentsSynchronizer syncer = app.getCommentsSynchronizer();
             syncer.syncWaypointComments(guide, waypoint);
         }

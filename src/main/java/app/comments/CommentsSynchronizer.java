@@ -37,7 +37,7 @@ public class CommentsSynchronizer {
     public CommentsSynchronizer(AccountManager user, AppDatabaseManager repository) {
         this.user = user;
         this.repository = repository;
-        syncApi = AppContainer.get().getDelayedDispatcher();
+        syncApi = AppContainer.getInstance().getEventBus();
     }
     
     /**

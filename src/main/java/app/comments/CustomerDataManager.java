@@ -59,7 +59,7 @@ public class CustomerDataManager {
      * Every field is injected here, so a manager is usable as soon as it is constructed.
      */
     public CustomerDataManager() {
-        AppContainer.getComponent().inject(this);
+        AppContainer.getInstance().inject(this);
     }
 
     /**
@@ -101,7 +101,7 @@ public class CustomerDataManager {
         StatusResult status = StatusResult.ofCompleted();
         boolean routeChanged = false;
 
-        NavigationManager navigationManager = AppContainer.getComponent().getNavigationManager();
+        NavigationManager navigationManager = AppContainer.getInstance().getNavigationManager();
 
         UserProfilePrivate userProfile = sessionManager.getUserProfile();
         if (userProfile != null) {
@@ -120,7 +120,7 @@ public class CustomerDataManager {
             }
 
             if (!userProfile.areCustomWaypointsLoaded()) {
-                StatusResult routeResult = AppContainer.getComponent().getWaypointSync().pullWaypoints(navigationManager.getActiveTrip());
+                StatusResult routeResult = AppContainer.getInstance().getWaypointSync().pullWaypoints(navigationManager.getActiveTrip());
                 if (routeResult.isCompleted()) {
                     routeChanged = routeChanged || (boolean) routeResult.getData();
                 } else status = routeResult;
@@ -133,7 +133,7 @@ public class CustomerDataManager {
             }
 
             if (!userProfile.areVotesLoaded()) {
-                StatusResult localResult = AppContainer.getComponent().getVotesManager().loadVotes();
+                StatusResult localResult = AppContainer.getInstance().getVotesManager().loadVotes();
                 if (!localResult.isCompleted()) status = localResult;
             }
         }
@@ -166,7 +166,7 @@ public class CustomerDataManager {
      */
     @WorkerThread
     public void resetLocalData() {
-        NavigationManager navigationManager = AppContainer.getComponent().getNavigationManager();
+        NavigationManager navigationManager = AppContainer.getInstance().getNavigationManager();
         CustomRouteDao quadTreeDao = database.getQuadTreeDao();
         UserNoteDao boundsDao = database.getBoundsDao();
         WaypointCustomDao nodeDao = database.getNodeDao();
@@ -196,7 +196,7 @@ public class CustomerDataManager {
         TrailGuideRoute route = point.getTrackFile();
 
         if (sessionManager.isSignedIn() && NetworkUtils.isConnected(context)) {
-            NavigationManager navigationManager = AppContainer.getComponent().getNavigationManager();
+            NavigationManager navigationManager = AppContainer.getInstance().getNavigationManager();
 
             boolean changed = false;
 
@@ -208,7 +208,7 @@ public class CustomerDataManager {
                 changed = (boolean) statusInternal.getData();
             } else result = statusInternal;
 
-            StatusResult statusResult = AppContainer.getComponent().getWaypointSync().pullWaypoints(point);
+            StatusResult statusResult = AppContainer.getInstance().getWaypointSync().pullWaypoints(point);
             if (statusResult.isCompleted()) {
                 changed |= (boolean) statusResult.getData();
             } else result = statusResult;
@@ -222,8 +222,8 @@ public class CustomerDataManager {
             if (!statusInternal.isCompleted()) result = statusInternal;
 
             // Track and vote sync results do not affect the returned status.
-            AppContainer.getComponent().getTrackManager().syncWithBackend();
-            AppContainer.getComponent().getVotesManager().loadVotes();
+            AppContainer.getInstance().getTrackManager().syncWithBackend();
+            AppContainer.getInstance().getVotesManager().loadVotes();
         }
 
         return result;
@@ -231,7 +231,7 @@ public class CustomerDataManager {
 
     @WorkerThread
     public void uploadToBackend() {
-        if (!NetworkUtils.isConnected(AppContainer.getComponent().getContext())) {
+        if (!NetworkUtils.isConnected(AppContainer.getInstance().getContext())) {
             AppLog.debug("CustomerDataManager", "uploadToBackend: !isConnectedToInternet");
             return;
         }
@@ -242,13 +242,13 @@ public class CustomerDataManager {
             return;
         }
 
-        NavigationManager navigationManager = AppContainer.getComponent().getNavigationManager();
+        NavigationManager navigationManager = AppContainer.getInstance().getNavigationManager();
 
         if (checkinManager.hasMyCheckin()) {
             checkinManager.refreshPendingCheckinsSilently();
         }
 
-        RecordedTrackManager trackManager = AppContainer.getComponent().getTrackManager();
+        RecordedTrackManager trackManager = AppContainer.getInstance().getTrackManager();
         if (trackManager.hasUserTracks()) {
             trackManager.syncWithBackend();
         }
@@ -257,11 +257,11 @@ public class CustomerDataManager {
         // is cleared right after waypoints are uploaded.
         new RouteSync(context, sessionManager, database, navigationManager).pushChanges();
 
-        AppContainer.getComponent().getWaypointSync().pushWaypoints();
-        AppContainer.getComponent().getLocalCache().clear();
+        AppContainer.getInstance().getWaypointSync().pushWaypoints();
+        AppContainer.getInstance().getLocalCache().clear();
 
         new NoteSync(sessionManager, database).uploadNotes();
-        AppContainer.getComponent().getVotesManager().uploadVotes2();
+        AppContainer.getInstance().getVotesManager().uploadVotes2();
     }
 
     /**
@@ -303,12 +303,12 @@ public class CustomerDataManager {
             return false;
         }
 
-        RecordedTrackManager trackManager = AppContainer.getComponent().getTrackManager();
+        RecordedTrackManager trackManager = AppContainer.getInstance().getTrackManager();
         CustomRouteDao quadTreeDao = database.getQuadTreeDao();
         CommentDao routeMetaDao = database.getRouteMetaDao();
         UserNoteDao noteDao = database.getBoundsDao();
         WaypointCustomDao nodeDao = database.getNodeDao();
-        VotesManager votesManager = AppContainer.getComponent().getVotesManager();
+        VotesManager votesManager = AppContainer.getInstance().getVotesManager();
 
         String userId = sessionManager.getUserId();
 
@@ -388,7 +388,7 @@ public class CustomerDataManager {
      * Posts completed whatever pushWaypoints did.
      */
     private static void uploadWaypointsTask(MediatorLiveData<StatusResult> result) {
-        AppContainer.getComponent().getWaypointSync().pushWaypoints();
+        AppContainer.getInstance().getWaypointSync().pushWaypoints();
         result.postValue(StatusResult.ofCompleted());
     }
 }

@@ -37,7 +37,7 @@ public class NoteSync {
     NoteSync(AccountManager accountManager, AppDatabaseManager app) {
         this.sessionManager = accountManager;
         this.database = app;
-        eventBus = AppContainer.getComponent().getEventBus();
+        eventBus = AppContainer.getInstance().getEventBus();
     }
 
     /**

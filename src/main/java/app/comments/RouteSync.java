@@ -252,6 +252,6 @@ public class RouteSync {
         }
 
         // Send the event after a short delay.
-        AppContainer.getInstance().getDelayedDispatcher().postLater(new DataChangedEvent(), 300);
+        AppContainer.getInstance().getEventBus().postLater(new DataChangedEvent(), 300);
     }
 }

@@ -55,11 +55,11 @@ public class VotesManager {
 
 
     public VotesManager() {
-        context = AppContainer.getComponent().getContext();
-        sessionManager = AppContainer.getComponent().getAccountManager();
-        database = AppContainer.getComponent().getDatabaseManager();
-        appExecutors = AppContainer.getComponent().getAppExecutors();
-        eventBus = AppContainer.getComponent().getEventBus();
+        context = AppContainer.getInstance().getContext();
+        sessionManager = AppContainer.getInstance().getAccountManager();
+        database = AppContainer.getInstance().getDatabaseManager();
+        appExecutors = AppContainer.getInstance().getAppExecutors();
+        eventBus = AppContainer.getInstance().getEventBus();
     }
 
     /**

@@ -56,7 +56,7 @@ public class WaypointSync {
         this.customStore = database.getNodeDao();
         this.guideStore = database.getBoundsDao();
         this.routeStore = AppContainer.getInstance().getRoutesDataStorage();
-        this.eventBus = AppContainer.getInstance().getDelayedDispatcher();
+        this.eventBus = AppContainer.getInstance().getEventBus();
     }
 
     /**

@@ -106,7 +106,7 @@ public class RouteStatements
      */
     public static SupportSQLiteStatement quadTreeNodeInsertStatement()
     {
-        return AppContainer.getComponent().getDatabaseManager().getDatabase()
+        return AppContainer.getInstance().getDatabaseManager().getDatabase()
                 .compileStatement("INSERT INTO " +
                         "QuadTreeNodes (" +
                         "route_id," +
@@ -124,7 +124,7 @@ public class RouteStatements
 
     public static SupportSQLiteStatement quadTreeNodeUpdateStatement()
     {
-        return AppContainer.getComponent().getDatabaseManager().getDatabase()
+        return AppContainer.getInstance().getDatabaseManager().getDatabase()
                 .compileStatement("UPDATE " +
                         "QuadTreeNodes SET " +
                         "route_id=?," +
@@ -145,7 +145,7 @@ public class RouteStatements
      */
     public static SupportSQLiteStatement pointInsertStatement()
     {
-        return AppContainer.getComponent().getDatabaseManager().getDatabase()
+        return AppContainer.getInstance().getDatabaseManager().getDatabase()
                 .compileStatement("INSERT INTO " +
                         "Points (" +
                         "node_id," +
@@ -162,7 +162,7 @@ public class RouteStatements
 
     public static SupportSQLiteStatement pointUpdateStatement()
     {
-        return AppContainer.getComponent().getDatabaseManager().getDatabase()
+        return AppContainer.getInstance().getDatabaseManager().getDatabase()
                 .compileStatement("UPDATE " +
                         "Points SET " +
                         "node_id=?," +
@@ -206,7 +206,7 @@ public class RouteStatements
     {
         app.trail.QuadTreeNode rootNode = null;
         try {
-            AppDatabaseManager db = AppContainer.getComponent().getDatabaseManager();
+            AppDatabaseManager db = AppContainer.getInstance().getDatabaseManager();
             QuadTreeNodeDao quadTreeNodeDao = db.getTrailHelperDao();
             PointDao pointDao = db.getRouteHelperDao();
             List<QuadTreeNode> QuadTreeNodes = quadTreeNodeDao.getByRoute(route.getUniqueKey());

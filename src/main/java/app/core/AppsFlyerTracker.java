@@ -63,7 +63,7 @@ public final class AppsFlyerTracker {
                 @Override
                 public void onAppOpenAttribution(Map<String, String> map) {
                     // handle the attribution params on the main executor
-                    AppContainer.getComponent().getAppExecutors().getMainExecutor().execute(() -> {
+                    AppContainer.getInstance().getAppExecutors().getMainExecutor().execute(() -> {
                         Activity current = currentActivity.get();
                         if (current != null) applyParams(current, map);
                     });
@@ -134,7 +134,7 @@ public final class AppsFlyerTracker {
      * af_description=AT. Only the trail_system pair is used, and entries without "=" are skipped.
      */
     public static void logPurchase(Guide guide, Purchase purchase) {
-        Context context = AppContainer.getComponent().getContext();
+        Context context = AppContainer.getInstance().getContext();
         String afDevKey = ConfigStringDecoder.decode(EmptyShortArrays.emptyShortsH);
         HashMap<String, String> afParams = new HashMap<>();
         String ga = guide.getAnalytics();

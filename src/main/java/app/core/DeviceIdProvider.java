@@ -20,7 +20,7 @@ public final class DeviceIdProvider {
     public static UUID getDeviceId(){
         if (deviceUuid == null){
             synchronized (DeviceIdProvider.class) {
-                Context context = AppContainer.getComponent().getContext();
+                Context context = AppContainer.getInstance().getContext();
                 try{
                     //read uuid
                     SharedPreferences sharedPref = context.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE);

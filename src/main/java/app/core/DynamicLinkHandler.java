@@ -60,7 +60,7 @@ public final class DynamicLinkHandler {
      */
     private static void applyDeepLink(Activity activity, Uri deepLink){
         AnalyticsTracker.setCampaignUri(deepLink);
-        AppContainer.getComponent().getPreferences().setDeepLink(deepLink);
+        AppContainer.getInstance().getPreferences().setDeepLink(deepLink);
         AppParamHandler.getInstance().handleDeepLink(activity, deepLink);
     }
 

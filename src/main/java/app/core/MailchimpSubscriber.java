@@ -32,11 +32,11 @@ public class MailchimpSubscriber {
     // init Mailchimp with regard to the user's sharing settings unless ignoreSharing is set
     public static void initMailchimp(boolean ignoreSharing) {
         if (!subscribed) {
-            PrivacyOptions privacyOptions = AppContainer.getComponent()
+            PrivacyOptions privacyOptions = AppContainer.getInstance()
                     .getSettings()
                     .getPrivacyOptions();
             if (ignoreSharing || privacyOptions.isMailchimp()) {
-                Context context = AppContainer.getComponent().getContext();
+                Context context = AppContainer.getInstance().getContext();
                 String mcServerDc = ConfigStringDecoder.decode(EmptyShortArrays.emptyShortsJ);
                 Mailchimp.initialize(
                         new MailchimpSdkConfiguration.Builder(context, mcServerDc)
@@ -54,7 +54,7 @@ public class MailchimpSubscriber {
      * already have run.
      */
     private static void syncContact(ContactOptions options) {
-        PrivacyOptions privacyOptions = AppContainer.getComponent()
+        PrivacyOptions privacyOptions = AppContainer.getInstance()
                 .getSettings()
                 .getPrivacyOptions();
         // an explicit subscription syncs the contact regardless of the user's sharing settings
@@ -62,7 +62,7 @@ public class MailchimpSubscriber {
             // Passing subscribe as ignoreSharing lets an explicit subscription initialize even
             // with sharing off.
             initMailchimp(options.subscribe);
-            AccountManager accountManager = AppContainer.getComponent().getAccountManager();
+            AccountManager accountManager = AppContainer.getInstance().getAccountManager();
             if ((!accountManager.isLoginInProgress()) && accountManager.isSignedIn()) {
                 String email = accountManager.getCurrentParseUser().getEmail();
                 String nickname = accountManager.getCurrentParseUser().getUsername();
@@ -74,7 +74,7 @@ public class MailchimpSubscriber {
                 // blank.
                 builder.addTag("android");
                 builder.removeTag("Phone");
-                if (AppContainer.getComponent().getPurchaseManager().hasUnprocessedPurchases()) {
+                if (AppContainer.getInstance().getPurchaseManager().hasUnprocessedPurchases()) {
                     builder.addTag("purchases");
                 }
                 if (options.tag != null) {

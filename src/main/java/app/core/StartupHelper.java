@@ -33,8 +33,8 @@ public class StartupHelper {
      */
     public static boolean initFacebookSdk(){
         if (!initialized) {
-            if (AppContainer.getComponent().getSettings().getPrivacyOptions().isFacebook()) {
-                Context context = AppContainer.getComponent().getContext();
+            if (AppContainer.getInstance().getSettings().getPrivacyOptions().isFacebook()) {
+                Context context = AppContainer.getInstance().getContext();
                 String fbAppId = "";
                 if (!StringUtils.isNullOrEmpty(fbAppId)) {
                     FacebookSdk.setApplicationId(fbAppId);

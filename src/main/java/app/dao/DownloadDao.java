@@ -35,7 +35,7 @@ public interface DownloadDao {
      */
     default LiveData<Void> saveAsync(Download download) {
         MutableLiveData<Void> saved = new MutableLiveData<>();
-        AppContainer.getInstance().getExecutors().getDiskIO().execute(() -> {
+        AppContainer.getInstance().getAppExecutors().getDiskIO().execute(() -> {
             insert(download);
             saved.postValue(null);
         });

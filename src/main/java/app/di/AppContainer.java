@@ -77,14 +77,6 @@ public final class AppContainer {
     return instance;
   }
 
-  public static AppContainer getComponent() {
-    return instance;
-  }
-
-  public static AppContainer get() {
-    return instance;
-  }
-
   public void inject(AppController appController) {
     component.inject(appController);
   }
@@ -245,26 +237,6 @@ public final class AppContainer {
     return component.getRoutePlanner();
   }
 
-  public Context getAppContext() {
-    return component.getContext();
-  }
-
-  public AppExecutors getExecutors() {
-    return component.getAppExecutors();
-  }
-
-  public DelayedDispatcher getEventDispatcher() {
-    return component.getEventBus();
-  }
-
-  public DelayedDispatcher getDelayedDispatcher() {
-    return component.getEventBus();
-  }
-
-  public AppPreferences getPreferenceStore() {
-    return component.getPreferences();
-  }
-
   /**
    * Builds the core singletons (storage, database, data manager) before a step that needs them.
    */
@@ -281,10 +253,6 @@ public final class AppContainer {
     component.getLocationService();
     component.getTrackManager();
     component.getRecurringController();
-  }
-
-  public RecordedTrackManager getRecordedTrackManager() {
-    return component.getTrackManager();
   }
 
   public ViewModelProvider getViewModels() {

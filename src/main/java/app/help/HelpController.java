@@ -26,7 +26,7 @@ public class HelpController {
 
     HelpController(HelpFragment fragment, FragmentManager fm) {
         this.fragment = fragment;
-        this.context = AppContainer.getInstance().getAppContext();
+        this.context = AppContainer.getInstance().getContext();
         loadCategories();
     }
 

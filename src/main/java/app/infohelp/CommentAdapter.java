@@ -37,7 +37,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.context = context;
         // The waypoint manager is fetched once here and used by every bind to resolve a comment's
         // waypoint id.
-        repository = AppContainer.getComponent().getWaypointManager();
+        repository = AppContainer.getInstance().getWaypointManager();
     }
 
     public void setComments(List<Comment> comments) {

@@ -36,9 +36,9 @@ public class InfoHelpController {
 
     InfoHelpController(InfoHelpFragment fragment, FragmentManager supportFragmentManager) {
         this.fragment = fragment;
-        this.context = AppContainer.getComponent().getAppContext();
-        userSettings = AppContainer.getComponent().getNavigationManager();
-        dataSource = AppContainer.getComponent().getDatabaseManager();
+        this.context = AppContainer.getInstance().getContext();
+        userSettings = AppContainer.getInstance().getNavigationManager();
+        dataSource = AppContainer.getInstance().getDatabaseManager();
 
         // This reads the database, which is why the constructor is called on the io executor.
         refreshCategories();
@@ -49,7 +49,7 @@ public class InfoHelpController {
      * refreshCategories.
      */
     private int countTrails() {
-        AppDatabaseManager databaseManager = AppContainer.getComponent().getDatabaseManager();
+        AppDatabaseManager databaseManager = AppContainer.getInstance().getDatabaseManager();
 
         int count = databaseManager.getArticleDao().count(lastAccount.getGuideId());
         return count;
@@ -73,7 +73,7 @@ public class InfoHelpController {
      */
     @Nullable
     List<Article> filterArticles(String selectedCategory) {
-        ArticleDao articleDao = AppContainer.getComponent().getDatabaseManager().getArticleDao();
+        ArticleDao articleDao = AppContainer.getInstance().getDatabaseManager().getArticleDao();
 
         List<Article> global = articleDao.getGlobal();
 
@@ -147,7 +147,7 @@ public class InfoHelpController {
      * add up. Order follows the array.
      */
     protected void refreshCategories() {
-        Guide activeAccount = AppContainer.getComponent().getNavigationManager().getActiveTrip();
+        Guide activeAccount = AppContainer.getInstance().getNavigationManager().getActiveTrip();
         // lastAccount starts null, so the first call always adopts the active guide.
         if ((this.lastAccount == null) || !this.lastAccount.equals(activeAccount)) {
             // Reload comments when the active guide changes

@@ -40,7 +40,7 @@ public class InfoHelpFragment extends BaseFragment {
     private LiveData<InfoHelpController> loadController() {
         final MediatorLiveData<InfoHelpController> data = new MediatorLiveData<InfoHelpController>();
 
-        AppContainer.getComponent().getExecutors().getDiskIO().execute(() -> postController(data));
+        AppContainer.getInstance().getAppExecutors().getDiskIO().execute(() -> postController(data));
 
         return data;
     }

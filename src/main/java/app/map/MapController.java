@@ -162,13 +162,13 @@ public class MapController
         this.context = context;
         this.map = map;
         this.view = view;
-        tripRepository = AppContainer.get().getNavigationManager();
-        waypointRepository = AppContainer.get().getWaypointManager();
-        settingsRepository = AppContainer.get().getAccountManager();
-        analytics = AppContainer.get().getPreferences();
-        trackRepository = AppContainer.get().getTrackManager();
-        waypointIndex = AppContainer.get().getAreaInfoManager();
-        eventBus = AppContainer.get().getEventBus();
+        tripRepository = AppContainer.getInstance().getNavigationManager();
+        waypointRepository = AppContainer.getInstance().getWaypointManager();
+        settingsRepository = AppContainer.getInstance().getAccountManager();
+        analytics = AppContainer.getInstance().getPreferences();
+        trackRepository = AppContainer.getInstance().getTrackManager();
+        waypointIndex = AppContainer.getInstance().getAreaInfoManager();
+        eventBus = AppContainer.getInstance().getEventBus();
 
         eventBus.register(this);
 

@@ -87,10 +87,10 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
      */
     public MapFragment()
     {
-        mapPreferences = AppContainer.getComponent().getPreferences();
-        routeSession = AppContainer.getComponent().getNavigationManager();
-        userAccess = AppContainer.getComponent().getAccountManager();
-        featureFlags = AppContainer.getComponent().getSocialManager();
+        mapPreferences = AppContainer.getInstance().getPreferences();
+        routeSession = AppContainer.getInstance().getNavigationManager();
+        userAccess = AppContainer.getInstance().getAccountManager();
+        featureFlags = AppContainer.getInstance().getSocialManager();
 
         setLayoutResource(R.layout.fragment_map);
     }
@@ -305,7 +305,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
                     openAutoCheckins();
                     break;
                 case R.id.stopAutoCheckinsMenuItem:
-                    AppContainer.getComponent().getRecurringController().stop2();
+                    AppContainer.getInstance().getRecurringController().stop2();
                     break;
                 case R.id.viewCustomRoutesMenuItem:
                     routeTracker.startLocationUpdates();
@@ -467,7 +467,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
     {
         if (!routeSession.isProUser())
         {
-            AreaInfoManager infoManager = AppContainer.getComponent().getAreaInfoManager();
+            AreaInfoManager infoManager = AppContainer.getInstance().getAreaInfoManager();
             
             LiveData<Boolean> syncStatus = infoManager.needsAreaInfoSync();
             syncStatus.observe(this, new Observer<Boolean>()

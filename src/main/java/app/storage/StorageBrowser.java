@@ -181,7 +181,7 @@ public class StorageBrowser
     private void scheduleLoad(Callback callback, boolean force)
     {
         // Loading runs on the background executor, so callbacks fire on that thread.
-        AppContainer.getInstance().getExecutors().getDiskIO().execute(
+        AppContainer.getInstance().getAppExecutors().getDiskIO().execute(
                 () -> loadVolumes(force, callback));
     }
 

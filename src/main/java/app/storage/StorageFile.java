@@ -197,12 +197,12 @@ public class StorageFile
 
 
   public StorageFile(File wrap_file) {
-    context = AppContainer.get().getContext();
+    context = AppContainer.getInstance().getContext();
     file = wrap_file;
   }
 
   public StorageFile(DocumentFile wrap_doc) {
-    context = AppContainer.get().getContext();
+    context = AppContainer.getInstance().getContext();
     document = wrap_doc;
   }
 
@@ -776,7 +776,7 @@ public class StorageFile
         }
 
         StorageInfo storageMain = null;
-        for(StorageInfo storageInfo : AppContainer.get().getStorage().getVolumes(false)) {
+        for(StorageInfo storageInfo : AppContainer.getInstance().getStorage().getVolumes(false)) {
           if(storageInfo.path.endsWith("/" + volumeName)) {
             if(subPath.length() > 0) {
               return storageInfo.path + "/" + subPath;

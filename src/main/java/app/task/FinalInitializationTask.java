@@ -22,7 +22,7 @@ public class FinalInitializationTask extends OperationTask {
         store = accountStore;
         this.accountStore = AppContainer.getInstance().getAccountManager();
         executor = AppContainer.getInstance().getAppExecutors();
-        recordedTrackManager = AppContainer.getInstance().getRecordedTrackManager();
+        recordedTrackManager = AppContainer.getInstance().getTrackManager();
     }
 
     /**

@@ -60,7 +60,7 @@ public class Tasker {
         dataStore = repository;
         context = AppContainer.getInstance().getContext();
         messageBus = AppContainer.getInstance().getEventBus();
-        executors = AppContainer.getInstance().getExecutors();
+        executors = AppContainer.getInstance().getAppExecutors();
         backend = AppContainer.getInstance().getBackendManager();
         authService = AppContainer.getInstance().getAccountManager();
         preferences = AppContainer.getInstance().getStorageBrowser();

@@ -28,7 +28,7 @@ class GpxTrackExporter implements TrackExporter {
         try {
             outputStream = file.openOutputStream(false);
             OutputStreamWriter osw = new OutputStreamWriter(outputStream, StandardCharsets.UTF_8);
-            String bundleVersion = AppContainer.getInstance().getAppContext().getString(R.string.app_name) + " 9.6.9";
+            String bundleVersion = AppContainer.getInstance().getContext().getString(R.string.app_name) + " 9.6.9";
 
             osw.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><gpx xmlns=\"http://www.topografix.com/GPX/1/1\" creator=\"" + bundleVersion + "\" version=\"1.1\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"  xsi:schemaLocation=\"http://www.topografix.com/GPX/1/1 http://www.topografix.com/GPX/1/1/gpx.xsd\"><trk>\n");
             // String.valueOf writes a missing name as the text "null". htmlEncode escapes

@@ -26,7 +26,7 @@ class KmlTrackExporter implements TrackExporter {
         try {
             outputStream = file.openOutputStream(false);
             OutputStreamWriter osw = new OutputStreamWriter(outputStream, StandardCharsets.UTF_8);
-            String bundleVersion = AppContainer.getInstance().getAppContext().getString(R.string.app_name) + " 9.6.9";
+            String bundleVersion = AppContainer.getInstance().getContext().getString(R.string.app_name) + " 9.6.9";
 
             // header
             osw.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\" creator=\"" + bundleVersion + "\" ><Document>\n");

@@ -24,7 +24,7 @@ import java.util.UUID;
  * getPointCount and getPoint.
  */
 abstract class TrackImporter {
-    private Context context = AppContainer.getInstance().getAppContext();
+    private Context context = AppContainer.getInstance().getContext();
     private RecordedTrackDao repository;
     private TrackPointDao pointDao;
     private AppPreferences prefs;

@@ -117,7 +117,7 @@ public class NetworkUtils {
                 @Override
                 public void onAvailable(Network network) {
                     AppLog.debug(LOG_TAG, "The default network is now: " + network);
-                    final AppExecutors executors = AppContainer.getInstance().getExecutors();
+                    final AppExecutors executors = AppContainer.getInstance().getAppExecutors();
 
                     /*
                      * If not connected yet, run the tasks after one second

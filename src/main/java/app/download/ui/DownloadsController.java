@@ -196,7 +196,7 @@ public class DownloadsController {
         } else {
             if (dl.getStatus() == 4) {
                 downloadRepository.pauseItem(dl);
-            } else if (NetworkUtils.isConnected(AppContainer.getInstance().getAppContext())) {
+            } else if (NetworkUtils.isConnected(AppContainer.getInstance().getContext())) {
                 if (dl.getStatus() == 0) {
                     startOrWait(dl);
                 } else if (dl.getStatus() == 1) {

@@ -218,7 +218,7 @@ public class TrackRecordingController {
                 }
             } else {
                 // Ignore battery optimizations and have background permissions
-                AppContainer.getInstance().getExecutors().getMainHandler().post(() ->
+                AppContainer.getInstance().getAppExecutors().getMainHandler().post(() ->
                         startTrackingAndShowInfo(manager, context));
             }
         }

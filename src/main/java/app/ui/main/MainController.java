@@ -111,7 +111,7 @@ public class MainController {
      */
     MainController(MainFragment mainFragment) {
         this.mainFragment = mainFragment;
-        eventBus = AppContainer.getInstance().getEventDispatcher();
+        eventBus = AppContainer.getInstance().getEventBus();
         billing = AppContainer.getInstance().getDataManager();
         repository = AppContainer.getInstance().getNavigationManager();
         locationService = AppContainer.getInstance().getLocationService();

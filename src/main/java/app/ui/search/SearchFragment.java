@@ -82,8 +82,8 @@ public class SearchFragment extends MainControllerFragment {
     private void resetFilters() {
         // Clears the filters, tells other listeners through the event bus, then reruns the last
         // query so the results match.
-        AppContainer.get().getPreferences().clearHiddenWaypointTypes();
-        AppContainer.get().getEventBus().post(new FiltersChangedEvent());
+        AppContainer.getInstance().getPreferences().clearHiddenWaypointTypes();
+        AppContainer.getInstance().getEventBus().post(new FiltersChangedEvent());
         adapter.refresh();
         updateEmptyViews(binding.searchBox.getText().length() < 2);
         hideFooter();

@@ -33,16 +33,16 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private WaypointManager checkinSource =
-            AppContainer.get().getWaypointManager();
+            AppContainer.getInstance().getWaypointManager();
     private SocialManager listSource =
-            AppContainer.get().getSocialManager();
+            AppContainer.getInstance().getSocialManager();
     private OnItemClickListener listener;
     private List<Object> items;
     private boolean hasFilter;
     private String query;
 
     SearchResultsAdapter() {
-        AppContainer.get().initializeCommon();
+        AppContainer.getInstance().initializeCommon();
     }
 
     boolean isFiltered() {

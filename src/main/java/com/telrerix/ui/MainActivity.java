@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
         permissionHandler = AppContainer.getInstance().getAppController();
         locationTracker = AppContainer.getInstance().getLocationService();
         recurringTaskManager = AppContainer.getInstance().getRecurringController();
-        trackingController = AppContainer.getInstance().getRecordedTrackManager();
+        trackingController = AppContainer.getInstance().getTrackManager();
     }
 
     /**

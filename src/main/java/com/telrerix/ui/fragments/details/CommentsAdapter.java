@@ -42,8 +42,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public CommentsAdapter(Context context) {
         this.context = context;
-        this.session = AppContainer.getComponent().getAccountManager();
-        this.votes = AppContainer.getComponent().getVotesManager();
+        this.session = AppContainer.getInstance().getAccountManager();
+        this.votes = AppContainer.getInstance().getVotesManager();
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -77,10 +77,10 @@ public class DetailController {
         this.host = host;
         this.scrollView = scrollView;
 
-        session = AppContainer.getComponent().getEventBus();
-        tracker = AppContainer.getComponent().getNavigationManager();
-        waypointRepo = AppContainer.getComponent().getWaypointManager();
-        favorites = AppContainer.getComponent().getCommentRepository();
+        session = AppContainer.getInstance().getEventBus();
+        tracker = AppContainer.getInstance().getNavigationManager();
+        waypointRepo = AppContainer.getInstance().getWaypointManager();
+        favorites = AppContainer.getInstance().getCommentRepository();
 
         // Header and content come from the panel behaviour. The casts require them to be a
         // DetailViewHeader and a DetailViewContent.
@@ -223,7 +223,7 @@ public class DetailController {
             return;
         }
         LiveData<StatusResult> syncLiveData = favorites.syncRoute(tracker.getActiveTrip(), this.host.getSelection());
-        VotesManager votes = AppContainer.getComponent().getVotesManager();
+        VotesManager votes = AppContainer.getInstance().getVotesManager();
         host.showProgress();
 
         // Each value syncLiveData emits starts a votes load, whatever its status. Progress is
@@ -358,7 +358,7 @@ public class DetailController {
         // The areas at getSelectedItem()'s position, which must be set. The registry is loaded
         // in full before it is returned.
         WaypointBase item = getSelectedItem();
-        AreaRegistry adapter = AppContainer.getComponent().getAreaInfoManager().findAreasAt(item.getLatitude(), item.getLongitude());
+        AreaRegistry adapter = AppContainer.getInstance().getAreaInfoManager().findAreasAt(item.getLatitude(), item.getLongitude());
         adapter.load();
         return adapter;
     }

@@ -89,13 +89,13 @@ public class FragmentDrawer extends MainControllerFragment implements PopupMenu.
     private MainController routeActions;
 
     public FragmentDrawer() {
-        imageLoader = AppContainer.get().getImageLoader();
-        routePortal = AppContainer.get().getNavigationManager();
-        dataRepository = AppContainer.get().getSocialManager();
-        downloads = AppContainer.get().getDownloadManager();
-        userSession = AppContainer.get().getAccountManager();
-        eventBus = AppContainer.get().getEventBus();
-        preferences = AppContainer.get().getPreferenceStore();
+        imageLoader = AppContainer.getInstance().getImageLoader();
+        routePortal = AppContainer.getInstance().getNavigationManager();
+        dataRepository = AppContainer.getInstance().getSocialManager();
+        downloads = AppContainer.getInstance().getDownloadManager();
+        userSession = AppContainer.getInstance().getAccountManager();
+        eventBus = AppContainer.getInstance().getEventBus();
+        preferences = AppContainer.getInstance().getPreferences();
     }
 
     private void openStore() {
@@ -397,7 +397,7 @@ public class FragmentDrawer extends MainControllerFragment implements PopupMenu.
         });
 
         if (MapConstants.checkResult) {
-            NavigationManager navigationManager = AppContainer.get().getNavigationManager();
+            NavigationManager navigationManager = AppContainer.getInstance().getNavigationManager();
 
             Guide guide = navigationManager.getActiveTrip();
             // The section-change button is hidden only when checkResult is set and the current

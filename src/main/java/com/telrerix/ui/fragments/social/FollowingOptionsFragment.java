@@ -114,7 +114,7 @@ public class FollowingOptionsFragment extends BaseFragment {
             user.saveSettings();
             saveNotificationSetting();
 
-            AppContainer.getComponent().getEventBus().post(new FollowingChangedEvent());
+            AppContainer.getInstance().getEventBus().post(new FollowingChangedEvent());
         }
     }
 
@@ -149,7 +149,7 @@ public class FollowingOptionsFragment extends BaseFragment {
 
     public FollowingOptionsFragment() {
         setLayoutResource(R.layout.fragment_following_options);
-        this.manager = AppContainer.getComponent().getSocialManager();
+        this.manager = AppContainer.getInstance().getSocialManager();
     }
 
     /**
@@ -198,7 +198,7 @@ public class FollowingOptionsFragment extends BaseFragment {
         loadCheckinCount();
 
         if (isChanged) {
-            AppContainer.getComponent().getEventBus().post(new FollowingChangedEvent());
+            AppContainer.getInstance().getEventBus().post(new FollowingChangedEvent());
         }
     }
 

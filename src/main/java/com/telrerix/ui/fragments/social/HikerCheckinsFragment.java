@@ -46,7 +46,7 @@ public class HikerCheckinsFragment extends MainControllerFragment {
     public HikerCheckinsFragment() {
         setLayoutResource(R.layout.fragment_hiker_checkins);
 
-        repository = AppContainer.getComponent().getSocialManager();
+        repository = AppContainer.getInstance().getSocialManager();
     }
 
     public static HikerCheckinsFragment newInstance(UserHiker hikerUserId) {

@@ -72,7 +72,7 @@ public class PublicProfileFragment extends MainControllerFragment
    */
   public PublicProfileFragment() {
     setLayoutResource(R.layout.fragment_profile_public);
-    repository = AppContainer.getComponent().getSocialManager();
+    repository = AppContainer.getInstance().getSocialManager();
   }
 
   /**
@@ -552,7 +552,7 @@ public class PublicProfileFragment extends MainControllerFragment
     String globId = checkin.getRouteGlobId();
     if (globId != null) {
       RouteNameHolder holder =
-          AppContainer.getComponent().getDataManager().getGuideInfo(globId);
+          AppContainer.getInstance().getDataManager().getGuideInfo(globId);
       if (holder != null) {
         String routeName = holder.getRouteName();
         if (routeName != null) {
@@ -578,7 +578,7 @@ public class PublicProfileFragment extends MainControllerFragment
 
     // A null globId never matches a non-null route key. Both flags are only ever set true, never
     // cleared, and gate the elevation menu item. A distance of -1 counts as no distance.
-    Route currentRoute = AppContainer.getComponent().getNavigationManager().getCurrentRoute();
+    Route currentRoute = AppContainer.getInstance().getNavigationManager().getCurrentRoute();
     if (currentRoute != null && currentRoute.getUniqueKey().equals(globId)) {
       routeMatched = true;
       if (checkin.getDistance() != null && checkin.getDistance() != -1) {

@@ -45,8 +45,8 @@ public class SocialActions {
     public SocialActions(MainControllerFragment fragment) {
         this.fragment = fragment;
         socialService = fragment.getMainController();
-        repository = AppContainer.getComponent().getSocialManager();
-        eventBus = AppContainer.getComponent().getEventBus();
+        repository = AppContainer.getInstance().getSocialManager();
+        eventBus = AppContainer.getInstance().getEventBus();
     }
 
     /**
@@ -145,7 +145,7 @@ public class SocialActions {
     }
 
     public Guide findRouteForCheckin(Checkin checkin) {
-        DataManager dataManager = AppContainer.getComponent().getDataManager();
+        DataManager dataManager = AppContainer.getInstance().getDataManager();
         String routeGlobId = checkin.getRouteGlobId();
         Guide route = dataManager.getGuide(routeGlobId);
         // The exact id is tried first. The shortened id is used only when nothing matched and the
@@ -175,7 +175,7 @@ public class SocialActions {
 
     public void openRoute(String guideId) {
 
-        DataManager dataManager = AppContainer.getComponent().getDataManager();
+        DataManager dataManager = AppContainer.getInstance().getDataManager();
         Guide guide = dataManager.getGuide(guideId);
         // An unknown guide id does nothing.
         if (guide == null) {
@@ -215,7 +215,7 @@ public class SocialActions {
     void followUser(BaseFragment host, UserSource userSource, Runnable callback) {
         // The host passed in, not the bound fragment, shows loading and owns the observation.
         host.showProgress();
-        AppContainer.getComponent().getSocialManager().sendRelationRequest(userSource, false).observe(host, (status) -> {
+        AppContainer.getInstance().getSocialManager().sendRelationRequest(userSource, false).observe(host, (status) -> {
             showFollowResult(host, callback, status);
         });
     }

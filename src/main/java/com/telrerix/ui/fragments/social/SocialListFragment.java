@@ -88,7 +88,7 @@ public abstract class SocialListFragment extends MainControllerFragment implemen
     }
 
     public SocialListFragment() {
-        repository = AppContainer.getComponent().getSocialManager();
+        repository = AppContainer.getInstance().getSocialManager();
     }
 
     protected abstract UserKeyedList getUserList();

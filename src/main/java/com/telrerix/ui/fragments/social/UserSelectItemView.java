@@ -62,7 +62,7 @@ public class UserSelectItemView extends UserCardView {
     // Resets the flag so a reused row starts with callbacks enabled.
     suppressCallback = false;
 
-    SocialManager repository = AppContainer.getComponent().getSocialManager();
+    SocialManager repository = AppContainer.getInstance().getSocialManager();
     RelationAction state = repository.getRelationAction(user, followersMode);
     // Unknown offers invite in followers mode and follow otherwise. Every other state is a red
     // undo-style label.

@@ -46,7 +46,7 @@ public class TrailGuidesCommonController {
         this.fragment = fragment;
         prefs = AppContainer.getInstance().getPreferences();
         repository = AppContainer.getInstance().getDataManager();
-        handler = AppContainer.getInstance().getExecutors();
+        handler = AppContainer.getInstance().getAppExecutors();
     }
 
     private interface ConfirmCallback {

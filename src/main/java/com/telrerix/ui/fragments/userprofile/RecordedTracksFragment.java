@@ -47,7 +47,7 @@ public class RecordedTracksFragment extends ProfileBaseFragment {
         setLayoutResource(R.layout.fragment_recycler_view);
 
         AppContainer c = AppContainer.getInstance();
-        profile = c.getRecordedTrackManager();
+        profile = c.getTrackManager();
     }
 
     private void refreshTracks() {

@@ -92,7 +92,7 @@ public class UserProfileController
         commentRepository = AppContainer.getInstance().getCommentRepository();
         checkinRepository = AppContainer.getInstance().getSocialManager();
         listRepository = AppContainer.getInstance().getDatabaseManager();
-        offlineRepository = AppContainer.getInstance().getRecordedTrackManager();
+        offlineRepository = AppContainer.getInstance().getTrackManager();
         eventBus = AppContainer.getInstance().getEventBus();
         preferences = AppContainer.getInstance().getPreferences();
         syncState = AppContainer.getInstance().getCustomerDataManager();

@@ -76,17 +76,17 @@ public class UserProfileViewModel {
         }
 
         this.context = context;
-        this.accountManager = AppContainer.get().getAccountManager();
-        AppContainer.get().getAppExecutors();
-        this.executors = AppContainer.get().getExecutors();
-        this.dataManager = AppContainer.get().getDataManager();
+        this.accountManager = AppContainer.getInstance().getAccountManager();
+        AppContainer.getInstance().getAppExecutors();
+        this.executors = AppContainer.getInstance().getAppExecutors();
+        this.dataManager = AppContainer.getInstance().getDataManager();
         controller = new UserProfileController(this.fragment);
 
         // The guide open at construction time, compared in the ResetEvent handler to notice a
         // guide switch.
         lastGuide = dataManager.getOpenedGuide();
 
-        eventBus = AppContainer.get().getEventDispatcher();
+        eventBus = AppContainer.getInstance().getEventBus();
     }
 
     /**

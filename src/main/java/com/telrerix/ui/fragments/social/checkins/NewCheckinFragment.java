@@ -98,7 +98,7 @@ public class NewCheckinFragment extends MainControllerFragment {
     //endregion
 
     private void showFirstCheckinInfo() {
-        PreferenceStore prefs = AppContainer.getInstance().getPreferenceStore();
+        PreferenceStore prefs = AppContainer.getInstance().getPreferences();
         // The info dialog shows only while the flag is unset. Committing right away keeps it from
         // showing twice.
         if (!prefs.getBoolean("first_checkin_shown", false)) {
