@@ -48,7 +48,7 @@ public final class InstallReferrerInitializer {
 
                             // The flag is committed before the referrer is read. A RemoteException
                             // or an empty referrer still counts as used and is never retried.
-                            preferences.putBoolean2("ReferrerClientIsUsed", true);
+                            preferences.putBoolean("ReferrerClientIsUsed", true);
                             preferences.commit();
 
                             ReferrerDetails response = null;

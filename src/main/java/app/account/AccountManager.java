@@ -580,16 +580,16 @@ public class AccountManager {
         AppLog.debug(TAG, "setSignInState(" + flag + ")");
 
         if (!flag && preferences.contains("is_sign_in")) {
-            preferences.putBoolean2("is_sign_in", false);
+            preferences.putBoolean("is_sign_in", false);
         } else if (flag) {
-            preferences.putBoolean2("is_sign_in", true);
+            preferences.putBoolean("is_sign_in", true);
         }
 
         preferences.commit();
     }
 
     public void setAllowNewsSubscribing(boolean allow) {
-        preferences.putBoolean2("allow_news_subscribing", allow);
+        preferences.putBoolean("allow_news_subscribing", allow);
         preferences.commit();
     }
 

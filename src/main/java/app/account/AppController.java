@@ -171,7 +171,7 @@ public class AppController {
     public void acceptTerms() {
         // Writes and commits only the first time.
         if (!preferences.getBoolean("terms_accepted", false)) {
-            preferences.putBoolean2("terms_accepted", true);
+            preferences.putBoolean("terms_accepted", true);
             preferences.commit();
         }
     }

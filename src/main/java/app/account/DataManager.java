@@ -97,7 +97,7 @@ public class DataManager {
         // An existing selected route means an earlier run finished its first initialization, so
         // the flag is set to match.
         if (hasSelectedRoute() && !prefs.getBoolean("first_initialization", false)) {
-            prefs.putBoolean2("first_initialization", true);
+            prefs.putBoolean("first_initialization", true);
             prefs.commit();
         }
     }
@@ -313,8 +313,8 @@ public class DataManager {
             AppLog.debug("DataManager", "onUserSessionAborted(): !isSignedIn || already detected, exit");
             return; // already performed
         }
-        prefs.putBoolean2("userSessionAborted", true);
-        prefs.putBoolean2("userSessionMustBeCleared", true);
+        prefs.putBoolean("userSessionAborted", true);
+        prefs.putBoolean("userSessionMustBeCleared", true);
         prefs.commit();
     }
 
@@ -366,8 +366,8 @@ public class DataManager {
     }
 
     public void resetUserSessionFlags() {
-        prefs.putBoolean2("userSessionAborted", false);
-        prefs.putBoolean2("userSessionMustBeCleared", false);
+        prefs.putBoolean("userSessionAborted", false);
+        prefs.putBoolean("userSessionMustBeCleared", false);
         prefs.commit();
     }
 
@@ -446,7 +446,7 @@ public class DataManager {
 
     public void markFirstInitialized() {
         if (!prefs.getBoolean("first_initialization", false)) {
-            prefs.putBoolean2("first_initialization", true);
+            prefs.putBoolean("first_initialization", true);
             prefs.commit();
         }
     }
@@ -470,7 +470,7 @@ public class DataManager {
             // Trail-less mode cannot be enabled while a guide is open.
             enabled = false; // trail-less mode stays off while a guide is open
         }
-        prefs.putBoolean2("trail_less_mode", enabled);
+        prefs.putBoolean("trail_less_mode", enabled);
         prefs.commit();
     }
 
@@ -489,7 +489,7 @@ public class DataManager {
         if (mustClearSession()) {
             AppLog.debug("DataManager", "checkUserSession()");
             // The flag is cleared before logging out so a repeated check does not log out again.
-            prefs.putBoolean2("userSessionMustBeCleared", false);
+            prefs.putBoolean("userSessionMustBeCleared", false);
             prefs.commit();
             userSessionManager.performLogout();
             AppContainer.getInstance().getEventBus().postSticky(new ContextEvent());

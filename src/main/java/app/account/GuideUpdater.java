@@ -95,7 +95,7 @@ public class GuideUpdater {
      * download fails (the failure is copied into statusResult), when parsing throws, or when
      * parsing yields nothing. A non-null result means new tracks were applied.
      */
-    private QuadTreeNode updateTrails2(Guide guide, TrailGuideRoute guideRoute, StatusResult statusResult, Runnable onTracksAreLoadedCallback) {
+    private QuadTreeNode updateTrails(Guide guide, TrailGuideRoute guideRoute, StatusResult statusResult, Runnable onTracksAreLoadedCallback) {
         AppLog.debug("Updater", "updateTrails()");
         Date trackFileUpdateDate = guide.getTrackFileUpdateDate();
         Date tracksUpdateLocal = guideRoute.getTracksUpdateLocal();
@@ -188,7 +188,7 @@ public class GuideUpdater {
         }
         StatusResult trackResult = StatusResult.ofCompleted();
         AppLog.debug("Updater", "updateGuideContent(): updateTrails");
-        QuadTreeNode quadTreeNode = updateTrails2(guide, guideRoute, trackResult, () -> postPreparingTracks(mediatorLiveData));
+        QuadTreeNode quadTreeNode = updateTrails(guide, guideRoute, trackResult, () -> postPreparingTracks(mediatorLiveData));
         if (quadTreeNode != null) {
             guideRoute.setSpatialIndex(quadTreeNode);
         } else if (!guideRoute.hasTracksUpdate()) {
@@ -204,7 +204,7 @@ public class GuideUpdater {
         boolean isContentLoaded = quadTreeNode != null;
         AppLog.debug("Updater", "updateGuideContent(): Waypoints");
         postStatus(mediatorLiveData, TaskStatus.StatusLoadingSelectedRouteWaypoints);
-        StatusResult waypointResult = AppContainer.getInstance().getWaypointsSynchronizer().updateRouteWaypoints2(guideRoute);
+        StatusResult waypointResult = AppContainer.getInstance().getWaypointsSynchronizer().updateRouteWaypoints(guideRoute);
 
         if (waypointResult.isCompleted()) {
             guideRoute.getRoute().save();
@@ -243,7 +243,7 @@ public class GuideUpdater {
             updated = isContentLoaded;
         }
         if (updated) {
-            daos.reopen2();
+            daos.reopen();
         }
         // Removes a route created here when nothing was updated and the guide is not marked
         // downloaded.

@@ -43,7 +43,7 @@ public class AgreementManager {
       // A stored local version below INIT_VERSION is flagged as updated, with INIT_VERSION as the
       // pending version that applyTermsUpdate later promotes.
       if (localTermsVersion < remoteVersions.INIT_VERSION) {
-         prefs.putBoolean2("PREF_TERMS_UPDATED", true);
+         prefs.putBoolean("PREF_TERMS_UPDATED", true);
          prefs.putInt("PREF_TERMS_VERSION_REMOTE", remoteVersions.INIT_VERSION);
          prefs.commit();
       }
@@ -56,7 +56,7 @@ public class AgreementManager {
 
       int localPPVersion = prefs.getInt("PREF_PRIVACY_POLICY_VERSION_LOCAL", remoteVersions.INIT_VERSION);
       if (localPPVersion < remoteVersions.INIT_VERSION) {
-         prefs.putBoolean2("PREF_PRIVACY_POLICY_UPDATED", true);
+         prefs.putBoolean("PREF_PRIVACY_POLICY_UPDATED", true);
          prefs.putInt("PREF_PRIVACY_POLICY_VERSION_REMOTE", remoteVersions.INIT_VERSION);
          prefs.commit();
       }
@@ -84,7 +84,7 @@ public class AgreementManager {
     * Returns null instead of throwing on IOException, so callers must check. Both timeouts are
     * 60000 ms, which is 60 s.
     */
-   private HttpURLConnection openConnection2(String url) {
+   private HttpURLConnection openConnection(String url) {
       HttpURLConnection conn = null;
       try {
          URL url2 = new URL(url);
@@ -177,7 +177,7 @@ public class AgreementManager {
       FileOutputStream out = null;
 
       try {
-         HttpURLConnection connection = openConnection2(endpoint);
+         HttpURLConnection connection = openConnection(endpoint);
          if (connection == null) {
             return false;
          }
@@ -236,7 +236,7 @@ public class AgreementManager {
       if (remoteVersion.privacyVersion > currentVersion) {
          boolean res = downloadAgreement(2);
          if (res) {
-            prefs.putBoolean2("PREF_PRIVACY_POLICY_UPDATED", true);
+            prefs.putBoolean("PREF_PRIVACY_POLICY_UPDATED", true);
             prefs.putInt("PREF_PRIVACY_POLICY_VERSION_REMOTE", remoteVersion.privacyVersion);
             prefs.commit();
          }
@@ -251,7 +251,7 @@ public class AgreementManager {
       if (remoteVersion.termsVersion > currentVersion) {
          boolean res = downloadAgreement(1);
          if (res) {
-            prefs.putBoolean2("PREF_TERMS_UPDATED", true);
+            prefs.putBoolean("PREF_TERMS_UPDATED", true);
             prefs.putInt("PREF_TERMS_VERSION_REMOTE", remoteVersion.termsVersion);
             prefs.commit();
          }

@@ -45,10 +45,10 @@ public class AppParamHandler {
 
     public AppParamHandler() {
         prefs = AppContainer.getInstance().getPreferences();
-        loadCommand2();
+        loadCommand();
     }
 
-    private void clearCommand2() {
+    private void clearCommand() {
         AppLog.debug("AppParamHandler", "clearCommand()");
         command = null;
         commandParams = null;
@@ -59,7 +59,7 @@ public class AppParamHandler {
     }
 
     private void clearParams() {
-        // Stops at the first missing index. This relies on saveCommand2 writing indices
+        // Stops at the first missing index. This relies on saveCommand writing indices
         // contiguously from 0.
         for (int i = 0; prefs.contains("pref_app_exec_command_param_" + i); i++) {
             prefs.remove("pref_app_exec_command_param_" + i);
@@ -136,7 +136,7 @@ public class AppParamHandler {
 
     private void runStoreCommand() {
         if ("openStore".equals(command) && openStore(commandParams)) {
-            clearCommand2();
+            clearCommand();
         }
     }
 
@@ -144,7 +144,7 @@ public class AppParamHandler {
      * Restores the saved command. Loading stops at the first missing, null or '='-less entry,
      * dropping any later ones. commandParams stays null when none were saved.
      */
-    private void loadCommand2() {
+    private void loadCommand() {
         AppLog.debug("AppParamHandler", "loadCommand()");
         command = prefs.getString("pref_app_exec_command", null);
         AppLog.debug("AppParamHandler", "loadCommand(): openCommand = " + command);
@@ -203,11 +203,11 @@ public class AppParamHandler {
         return true;
     }
 
-    private void saveCommand2() {
+    private void saveCommand() {
         AppLog.debug("AppParamHandler", "saveCommand()");
         prefs.putString("pref_app_exec_command", command);
         // Old parameters are cleared first. Otherwise a shorter list would leave stale higher
-        // indices that loadCommand2 would read back.
+        // indices that loadCommand would read back.
         clearParams();
         if (commandParams != null) {
             for (int i = 0; i < commandParams.size(); i++) {
@@ -228,7 +228,7 @@ public class AppParamHandler {
             // Replaces the pending command unless an openStore is already pending. A pending
             // openStore without parameters is still replaced when the intent carries extras.
             if (!"openStore".equals(command) || (commandParams == null && intent.getExtras() != null)) {
-                setCommand2(context, "openStore", bundleToParams(intent.getExtras()));
+                setCommand(context, "openStore", bundleToParams(intent.getExtras()));
             }
         }
     }
@@ -240,9 +240,9 @@ public class AppParamHandler {
     public void openByName(Activity activity, String name, List<Pair<String, String>> params) {
         name = name.toLowerCase();
         if ("store".equals(name) || "guide".equals(name)) {
-            setCommand2(activity, "openStore", params);
+            setCommand(activity, "openStore", params);
         } else if ("social".equals(name)) {
-            setCommand2(activity, "openSocial", params);
+            setCommand(activity, "openSocial", params);
         } else if ("ad".equals(name)) {
             // Nothing is opened for ads
         }
@@ -269,7 +269,7 @@ public class AppParamHandler {
             case "showApp":
             case "showDownloads":
                 AppLog.debug("AppParamHandler", "checkAppParameterIntent: " + action);
-                setCommand2(context, action, bundleToParams(intent.getExtras()));
+                setCommand(context, action, bundleToParams(intent.getExtras()));
                 break;
         }
     }
@@ -312,7 +312,7 @@ public class AppParamHandler {
      * Returns false and leaves the command pending when the activity isn't ready, data is loading,
      * no controller is attached, or the command is unknown.
      */
-    public boolean execOpenCommand2(MainActivity activity) {
+    public boolean execOpenCommand(MainActivity activity) {
         if (!isActivityReady(activity) || command == null) {
             AppLog.debug("AppParamHandler", "execOpenCommand: !isMainActivityOpened || openCommand == null -> abort");
             return false;
@@ -361,18 +361,18 @@ public class AppParamHandler {
             case "showApp":
                 break;
             case "showDownloads":
-                mainController.showDownloads2();
+                mainController.showDownloads();
                 break;
             default:
                 return false;
         }
-        clearCommand2();
+        clearCommand();
         return true;
     }
 
     public void onActivityResume(MainActivity activity) {
         AppLog.debug("AppParamHandler", "onActivityResume");
-        execOpenCommand2(activity);
+        execOpenCommand(activity);
     }
 
     public void detachController() {
@@ -381,7 +381,7 @@ public class AppParamHandler {
 
     public void attachController(MainActivity activity, MainController mainController) {
         this.mainController = mainController;
-        execOpenCommand2(activity);
+        execOpenCommand(activity);
     }
 
     /**
@@ -390,7 +390,7 @@ public class AppParamHandler {
     public boolean onUserAreaInitialized(MainActivity activity, MainController mainController) {
         AppLog.debug("AppParamHandler", "onUserAreaInitialized");
         this.mainController = mainController;
-        return execOpenCommand2(activity);
+        return execOpenCommand(activity);
     }
 
     /**
@@ -398,7 +398,7 @@ public class AppParamHandler {
      * so it survives when MainActivity has to be started first. NEW_TASK is required when context
      * is not an Activity.
      */
-    public void setCommand2(Context context, String name, List<Pair<String, String>> params) {
+    public void setCommand(Context context, String name, List<Pair<String, String>> params) {
         AppLog.debug("AppParamHandler", "setCommand(): openCommand = " + name + ", ...");
         command = name;
         if (params != null && params.size() > 0) {
@@ -407,10 +407,10 @@ public class AppParamHandler {
             commandParams = null;
         }
         execTime = 0;
-        saveCommand2();
+        saveCommand();
         if (mainController != null && isActivityReady(mainController.getActivity())) {
             AppLog.debug("AppParamHandler", "openWithCommand: execOpenCommand");
-            execOpenCommand2(mainController.getActivity());
+            execOpenCommand(mainController.getActivity());
         } else {
             AppLog.debug("AppParamHandler", "openWithCommand: startActivity");
             Intent startIntent = new Intent(context, MainActivity.class);

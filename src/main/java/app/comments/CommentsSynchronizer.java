@@ -107,7 +107,7 @@ public class CommentsSynchronizer {
         AppLog.debug("CommentsSynchronizer", "updateRouteComments(): guideId=" + route.getGuideId());
         boolean changed = false;
         // load all of this route's comments into this holder
-        RouteResult comments = CommentBackend.getRouteComments2(route);
+        RouteResult comments = CommentBackend.getRouteComments(route);
         if (!comments.isSuccess()) {
             // On failure the cache and the route's sync time are left unchanged.
             return BackendHelper.fromBackendError(comments, 1034);
@@ -173,7 +173,7 @@ public class CommentsSynchronizer {
         }
         // The network call runs outside the lock, so other cache work is not blocked during the
         // request.
-        RouteResult updatedComments = CommentBackend.getWaypointComments2(waypoint, lastUpdate);
+        RouteResult updatedComments = CommentBackend.getWaypointComments(waypoint, lastUpdate);
         if (!updatedComments.isSuccess()) {
             return;
         }

@@ -261,7 +261,7 @@ public class CustomerDataManager {
         AppContainer.getInstance().getLocalCache().clear();
 
         new NoteSync(sessionManager, database).uploadNotes();
-        AppContainer.getInstance().getVotesManager().uploadVotes2();
+        AppContainer.getInstance().getVotesManager().uploadVotes();
     }
 
     /**
@@ -365,7 +365,7 @@ public class CustomerDataManager {
     /**
      * Same guards as downloadMissedData.
      */
-    public LiveData<StatusResult> uploadCustomWaypoints2() {
+    public LiveData<StatusResult> uploadCustomWaypoints() {
         MediatorLiveData<StatusResult> result = new MediatorLiveData<>();
 
         if (!sessionManager.isSignedIn()) {

@@ -42,7 +42,7 @@ public class VotesManager {
     private DelayedDispatcher eventBus;
 
     /**
-     * Set and cleared only under the lock in uploadVotes2. At most one upload runs at a time, and
+     * Set and cleared only under the lock in uploadVotes. At most one upload runs at a time, and
      * calls that overlap it are merged into one rerun.
      */
     private volatile boolean uploadInProgress;
@@ -81,7 +81,7 @@ public class VotesManager {
             return StatusResult.ofAborted();
         }
 
-        ValueResult<List<UserVote>> result = VoteBackendAdapter.getUserVotes2(sessionManager.getUserProfile());
+        ValueResult<List<UserVote>> result = VoteBackendAdapter.getUserVotes(sessionManager.getUserProfile());
         if (!result.isSuccess())
             return BackendHelper.fromBackendError(result, 1038);
 
@@ -162,18 +162,18 @@ public class VotesManager {
     }
 
     public void upVote(Comment point) {
-        setVote2(point, 1);
+        setVote(point, 1);
     }
 
     public void downVote(Comment point) {
-        setVote2(point, -1);
+        setVote(point, -1);
     }
 
     /**
      * Voting the same value again withdraws the vote. Voting another value switches it. The
      * comment's score is adjusted locally to match.
      */
-    private void setVote2(Comment comment, int vote) {
+    private void setVote(Comment comment, int vote) {
         AppLog.debug("VotesManager", "setVote(" + vote + ")");
 
         if (!sessionManager.isSignedIn()) {
@@ -230,7 +230,7 @@ public class VotesManager {
 
         // The upload runs 50 ms later, after this method has returned.
         appExecutors.getMainHandler().postDelayed(
-                () -> appExecutors.getNetworkIO().execute(this::uploadVotes2), 50);
+                () -> appExecutors.getNetworkIO().execute(this::uploadVotes), 50);
     }
 
     /**
@@ -255,7 +255,7 @@ public class VotesManager {
         }
     }
 
-    public synchronized ScoreInfo getCommentScore2(Comment comment) {
+    public synchronized ScoreInfo getCommentScore(Comment comment) {
         ScoreInfo scoreInfo;
         if (!sessionManager.isSignedIn()) {
             scoreInfo = new ScoreInfo();
@@ -274,7 +274,7 @@ public class VotesManager {
         }
 
         UserVoteDao userVoteDao = database.getPhotoDao();
-        // Target type 1 is the same value setVote2 uses when storing votes.
+        // Target type 1 is the same value setVote uses when storing votes.
         UserVote userVote = userVoteDao.findByTarget(sessionManager.getUserId(),
                 1, comment.getObjectId());
 
@@ -311,7 +311,7 @@ public class VotesManager {
     /**
      * Uploads each pending vote. A vote whose call fails keeps its flags and is retried later.
      */
-    public void uploadVotes2() {
+    public void uploadVotes() {
         if (!NetworkUtils.isConnected(context)) return;
 
         AppLog.debug("VotesManager", "uploadVotes()");
@@ -340,7 +340,7 @@ public class VotesManager {
         for (UserVote vote : unsyncedVotes) {
             try {
                 if (vote.isDeleted()) {
-                    VoteBackendAdapter.deleteVote2(vote);
+                    VoteBackendAdapter.deleteVote(vote);
                     voteDao.delete(vote);
                     continue;
                 }
@@ -348,7 +348,7 @@ public class VotesManager {
                 // The backend is called only when the value differs from the last synced one. A
                 // new vote takes its object id from the backend's reply.
                 if (vote.getOrigValue() != vote.getValue()) {
-                    ValueResult<UserVote> result = VoteBackendAdapter.addVote2(vote);
+                    ValueResult<UserVote> result = VoteBackendAdapter.addVote(vote);
                     if (vote.isNew()) {
                         vote.setObjectId(result.getValue().getObjectId());
                     }
@@ -381,7 +381,7 @@ public class VotesManager {
             if (uploadPending) {
                 // A requested rerun replaces the completion event. That event is posted only after
                 // a pass with no rerun pending.
-                appExecutors.getNetworkIO().execute(this::uploadVotes2);
+                appExecutors.getNetworkIO().execute(this::uploadVotes);
                 return;
             }
         }

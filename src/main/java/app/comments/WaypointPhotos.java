@@ -102,7 +102,7 @@ public class WaypointPhotos {
      */
     private PhotoInfo loadWaypoint(StorageFile f) {
         PhotoFileName photoName = new PhotoFileName(f.getName());
-        PhotoInfo posted = new PhotoInfo(f.getAbsolutePath2(), photoName, f.getSize());
+        PhotoInfo posted = new PhotoInfo(f.getAbsolutePath(), photoName, f.getSize());
         Bitmap bmp = loadBitmap(f);
 
         if(bmp == null) {
@@ -121,7 +121,7 @@ public class WaypointPhotos {
                 return bmp;
             }
 
-            String file = f.getAbsolutePath2();
+            String file = f.getAbsolutePath();
 
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;

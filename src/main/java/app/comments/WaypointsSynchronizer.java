@@ -152,9 +152,9 @@ public class WaypointsSynchronizer {
     }
 
     @WorkerThread
-    public StatusResult updateRouteWaypoints2(TrailGuideRoute currentGuide) {
+    public StatusResult updateRouteWaypoints(TrailGuideRoute currentGuide) {
         AppLog.debug("WaypointsSynchronizer", "updateRouteWaypoints(): guideId=" + currentGuide.getGuideId());
-        CommentsResult param = WaypointBackendAdapter.getGuideWaypoints2(currentGuide);
+        CommentsResult param = WaypointBackendAdapter.getGuideWaypoints(currentGuide);
         if (param.isSuccess()) {
             // The lock keeps concurrent calls on this instance from interleaving. The timestamp is
             // updated only after the points are written.

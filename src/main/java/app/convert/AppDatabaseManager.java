@@ -176,7 +176,7 @@ public class AppDatabaseManager
     /**
      * Only writes a debug log line; the database instance stays unchanged.
      */
-    public void reopen2()
+    public void reopen()
     {
         AppLog.debug("AppDatabaseManager", "reopen()");
     }

@@ -56,7 +56,7 @@ public class RatingPrompt {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                preferences.putBoolean2("request_rating", false);
+                preferences.putBoolean("request_rating", false);
                 preferences.commit();
             }
         });
@@ -72,7 +72,7 @@ public class RatingPrompt {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Accepting also stops future prompts.
-                        preferences.putBoolean2("request_rating", false);
+                        preferences.putBoolean("request_rating", false);
                         preferences.commit();
                         String app_package_name = context.getPackageName();
                         // The store app link is tried first. If nothing handles it, startActivity

@@ -37,7 +37,7 @@ class ArchivePhotoSource implements PhotoSource {
         try {
             // A missing or unopenable archive leaves the index empty, so count is 0 and load does
             // nothing.
-            if (!archiveFile.exists2()) {
+            if (!archiveFile.exists()) {
                 return;
             }
 

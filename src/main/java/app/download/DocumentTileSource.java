@@ -25,7 +25,7 @@ public class DocumentTileSource implements TileSource {
         if (zxDir == null) {
             return null;
         }
-        if (!zxDir.exists2() || !zxDir.isDirectory()) {
+        if (!zxDir.exists() || !zxDir.isDirectory()) {
             return null;
         }
         // Zoom 12, x 5, y 9 look for 12/5/9.png, then 12/5/9.jpg.
@@ -38,7 +38,7 @@ public class DocumentTileSource implements TileSource {
         ByteArrayOutputStream baos = null;
 
         try {
-            inputStream = file.openInputStream2();
+            inputStream = file.openInputStream();
             baos = new ByteArrayOutputStream();
             final int BUFFER_SIZE = 16 * 1024;
             byte[] buffer = new byte[BUFFER_SIZE];
@@ -69,11 +69,11 @@ public class DocumentTileSource implements TileSource {
     StorageFile findTileFile(StorageFile parent, String fileName) {
         StorageFile child;
         child = StorageFile.getChildFile(parent, fileName + ".png");
-        if (child != null && child.exists2()) {
+        if (child != null && child.exists()) {
             return child;
         }
         child = StorageFile.getChildFile(parent, fileName + ".jpg");
-        if (child != null && child.exists2()) {
+        if (child != null && child.exists()) {
             return child;
         }
         return null;

@@ -157,7 +157,7 @@ class DownloadTask {
                     return;
                 }
                 publishProgress();
-                verifyMd5();
+                verifyMd();
                 if (shouldStop()) {
                     return;
                 }
@@ -251,7 +251,7 @@ class DownloadTask {
             GetObjectRequest objectRequest = new GetObjectRequest(bucketName, remoteFilePath);
             // Resume only when the temp file has exactly the recorded byte count; otherwise the
             // whole object is requested.
-            if (download.getDownloadedSize() > 0 && tempFile.exists2() && tempFile.getSize() == download.getDownloadedSize()) {
+            if (download.getDownloadedSize() > 0 && tempFile.exists() && tempFile.getSize() == download.getDownloadedSize()) {
                 objectRequest.setRange(download.getDownloadedSize());
             }
             S3Object s3Object = s3Client.getObject(objectRequest);
@@ -509,7 +509,7 @@ class DownloadTask {
 
         tempFile = StorageFile.openChildFile(downloadDir, "downloading.tmp");
         if (tempFile == null) {
-            AppLog.error(TAG, "Unable to initialize temp file: " + downloadDir.getAbsolutePath2() + "/" + folderPath + "/downloading.tmp");
+            AppLog.error(TAG, "Unable to initialize temp file: " + downloadDir.getAbsolutePath() + "/" + folderPath + "/downloading.tmp");
             return false;
         }
 
@@ -523,7 +523,7 @@ class DownloadTask {
         if (download.getUpdateSize() != download.getDownloadedSize()) {
             return true;
         }
-        if (!tempFile.exists2()) {
+        if (!tempFile.exists()) {
             return true;
         }
         return tempFile.getSize() != download.getUpdateSize();
@@ -540,7 +540,7 @@ class DownloadTask {
      * Compared case-insensitively with the listed ETag. A mismatch zeroes the byte count so the
      * next attempt starts over; a match drops the saved hash state.
      */
-    private void verifyMd5() {
+    private void verifyMd() {
         String md5 = md5Hasher.digest();
         if (!remoteETag.toLowerCase().equals(md5.toLowerCase())) {
             AppLog.debug(TAG, "MD5 error - AmazonMD5: " + remoteETag + ", downloadedMD5: " + md5);

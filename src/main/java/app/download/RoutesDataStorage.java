@@ -80,7 +80,7 @@ public class RoutesDataStorage {
         }
 
         StorageFile documentFile = storageManager.getDocumentFile();
-        if (documentFile == null || !documentFile.exists2()) {
+        if (documentFile == null || !documentFile.exists()) {
             return false;
         }
 
@@ -93,7 +93,7 @@ public class RoutesDataStorage {
 
         // Looks up the folder first and opens it only when missing.
         selectedRoot = StorageFile.getChildDirectory(documentFile, path);
-        if (!selectedRoot.exists2()) {
+        if (!selectedRoot.exists()) {
             selectedRoot = StorageFile.openChildDirectory(documentFile, path);
         }
 
@@ -135,7 +135,7 @@ public class RoutesDataStorage {
             if (!prepareExternalRoot()) {
                 internalStorage = true;
                 selectedRoot = null;
-                settings.putBoolean2(STORE_PREFERENCE, internalStorage);
+                settings.putBoolean(STORE_PREFERENCE, internalStorage);
                 settings.commit();
                 initExternalRoot();
             }
@@ -168,7 +168,7 @@ public class RoutesDataStorage {
         // refreshRoots only sets selectedRoot in external mode, so it must be cleared here for
         // currentRoot to fall back to externalRoot.
         selectedRoot = null;
-        settings.putBoolean2(STORE_PREFERENCE, internalStorage);
+        settings.putBoolean(STORE_PREFERENCE, internalStorage);
         settings.commit();
         refreshRoots();
         return true;
@@ -186,7 +186,7 @@ public class RoutesDataStorage {
         }
 
         internalStorage = false;
-        settings.putBoolean2(STORE_PREFERENCE, internalStorage);
+        settings.putBoolean(STORE_PREFERENCE, internalStorage);
         settings.commit();
         refreshRoots();
         return true;
@@ -194,7 +194,7 @@ public class RoutesDataStorage {
 
     private void createNoMedia(StorageFile root) {
         StorageFile noMedia = StorageFile.getChildFile(root, ".nomedia");
-        if (noMedia != null && !noMedia.exists2()) {
+        if (noMedia != null && !noMedia.exists()) {
             StorageFile.openChildFile(root, ".nomedia");
         }
     }
@@ -205,7 +205,7 @@ public class RoutesDataStorage {
      * "customPhotos", "W1"].
      */
     private WaypointPhotos recordFromPath(StorageFile file) {
-        String path = internalRoot.getAbsolutePath2();
+        String path = internalRoot.getAbsolutePath();
         String dirPathLeaf = file.getParentPath().replace(path, "");
         String[] tokens = dirPathLeaf.split(File.separator);
 
@@ -287,7 +287,7 @@ public class RoutesDataStorage {
     /**
      * Any failure is logged and the view is left as it is.
      */
-    public void loadWaypointPhoto2(String routeKey, WaypointBase waypoint, ImageView imageView, int index) {
+    public void loadWaypointPhoto(String routeKey, WaypointBase waypoint, ImageView imageView, int index) {
         try {
             PhotoSource photoSource = photoSource(routeKey, waypoint);
             photoSource.load(routeKey, waypoint, imageView, index, placeholder);
@@ -383,7 +383,7 @@ public class RoutesDataStorage {
      * Absolute path of the custom waypoint folder under internalRoot, with a trailing separator.
      */
     public WaypointPhotos recordFor(String routeKey, String waypointId) {
-        String path = internalRoot.getAbsolutePath2() + File.separator + customWaypointPath(routeKey, waypointId);
+        String path = internalRoot.getAbsolutePath() + File.separator + customWaypointPath(routeKey, waypointId);
         return WaypointPhotos.openRoute(context, path, routeKey, waypointId);
     }
 
@@ -420,7 +420,7 @@ public class RoutesDataStorage {
     public StorageFile mapArchive(String routeKey, String mapId) {
         StorageFile map = null;
         StorageFile mapDir = StorageFile.getChildDirectory(currentRoot(), mapDir(routeKey, mapId));
-        if (mapDir != null && mapDir.exists2()) {
+        if (mapDir != null && mapDir.exists()) {
             map = StorageFile.getChildFile(mapDir, "map.zip");
         }
         return map;
@@ -432,7 +432,7 @@ public class RoutesDataStorage {
     public StorageFile downloadTempFile(String routeKey, String mapId) {
         StorageFile temp = null;
         StorageFile mapDir = StorageFile.getChildDirectory(currentRoot(), mapDir(routeKey, mapId));
-        if (mapDir != null && mapDir.exists2()) {
+        if (mapDir != null && mapDir.exists()) {
             temp = StorageFile.getChildFile(mapDir, "downloading.tmp");
         }
         return temp;
@@ -466,7 +466,7 @@ public class RoutesDataStorage {
         }
 
         StorageFile mapDir = StorageFile.getChildDirectory(currentRoot(), mapDir(guide.getGuideId(), b.getName()));
-        if (mapDir == null || !mapDir.exists2()) {
+        if (mapDir == null || !mapDir.exists()) {
             return null;
         }
 
@@ -474,7 +474,7 @@ public class RoutesDataStorage {
         StorageFile map = mapArchive(guide.getGuideId(), b.getName());
 
         // A downloaded map.zip is preferred; otherwise tiles are read from the folder itself.
-        if (map != null && map.exists2()) {
+        if (map != null && map.exists()) {
             mapTileSource = new FileCacheTileSource(fileStore, map);
         } else {
             mapTileSource = new DocumentTileSource(mapDir);
@@ -499,7 +499,7 @@ public class RoutesDataStorage {
     /**
      * Returns 0 when the source fails.
      */
-    public int getWaypointPhotoCount2(String routeKey, WaypointBase waypoint) {
+    public int getWaypointPhotoCount(String routeKey, WaypointBase waypoint) {
         try {
             PhotoSource photoSource = photoSource(routeKey, waypoint);
             return photoSource.count(routeKey, waypoint);

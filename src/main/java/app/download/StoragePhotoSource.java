@@ -53,7 +53,7 @@ class StoragePhotoSource implements PhotoSource {
         StorageFile waypointDir = routesData.getWaypointPhotoFile(routeKey, waypoint);
         int count = 0;
         // A missing folder counts as zero photos.
-        if (waypointDir.exists2()) {
+        if (waypointDir.exists()) {
             ArrayList<StorageFile> filterFiles = waypointDir.listFiles(null);
             count = filterFiles.size();
         }

@@ -42,7 +42,7 @@ public class FileStore {
      * same path. Directory entries are not indexed.
      */
     public void extract(StorageFile archive) throws IOException {
-        String path = archive.getAbsolutePath2();
+        String path = archive.getAbsolutePath();
         long size = archive.getSize();
         List<ZipEntry> entries = readCentralDirectory(archive, size);
         locateData(archive, entries);
@@ -69,7 +69,7 @@ public class FileStore {
      * Drops the index of an archive whose file is gone; an archive never indexed is ignored.
      */
     public void importArchive(StorageFile archive) {
-        ZipFile zipFile = zipFiles().get(archive.getAbsolutePath2());
+        ZipFile zipFile = zipFiles().get(archive.getAbsolutePath());
         if (zipFile != null) {
             zipEntries().deleteByZipFileId(zipFile.getId());
             zipFiles().deleteZipFile(zipFile);
@@ -80,7 +80,7 @@ public class FileStore {
      * The indexed archive, or null when it was never indexed.
      */
     public ZipArchive openArchive(StorageFile archive) {
-        ZipFile zipFile = zipFiles().get(archive.getAbsolutePath2());
+        ZipFile zipFile = zipFiles().get(archive.getAbsolutePath());
         if (zipFile == null) {
             return null;
         }
@@ -132,7 +132,7 @@ public class FileStore {
     private static void locateData(StorageFile archive, List<ZipEntry> entries) throws IOException {
         List<ZipEntry> byOffset = new ArrayList<>(entries);
         Collections.sort(byOffset, (e1, e2) -> Long.compare(e1.getLocalHdrOffset(), e2.getLocalHdrOffset()));
-        try (InputStream in = archive.openInputStream2()) {
+        try (InputStream in = archive.openInputStream()) {
             long position = 0;
             byte[] header = new byte[30];
             for (ZipEntry entry : byOffset) {
@@ -145,7 +145,7 @@ public class FileStore {
     }
 
     static byte[] readAt(StorageFile archive, long offset, int length) throws IOException {
-        try (InputStream in = archive.openInputStream2()) {
+        try (InputStream in = archive.openInputStream()) {
             skipFully(in, offset);
             byte[] data = new byte[length];
             readFully(in, data);

@@ -48,7 +48,7 @@ public class ZipArchive {
         if (entry == null) {
             return null;
         }
-        InputStream in = file.openInputStream2();
+        InputStream in = file.openInputStream();
         FileStore.skipFully(in, entry.getOffset());
         InputStream data = new Limited(in, entry.getCompressedLength());
         // Method 8 is deflate; 0 stores the data as it is.

@@ -778,7 +778,7 @@ public class MapController
         overlayManager.deselectMarker();
         if (routeEditor == null) {
             if (routeBuilder != null) {
-                routeBuilder.hidePanel2();
+                routeBuilder.hidePanel();
                 routeBuilder = null;
                 showInfoBar();
             }
@@ -1028,8 +1028,8 @@ public class MapController
             routeOverlay = new ViewRouteProvider(this, overlayManager, routeBuilder, activeRoute);
         }
         routeBuilder.setProvider(routeOverlay);
-        routeBuilder.onSelectedMarkerChanged2();
-        routeBuilder.showPanel2(true);
+        routeBuilder.onSelectedMarkerChanged();
+        routeBuilder.showPanel(true);
     }
 
     public void setMapState(MainController mapState) {

@@ -305,7 +305,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
                     openAutoCheckins();
                     break;
                 case R.id.stopAutoCheckinsMenuItem:
-                    AppContainer.getInstance().getRecurringController().stop2();
+                    AppContainer.getInstance().getRecurringController().stop();
                     break;
                 case R.id.viewCustomRoutesMenuItem:
                     routeTracker.startLocationUpdates();

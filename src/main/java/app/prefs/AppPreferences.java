@@ -88,7 +88,7 @@ public class AppPreferences extends PreferenceStore {
 
 	// Whether the current profile was loaded right after a login
 	public void setFromLogin(boolean fromLogin) {
-		this.putBoolean2("from_login", fromLogin);
+		this.putBoolean("from_login", fromLogin);
 		this.commit();
 	}
 
@@ -140,8 +140,8 @@ public class AppPreferences extends PreferenceStore {
 			// other keys.
 			if (!StringUtils.isNullOrEmpty(trailIdentity)) {
 				this.putString("selected_route", trailIdentity);
-				this.putBoolean2("first_initialization", true);
-				this.putBoolean2("terms_accepted", true);
+				this.putBoolean("first_initialization", true);
+				this.putBoolean("terms_accepted", true);
 	
 				// Flushes the legacy transfer. The steps below are flushed by the constructor's
 				// commit after onUpgrade returns.
@@ -166,7 +166,7 @@ public class AppPreferences extends PreferenceStore {
 			String termsLocal = "PREF_TERMS_VERSION_LOCAL";
 			String termsRemote = "PREF_TERMS_VERSION_REMOTE";
 
-			this.putBoolean2(termsVersion, termsUpdated);
+			this.putBoolean(termsVersion, termsUpdated);
 			this.putInt(termsRemote, 4);
 			this.remove(termsLocal);
 
@@ -176,7 +176,7 @@ public class AppPreferences extends PreferenceStore {
 			String policyLocal = "PREF_PRIVACY_POLICY_VERSION_LOCAL";
 			String policyRemote = "PREF_PRIVACY_POLICY_VERSION_REMOTE";
 
-			this.putBoolean2(policyVersion, policyUpdated);
+			this.putBoolean(policyVersion, policyUpdated);
 			this.putInt(policyRemote, 4);
 			this.remove(policyLocal);
 		}
@@ -209,13 +209,13 @@ public class AppPreferences extends PreferenceStore {
 	private void requestNavigationReinit() {
 		// Same key as reinitNavigationAfterUpgrade, so running both leaves one true flag.
 		String preferenceTag = "PREF_REINITIALIZE_NAVIGATION";
-		this.putBoolean2(preferenceTag, true);
+		this.putBoolean(preferenceTag, true);
 	}
 
 	// Force a full synchronization on the next sync
 	private void forceSyncAfterUpgrade() {
 		String forceUpdate = "PREF_FORCE_SYNC";
-		this.putBoolean2(forceUpdate, true);
+		this.putBoolean(forceUpdate, true);
 		
 		// Last sync was awhile ago
 		String syncTime = "last_sync_time";
@@ -226,15 +226,15 @@ public class AppPreferences extends PreferenceStore {
 	// Request a re-initialization of the navigation after a version upgrade
 	private void reinitNavigationAfterUpgrade() {
 		String reinitNavigation = "PREF_REINITIALIZE_NAVIGATION";
-		this.putBoolean2(reinitNavigation, true);		
+		this.putBoolean(reinitNavigation, true);		
 	}
 	
 	// Re-initialize the navigation and force a full synchronization
 	private void resetSyncForUpgrade() {
 		String reinitNavigation = "PREF_REINITIALIZE_NAVIGATION";
-		this.putBoolean2(reinitNavigation, true);
+		this.putBoolean(reinitNavigation, true);
 		String forceUpdate = "PREF_FORCE_SYNC";
-		this.putBoolean2(forceUpdate, true);
+		this.putBoolean(forceUpdate, true);
 		String syncTime = "last_sync_time";
 		this.putLong(syncTime, 0L);
 	}
@@ -243,7 +243,7 @@ public class AppPreferences extends PreferenceStore {
 
 		// Write is buffered and flushed by the constructor's commit.
 		String isSignedIn = "is_sign_in";
-		this.putBoolean2(isSignedIn, true);
+		this.putBoolean(isSignedIn, true);
 	}
 
 	// Delete the Google Maps zoom table cache file once; the "fixed" key in

@@ -134,7 +134,7 @@ public class PreferenceStore {
     }
 
     // Setters
-    public synchronized void putBoolean2(String key, boolean value) {
+    public synchronized void putBoolean(String key, boolean value) {
         ensureEditor();
         editor.putBoolean(key, value);
     }

@@ -59,7 +59,7 @@ public class PrivacyManager {
 
             Boolean newsSubscribing = options.newsSubscribing;
             if (newsSubscribing != null) {
-                preferences.putBoolean2("allow_news_subscribing", newsSubscribing);
+                preferences.putBoolean("allow_news_subscribing", newsSubscribing);
                 preferences.commit();
             }
 
@@ -209,7 +209,7 @@ public class PrivacyManager {
 
         // The local flag is only ever set to true here, never cleared.
         if (clientAccepted != null && clientAccepted) {
-            preferences.putBoolean2("allow_news_subscribing", true);
+            preferences.putBoolean("allow_news_subscribing", true);
             preferences.commit();
 
             if ( modality ) {
@@ -218,7 +218,7 @@ public class PrivacyManager {
                 MailchimpSubscriber.subscribeNewAccount();
             }
         } else if (options.isNewsSubscribing()) {
-            preferences.putBoolean2("allow_news_subscribing", true);
+            preferences.putBoolean("allow_news_subscribing", true);
             preferences.commit();
         }
     }
@@ -275,7 +275,7 @@ public class PrivacyManager {
 
     private void storeFacebookOption(PrivacyOptions options) {
         // Unboxes options.facebook, so it must be non-null.
-        preferences.putBoolean2("PRIVACY_OPTION_FACEBOOK", options.facebook);
+        preferences.putBoolean("PRIVACY_OPTION_FACEBOOK", options.facebook);
         preferences.commit();
     }
 
@@ -345,7 +345,7 @@ public class PrivacyManager {
 
         if (!session.isSignedIn()) {
             // options.facebook must be non-null here; other fields are ignored while signed out.
-            preferences.putBoolean2("PRIVACY_OPTION_FACEBOOK", options.facebook);
+            preferences.putBoolean("PRIVACY_OPTION_FACEBOOK", options.facebook);
             preferences.commit();
 
             data.setValue(new TypedResult<PrivacyOptions>(StatusResult.ofCompleted()));

@@ -1474,7 +1474,7 @@ public class SocialManager {
     public void onAccountChanged(boolean firstSession) {
         recurringSync = AppContainer.getInstance().getRecurringController();
         if (!accountManager.isSignedIn()) {
-            recurringSync.stop2();
+            recurringSync.stop();
             cancelAllRelationNotifications();
             RoomDatabase db = dataProvider.getDatabase();
             HikerDao hikerDao = dataProvider.getHikerDao();

@@ -49,7 +49,7 @@ public final class DocumentOps {
 	private static void copyFile(StorageFile src, StorageFile dst) throws IOException {
 		OutputStream out = dst.openOutputStream(true);
 		try {
-			InputStream in = src.openInputStream2();
+			InputStream in = src.openInputStream();
 			try {
 				byte[] buf = new byte[4096];
 				int len;

@@ -29,7 +29,7 @@ if(legacyAccess) {
 }
 else {
 	try {
-		descriptor=aDocument.openFileDescriptor2(mode);
+		descriptor=aDocument.openFileDescriptor(mode);
 		stream=new FileInputStream(descriptor.getFileDescriptor());
 		channel=stream.getChannel();
 		buffer=ByteBuffer.allocateDirect(4096);
@@ -84,7 +84,7 @@ public int readInt() throws IOException {
 /**
  * Both handles are opened for reading, so only READ_ONLY mappings succeed.
  */
-public MappedByteBuffer map2(FileChannel.MapMode mode, long position, long size) throws IOException {
+public MappedByteBuffer map(FileChannel.MapMode mode, long position, long size) throws IOException {
 if(legacyAccess) {
 	return randomFile.getChannel().map(mode, position, size);
 }

@@ -255,7 +255,7 @@ public class StorageFile
       String file_name2 = file_name != null ? file_name : getName();
       String parent_uri = getParentUriPath(document.getUri(), file_name2);
       if(parent_uri != null) {
-        parentDocument = StorageFile.openOrCreateDirectory2(context, null, Uri.parse(parent_uri),
+        parentDocument = StorageFile.openOrCreateDirectory(context, null, Uri.parse(parent_uri),
                                                             null, true);
       }
     }
@@ -393,7 +393,7 @@ public class StorageFile
 
 
   @TargetApi(Build.VERSION_CODES.KITKAT)
-  private static DocumentFile openOrCreateDirectory2(Context context, DocumentFile opt_doc_file,
+  private static DocumentFile openOrCreateDirectory(Context context, DocumentFile opt_doc_file,
                                                      Uri opt_dir_uri, String sub_dirs,
                                                      boolean create) {
     Uri dest_uri = opt_dir_uri != null ? toDocumentUri(opt_dir_uri) : opt_doc_file.getUri();
@@ -550,7 +550,7 @@ public class StorageFile
 
     StorageFile new_doc;
     if(isDirectory) {
-      DocumentFile dir_doc = openOrCreateDirectory2(context, opt_doc_file, document_uri,
+      DocumentFile dir_doc = openOrCreateDirectory(context, opt_doc_file, document_uri,
                                                     sub_dir_file, create);
 
       if(dir_doc != null) {
@@ -583,13 +583,13 @@ public class StorageFile
         if(sub_dir_file.contains("/")) {
           parent_dir_path = sub_dir_file.substring(0, sub_dir_file.lastIndexOf("/"));
         }
-        new_doc.parentDocument = openOrCreateDirectory2(context, opt_doc_file, null,
+        new_doc.parentDocument = openOrCreateDirectory(context, opt_doc_file, null,
                                                         parent_dir_path, create);
       }
 
       // A file is created only when missing; a failed create is only logged and the object is
       // still returned.
-      if(create && !new_doc.exists2()) {
+      if(create && !new_doc.exists()) {
         if(!new_doc.createFile()) {
           AppLog.debug(TAG, "openOrCreateDocumentFilePath(): createNewFile failed");
         }
@@ -943,7 +943,7 @@ public class StorageFile
     }
 
     // A missing entry counts as empty, and a plain file counts as empty when its size is 0.
-    if(!this.exists2()) {
+    if(!this.exists()) {
       return true;
     }
 
@@ -978,7 +978,7 @@ public class StorageFile
     try {
       // Opens the stored uri and creates name below it; on success the object becomes
       // document-backed.
-      DocumentFile sub = StorageFile.openOrCreateDirectory2(context, null, uri, name, true);
+      DocumentFile sub = StorageFile.openOrCreateDirectory(context, null, uri, name, true);
       if(sub != null) {
         document = sub;
         return true;
@@ -1012,7 +1012,7 @@ public class StorageFile
     return false;
   }
 
-  public ParcelFileDescriptor openFileDescriptor2(String mode) {
+  public ParcelFileDescriptor openFileDescriptor(String mode) {
     // Only non-directory documents get a descriptor; local files return null.
     if(isDirectory() || document == null) {
       return null;
@@ -1112,7 +1112,7 @@ public class StorageFile
           size = CacheUtils.getDirectorySize(file);
         }
         else {
-          String path = getAbsolutePath2();
+          String path = getAbsolutePath();
           if(path != null) {
             size = CacheUtils.getDirectorySize(new File(path));
           }
@@ -1244,7 +1244,7 @@ public class StorageFile
     this.relativePath = path;
   }
 
-  public boolean exists2() {
+  public boolean exists() {
     if(file != null) {
       return file.exists();
     }
@@ -1331,7 +1331,7 @@ public class StorageFile
     return null;
   }
 
-  public String getAbsolutePath2() {
+  public String getAbsolutePath() {
     if(file != null) {
       return file.getAbsolutePath();
     }
@@ -1376,7 +1376,7 @@ public class StorageFile
       }
     }
 
-    return getAbsolutePath2();
+    return getAbsolutePath();
   }
 
 
@@ -1398,7 +1398,7 @@ public class StorageFile
   }
 
 
-  public InputStream openInputStream2() {
+  public InputStream openInputStream() {
     try {
       if(file != null) {
         return new FileInputStream(file);

@@ -33,7 +33,7 @@ public class DownloadWaypointsTask extends OperationTask {
 
 	private void downloadWaypoints(Guide openedTrailGuide) {
 		try {
-			StatusResult status = AppContainer.getInstance().getWaypointsSynchronizer().updateRouteWaypoints2(openedTrailGuide.getTrackFile());
+			StatusResult status = AppContainer.getInstance().getWaypointsSynchronizer().updateRouteWaypoints(openedTrailGuide.getTrackFile());
 			// The follow-ups run only when the fetch completed and its data is true. The guide is
 			// set and the track marked downloaded before FiltersChangedEvent is posted, so the
 			// event comes after both updates.

@@ -45,7 +45,7 @@ public class PreInitializationTask extends OperationTask {
     /**
      * Reached from doWork or onConfigRead. Storage is checked only after common initialization.
      */
-    private void commonInit2() {
+    private void commonInit() {
         AppLog.debug("TaskPreInitialization", "commonInit");
         AppContainer.getInstance().initializeCommon();
         checkStorage();
@@ -91,7 +91,7 @@ public class PreInitializationTask extends OperationTask {
             else
                 backend.markBackendConfigTried();
             backend.initialize(false);
-            commonInit2();
+            commonInit();
         }
     }
 
@@ -100,7 +100,7 @@ public class PreInitializationTask extends OperationTask {
         AppLog.debug("TaskPreInitialization", "Start");
         // When initialize2 returns false, the task goes through the config loader instead.
         if (backend.initialize(fullInit))
-            commonInit2();
+            commonInit();
         else {
             ConfigLoader configRepository = new ConfigLoaderImpl();
             result.addSource(configRepository.load(), this::onConfigRead);

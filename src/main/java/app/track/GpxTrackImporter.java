@@ -56,7 +56,7 @@ class GpxTrackImporter extends TrackImporter {
         String trackName = file.getName();
         InputStream stream = null;
         try {
-            stream = file.openInputStream2();
+            stream = file.openInputStream();
             GpxRoot parsedGpx = gpxParser.parse(stream);
             if (parsedGpx != null) {
                 if (parsedGpx.getTracks() != null && parsedGpx.getTracks().size() > 0) {

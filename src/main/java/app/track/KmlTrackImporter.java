@@ -81,7 +81,7 @@ class KmlTrackImporter extends TrackImporter {
         InputStream stream = null;
 
         try {
-            stream = file.openInputStream2();
+            stream = file.openInputStream();
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser kmlParser = factory.newPullParser();
             kmlParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);

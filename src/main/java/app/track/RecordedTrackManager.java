@@ -697,9 +697,9 @@ public class RecordedTrackManager implements LocationService.LocationUpdateListe
     private static void exportToFile(StorageFile file, MediatorLiveData<StatusResult> result,
                                      TrackPointDao trackPointDao, RecordedTrack trk, TrackExporter exp) {
         // If the file cannot be created an error is posted and the exporter is never called.
-        if (!file.exists2()) {
+        if (!file.exists()) {
             if (!file.createFile()) {
-                result.postValue(new StatusResult(TaskStatus.StatusUnknownError, "Unable to write file: " + file.getAbsolutePath2()));
+                result.postValue(new StatusResult(TaskStatus.StatusUnknownError, "Unable to write file: " + file.getAbsolutePath()));
                 return;
             }
         }

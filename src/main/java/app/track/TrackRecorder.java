@@ -86,7 +86,7 @@ class TrackRecorder
      * @param time       received coordinates time
      * @param isOverride force commit
      */
-    private void processLocationPoint2(double latitude, double longitude, double altitude,
+    private void processLocationPoint(double latitude, double longitude, double altitude,
                                        float accuracy, float speed2, long time, boolean isOverride)
     {
         AppLog.debug(TAG, "processLocationPoint(" + latitude + ", " + longitude + ", " + altitude + ", " + accuracy + ", " + time / 1000 + ")");
@@ -135,13 +135,13 @@ class TrackRecorder
     private void processLocation(Location location, boolean isOverride)
     {
         lastLocation = location;
-        processLocationPoint2(location.getLatitude(), location.getLongitude(), location.getAltitude(),
+        processLocationPoint(location.getLatitude(), location.getLongitude(), location.getAltitude(),
                               location.getAccuracy(), location.getSpeed(), location.getTime(), isOverride);
     }
 
     private void processStoredLocation(com.telrerix.internals.model.TrackPoint location, boolean isOverride)
     {
-        processLocationPoint2(location.getLatitude(), location.getLongitude(), location.getAltitude(),
+        processLocationPoint(location.getLatitude(), location.getLongitude(), location.getAltitude(),
                               location.getAccuracy(), location.getSpeed(), location.getTime(), isOverride);
     }
 

@@ -35,7 +35,7 @@ public class ElevationInfo {
     private Float trailLength;
 
     /**
-     * Set by reset() from another thread and checked after each point in addTrail2.
+     * Set by reset() from another thread and checked after each point in addTrail.
      */
     private volatile boolean cancelled;
     private boolean reversed;
@@ -50,7 +50,7 @@ public class ElevationInfo {
         this.trails = trails;
     }
 
-    private void addTrail2(Trail trail) {
+    private void addTrail(Trail trail) {
         List<TrailPoint> points = getPoints(trail);
         if (points == null || points.size() == 0) {
             AppLog.error("ElevationInfo", "Detected trail without points. TrailId=" + trail.getRawId());
@@ -209,11 +209,11 @@ public class ElevationInfo {
         synchronized (this) {
             for (Trail trail : trails) {
                 if (!trails.hasPrimary()) {
-                    addTrail2(trail);
+                    addTrail(trail);
                     break;
                 }
                 if (trail.isPrimary()) {
-                    addTrail2(trail);
+                    addTrail(trail);
                 }
             }
             if (listener != null && trails.size() > 0) {

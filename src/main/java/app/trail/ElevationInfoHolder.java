@@ -93,7 +93,7 @@ public final class ElevationInfoHolder {
      * With unchanged parameters, returns the pending LiveData or the cached result instead of
      * starting a new thread. A reversed request is stored as forward.
      */
-    public synchronized LiveData<ElevationInfo> getElevationInfo2 (TrailList trailList_, float fromDistance, float toDistance, boolean forward_, boolean reversed_) {
+    public synchronized LiveData<ElevationInfo> getElevationInfo (TrailList trailList_, float fromDistance, float toDistance, boolean forward_, boolean reversed_) {
         // a reversed request is also treated as forward
         if (reversed_) {
             forward_ = true;

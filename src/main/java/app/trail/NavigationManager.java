@@ -170,7 +170,7 @@ public class NavigationManager {
             while (i < routes.size()) {
                 CustomRoute route = routes.get(i);
                 // Custom routes take their direction from the base route.
-                if (initRoute2(route, currentRoute.isDefaultDirection())) {
+                if (initRoute(route, currentRoute.isDefaultDirection())) {
                     routeCache.attachWaypointsToGuide(route);
                     i++;
                 } else {
@@ -240,7 +240,7 @@ public class NavigationManager {
         if (success) {
             // Reloads the trails and index from the committed rows into the route object; the
             // result is not checked.
-            initRoute2(customRoute, currentRoute.isDefaultDirection());
+            initRoute(customRoute, currentRoute.isDefaultDirection());
             if (!isNewRoute) {
                 setRouteSelected(customRoute, true);
             }
@@ -306,7 +306,7 @@ public class NavigationManager {
      * @param initElevationTrails Whether to initialize elevation tracking
      * @return true if initialization succeeded, false if custom route has no data
      */
-    private boolean initRoute2(Route route, boolean initElevationTrails) {
+    private boolean initRoute(Route route, boolean initElevationTrails) {
         boolean isCustomRoute = route instanceof CustomRoute;
         try {
             loadRouteData(route, initElevationTrails, isCustomRoute);
@@ -370,7 +370,7 @@ public class NavigationManager {
             // Trails are loaded on demand, because the first trail is needed below. If there is
             // none, get(0) throws and the status reports an error.
             if (route.getRouteInfo() == null) {
-                initRoute2(route, true);
+                initRoute(route, true);
             }
 
             CustomRouteDao crDao = dataProvider.getQuadTreeDao();
@@ -444,7 +444,7 @@ public class NavigationManager {
         PointDao pointDao = dataProvider.getRouteHelperDao();
         try {
             if (route.getRouteInfo() == null) {
-                initRoute2(route, true);
+                initRoute(route, true);
             }
             // The points, trails and route change commit together; an exception skips the list
             // removal and reports an error.
@@ -504,7 +504,7 @@ public class NavigationManager {
      */
     public void reloadCurrentRoute() {
         if (activeTrip != null && currentRoute != null) {
-            initRoute2(currentRoute, currentRoute.isDefaultDirection());
+            initRoute(currentRoute, currentRoute.isDefaultDirection());
             routeCache.setGuide(currentRoute);
         }
 

@@ -25,7 +25,7 @@ import java.util.Set;
  */
 public class WaypointList extends ArrayList<WaypointBase> {
     /**
-     * Every mutator below clears typeCache so getTypes2 is rebuilt after changes.
+     * Every mutator below clears typeCache so getTypes is rebuilt after changes.
      */
     public Route getDataSource() {
         return dataSource;
@@ -475,7 +475,7 @@ public class WaypointList extends ArrayList<WaypointBase> {
      * Distinct types in first-seen order, built once until the list changes. The cached list
      * itself is returned.
      */
-    public List<String> getTypes2() {
+    public List<String> getTypes() {
         if (typeCache == null) {
             typeCache = new ArrayList<>();
             for (WaypointBase waypoint : this) {

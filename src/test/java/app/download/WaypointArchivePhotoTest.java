@@ -44,7 +44,7 @@ public class WaypointArchivePhotoTest {
     @After
     public void removeTheArchive() {
         RoutesDataStorage storage = AppContainer.getInstance().getRoutesDataStorage();
-        new File(storage.getPhotosDir("g1").getAbsolutePath2(), "photos.zip").delete();
+        new File(storage.getPhotosDir("g1").getAbsolutePath(), "photos.zip").delete();
         storage.clearSources();
     }
 
@@ -55,7 +55,7 @@ public class WaypointArchivePhotoTest {
         StorageFile dir = storage.getPhotosDir("g1");
         Bitmap photo = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GREEN);
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir.getAbsolutePath2(), "photos.zip")))) {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir.getAbsolutePath(), "photos.zip")))) {
             zip.putNextEntry(new ZipEntry("hut1/front.png"));
             photo.compress(Bitmap.CompressFormat.PNG, 100, zip);
             zip.closeEntry();

@@ -53,7 +53,7 @@ public class OfflineMapTilesTest {
         MainScreen.initializeWithGuide();
         // the map archive of a finished download, extracted (indexed) as DownloadTask does
         StorageFile dir = AppContainer.getInstance().getRoutesDataStorage().getMapDir("g1", "Topo");
-        File archive = new File(dir.getAbsolutePath2(), "map.zip");
+        File archive = new File(dir.getAbsolutePath(), "map.zip");
         byte[] tile = {1, 2, 3, 4};
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
             zip.putNextEntry(new ZipEntry("12/5/9.png"));

@@ -292,10 +292,10 @@ public class TrackDetailsDialog extends DialogFragment implements PopupMenu.OnMe
                 StorageFile exportFile = StorageFile.getChildFile(pickedDir, recorder.buildExportFileName(track, exportFormat));
                 // Refuses when the folder is not writable or an existing file cannot be written.
                 // An existing writable file needs confirmation before it is overwritten.
-                if (!pickedDir.canWrite() || (exportFile.exists2() && !exportFile.canWrite())) {
-                    DialogUtils.showError(getActivity(), getContext().getString(R.string.file_unable_to_write, exportFile.getAbsolutePath2()));
+                if (!pickedDir.canWrite() || (exportFile.exists() && !exportFile.canWrite())) {
+                    DialogUtils.showError(getActivity(), getContext().getString(R.string.file_unable_to_write, exportFile.getAbsolutePath()));
                 } else {
-                    if(exportFile.exists2()){
+                    if(exportFile.exists()){
                         DialogUtils.showConfirmDialog(getContext(), null, getContext().getString(R.string.file_already_exist),  getContext().getString(R.string.override), ok -> onOverwriteConfirmed(exportFile, ok));
                     } else {
                         exportTrack(exportFile);

@@ -254,7 +254,7 @@ public class TrackRecordingController {
         PreferenceStore prefs = AppContainer.getInstance().getPreferences();
         if(!prefs.getBoolean("SHARING_INFO_SHOWN",false)) {
             DialogUtils.showMessage(context, R.string.share_track_record_title, R.string.share_track_record_message);
-            prefs.putBoolean2("SHARING_INFO_SHOWN", true);
+            prefs.putBoolean("SHARING_INFO_SHOWN", true);
             prefs.commit();
         }
     }

@@ -581,7 +581,7 @@ public class MainController {
 
         } else if (AppContainer.getInstance().getDownloadManager().countFiles() > 0 &&
                 !repository.isProUser()) {
-            showDownloads2();
+            showDownloads();
 
         } else if (billing.isInitialized()) {
             AppParamHandler.getInstance().setCommandName("openStore");
@@ -845,7 +845,7 @@ public class MainController {
         return locationService.getLastTrack();
     }
 
-    public void showDownloads2() {
+    public void showDownloads() {
         AppLog.debug("MainController", "showDownloads()");
         mainFragment.showHome();
     }

@@ -66,10 +66,10 @@ public class MainActivityTest {
      * the sign-in answer given, first initialization done.
      */
     private void completeOnboarding() {
-        preferences.putBoolean2("terms_accepted", true);
-        preferences.putBoolean2("trail_less_mode", true);
-        preferences.putBoolean2("is_sign_in", false);
-        preferences.putBoolean2("first_initialization", true);
+        preferences.putBoolean("terms_accepted", true);
+        preferences.putBoolean("trail_less_mode", true);
+        preferences.putBoolean("is_sign_in", false);
+        preferences.putBoolean("first_initialization", true);
         preferences.commit();
     }
 

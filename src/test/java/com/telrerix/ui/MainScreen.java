@@ -121,10 +121,10 @@ public final class MainScreen {
             idleUntil(() -> update.getValue() != null && update.getValue().isFinished());
         }
         // the flags the onboarding leaves: no guide chosen yet, trail-less mode
-        preferences.putBoolean2("terms_accepted", true);
-        preferences.putBoolean2("trail_less_mode", true);
-        preferences.putBoolean2("is_sign_in", false);
-        preferences.putBoolean2("first_initialization", true);
+        preferences.putBoolean("terms_accepted", true);
+        preferences.putBoolean("trail_less_mode", true);
+        preferences.putBoolean("is_sign_in", false);
+        preferences.putBoolean("first_initialization", true);
         preferences.remove("selected_route");
         preferences.commit();
         // the guide as the store lists it, read from the database

@@ -53,7 +53,7 @@ public class CommentBackend {
             // A list carries per-route comment data; any other shape is read as a code and msg
             // status map.
             if(response instanceof ArrayList) {
-                return readCommentsFromResponse2((ArrayList<HashMap<String, Object>>) response);
+                return readCommentsFromResponse((ArrayList<HashMap<String, Object>>) response);
             }
             else {
                 BaseResult r = ResponseHandler.parseResult("getRouteComments", response);
@@ -69,7 +69,7 @@ public class CommentBackend {
     /**
      * Single-route shortcut over getCommentsForRoutes.
      */
-    public static RouteResult getRouteComments2(TrailGuideRoute route) {
+    public static RouteResult getRouteComments(TrailGuideRoute route) {
         AppLog.debug("BackendAdapterComments", "getRouteComments()");
 
         List<TrailGuideRoute> routes = new ArrayList<>(1);
@@ -78,7 +78,7 @@ public class CommentBackend {
         return getCommentsForRoutes(routes);
     }
 
-    public static RouteResult getWaypointComments2(WaypointBase wpt, long lastUpdate) {
+    public static RouteResult getWaypointComments(WaypointBase wpt, long lastUpdate) {
         AppLog.debug("BackendAdapterComments", "getWaypointComments()");
 
         try {
@@ -162,7 +162,7 @@ public class CommentBackend {
         return result;
     }
 
-    private static RouteResult readCommentsFromResponse2(ArrayList<HashMap<String, Object>> input) {
+    private static RouteResult readCommentsFromResponse(ArrayList<HashMap<String, Object>> input) {
         AppLog.debug("BackendAdapterComments", "readCommentsFromResponse()");
 
         List<Comment> result = new ArrayList<>();

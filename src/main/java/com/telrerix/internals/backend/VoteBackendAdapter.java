@@ -19,9 +19,9 @@ public class VoteBackendAdapter {
 
     /**
      * Sends the vote for a WaypointComment target. A ParseException from the call reaches the
-     * caller, unlike getUserVotes2, which turns it into an error result.
+     * caller, unlike getUserVotes, which turns it into an error result.
      */
-    public static ValueResult<UserVote> addVote2(UserVote vote) throws ParseException {
+    public static ValueResult<UserVote> addVote(UserVote vote) throws ParseException {
         AppLog.debug(TAG, "addVote()");
 
         HashMap<String, Object> params = new HashMap<>();
@@ -41,7 +41,7 @@ public class VoteBackendAdapter {
         return new ValueResult<>(ResponseHandler.parseResult("addUserVote", obj));
     }
 
-    public static BaseResult deleteVote2(UserVote vote) throws ParseException {
+    public static BaseResult deleteVote(UserVote vote) throws ParseException {
         AppLog.debug(TAG, "deleteVote()");
 
         HashMap<String, Object> params = new HashMap<>();
@@ -52,7 +52,7 @@ public class VoteBackendAdapter {
         return ResponseHandler.parseResult("deleteUserVote", response);
     }
 
-    public static ValueResult<List<UserVote>> getUserVotes2(final UserProfilePrivate userProfile) {
+    public static ValueResult<List<UserVote>> getUserVotes(final UserProfilePrivate userProfile) {
         AppLog.debug(TAG, "getUserVotes()");
 
         try {
@@ -65,7 +65,7 @@ public class VoteBackendAdapter {
                 // This cast is unchecked. A list element that is not a HashMap throws
                 // ClassCastException inside the loop, and the ParseException catch below does not
                 // handle that.
-                return readVotesFromResponse2((ArrayList<HashMap<String, Object>>) response);
+                return readVotesFromResponse((ArrayList<HashMap<String, Object>>) response);
             }
 
             return new ValueResult<>(ResponseHandler.parseResult("getUserVotes", response));
@@ -93,7 +93,7 @@ public class VoteBackendAdapter {
         return vote;
     }
 
-    private static ValueResult<List<UserVote>> readVotesFromResponse2(ArrayList<HashMap<String, Object>> votes) {
+    private static ValueResult<List<UserVote>> readVotesFromResponse(ArrayList<HashMap<String, Object>> votes) {
         AppLog.debug(TAG, "readVotesFromResponse()");
         List<UserVote> userVotes = new ArrayList<>();
 

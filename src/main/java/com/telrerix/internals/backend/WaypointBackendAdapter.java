@@ -20,7 +20,7 @@ public class WaypointBackendAdapter {
      * Fetches waypoints for all given guides in one cloud call. It merges every guide's waypoints
      * and deleted ids into a single result. An empty list still makes the call, with no guides.
      */
-    private static CommentsResult getAllWaypoints2(List<TrailGuideRoute> requiredGuides) {
+    private static CommentsResult getAllWaypoints(List<TrailGuideRoute> requiredGuides) {
         AppLog.debug(TAG, "getAllWaypoints()");
 
         try {
@@ -91,11 +91,11 @@ public class WaypointBackendAdapter {
         return null;
     }
 
-    public static CommentsResult getGuideWaypoints2(TrailGuideRoute guide) {
+    public static CommentsResult getGuideWaypoints(TrailGuideRoute guide) {
         AppLog.debug(TAG, "getGuideWaypoints(): guideId=" + guide.getGuideId());
         List<TrailGuideRoute> guides = new ArrayList<>(1);
         guides.add(guide);
-        return getAllWaypoints2(guides);
+        return getAllWaypoints(guides);
     }
 
     private static DefaultWaypoint toWaypoint(HashMap<String, Object> waypoint) {
@@ -129,7 +129,7 @@ public class WaypointBackendAdapter {
         wpt.setTownGuide((String) waypoint.get("townGuide"));
         if (waypoint.containsKey("altCoordinates")) {
             // There is no catch here. A non-List value throws ClassCastException, and
-            // getAllWaypoints2 does not catch it.
+            // getAllWaypoints does not catch it.
             List<Double> lst = (List<Double>) waypoint.get("altCoordinates");
             wpt.setAltCoordinates(lst);
         }

@@ -51,7 +51,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
     private boolean awaitingPermission;
     private boolean locationEnabled;
     /**
-     * Starts as the stored preference. It is cleared the first time applyStateChanging2 falls
+     * Starts as the stored preference. It is cleared the first time applyStateChanging falls
      * through to the settings check, so a startup "on" triggers that check only once.
      */
     private boolean wasLocationEnabled;
@@ -59,7 +59,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
     private LocationMode modeType = LocationMode.OnlyForeground;
     /**
      * Null until the first onResume, onPause or onAppBackgrounded, so the first of those always
-     * reaches applyStateChanging2.
+     * reaches applyStateChanging.
      */
     private Boolean backgroundState;
     private Activity hostActivity;
@@ -97,16 +97,16 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
     private void disableLocation() {
         locationEnabled = false;
         locationUpdatesActive = false;
-        stopLocationUpdates2();
-        preferences.putBoolean2("location_on", locationEnabled);
+        stopLocationUpdates();
+        preferences.putBoolean("location_on", locationEnabled);
         preferences.commit();
         eventBus.post(new RefreshEvent());
     }
 
-    private void applyStateChanging2() {
+    private void applyStateChanging() {
         // Going to the background in OnlyForeground mode drops the subscription.
         if (backgroundState != null && backgroundState && modeType == LocationMode.OnlyForeground) {
-            stopLocationUpdates2();
+            stopLocationUpdates();
             AppLog.debug("LocationService", "applyStateChanging() -> stopLocationUpdates()");
         } else if (backgroundState != null && backgroundState || updatePendingIntent != null || !locationEnabled && !locationUpdatesActive && !wasLocationEnabled) {
             AppLog.debug("LocationService", "applyStateChanging() -> changeLocationUpdates()");
@@ -143,7 +143,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
         // Skipped while updates run or when no activity is visible, because a resolution dialog
         // needs an activity.
         if (!locationUpdatesActive && hostActivity != null) {
-            settingsResolver.checkLocationSettings2(hostActivity, createLocationRequest(), this);
+            settingsResolver.checkLocationSettings(hostActivity, createLocationRequest(), this);
         }
     }
 
@@ -209,11 +209,11 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
     /**
      * Acts only on a real change. Null counts as a change.
      */
-    private void onBackgroundChanged2(boolean background) {
+    private void onBackgroundChanged(boolean background) {
         if (backgroundState == null || backgroundState != background) {
             backgroundState = background;
             AppLog.debug("LocationService", "onBackgroundChanged(" + background + ") -> applyStateChanging()");
-            applyStateChanging2();
+            applyStateChanging();
         }
     }
 
@@ -261,7 +261,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
                 AppLog.debug("LocationService", "startLocationUpdates");
                 locationUpdatesActive = true;
                 // This intent delivers fixes to LocationServiceBroadcastReceiver, which forwards
-                // them to onLocationChanged2.
+                // them to onLocationChanged.
                 updatePendingIntent = new LocationServiceBroadcastReceiver().createPendingIntent(context);
                 locationClient.requestLocationUpdates(createLocationRequest(), updatePendingIntent);
                 eventBus.post(new RefreshEvent());
@@ -272,7 +272,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
     /**
      * Does nothing when not subscribed. Clears lastTrack so the next fix starts a new TrackPoint.
      */
-    private void stopLocationUpdates2() {
+    private void stopLocationUpdates() {
         if (updatePendingIntent != null) {
             AppLog.debug("LocationService", "stopLocationUpdates()");
             locationUpdatesActive = false;
@@ -314,7 +314,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
     }
 
     public void onAppBackgrounded() {
-        onBackgroundChanged2(true);
+        onBackgroundChanged(true);
     }
 
     /**
@@ -333,16 +333,16 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
      */
     public void onResume(Activity activity) {
         hostActivity = activity;
-        onBackgroundChanged2(false);
+        onBackgroundChanged(false);
     }
 
     public void onPause() {
         // Cleared before the background switch so no settings check uses a paused activity.
         hostActivity = null;
-        onBackgroundChanged2(true);
+        onBackgroundChanged(true);
     }
 
-    void onLocationChanged2(List<Location> locations) {
+    void onLocationChanged(List<Location> locations) {
         AppLog.debug("LocationService", "onLocationChanged(" + locations.size() + ")");
         handleLocations(locations, false);
     }
@@ -372,7 +372,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
             AppLog.debug("LocationService", "setModeType(" + modeType + ")");
             if (updatePendingIntent != null) {
                 AppLog.debug("LocationService", "setModeType() -> applyStateChanging()");
-                applyStateChanging2();
+                applyStateChanging();
             }
         }
     }
@@ -386,12 +386,12 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
         if (LocationPermissions.hasLocationPermission(activity)) {
             if (locationEnabled) {
                 locationEnabled = false;
-                stopLocationUpdates2();
+                stopLocationUpdates();
             } else {
                 locationEnabled = true;
                 checkSettings();
             }
-            preferences.putBoolean2("location_on", locationEnabled);
+            preferences.putBoolean("location_on", locationEnabled);
             preferences.commit();
             return true;
         } else {

@@ -17,7 +17,7 @@ public class LocationServiceBroadcastReceiver extends LocationUpdatesReceiver {
             if (locationService == null) {
                 locationService = AppContainer.getInstance().getLocationService();
             }
-            locationService.onLocationChanged2(locations);
+            locationService.onLocationChanged(locations);
 
     }
 

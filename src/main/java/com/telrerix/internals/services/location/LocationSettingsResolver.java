@@ -55,7 +55,7 @@ public class LocationSettingsResolver {
     }
 
     /** Проверяет, доступна ли локация. Если доступно, то вызывает callback.onSettingsResolved(true), иначе пытается включить службы локации. */
-    public void checkLocationSettings2(Activity activity, LocationRequest locationRequest, final SettingsCallback callback) {
+    public void checkLocationSettings(Activity activity, LocationRequest locationRequest, final SettingsCallback callback) {
         // Any earlier pending resolution is dropped.
         pendingResolution = false;
         if (!LocationPermissions.hasLocationPermission(activity)) {

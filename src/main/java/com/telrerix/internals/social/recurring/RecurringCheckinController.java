@@ -74,7 +74,7 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
     // Temp collection to handle location changes asynchronously
     final private List<Location> pendingLocations = new ArrayList<>();
 
-    private Runnable processLocationsTask = () -> startProcessingLocations2();
+    private Runnable processLocationsTask = () -> startProcessingLocations();
 
     public RecurringCheckinController(Context context, DataManager mainRoute, NavigationManager route
             , SocialManager checkinRepository, AppExecutors executorProvider, DelayedDispatcher eventBus
@@ -95,24 +95,24 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
      * no route and recurring check-ins stop. Otherwise this rechecks every 100 ms. With a route,
      * processing moves to the disk IO executor.
      */
-    private void startProcessingLocations2() {
+    private void startProcessingLocations() {
         AppLog.debug("RecurringCheckinController", "startProcessingLocations()");
         if (route.getCurrentRoute() == null) {
             if (mainRoute.isInitialized()) {
                 // User has no route, stop this recurring checkins
                 AppLog.debug("RecurringCheckinController", "startProcessingLocations: stop recurring checkins - trail-less mode");
-                stop2();
+                stop();
             } else {
                 handler.removeCallbacks(processLocationsTask);
                 handler.postDelayed(processLocationsTask, 100);
             }
         } else {
-            executorProvider.getDiskIO().execute(() -> processLocations2());
+            executorProvider.getDiskIO().execute(() -> processLocations());
         }
     }
 
     @WorkerThread
-    private synchronized void createCheckinAttempt2(Location location) {
+    private synchronized void createCheckinAttempt(Location location) {
         if (route.getCurrentRoute() == null) {
             AppLog.debug("RecurringCheckinController", "MainRoute=null");
             return;
@@ -176,7 +176,7 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
     }
 
     @WorkerThread
-    private void processLocations2() {
+    private void processLocations() {
         AppLog.debug("RecurringCheckinController", "processLocations()");
         // The queue is copied and cleared under the lock, so a location added meanwhile is kept
         // for the next pass and adding never waits for check-ins to be created.
@@ -186,7 +186,7 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
             pendingLocations.clear();
         }
         for (Location location : locations) {
-            createCheckinAttempt2(location);
+            createCheckinAttempt(location);
         }
     }
 
@@ -221,11 +221,11 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
     }
 
     private void saveSettings() {
-        settings.putBoolean2("auto_checkins_enabled", recurringEnabled);
+        settings.putBoolean("auto_checkins_enabled", recurringEnabled);
         settings.putInt("auto_checkins_frequency_type", frequencyType);
         settings.putInt("auto_checkins_frequency_value", frequencyValue);
         settings.putString("auto_checkins_message", message);
-        settings.putBoolean2("auto_checkins_skip_distance_threshold", skipDistanceThreshold);
+        settings.putBoolean("auto_checkins_skip_distance_threshold", skipDistanceThreshold);
         AppLog.debug("RecurringCheckinController", "frequencyValue: " + frequencyValue);
         AppLog.debug("RecurringCheckinController", "frequencyType: " + frequencyType);
         settings.commit();
@@ -265,7 +265,7 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
         loadSettings();
         if (recurringEnabled) {
             // Start if it is enabled in the settings
-            start2();
+            start();
         }
     }
 
@@ -278,7 +278,7 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
      * activity nothing is requested, so awaitingPermission stays false and onPermissionsResult
      * ignores any result.
      */
-    public void start2() {
+    public void start() {
         awaitingPermission = false;
         if (!LocationPermissions.hasLocationPermission(context)) {
             AppLog.debug("RecurringCheckinController", "start(): hasLocationPermissions failed");
@@ -302,7 +302,7 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
 
         // The frequency is set above, before createLocationRequest reads it.
         if (activity != null) {
-            locationService.checkLocationSettings2(activity, getRecurringService().createLocationRequest(), this);
+            locationService.checkLocationSettings(activity, getRecurringService().createLocationRequest(), this);
         } else {
             // No activity to resolve the settings, treat them as resolved
             onSettingsResolved(true);
@@ -313,14 +313,14 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
      * Drops any queued recheck, persists the disabled state, ends location updates and leaves the
      * event bus. Safe to call when never started.
      */
-    public void stop2() {
+    public void stop() {
         handler.removeCallbacks(processLocationsTask);
         recurringEnabled = false;
         // Save settings of recurring checkins
         saveSettings();
         // Stop any active location requests
         if (recurringService != null) {
-            recurringService.stop3();
+            recurringService.stop();
         }
         if (eventBus.isRegistered(this)) {
             eventBus.unregister(this);
@@ -337,19 +337,19 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
                 recurringEnabled = true;
                 saveSettings();
                 // Create new requests
-                recurringService.start3();
+                recurringService.start();
                 if (!eventBus.isRegistered(this)) {
                     eventBus.register(this);
                 }
             }
         } else {
-            stop2();
+            stop();
         }
     }
 
     /**
-     * The request intervals are fixed when start3 builds the request, so a new frequency needs
-     * stop3 and then start3. start3 does nothing while running is true.
+     * The request intervals are fixed when start builds the request, so a new frequency needs
+     * stop and then start. start does nothing while running is true.
      */
     public void applyFrequencyChange() {
         if (!frequencyChanged) {
@@ -362,8 +362,8 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
         getRecurringService().setFrequency(getTimeSpanThreshold());
 
         // Update existing requests
-        getRecurringService().stop3();
-        getRecurringService().start3();
+        getRecurringService().stop();
+        getRecurringService().start();
     }
 
     public boolean handleResolutionResult(Activity activity, int requestCode, int resultCode) {
@@ -392,7 +392,7 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
         synchronized (pendingLocations) {
             pendingLocations.add(location);
         }
-        startProcessingLocations2();
+        startProcessingLocations();
     }
 
     /**
@@ -403,20 +403,20 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
         synchronized (pendingLocations) {
             pendingLocations.addAll(locations);
         }
-        startProcessingLocations2();
+        startProcessingLocations();
     }
 
     public void onPermissionsResult(Activity activity, int requestCode, @NonNull String[] permissions
             , @NonNull int[] grantResults) {
-        // Only codes 100 and 101 are handled, and only while a request from start2 is pending.
-        // The first result, and the second when present, must be granted (0) before start2 runs again.
+        // Only codes 100 and 101 are handled, and only while a request from start is pending.
+        // The first result, and the second when present, must be granted (0) before start runs again.
         if (awaitingPermission &&
                 (requestCode == 100 ||
                         requestCode == 101)) {
             awaitingPermission = false;
             if (grantResults.length > 0 && grantResults[0] == 0
                     && (grantResults.length < 2 || grantResults[1] == 0)) {
-                start2();
+                start();
             }
         }
     }

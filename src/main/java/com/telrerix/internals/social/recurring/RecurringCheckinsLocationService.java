@@ -46,7 +46,7 @@ public class RecurringCheckinsLocationService {
     }
 
     /**
-     * One TrackPoint is reused and updated in place, so earlier callers see the newest fix. stop3
+     * One TrackPoint is reused and updated in place, so earlier callers see the newest fix. stop
      * resets it.
      */
     TrackPoint getLocationInfo(Location location) {
@@ -83,7 +83,7 @@ public class RecurringCheckinsLocationService {
     }
 
     @SuppressLint("MissingPermission")
-    void start3() {
+    void start() {
         // Does nothing without location permission or while already running, so updates are never
         // registered twice.
         if (LocationPermissions.hasLocationPermission(context) && !running) {
@@ -97,11 +97,11 @@ public class RecurringCheckinsLocationService {
         }
     }
 
-    void stop3() {
+    void stop() {
         AppLog.debug("RecurringCheckinsLocationService", "stop()");
         if (running) {
             running = false;
-            // The same pending intent from start3 must be passed to remove the updates. Clearing
+            // The same pending intent from start must be passed to remove the updates. Clearing
             // lastLocationInfo makes the next getLocationInfo build a fresh TrackPoint.
             locationClient.removeLocationUpdates(pendingIntent);
             lastLocationInfo = null;

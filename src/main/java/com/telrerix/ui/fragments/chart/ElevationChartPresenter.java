@@ -1030,7 +1030,7 @@ public class ElevationChartPresenter {
 
         float minX = chart.getLowestVisibleX();
         float maxX = chart.getHighestVisibleX();
-        return trailDataLoader.getElevationInfo2(route.getRouteInfo(), minX, maxX,
+        return trailDataLoader.getElevationInfo(route.getRouteInfo(), minX, maxX,
                 session.getCurrentRoute().isDefaultDirection(),
                 route instanceof CustomRoute);
     }

@@ -116,7 +116,7 @@ public class ElevationInfoView extends LinearLayout {
     private void toggleExpanded() {
         expanded = !expanded;
         // Stored straight away, so the choice survives even if the view is dropped.
-        preferences.putBoolean2("CHART_WIDGET_EXPANDED", expanded);
+        preferences.putBoolean("CHART_WIDGET_EXPANDED", expanded);
         preferences.commit();
 
         updateLayout(true);

@@ -181,7 +181,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 card.setBackgroundColor(ContextCompat.getColor(context, R.color.detail_page_background));
 
                 voteRow.setVisibility(View.VISIBLE);
-                VotesManager.ScoreInfo scoreInfo = votes.getCommentScore2(comment);
+                VotesManager.ScoreInfo scoreInfo = votes.getCommentScore(comment);
                 rateValue.setText(Integer.toString(scoreInfo.score));
 
                 // The sign of userVote picks the coloured thumb: above 0 colours up, below 0
@@ -220,7 +220,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private void onVoteUpClick(View v) {
             // Rebinds all rows after the listener returns, so the vote state is read back through
-            // getCommentScore2.
+            // getCommentScore.
             listener.onVoteUp(comment);
             notifyDataSetChanged();
         }

@@ -56,7 +56,7 @@ public class DetailViewPhotos extends RelativeLayout {
     int count = 0;
     // A MyLocationWaypoint never shows photos. Its count stays 0, and filter is not read at all.
     if (!(waypoint instanceof MyLocationWaypoint)) {
-      count = storage.getWaypointPhotoCount2(filter.getGuideId(), waypoint);
+      count = storage.getWaypointPhotoCount(filter.getGuideId(), waypoint);
     }
 
     if (count > 0) {

@@ -34,7 +34,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         inflater = LayoutInflater.from(context);
         this.imageRepository = imageRepository;
         // The photo count is read once here, so later changes need a new adapter.
-        imageCount = imageRepository.getWaypointPhotoCount2(waypoint.getGuideId(), item);
+        imageCount = imageRepository.getWaypointPhotoCount(waypoint.getGuideId(), item);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         ImageView imageView = imageLayout.findViewById(R.id.photo);
         // Loading is handed to the repository with the page index as the photo index.
-        imageRepository.loadWaypointPhoto2(waypoint.getGuideId(), waypointItem, imageView, position);
+        imageRepository.loadWaypointPhoto(waypoint.getGuideId(), waypointItem, imageView, position);
         view.addView(imageLayout, 0);
         return imageLayout;
     }

@@ -95,7 +95,7 @@ public class TownWaypointView extends LinearLayout {
 
             // List.remove(Object) removes only the first "town" entry, and it changes the list
             // returned by getSubTypes.
-            List<String> types = subTypeRepository.getWaypointsFor(waypoint).getTypes2();
+            List<String> types = subTypeRepository.getWaypointsFor(waypoint).getTypes();
 
             //filter out the town type from subtypes
             types.remove("town");

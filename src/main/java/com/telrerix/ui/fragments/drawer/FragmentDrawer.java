@@ -447,7 +447,7 @@ public class FragmentDrawer extends MainControllerFragment implements PopupMenu.
         } else if (rid == R.id.show_routes_info) {
             // The new setting is committed before the rows are rebuilt with it.
             showRoutesInfo = !showRoutesInfo;
-            preferences.putBoolean2(
+            preferences.putBoolean(
                     "PREF_CUSTOM_ROUTES_SHOW_INFO", showRoutesInfo);
             preferences.commit();
             refreshRoutes();

@@ -32,10 +32,10 @@ public class ItemEnableLogging extends ItemCheck {
         // applied to AppLog and written first, and committed at the end.
         AppLog.configure(isChecked, 1);
         if (isChecked) {
-            preferences.putBoolean2("PREF_ENABLED_LOGGING", true);
+            preferences.putBoolean("PREF_ENABLED_LOGGING", true);
             AppLog.cleanup(false, true);
         } else {
-            preferences.putBoolean2("PREF_ENABLED_LOGGING", false);
+            preferences.putBoolean("PREF_ENABLED_LOGGING", false);
             AppLog.flush();
         }
         preferences.commit();

@@ -37,13 +37,13 @@ public class ItemSocialNotifications extends ItemCheck {
         // notifications yet.
         if (isChecked) {
             if (!prefMode) {
-                preferences.putBoolean2("PREF_ENABLED_NOTIFICATIONS", true);
+                preferences.putBoolean("PREF_ENABLED_NOTIFICATIONS", true);
             }
             if (!NotificationHelper.canShowNotifications(getContext())) {
                 NotificationHelper.openNotificationSettings(getContext());
             }
         } else {
-            preferences.putBoolean2("PREF_ENABLED_NOTIFICATIONS", false);
+            preferences.putBoolean("PREF_ENABLED_NOTIFICATIONS", false);
         }
         preferences.commit();
         prefMode = isChecked;

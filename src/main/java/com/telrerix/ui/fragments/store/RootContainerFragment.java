@@ -200,7 +200,7 @@ public class RootContainerFragment extends BaseFragment {
     public void showGuideInfo(Guide guide) {
         storeController.selectGuide(guide);
         popTo(SectionGuideDetailFragment.class, guide);
-        showFragment(SectionGuideDetailFragment.newInstance2(guide), true);
+        showFragment(SectionGuideDetailFragment.newInstance(guide), true);
     }
 
     public void showGuideOptions(Guide guide) {

@@ -9,7 +9,7 @@ public class SectionGuideDetailFragment extends GuideDetailFragment {
     /**
      * Same setup as GuideDetailFragment.newInstance, but returns this subclass.
      */
-    public static SectionGuideDetailFragment newInstance2(Guide guide) {
+    public static SectionGuideDetailFragment newInstance(Guide guide) {
         SectionGuideDetailFragment fragment = new SectionGuideDetailFragment();
         fragment.setGuide(guide);
         return fragment;

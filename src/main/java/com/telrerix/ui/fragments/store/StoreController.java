@@ -323,9 +323,9 @@ public class StoreController {
 
     void saveMyPurchasesCollapsed(boolean collapsed) {
         if (collapsed) {
-            preferences.putBoolean2("pref_my_purchases_collapsed", true);
+            preferences.putBoolean("pref_my_purchases_collapsed", true);
         } else {
-            preferences.putBoolean2("pref_my_purchases_collapsed", false);
+            preferences.putBoolean("pref_my_purchases_collapsed", false);
         }
         preferences.commit();
     }

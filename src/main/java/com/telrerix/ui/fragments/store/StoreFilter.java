@@ -290,7 +290,7 @@ public class StoreFilter {
 
     public void setCategoryCollapsed(Category2 category, boolean collapsed) {
         String key = "storeFilterCatCollapsed-" + category.getObjectId();
-        this.preferences.putBoolean2(key, collapsed);
+        this.preferences.putBoolean(key, collapsed);
         this.preferences.commit();
     }
 

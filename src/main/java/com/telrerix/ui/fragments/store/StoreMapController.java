@@ -179,7 +179,7 @@ final class StoreMapController implements GoogleMap.OnPolygonClickListener, Goog
     }
 
     private void markIntroShown() {
-        preferences.putBoolean2("store_map_was_opened", true);
+        preferences.putBoolean("store_map_was_opened", true);
         preferences.commit();
     }
 

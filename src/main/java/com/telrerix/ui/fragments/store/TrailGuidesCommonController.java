@@ -191,7 +191,7 @@ public class TrailGuidesCommonController {
         AppLog.debug("TrailGuidesCommonController", "checkDownloadedData(): showDownloadManager = " + showSplash);
         fragment.getNavigator().popAll();
         if(showSplash && host != null) {
-            host.showDownloads2();
+            host.showDownloads();
         }
     }
 

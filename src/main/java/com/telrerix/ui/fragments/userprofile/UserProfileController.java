@@ -387,7 +387,7 @@ public class UserProfileController
         fragment.showProgress();
         // Observed with the view lifecycle. The result's description is shown whatever the
         // outcome.
-        LiveData<StatusResult> uploadResult = syncState.uploadCustomWaypoints2();
+        LiveData<StatusResult> uploadResult = syncState.uploadCustomWaypoints();
         uploadResult.observe(fragment.getViewLifecycleOwner(),
                 newData -> onRequestFailed(newData));
     }
@@ -668,7 +668,7 @@ public class UserProfileController
     void toggleCustomRoutesInfo() {
         // Stores the opposite of the current value and commits it. Because the default is false,
         // the first toggle stores true.
-        preferences.putBoolean2("PREF_CUSTOM_ROUTES_SHOW_INFO", !isCustomRoutesInfoShown());
+        preferences.putBoolean("PREF_CUSTOM_ROUTES_SHOW_INFO", !isCustomRoutesInfoShown());
         preferences.commit();
     }
 

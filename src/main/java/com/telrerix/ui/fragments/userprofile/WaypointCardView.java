@@ -111,11 +111,11 @@ public class WaypointCardView extends CardView
         // Update thumbnail
         if (item.getEnabled() == null) {
             // Determine the photo status once
-            item.setEnabled(storage.getWaypointPhotoCount2(item.getWaypoint().getRouteGlobalId(), item.getWaypoint()) > 0);
+            item.setEnabled(storage.getWaypointPhotoCount(item.getWaypoint().getRouteGlobalId(), item.getWaypoint()) > 0);
         }
         if (item.getEnabled()) {
             binding.photoImageView.setVisibility(View.VISIBLE);
-            storage.loadWaypointPhoto2(item.getWaypoint().getRouteGlobalId(), item.getWaypoint(), binding.photoImageView, 0);
+            storage.loadWaypointPhoto(item.getWaypoint().getRouteGlobalId(), item.getWaypoint(), binding.photoImageView, 0);
         } else {
             binding.photoImageView.setVisibility(View.GONE);
         }

@@ -69,7 +69,7 @@ public class CommentsFragmentTest {
             // the user checks for updates on the drawer's download manager, whose full check syncs comments
             MainScreen.checkForUpdates(activity);
             // the shared backend keeps earlier runs' comments on the hut; this user's is the new one
-            List<Comment> stored = CommentBackend.getWaypointComments2(hut, 0).guides.stream()
+            List<Comment> stored = CommentBackend.getWaypointComments(hut, 0).guides.stream()
                     .filter(c -> account.getUserId().equals(c.getUserId())).collect(Collectors.toList());
             assertEquals(1, stored.size());
             assertEquals("Water at the hut", stored.get(0).getText());

@@ -43,10 +43,10 @@ public class ImageCropFragmentTest {
     public void donePassesTheThreeByTwoCropToTheViewModel() throws Exception {
         // the onboarding is done, as it leaves the flags
         AppPreferences preferences = AppContainer.getInstance().getPreferences();
-        preferences.putBoolean2("terms_accepted", true);
-        preferences.putBoolean2("trail_less_mode", true);
-        preferences.putBoolean2("is_sign_in", false);
-        preferences.putBoolean2("first_initialization", true);
+        preferences.putBoolean("terms_accepted", true);
+        preferences.putBoolean("trail_less_mode", true);
+        preferences.putBoolean("is_sign_in", false);
+        preferences.putBoolean("first_initialization", true);
         preferences.commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -53,10 +53,10 @@ public class StoreBrowseTrailLessTest {
             LiveData<StatusResult> init = AppContainer.getInstance().getAppController().initialize(first.get());
             MainScreen.idleUntil(() -> init.getValue() != null && init.getValue().isFinished());
         }
-        preferences.putBoolean2("terms_accepted", true);
-        preferences.putBoolean2("trail_less_mode", true);
-        preferences.putBoolean2("is_sign_in", false);
-        preferences.putBoolean2("first_initialization", true);
+        preferences.putBoolean("terms_accepted", true);
+        preferences.putBoolean("trail_less_mode", true);
+        preferences.putBoolean("is_sign_in", false);
+        preferences.putBoolean("first_initialization", true);
         preferences.remove("selected_route");
         preferences.commit();
     }

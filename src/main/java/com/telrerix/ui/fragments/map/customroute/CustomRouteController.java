@@ -136,7 +136,7 @@ public class CustomRouteController implements EditableRouteProvider {
         if (route != null && routeStore.getRouteMarkers() != null && routeStore.getRouteMarkers().size() > 0) {
             MapMarkerItem marker = routeStore.getRouteMarkers().get(0);
             routeStore.setSelected(marker);
-            panel.onSelectedMarkerChanged2();
+            panel.onSelectedMarkerChanged();
         }
     }
 
@@ -260,7 +260,7 @@ public class CustomRouteController implements EditableRouteProvider {
     public void onPolylineChanged(Marker polylineMarker) {
         routeStore.deselectMarker();
         routeStore.onSelectionChanged(polylineMarker);
-        panel.onSelectedMarkerChanged2();
+        panel.onSelectedMarkerChanged();
     }
 
     /**
@@ -310,7 +310,7 @@ public class CustomRouteController implements EditableRouteProvider {
      */
     public void show() {
         panel.setProvider(this);
-        panel.showPanel2(true);
+        panel.showPanel(true);
         new Handler(Looper.getMainLooper())
                 .postDelayed(this::selectFirstPoint, 100);
     }
@@ -419,7 +419,7 @@ public class CustomRouteController implements EditableRouteProvider {
     }
 
     public void reset() {
-        panel.hidePanel2();
+        panel.hidePanel();
         clearRoute();
     }
 

@@ -34,7 +34,7 @@ public class CustomRoutePanel {
 
         behavior = BottomSheetBehaviorGoogleMapsLike.attach(this.scrollView);
         anchorPoint = context.getResources().getDimensionPixelSize(R.dimen.custom_route_panel_anchor_point);
-        // The sheet starts in state 6. hidePanel2 uses the same state, and showPanel2 treats it as
+        // The sheet starts in state 6. hidePanel uses the same state, and showPanel treats it as
         // not yet shown.
         behavior.setState(6);
 
@@ -212,7 +212,7 @@ public class CustomRoutePanel {
         return provider;
     }
 
-    public void hidePanel2() {
+    public void hidePanel() {
         AppLog.debug("CustomRoutePanel", "hidePanel()");
 
         // The provider is cleared first, so isEditMode is false afterwards. The sheet is made
@@ -232,7 +232,7 @@ public class CustomRoutePanel {
                 behavior.getState() != 2;
     }
 
-    public void onSelectedMarkerChanged2() {
+    public void onSelectedMarkerChanged() {
         AppLog.debug("CustomRoutePanel", "onSelectedMarkerChanged()");
         panelView.refresh();
     }
@@ -263,7 +263,7 @@ public class CustomRoutePanel {
         this.heightListener = heightListener;
     }
 
-    public void showPanel2(boolean halfExpanded) {
+    public void showPanel(boolean halfExpanded) {
         AppLog.debug("CustomRoutePanel", "showPanel(): state=" + behavior.getState());
         // Content is refreshed only when coming from state 6. The final state is applied 100 ms
         // later on the main thread either way.

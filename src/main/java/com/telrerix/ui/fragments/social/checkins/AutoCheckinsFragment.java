@@ -195,10 +195,10 @@ public class AutoCheckinsFragment extends BaseFragment {
         // state.
         if (binding.recurringOnOff.isChecked() != recurringSettings.isEnabled()) {
             if (binding.recurringOnOff.isChecked()) {
-                recurringSettings.start2();
+                recurringSettings.start();
             }
             else {
-                recurringSettings.stop2();
+                recurringSettings.stop();
             }
         }
     }

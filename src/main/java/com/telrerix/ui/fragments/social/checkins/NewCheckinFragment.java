@@ -103,7 +103,7 @@ public class NewCheckinFragment extends MainControllerFragment {
         // showing twice.
         if (!prefs.getBoolean("first_checkin_shown", false)) {
             DialogUtils.showMessage(getContext(), R.string.first_checkin_info);
-            prefs.putBoolean2("first_checkin_shown", true);
+            prefs.putBoolean("first_checkin_shown", true);
             prefs.commit();
         }
     }

@@ -55,7 +55,7 @@ public class AutoCheckinsFragmentTest {
 
     @After
     public void stopAndLogOut() {
-        AppContainer.getInstance().getRecurringController().stop2();
+        AppContainer.getInstance().getRecurringController().stop();
         ParseUser.logOut();
     }
 
