@@ -164,11 +164,11 @@ public final class BackendHelper {
     /**
      * null gives false. Any non-Boolean value throws ClassCastException.
      */
-    static boolean toBoolean(Object v1) {
-        if (v1 == null) {
+    static boolean toBoolean(Object value) {
+        if (value == null) {
             return false;
         }
-        return (boolean) v1;
+        return (boolean) value;
     }
 
     /**
@@ -216,14 +216,14 @@ public final class BackendHelper {
      * null gives 0 and Integer is widened. Any other non-Double type, including Long, throws
      * ClassCastException.
      */
-    static double toDouble(Object v1) {
-        if (v1 == null) {
+    static double toDouble(Object value) {
+        if (value == null) {
             return 0;
         }
-        if (v1 instanceof Integer) {
-            return (Integer) v1 * 1.0;
+        if (value instanceof Integer) {
+            return (Integer) value * 1.0;
         }
-        return (Double) v1;
+        return (Double) value;
     }
 
     public static TaskStatus toStatusCode(final int backend_error_code) {
@@ -267,11 +267,11 @@ public final class BackendHelper {
     /**
      * null gives 0. A Long or Double throws ClassCastException.
      */
-    static int toInt(Object v1) {
-        if (v1 == null) {
+    static int toInt(Object value) {
+        if (value == null) {
             return 0;
         }
-        return (Integer) v1;
+        return (Integer) value;
     }
 
     public static Integer getInteger(Map<String, Object> map, String fieldName, Integer defVal) {
@@ -339,14 +339,14 @@ public final class BackendHelper {
     /**
      * null gives 0 and Integer is widened. Any other non-Long type throws ClassCastException.
      */
-    static long toLong(Object v1) {
-        if(v1 == null) {
+    static long toLong(Object value) {
+        if(value == null) {
             return 0;
         }
-        if (v1 instanceof Integer) {
-            return ((Integer) v1).longValue();
+        if (value instanceof Integer) {
+            return ((Integer) value).longValue();
         }
-        return (Long) v1;
+        return (Long) value;
     }
 
     public static String getString(ParseObject parseObject, String fieldName, String defVal) {

@@ -35,14 +35,14 @@ public class CommentBackend {
 
             List<HashMap<String, Object>> routeArgs = new ArrayList<>();
             for(TrailGuideRoute route : routes) {
-                HashMap<String, Object> args2 = new HashMap<>();
-                args2.put("trailID", route.getGuideId());
+                HashMap<String, Object> args = new HashMap<>();
+                args.put("trailID", route.getGuideId());
                 // 0 means no previous update; the lastUpdate key is then left out rather than sent
                 // as the epoch.
                 if(route.getCommentLastUpdate() != 0) {
-                    args2.put("lastUpdate", new Date(route.getCommentLastUpdate()));
+                    args.put("lastUpdate", new Date(route.getCommentLastUpdate()));
                 }
-                routeArgs.add(args2);
+                routeArgs.add(args);
             }
             arguments.put("routes", routeArgs);
 
