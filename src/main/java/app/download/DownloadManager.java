@@ -601,10 +601,8 @@ public class DownloadManager implements DownloadTask.Listener {
     public synchronized LiveData<Void> cancelAndDeleteAll() {
         MediatorLiveData data = new MediatorLiveData<Void>();
 
-        final DownloadManager manager = this;
-
         // Deletion starts only after cancelAll posts, which happens once activeItems is empty.
-        data.addSource(cancelAll(), (Observer<Void>) unused -> manager.deleteAllAsync(data, unused));
+        data.addSource(cancelAll(), (Observer<Void>) unused -> deleteAllAsync(data, unused));
 
         return data;
     }

@@ -246,10 +246,9 @@ public class MainController {
 
             mainFragment.showProgress();
 
-            MainController controller = this;
             repository.deleteRouteAsync(route)
                     .observe(mainFragment,
-                            result1 -> controller.onRequestResult(result1));
+                            result1 -> onRequestResult(result1));
         }
     }
 
@@ -265,12 +264,11 @@ public class MainController {
     private void onEditSaved(CustomRoute route, String name, String description) {
         mainFragment.showProgress();
 
-        MainController controller = this;
         // Update progress is reported through onDeleteResult, which handles results exactly as
         // onRequestResult does.
         repository.renameRouteAsync(route, name, description)
                 .observe(mainFragment, result ->
-                        controller.onDeleteResult(result));
+                        onDeleteResult(result));
     }
 
     private void onUpdateConfirmed(boolean result) {
@@ -363,23 +361,20 @@ public class MainController {
     }
 
     private void observeUpdates() {
-        MainController controller = this;
-        DataManager create = billing;
-        LiveData<StatusResult> data = create.quickCheckForUpdateBackground();
+        LiveData<StatusResult> data = billing.quickCheckForUpdateBackground();
         // Observing with the main fragment as lifecycle owner stops delivery once that
         // fragment's lifecycle is destroyed.
         data.observe(mainFragment, result ->
-                controller.onUpdateChecked(result));
+                onUpdateChecked(result));
     }
 
 
     private void showUpdateDialog() {
-        MainController controller = this;
         DialogUtils.showConfirmDialog(activity, activity.getString(R.string.available_updates),
                 activity.getString(R.string.available_updates_confirmation),
                 activity.getString(R.string.update),
                 activity.getString(R.string.remind_later),
-                result -> controller.onUpdateConfirmed(result));
+                result -> onUpdateConfirmed(result));
     }
 
     private void checkInvitations(Runnable next) {
@@ -387,12 +382,11 @@ public class MainController {
         // a logged-in user with updates gets a list refresh, and only the remaining case continues
         // to next.
         if (!sharing.isSignedIn() && invitations.hasPendingInvite()) {
-            MainController controller = this;
             DialogUtils.showConfirmDialog(activity, activity.getString(R.string.invitation_waiting),
                     activity.getString(R.string.invitation_waiting_msg, invitations.getPendingInviteUser()),
                     activity.getString(R.string.ok),
                     activity.getString(R.string.not_now),
-                    result -> controller.onInvitationConfirmed(result));
+                    result -> onInvitationConfirmed(result));
 
         } else if (sharing.isSignedIn() && invitations.hasPendingRequests()) {
             // Refresh list
@@ -556,11 +550,10 @@ public class MainController {
 
     void onAttached() {
         // Check for required prompts
-        MainController controller = this;
         // Pending prompts and the update check run only through the final branch of
         // checkInvitations. An invitation dialog or an invitation-list refresh skips them for this
         // attach.
-        checkInvitations(() -> controller.checkPendingPrompts());
+        checkInvitations(() -> checkPendingPrompts());
 
         StartupHelper.runStartup(getActivity());
 
@@ -615,12 +608,11 @@ public class MainController {
             return;
         }
 
-        DataManager create = AppContainer.getInstance().getDataManager();
+        DataManager dataManager = AppContainer.getInstance().getDataManager();
         showProgress();
 
-        MainController controller = this;
         AppContainer.getInstance().getPurchaseManager().refreshPurchases()
-                .observe(mainFragment, result -> controller.showLoadResult(result));
+                .observe(mainFragment, result -> showLoadResult(result));
     }
 
     public void confirmDelete(CustomRoute route, Runnable run) {
@@ -631,8 +623,7 @@ public class MainController {
 
     public void showEditDialog(final CustomRoute route) {
         CreateRouteDialog fragment = CreateRouteDialog.newInstance(route.getName(), route.getDescription());
-        MainController controller = this;
-        fragment.setSubmitListener((name, description) -> controller.onEditSaved(route, name, description));
+        fragment.setSubmitListener((name, description) -> onEditSaved(route, name, description));
         fragment.show(mainFragment.getChildFragmentManager(), "edit");
     }
 
@@ -755,15 +746,14 @@ public class MainController {
             return;
         }
 
-        DataManager create = AppContainer.getInstance().getDataManager();
+        DataManager dataManager = AppContainer.getInstance().getDataManager();
 
         LiveData<StatusResult> result;
         showProgress();
 
-        MainController controller = this;
-        result = create.getGuideLoader().startFullCheckForUpdate(
+        result = dataManager.getGuideLoader().startFullCheckForUpdate(
                 true, null);
-        result.observe(mainFragment, result1 -> controller.showUpdateResult(result1));
+        result.observe(mainFragment, result1 -> showUpdateResult(result1));
     }
 
     /**

@@ -396,8 +396,7 @@ public class ElevationChartPresenter {
         if (updated) {
             elevationLineSet.clear();
 
-            ChartDataBuilder builder = markerCache;
-            List<Entry> entries = builder.buildEntries();
+            List<Entry> entries = markerCache.buildEntries();
             elevationLineSet.setValues(entries);
             chart.notifyDataSetChanged();
             chart.invalidate();

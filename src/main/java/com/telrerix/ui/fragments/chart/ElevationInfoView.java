@@ -85,8 +85,7 @@ public class ElevationInfoView extends LinearLayout {
             }
         });
 
-        ElevationInfoView self = this;
-        setOnClickListener(self::onToggleClick);
+        setOnClickListener(this::onToggleClick);
     }
 
     private void onToggleClick(View v) {
@@ -197,7 +196,6 @@ public class ElevationInfoView extends LinearLayout {
         // Needs all three: the view is expanded, a controller is set and its data is loaded.
         // Otherwise nothing is observed.
         if (isExpanded() && chartController != null && chartController.isDataLoaded()) {
-            ElevationInfoView self = this;
             chartController.getTrailLiveData().removeObserver(elevationObserver);
             chartController.getTrailLiveData().observe(chartController.getLifecycleOwner(), elevationObserver);
         }
@@ -207,9 +205,8 @@ public class ElevationInfoView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        ElevationInfoView self = this;
         // Posted, so layout params from the parent exist when updateLayout reads them.
-        post(self::updateLayoutDeferred);
+        post(this::updateLayoutDeferred);
     }
 
     public void setChartController(ElevationChartPresenter c) {

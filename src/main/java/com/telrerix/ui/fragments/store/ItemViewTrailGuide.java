@@ -129,7 +129,6 @@ public class ItemViewTrailGuide extends LinearLayout {
 
         binding = StoreTrailGuideItemBinding.inflate(inflater, this);
 
-        View root = this;
         // Full width, fixed height taken from storeListItemHeight.
         setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
@@ -138,7 +137,7 @@ public class ItemViewTrailGuide extends LinearLayout {
 
         formatter = new GuideDisplayHelper();
         imageLoader = AppContainer.getInstance().getImageLoader();
-        root.setOnClickListener((v) -> this.onItemClick(v));
+        setOnClickListener((v) -> this.onItemClick(v));
         binding.actionButton.setOnClickListener((v) -> this.onSelectClick(v));
         binding.expandIcon.setOnClickListener((v) -> this.onStateClick(v));
     }

@@ -297,9 +297,8 @@ public class CheckinsPresenter implements CheckinsDataSource {
     private void loadCheckinsFor(CheckinsSettings user, Runnable after) {
         if (user.isShowCheckins()) // hasn't been hidden
         {
-            CheckinsPresenter self = this;
             repository.getCheckinsHistoryLive(user).observe(lifecycleOwner,
-                    filter -> self.applyCheckinsFilter(user, after, filter));
+                    filter -> applyCheckinsFilter(user, after, filter));
         }
         else {// user has hidden checkins
             if (adapter != null) {
