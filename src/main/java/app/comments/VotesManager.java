@@ -214,7 +214,7 @@ public class VotesManager {
         } else {
             userVote = new UserVote();
             userVote.setUserId(sessionManager.getUserId());
-            userVote.setTargetType(1);
+            userVote.setTargetType(UserVote.TYPE_COMMENT);
             userVote.setTargetId(comment.getObjectId());
             userVote.setValue(vote);
             userVote.setNew(true);
@@ -274,9 +274,8 @@ public class VotesManager {
         }
 
         UserVoteDao userVoteDao = database.getPhotoDao();
-        // Target type 1 is the same value setVote uses when storing votes.
         UserVote userVote = userVoteDao.findByTarget(sessionManager.getUserId(),
-                1, comment.getObjectId());
+                UserVote.TYPE_COMMENT, comment.getObjectId());
 
         if (userVote != null) {
             scoreInfo = new ScoreInfo();

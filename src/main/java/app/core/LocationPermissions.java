@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
  */
 public class LocationPermissions {
 
-    private static final int REQUEST_CODE_LOCATION = 100;
-    private static final int REQUEST_CODE_BACKGROUND_LOCATION = 101;
+    public static final int REQUEST_CODE_LOCATION = 100;
+    public static final int REQUEST_CODE_BACKGROUND_LOCATION = 101;
 
     public static boolean hasLocationPermission(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;

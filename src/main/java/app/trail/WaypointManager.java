@@ -195,14 +195,14 @@ public class WaypointManager {
             return;
         }
         if (oldItem != null) {
-            if (oldItem.getType() == 1) {
+            if (oldItem.getType() == WaypointBase.TYPE_ON_TRAIL) {
                 primaryWaypoints.remove(oldItem);
             }
             else {
                 secondaryWaypoints.remove(oldItem);
             }
         }
-        if (newItem.getType() == 1) {
+        if (newItem.getType() == WaypointBase.TYPE_ON_TRAIL) {
             primaryWaypoints.add(newItem);
             primaryWaypoints.sortBy(new MainDistanceComparator());
         }

@@ -115,11 +115,11 @@ public class WaypointSummary {
             // Each navigation entry overwrites firstLineOutput, so only the last one is kept.
             // Custom route lines build up in output instead.
             if (isNavigationRoute) {
-                if (waypoint.getType() == 1) {
+                if (waypoint.getType() == WaypointBase.TYPE_ON_TRAIL) {
                     firstLineOutput = unitSuffix + " " + valueToShow;
                 } else {
                     Context context = AppContainer.getInstance().getContext();
-                    if (waypoint.getType() == 0) {
+                    if (waypoint.getType() == WaypointBase.TYPE_ON_TRAIL_ALT_COORD) {
                         firstLineOutput = String.format(context.getString(R.string.
                                         off_mile_x_of_the_trailname),
                                 unitSuffix, valueToShow, trail.getName());
@@ -150,7 +150,7 @@ public class WaypointSummary {
                     }
                 }
             } else if (route instanceof CustomRoute) {
-                if (waypoint.getType() == 0) {
+                if (waypoint.getType() == WaypointBase.TYPE_ON_TRAIL_ALT_COORD) {
                     Context context = AppContainer.getInstance().getContext();
                     secondLineOutput = String.format(context.getString(R.string.
                                     off_mile_x_of_the_trailname),

@@ -82,7 +82,7 @@ public class VoteBackendAdapter {
         // origValue starts equal to the value read from the server.
         vote.setOrigValue(vote.getValue());
         vote.setVoteDate((Date) parseObject.get("voteDate"));
-        vote.setTargetType(1);
+        vote.setTargetType(UserVote.TYPE_COMMENT);
         // A "user" field is required here. The list reader skips entries without a user, but a
         // missing user here throws NullPointerException.
         ParseUser user = (ParseUser) parseObject.get("user");
@@ -109,7 +109,7 @@ public class VoteBackendAdapter {
             userVote.setValue(BackendHelper.toInt(vote.get("value")));
             userVote.setOrigValue(userVote.getValue());
             userVote.setVoteDate((Date) vote.get("voteDate"));
-            userVote.setTargetType(1);
+            userVote.setTargetType(UserVote.TYPE_COMMENT);
             ParseUser user = (ParseUser) vote.get("user");
             // Entries without a user are skipped rather than returned half-filled.
             if (user == null)

@@ -350,7 +350,7 @@ public class LocationService implements LocationSettingsResolver.SettingsCallbac
     public void onRequestPermissionsResult(Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Reacts only to a request this service made, code 100, and retries the toggle once
         // permission is granted.
-        if (awaitingPermission && requestCode == 100) {
+        if (awaitingPermission && requestCode == LocationPermissions.REQUEST_CODE_LOCATION) {
             awaitingPermission = false;
             if (LocationPermissions.hasLocationPermission(context)) {
                 toggleLocation(activity);

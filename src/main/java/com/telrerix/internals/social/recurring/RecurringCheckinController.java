@@ -408,11 +408,11 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
 
     public void onPermissionsResult(Activity activity, int requestCode, @NonNull String[] permissions
             , @NonNull int[] grantResults) {
-        // Only codes 100 and 101 are handled, and only while a request from start is pending.
+        // Only the two location request codes are handled, and only while a request from start is pending.
         // The first result, and the second when present, must be granted (0) before start runs again.
         if (awaitingPermission &&
-                (requestCode == 100 ||
-                        requestCode == 101)) {
+                (requestCode == LocationPermissions.REQUEST_CODE_LOCATION ||
+                        requestCode == LocationPermissions.REQUEST_CODE_BACKGROUND_LOCATION)) {
             awaitingPermission = false;
             if (grantResults.length > 0 && grantResults[0] == 0
                     && (grantResults.length < 2 || grantResults[1] == 0)) {
