@@ -5,7 +5,7 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
 
-import com.telrerix.internals.model.Category2;
+import com.telrerix.internals.model.SearchTagCategory;
 
 import java.util.List;
 
@@ -15,13 +15,13 @@ import java.util.List;
 @Dao
 public interface SearchTagCategoryDao {
     @Insert
-    long insert(Category2 category);
+    long insert(SearchTagCategory category);
 
     @Query("DELETE FROM SearchTagCategory")
     void clear();
 
     @Query("SELECT * FROM SearchTagCategory ORDER BY sort_order")
-    List<Category2> getAllOrdered();
+    List<SearchTagCategory> getAllOrdered();
 
     @Query("SELECT count(id) > 0 FROM SearchTagCategory")
     LiveData<Boolean> hasAny();

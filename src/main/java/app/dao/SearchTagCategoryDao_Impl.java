@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.telrerix.internals.model.Category2;
+import com.telrerix.internals.model.SearchTagCategory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,26 +19,26 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room DAO implementation for the SearchTagCategory table, one Category2 per row. Each write runs in its own transaction.
+ * Room DAO implementation for the SearchTagCategory table, one SearchTagCategory per row. Each write runs in its own transaction.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SearchTagCategoryDao_Impl implements SearchTagCategoryDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<Category2> __insertionAdapterOfCategory2;
+  private final EntityInsertionAdapter<SearchTagCategory> __insertionAdapterOfSearchTagCategory;
 
   private final SharedSQLiteStatement __preparedStmtOfClear;
 
   public SearchTagCategoryDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCategory2 = new EntityInsertionAdapter<Category2>(__db) {
+    this.__insertionAdapterOfSearchTagCategory = new EntityInsertionAdapter<SearchTagCategory>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR ABORT INTO `SearchTagCategory` (`id`,`object_id`,`name`,`sort_order`,`single_selection`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement statement, final Category2 entity) {
+      public void bind(final SupportSQLiteStatement statement, final SearchTagCategory entity) {
         statement.bindLong(1, entity.getId());
         if (entity.objectId == null) {
           statement.bindNull(2);
@@ -65,11 +65,11 @@ public final class SearchTagCategoryDao_Impl implements SearchTagCategoryDao {
   }
 
   @Override
-  public long insert(final Category2 category) {
+  public long insert(final SearchTagCategory category) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfCategory2.insertAndReturnId(category);
+      final long _result = __insertionAdapterOfSearchTagCategory.insertAndReturnId(category);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -92,16 +92,16 @@ public final class SearchTagCategoryDao_Impl implements SearchTagCategoryDao {
   }
 
   @Override
-  public List<Category2> getAllOrdered() {
+  public List<SearchTagCategory> getAllOrdered() {
     final String _sql = "SELECT * FROM SearchTagCategory ORDER BY sort_order";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final List<Category2> _result = new ArrayList<Category2>(_cursor.getCount());
+      final List<SearchTagCategory> _result = new ArrayList<SearchTagCategory>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Category2 _item;
-        _item = __entityCursorConverter_Category2(_cursor);
+        final SearchTagCategory _item;
+        _item = __entityCursorConverter_SearchTagCategory(_cursor);
         _result.add(_item);
       }
       return _result;
@@ -147,14 +147,14 @@ public final class SearchTagCategoryDao_Impl implements SearchTagCategoryDao {
     return Collections.emptyList();
   }
 
-  private Category2 __entityCursorConverter_Category2(Cursor _cursor) {
-    final Category2 _entity;
+  private SearchTagCategory __entityCursorConverter_SearchTagCategory(Cursor _cursor) {
+    final SearchTagCategory _entity;
     final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
     final int _cursorIndexOfObjectId = CursorUtil.getColumnIndex(_cursor, "object_id");
     final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");
     final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndex(_cursor, "sort_order");
     final int _cursorIndexOfSingleSelection = CursorUtil.getColumnIndex(_cursor, "single_selection");
-    _entity = new Category2();
+    _entity = new SearchTagCategory();
     if (_cursorIndexOfId != -1) {
       final long _tmp = _cursor.getLong(_cursorIndexOfId);
       _entity.setId(_tmp);

@@ -9,7 +9,7 @@ import com.telrerix.internals.backend.ListResult;
 import com.telrerix.internals.model.CategoryValue;
 import com.telrerix.internals.model.Guide;
 import com.telrerix.internals.model.GuideList;
-import com.telrerix.internals.model.Category2;
+import com.telrerix.internals.model.SearchTagCategory;
 
 import app.account.DataManager;
 import app.account.DownloadOperation;
@@ -156,7 +156,7 @@ public class ReadGuidesFromBackendTask extends OperationTask {
             }
         }
         waypointDao.clear();
-        for (Category2 category : ((List<Category2>) trackList)) {
+        for (SearchTagCategory category : ((List<SearchTagCategory>) trackList)) {
             long categoryId = waypointDao.insert(category);
             category.setId(categoryId);
             // keep only the values used by the guides

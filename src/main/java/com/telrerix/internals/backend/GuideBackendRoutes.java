@@ -2,7 +2,7 @@ package com.telrerix.internals.backend;
 
 import androidx.annotation.WorkerThread;
 
-import com.telrerix.internals.model.Category2;
+import com.telrerix.internals.model.SearchTagCategory;
 import com.telrerix.internals.model.CategoryValue;
 import com.telrerix.internals.model.Guide;
 import com.telrerix.internals.model.GuideList;
@@ -77,12 +77,12 @@ public class GuideBackendRoutes {
                     }
                 }
 
-                List<Category2> groups = null;
+                List<SearchTagCategory> groups = null;
                 if (tagResults != null) {
                     groups = new ArrayList<>(tagResults.size());
                     for (Object tagResultObject : tagResults) {
                         HashMap tagResultMap = (HashMap) tagResultObject;
-                        Category2 group = parseSearchTagGroup(tagResultMap);
+                        SearchTagCategory group = parseSearchTagGroup(tagResultMap);
                         groups.add(group);
                         // Each group map must carry a "tags" list, because it is iterated without
                         // a null check.
@@ -137,8 +137,8 @@ public class GuideBackendRoutes {
      * Each tag value is added to every guide its guideList names. Ids missing from trailGuideList
      * are skipped, and a guide named by several tags receives each of them.
      */
-    private static void linkGuidesToGroups(List<Category2> searchTagGroups, GuideList trailGuideList) {
-        for (Category2 group : searchTagGroups) {
+    private static void linkGuidesToGroups(List<SearchTagCategory> searchTagGroups, GuideList trailGuideList) {
+        for (SearchTagCategory group : searchTagGroups) {
             for (CategoryValue value : group.getItems()) {
                 if (value.guideList != null) {
                     for (String guideId : value.guideList) {
@@ -224,8 +224,8 @@ public class GuideBackendRoutes {
         return new CategoryValue(name, guideList);
     }
 
-    private static Category2 parseSearchTagGroup(HashMap<String, Object> groupMap) {
-        Category2 category = new Category2();
+    private static SearchTagCategory parseSearchTagGroup(HashMap<String, Object> groupMap) {
+        SearchTagCategory category = new SearchTagCategory();
         category.setObjectId((String) groupMap.get("id"));
         category.setName((String) groupMap.get("name"));
         category.setSortOrder(BackendHelper.toInt(groupMap.get("sortOrder")));

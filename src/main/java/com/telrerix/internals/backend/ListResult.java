@@ -1,6 +1,6 @@
 package com.telrerix.internals.backend;
 
-import com.telrerix.internals.model.Category2;
+import com.telrerix.internals.model.SearchTagCategory;
 import com.telrerix.internals.model.GuideList;
 import com.telrerix.internals.model.Promo;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class ListResult extends BaseResult {
     public GuideList summary;
-    public List<Category2> items;
+    public List<SearchTagCategory> items;
     public List<Promo> entries;
 
     ListResult() {
@@ -33,7 +33,7 @@ public class ListResult extends BaseResult {
     /**
      * The three lists are stored as given, so null or shared lists pass through unchanged.
      */
-    ListResult(GuideList entryList, List<Category2> categories, List<Promo> promotions) {
+    ListResult(GuideList entryList, List<SearchTagCategory> categories, List<Promo> promotions) {
         this.summary = entryList;
         this.items = categories;
         this.entries = promotions;

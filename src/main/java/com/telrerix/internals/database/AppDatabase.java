@@ -8,7 +8,7 @@ import com.telrerix.internals.model.Article;
 import com.telrerix.internals.model.BoundingBox;
 import com.telrerix.internals.model.CustomRoute;
 import com.telrerix.internals.model.CategoryValue;
-import com.telrerix.internals.model.Category2;
+import com.telrerix.internals.model.SearchTagCategory;
 import com.telrerix.internals.model.DefaultWaypoint;
 import com.telrerix.internals.model.Guide;
 import com.telrerix.internals.model.GuideWaypointLink;
@@ -79,7 +79,7 @@ import app.zip.ZipFile;
                 QuadTreeNode.class, DefaultWaypoint.class, WaypointCustom.class,
                 Comment.class, UserNote.class, Download.class, Article.class,
                 ZipFile.class, ZipEntry.class, UserProfilePrivate.class, UserHiker.class, UserFollower.class, MyCheckin.class, HikerCheckin.class,
-                UserPendingRel.class, User.class, PurchaseRecord.class, Guide.class, TrailGuideRoute.class, GuideWaypointLink.class, CategoryValue.class, Category2.class, Promo.class,
+                UserPendingRel.class, User.class, PurchaseRecord.class, Guide.class, TrailGuideRoute.class, GuideWaypointLink.class, CategoryValue.class, SearchTagCategory.class, Promo.class,
                 RecordedTrack.class, TrackPoint.class, MapRegion.class, UserVote.class}, version = 26)
 @TypeConverters({Converters.class, BoundingBox.class})
 public abstract class AppDatabase extends RoomDatabase {

@@ -10,9 +10,9 @@ import androidx.room.PrimaryKey;
 import java.util.List;
 
 /**
- * Deleting a Category2 row also deletes its values, through category_id.
+ * Deleting a SearchTagCategory row also deletes its values, through category_id.
  */
-@Entity( foreignKeys = @ForeignKey( entity = Category2.class,
+@Entity( foreignKeys = @ForeignKey( entity = SearchTagCategory.class,
             parentColumns = "id",
             childColumns = "category_id",
             onDelete = ForeignKey.CASCADE

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
 import com.telrerix.R;
-import com.telrerix.internals.model.Category2;
+import com.telrerix.internals.model.SearchTagCategory;
 import com.telrerix.internals.model.Guide;
 import com.telrerix.internals.model.GuideList;
 
@@ -133,8 +133,8 @@ public class StoreController {
     private void buildCategories() {
         SearchTagCategoryDao searchCategories = dataFactory.getSearchDao();
         SearchTagDao searchTags = dataFactory.getSyncDao();
-        List<Category2> withItems = searchCategories.getAllOrdered();
-        for (Category2 category : withItems) {
+        List<SearchTagCategory> withItems = searchCategories.getAllOrdered();
+        for (SearchTagCategory category : withItems) {
             category.setItems(searchTags.getByCategoryId(category.getId()));
         }
 

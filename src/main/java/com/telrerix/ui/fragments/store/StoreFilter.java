@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import app.di.AppContainer;
 import app.prefs.AppPreferences;
 
-import com.telrerix.internals.model.Category2;
+import com.telrerix.internals.model.SearchTagCategory;
 import com.telrerix.internals.model.Guide;
 import com.telrerix.internals.model.GuideList;
 
@@ -21,7 +21,7 @@ import java.util.Set;
 
 public class StoreFilter {
 
-    private List<Category2> categories;
+    private List<SearchTagCategory> categories;
 
     private Runnable onChanged;
 
@@ -56,7 +56,7 @@ public class StoreFilter {
      */
     private boolean matchesTags(HashMap<String, Set<String>> other) {
 
-        for (Category2 cat : categories) {
+        for (SearchTagCategory cat : categories) {
             Set<String> mine = this.tagsByCategory.get(cat.getObjectId());
             Set<String> theirs = other.get(cat.getObjectId());
 
@@ -119,7 +119,7 @@ public class StoreFilter {
         }
     }
 
-    public List<Category2> getCategories() {
+    public List<SearchTagCategory> getCategories() {
         return categories;
     }
 
@@ -205,7 +205,7 @@ public class StoreFilter {
      * onChanged must be non-null because it runs unconditionally at the end. With no positive
      * lengths, minLimit stays at Integer.MAX_VALUE and maxLimit at 0.
      */
-    void load(GuideList guides, List<Category2> categories, Runnable onChanged) {
+    void load(GuideList guides, List<SearchTagCategory> categories, Runnable onChanged) {
         this.onChanged = onChanged;
         this.categories = categories;
         //Calculate min length
@@ -230,7 +230,7 @@ public class StoreFilter {
         onChanged.run();
     }
 
-    public boolean isCategoryCollapsed(Category2 category, boolean defaultCollapsed) {
+    public boolean isCategoryCollapsed(SearchTagCategory category, boolean defaultCollapsed) {
         String key = "storeFilterCatCollapsed-" + category.getObjectId();
         return this.preferences.getBoolean(key, defaultCollapsed);
     }
@@ -259,7 +259,7 @@ public class StoreFilter {
         this.minLength = this.preferences.getFloat("storeFilterMinLength", 0f);
         this.maxLength = this.preferences.getFloat("storeFilterMaxLength", 0f);
         this.tagsByCategory.clear();
-        for (Category2 category : this.categories) {
+        for (SearchTagCategory category : this.categories) {
             String key = "storeFilterTags-" + category.getObjectId();
             //Load some preference
             Set<String> tags = this.preferences.getStringSet(key, new HashSet<>());
@@ -288,7 +288,7 @@ public class StoreFilter {
         this.tagsByCategory.clear();
     }
 
-    public void setCategoryCollapsed(Category2 category, boolean collapsed) {
+    public void setCategoryCollapsed(SearchTagCategory category, boolean collapsed) {
         String key = "storeFilterCatCollapsed-" + category.getObjectId();
         this.preferences.putBoolean(key, collapsed);
         this.preferences.commit();
@@ -312,7 +312,7 @@ public class StoreFilter {
         } else {
             this.preferences.remove("storeFilterMaxLength");
         }
-        for (Category2 category : this.categories) {
+        for (SearchTagCategory category : this.categories) {
             String key = "storeFilterTags-" + category.getObjectId();
             this.preferences.putStringSet(key, this.tagsByCategory.get(category.getObjectId()));
         }

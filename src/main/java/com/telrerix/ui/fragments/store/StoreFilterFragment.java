@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.telrerix.R;
-import com.telrerix.internals.model.Category2;
+import com.telrerix.internals.model.SearchTagCategory;
 import com.telrerix.internals.model.GuideList;
 
 import app.databinding.StoreFilterBinding;
@@ -137,7 +137,7 @@ public class StoreFilterFragment extends BaseStoreFragment {
         binding.maxLengthFilterValue.setText(UnitFormatter.formatDistanceWhole(min) + " - " + UnitFormatter.formatDistanceWhole(max));
     }
 
-    private void addFilterRow(Category2 category2) {
+    private void addFilterRow(SearchTagCategory category2) {
         // Categories with no name get no row.
         if (StringUtils.isNullOrEmpty(category2.getName())) {
             return;
@@ -151,7 +151,7 @@ public class StoreFilterFragment extends BaseStoreFragment {
     private void bindFilterRows() {
         binding.lengthRangeBar.setOnRangeSeekbarChangeListener((minValue, maxValue) -> onPriceRangeChanged(minValue, maxValue));
 
-        for (Category2 category : filterState.getCategories()) {
+        for (SearchTagCategory category : filterState.getCategories()) {
             category.setItems(category.getItems());
             addFilterRow(category);
         }

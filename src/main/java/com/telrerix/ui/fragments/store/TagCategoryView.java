@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.telrerix.R;
-import com.telrerix.internals.model.Category2;
+import com.telrerix.internals.model.SearchTagCategory;
 import com.telrerix.internals.model.CategoryValue;
 
 import app.databinding.StoreTagCategoryBinding;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class TagCategoryView extends LinearLayout {
 
-    private Category2 category;
+    private SearchTagCategory category;
     private StoreFilter filterController;
     private Runnable onChanged;
     private boolean updating;
@@ -94,7 +94,7 @@ public class TagCategoryView extends LinearLayout {
     }
 
     @SuppressLint("SetTextI18n")
-    void bind(Category2 category, StoreFilter filterController, Runnable onChanged) {
+    void bind(SearchTagCategory category, StoreFilter filterController, Runnable onChanged) {
         updating = true;
         this.filterController = filterController;
         this.category = category;
@@ -175,7 +175,7 @@ public class TagCategoryView extends LinearLayout {
         binding.headerView.setOnClickListener(view -> onHeaderClick(view));
     }
 
-    public Category2 getCategory() {
+    public SearchTagCategory getCategory() {
         return category;
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Entity
-public class Category2 {
+public class SearchTagCategory {
 
     @ColumnInfo( name = "id")
     @PrimaryKey( autoGenerate = true )
@@ -33,7 +33,7 @@ public class Category2 {
     @Ignore
     private List<CategoryValue> items;
 
-    public Category2() {
+    public SearchTagCategory() {
 
     }
 
