@@ -13,7 +13,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.telrerix.R;
 import com.telrerix.internals.model.CustomRoute;
 
-import app.databinding.CustomRouteItemBinding2;
+import app.databinding.DrawerCustomRouteItemBinding;
 
 import app.util.UnitFormatter;
 import app.util.StringUtils;
@@ -27,7 +27,7 @@ import app.ui.main.MainController;
 @SuppressLint("ViewConstructor")
 public class CustomRouteView extends LinearLayout implements PopupMenu.OnMenuItemClickListener {
 
-    private CustomRouteItemBinding2 binding;
+    private DrawerCustomRouteItemBinding binding;
     private CustomRoute customRoute;
     private MainController routeActions;
     private RouteSwitchListener toggleListener;
@@ -48,7 +48,7 @@ public class CustomRouteView extends LinearLayout implements PopupMenu.OnMenuIte
 
         // Inflated with attach set to true, so the item layout becomes this LinearLayout's
         // children.
-        binding = CustomRouteItemBinding2.inflate(inflater, this, true);
+        binding = DrawerCustomRouteItemBinding.inflate(inflater, this, true);
         binding.title.setText(customRoute.getName());
         // The checked state is set before the listener is attached, so binding a route never
         // reports a switch change.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import app.databinding.WaypointTypeItemBinding2;
+import app.databinding.SettingsItemViewWaypointTypeBinding;
 
 /**
  * A waypoint type row with a switch. The listener hears the type id and the switch's new state.
@@ -15,14 +15,14 @@ public class SettingsSwitchView extends FrameLayout {
         void onChecked(String id, boolean isChecked);
     }
 
-    private final WaypointTypeItemBinding2 binding;
+    private final SettingsItemViewWaypointTypeBinding binding;
     private OnCheckedListener listener;
     private String id;
 
     public SettingsSwitchView(Context context) {
         super(context);
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        binding = WaypointTypeItemBinding2.inflate(LayoutInflater.from(context), this, true);
+        binding = SettingsItemViewWaypointTypeBinding.inflate(LayoutInflater.from(context), this, true);
         binding.checkbox.setOnCheckedChangeListener((button, isChecked) -> onChecked(isChecked));
     }
 

@@ -19,7 +19,7 @@ import com.telrerix.R;
  * R here is the imported library class, so unqualified R.id values come from it. The layout and
  * the remaining ids are qualified with the app's R.
  */
-public final class WaypointTypeItemBinding2 implements ViewBinding {
+public final class SettingsItemViewWaypointTypeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -32,7 +32,7 @@ public final class WaypointTypeItemBinding2 implements ViewBinding {
   @NonNull
   public final TextView titleTextView;
 
-  private WaypointTypeItemBinding2(@NonNull LinearLayout rootView,
+  private SettingsItemViewWaypointTypeBinding(@NonNull LinearLayout rootView,
       @NonNull SwitchCompat checkbox, @NonNull ImageView iconImageView,
       @NonNull LinearLayout rootView_, @NonNull TextView titleTextView) {
     this.rootView = rootView;
@@ -48,7 +48,7 @@ public final class WaypointTypeItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static WaypointTypeItemBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static SettingsItemViewWaypointTypeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attach false here; the parent, if given, only provides layout params until the explicit add
     // below.
@@ -60,7 +60,7 @@ public final class WaypointTypeItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static WaypointTypeItemBinding2 bind(@NonNull View rootView) {
+  public static SettingsItemViewWaypointTypeBinding bind(@NonNull View rootView) {
     // Each lookup keeps its id so that the first missing view can be reported by name.
     int id;
     missingId: {
@@ -88,7 +88,7 @@ public final class WaypointTypeItemBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new WaypointTypeItemBinding2((LinearLayout) rootView, checkbox, iconImageView, rootView_,
+      return new SettingsItemViewWaypointTypeBinding((LinearLayout) rootView, checkbox, iconImageView, rootView_,
           titleTextView);
     }
     // id holds whichever lookup failed, from either R class; the cast above never reaches this

@@ -18,7 +18,7 @@ import com.telrerix.R;
 /**
  * Binding for one row of layout_drawer_custom_route_item, rooted at a LinearLayout.
  */
-public final class CustomRouteItemBinding2 implements ViewBinding {
+public final class DrawerCustomRouteItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -37,7 +37,7 @@ public final class CustomRouteItemBinding2 implements ViewBinding {
   @NonNull
   public final TextView title;
 
-  private CustomRouteItemBinding2(@NonNull LinearLayout root, @NonNull TextView description,
+  private DrawerCustomRouteItemBinding(@NonNull LinearLayout root, @NonNull TextView description,
       @NonNull ImageView menuButton, @NonNull TextView routeInfo, @NonNull SwitchCompat switcher,
       @NonNull TextView title) {
     this.root = root;
@@ -55,7 +55,7 @@ public final class CustomRouteItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static CustomRouteItemBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static DrawerCustomRouteItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent supplies layout params only. The row is added to it only when attachToParent is true,
     // and then parent must be non-null.
@@ -67,7 +67,7 @@ public final class CustomRouteItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static CustomRouteItemBinding2 bind(@NonNull View rootView) {
+  public static DrawerCustomRouteItemBinding bind(@NonNull View rootView) {
     int id;
     // The id of the first view not found, in lookup order, is the one reported.
     missingId: {
@@ -102,7 +102,7 @@ public final class CustomRouteItemBinding2 implements ViewBinding {
       }
 
       // The root must be a LinearLayout, or this line throws ClassCastException.
-      return new CustomRouteItemBinding2((LinearLayout) rootView, description, menuButton,
+      return new DrawerCustomRouteItemBinding((LinearLayout) rootView, description, menuButton,
           routeInfo, switcher, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
