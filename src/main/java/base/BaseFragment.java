@@ -170,7 +170,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Closes the dialog that showDialog opened under this tag.
      */
-    public void showProgress(String tag) {
+    public void dismissDialog(String tag) {
         Fragment dialog = getParentFragmentManager().findFragmentByTag(tag);
         if (dialog instanceof DialogFragment) {
             ((DialogFragment) dialog).dismissAllowingStateLoss();

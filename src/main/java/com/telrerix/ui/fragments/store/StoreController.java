@@ -86,7 +86,7 @@ public class StoreController {
         if (statusResult.isFinished()) {
 
             if( showDialog ){
-                fragment.asFragment().showProgress("dim");
+                fragment.asFragment().dismissDialog("dim");
             }else{
                 fragment.asFragment().hideProgress();
             }
