@@ -408,7 +408,8 @@ public class RecurringCheckinController implements RecurringCheckinsLocationServ
 
     public void onPermissionsResult(Activity activity, int requestCode, @NonNull String[] permissions
             , @NonNull int[] grantResults) {
-        // Only the two location request codes are handled, and only while a request from start is pending.
+        // Only the two location request codes are handled, and only while a request from start
+        // is pending.
         // The first result, and the second when present, must be granted (0) before start runs again.
         if (awaitingPermission &&
                 (requestCode == LocationPermissions.REQUEST_CODE_LOCATION ||
