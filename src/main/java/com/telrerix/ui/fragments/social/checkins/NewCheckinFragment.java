@@ -54,7 +54,12 @@ public class NewCheckinFragment extends MainControllerFragment {
     }
 
     private void onCheckinSent(Boolean resp) {
-        // Runs for any reported result, since resp is not read, and always leaves the screen.
+        // A false result (no location to check in from) keeps the screen and the typed message.
+        if (!resp) {
+            hideProgress();
+            DialogUtils.showMessage(getContext(), R.string.location_info_not_available);
+            return;
+        }
         showFirstCheckinInfo();
 
         hideProgress();

@@ -2,10 +2,12 @@ package com.telrerix.ui.fragments.social.checkins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.parse.ParseUser;
 import com.telrerix.R;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.di.AppContainer;
 import app.social.SocialManager;
@@ -31,7 +34,8 @@ import app.ui.main.MainFragment;
 /**
  * A signed-in user at a known position opens the new check-in screen from the map's tools sheet,
  * types a message and sends it with the toolbar's send item: the check-in becomes the user's last
- * one and reaches the backend, with the message and the position, and the screen closes.
+ * one and reaches the backend, with the message and the position, and the screen closes. With no
+ * position left at send time, the screen stays with the message and tells the user why.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewCheckinFragmentTest {
@@ -74,6 +78,31 @@ public class NewCheckinFragmentTest {
             assertEquals("At the hut soon", uploaded.getMessage());
             assertEquals(46.005, uploaded.getLatitude(), 1e-9);
             assertEquals(8.0, uploaded.getLongitude(), 1e-9);
+        }
+    }
+
+    @Test
+    public void checkinWithoutPositionKeepsTheScreenAndMessage() throws Exception {
+        MainScreen.initializeWithGuide();
+        MainScreen.signUp("nofix", new UserProfilePrivate());
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            MainScreen.locateAt(activity, 46.005, 8.0);
+            MainScreen.tapToolsItem(activity, R.id.createCheckinMenuItem);
+            ((EditText) activity.findViewById(R.id.checkinMessage)).setText("At the hut soon");
+            // the user switches location off before sending, so there is no position to send
+            AppContainer.getInstance().getLocationService().toggleLocation(activity);
+
+            MainScreen.tapToolbarItem(activity, R.string.send);
+            String reason = activity.getString(R.string.location_info_not_available);
+            MainScreen.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> {
+                TextView shown = dialog.findViewById(android.R.id.message);
+                return dialog.isShowing() && shown != null && reason.contentEquals(shown.getText());
+            }));
+            assertTrue(activity.getNavigator().isOnTop(NewCheckinFragment.class));
+            assertEquals("At the hut soon", ((EditText) activity.findViewById(R.id.checkinMessage)).getText().toString());
         }
     }
 }
