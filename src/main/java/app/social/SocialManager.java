@@ -210,6 +210,8 @@ public class SocialManager {
                 }
             }
             if (updated) {
+                user.setUserName(userName);
+                user.setDisplayName(displayName);
                 userDao.insert(user);
             }
         } else {
