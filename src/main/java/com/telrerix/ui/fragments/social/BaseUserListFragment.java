@@ -153,7 +153,7 @@ public abstract class BaseUserListFragment extends MainControllerFragment implem
         onDataChanged();
         if (!result.isCompleted()) {
             if (StringUtils.isNullOrEmpty(result.getDescription()))
-                DialogUtils.showMessage(requireContext(), R.string.completed);
+                DialogUtils.showMessage(requireContext(), R.string.unknown_error);
             else
                 DialogUtils.showError(requireContext(), result.getDescription());
         }
