@@ -130,8 +130,8 @@ public class HikerCheckinsFragment extends MainControllerFragment {
         UserKeyedList hikers = repository.getHikersSnapshot();
         hiker = (UserHiker) hikers.getByUserId(hiker.getUserId());
 
-        // Observes only until the first result has been stored. Using the view lifecycle owner
-        // stops delivery once the view is destroyed.
+        // Observes once per view: the stored result is dropped with the view. Using the view
+        // lifecycle owner stops delivery once the view is destroyed.
         if (checkins == null) {
             repository.getCheckinsForUserLive(hiker).observe(
                     getViewLifecycleOwner(), (checkins -> onCheckinsLoaded(checkins)));
@@ -161,5 +161,6 @@ public class HikerCheckinsFragment extends MainControllerFragment {
     public void onDestroyView() {
         super.onDestroyView();
         binding = null;
+        checkins = null;
     }
 }
