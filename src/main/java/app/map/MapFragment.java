@@ -98,8 +98,8 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
     // Places the record button right below a built-in control of the map view.
     private void addRouteOverlay ()
     {
-        // Runs once per fragment instance: after the button is created, routeOverlayView is
-        // non-null and later onMapReady calls skip this. If a step fails after the button is
+        // Runs once per view: after the button is created, routeOverlayView is non-null until
+        // onDestroyView, and later onMapReady calls skip this. If a step fails after the button is
         // created, the field stays set and there is no retry.
         if (mapSupportFragment.getView() != null && routeOverlayView == null)
         {
@@ -696,6 +696,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
         
         super.onDestroyView();
         binding = null;
+        routeOverlayView = null;
     }
 
     /**
