@@ -377,14 +377,13 @@ public class FragmentDrawer extends MainControllerFragment implements PopupMenu.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DrawerBinding.inflate(inflater, container, false);
+        showRoutesInfo = preferences.getBoolean(
+        "PREF_CUSTOM_ROUTES_SHOW_INFO", false);
         refresh();
 
         // Makes the drawer root take focus as soon as its view is created.
         binding.getRoot().setFocusableInTouchMode(true);
         binding.getRoot().requestFocus();
-
-        showRoutesInfo = preferences.getBoolean(
-        "PREF_CUSTOM_ROUTES_SHOW_INFO", false);
 
         String versionText = getString(R.string.version) + " 9.6.9";
         binding.versionInfo.setText(versionText);
