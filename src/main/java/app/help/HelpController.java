@@ -83,6 +83,14 @@ public class HelpController {
         fragment.showArticle(title, body);
     }
 
+    int getCurrentCategory() {
+        return currentCategory;
+    }
+
+    void setCurrentCategory(int category) {
+        currentCategory = category;
+    }
+
     void selectCategory(int category) {
         currentCategory = category;
         // The header is the title at the same index in helpCategories.

@@ -1,6 +1,9 @@
 package app.help;
 
+import android.os.Bundle;
 import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -55,17 +58,21 @@ public class HelpFragment extends BaseFragment {
     @Override
     protected void bindViews(ViewGroup rootView) {
 
-        // A controller is created once per instance, and the category list shown then becomes the
-        // first back stack entry.
+        // A controller is created once per instance. On a fresh start, the category list shown then
+        // becomes the first back stack entry; a restored screen keeps its own entries.
         if (controller == null) {
             controller = new HelpController(this, getChildFragmentManager());
-            showCategories(controller.getCategories(), false);
+            if (getSavedState() == null) {
+                showCategories(controller.getCategories(), false);
+            }
         }
 
-        // re-attach the controller to child fragments restored from saved state
+        // re-attach the controller, with the chosen category, to child fragments restored from
+        // saved state
         if (getSavedState() == null) {
             return;
         }
+        controller.setCurrentCategory(getSavedState().getInt("category"));
 
         // These lookups depend on showFragment tagging each child with its class name.
         CategoryListFragment categoryFragment =
@@ -96,6 +103,14 @@ public class HelpFragment extends BaseFragment {
 
     void showArticleList(String header) {
         showFragment(ArticleListFragment.newInstance(header));
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (controller != null) {
+            outState.putInt("category", controller.getCurrentCategory());
+        }
     }
 
     @Override
