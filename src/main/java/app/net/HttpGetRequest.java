@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -24,22 +25,22 @@ public class HttpGetRequest {
         headers = new HashMap<>();
     }
 
-    private String buildQuery(Map<String,String> params) {
+    private String buildQuery(Map<String,String> params) throws IOException {
         StringBuilder sb = new StringBuilder();
         Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
         if (!iterator.hasNext()) {
             return "";
         }
         Map.Entry<String, String> entry = iterator.next();
-        sb.append( entry.getKey() + "=" + (entry.getValue() != null ? entry.getValue() : "") );
+        sb.append( URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + (entry.getValue() != null ? URLEncoder.encode(entry.getValue(), "UTF-8") : "") );
         while(iterator.hasNext()){
             entry = iterator.next();
-            sb.append("&" + entry.getKey() + "=" + (entry.getValue() != null ? entry.getValue() : ""));
+            sb.append("&" + URLEncoder.encode(entry.getKey(), "UTF-8") + "=" + (entry.getValue() != null ? URLEncoder.encode(entry.getValue(), "UTF-8") : ""));
         }
         return sb.toString();
     }
 
-    private String appendQuery(String url, Map<String,String> params) {
+    private String appendQuery(String url, Map<String,String> params) throws IOException {
         String query = buildQuery(params);
         if( query.isEmpty()) { return url; }
         if( url.contains("?")) {
