@@ -52,13 +52,14 @@ public final class UserProfileHelper {
     }
 
     /**
-     * A null queue is skipped without showing progress. observeForever delivers any current value
-     * at once, so a queue that has already finished hides the progress right after it appears.
+     * A null queue is skipped without showing progress. The fragment's lifecycle bounds the
+     * observer. Any current value arrives once the fragment is started, so a queue that has
+     * already finished hides the progress right after it appears.
      */
     private static void observeLiveData(BaseFragment fragment, OperationQueue queue) {
         if (queue != null) {
             fragment.showProgress();
-            queue.observeForever(status -> handleResultHideLoading(fragment, status));
+            queue.observe(fragment, status -> handleResultHideLoading(fragment, status));
         }
     }
 
