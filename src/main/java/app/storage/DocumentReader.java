@@ -103,6 +103,26 @@ public void seek(long loc) throws IOException {
 	}
 }
 
+/**
+ * Releases whatever the constructor opened, also when isOpen() is false.
+ */
+public void close() throws IOException {
+	if(legacyAccess) {
+		if(randomFile!=null) {
+			randomFile.close();
+		}
+	}
+	else {
+		// Closing the stream closes its channel; the descriptor is closed on its own.
+		if(stream!=null) {
+			stream.close();
+		}
+		if(descriptor!=null) {
+			descriptor.close();
+		}
+	}
+}
+
 private StorageFile document;
 private boolean legacyAccess;
 private RandomAccessFile randomFile;
