@@ -93,6 +93,11 @@ public class MessageFragment extends BaseFragment
 		this.retryListener = listener;
 	}
 
+	public void setCancelListener(CancelListener listener)
+	{
+		this.cancelListener = listener;
+	}
+
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
