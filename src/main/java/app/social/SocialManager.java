@@ -525,8 +525,7 @@ public class SocialManager {
     }
 
     private void createCheckinAsync(TrackPoint trackPoint, String message, String locationMessage, MediatorLiveData result) {
-        createCheckinSync(trackPoint, message, locationMessage);
-        result.postValue(true);
+        result.postValue(createCheckinSync(trackPoint, message, locationMessage));
     }
 
     private void declinePendingRelation(UserPendingRel rel, MediatorLiveData result) {
@@ -1804,11 +1803,11 @@ public class SocialManager {
     }
 
     @WorkerThread
-    public synchronized void createCheckinSync(TrackPoint trackPoint, String message, String locationMessage) {
+    public synchronized boolean createCheckinSync(TrackPoint trackPoint, String message, String locationMessage) {
         try {
             NavigationManager navigationManager = AppContainer.getInstance().getNavigationManager();
             if (navigationManager.getCurrentRoute() == null || !accountManager.isSignedIn()) {
-                return;
+                return false;
             }
             MyCheckinDao myCheckinDao = dataProvider.getMyCheckinDao();
             MyCheckin checkin = new MyCheckin();
@@ -1844,8 +1843,10 @@ public class SocialManager {
             AppLog.debug("SocialManager", "myLastCheckin=" + myLastCheckin);
             eventBus.post(new FollowingChangedEvent());
             scheduleCheckinsRefresh();
+            return true;
         } catch (Exception e) {
             AppLog.reportException(e);
+            return false;
         }
     }
 

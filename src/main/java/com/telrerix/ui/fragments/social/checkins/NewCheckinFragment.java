@@ -54,10 +54,10 @@ public class NewCheckinFragment extends MainControllerFragment {
     }
 
     private void onCheckinSent(Boolean resp) {
-        // A false result (no location to check in from) keeps the screen and the typed message.
+        // A false result (nothing was stored) keeps the screen and the typed message.
         if (!resp) {
             hideProgress();
-            DialogUtils.showMessage(getContext(), R.string.location_info_not_available);
+            DialogUtils.showMessage(getContext(), R.string.unknown_error);
             return;
         }
         showFirstCheckinInfo();

@@ -2,15 +2,20 @@ package com.telrerix.ui.fragments.social.checkins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+
 import com.parse.ParseUser;
 import com.telrerix.R;
+import com.telrerix.internals.backend.AppBackend;
 import com.telrerix.internals.backend.UserBackendAdapter;
 import com.telrerix.internals.backend.CheckinListResult;
 import com.telrerix.internals.model.Checkin;
@@ -18,16 +23,21 @@ import com.telrerix.internals.model.MyCheckin;
 import com.telrerix.internals.model.UserProfilePrivate;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
+import com.telrerix.ui.fragments.social.SocialFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import app.account.StatusResult;
 import app.di.AppContainer;
+import app.prefs.AppPreferences;
 import app.social.SocialManager;
 import app.ui.main.MainFragment;
 
@@ -35,7 +45,8 @@ import app.ui.main.MainFragment;
  * A signed-in user at a known position opens the new check-in screen from the map's tools sheet,
  * types a message and sends it with the toolbar's send item: the check-in becomes the user's last
  * one and reaches the backend, with the message and the position, and the screen closes. With no
- * position left at send time, the screen stays with the message and tells the user why.
+ * position left at send time, or with no guide chosen, nothing is stored: the screen stays with the
+ * message and says that it failed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewCheckinFragmentTest {
@@ -96,13 +107,55 @@ public class NewCheckinFragmentTest {
             AppContainer.getInstance().getLocationService().toggleLocation(activity);
 
             MainScreen.tapToolbarItem(activity, R.string.send);
-            String reason = activity.getString(R.string.location_info_not_available);
+            String reason = activity.getString(R.string.unknown_error);
             MainScreen.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> {
                 TextView shown = dialog.findViewById(android.R.id.message);
                 return dialog.isShowing() && shown != null && reason.contentEquals(shown.getText());
             }));
             assertTrue(activity.getNavigator().isOnTop(NewCheckinFragment.class));
             assertEquals("At the hut soon", ((EditText) activity.findViewById(R.id.checkinMessage)).getText().toString());
+        }
+    }
+
+    @Test
+    public void checkinWithNoGuideChosenIsNotReportedAsSent() throws Exception {
+        AppBackend.point();
+        // the app as the onboarding leaves it when the user chose no guide: trail-less mode
+        AppPreferences preferences = AppContainer.getInstance().getPreferences();
+        preferences.remove("terms_accepted");
+        preferences.commit();
+        try (ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup()) {
+            LiveData<StatusResult> init = AppContainer.getInstance().getAppController().initialize(first.get());
+            MainScreen.idleUntil(() -> init.getValue() != null && init.getValue().isFinished());
+        }
+        preferences.putBoolean("terms_accepted", true);
+        preferences.putBoolean("trail_less_mode", true);
+        preferences.putBoolean("is_sign_in", false);
+        preferences.putBoolean("first_initialization", true);
+        preferences.remove("selected_route");
+        preferences.commit();
+        MainScreen.signUp("noguide", new UserProfilePrivate());
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            // the guides are read again with no guide chosen (an earlier start in this process chose one)
+            activity.getMainController().checkForUpdates();
+            MainScreen.idleUntil(() -> activity.getString(R.string.completed).equals(ShadowToast.getTextOfLatestToast()));
+            MainScreen.locateAt(activity, 46.005, 8.0);
+            MainScreen.tapDrawerItem(activity, R.string.social_experimental);
+            activity.getNavigator().findFragment(SocialFragment.class).getView().findViewById(R.id.sendCheckin).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) activity.findViewById(R.id.checkinMessage)).setText("At the hut soon");
+
+            MainScreen.tapToolbarItem(activity, R.string.send);
+            String reason = activity.getString(R.string.unknown_error);
+            MainScreen.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> {
+                TextView shown = dialog.findViewById(android.R.id.message);
+                return dialog.isShowing() && shown != null && reason.contentEquals(shown.getText());
+            }));
+            assertTrue(activity.getNavigator().isOnTop(NewCheckinFragment.class));
+            assertNull(AppContainer.getInstance().getSocialManager().getMyLastCheckin());
         }
     }
 }
