@@ -11,12 +11,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.model.CustomRoute;
 import com.telrerix.internals.model.UserProfilePrivate;
 import com.telrerix.ui.MainActivity;
 import com.telrerix.ui.MainScreen;
+import com.telrerix.ui.fragments.map.customroute.CustomRoutePanelView;
 
 import java.time.Duration;
 import java.util.List;
@@ -34,7 +37,8 @@ import app.di.AppContainer;
 /**
  * Saved routes in the drawer: a signed-in user's route is listed there; a tap on its row hides it
  * and another shows it again, its menu renames it through the route dialog, and deletes it after
- * the user confirms (the stored route and the app's route list).
+ * the user confirms (the stored route and the app's route list). The panel that a tap on the
+ * route's point on the map opens renames it and deletes it the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedRoutesTest {
@@ -106,6 +110,52 @@ public class SavedRoutesTest {
                 return deleted == null || deleted.isDeleted();
             });
             assertTrue(AppContainer.getInstance().getNavigationManager().getRoutes().isEmpty());
+        }
+    }
+
+    @Test
+    public void routeIsRenamedAndDeletedFromItsMapPanel() throws Exception {
+        MainScreen.initializeWithGuide();
+        MainScreen.selectGuide();
+        MainScreen.signUp("panel", new UserProfilePrivate());
+        CustomRouteDao routes = AppContainer.getInstance().getDatabaseManager().getQuadTreeDao();
+        try (ActivityController<MainActivity> controller = MainScreen.open()) {
+            MainActivity activity = controller.get();
+            GoogleMap map = MainScreen.map(MainScreen.mapPage(activity));
+            MainScreen.createRoute(activity, "Ridge loop");
+            List<CustomRoute>[] stored = new List[1];
+            MainScreen.idleUntil(() -> !(stored[0] = routes.getByMainRouteParseId("g1")).isEmpty());
+            long id = stored[0].get(0).getId();
+
+            // the route's first point on the map opens its panel
+            Marker[] start = new Marker[1];
+            MainScreen.idleUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                start[0] = (Marker) map.getOverlays().stream().filter(o -> o instanceof Marker
+                        && ((Marker) o).getPosition().latitude < 46.001).findFirst().orElse(null);
+                return start[0] != null;
+            });
+            map.performMarkerClick(start[0]);
+            idle();
+            CustomRoutePanelView panel = MainScreen.findView(activity.getWindow().getDecorView(), CustomRoutePanelView.class);
+            panel.findViewById(R.id.menuButton).performClick();
+            idle();
+            MainScreen.tapPopupItem("Rename route");
+            AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) rename.findViewById(R.id.routeName)).setText("Lake loop");
+            rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            MainScreen.idleUntil(() -> "Lake loop".equals(route(routes, id).getName()));
+
+            map.performMarkerClick(start[0]);
+            idle();
+            panel.findViewById(R.id.menuButton).performClick();
+            idle();
+            MainScreen.tapPopupItem("Delete route");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            MainScreen.idleUntil(() -> {
+                CustomRoute deleted = route(routes, id);
+                return deleted == null || deleted.isDeleted();
+            });
         }
     }
 }

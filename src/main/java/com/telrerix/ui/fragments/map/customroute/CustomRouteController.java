@@ -352,7 +352,7 @@ public class CustomRouteController implements EditableRouteProvider {
     @Override
     public void openRoute() {
         if (route != null) {
-            mapFragment.getMapState().openSavedPlace(route);
+            mapFragment.getMapState().showEditDialog(route);
         }
     }
 
@@ -405,8 +405,7 @@ public class CustomRouteController implements EditableRouteProvider {
         if (route == null)
             return;
 
-        mapFragment.getMapState().updateSavedPlace(route, true);
-        closeEditor();
+        mapFragment.getMapState().confirmDelete(route, this::closeEditor);
     }
 
     @Override

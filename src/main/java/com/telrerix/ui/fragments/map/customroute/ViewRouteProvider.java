@@ -35,7 +35,7 @@ public class ViewRouteProvider implements CustomRouteProvider {
     }
 
     private void showRouteDetails() {
-        mapHost.getMapState().showEditDialog(route);
+        mapHost.getMapState().openSavedPlace(route);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ViewRouteProvider implements CustomRouteProvider {
     public void openRoute() {
         if (route != null) {
             mapHost.closeRouteEditor();
-            mapHost.getMapState().openSavedPlace(route);
+            mapHost.getMapState().showEditDialog(route);
         }
     }
 
@@ -74,7 +74,7 @@ public class ViewRouteProvider implements CustomRouteProvider {
         if (route == null)
             return;
 
-        // The editor is closed first, and details open 400 ms later on the main thread.
+        // The editor is closed first, and the route opens in it again 400 ms later on the main thread.
         mapHost.closeRouteEditor();
         new Handler(Looper.getMainLooper())
                 .postDelayed(this::showRouteDetails, 400);
@@ -102,8 +102,7 @@ public class ViewRouteProvider implements CustomRouteProvider {
         if (route == null)
             return;
 
-        mapHost.getMapState().updateSavedPlace(route, true);
-        hideMapPanel();
+        mapHost.getMapState().confirmDelete(route, this::hideMapPanel);
     }
 
     @Override
