@@ -1724,11 +1724,12 @@ public class SocialManager {
     public LiveData<StatusResult> cancelPendingRelForUser(String userId, boolean invite) {
         PendingRelList rels;
         synchronized (this) {
-            rels = pendingRelations.getByUser(userId);
+            rels = pendingRelations.getByUser(userId).getActive();
         }
         List<UserPendingRel> removeList = invite ? rels.getSentInvites() : rels.getSentRequests();
-        // Cancels only the first sent invite or request to this user. With none, an error is
-        // delivered at once through setValue.
+        // Cancels only the first active sent invite or request to this user, the one that
+        // getRelationAction offered to cancel. With none, an error is delivered at once through
+        // setValue.
         if (removeList.size() == 0) {
             MutableLiveData<StatusResult> result = new MediatorLiveData<>();
             result.setValue(new StatusResult(TaskStatus.StatusUnknownError));
