@@ -74,7 +74,8 @@ public class ViewRouteProvider implements CustomRouteProvider {
         if (route == null)
             return;
 
-        // The editor is closed first, and the route opens in it again 400 ms later on the main thread.
+        // The editor is closed first, and the route opens in it again 400 ms later on the main
+        // thread.
         mapHost.closeRouteEditor();
         new Handler(Looper.getMainLooper())
                 .postDelayed(this::showRouteDetails, 400);
