@@ -143,6 +143,27 @@ public final class MainScreen {
         return controller;
     }
 
+    /**
+     * The app initialized with the flags the onboarding leaves when the user chose no guide:
+     * trail-less mode, no selected route. (initializeWithGuide opens guide g1, which leaves
+     * trail-less mode.)
+     */
+    public static void initializeTrailLess() throws InterruptedException {
+        AppPreferences preferences = AppContainer.getInstance().getPreferences();
+        preferences.remove("terms_accepted");
+        preferences.commit();
+        try (ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup()) {
+            LiveData<StatusResult> init = AppContainer.getInstance().getAppController().initialize(first.get());
+            idleUntil(() -> init.getValue() != null && init.getValue().isFinished());
+        }
+        preferences.putBoolean("terms_accepted", true);
+        preferences.putBoolean("trail_less_mode", true);
+        preferences.putBoolean("is_sign_in", false);
+        preferences.putBoolean("first_initialization", true);
+        preferences.remove("selected_route");
+        preferences.commit();
+    }
+
     /** The opened guide is the selected route, not the trail-less mode, as opening it left it. */
     public static void selectGuide() {
         AppPreferences preferences = AppContainer.getInstance().getPreferences();

@@ -58,6 +58,14 @@ public class SavedRoutesTest {
         return routes.getByMainRouteParseId("g1").stream().filter(r -> r.getId() == id).findFirst().orElse(null);
     }
 
+    /** The user makes the route "Ridge loop" in the map's route editor; returns its id once it is stored. */
+    private static long createStoredRoute(MainActivity activity, CustomRouteDao routes) throws InterruptedException {
+        MainScreen.createRoute(activity, "Ridge loop");
+        List<CustomRoute>[] stored = new List[1];
+        MainScreen.idleUntil(() -> !(stored[0] = routes.getByMainRouteParseId("g1")).isEmpty());
+        return stored[0].get(0).getId();
+    }
+
     @Test
     public void routeIsHiddenShownRenamedAndDeletedFromTheDrawer() throws Exception {
         MainScreen.initializeWithGuide();
@@ -66,10 +74,7 @@ public class SavedRoutesTest {
         CustomRouteDao routes = AppContainer.getInstance().getDatabaseManager().getQuadTreeDao();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
-            MainScreen.createRoute(activity, "Ridge loop");
-            List<CustomRoute>[] stored = new List[1];
-            MainScreen.idleUntil(() -> !(stored[0] = routes.getByMainRouteParseId("g1")).isEmpty());
-            long id = stored[0].get(0).getId();
+            long id = createStoredRoute(activity, routes);
 
             // the drawer's route list
             activity.findViewById(R.id.routeTitleContainer).performClick();
@@ -122,10 +127,7 @@ public class SavedRoutesTest {
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
             GoogleMap map = MainScreen.map(MainScreen.mapPage(activity));
-            MainScreen.createRoute(activity, "Ridge loop");
-            List<CustomRoute>[] stored = new List[1];
-            MainScreen.idleUntil(() -> !(stored[0] = routes.getByMainRouteParseId("g1")).isEmpty());
-            long id = stored[0].get(0).getId();
+            long id = createStoredRoute(activity, routes);
 
             // the route's first point on the map opens its panel
             Marker[] start = new Marker[1];

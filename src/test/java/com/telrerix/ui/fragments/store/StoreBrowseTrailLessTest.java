@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrerix.R;
@@ -23,14 +22,11 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import app.account.StatusResult;
 import app.di.AppContainer;
-import app.prefs.AppPreferences;
 
 /**
  * Trail-less mode and the store: with no guide chosen the main screen offers the store in place of
@@ -40,33 +36,12 @@ import app.prefs.AppPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class StoreBrowseTrailLessTest {
 
-    /**
-     * The app initialized with the flags the onboarding leaves when the user chose no guide:
-     * trail-less mode, no selected route. (MainScreen.initializeWithGuide opens guide g1, which
-     * leaves trail-less mode.)
-     */
-    private static void initializeTrailLess() throws InterruptedException {
-        AppPreferences preferences = AppContainer.getInstance().getPreferences();
-        preferences.remove("terms_accepted");
-        preferences.commit();
-        try (ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup()) {
-            LiveData<StatusResult> init = AppContainer.getInstance().getAppController().initialize(first.get());
-            MainScreen.idleUntil(() -> init.getValue() != null && init.getValue().isFinished());
-        }
-        preferences.putBoolean("terms_accepted", true);
-        preferences.putBoolean("trail_less_mode", true);
-        preferences.putBoolean("is_sign_in", false);
-        preferences.putBoolean("first_initialization", true);
-        preferences.remove("selected_route");
-        preferences.commit();
-    }
-
     @Test
     public void trailLessPanelOpensTheStoreAndAGuidesDetails() throws Exception {
         AppBackend.point();
         String id = "browse" + System.nanoTime();
         AppBackend.storeGuide(id, true, Collections.emptyList());
-        initializeTrailLess();
+        MainScreen.initializeTrailLess();
         try (ActivityController<MainActivity> controller = MainScreen.open()) {
             MainActivity activity = controller.get();
             // trail-less mode: the store's panel instead of the tools, no tab items in the drawer

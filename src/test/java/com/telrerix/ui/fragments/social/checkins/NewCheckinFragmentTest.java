@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.LiveData;
-
 import com.parse.ParseUser;
 import com.telrerix.R;
 import com.telrerix.internals.backend.AppBackend;
@@ -28,16 +26,13 @@ import com.telrerix.ui.fragments.social.SocialFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.account.StatusResult;
 import app.di.AppContainer;
-import app.prefs.AppPreferences;
 import app.social.SocialManager;
 import app.ui.main.MainFragment;
 
@@ -54,6 +49,17 @@ public class NewCheckinFragmentTest {
     @After
     public void logOut() {
         ParseUser.logOut();
+    }
+
+    /** Sends with the toolbar's send item; the app says that it failed, and the screen stays. */
+    private static void sendAndAwaitFailure(MainActivity activity) throws InterruptedException {
+        MainScreen.tapToolbarItem(activity, R.string.send);
+        String reason = activity.getString(R.string.unknown_error);
+        MainScreen.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> {
+            TextView shown = dialog.findViewById(android.R.id.message);
+            return dialog.isShowing() && shown != null && reason.contentEquals(shown.getText());
+        }));
+        assertTrue(activity.getNavigator().isOnTop(NewCheckinFragment.class));
     }
 
     @Test
@@ -106,13 +112,7 @@ public class NewCheckinFragmentTest {
             // the user switches location off before sending, so there is no position to send
             AppContainer.getInstance().getLocationService().toggleLocation(activity);
 
-            MainScreen.tapToolbarItem(activity, R.string.send);
-            String reason = activity.getString(R.string.unknown_error);
-            MainScreen.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> {
-                TextView shown = dialog.findViewById(android.R.id.message);
-                return dialog.isShowing() && shown != null && reason.contentEquals(shown.getText());
-            }));
-            assertTrue(activity.getNavigator().isOnTop(NewCheckinFragment.class));
+            sendAndAwaitFailure(activity);
             assertEquals("At the hut soon", ((EditText) activity.findViewById(R.id.checkinMessage)).getText().toString());
         }
     }
@@ -120,20 +120,7 @@ public class NewCheckinFragmentTest {
     @Test
     public void checkinWithNoGuideChosenIsNotReportedAsSent() throws Exception {
         AppBackend.point();
-        // the app as the onboarding leaves it when the user chose no guide: trail-less mode
-        AppPreferences preferences = AppContainer.getInstance().getPreferences();
-        preferences.remove("terms_accepted");
-        preferences.commit();
-        try (ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup()) {
-            LiveData<StatusResult> init = AppContainer.getInstance().getAppController().initialize(first.get());
-            MainScreen.idleUntil(() -> init.getValue() != null && init.getValue().isFinished());
-        }
-        preferences.putBoolean("terms_accepted", true);
-        preferences.putBoolean("trail_less_mode", true);
-        preferences.putBoolean("is_sign_in", false);
-        preferences.putBoolean("first_initialization", true);
-        preferences.remove("selected_route");
-        preferences.commit();
+        MainScreen.initializeTrailLess();
         MainScreen.signUp("noguide", new UserProfilePrivate());
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -148,13 +135,7 @@ public class NewCheckinFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             ((EditText) activity.findViewById(R.id.checkinMessage)).setText("At the hut soon");
 
-            MainScreen.tapToolbarItem(activity, R.string.send);
-            String reason = activity.getString(R.string.unknown_error);
-            MainScreen.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> {
-                TextView shown = dialog.findViewById(android.R.id.message);
-                return dialog.isShowing() && shown != null && reason.contentEquals(shown.getText());
-            }));
-            assertTrue(activity.getNavigator().isOnTop(NewCheckinFragment.class));
+            sendAndAwaitFailure(activity);
             assertNull(AppContainer.getInstance().getSocialManager().getMyLastCheckin());
         }
     }
