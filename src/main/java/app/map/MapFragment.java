@@ -277,7 +277,7 @@ public class MapFragment extends BaseScreen implements OnMapReadyCallback
                     getNavigator().push(new CustomWaypointFragment());
                     break;
                 case R.id.closeCustomRouteMenuItem:
-                    routeTracker.startLocationUpdates();
+                    mainController.updateSavedPlace((CustomRoute) routeSession.getActiveRoute(), false);
                     break;
                 case R.id.createCheckinMenuItem:
                     // create may return null, and then nothing is pushed.

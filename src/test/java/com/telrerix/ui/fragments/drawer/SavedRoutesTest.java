@@ -1,6 +1,7 @@
 package com.telrerix.ui.fragments.drawer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ import app.di.AppContainer;
 
 /**
  * Saved routes in the drawer: a signed-in user's route is listed there; a tap on its row hides it
- * and another shows it again, its menu renames it through the route dialog, and deletes it after
+ * and another shows it again, the map tools close it, its menu renames it through the route dialog, and deletes it after
  * the user confirms (the stored route and the app's route list). The panel that a tap on the
  * route's point on the map opens renames it and deletes it the same way.
  */
@@ -95,6 +96,15 @@ public class SavedRoutesTest {
             row.performClick();
             idle();
             assertEquals(shown, route(routes, id).isEnabled());
+
+            // shown on the map, the map tools' "Close custom route" hides it
+            if (!shown) {
+                MainScreen.findView(activity.findViewById(R.id.routesContainer), CustomRouteView.class).performClick();
+                idle();
+            }
+            MainScreen.tapToolsItem(activity, R.id.closeCustomRouteMenuItem);
+            assertFalse(route(routes, id).isEnabled());
+            assertFalse(AppContainer.getInstance().getNavigationManager().isCustomRouteActive());
 
             row = MainScreen.findView(activity.findViewById(R.id.routesContainer), CustomRouteView.class);
             row.findViewById(R.id.menuButton).performClick();
