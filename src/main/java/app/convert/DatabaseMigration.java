@@ -24,8 +24,8 @@ import java.util.List;
 final class DatabaseMigration {
 
     // Runs every step inside one transaction. Any exception leaves setTransactionSuccessful
-    // uncalled, so endTransaction rolls back every step, and the error is only reported, not
-    // rethrown. The order matters. Tables are created first so later steps can write into them.
+    // uncalled, so endTransaction rolls back every step, and the error is reported and rethrown.
+    // The order matters. Tables are created first so later steps can write into them.
     // Regions must run before the QuadTreeNodes, TrailJunctions, Points and DefaultWaypoints
     // steps, because those keep only rows that match TrailGuideRoute. The legacy tables are
     // dropped last, because the lookups in earlier steps still read MainRoutes.
@@ -70,9 +70,10 @@ final class DatabaseMigration {
 
             database.setTransactionSuccessful();
         } catch (Exception ex) {
-            // Failures are reported and swallowed. The caller continues with the unmigrated,
-            // rolled-back schema.
+            // Failures are reported and rethrown, so the database is not opened on the
+            // unmigrated, rolled-back schema.
             AppLog.reportException(ex);
+            throw ex;
         } finally {
             database.endTransaction();
         }
