@@ -465,6 +465,8 @@ public class MainFragment extends ControllerFragment {
         controller.unregisterEventBus();
         detailsController.registerEvents();
         checkinsController.unregister();
+        // The panel controller holds this view's bottom sheet, so a new view gets its own.
+        clustersController = null;
         super.onDestroyView();
 
         // Cleared so animation callbacks that run after the view is gone can detect it.
@@ -501,7 +503,7 @@ public class MainFragment extends ControllerFragment {
     }
 
     ClusteredMarkersPanelController getClustersController() {
-        // Created on first use and reused afterwards.
+        // Created on first use and reused until the view is destroyed.
         if (clustersController == null) {
             clustersController = new ClusteredMarkersPanelController(getContext(), controller, binding.clusteredMarkersBottomSheet);
         }
