@@ -28,12 +28,19 @@ public final class DocumentOps {
 	}
 	
 	/**
-	 * Stops at the first failed child. Children already copied stay in aDest.
+	 * Stops at the first failed child. Children already copied stay in aDest. A subdirectory is
+	 * copied with its contents.
 	 */
 	private static boolean copyChildren(StorageFile aSource, StorageFile aDest) {
 		ArrayList<StorageFile> children = aSource.listFiles(null);
 		if (children != null) {
 			for (StorageFile child : children) {
+				if (child.isDirectory()) {
+					if (!copyChildren(child, StorageFile.openChildDirectory(aDest, child.getName()))) {
+						return false;
+					}
+					continue;
+				}
 				StorageFile temp = StorageFile.openChildFile(aDest, child.getName());
 				try {
 					copyFile(child, temp);
