@@ -37,9 +37,9 @@ import app.di.AppContainer;
 
 /**
  * Saved routes in the drawer: a signed-in user's route is listed there; a tap on its row hides it
- * and another shows it again, the map tools close it, its menu renames it through the route dialog, and deletes it after
- * the user confirms (the stored route and the app's route list). The panel that a tap on the
- * route's point on the map opens renames it and deletes it the same way.
+ * and another shows it again, the map tools close it, its menu renames it through the route
+ * dialog, and deletes it after the user confirms (the stored route and the app's route list). The
+ * panel that a tap on the route's point on the map opens renames it and deletes it the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedRoutesTest {
@@ -65,6 +65,25 @@ public class SavedRoutesTest {
         List<CustomRoute>[] stored = new List[1];
         MainScreen.idleUntil(() -> !(stored[0] = routes.getByMainRouteParseId("g1")).isEmpty());
         return stored[0].get(0).getId();
+    }
+
+    /** From the route's open menu, the user renames it "Lake loop"; returns once it is stored. */
+    private static void renameToLakeLoop(CustomRouteDao routes, long id) throws InterruptedException {
+        MainScreen.tapPopupItem("Rename route");
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.routeName)).setText("Lake loop");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreen.idleUntil(() -> "Lake loop".equals(route(routes, id).getName()));
+    }
+
+    /** From the route's open menu, the user deletes it and confirms; returns once it is gone. */
+    private static void deleteConfirmed(CustomRouteDao routes, long id) throws InterruptedException {
+        MainScreen.tapPopupItem("Delete route");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreen.idleUntil(() -> {
+            CustomRoute deleted = route(routes, id);
+            return deleted == null || deleted.isDeleted();
+        });
     }
 
     @Test
@@ -109,21 +128,12 @@ public class SavedRoutesTest {
             row = MainScreen.findView(activity.findViewById(R.id.routesContainer), CustomRouteView.class);
             row.findViewById(R.id.menuButton).performClick();
             idle();
-            MainScreen.tapPopupItem("Rename route");
-            AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-            ((EditText) rename.findViewById(R.id.routeName)).setText("Lake loop");
-            rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            MainScreen.idleUntil(() -> "Lake loop".equals(route(routes, id).getName()));
+            renameToLakeLoop(routes, id);
 
             row = MainScreen.findView(activity.findViewById(R.id.routesContainer), CustomRouteView.class);
             row.findViewById(R.id.menuButton).performClick();
             idle();
-            MainScreen.tapPopupItem("Delete route");
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            MainScreen.idleUntil(() -> {
-                CustomRoute deleted = route(routes, id);
-                return deleted == null || deleted.isDeleted();
-            });
+            deleteConfirmed(routes, id);
             assertTrue(AppContainer.getInstance().getNavigationManager().getRoutes().isEmpty());
         }
     }
@@ -152,22 +162,13 @@ public class SavedRoutesTest {
             CustomRoutePanelView panel = MainScreen.findView(activity.getWindow().getDecorView(), CustomRoutePanelView.class);
             panel.findViewById(R.id.menuButton).performClick();
             idle();
-            MainScreen.tapPopupItem("Rename route");
-            AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-            ((EditText) rename.findViewById(R.id.routeName)).setText("Lake loop");
-            rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            MainScreen.idleUntil(() -> "Lake loop".equals(route(routes, id).getName()));
+            renameToLakeLoop(routes, id);
 
             map.performMarkerClick(start[0]);
             idle();
             panel.findViewById(R.id.menuButton).performClick();
             idle();
-            MainScreen.tapPopupItem("Delete route");
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            MainScreen.idleUntil(() -> {
-                CustomRoute deleted = route(routes, id);
-                return deleted == null || deleted.isDeleted();
-            });
+            deleteConfirmed(routes, id);
         }
     }
 }
